@@ -1,0 +1,25 @@
+package com.evsaria.android.base.model.detail.sku;
+
+import android.content.Intent;
+
+import com.evsaria.android.base.model.detail.SaleCampaign;
+import com.evsaria.android.base.model.listener.Listener;
+
+/**
+ * Each check takes both the SKU and the current selection. Cart and buy are validated by separate
+ * methods.
+ */
+public interface SkuCallback {
+
+  public void setResultCallback(Listener<Integer, String> listener);
+
+  public void setDetailCallback(Listener<SaleCampaign, String> listener);
+
+  public boolean isValidForCart(ProductSku sku, SkuSelection selection);
+
+  public boolean isValidForBuy(ProductSku sku, SkuSelection selection);
+
+  public void selectSku(String key, String value);
+
+  public void onActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,14 @@
+package com.evsaria.android.base.model.g;
+
+/**
+ * View contract a presenter drives: loading indicator, messages and empty state.
+ */
+public interface PresenterView {
+    public void showLoading();
+
+    public void showMessage(String msg);
+
+    public void hideLoading();
+
+    public void showEmpty();
+}

@@ -1,0 +1,37 @@
+package com.evsaria.android.base.model.h;
+
+import android.content.Context;
+
+/**
+ * Single access point for app-wide context, app metadata and the service objects below.
+ */
+public interface AppEnvironment {
+
+    Context getContext();
+
+    String getAppName();
+
+    String getChannel();
+
+    String getVersionName();
+
+    Flag getSettings();
+
+    Logger2 getNavigator();
+
+    Account2 getAccount();
+
+    DisplayMetrics2 getDeviceInfo();
+
+    AnimatorFactory getAnimatorFactory();
+
+    Switchable getFlags();
+
+    BinderHelper getFileHelper();
+
+    ResourceProvider getNetworkState();
+
+    ToastHelper getStorage();
+
+    NetworkState getLogger();
+}

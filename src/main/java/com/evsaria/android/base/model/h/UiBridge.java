@@ -1,0 +1,36 @@
+package com.evsaria.android.base.model.h;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.evsaria.android.base.model.JsonResultListener;
+
+/**
+ * Bridge combining UI helpers, login state and the AppEnvironment on top of JsonResultListener.
+ */
+public interface UiBridge extends JsonResultListener {
+
+    void showToast(CharSequence text);
+
+    int getColor(int color);
+
+    Drawable getDrawable(int resId);
+
+    int dpToPx(float dp);
+
+    void setTheme(int styleResId);
+
+    boolean openUrl(Context context, String url);
+
+    boolean isNightMode();
+
+    AppEnvironment getAppEnvironment();
+
+    boolean isLoggedIn();
+
+    String getToken();
+
+    String getUserId();
+
+    boolean isDebug();
+}

@@ -1,0 +1,129 @@
+package com.evsaria.superb.video.callback
+
+import android.content.Context
+import android.view.View
+import com.ss.android.huimai.rvcontainerbase.container.CellContext
+import com.ss.android.i_videoplay.player.PlayerView
+import com.ss.android.i_videoplay.config.RoundCornerConfig
+import com.evsaria.android.base.model.VideoModel
+import com.evsaria.superb.video.R
+import com.evsaria.superb.video.VideoViewUtils
+import com.evsaria.superb.video.content.DetailVideoContentView
+import com.evsaria.superb.video.controller.CompactEventRouter
+import com.evsaria.superb.video.controller.GoodsVideoControllerView
+import com.evsaria.superb.video.player.VideoPlayHelper
+import com.evsaria.superb.video.player2.VideoHolder
+import com.evsaria.superb.video.widget.EndView
+import com.evsaria.superb.video.widget.NoWifiView
+
+class DetailVideoController(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
+
+    var playerConfig4: RoundCornerConfig? = null
+
+    private var player4: PlayerView? = null
+
+    /**
+     * Built once and cached. A null context leaves it null, so a later call that has a context can
+     * still create it.
+     */
+    override fun createPlayer(context: Context?): PlayerView? {
+        if (player4 == null) {
+            player4 = context?.let { CompactEventRouter(GoodsVideoControllerView(it)) }
+        }
+        return player4
+    }
+
+    /**
+     * Built once: no rounded corners, and playback loops.
+     */
+    override fun createPlayerConfig(): RoundCornerConfig? {
+        if (playerConfig4 == null) {
+            playerConfig4 =
+                RoundCornerConfig.Builder().setRoundCorner(false).setLoop(true).build()
+        }
+        return playerConfig4
+    }
+
+    fun bindVideo(
+        context: CellContext,
+        videoModel: VideoModel,
+        index: Int,
+        whichPlay: Int,
+        autoVideoHolder: VideoHolder
+    ) {
+        // The small play-icon width comes from a dimension resource, truncated to whole pixels by
+        // toInt().
+        super.bindVideo(
+            context,
+            videoModel,
+            index,
+            whichPlay,
+            context.resources.getDimension(R.dimen.video_play_ic_width_small).toInt(),
+            autoVideoHolder
+        )
+        // Hidden after the base bind, so this visibility is the one left in place.
+        playView?.visibility = View.GONE
+    }
+
+    override fun createPlayView(context: Context): View? {
+        return EndView(context)
+    }
+
+    override fun createCoverView(context: Context): View? {
+        return NoWifiView(context)
+    }
+
+    /**
+     * Checks the network first. reset() runs whenever a state exists, even before the match check.
+     * If the helper holds this model, a paused player resumes and a playing one is left alone. Any
+     * other case starts playback and reports the item detached.
+     */
+    override fun onCoverClick() {
+        if (!checkNetwork()) {
+            return
+        }
+        if (VideoViewUtils.isValidModel(videoModel)) {
+            val state = player?.getPlayerState()
+            if (state != null) {
+                player?.reset()
+
+                // The helper already holds this video: resume it instead of starting over
+                if (VideoPlayHelper.getInstance().matches(videoModel)) {
+                    if (state.isPaused()) {
+                        VideoPlayHelper.getInstance().startIfIdle(dockerContext?.activity)
+                        return
+                    } else if (state.isPlaying()) {
+                        return
+                    }
+                }
+            }
+        }
+        startPlayback()
+
+        dockerContext?.let {
+            callback?.onItemDetached(it)
+        }
+    }
+
+    override fun onBackgroundClick() {
+        onCoverClick()
+    }
+
+    /**
+     * isShown is false while buffering and set back to true on release.
+     */
+    override fun onBuffering() {
+        super.onBuffering()
+        VideoPlayHelper.getInstance().isShown = false
+    }
+
+    /**
+     * Release also hides the end view and shows the paused state.
+     */
+    override fun onRelease() {
+        super.onRelease()
+        contentView.hideEndView()
+        contentView.showPaused()
+        VideoPlayHelper.getInstance().isShown = true
+    }
+}

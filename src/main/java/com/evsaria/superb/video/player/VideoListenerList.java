@@ -1,0 +1,193 @@
+package com.evsaria.superb.video.player;
+
+import com.ss.android.i_videoplay.listener.PlayerCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Fans each player callback out to every registered listener, in the order they were added. A
+ * listener that throws stops delivery to the listeners after it.
+ */
+public final class VideoListenerList implements PlayerCallback {
+    private final ArrayList<PlayerCallback> listeners = new ArrayList<>();
+
+    /**
+     * Null and already-present listeners (by equals) are ignored. It returns this so calls can be
+     * chained. Nothing here ever removes a listener.
+     */
+    public final VideoListenerList addListener(PlayerCallback listener){
+        if(listener != null && !listeners.contains(listener)){
+            this.listeners.add(listener);
+        }
+        return this;
+    }
+
+    @Override
+    public void onVideoPlay() {
+        // The for-each iterator is fail-fast. A listener that calls addListener from inside a
+        // callback makes it throw ConcurrentModificationException, and every method below loops
+        // the same way.
+        for(PlayerCallback pb : listeners){
+            pb.onVideoPlay();
+        }
+    }
+
+    @Override
+    public void onVideoPause() {
+        for(PlayerCallback pb : listeners){
+            pb.onVideoPause();
+        }
+    }
+
+    @Override
+    public void onVideoStop() {
+        for(PlayerCallback pb : listeners){
+            pb.onVideoStop();
+        }
+    }
+
+    @Override
+    public void onVideoComplete() {
+        for(PlayerCallback pb : listeners){
+            pb.onVideoComplete();
+        }
+    }
+
+    @Override
+    public void onVideoError() {
+        for(PlayerCallback pb : listeners){
+            pb.onVideoError();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(int percent) {
+        // The value is forwarded unchanged. No range is checked or clamped here.
+        for(PlayerCallback pb : listeners){
+            pb.onProgressUpdate(percent);
+        }
+    }
+
+    @Override
+    public void onRelease() {
+        for(PlayerCallback pb : listeners){
+            pb.onRelease();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        for(PlayerCallback pb : listeners){
+            pb.onResume();
+        }
+    }
+
+    @Override
+    public void onClose() {
+        for(PlayerCallback pb : listeners){
+            pb.onClose();
+        }
+    }
+
+    @Override
+    public void onDurationChanged(int duration) {
+        for(PlayerCallback pb : listeners){
+            pb.onDurationChanged(duration);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        for(PlayerCallback pb : listeners){
+            pb.onStart();
+        }
+    }
+
+    @Override
+    public void onBuffering() {
+        for(PlayerCallback pb : listeners){
+            pb.onBuffering();
+        }
+    }
+
+    @Override
+    public void onFirstFrame() {
+        for(PlayerCallback pb : listeners){
+            pb.onFirstFrame();
+        }
+    }
+
+    @Override
+    public void onRenderStart() {
+        for(PlayerCallback pb : listeners){
+            pb.onRenderStart();
+        }
+    }
+
+    @Override
+    public void onMuteChanged(boolean isMute) {
+        for(PlayerCallback pb : listeners){
+            pb.onMuteChanged(isMute);
+        }
+    }
+
+    @Override
+    public void onFullScreenChanged(boolean isFull) {
+        for(PlayerCallback pb : listeners){
+            pb.onFullScreenChanged(isFull);
+        }
+    }
+
+
+    /**
+     * Arguments in this and the methods below are passed through as received, in the same order.
+     */
+    @Override
+    public void onSpeedChanged(int p0) {
+        for(PlayerCallback pb : listeners){
+            pb.onSpeedChanged(p0);
+        }
+    }
+
+    @Override
+    public void onLoopChanged(boolean p0) {
+        for(PlayerCallback pb : listeners){
+            pb.onLoopChanged(p0);
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(int p0, int p1) {
+        for(PlayerCallback pb : listeners){
+            pb.onVideoSizeChanged(p0, p1);
+        }
+    }
+
+    @Override
+    public void onVideoPrepared() {
+        for(PlayerCallback pb : listeners){
+            pb.onVideoPrepared();
+        }
+    }
+
+    @Override
+    public void onHide() {
+        for(PlayerCallback pb : listeners){
+            pb.onHide();
+        }
+    }
+
+    @Override
+    public void onSeekComplete(int p0) {
+        for(PlayerCallback pb : listeners){
+            pb.onSeekComplete(p0);
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        for(PlayerCallback pb : listeners){
+            pb.onRetry();
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.evsaria.superb.video.presenter
+
+import android.app.Activity
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.OnLifecycleEvent
+import android.graphics.Rect
+import com.ss.android.socialbase.basenetwork.utils.NetworkUtils
+import com.evsaria.android.base.model.VideoModel
+import com.evsaria.superb.video.callback.AbstractVideoPlayer
+import com.evsaria.superb.video.controller.VideoControllerView
+import com.evsaria.superb.video.player.VideoPlayHelper
+import com.evsaria.superb.video.player2.VideoContainer
+
+class DetailVideoPresenter(
+    activity: Activity, lifecycleOwner: LifecycleOwner, videoContext: VideoContainer,
+    private val callback: PlaybackCallback?
+) :
+    AbsVideoPresenter(activity, lifecycleOwner, videoContext) {
+    private var active = true
+    private var playEnabled = true
+
+    private var player: VideoControllerView? = null
+
+    fun setPlayer(player: VideoControllerView?) {
+        this.player = player
+    }
+
+    /**
+     * The visible rect is pushed only when the callback returns one. setPlayer must have supplied
+     * a player before a visible resume. A paused player stays paused; otherwise idle playback
+     * starts, and message 1 is sent after 200 ms.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    override fun onResume() {
+        if (active) {
+            super.onResume()
+
+            if (visible) {
+                if (callback != null && callback.getVisibleRect() != null) {
+                    VideoPlayHelper.getInstance().setBounds(callback.getVisibleRect())
+                }
+
+                if (player!!.isPaused) {
+                    return
+                }
+
+                stopPlayback2()
+
+                handler.sendEmptyMessageDelayed(1, 200)
+            }
+        }
+    }
+
+    /**
+     * When the callback reports pause enabled, the base pause is skipped too. A null callback
+     * always pauses.
+     */
+    override fun onPause() {
+        if (callback?.isPauseEnabled() != true) {
+            super.onPause()
+
+            if (visible) {
+                VideoPlayHelper.getInstance().pause()
+            }
+        }
+    }
+
+    /**
+     * Clears the paused-video flag before the base teardown runs.
+     */
+    override fun onDestroy() {
+        if (player != null) {
+            player!!.setPauseVideo(false)
+        }
+
+        super.onDestroy()
+    }
+
+    /**
+     * Skipped under the same callback condition as onPause.
+     */
+    override fun onStop() {
+        if (callback?.isPauseEnabled() != true) {
+            super.onStop()
+        }
+    }
+
+    fun stopPlayback2() {
+        if (visible) {
+            VideoPlayHelper.getInstance().startIfIdle(activity)
+        }
+    }
+
+    /**
+     * Only restarts a controller that is not already playing, and only when every gate holds.
+     */
+    override fun requestPlay() {
+        if (resumed && visible && playEnabled && VideoPlayHelper.getInstance().isAttached(activity) && callback != null) {
+            val controller = callback.getController()
+            if (controller != null && !controller.isCurrentlyPlaying()) {
+                controller.restartPlayback()
+            }
+        }
+    }
+
+    fun bindNetwork() {
+        NetworkUtils.getNetworkType(activity)
+        NetworkUtils.isNetworkAvailable(activity)
+    }
+
+    /**
+     * Ignored unless the presenter is both visible and resumed.
+     */
+    fun playVideo(videoModel: VideoModel) {
+        if (visible && resumed) {
+            VideoPlayHelper.getInstance().playVideo(videoModel)
+        }
+    }
+
+    interface PlaybackCallback {
+        fun getVisibleRect(): Rect?
+        fun isPauseEnabled(): Boolean
+        fun getController(): AbstractVideoPlayer?
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.girls.mi.upload;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131230773;
+    }
+}

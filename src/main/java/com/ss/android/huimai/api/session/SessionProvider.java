@@ -1,0 +1,5 @@
+package com.ss.android.huimai.api.session;
+
+public interface SessionProvider {
+    String getSessionKey();
+}

@@ -1,0 +1,49 @@
+package com.ss.android.huimai.mi.detail.service;
+
+import android.content.Context;
+
+import com.ss.android.huimai.mi.detail.action.DetailActionService;
+import com.evsaria.android.base.model.detail.DetailFormatter;
+import com.evsaria.android.base.model.detail.SaleCampaign;
+import com.evsaria.android.base.model.detail.sku.SkuDialogListener;
+import com.evsaria.android.base.model.listener.Listener;
+import com.evsaria.android.base.model.stastic.IStatisticInfo;
+import com.bytedance.ies.sm.service.ServiceInfo;
+
+import org.json.JSONObject;
+
+/**
+ * These strings link this interface to its implementing module by fully qualified name, so they
+ * must change together with that class.
+ */
+@ServiceInfo(
+        name = "com.ss.android.huimai.module.detail",
+        className = "com.ss.android.huimai.module.detail.DetailServiceModule")
+public interface DetailModuleApi {
+    void requestDetail(String productId, String source, Listener<SaleCampaign, String> callback);
+
+    void reportEvent(String type, String productId, int status,
+                     String source, Listener<Integer, String> callback);
+
+    /**
+     * Marked deprecated; new tracking should go through trackJson or trackEventWithExtra.
+     */
+    @Deprecated
+    boolean trackLegacyEvent(Context context, String event, String label, String type, String groupId);
+
+    boolean trackJson(Context context, JSONObject data);
+
+    boolean trackEventWithExtra(Context context, String type, String label, IStatisticInfo extra);
+
+    @Deprecated
+    boolean trackEvent(Context context, String type, IStatisticInfo extra);
+
+    /**
+     * Gives the detail module the host-side action handler.
+     */
+    void registerAction(DetailActionService service);
+
+    DetailFormatter getDetailData();
+
+    SkuDialogListener getSkuInfo();
+}

@@ -1,0 +1,14 @@
+package com.ss.android.huimai.mi.wechat.callback;
+
+/**
+ * 微信的回调接口类
+ */
+public interface WechatStateListener {
+
+    void onStart();
+
+    /**
+     * onResult receives an untyped Object, so receivers check its type first.
+     */
+    void onResult(Object obj);
+}

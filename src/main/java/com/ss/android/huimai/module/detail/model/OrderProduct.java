@@ -1,0 +1,57 @@
+package com.ss.android.huimai.module.detail.model;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.evsaria.android.base.model.IOrderProduct;
+
+/**
+ * Holds the values exactly as passed, without validation. Only campaignId can change after
+ * construction.
+ */
+public class OrderProduct implements IOrderProduct {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private String productId;
+    private String skuId;
+    private String campaignId;
+    private String shopId;
+    private int num;
+
+    public OrderProduct(String productId, String skuId, String campaignId, String shopId, int num) {
+        this.productId = productId;
+        this.skuId = skuId;
+        this.campaignId = campaignId;
+        this.shopId = shopId;
+        this.num = num;
+    }
+
+    @Override
+    public String getProductId() {
+        return productId;
+    }
+
+    @Override
+    public String getSkuId() {
+        return skuId;
+    }
+
+    @Override
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    @Override
+    public String getShopId() {
+        return shopId;
+    }
+
+    @Override
+    public int getNum() {
+        return num;
+    }
+
+    /**
+     * The only mutator. The other fields stay fixed for the life of the object.
+     */
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
+    }
+}

@@ -1,0 +1,132 @@
+package com.ss.android.huimai.module.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.ss.android.huimai.mi.alipay.PayCallback;
+import com.ss.android.huimai.mi.pay.PayProvider;
+import com.ss.android.huimai.mi.pay.PayService;
+import com.ss.android.huimai.mi.wechat.WechatCallback;
+import com.evsaria.android.base.model.f.SharingCallback;
+
+/**
+ * Routes payments to the WeChat or Alipay service of the current PayProvider and turns their
+ * status codes into SharingCallback calls.
+ */
+public class PayServiceImpl implements PayService {
+    private PayProvider listener;
+
+    /**
+     * Holder idiom: the instance is built on the first getInstance call, and JVM class
+     * initialisation makes this thread-safe.
+     */
+    private static class InstanceHolder {
+        private static PayServiceImpl instance = new PayServiceImpl();
+    }
+
+    private PayServiceImpl() {
+
+    }
+
+    public static PayServiceImpl getInstance() {
+        return PayServiceImpl.InstanceHolder.instance;
+    }
+
+
+    @Override
+    public void setProvider(Context context, PayProvider provider) {
+        // Replaces any earlier provider; every pay call reads it again.
+        listener = provider;
+    }
+
+    @Override
+    public void payOrder(Context context, String partnerId, String qrcodeId, String orderId, String sign, String title, String description, String price, SharingCallback callback) {
+        // With no WeChat service, the call returns without touching the callback, so onFinish is
+        // never called.
+        if (listener.getWechatService() == null) {
+            return;
+        }
+        WechatCallback wechatCallback = new WechatCallback() {
+            @Override
+            public void onResponse(int status, String message, Bundle extras) {
+                if (callback != null) {
+                    if (status == 0) {
+                        callback.onShare(message);
+                    } else if (status == 2) {
+                        callback.onFailure(message);
+                    } else if (status == 1) {
+                        callback.onSuccess(message);
+                    } else if (status == 3) {
+                        callback.onStart();
+                    }
+                    callback.onFinish();
+                }
+            }
+        };
+        // The WeChat callback is attached before the request starts, so it is linked before any
+        // response arrives.
+        if (callback != null) {
+            callback.attachWechatCallback(wechatCallback);
+        }
+        listener.getWechatService().payOrder(context, partnerId, qrcodeId, orderId, sign, title, description, price, wechatCallback);
+    }
+
+    @Override
+    public void payWithType(Context context, String payId, String sign, int type, SharingCallback callback) {
+        if (listener.getWechatService() == null) {
+            return;
+        }
+        WechatCallback wechatCallback = new WechatCallback() {
+            @Override
+            public void onResponse(int status, String message, Bundle extras) {
+                // Same status mapping as in payOrder.
+                if (callback != null) {
+                    if (status == 0) {
+                        callback.onShare(message);
+                    } else if (status == 2) {
+                        callback.onFailure(message);
+                    } else if (status == 1) {
+                        callback.onSuccess(message);
+                    } else if (status == 3) {
+                        callback.onStart();
+                    }
+                    callback.onFinish();
+                }
+            }
+        };
+        if (callback != null) {
+            callback.attachWechatCallback(wechatCallback);
+        }
+        listener.getWechatService().payWithType(context, payId, sign, type, wechatCallback);
+    }
+
+    @Override
+    public void pay(Activity activity, String productName, String repoId, String price, SharingCallback callback) {
+        if (listener.getAlipayService() == null) {
+            return;
+        }
+        PayCallback payCallback = new PayCallback() {
+            @Override
+            public void onPayResult(int status, int error, Bundle extras) {
+                // Like the WeChat mapping but without status 3. No message text is passed on, and
+                // error and extras are dropped.
+                if (callback != null) {
+                    if (status == 0) {
+                        callback.onShare("");
+                    } else if (status == 2) {
+                        callback.onFailure("");
+                    } else if (status == 1) {
+                        callback.onSuccess("");
+                    }
+                    callback.onFinish();
+                }
+            }
+        };
+        // Attached before the request starts, as in payOrder.
+        if (callback != null) {
+            callback.attachAlipayCallback(payCallback);
+        }
+        listener.getAlipayService().pay(activity, productName, repoId, price, payCallback);
+    }
+}

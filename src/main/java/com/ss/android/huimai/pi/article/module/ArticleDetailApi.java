@@ -1,0 +1,32 @@
+package com.ss.android.huimai.pi.article.module;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.bytedance.ies.sm.service.ServiceInfo;
+import com.ss.android.huimai.pi.article.resource.ArticleShareService;
+import com.evsaria.android.base.model.VideoModel;
+import com.evsaria.android.base.model.article.IArticleContent;
+
+/**
+ * The redirect names the implementing class as a string, so renaming that class is not caught at
+ * compile time.
+ */
+@ServiceInfo(model = "com.ss.android.huimai.pm.article", redirect = "com.ss.android.huimai.pm.article.ArticleDetailModule")
+public interface ArticleDetailApi {
+
+    void openArticle(Context context, long itemId, long groupId);
+
+    void openVideoArticle(Context context, IArticleContent article, VideoModel videoModel);
+
+    void showArticleAction(Context context, boolean buySuccess, long orderId, long campaignId, Runnable successA, Runnable failA);
+
+    /**
+     * This is the only way this API receives its share service.
+     */
+    void setShareService(ArticleShareService articleDetailShareService);
+
+    boolean handleArticleUri(Context context, Uri uri);
+
+    boolean canOpenArticle(Context context, IArticleContent article);
+}

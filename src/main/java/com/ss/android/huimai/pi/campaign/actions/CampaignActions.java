@@ -1,0 +1,37 @@
+package com.ss.android.huimai.pi.campaign.actions;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evsaria.android.base.model.callback.Callback;
+import com.evsaria.android.base.model.detail.DetailFormatter;
+import com.evsaria.android.base.model.h.UiBridge;
+
+public interface CampaignActions extends UiBridge {
+	boolean isNightMode();
+	
+	String getTitle();
+	
+	DetailFormatter getInfo();
+	
+	Context getContext();
+	
+	boolean isLoading();
+	
+    boolean isActivityValid(Activity activity);
+	
+	boolean isVisible();
+	void showCampaign(Context context, Callback callback, Object target, boolean b);
+	void closeCampaign(Context context);
+	
+	void openUrl(Context context, String openUrl, String trackUrl);
+	void openCampaign(Context context);
+	
+	/**
+	 * isEnabled is declared in UiBridge and only restated here, so one implementation serves both
+	 * interfaces.
+	 */
+	@Override
+	boolean isEnabled();
+
+}

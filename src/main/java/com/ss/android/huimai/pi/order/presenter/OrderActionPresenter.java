@@ -1,0 +1,35 @@
+package com.ss.android.huimai.pi.order.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evsaria.android.base.model.f.SharingCallback;
+import com.evsaria.android.base.model.h.UiBridge;
+
+public interface OrderActionPresenter extends UiBridge {
+
+    void cancelOrder(Context context, int selectedRefundType, String selectedRefundText);
+
+    void updateOrderStatus(Context activity, int orderType, String orderNo, String orderStatus, String platformEntityId);
+
+    void openProductPage(Context activity, String orderNo, String activityId);
+
+    void confirmReceipt(Context activity, String orderNo, String orderStatus, int orderType, SharingCallback sharingCallback);
+
+    void refreshOrder();
+
+    /**
+     * All but the callback are Strings, so swapped arguments still compile.
+     */
+    void submitOrder(Context activity, String productId, String itemId, String cycleItemId, String currentAddress, String consumerNotes,
+                     String source, String template, SharingCallback callback);
+
+    String getOrderNo();
+
+    String getOrderStatus();
+
+    /**
+     * Payment needs a full Activity, unlike the other actions here, which accept any Context.
+     */
+    void startPayment(Activity activity, String source, String orderNo, String amount, SharingCallback sharingCallback);
+}

@@ -1,0 +1,28 @@
+package com.ss.android.huimai.pi.order.service;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.bytedance.ies.sm.service.ServiceInfo;
+import com.evsaria.android.base.model.IOrderProduct;
+import com.evsaria.android.base.model.e.ActionCallback;
+import com.ss.android.huimai.pi.order.presenter.OrderActionPresenter;
+
+import java.util.HashMap;
+
+/**
+ * These are plain strings, so renaming the referenced class goes unchecked by the compiler.
+ */
+@ServiceInfo(className = "com.ss.android.huimai.pm.order.OrderServiceModule", name = "com.ss.android.huimai.pm.order")
+public interface OrderService {
+    void showOrderDialog(Fragment fragment, int requestCode, IOrderProduct product, HashMap<String, String> params);
+
+    void setOrderListener(ActionCallback callback);
+
+    /**
+     * A bare null argument is ambiguous between the two overloads and needs a cast.
+     */
+    void setOrderListener(OrderActionPresenter presenter);
+
+    void addToCart(Context activity, IOrderProduct product);
+}

@@ -1,0 +1,59 @@
+package com.ss.android.huimai.pi_cart.model;
+
+import java.util.List;
+
+/**
+ * Fields carry no SerializedName, so any Gson binding uses the Java field names as keys.
+ */
+public class CartInfo {
+
+    /**
+     * Boxed Long, so it can be null, unlike count, which defaults to 0.
+     */
+    private Long timestamp;
+    private int count;
+    private String cartId;
+    private List<ShoppingCart> carts;
+    private List<ShoppingCart.CartInvalidProduct> invalidProducts;
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId;
+    }
+
+    public List<ShoppingCart> getCarts() {
+        return carts;
+    }
+
+    public void setCarts(List<ShoppingCart> carts) {
+        this.carts = carts;
+    }
+
+    public List<ShoppingCart.CartInvalidProduct> getInvalidProducts() {
+        return invalidProducts;
+    }
+
+    public void setInvalidProducts(List<ShoppingCart.CartInvalidProduct> invalidProducts) {
+        this.invalidProducts = invalidProducts;
+    }
+
+}

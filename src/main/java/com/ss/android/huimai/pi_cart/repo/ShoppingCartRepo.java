@@ -1,0 +1,37 @@
+package com.ss.android.huimai.pi_cart.repo;
+
+import com.ss.android.huimai.pi_cart.callback.CartCountListener;
+import com.ss.android.huimai.pi_cart.model.CartInfo;
+import com.ss.android.huimai.pi_cart.model.EditCartData;
+import com.evsaria.android.utils.ApiResult;
+
+/**
+ * Every call returns an ApiResult wrapper rather than a bare value.
+ */
+@com.bytedance.ies.sm.service.a_2(a = "com.ss.android.huimai.pm_cart.ShoppingCartRepoModule",
+        b = "com.ss.android.huimai.pm_cart")
+public interface ShoppingCartRepo {
+
+    void setListener(CartCountListener listener);
+
+    ApiResult<Integer> getCartCount();
+
+    ApiResult<Integer> addItem(String productId, String skuId, int quantity, String couponId);
+
+    ApiResult<CartInfo> getCart();
+
+    /**
+     * productIds is passed as one String, and selected as an int flag.
+     */
+    ApiResult<EditCartData> updateSelection(String cartId, String productIds, int selected);
+
+    ApiResult<EditCartData> applyCoupon(String cartId, String couponId);
+
+    /**
+     * Here skuId is an int, while addItem takes it as a String.
+     */
+    ApiResult<EditCartData> updateQuantity(String cartId, int skuId, int quantity);
+
+    ApiResult<Void> removeItem(String cartId);
+
+}

@@ -1,0 +1,9 @@
+package com.ss.android.huimai.pm.article.impl.model;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class EmptyState {
+    public EmptyState() {
+    }
+}

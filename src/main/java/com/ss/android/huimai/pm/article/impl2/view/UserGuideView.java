@@ -1,0 +1,73 @@
+package com.ss.android.huimai.pm.article.impl2.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.huimai.pm.article.impl2.model.PageInfo;
+
+public class UserGuideView extends View {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private PageInfo ldRectangle;
+
+
+    public UserGuideView(Context context) {
+        super(context);
+    }
+
+    public UserGuideView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public UserGuideView(Context context,
+                         @Nullable AttributeSet attrs,
+                         int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    public void setLDRectangle(PageInfo RectangleParams) {
+        if (PatchProxy.isSupport(new Object[]{RectangleParams}, this, changeQuickRedirect, false, 2024, new Class[]{PageInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{RectangleParams}, this, changeQuickRedirect, false, 2024, new Class[]{PageInfo.class}, Void.TYPE);
+            return;
+        }
+        this.ldRectangle = RectangleParams;
+        invalidate();
+
+    }
+
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        if (PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 2025, new Class[]{Canvas.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 2025, new Class[]{Canvas.class}, Void.TYPE);
+            return;
+        }
+        super.onDraw(canvas);
+        if (ldRectangle != null) {
+            Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas1 = new Canvas(bitmap);
+            canvas1.drawColor(0x99000000);
+            Paint mPaint = new Paint();
+            mPaint.setStyle(Paint.Style.STROKE);
+            mPaint.setStrokeWidth(8);
+            mPaint.setColor(Color.WHITE);
+            canvas1.drawRoundRect(new RectF(ldRectangle.getOffset(), ldRectangle.getPage(), ldRectangle.getLimit(), ldRectangle.getPageCount()), 24, 24, mPaint);
+            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            mPaint.setAntiAlias(true);
+            canvas1.drawRoundRect(new RectF(ldRectangle.getOffset() + 5, ldRectangle.getPage() + 5, ldRectangle.getLimit() - 5, ldRectangle.getPageCount() - 5), 24, 24, mPaint);
+            canvas.drawBitmap(bitmap, 0, 0, null);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.ss.android.huimai.pm.campaign;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.huimai.pi.campaign.actions.CampaignActions;
+
+/**
+ * Stores a "shown" timestamp per key in the preferences file "Campaign". A stored value is
+ * wall-clock milliseconds, and 0 means the key was never recorded or no context was available.
+ */
+public class CampaignPrefs {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static SharedPreferences getPrefs(final Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 2126, new Class[]{Context.class}, SharedPreferences.class)) {
+            return (SharedPreferences)PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2126, new Class[]{Context.class}, SharedPreferences.class);
+        }
+        // Mode 0 is Context.MODE_PRIVATE.
+        return context.getSharedPreferences("Campaign", 0);
+    }
+    
+    public static void markShown(final String s) {
+        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE);
+            return;
+        }
+        // Without a registered listener or context, the mark is skipped silently and the getter
+        // later reports 0.
+        final CampaignActions fetchListener = CampaignService.getInstance().fetchListener();
+        if (fetchListener == null || fetchListener.getContext() == null) {
+            return;
+        }
+        final SharedPreferences.Editor edit = getPrefs(fetchListener.getContext()).edit();
+        edit.putLong(s, System.currentTimeMillis());
+        // commit writes synchronously, and its boolean result is ignored.
+        edit.commit();
+    }
+    
+    public static long getShownTime(final String s) {
+        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE)) {
+            return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE);
+        }
+        final CampaignActions fetchListener = CampaignService.getInstance().fetchListener();
+        if (fetchListener == null || fetchListener.getContext() == null) {
+            return 0L;
+        }
+        return getPrefs(fetchListener.getContext()).getLong(s, 0L);
+    }
+    
+    public static void markDailyShown(final String s) {
+        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE);
+            return;
+        }
+        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        if (context == null) {
+            return;
+        }
+        final SharedPreferences.Editor edit = getPrefs(context).edit();
+        // The "daily_" and "once_" prefixes keep the three record kinds apart in one file. A plain
+        // key that already starts with one of these prefixes would share a slot with that kind.
+        edit.putLong("daily_" + s, System.currentTimeMillis());
+        edit.commit();
+    }
+    
+    public static long getDailyShownTime(final String s) {
+        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE)) {
+            return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE);
+        }
+        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        if (context == null) {
+            return 0L;
+        }
+        return getPrefs(context).getLong("daily_" + s, 0L);
+    }
+    
+    public static void markOnceShown(final String s) {
+        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE);
+            return;
+        }
+        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        if (context == null) {
+            return;
+        }
+        final SharedPreferences.Editor edit = getPrefs(context).edit();
+        edit.putLong("once_" + s, System.currentTimeMillis());
+        edit.commit();
+    }
+    
+    public static long getOnceShownTime(final String s) {
+        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE)) {
+            return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE);
+        }
+        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        if (context == null) {
+            return 0L;
+        }
+        return getPrefs(context).getLong("once_" + s, 0L);
+    }
+}

@@ -1,0 +1,91 @@
+package com.ss.android.huimai.pm.campaign.impl.frequency;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.huimai.pm.campaign.CampaignPrefs;
+import com.ss.android.huimai.pm.campaign.CampaignService;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Daily and once-only display limits for campaigns, keyed by campaign id and persisted through
+ * CampaignPrefs.
+ */
+public class FrequencyChecker {
+    public static ChangeQuickRedirect quickRedirect;
+
+    /**
+     * Returns true when the campaign may be shown today. Disabling the daily limit in settings
+     * always allows it.
+     */
+    public static boolean isNotToday(String id) {
+        if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2368, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2368, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        }
+        if (CampaignService.getInstance().getSettings().isDailyLimitDisabled()) {
+            return true;
+        }
+        long lastTime = CampaignPrefs.getDailyShownTime(id);
+        // A stored time of 0 means nothing was recorded for this id, so it counts as not shown
+        // today.
+        if (lastTime == 0) {
+            return true;
+        }
+        // Compare year and day-of-year of the last show with today
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        calendar.setTime(new Date(lastTime));
+        // Calendar field 1 is YEAR and 6 is DAY_OF_YEAR.
+        int lastYear = calendar.get(1);
+        int lastDay = calendar.get(6);
+        calendar.setTime(new Date());
+        int year = calendar.get(1);
+        int day = calendar.get(6);
+        if (year <= lastYear && day <= lastDay) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Stamps the record read by isNotToday. Always returns true.
+     */
+    public static boolean recordShown(String id) {
+        if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2369, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2369, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        }
+        CampaignPrefs.markDailyShown(id);
+        return true;
+    }
+
+    /**
+     * The once-only record is written by recordClosed, not recordShown, so merely showing a
+     * campaign never makes this false.
+     */
+    public static boolean isNeverShown(String id) {
+        if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2370, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2370, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        } else if (CampaignService.getInstance().getSettings().isOnceLimitDisabled()) {
+            return true;
+        } else {
+            long lastTime = CampaignPrefs.getOnceShownTime(id);
+            if (lastTime == 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * After this, isNeverShown returns false for the id unless the once-only limit is disabled in
+     * settings.
+     */
+    public static boolean recordClosed(String id) {
+        if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2371, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2371, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        }
+        CampaignPrefs.markOnceShown(id);
+        return true;
+    }
+}

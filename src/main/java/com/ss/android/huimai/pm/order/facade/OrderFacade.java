@@ -1,0 +1,139 @@
+package com.ss.android.huimai.pm.order.facade;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.ss.android.huimai.pi.order.presenter.OrderActionPresenter;
+import com.ss.android.huimai.pi.order.service.OrderService;
+import com.ss.android.huimai.pm.order.ViewOrderActivity;
+import com.evsaria.android.base.model.IOrderProduct;
+import com.evsaria.android.base.model.e.ActionCallback;
+import com.evsaria.android.base.model.f.SharingCallback;
+import com.evsaria.android.utils.applog.EventHashMap;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class OrderFacade implements OrderService {
+    private OrderActionPresenter service;
+    private WeakReference<ActionCallback> listener;
+
+    private OrderFacade() {
+
+    }
+
+    public static OrderFacade getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    private static class SingletonHolder {
+        private static OrderFacade instance = new OrderFacade();
+    }
+
+
+
+    @Override
+    public void setOrderListener(final OrderActionPresenter impl) {
+        service = impl;
+    }
+
+    public ActionCallback getListener() {
+        return listener != null ? listener.get() : null;
+    }
+
+    @Override
+    public void setListener(ActionCallback listener) {
+        this.listener = new WeakReference<>(listener);
+    }
+
+
+    private Intent buildIntent(Context context, IOrderProduct product, HashMap<String, String> statisticInfo) {
+        ArrayList<IOrderProduct> products = new ArrayList<>();
+        products.add(product);
+        return buildIntentForList(context, products, statisticInfo);
+    }
+
+    private Intent buildIntentForList(final Context context, final ArrayList<IOrderProduct> products, final HashMap<String, String> map) {
+        EventHashMap statisticInfo = new EventHashMap();
+        if (map != null) {
+            statisticInfo.putAll(map);
+            // the caller's page info becomes the source info of the order page
+            String sourcePageId = statisticInfo.remove("page_id");
+            String sourceTabId = statisticInfo.remove("tab_id");
+            String sourceAreaType = statisticInfo.remove("area_type");
+            String sourceAreaId = statisticInfo.remove("area_id");
+
+            statisticInfo.put("source_page_id", sourcePageId);
+            statisticInfo.put("source_tab_id", sourceTabId);
+            statisticInfo.put("source_area_type", sourceAreaType);
+            statisticInfo.put("source_area_id", sourceAreaId);
+        }
+
+        Intent intent = new Intent(context, ViewOrderActivity.class);
+        intent.putExtra("page", "pre_order");
+        intent.putExtra("product_list", products);
+        intent.putExtra("statistic_info", statisticInfo);
+        return intent;
+    }
+
+    @Override
+    public void addToCart(Context context, IOrderProduct product) {
+        context.startActivity(buildIntent(context, product, null));
+    }
+
+
+    @Override
+    public void showOrderDialog(Fragment context, int requestCode, IOrderProduct product, HashMap<String, String> statisticInfo) {
+        Intent intent = buildIntent(context.getActivity(), product, statisticInfo);
+        if (intent != null) {
+            context.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public OrderActionPresenter getService() {
+        return service;
+    }
+
+    public void reportOrderCount(final Context context, String source, String productId, int source2, SharingCallback callback) {
+        if (service != null) {
+            service.confirmReceipt(context, source, productId, source2, callback);
+        }
+    }
+    public void reportEvent(final Context context,int source,String source2, String value, String statisticInfo){
+        if (service != null){
+            service.updateOrderStatus(context, source,source2, value,statisticInfo);
+        }
+    }
+    public void reportPageEvent(Context context,String pageId, String statisticInfo){
+        if (service != null){
+            service.openProductPage(context,pageId,statisticInfo);
+        }
+    }
+    public void reportSimpleEvent(Context context,int source, String statisticInfo){
+        if (service != null){
+            service.cancelOrder(context,source,statisticInfo);
+        }
+    }
+
+    public void reportOrder(Context context,String value,String value1,String source,String value2,String statisticInfo,String source2,String value3,SharingCallback callback){
+        if (service != null){
+            service.submitOrder(context,value,value1,source,value2,statisticInfo,source2,value3,callback);
+        }
+    }
+    public void showOrderDialog(Activity activity,String source,String value,String source2,SharingCallback callback){
+        if (service != null){
+            service.startPayment(activity,source,value,source2,callback);
+        }
+    }
+
+    public void reportJson(String key, JSONObject jsonObject) {
+        if (service != null) {
+            service.reportJson(key, jsonObject);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.ss.android.huimai.pm.order.impl.preorder.adapter.holder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ss.android.huimai.pm.order.R;
+import com.ss.android.huimai.pm.order.impl.preorder.PreOrderInfo;
+import com.ss.android.huimai.pm.order.impl.preorder.adapter.OrderListener;
+
+/**
+ * Platform voucher row, built for view type 6.
+ */
+@Deprecated
+public class VoucherViewHolder extends BaseViewHolder2 {
+
+    private TextView messageText;
+    private TextView detailText;
+    private ImageView arrow;
+
+    public VoucherViewHolder(ViewGroup parent, OrderListener listener) {
+        super(parent, R.layout.item_order_platform_voucher, 0, listener);
+        bindViews();
+    }
+
+    private void bindViews() {
+        messageText = (TextView) itemView.findViewById(R.id.text_message);
+        detailText = (TextView) itemView.findViewById(R.id.text_detail);
+        arrow = (ImageView) itemView.findViewById(R.id.image_right);
+    }
+
+    @Override
+    public void bind(PreOrderInfo info, int position) {
+        PreOrderInfo.PlatformCoupon platformCoupon = info.getPlatformCoupon();
+        // INVISIBLE rather than GONE keeps the text's layout space when the message is empty.
+        if (TextUtils.isEmpty(platformCoupon.message)) {
+            messageText.setVisibility(View.INVISIBLE);
+        } else {
+            messageText.setVisibility(View.VISIBLE);
+            messageText.setText(platformCoupon.message);
+        }
+        if (TextUtils.isEmpty(platformCoupon.detail)) {
+            detailText.setVisibility(View.INVISIBLE);
+        } else {
+            detailText.setVisibility(View.VISIBLE);
+            detailText.setText(platformCoupon.detail);
+        }
+        // Only enabled coupons are clickable and show the arrow. Disabled ones clear the listener
+        // so a recycled view does not keep an earlier one.
+        if (platformCoupon.enabled) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onPlatformVoucherClick();
+                    }
+                }
+            });
+            arrow.setVisibility(View.VISIBLE);
+        } else {
+            itemView.setOnClickListener(null);
+            arrow.setVisibility(View.GONE);
+        }
+    }
+}

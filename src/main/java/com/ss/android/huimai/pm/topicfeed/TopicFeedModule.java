@@ -1,0 +1,25 @@
+package com.ss.android.huimai.pm.topicfeed;
+
+import com.bytedance.ies.sm.service.IModule;
+import com.bytedance.ies.sm.service.creator.ICreator;
+import com.bytedance.ies.sm.service.creator.ServiceCreator;
+import com.ss.android.huimai.pi.topicfeed.service.TopicFeedService;
+import com.ss.android.huimai.pm.topicfeed.service.TopicFeedServices;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each call to getServiceCreators adds a creator that binds TopicFeedService to the
+ * TopicFeedServices singleton.
+ */
+public class TopicFeedModule implements IModule {
+
+    private List<ICreator<?>> recommendServer = new ArrayList<>();
+
+    @Override
+    public List<ICreator<?>> getServiceCreators() {
+        recommendServer.add(new ServiceCreator(TopicFeedServices.getInstance(), TopicFeedService.class));
+        return recommendServer;
+    }
+}

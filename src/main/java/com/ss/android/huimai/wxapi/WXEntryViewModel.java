@@ -1,0 +1,149 @@
+package com.ss.android.huimai.wxapi;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.ss.android.huimai.module.wechat.R;
+import com.ss.android.huimai.module.wechat.WechatApiImpl;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Maps SDK responses to result codes 0, 1 or 2 and forwards them to WechatApiImpl. It then tells
+ * the activity to finish.
+ */
+public final class WXEntryViewModel extends ViewModel implements IWXAPIEventHandler {
+
+    private MutableLiveData<Void> finishEvent;
+    private WeakReference<Context> contextRef;
+
+    public MutableLiveData<Void> getFinishEvent() {
+        // Created lazily on first access, so the activity and the response handlers share one
+        // instance.
+        if (finishEvent == null) {
+            finishEvent = new MutableLiveData<>();
+        }
+        return finishEvent;
+    }
+
+    public void handleIntent(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        // Held weakly because the view model outlives recreated activities. The latest context
+        // replaces any earlier one.
+        this.contextRef = new WeakReference<>(context);
+        WechatApiImpl.getInstance().handleIntent2(intent, this);
+    }
+
+    @Nullable
+    public Context getContext() {
+        if (contextRef != null) {
+            return contextRef.get();
+        }
+        return null;
+    }
+
+    /**
+     * 微信发送的请求将回调到该方法
+     */
+    @Override
+    public void onReq(BaseReq baseReq) {
+    }
+
+    /**
+     * 授权认证 Activity 回调结果
+     */
+    @Override
+    public void onResp(BaseResp baseResp) {
+        // 19: launch mini program response
+        if (baseResp.getType() == 19) {
+            // The cast relies on every response of this type being a mini program response.
+            WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
+
+            String extMsg = resp.extMsg;
+            // An empty or null extMsg returns without reporting and without posting finish, so the
+            // activity stays open.
+            if (TextUtils.isEmpty(extMsg)) {
+                return;
+            }
+            // 0: success, 2: cancel, 1: error
+            int code;
+            // Substring checks run in this order: "ok" comes first. For example "ok" gives 0,
+            // "user cancel" gives 2 and "fail" gives 1.
+            if (extMsg.contains("ok")) {
+                code = 0;
+            } else if (extMsg.contains("cancel")) {
+                code = 2;
+            } else {
+                code = 1;
+            }
+
+            WechatApiImpl.getInstance().onResponse(code, extMsg, null);
+            getFinishEvent().postValue(null);
+            return;
+        }
+
+        // result and resultResId always hold the same string id.
+        int result;
+        int resultResId;
+        Bundle bundle = null;
+
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                result = R.string.auth_login_success;
+                resultResId = result;
+                // Only success sends a bundle, filled from the response. Every other outcome sends
+                // null.
+                bundle = new Bundle();
+                baseResp.toBundle(bundle);
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                result = R.string.auth_login_cancel;
+                resultResId = result;
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                result = R.string.auth_login_deny;
+                resultResId = result;
+                break;
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
+                result = R.string.auth_login_unsupported;
+                resultResId = result;
+                break;
+            default:
+                result = R.string.auth_login_unknown;
+                resultResId = result;
+                break;
+        }
+
+        Context context = getContext();
+        // If the context has been collected, the message is empty but the code is still reported.
+        String resultString = context != null ? context.getResources().getString(resultResId) : "";
+        // The code depends on errCode alone. Deny and unsupported both map to 1, like an unknown
+        // error.
+        WechatApiImpl.getInstance().onResponse(toResultCode(baseResp.errCode), resultString, bundle);
+        getFinishEvent().postValue(null);
+    }
+
+    // 0: success, 2: cancel, 1: error
+    private int toResultCode(int errCode) {
+        switch (errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                return 0;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                return 2;
+            default:
+                return 1;
+
+        }
+    }
+}

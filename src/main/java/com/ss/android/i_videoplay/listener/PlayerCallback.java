@@ -1,0 +1,153 @@
+package com.ss.android.i_videoplay.listener;
+
+/**
+ * Events a player reports to its owner. PlayerParams holds the registered callback only weakly, so
+ * the caller must keep its own strong reference or the callbacks stop once it is collected.
+ */
+public interface PlayerCallback {
+    /**
+     * call when video start or resume
+     */
+    void onVideoPlay();
+
+    /**
+     * call when video paused
+     */
+    void onVideoPause();
+
+    /**
+     * call when video stopped
+     */
+    void onVideoStop();
+
+    /**
+     * call when video completed
+     */
+    void onVideoComplete();
+
+    /**
+     * call when video occurs error
+     */
+    void onVideoError();
+
+    /**
+     * call when video already prepared
+     */
+    void onVideoPrepared();
+
+    /**
+     * call while video progress updated.
+     * @param progress progress of video
+     */
+    void onProgressUpdate(int progress);
+
+    void onVideoSizeChanged(int videoWidth, int videoHeight);
+
+    void onMuteChanged(boolean mute);
+
+    void onBuffering();
+
+    void onDurationChanged(int duration);
+
+    void onLoopChanged(boolean loop);
+
+    void onRetry();
+
+    void onFullScreenChanged(boolean fullscreen);
+
+    void onSpeedChanged(int speed);
+
+    void onRelease();
+
+    void onSeekComplete(int msec);
+
+    void onResume();
+
+    void onClose();
+
+    void onStart();
+
+    void onRenderStart();
+
+    void onFirstFrame();
+
+    void onHide();
+
+    /**
+     * For {@link PlayerCallback} adapter.
+     */
+    class PlayerCallbackAdapter implements PlayerCallback {
+        /**
+         * Every method here is a no-op, so a subclass overrides only the events it handles and any
+         * other event is silently dropped.
+         */
+        @Override
+        public void onVideoPlay() { }
+
+        @Override
+        public void onVideoPause() { }
+
+        @Override
+        public void onVideoStop() { }
+
+        @Override
+        public void onVideoComplete() { }
+
+        @Override
+        public void onVideoError() { }
+
+        @Override
+        public void onVideoPrepared() { }
+
+        @Override
+        public void onProgressUpdate(int progress) { }
+
+        @Override
+        public void onVideoSizeChanged(int videoWidth, int videoHeight) { }
+
+        @Override
+        public void onMuteChanged(boolean mute) { }
+
+        @Override
+        public void onBuffering() { }
+
+        @Override
+        public void onDurationChanged(int duration) { }
+
+        @Override
+        public void onLoopChanged(boolean loop) { }
+
+        @Override
+        public void onRetry() { }
+
+        @Override
+        public void onFullScreenChanged(boolean fullscreen) { }
+
+        @Override
+        public void onSpeedChanged(int speed) { }
+
+        @Override
+        public void onRelease() { }
+
+        @Override
+        public void onSeekComplete(int msec) { }
+
+        @Override
+        public void onResume() { }
+
+        @Override
+        public void onClose() { }
+
+        @Override
+        public void onStart() { }
+
+        @Override
+        public void onRenderStart() { }
+
+        @Override
+        public void onFirstFrame() { }
+
+        @Override
+        public void onHide() { }
+    }
+}

@@ -1,0 +1,59 @@
+package com.ss.android.i_videoplay.listener;
+
+import android.content.Context;
+
+import com.ss.android.i_videoplay.model.PlayerParams;
+import com.ss.android.i_videoplay.model.VideoSettings;
+
+import org.json.JSONObject;
+
+/**
+ * Operations that drive playback. The PlayerParams passed in hold the view, surface holder and
+ * listener only weakly, so those objects must stay strongly referenced elsewhere for the whole
+ * time they are playing.
+ */
+public interface PlayerController {
+
+    void init();
+
+    void sendEvent(int what, final String videoId, final JSONObject json);
+
+    void attach(Context context);
+
+    void startPlay(Context context, int width, int height, boolean fullscreen, boolean transform);
+
+    void play(final Context context, final PlayerParams params);
+
+    void playAt(final Context context, PlayerParams params, int position);
+
+    void playWithSource(final Context context, final PlayerParams params, boolean autoPlayIfCached, String cacheKey);
+
+    void playWithConfig(final Context context, VideoSettings settings, final PlayerParams params, int duration, boolean disablePlayParser);
+
+    void playWithUrl(final Context context, String url, final PlayerParams params, boolean loop, boolean autoStart, boolean mute, boolean fullscreen);
+
+    void setFullScreen(final Context context, boolean fullscreen);
+
+    void resumePlay(final Context context, boolean autoStart, boolean loop, final PlayerParams params, long startPosition, String url, boolean mute, String cacheKey);
+
+    void playSelected(VideoSettings settings, PlayerParams params, int endPosition, int startPos, boolean loop, boolean mute, Context context);
+
+    void playByUrl(final String videoId, PlayerParams params, final boolean disablePlayParser);
+
+    void switchResolution(boolean mute, final Context context, PlayerParams params, boolean loop, boolean fullscreen);
+
+    boolean tryPlay(final Context context, int what, int state, PlayerParams params, String extra, boolean loop, boolean mute, boolean disablePlayParser, String cacheKey);
+
+    void pause();
+
+    void release();
+
+    void stop();
+
+    /**
+     * The position is a long here, while PlayerParams stores its position as an int.
+     */
+    void setPosition(long position, boolean autoResume);
+
+    void detach(Context context);
+}

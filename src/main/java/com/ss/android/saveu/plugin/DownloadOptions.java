@@ -1,0 +1,10 @@
+package com.ss.android.saveu.plugin;
+
+public interface DownloadOptions {
+
+    boolean isNeedRetryDelay();
+
+    boolean isNeedDefaultHttpServiceBackUp();
+
+    boolean isNeedReuseFirstConnection();
+}

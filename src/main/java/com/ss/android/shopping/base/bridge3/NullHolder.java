@@ -1,0 +1,4 @@
+package com.ss.android.shopping.base.bridge3;
+
+public class NullHolder {
+}

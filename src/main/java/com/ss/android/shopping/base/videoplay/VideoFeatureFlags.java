@@ -1,0 +1,43 @@
+package com.ss.android.shopping.base.videoplay;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.ss.android.i_videoplay.listener.PlayerStatus;
+import com.ss.android.shopping.base.app.settings.FeatureSwitches;
+import com.ss.android.shopping.base.app.settings.SettingsProxy;
+
+/**
+ * Each PlayerStatus query answers from a settings switch rather than from player state; the second
+ * argument is the value passed to SettingsProxy alongside the key.
+ */
+public class VideoFeatureFlags implements PlayerStatus {
+
+    public static ChangeQuickRedirect quickRedirect;
+
+    @Override
+    public boolean isPlaying() {
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3947, new Class[0], Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3947, new Class[0], Boolean.TYPE);
+        }
+        // Returns the enableTtPlayer switch.
+        return SettingsProxy.getInstance().getValue(FeatureSwitches.enableTtPlayerKey, FeatureSwitches.enableTtPlayer);
+    }
+
+    @Override
+    public boolean isLoading() { //使用IP直连方式
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3948, new Class[0], Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3948, new Class[0], Boolean.TYPE);
+        }
+        // Reads the enableTtPlayerIp switch.
+        return SettingsProxy.getInstance().getValue(FeatureSwitches.enableTtPlayerIpKey, FeatureSwitches.enableTtPlayerIp);
+    }
+
+    @Override
+    public boolean isPaused() { //是否开启Preload机制
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3951, new Class[0], Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3951, new Class[0], Boolean.TYPE);
+        }
+        // Reads the enableVideoPreload switch.
+        return SettingsProxy.getInstance().getValue(FeatureSwitches.enableVideoPreloadKey, FeatureSwitches.enableVideoPreload);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ss.android.socialbase.basenetwork_ttnet;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131230773;
+        public static final int hours_ago = 2131230902;
+        public static final int just_now = 2131230934;
+        public static final int key_external_derectory_device_parameter = 2131230935;
+        public static final int minutes_ago = 2131230961;
+    }
+}
