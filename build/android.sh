@@ -3,10 +3,11 @@
 # (classes.jar and libs/*.jar) into target/classes, so that they are on the compile and test class path.
 # Then makes the R classes and the resource package with Debian's aapt (packages aapt, android-framework-res),
 # and the test_config.properties through which Robolectric reads the manifest and that package.
-# Arguments: the project folder and its build folder. 
+# Arguments: the project folder, its build folder, and optionally the manifest (src/main/AndroidManifest.xml). 
 set -euo pipefail
 base=$1
 target=$2
+manifest=${3:-$base/src/main/AndroidManifest.xml}
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/r
 out=$target/generated-test-resources/aapt
@@ -37,12 +38,12 @@ assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
+  -M "$manifest" "${res[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" --extra-packages "${packages%:}" \
   -F "$target/resources.ap_"
 
 cat > "$out/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$manifest
 android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.ss.android.huimai
