@@ -30,6 +30,12 @@ public final class Backend {
 
     /** The parts' handler classes, one line a part. */
     static final String[] PARTS = {
+        "com.ss.android.huimai.backend.StartHandlers",
+        "com.ss.android.huimai.backend.ContentHandlers",
+        "com.ss.android.huimai.backend.FeedHandlers",
+        "com.ss.android.huimai.backend.SocialbaseHandlers",
+        "com.ss.android.huimai.backend.BytedanceHandlers",
+        "com.ss.android.huimai.backend.BaseHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

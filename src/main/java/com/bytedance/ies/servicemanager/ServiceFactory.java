@@ -3,6 +3,7 @@ package com.bytedance.ies.servicemanager;
 import android.text.TextUtils;
 
 import com.bytedance.ies.sm.service.ServiceInfo;
+import com.bytedance.ies.sm.service.a_2;
 import com.bytedance.ies.sm.service.creator.ICreator;
 
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Maps service interfaces to creators. An interface without a creator is loaded on demand from its
- * ServiceInfo annotation.
+ * ServiceInfo (or short a_2) annotation.
  */
 public class ServiceFactory {
 
@@ -42,19 +43,28 @@ public class ServiceFactory {
         if (creator != null) {
             return (T) creator.get(args);
         }
-        if (!cls.isAnnotationPresent(ServiceInfo.class)) {
+        if (!cls.isAnnotationPresent(ServiceInfo.class) && !cls.isAnnotationPresent(a_2.class)) {
             return null;
         }
         try {
+            String name;
+            String className;
+            String key = "";
+            int version = 0;
+            boolean checkRequired = false;
             ServiceInfo serviceInfo = cls.getAnnotation(ServiceInfo.class);
-            if (serviceInfo == null) {
-                return null;
+            if (serviceInfo != null) {
+                name = serviceInfo.name();
+                className = serviceInfo.className();
+                key = serviceInfo.checkParam();
+                version = serviceInfo.checkVersion();
+                checkRequired = serviceInfo.checkRequired();
+            } else {
+                // The short annotation names the module's class in a and its name in b.
+                a_2 info = cls.getAnnotation(a_2.class);
+                name = info.b();
+                className = info.a();
             }
-            String name = serviceInfo.name();
-            String className = serviceInfo.className();
-            String key = serviceInfo.checkParam();
-            int version = serviceInfo.checkVersion();
-            boolean checkRequired = serviceInfo.checkRequired();
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(className)) {
                 return null;
             }

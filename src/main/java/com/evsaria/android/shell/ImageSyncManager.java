@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.bytedance.common.utility.collection.c;
 import com.bytedance.common.utility.collection.d;
+import com.facebook.cache.common.CacheEvent;
 import com.facebook.cache.common.CacheEventListener;
-import com.facebook.cache.common.a_2;
-import com.facebook.cache.common.b;
+import com.facebook.cache.common.CacheKey;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -20,7 +20,7 @@ public class ImageSyncManager implements  d.a_2 , CacheEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public interface ImageSyncListener {
-        public void onImageSynced(b key);
+        public void onImageSynced(CacheKey key);
     }
 
     private d handler;
@@ -29,7 +29,7 @@ public class ImageSyncManager implements  d.a_2 , CacheEventListener {
 
     /**
      * Runs on Image-Sync-HandlerThread, so every change to listeners and every walk over it
-     * happens on that one thread. Codes 1 and 2 carry an ImageSyncListener; code 3 carries a b.
+     * happens on that one thread. Codes 1 and 2 carry an ImageSyncListener; code 3 carries a CacheKey.
      */
     @Override
     public void handleMsg(Message msg) {
@@ -55,11 +55,11 @@ public class ImageSyncManager implements  d.a_2 , CacheEventListener {
                 listeners.b((ImageSyncListener)msg.obj);
             }
         } else if(msg.what == 3) {
-            if(listeners!=null && msg.obj instanceof b) {
+            if(listeners!=null && msg.obj instanceof CacheKey) {
                 for(ImageSyncListener listener : listeners){
                     // Listeners are called on the handler thread, not on the thread that reported
                     // the key.
-                    if(listener != null) listener.onImageSynced((b)msg.obj);
+                    if(listener != null) listener.onImageSynced((CacheKey)msg.obj);
                 }
 
             }
@@ -91,54 +91,54 @@ public class ImageSyncManager implements  d.a_2 , CacheEventListener {
     }
 
     /**
-     * Of the CacheEventListener callbacks only d forwards anything; the rest do nothing.
+     * Of the CacheEventListener callbacks only onWriteSuccess forwards anything; the rest do nothing.
      */
     @Override
-    public void a() {
+    public void onCleared() {
 
     }
 
     @Override
-    public void a(a_2 key) {
+    public void onHit(CacheEvent key) {
 
     }
 
     @Override
-    public void b(a_2 key) {
+    public void onMiss(CacheEvent key) {
 
     }
 
     @Override
-    public void c(a_2 key) {
+    public void onWriteAttempt(CacheEvent key) {
 
     }
 
     @Override
-    public void d(a_2 key) {
+    public void onWriteSuccess(CacheEvent key) {
         if (PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 4415,
-                new Class[]{a_2.class}, void.class)) {
+                new Class[]{CacheEvent.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 4415,
-                    new Class[]{a_2.class}, void.class);
+                    new Class[]{CacheEvent.class}, void.class);
             return;
         }
         // A null key posts a null obj, which fails the instanceof check in handleMsg, so no
         // listener is called.
-        Message msg = handler.obtainMessage(3, key != null ? key.a() : null);
+        Message msg = handler.obtainMessage(3, key != null ? key.getCacheKey() : null);
         handler.sendMessage(msg);
     }
 
     @Override
-    public void e(a_2 key) {
+    public void onReadException(CacheEvent key) {
 
     }
 
     @Override
-    public void f(a_2 key) {
+    public void onWriteException(CacheEvent key) {
 
     }
 
     @Override
-    public void g(a_2 key) {
+    public void onEviction(CacheEvent key) {
 
     }
 

@@ -84,7 +84,7 @@ public class ShellApplication extends Application {
                     PatchProxy.accessDispatch(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, 4431, new Class[]{Activity.class, Bundle.class}, Void.TYPE);
                     return;
                 }
-                LaunchTimeStats.Companion.markActivityCreated();
+                LaunchTimeStats.LaunchTimeTracker.markStart();
                 AppLogProxy.getInstance().onActivityCreate(activity);
             }
         });
@@ -125,10 +125,10 @@ public class ShellApplication extends Application {
                 .setDownsampleEnabled(true)
                 .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(mActivityManager))
                 .setMemoryTrimmableRegistry(MemoryTrimmer.getInstance())
-                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this).a(ImageSyncManager.getDiskCacheDir()).build())
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this).setCacheEventListener(ImageSyncManager.getInstance()).build())
                 .build();
         Fresco.initialize(this, config);
-        com.facebook.common.memory.d.a().a(new MemoryTrimmable() {
+        com.facebook.common.memory.NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -146,7 +146,7 @@ public class ShellApplication extends Application {
                 }
             }
         });
-        ImageLoader.setListener(ImageLoadStats.instance);
+        ImageLoader.setListener(ImageLoadStats.INSTANCE);
     }
 
     private void initAppLogService() {

@@ -16,7 +16,7 @@ public class ChannelUtils {
         if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 5023, new Class[]{Context.class}, boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 5023, new Class[]{Context.class}, boolean.class);
         }
-        String umengChannel = ConfigReader.getInstance(context).getString("meta_umeng_channel", "");
+        String umengChannel = MetaDataReader.getInstance(context).getString("meta_umeng_channel", "");
         return "local_test".equals(umengChannel);
     }
 
@@ -27,6 +27,6 @@ public class ChannelUtils {
         if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 5024, new Class[]{Context.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 5024, new Class[]{Context.class}, String.class);
         }
-        return ConfigReader.getInstance(context).getString("release_build", "");
+        return MetaDataReader.getInstance(context).getString("release_build", "");
     }
 }

@@ -329,7 +329,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             initWebHelper();
             // The namespace falls back to "bytedance" when jsNamespace is null or empty.
             jsBridge = JsBridgeManager.create(webView).setNamespace(TextUtils.isEmpty(jsNamespace) ? "bytedance" : jsNamespace).setWebViewClient(new BrowserFragment.BrowserWebViewClient()).setWebChromeClient(new BrowserFragment.BrowserChromeClient()).
-                    setMethodHandler(webDelegate).setBridgeMethods(webDelegate.getBridgeMethods());
+                    setMethodHandler(webDelegate).setBridgeMethods(webDelegate.getDefaultHosts());
 
             // The delegate gets the bridge only after the bridge is fully configured.
             webDelegate.setBridge(jsBridge);
@@ -369,11 +369,11 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
         }
 
         // The loading view stays up until onPageFinished or an error callback changes it.
-        setLoadingVisible(true);
+        showLoading();
         getLoadLayout().setOnRefreshListener(new LoadLayout.OnRefreshListener() {
             public static ChangeQuickRedirect quickRedirect;
 
-            public void onRefresh3() {
+            public void onRefresh() {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5147, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5147, new Class[0], Void.TYPE);
                     return;
@@ -796,7 +796,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                 // loadError was reset in onPageStarted, so this branch reflects only errors from
                 // this load.
                 if (!BrowserFragment.this.loadError) {
-                    BrowserFragment.this.showLoading();
+                    BrowserFragment.this.setLoadingVisible(true);
                 }
 
                 if (Logger.debug()) {

@@ -14,7 +14,7 @@ public class HuiMaiApplication extends com.ss.android.shopping.base.BaseApplicat
     @Override
     public void onCreate() {
         if(b.b(this)) {
-            LaunchTimeStats.Companion.onApplicationCreate();
+            LaunchTimeStats.LaunchTimeTracker.markStart();
         }
         super.onCreate();
         BaseActivity.setExcludedActivityClass(SplashActivity.class);
@@ -30,9 +30,9 @@ public class HuiMaiApplication extends com.ss.android.shopping.base.BaseApplicat
         try {
             Fabric.with(this, new Crashlytics());
             Crashlytics.setString("device_id", AppLog.m());
-            Crashlytics.setString("channel", AppConfig.getCurrentInstance().getChannel());
-            Crashlytics.setInt("version_code", AppConfig.getCurrentInstance().getVersionCode());
-            Crashlytics.setInt("update_version_code", AppConfig.getCurrentInstance().getUpdateVersionCode());
+            Crashlytics.setString("channel", AppConfig.getCurrentInstance().e());
+            Crashlytics.setInt("version_code", AppConfig.getCurrentInstance().f());
+            Crashlytics.setInt("update_version_code", AppConfig.getCurrentInstance().h());
             Crashlytics.setUserIdentifier(AppLog.m());
         } catch (Exception e) {
 

@@ -75,10 +75,10 @@ public class SplashActivity extends BaseActivity{
     private void parseEventArgs() {
         boolean showAD = onShow();
         if(!showAD) {
-            AppLaunchTime.Companion.onSplashEnd();
+            AppLaunchTime.Companion.markLaunchTime();
             needsPreload();
         } else {
-            LaunchTimeStats.Companion.onSchemeLaunch();
+            LaunchTimeStats.LaunchTimeTracker.setFlagTwo();
         }
         this.finish();
     }

@@ -18,7 +18,7 @@ import com.ss.android.newmedia.redbadge.b.a_2;
 import com.ss.android.newmedia.redbadge.b_2;
 import com.ss.android.pushmanager.client.MessageAppManager;
 import com.ss.android.pushmanager.e;
-import com.evsaria.android.shell.app.c;
+import com.evsaria.android.shell.app.AppConfig;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class PushServiceImpl implements PushService {
     static {
         // Runs once, when the class is first loaded, so the e.a() flags below are set before
         // getInstance hands out any instance.
-        Context context = c.p().q();
+        Context context = AppConfig.getCurrentInstance().getApplication();
         ApplicationInfo appInfo = null;
         try {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -9,7 +9,8 @@ import org.json.JSONException
 class DownloaderManager {
 
     companion object {
-        val instance: DownloaderManager by lazy { DownloaderManager() }
+        @JvmStatic
+        val instanceLazy: DownloaderManager by lazy { DownloaderManager() }
         private var initialized = false
     }
 

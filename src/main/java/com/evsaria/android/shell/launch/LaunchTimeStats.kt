@@ -134,7 +134,7 @@ class LaunchTimeStats {
                 hashMap[key] = time
                 // Each report carries a single key with its time, and the second map is passed as
                 // null.
-                MonitorReporter.reportDurations("launch_time", hashMap, null as MutableMap<String, Any>?)
+                MonitorReporter.reportDuration("launch_time", hashMap, null as MutableMap<String, Any>?)
             }
         }
 

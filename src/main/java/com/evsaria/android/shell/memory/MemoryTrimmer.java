@@ -46,11 +46,18 @@ public class MemoryTrimmer implements MemoryTrimmableRegistry {
     }
 
     @Override
-    public void a(MemoryTrimmable listener) {
+    public void registerMemoryTrimmable(MemoryTrimmable listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 4486, new Class[]{MemoryTrimmable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 4486, new Class[]{MemoryTrimmable.class}, Void.TYPE);
         } else if (listener != null) {
             this.listeners.a(listener);
+        }
+    }
+
+    @Override
+    public void unregisterMemoryTrimmable(MemoryTrimmable listener) {
+        if (listener != null) {
+            this.listeners.b(listener);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.evsaria.android.shell.network;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.socialbase.basenetwork.c_2;
-import com.ss.android.socialbase.basenetwork_ttnet.core.g;
+import com.ss.android.socialbase.basenetwork_ttnet.core.TTNetNetworkFactory;
 
 public class NetworkManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -45,7 +45,7 @@ public class NetworkManager {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4532, new Class[0], Void.TYPE);
             return;
         }
-        g ttNetFactory = new g();
+        TTNetNetworkFactory ttNetFactory = new TTNetNetworkFactory();
         NetworkConfig config = new NetworkConfig();
         c_2.a().a(ttNetFactory, config);
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class SkinConfigParser extends BaseBodyParser {
     @Override
-    public Object parseData(JSONObject data) throws Exception {
+    public Object parseDataObject(JSONObject data) throws Exception {
         return parse(data);
     }
 

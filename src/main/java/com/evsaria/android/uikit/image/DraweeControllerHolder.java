@@ -11,7 +11,7 @@ public class DraweeControllerHolder {
 
     private AbstractDraweeControllerBuilder builder;
 
-    private com.facebook.drawee.controller.b controller;
+    private com.facebook.drawee.controller.ControllerListener controller;
 
     public static DraweeControllerHolder create() {
 
@@ -29,11 +29,11 @@ public class DraweeControllerHolder {
      */
     public AbstractDraweeControllerBuilder getBuilder() {
 
-        builder.a(controller);
+        builder.setControllerListener(controller);
         return builder;
     }
 
-    public DraweeControllerHolder setController(com.facebook.drawee.controller.b controller) {
+    public DraweeControllerHolder setController(com.facebook.drawee.controller.ControllerListener controller) {
 
         this.controller = controller;
         return this;

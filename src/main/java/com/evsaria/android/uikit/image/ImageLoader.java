@@ -103,22 +103,22 @@ public final class ImageLoader {
         for (int i = 0, length = requests.length; i < length; i++) {
             String.format("%s|%s", "", requests[i].getSourceUri().toString());
         }
-        builder.a(requests, true);
+        builder.setFirstAvailableImageRequests(requests, true);
         // Read before the anonymous callback object below is passed to the builder; that object
         // forwards every callback to this captured value.
-        final com.facebook.drawee.controller.b controller = builder.g();
+        final com.facebook.drawee.controller.ControllerListener controller = builder.getControllerListener();
 
         // Forwards callbacks to the previously set listener and reports the load time
-        builder.a(new com.facebook.drawee.controller.a_2() {
+        builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
             // Set when the callback object is created, which happens before the controller is
             // attached. It is zeroed after the first success report, so later success callbacks on
             // the same object report nothing.
             long startTime = System.currentTimeMillis();
 
             @Override
-            public void a(final String id, Object imageInfo, Animatable animatable) {
+            public void onFinalImageSet(final String id, Object imageInfo, Animatable animatable) {
                 if (controller != null) {
-                    controller.a(id, imageInfo, animatable);
+                    controller.onFinalImageSet(id, imageInfo, animatable);
                 }
                 if (listener != null && startTime != 0L) {
                     listener.reportStats(true, (System.currentTimeMillis() - startTime), "");
@@ -127,9 +127,9 @@ public final class ImageLoader {
             }
 
             @Override
-            public void a(final String id, final Throwable throwable) {
+            public void onFailure(final String id, final Throwable throwable) {
                 if (controller != null) {
-                    controller.a(id, throwable);
+                    controller.onFailure(id, throwable);
                 }
                 if (listener != null) {
                     listener.reportStats(false, (System.currentTimeMillis() - startTime), "");
@@ -137,37 +137,37 @@ public final class ImageLoader {
             }
 
             @Override
-            public void a(final String id, final Object result) {
+            public void onSubmit(final String id, final Object result) {
                 if (controller != null) {
-                    controller.a(id, result);
+                    controller.onSubmit(id, result);
                 }
             }
 
             @Override
-            public void b(final String id, final Object info) {
+            public void onIntermediateImageSet(final String id, final Object info) {
                 if (controller != null) {
-                    controller.b(id, info);
+                    controller.onIntermediateImageSet(id, info);
                 }
             }
 
             @Override
-            public void b(final String id, final Throwable throwable) {
+            public void onIntermediateImageFailed(final String id, final Throwable throwable) {
                 if (controller != null) {
-                    controller.b(id, throwable);
+                    controller.onIntermediateImageFailed(id, throwable);
                 }
             }
 
             @Override
-            public void a(final String id) {
+            public void onRelease(final String id) {
                 if (controller != null) {
-                    controller.a(id);
+                    controller.onRelease(id);
                 }
             }
         });
-        draweeView.setController(builder.a(draweeView.getController()).a(autoPlay).k());
+        draweeView.setController(builder.setOldController(draweeView.getController()).setAutoPlayAnimations(autoPlay).build());
         // Runs after the controller is set on the view, because disableRetry reads the controller
         // from the view rather than from the builder.
-        if (builder.e()) {
+        if (builder.getTapToRetryEnabled()) {
             disableRetry(draweeView);
         }
     }
@@ -215,12 +215,12 @@ public final class ImageLoader {
         if (draweeView == null) {
             return;
         }
-        com.facebook.drawee.c.a_2 controller = draweeView.getController();
+        com.facebook.drawee.interfaces.DraweeController controller = draweeView.getController();
 
         if ((controller instanceof AbstractDraweeController)) {
             // The retry manager setter is not accessible, so it is set via reflection
             try {
-                Method method = AbstractDraweeController.class.getDeclaredMethod("setRetryManager", new Class[]{com.facebook.drawee.components.b.class});
+                Method method = AbstractDraweeController.class.getDeclaredMethod("setRetryManager", new Class[]{com.facebook.drawee.components.RetryManager.class});
                 if (method != null) {
                     method.setAccessible(true);
                     method.invoke(controller, new NoRetryManager());

@@ -26,9 +26,9 @@ public class ImagePrefetcher {
                 .newBuilderWithSource(url)
                 .setProgressiveRenderingEnabled(true)
                 .build();
-        com.facebook.datasource.b<com.facebook.common.references.a_2<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
         if (subscriber != null) {
-            dataSource.subscribe(subscriber, com.facebook.common.b.a_2.a());
+            dataSource.subscribe(subscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.evsaria.android.uikit.image;
 
 /**
- * d() always returns the opposite of the inherited c().
+ * shouldRetryOnTap() always returns the opposite of the inherited isTapToRetryEnabled().
  */
-public class NoRetryManager extends com.facebook.drawee.components.b {
+public class NoRetryManager extends com.facebook.drawee.components.RetryManager {
     @Override
-    public boolean d() {
-        return !c();
+    public boolean shouldRetryOnTap() {
+        return !isTapToRetryEnabled();
     }
 }

@@ -123,7 +123,7 @@ public class LoadLayout extends FrameLayout {
                         return;
                     }
                     if (refreshListener != null) {
-                        refreshListener.onRefresh3();
+                        refreshListener.onRefresh();
                     }
                 }
             });
@@ -191,6 +191,6 @@ public class LoadLayout extends FrameLayout {
     }
 
     public interface OnRefreshListener {
-        void onRefresh3();
+        void onRefresh();
     }
 }

@@ -1,8 +1,10 @@
 package com.evsaria.android.uikit.widget
 
+import android.content.Context
 import android.os.Message
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
 import android.view.MotionEvent
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.collection.WeakHandler
@@ -13,7 +15,7 @@ import com.meituan.robust.PatchProxy
  * RecyclerView that reports each top/bottom offset change, reports an average frame rate once a
  * listener is set, and can swallow some touch-downs (see dispatchTouchEvent).
  */
-class ObservableRecyclerView protected constructor() : RecyclerView(null), WeakHandler.HandlerCallback {
+class ObservableRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs), WeakHandler.HandlerCallback {
     private var offsetListener: OffsetTopAndBottomListener? = null
     private var fpsListener: FpsListener? = null
 

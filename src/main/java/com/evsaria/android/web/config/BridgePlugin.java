@@ -2,7 +2,7 @@ package com.evsaria.android.web.config;
 
 import android.content.Context;
 
-import com.bytedance.ies.web.jsbridge.a_2;
+import com.bytedance.ies.web.jsbridge.JsBridgeManager;
 import com.bytedance.ies.web.jsbridge.d;
 
 import java.lang.ref.WeakReference;
@@ -11,5 +11,5 @@ import java.lang.ref.WeakReference;
  * Plugins are created by reflection, so implementations need a public no-argument constructor.
  */
 public interface BridgePlugin extends d {
-    void attach(WeakReference<Context> contextRef, a_2 bridge);
+    void attach(WeakReference<Context> contextRef, JsBridgeManager bridge);
 }

@@ -3,7 +3,7 @@ package com.evsaria.android.web.config;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.bytedance.ies.web.jsbridge.a_2;
+import com.bytedance.ies.web.jsbridge.JsBridgeManager;
 import com.bytedance.ies.web.jsbridge.d;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,9 +62,9 @@ public class BridgePluginRegistry {
      * attached before it is registered under its name, so it already holds the context and bridge
      * when first called.
      */
-    public void attachPlugins(@NonNull WeakReference<Context> contextRef, @NonNull a_2 bridge){
-        if (PatchProxy.isSupport(new Object[]{contextRef, bridge}, this, changeQuickRedirect, false, 5208, new Class[]{WeakReference.class, a_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{contextRef, bridge}, this, changeQuickRedirect, false, 5208, new Class[]{WeakReference.class, a_2.class}, Void.TYPE);
+    public void attachPlugins(@NonNull WeakReference<Context> contextRef, @NonNull JsBridgeManager bridge){
+        if (PatchProxy.isSupport(new Object[]{contextRef, bridge}, this, changeQuickRedirect, false, 5208, new Class[]{WeakReference.class, JsBridgeManager.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{contextRef, bridge}, this, changeQuickRedirect, false, 5208, new Class[]{WeakReference.class, JsBridgeManager.class}, Void.TYPE);
             return;
         }
 
@@ -76,7 +76,7 @@ public class BridgePluginRegistry {
                     Object pluginObj = pluginClass.newInstance();
                     if(pluginObj instanceof BridgePlugin){
                         ((BridgePlugin) pluginObj).attach(contextRef, bridge);
-                        bridge.a(name, (d) pluginObj);
+                        bridge.registerMethod(name, (d) pluginObj);
                     }
                 } catch (InstantiationException e) {
                     e.printStackTrace();

@@ -16,10 +16,10 @@ import com.bytedance.common.utility.NetworkUtils;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.ies.uikit.dialog.AlertDialog;
-import com.bytedance.ies.web.jsbridge.a_2;
+import com.bytedance.ies.web.jsbridge.JsBridgeManager;
 import com.bytedance.ies.web.jsbridge.e;
 import com.bytedance.ies.web.jsbridge.f;
-import com.bytedance.ies.web.jsbridge.h;
+import com.bytedance.ies.web.jsbridge.JsMessage;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.evsaria.android.uikit.base.BaseAlertDialog;
@@ -50,7 +50,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
      */
     protected static com.bytedance.common.utility.collection.c<WebBridgeHandler> instances = new com.bytedance.common.utility.collection.c<>();
     protected WeakReference<Context> contextRef;
-    protected a_2 bridge;
+    protected JsBridgeManager bridge;
     protected e callback;
     protected Handler handler;
 
@@ -60,7 +60,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
      * At most one request waits at a time. pendingKey is the ResourceConfig.joinKey of its host
      * and client id.
      */
-    private h pendingRequest;
+    private JsMessage pendingRequest;
     private String pendingKey;
 
 
@@ -106,9 +106,9 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
         }
     }
 
-    private void registerPlugins(a_2 bridge){
-        if (PatchProxy.isSupport(new Object[]{bridge}, this, changeQuickRedirect, false, 5188, new Class[]{a_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bridge}, this, changeQuickRedirect, false, 5188, new Class[]{a_2.class}, Void.TYPE);
+    private void registerPlugins(JsBridgeManager bridge){
+        if (PatchProxy.isSupport(new Object[]{bridge}, this, changeQuickRedirect, false, 5188, new Class[]{JsBridgeManager.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bridge}, this, changeQuickRedirect, false, 5188, new Class[]{JsBridgeManager.class}, Void.TYPE);
             return;
         }
 
@@ -126,9 +126,9 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
      * passed on.
      */
     @Override
-    public void a(h request, JSONObject result, String host, e callback) {
-        if (PatchProxy.isSupport(new Object[]{request, result, host, callback}, this, changeQuickRedirect, false, 5189, new Class[]{h.class, JSONObject.class, String.class, e.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{request, result, host, callback}, this, changeQuickRedirect, false, 5189, new Class[]{h.class, JSONObject.class, String.class, e.class}, Void.TYPE);
+    public void a(JsMessage request, JSONObject result, String host, e callback) {
+        if (PatchProxy.isSupport(new Object[]{request, result, host, callback}, this, changeQuickRedirect, false, 5189, new Class[]{JsMessage.class, JSONObject.class, String.class, e.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{request, result, host, callback}, this, changeQuickRedirect, false, 5189, new Class[]{JsMessage.class, JSONObject.class, String.class, e.class}, Void.TYPE);
             return;
         }
 
@@ -143,20 +143,20 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
     }
 
     @Override
-    public boolean a(h request) {
-        if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 5190, new Class[]{h.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 5190, new Class[]{h.class}, Boolean.TYPE);
+    public boolean a(JsMessage request) {
+        if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, 5190, new Class[]{JsMessage.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, 5190, new Class[]{JsMessage.class}, Boolean.TYPE);
         }
 
         return request != null
-                && "call".equals(request.a)
-                && "config".equals(request.c)
-                && !StringUtils.isEmpty(request.b);
+                && "call".equals(request.type)
+                && "config".equals(request.func)
+                && !StringUtils.isEmpty(request.callbackId);
     }
 
-    public void setBridge(a_2 bridge) {
-        if (PatchProxy.isSupport(new Object[]{bridge}, this, changeQuickRedirect, false, 5191, new Class[]{a_2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bridge}, this, changeQuickRedirect, false, 5191, new Class[]{a_2.class}, Void.TYPE);
+    public void setBridge(JsBridgeManager bridge) {
+        if (PatchProxy.isSupport(new Object[]{bridge}, this, changeQuickRedirect, false, 5191, new Class[]{JsBridgeManager.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bridge}, this, changeQuickRedirect, false, 5191, new Class[]{JsBridgeManager.class}, Void.TYPE);
             return;
         }
 
@@ -170,7 +170,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
     }
 
     //override by subclass
-    public void onBridgeSet(@NonNull a_2 bridge) {
+    public void onBridgeSet(@NonNull JsBridgeManager bridge) {
     }
 
     @Override
@@ -193,7 +193,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
 
         instances.b(this);
         if (bridge != null) {
-            bridge.e();
+            bridge.release();
             bridge = null;
         }
         if (configManager != null) {
@@ -228,7 +228,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
         }
 
         if (bridge != null) {
-            bridge.b(type, params);
+            bridge.sendJsEvent(type, params);
         }
     }
 
@@ -247,11 +247,11 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
             return;
         }
 
-        h request = pendingRequest;
+        JsMessage request = pendingRequest;
         pendingKey = null;
         pendingRequest = null;
 
-        WebView view = bridge != null ? bridge.a() : null;
+        WebView view = bridge != null ? bridge.getWebView() : null;
         String url = view != null ? view.getUrl() : null;
         if (StringUtils.isEmpty(url) || !isHttpUrl(url)) {
             return;
@@ -291,13 +291,13 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
      * or the URL is not http(s). Any earlier waiting request is dropped first, so only the newest
      * one can be answered later.
      */
-    private boolean respondOrFetch(h request, JSONObject result, String url)
+    private boolean respondOrFetch(JsMessage request, JSONObject result, String url)
             throws Exception {
-        if (PatchProxy.isSupport(new Object[]{request, result, url}, this, changeQuickRedirect, false, 5200, new Class[]{h.class, JSONObject.class, String.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{request, result, url}, this, changeQuickRedirect, false, 5200, new Class[]{h.class, JSONObject.class, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{request, result, url}, this, changeQuickRedirect, false, 5200, new Class[]{JsMessage.class, JSONObject.class, String.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{request, result, url}, this, changeQuickRedirect, false, 5200, new Class[]{JsMessage.class, JSONObject.class, String.class}, Boolean.TYPE);
         }
 
-        JSONObject params = request.d;
+        JSONObject params = request.params;
         pendingKey = null;
         pendingRequest = null;
 
@@ -399,7 +399,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
             return (Boolean) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 5202, new Class[]{String.class}, Boolean.TYPE);
         }
 
-        return bridge != null && bridge.d(url);
+        return bridge != null && bridge.isSafeHost(url);
     }
 
     /*

@@ -20,10 +20,10 @@ public class ContentFeedModule implements IModule {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2767, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2767, new Class[0], List.class);
         }
-        // Binds the shared ContentFeedService instance to IContentFeedService. Each call builds a
+        // Binds the shared ContentFeedService instance to the ContentFeedModule interface. Each call builds a
         // new list but always holds the same service.
         List<ICreator<?>> creators = new ArrayList<>();
-        creators.add(new ServiceCreator(ContentFeedService.getInstance(), com.ss.android.huimai.pi_content_feed.service.IContentFeedService.class));
+        creators.add(new ServiceCreator(ContentFeedService.getInstance(), com.ss.android.huimai.pi_content_feed.service.ContentFeedModule.class));
         return creators;
     }
 }

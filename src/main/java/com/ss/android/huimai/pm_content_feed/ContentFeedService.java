@@ -7,7 +7,7 @@ import com.bytedance.router.SmartRouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi_content_feed.service.FeedNavigator;
-import com.ss.android.huimai.pi_content_feed.service.IContentFeedService;
+import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
 import com.ss.android.huimai.pm_content_feed.factory.FeedCellPresenter;
 import com.ss.android.huimai.pm_content_feed.factory.FeedCellBuilder;
 import com.ss.android.huimai.pm_content_feed.factory.ContentFeedItemFactory;
@@ -34,7 +34,7 @@ import com.ss.android.huimai.rvcontainerbase.ViewHolderManager;
  * Holds the feed navigator and registers the feed's cell kinds in the shared view holder and cell
  * factory registries.
  */
-public class ContentFeedService implements IContentFeedService {
+public class ContentFeedService implements ContentFeedModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private FeedNavigator service;

@@ -27,20 +27,19 @@ import com.ss.android.huimai.pm_feedui.cell.ViewProxyGoodsCell;
 import com.ss.android.huimai.pm_feedui.banner.BannerFeedCell;
 import com.ss.android.huimai.pm_feedui.floor.GoodsFloorCell;
 import com.ss.android.huimai.pm_feedui.cell2.BannerCell;
-import com.ss.android.huimai.pm_feedui.factory.BigGoodsFactory;
-import com.ss.android.huimai.pm_feedui.factory.CustomCellFactory;
-import com.ss.android.huimai.pm_feedui.factory.EmptyCellFactory;
-import com.ss.android.huimai.pm_feedui.factory.ErrorViewCellFactory;
+import com.ss.android.huimai.pm_feedui.cell2.ItemCellFactory;
+import com.ss.android.huimai.pm_feedui.cell2.ModelCellFactory;
+import com.ss.android.huimai.pm_feedui.cell2.NoSearchCellFactory;
+import com.ss.android.huimai.pm_feedui.cell2.SearchMiddleGoodsCellFactory;
 import com.ss.android.huimai.pm_feedui.cell2.FooterCell;
 import com.ss.android.huimai.pm_feedui.cell2.GoodsCell;
 import com.ss.android.huimai.pm_feedui.cell2.HotGoodsCell;
 import com.ss.android.huimai.pm_feedui.cell2.ImageCell;
 import com.ss.android.huimai.pm_feedui.cell2.LoadMoreCell;
-import com.ss.android.huimai.pm_feedui.factory.MiddleGoodsFactory;
-import com.ss.android.huimai.pm_feedui.factory.NewVideoGoodsFactory;
-import com.ss.android.huimai.pm_feedui.factory.TitleCellFactory;
-import com.ss.android.huimai.pm_feedui.factory.TopImageCellFactory;
-import com.ss.android.huimai.pm_feedui.factory.ViewProxyGoodsFactory;
+import com.ss.android.huimai.pm_feedui.cell2.GoodsModelFactory;
+import com.ss.android.huimai.pm_feedui.cell2.VideoGoodsCellFactory;
+import com.ss.android.huimai.pm_feedui.cell2.TitleCellFactory;
+import com.ss.android.huimai.pm_feedui.cell2.MainBannerCellFactory;
 import com.ss.android.huimai.pm_feedui.fragment.HomeFragment;
 import com.ss.android.huimai.pm_feedui.search.SearchResultActivity;
 import com.ss.android.huimai.rvcontainerbase.CellFactoryManager;
@@ -99,21 +98,21 @@ public class FeedManager implements FeedModuleProvider {
 
         CellFactoryManager cellFactoryManager = CellFactoryManager.getInstance();
         //首页商品
-        cellFactoryManager.register(new BigGoodsFactory());
+        cellFactoryManager.register(new ItemCellFactory());
         cellFactoryManager.register(new TitleCellFactory());
-        cellFactoryManager.register(new MiddleGoodsFactory());
-        cellFactoryManager.register(new NewVideoGoodsFactory());
-        cellFactoryManager.register(new ViewProxyGoodsFactory());
+        cellFactoryManager.register(new GoodsModelFactory());
+        cellFactoryManager.register(new VideoGoodsCellFactory());
+        cellFactoryManager.register(new com.ss.android.huimai.pm_feedui.cell2.TitleCell());
         cellFactoryManager.register(new HotGoodsCell());
-        cellFactoryManager.register(new TopImageCellFactory());
+        cellFactoryManager.register(new MainBannerCellFactory());
         cellFactoryManager.register(new LoadMoreCell());
         cellFactoryManager.register(new BannerCell());
         cellFactoryManager.register(new FooterCell());
         cellFactoryManager.register(new GoodsCell());
         cellFactoryManager.register(new ImageCell());
-        cellFactoryManager.register(new CustomCellFactory());
-        cellFactoryManager.register(new EmptyCellFactory());
-        cellFactoryManager.register(new ErrorViewCellFactory());
+        cellFactoryManager.register(new ModelCellFactory());
+        cellFactoryManager.register(new NoSearchCellFactory());
+        cellFactoryManager.register(new SearchMiddleGoodsCellFactory());
     }
 
     public FeedService getFeedCallback() {

@@ -222,9 +222,9 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
      */
     private Response requestResponse(DownloadTaskInfo info) throws Exception {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-        okHttpBuilder.a(15000, TimeUnit.MILLISECONDS);
-        okHttpBuilder.b(15000, TimeUnit.MILLISECONDS);
-        okHttpBuilder.a(true);
+        okHttpBuilder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+        okHttpBuilder.readTimeout(15000, TimeUnit.MILLISECONDS);
+        okHttpBuilder.retryOnConnectionFailure(true);
         OkHttpClient okHttpClient = okHttpBuilder.build();
 
         // 临时文件中已下载的大小，从这里继续下载
@@ -235,11 +235,11 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
         }
 
         Request.Builder requestBuilder = new Request.Builder()
-                .b("Range", "bytes=" + lastSize + "-")
+                .header("Range", "bytes=" + lastSize + "-")
                 .url(info.getUrl());
         String userAgent = NetworkParams.getUserAgent();
         if (!TextUtils.isEmpty(userAgent)) {
-            requestBuilder.a("User-Agent", userAgent + " okhttp/3.4.1.4");
+            requestBuilder.addHeader("User-Agent", userAgent + " okhttp/3.4.1.4");
         }
 
         Call call = okHttpClient.newCall(requestBuilder.build());

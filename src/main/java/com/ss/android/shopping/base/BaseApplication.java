@@ -48,19 +48,18 @@ import com.ss.android.shopping.base.app.settings.SettingsProxy;
 import com.ss.android.shopping.base.download.AlertDialogWrapper;
 import com.ss.android.shopping.base.download.AppDownloadMonitor;
 import com.ss.android.shopping.base.download.NullDownloadListener;
-import com.ss.android.shopping.base.provider.AppProvider;
 import com.ss.android.shopping.base.share.ShareConfig;
 import com.ss.android.shopping.base.stats.analytics.EventV3Interceptor;
-import com.ss.android.shopping.base.update.UpdateConfig;
-import com.ss.android.shopping.base.video.VideoConfig;
-import com.ss.android.shopping.base.video.VideoLogDepend;
-import com.ss.android.shopping.base.video.VideoPlayListener;
-import com.ss.android.shopping.base.video.VideoSettingsDepend;
-import com.ss.android.shopping.base.web.WebInitializer;
+import com.ss.android.shopping.base.update.UpdateDelegate;
+import com.ss.android.shopping.base.bridge3.BaseModelProvider;
+import com.ss.android.shopping.base.videoplay.VideoConfigProvider;
+import com.ss.android.shopping.base.videoplay.VideoFeatureFlags;
+import com.ss.android.shopping.base.videoplay.VideoLogListener;
+import com.ss.android.shopping.base.videoplay.VideoPlayEventListener;
+import com.ss.android.shopping.base.web.BridgeMethodRegistrar;
 import com.ss.android.socialbase.appdownloader.b.f;
-import com.ss.android.socialbase.mi.settings.e;
 import com.evsaria.android.base.downloader.DownloaderManager;
-import com.evsaria.android.base.model.provider.IAppProvider;
+import com.evsaria.android.base.model.h.AppEnvironment;
 import com.evsaria.android.location.LocationClient;
 import com.evsaria.android.location.LocationHelper;
 import com.evsaria.android.mi.baseshare.model.IShareCallback;
@@ -68,10 +67,10 @@ import com.evsaria.android.mi.baseshare.model.IShareInfo;
 import com.evsaria.android.mi.baseshare.service.IBaseShareService;
 import com.evsaria.android.pi.update.service.IUpdateService;
 import com.evsaria.android.shell.AppLogProxy;
-import com.evsaria.android.shell.ServiceCenter;
+import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.shell.ShellApplication;
 import com.evsaria.android.shell.antifraud.AntiFraudAdapter;
-import com.evsaria.android.shell.config.AppConfig;
+import com.evsaria.android.shell.app.AppConfig;
 import com.evsaria.android.shell.device.DeviceInfoProvider;
 import com.evsaria.android.shell.helper.AppStatusHelper;
 import com.evsaria.android.shell.skin.SkinManager;
@@ -212,7 +211,7 @@ public class BaseApplication extends ShellApplication {
             // The location listener is registered above, before this request, so a result has a
             // receiver when it arrives.
             LocationClient.getInstance(this).requestLocation();
-            WebInitializer.init();
+            BridgeMethodRegistrar.registerMethods();
             // Runs only inside the gate above, so deviceRegisterCallback is registered only when
             // that check passes.
             initAuthToken();
@@ -330,7 +329,7 @@ public class BaseApplication extends ShellApplication {
         PushService pushService = com.bytedance.ies.sm.d.a(PushService.class);
         if (pushService != null) {
             pushService.init();
-            pushService.sendMessage(this, "ecom_huimai", 1331, AppConfig.getCurrentInstance().getVersionName(), AppConfig.getCurrentInstance().getChannel(), AppConfig.getCurrentInstance().getVersionCode());
+            pushService.sendMessage(this, "ecom_huimai", 1331, AppConfig.getCurrentInstance().c(), AppConfig.getCurrentInstance().e(), AppConfig.getCurrentInstance().f());
             // Push is enabled only when the stored badge switch equals exactly 1; for example, 0
             // or 2 turns it off. When nothing is stored, FeatureSwitches.desktopRedBadgeShow is
             // used instead. The argument value goes through String.valueOf, so a null arrives as
@@ -359,7 +358,7 @@ public class BaseApplication extends ShellApplication {
                         return (Activity) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3590, new Class[0], Activity.class);
                     }
                     // Reads the tracked activity at call time, not at registration time.
-                    return ActivityTracker.getInstance().getCurrentActivity();
+                    return ActivityTracker.getInstance().getTopActivity();
                 }
             });
         }
@@ -369,7 +368,7 @@ public class BaseApplication extends ShellApplication {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3572, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3572, new Class[0], Void.TYPE);
         } else {
-            AppLogProxy.setEventInterceptor(new EventV3Interceptor());
+            AppLogProxy.setCallback(new EventV3Interceptor());
         }
     }
 
@@ -398,10 +397,10 @@ public class BaseApplication extends ShellApplication {
                             // field, or a value that is not a String, throws; the exception is
                             // printed and only that field is skipped.
                             String key = (String) field.get(field);
-                            if (annotation instanceof e) {
+                            if (annotation instanceof com.ss.android.socialbase.mi.settings.SettingPath) {
                                 SettingsProxy.getSettings().addKey(key);
                             }
-                            if (annotation instanceof com.ss.android.socialbase.mi.settings.d) {
+                            if (annotation instanceof com.ss.android.socialbase.mi.settings.SettingName) {
                                 SettingsProxy.getSettings().addLocalKey(key);
                             }
                         } catch (Exception e) {
@@ -437,10 +436,10 @@ public class BaseApplication extends ShellApplication {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3574, new Class[0], Void.TYPE);
             return;
         }
-        AppProvider provider = new AppProvider(this);
-        SkinManager.getInstance().init();
+        BaseModelProvider provider = new BaseModelProvider(this);
+        SkinManager.getInstance().loadSkinAsync();
         HandyKitConfig.getInstance().setConfig(provider);
-        NetApiService.getInstance().setConfig(new com.ss.android.shopping.base.network.depend.NetworkDepend(this, provider));
+        NetApiService.getInstance().setConfig(new com.ss.android.shopping.base.usercenter.UserCenterDepend(this, provider));
         ApiManager.getInstance().putParamProvider("origin_type", new SessionProvider() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -458,30 +457,30 @@ public class BaseApplication extends ShellApplication {
         ShoppingBaseService.getInstance().setDelegate(provider);
         IUpdateService updateService = com.bytedance.ies.sm.d.a(IUpdateService.class);
         if (updateService != null) {
-            updateService.initUpdate(this, UpdateConfig.instance);
+            updateService.initUpdate(this, UpdateDelegate.instance);
         }
-        ContentFeedRepoService contentService = ServiceCenter.getInstance().getService(ContentFeedRepoService.class);
+        ContentFeedRepoService contentService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
         if (contentService != null) {
             contentService.initService(getApplicationContext());
         }
-        ContentFeedModule contentFeedModule = ServiceCenter.getInstance().getService(ContentFeedModule.class);
+        ContentFeedModule contentFeedModule = ServiceLocator.getInstance().getService(ContentFeedModule.class);
         if (contentFeedModule != null) {
-            contentFeedModule.setListener(new com.ss.android.shopping.base.feed.depend.ContentFeedDepend(provider));
+            contentFeedModule.setListener(new com.ss.android.shopping.base.huimai.bridge.ShareServiceImpl(provider));
         }
         WechatService wechatService = com.bytedance.ies.sm.d.a(WechatService.class);
         if (wechatService != null) {
-            wechatService.setConfigProvider(this, new com.ss.android.shopping.base.wechat.WechatConfig());
+            wechatService.setConfigProvider(this, new com.ss.android.shopping.base.wechat.WechatAppIdProvider());
         }
         UserCenterService userCenterService = com.bytedance.ies.sm.d.a(UserCenterService.class);
         if (userCenterService != null) {
             // wechatService is passed exactly as looked up and may be null here. The same applies
             // to wechatService and alipayService in PayDepend.
-            userCenterService.setProvider(this, new com.ss.android.shopping.base.usercenter.UserCenterDepend(provider, wechatService, null, contentFeedModule));
+            userCenterService.setProvider(this, new com.ss.android.shopping.base.usercenter.account.UserCenterAccount(provider, wechatService, null, contentFeedModule));
         }
         AlipayService alipayService = com.bytedance.ies.sm.d.a(AlipayService.class);
         PayService payService = com.bytedance.ies.sm.d.a(PayService.class);
         if (payService != null) {
-            payService.setProvider(this, new com.ss.android.shopping.base.pay.PayDepend(wechatService, alipayService));
+            payService.setProvider(this, new com.ss.android.shopping.base.pay.PayServices(wechatService, alipayService));
         }
         com.ss.android.huimai.pi_chooser.service.ChooserService chooser = com.bytedance.ies.sm.d.a(com.ss.android.huimai.pi_chooser.service.ChooserService.class);
         if (chooser != null) {
@@ -494,44 +493,44 @@ public class BaseApplication extends ShellApplication {
         com.bytedance.ies.sm.d.a(PermissionChecker.class).initPermissions(appContext);
         DetailModuleApi detailModuleApi = com.bytedance.ies.sm.d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            detailModuleApi.registerAction(new com.ss.android.shopping.base.detail.depend.DetailDepend(provider));
+            detailModuleApi.registerAction(new com.ss.android.shopping.base.detail.impl.DetailActionImpl(provider));
         }
         CampaignService campaignService = com.bytedance.ies.sm.d.a(CampaignService.class);
         if (campaignService != null) {
-            campaignService.bindActions(new com.ss.android.shopping.base.campaign.depend.CampaignDepend(provider));
+            campaignService.bindActions(new com.ss.android.shopping.base.bridge2.ModuleBridge(provider));
         }
-        com.bytedance.ies.sm.d.a(FeedService.class).setFeedService(new com.ss.android.shopping.base.feed.depend.FeedDepend(provider));
-        ServiceCenter.getInstance().getService(FeedRepoService.class).initFeedRepo(this);
+        com.bytedance.ies.sm.d.a(FeedService.class).setFeedService(new com.ss.android.shopping.base.huimai.bridge.HuimaiServiceBridge(provider));
+        ServiceLocator.getInstance().getService(FeedRepoService.class).initFeedRepo(this);
         OrderService orderService = com.bytedance.ies.sm.d.a(OrderService.class);
         if (orderService != null) {
             orderService.setOrderListener(new com.ss.android.shopping.base.order.OrderDepend(provider));
         }
         CartModule cartModule = com.bytedance.ies.sm.d.a(CartModule.class);
         if (cartModule != null) {
-            cartModule.setNavigator(new com.ss.android.shopping.base.cart.depend.CartDepend());
+            cartModule.setNavigator(new com.ss.android.shopping.base.cart.impl.CartUiBridge());
         }
         ArticleDetailApi articleService = com.bytedance.ies.sm.d.a(ArticleDetailApi.class);
         if (articleService != null) {
-            articleService.setShareService(new com.ss.android.shopping.base.article.depend.ArticleDetailDepend(provider));
+            articleService.setShareService(new com.ss.android.shopping.base.bridge.ShareBridge(provider));
         }
         ArticleListApi articleListApi = com.bytedance.ies.sm.d.a(ArticleListApi.class);
         if (articleListApi != null) {
-            articleListApi.setDataService(new com.ss.android.shopping.base.article.depend.ArticleListDepend(provider));
+            articleListApi.setDataService(new com.ss.android.shopping.base.bridge.DetailBridge(provider));
         }
         initVideoModules();
         ImService imService = com.bytedance.ies.sm.d.a(ImService.class);
         if (imService != null) {
-            imService.setDepend(new com.ss.android.shopping.base.im.depend.ImDepend(provider));
+            imService.setDepend(new com.ss.android.shopping.base.navigation.bridge.NavigationBridge(provider));
         }
         SearchService searchService = com.bytedance.ies.sm.d.a(SearchService.class);
         if (searchService != null) {
-            searchService.setNavigator(new com.ss.android.shopping.base.search.depend.SearchDepend(provider));
+            searchService.setNavigator(new com.ss.android.shopping.base.search.impl.SearchJumper(provider));
         }
         MessageService messageService = com.bytedance.ies.sm.d.a(MessageService.class);
         if (messageService != null) {
-            messageService.setDepend(new com.ss.android.shopping.base.message.depend.MessageDepend(provider));
+            messageService.setDepend(new com.ss.android.shopping.base.message.bridge.MessageBridge(provider));
         }
-        ProjectManager.getInstance().setActions(new com.ss.android.shopping.base.project.depend.ProjectDepend(provider));
+        ProjectManager.getInstance().setActions(new com.ss.android.shopping.base.project.impl.FeedBridge(provider));
     }
 
     private void initVideoModules() {
@@ -539,9 +538,9 @@ public class BaseApplication extends ShellApplication {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3575, new Class[0], Void.TYPE);
             return;
         }
-        VideoSettingsDepend videoFlags = new VideoSettingsDepend();
-        VideoLogDepend videoLog = new VideoLogDepend();
-        VideoPlayListener playListener = new VideoPlayListener();
+        VideoFeatureFlags videoFlags = new VideoFeatureFlags();
+        VideoLogListener videoLog = new VideoLogListener();
+        VideoPlayEventListener playListener = new VideoPlayEventListener();
         // The same videoFlags instance is passed to the player lookup and set on the depend
         // service. Both therefore read the same settings object.
         IVideoDependService playerStateCallback = com.bytedance.ies.sm.d.a(IVideoDependService.class, appContext);
@@ -552,7 +551,7 @@ public class BaseApplication extends ShellApplication {
             playerStateCallback.setPlayListener(playListener);
         }
         // Uses the static appContext, which onCreate has already set by the time this runs.
-        VideoManager.init(appContext, new VideoConfig());
+        VideoManager.init(appContext, new VideoConfigProvider());
         VideoPreloader.init(appContext);
     }
 
@@ -597,9 +596,9 @@ public class BaseApplication extends ShellApplication {
         }
     }
 
-    void initShareService(Context appContext, IAppProvider provider) {
-        if (PatchProxy.isSupport(new Object[]{appContext, provider}, this, quickRedirect, false, 3578, new Class[]{Context.class, IAppProvider.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{appContext, provider}, this, quickRedirect, false, 3578, new Class[]{Context.class, IAppProvider.class}, Void.TYPE);
+    void initShareService(Context appContext, AppEnvironment provider) {
+        if (PatchProxy.isSupport(new Object[]{appContext, provider}, this, quickRedirect, false, 3578, new Class[]{Context.class, AppEnvironment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{appContext, provider}, this, quickRedirect, false, 3578, new Class[]{Context.class, AppEnvironment.class}, Void.TYPE);
             return;
         }
         // The share service is used without a null check, so it must be registered before

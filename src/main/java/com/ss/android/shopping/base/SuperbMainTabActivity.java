@@ -743,22 +743,22 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
         // Launch timing is only recorded in the main process, and only while LaunchTimeStats has
         // not yet reported.
-        if (!ProcessUtils.isMainProcess(this) || LaunchTimeStats.Companion.isReported()) {
+        if (!ProcessUtils.isMainProcess(this) || LaunchTimeStats.LaunchTimeTracker.hasReadyFlag()) {
             return;
         }
         if (launchTime > 0) {
             // From here on launchTime holds the elapsed milliseconds, not a start timestamp. For
             // example, a start at 10,000 and a resume at 10,850 record 850 for "main".
             launchTime = System.currentTimeMillis() - launchTime;
-            LaunchTimeStats.Companion.recordStage("main", launchTime);
+            LaunchTimeStats.LaunchTimeTracker.reportLaunchTime("main", launchTime);
         }
 
-        long appDiff = LaunchTimeStats.Companion.getFirstFrameTime();
+        long appDiff = LaunchTimeStats.LaunchTimeTracker.getFirstFrameDelay();
         if (appDiff > 0) {
-            LaunchTimeStats.Companion.recordStage("application_to_main", appDiff);
+            LaunchTimeStats.LaunchTimeTracker.reportLaunchTime("application_to_main", appDiff);
             MonitorReporter.reportTimer("launch", "home_duration", appDiff);
         }
-        LaunchTimeStats.Companion.finishLaunch();
+        LaunchTimeStats.LaunchTimeTracker.markLaunchFinished();
     }
 
     private void setupStatusBar(Activity activity) {

@@ -1,7 +1,7 @@
 package com.evsaria.android.uikit.base.fragment;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,7 +21,7 @@ import com.evsaria.android.uikit.view.LoadLayout;
  * Wraps the subclass layout in a frame with a lazily inflated load layout. Loading, error and show
  * signals come from the view model only if it is a LoadingViewModel.
  */
-public abstract class BaseLoadingFragment<VM extends t> extends BaseFragment<VM> {
+public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFragment<VM> {
     public static ChangeQuickRedirect patchRedirect;
 
     private LoadLayout loadLayout;
@@ -51,7 +51,7 @@ public abstract class BaseLoadingFragment<VM extends t> extends BaseFragment<VM>
         // Content goes below the loading stub
         fragmentContentView.addView(contentView, 0);
         contentLayout = fragmentContentView;
-        return wrapContentView(fragmentContentView);
+        return attachToolBar(fragmentContentView);
     }
 
 
@@ -137,7 +137,7 @@ public abstract class BaseLoadingFragment<VM extends t> extends BaseFragment<VM>
             PatchProxy.accessDispatch(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4753, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        getLoadLayout().hideLoading();
+        getLoadLayout().hide();
         // INVISIBLE rather than GONE keeps the content's space in the layout.
         rootView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }

@@ -6,7 +6,7 @@ import com.evsaria.android.base.model.h.Logger2;
 public class ApiLog {
 
     public static boolean isEnabled() {
-        return NetApiService.getInstance().getConfig().isLogEnabled();
+        return NetApiService.getInstance().getConfig().isDebug();
     }
 
     /**
@@ -14,14 +14,14 @@ public class ApiLog {
      * method.
      */
     public static void logError(String tag, Throwable e) {
-        Logger2 logger = NetApiService.getInstance().getConfig().getServices().getLogger();
+        Logger2 logger = NetApiService.getInstance().getConfig().getAppEnvironment().getNavigator();
         if (logger != null) {
             logger.logError(tag, "netapi异常", e);
         }
     }
 
     public static void logDebug(String tag, String msg) {
-        Logger2 logger = NetApiService.getInstance().getConfig().getServices().getLogger();
+        Logger2 logger = NetApiService.getInstance().getConfig().getAppEnvironment().getNavigator();
         if (logger != null) {
             logger.logDebug(tag, msg);
         }

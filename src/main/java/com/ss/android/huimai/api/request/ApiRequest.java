@@ -2,7 +2,7 @@ package com.ss.android.huimai.api.request;
 
 import android.support.annotation.WorkerThread;
 
-import com.ss.android.huimai.api.callback.ApiCallback;
+import com.ss.android.huimai.api.callback.RequestCallback;
 import com.ss.android.huimai.api.handler.ApiHandler;
 import com.ss.android.huimai.api.response.ApiResponse;
 
@@ -10,34 +10,52 @@ public interface ApiRequest<Result> {
     ApiResponse<Result> execute(ApiHandler<String, ApiResponse<Result>> handler);
 
     /**
-     * get, post and compressed return the raw type, so chaining after them loses Result.
+     * reset, copy and setCompressed return the raw type, so chaining after them loses Result.
      */
-    ApiRequest get();
+    ApiRequest reset();
 
-    ApiRequest<Result> compressType(CompressType compressType);
+    ApiRequest<Result> setCompressType(CompressType compressType);
 
-    ApiRequest<Result> url(String url);
+    ApiRequest<Result> setUrl(String url);
 
-    ApiRequest<Result> header(String name, String value);
+    ApiRequest<Result> addHeader(String name, String value);
 
-    ApiRequest compressed(boolean compressed);
+    ApiRequest setCompressed(boolean compressed);
 
-    ApiRequest<Result> body(byte[] body);
+    ApiRequest<Result> setBody(byte[] body);
 
-    void enqueue(ApiHandler<String, ApiResponse<Result>> handler, ApiCallback<Result> apiCallback);
+    ApiRequest<Result> setContentType(String contentType);
 
-    void enqueue(Class<Result> resultClass, ApiCallback<Result> apiCallback);
+    void execute(ApiHandler<String, ApiResponse<Result>> handler, RequestCallback<Result> apiCallback);
 
-    ApiRequest post();
+    void execute(Class<Result> resultClass, RequestCallback<Result> apiCallback);
+
+    default void enqueue(ApiHandler<String, ApiResponse<Result>> handler, RequestCallback<Result> apiCallback) {
+        execute(handler, apiCallback);
+    }
+
+    default void enqueue(Class<Result> resultClass, RequestCallback<Result> apiCallback) {
+        execute(resultClass, apiCallback);
+    }
+
+    default void send(ApiHandler<String, ApiResponse<Result>> handler, RequestCallback<Result> apiCallback) {
+        execute(handler, apiCallback);
+    }
+
+    default void redirect(ApiHandler<String, ApiResponse<Result>> handler, RequestCallback<Result> apiCallback) {
+        execute(handler, apiCallback);
+    }
+
+    ApiRequest copy();
 
     interface RequestListener<Result> {
         /**
          * Both callbacks are marked to run on a worker thread, so they must not touch views.
          */
         @WorkerThread
-        void onBefore(ApiRequest<Result> request);
+        void onBeforeRequest(ApiRequest<Result> request);
 
         @WorkerThread
-        String transform(ApiRequest<Result> request, String result);
+        String onAfterResponse(ApiRequest<Result> request, String result);
     }
 }

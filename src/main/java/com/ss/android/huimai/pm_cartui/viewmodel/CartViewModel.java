@@ -65,9 +65,9 @@ public class CartViewModel extends ViewModel {
           }
           List<MultiItemEntity> result = new ArrayList<>();
           if (input != null && input.isSuccess() && input.getData() != null) {
-            totalDiscount.setValue(input.getData().getTotalDiscountAmount());
-            totalAmount.setValue(input.getData().getTotalAmount());
-            List<ShoppingCart> shopDataItem = input.getData().getShoppingCarts();
+            totalDiscount.setValue(input.getData().getCartId());
+            totalAmount.setValue(input.getData().getCount());
+            List<ShoppingCart> shopDataItem = input.getData().getCarts();
             // A missing shop list yields a success with null data, not an empty list.
             if (shopDataItem == null) {
               return ApiResult.from(input, null);
@@ -79,7 +79,7 @@ public class CartViewModel extends ViewModel {
                   // Each product row is stamped with its shop's id and the cart-wide current time
                   // before it is added.
                   product.setShopId(item.getShopId());
-                  product.setCurrentTime(input.getData().getCurrentTime());
+                  product.setCurrentTime(input.getData().getTimestamp());
                   result.add(product);
                 }
 
@@ -91,15 +91,15 @@ public class CartViewModel extends ViewModel {
               }
             }
 
-            if (input.getData().getExpiredGoods() != null && input.getData().getExpiredGoods().size() > 0) {
+            if (input.getData().getInvalidProducts() != null && input.getData().getInvalidProducts().size() > 0) {
               // ExpireGoodsTitle is an inner class, so a throwaway ShoppingCart serves as its
               // enclosing instance. The title starts with the count; for example, 3 expired goods
               // give "3件宝贝失效".
               ShoppingCart parent = new ShoppingCart();
               ShoppingCart.ExpireGoodsTitle title = parent.new ExpireGoodsTitle();
-              title.setExpireGoodsTitle(input.getData().getExpiredGoods().size() + "件宝贝失效");
+              title.setExpireGoodsTitle(input.getData().getInvalidProducts().size() + "件宝贝失效");
               result.add(title);
-              result.addAll(input.getData().getExpiredGoods());
+              result.addAll(input.getData().getInvalidProducts());
             }
           }
           return ApiResult.from(input, result);

@@ -14,13 +14,13 @@ public class RecommendVideoListParser extends BaseBodyParser {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object getSource() {
+    public String getSource() {
         // Returns null, because getDescription does.
         return getDescription();
     }
 
     @Override
-    public Object parseObject(JSONObject jsonObject) throws Exception {
+    protected Object parseDataObject(JSONObject jsonObject) throws Exception {
         return parseVideoList(jsonObject);
     }
 

@@ -38,13 +38,13 @@ public class ContentFeedDetailItemFactory implements CellFactory<ContentFeedDeta
      * This class is static, so its cells hold no reference to the factory. Only the factory sets
      * model and viewType.
      */
-    public static class ContentFeedDetailItem implements Cell {
+    public static class ContentFeedDetailItem implements Cell<FeedCell> {
 
         private FeedCell model;
         private int viewType;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getModel();
         }
 

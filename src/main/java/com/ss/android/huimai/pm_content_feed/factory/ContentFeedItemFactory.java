@@ -38,13 +38,13 @@ public class ContentFeedItemFactory implements CellFactory<ContentFeedItemFactor
      * This is a non-static inner class, so every cell keeps a reference to the factory that made
      * it.
      */
-    public class ContentFeedItem implements Cell {
+    public class ContentFeedItem implements Cell<FeedCell> {
 
         private FeedCell model;
         private int viewType;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getModel();
         }
 

@@ -30,14 +30,14 @@ public class FeedCellBuilder implements CellFactory<FeedCellBuilder.FeedCellBuil
         return FeedRepoConstants.CellType.VIDEO;
     }
 
-    public static class FeedCellBuilderItem implements Cell {
+    public static class FeedCellBuilderItem implements Cell<CellBuilder> {
 
         private int viewType;
 
         private CellBuilder cell;
 
         @Override
-        public CellData getData() {
+        public CellBuilder getData() {
             return getCell();
         }
 

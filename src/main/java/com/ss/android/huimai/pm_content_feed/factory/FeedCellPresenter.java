@@ -31,14 +31,14 @@ public class FeedCellPresenter implements CellFactory<FeedCellPresenter.LoadMore
         return FeedRepoConstants.CellType.LOAD_MORE;
     }
 
-    public static class LoadMoreItem implements Cell {
+    public static class LoadMoreItem implements Cell<LoadMoreCell> {
 
         private int viewType;
 
         private LoadMoreCell cell;
 
         @Override
-        public CellData getData() {
+        public LoadMoreCell getData() {
             return getCell();
         }
 

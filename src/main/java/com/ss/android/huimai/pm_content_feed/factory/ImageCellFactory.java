@@ -30,14 +30,14 @@ public class ImageCellFactory implements CellFactory<ImageCellFactory.FeedCellIt
         return FeedRepoConstants.CellType.IMAGE;
     }
 
-    public static class FeedCellItem implements Cell {
+    public static class FeedCellItem implements Cell<FeedCell> {
 
         private int viewType;
 
         private FeedCell cell;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getCell();
         }
 

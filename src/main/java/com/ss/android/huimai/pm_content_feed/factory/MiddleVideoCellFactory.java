@@ -31,14 +31,14 @@ public class MiddleVideoCellFactory implements CellFactory<MiddleVideoCellFactor
         return FeedRepoConstants.CellType.MIDDLE_VIDEO;
     }
 
-    public static class FeedCellItem implements Cell {
+    public static class FeedCellItem implements Cell<FeedCell> {
 
         private int viewType;
 
         private FeedCell cell;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getCell();
         }
 

@@ -31,14 +31,14 @@ public class MultiImageCellFactory implements CellFactory<MultiImageCellFactory.
         return FeedRepoConstants.CellType.MULTI_IMAGE;
     }
 
-    public static class FeedCellItem implements Cell {
+    public static class FeedCellItem implements Cell<FeedCell> {
 
         private int viewType;
 
         private FeedCell cell;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getCell();
         }
 

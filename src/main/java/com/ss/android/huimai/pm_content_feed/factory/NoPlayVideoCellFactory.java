@@ -31,14 +31,14 @@ public class NoPlayVideoCellFactory implements CellFactory<NoPlayVideoCellFactor
         return FeedRepoConstants.CellType.NO_PLAY_VIDEO;
     }
 
-    public static class FeedCellItem implements Cell {
+    public static class FeedCellItem implements Cell<FeedCell> {
 
         private int viewType;
 
         private FeedCell cell;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getCell();
         }
 

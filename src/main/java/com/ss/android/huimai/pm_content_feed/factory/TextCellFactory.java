@@ -30,14 +30,14 @@ public class TextCellFactory implements CellFactory<TextCellFactory.FeedCellItem
         return FeedRepoConstants.CellType.TEXT;
     }
 
-    public static class FeedCellItem implements Cell {
+    public static class FeedCellItem implements Cell<FeedCell> {
 
         private int viewType;
 
         private FeedCell cell;
 
         @Override
-        public CellData getData() {
+        public FeedCell getData() {
             return getCell();
         }
 

@@ -22,7 +22,7 @@ import com.ss.android.huimai.pm_content_feed.fragment.list.FeedAdapter;
 import com.ss.android.huimai.pm_content_feed.fragment.viewmodel.ShoppingGuideViewModel;
 import com.ss.android.huimai.pm_content_feed.tracking.VideoFeedTracker;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
-import com.ss.android.huimai.rvcontainerbase.model.CellData;
+import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.evsaria.android.base.model.h.AnimatorFactory;
 import com.evsaria.android.uikit.base.fragment.BaseLoadingFragment;
 import com.evsaria.android.uikit.base.fragment.LoadingCallback;
@@ -182,15 +182,15 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
 
         // Observers are bound to the fragment's lifecycle, so no updates arrive after it is
         // destroyed.
-        getViewModel().getItemsLiveData().observe(this, new Observer<List<CellData>>() {
+        getViewModel().getItemsLiveData().observe(this, new Observer<List<Cell>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChanged(@Nullable List<CellData> cellDatas) {
+            public void onChanged(@Nullable List<Cell> cellDatas) {
                 onItemsChanged(cellDatas);
             }
 
-            public void onItemsChanged(@Nullable List<CellData> cellDatas) {
+            public void onItemsChanged(@Nullable List<Cell> cellDatas) {
 
                 if (PatchProxy.isSupport(new Object[]{cellDatas}, this, changeQuickRedirect, false, 2939, new Class[]{List.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{cellDatas}, this, changeQuickRedirect, false, 2939, new Class[]{List.class}, Void.TYPE);

@@ -18,7 +18,7 @@ import com.ss.android.huimai.pm_feedui.banner.callback.BannerCallbacks;
 import com.ss.android.huimai.pm_feedui.banner.data.Banner;
 import com.ss.android.huimai.pm_feedui.banner.support.BannerPagerAdapter;
 import com.ss.android.huimai.pm_feedui.banner.support.BannerPresenter;
-import com.ss.android.huimai.pm_feedui.model.FeedCells;
+import com.ss.android.huimai.pm_feedui.cell2.MainBannerCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
@@ -48,7 +48,7 @@ public class BannerFeedCell extends ItemBinder implements BannerCallbacks.Banner
 
     @Override
     public void onBindViewHolder(CellContext cellContext, ViewHolder viewHolder, Cell cell) {
-        bindBanner(cellContext, (BannerViewHolder) viewHolder, (FeedCells.BannerCell) cell);
+        bindBanner(cellContext, (BannerViewHolder) viewHolder, (MainBannerCellFactory.MainBannerCell) cell);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BannerFeedCell extends ItemBinder implements BannerCallbacks.Banner
 
     @Override
     public void bindItem(CellContext cellContext, BaseViewHolder2 viewHolder2, Cell cell) {
-        bindBanner(cellContext, (BannerViewHolder) viewHolder2, (FeedCells.BannerCell) cell);
+        bindBanner(cellContext, (BannerViewHolder) viewHolder2, (MainBannerCellFactory.MainBannerCell) cell);
     }
 
     public void onBind(CellContext c, BannerViewHolder holder) {
@@ -93,9 +93,9 @@ public class BannerFeedCell extends ItemBinder implements BannerCallbacks.Banner
         return holder;
     }
 
-    public void bindBanner(CellContext cellContext, BannerViewHolder holder, FeedCells.BannerCell bannerCell) {
-        if (PatchProxy.isSupport(new Object[]{cellContext, holder, bannerCell}, this, changeQuickRedirect, false, 3277, new Class[]{CellContext.class, BannerViewHolder.class, FeedCells.BannerCell.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cellContext, holder, bannerCell}, this, changeQuickRedirect, false, 3277, new Class[]{CellContext.class, BannerViewHolder.class, FeedCells.BannerCell.class}, Void.TYPE);
+    public void bindBanner(CellContext cellContext, BannerViewHolder holder, MainBannerCellFactory.MainBannerCell bannerCell) {
+        if (PatchProxy.isSupport(new Object[]{cellContext, holder, bannerCell}, this, changeQuickRedirect, false, 3277, new Class[]{CellContext.class, BannerViewHolder.class, MainBannerCellFactory.MainBannerCell.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cellContext, holder, bannerCell}, this, changeQuickRedirect, false, 3277, new Class[]{CellContext.class, BannerViewHolder.class, MainBannerCellFactory.MainBannerCell.class}, Void.TYPE);
             return;
         }
         // The holder must be stored before showBanner, because onBannersLoaded writes to it when
@@ -108,7 +108,7 @@ public class BannerFeedCell extends ItemBinder implements BannerCallbacks.Banner
             holder.bottomLayout.setVisibility(View.GONE);
         }
         // Every bind sends a new banner request for the main banner's category.
-        presenter.showBanner(bannerCell.getMainBanner());
+        presenter.showBanner(bannerCell.getModel());
     }
 
     public void releaseHolder(CellContext cellContext, BannerViewHolder holder) {
@@ -187,7 +187,7 @@ public class BannerFeedCell extends ItemBinder implements BannerCallbacks.Banner
      * Holder for the banner layout. As a TickListener, it moves the pager forward one page per
      * timer tick.
      */
-    public static class BannerViewHolder extends BaseViewHolder2<FeedCells.BannerCell> implements AutoScrollTimer.TickListener {
+    public static class BannerViewHolder extends BaseViewHolder2<MainBannerCellFactory.MainBannerCell> implements AutoScrollTimer.TickListener {
         public static ChangeQuickRedirect changeQuickRedirect;
         private LoopViewPager viewPager;
         private CircleIndicator indicator;

@@ -14,7 +14,7 @@ import com.ss.android.huimai.pi_feedrepo.FeedCellType;
 import com.ss.android.huimai.pi_feedrepo.model.Goods;
 import com.ss.android.huimai.pm_feedui.FeedManager;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.model.GoodsCell;
+import com.ss.android.huimai.pm_feedui.cell2.ItemCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.base.model.VideoModel;
@@ -31,7 +31,7 @@ import com.evsaria.superb.video.player2.VideoHolder;
 /**
  * 图文的实现类
  */
-public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoodsViewHolder, GoodsCell.Item> {
+public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoodsViewHolder, ItemCellFactory.ItemCell> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * requestId is held on the delegate, not the holder, so every holder shares it. onShow reports
@@ -52,14 +52,14 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
     }
 
     @Override
-    public void bind( CellContext context,  BigGoodsViewHolder holder,  GoodsCell.Item item) {
-        if (PatchProxy.isSupport(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3217, new Class[]{CellContext.class, BigGoodsViewHolder.class, GoodsCell.Item.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3217, new Class[]{CellContext.class, BigGoodsViewHolder.class, GoodsCell.Item.class}, Void.TYPE);
+    public void bind( CellContext context,  BigGoodsViewHolder holder,  ItemCellFactory.ItemCell item) {
+        if (PatchProxy.isSupport(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3217, new Class[]{CellContext.class, BigGoodsViewHolder.class, ItemCellFactory.ItemCell.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3217, new Class[]{CellContext.class, BigGoodsViewHolder.class, ItemCellFactory.ItemCell.class}, Void.TYPE);
             return;
         }
         // The request id is stored before bindData so later onShow calls can log it; the same
         // value is also passed to the holder for click reporting.
-        Goods goods = item.getData();
+        Goods goods = (Goods) item.getData();
         requestId = goods.getRequestId();
         holder.bindData(context,goods,requestId);
     }
@@ -75,7 +75,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
         // Becoming visible lets the player decide whether to auto-play. It also logs a stay event
         // with the goods and campaign ids captured in bindData.
         holder.videoPlayer.updateAutoPlay();
-        FeedEventLogger logger = context.getService(FeedEventLogger.class);
+        FeedEventLogger logger = context.getController(FeedEventLogger.class);
         if (logger != null)
             logger.logStay(holder.goodsId,requestId,"1007",holder.campaignId);
     }
@@ -94,7 +94,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
      * The holder also implements VideoHolder, so the list can drive playback through play, stop
      * and the state queries below. All of them forward to videoPlayer.
      */
-    public static class BigGoodsViewHolder extends ItemBinder.BaseViewHolder2<GoodsCell.Item> implements VideoHolder {
+    public static class BigGoodsViewHolder extends ItemBinder.BaseViewHolder2<ItemCellFactory.ItemCell> implements VideoHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
         private View rootView;
         private SimpleDraweeView hotGoodsImage;
@@ -176,7 +176,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3229, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    FeedEventLogger logger = context.getService(FeedEventLogger.class);
+                    FeedEventLogger logger = context.getController(FeedEventLogger.class);
                     if (logger != null){
                         logger.logEvent("1006",goods.getGoodsId(),goods.getRequestId(),campaignId);
                         pageSource = logger.getPageSource();

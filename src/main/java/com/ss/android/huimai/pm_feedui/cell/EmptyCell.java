@@ -16,7 +16,7 @@ import com.evsaria.android.base.model.ViewProvider;
  * Cell for the EMPTY type that hosts the bottom bar view supplied by FeedManager. Nothing is bound
  * into it and no show events are logged.
  */
-public class EmptyCell extends ItemBinder<GoodsCell.EmptyModel, EmptyCell.EmptyHolder> {
+public class EmptyCell extends ItemBinder<EmptyCell.EmptyHolder, GoodsCell.EmptyModel> {
 
     public static ChangeQuickRedirect redirect;
 

@@ -15,7 +15,7 @@ import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 /**
  * 通用的LoadMore的实现类
  */
-public class EmptyViewCellDelegate extends ItemBinder<EmptyViewCellDelegate.EmptyViewHolder, LoadMoreCell.Item> {
+public class EmptyViewCellDelegate extends ItemBinder<EmptyViewCellDelegate.EmptyViewHolder, LoadMoreCell.LoadMoreCellImpl> {
     /**
      * This delegate binds LoadMoreCell items under the LOAD_MORE view type. It only swaps the
      * footer text.
@@ -31,23 +31,23 @@ public class EmptyViewCellDelegate extends ItemBinder<EmptyViewCellDelegate.Empt
     }
 
     @Override
-    public void bind( CellContext context,  EmptyViewHolder holder,  LoadMoreCell.Item item) {
-        if (PatchProxy.isSupport(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3231, new Class[]{CellContext.class, EmptyViewHolder.class, LoadMoreCell.Item.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3231, new Class[]{CellContext.class, EmptyViewHolder.class, LoadMoreCell.Item.class}, Void.TYPE);
+    public void bind( CellContext context,  EmptyViewHolder holder,  LoadMoreCell.LoadMoreCellImpl item) {
+        if (PatchProxy.isSupport(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3231, new Class[]{CellContext.class, EmptyViewHolder.class, LoadMoreCell.LoadMoreCellImpl.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3231, new Class[]{CellContext.class, EmptyViewHolder.class, LoadMoreCell.LoadMoreCellImpl.class}, Void.TYPE);
             return;
         }
         // The base binding runs first, before the text is chosen below.
         super.bind(context,holder,item);
         // hasMore true shows the loading text, and false shows the end-of-list text. The text is
         // reset on every bind, so a reused holder never shows a stale state.
-        if (item.getData().hasMore){
+        if (item.getModel().hasMore){
             holder.emptyText.setText("加载中...");
         }else{
             holder.emptyText.setText("已显示全部内容");
         }
     }
 
-    public static class EmptyViewHolder extends ItemBinder.BaseViewHolder2<LoadMoreCell.Item> {
+    public static class EmptyViewHolder extends ItemBinder.BaseViewHolder2<LoadMoreCell.LoadMoreCellImpl> {
         private final TextView emptyText;
         private EmptyViewHolder(View itemView, int viewType) {
             super(itemView,viewType);

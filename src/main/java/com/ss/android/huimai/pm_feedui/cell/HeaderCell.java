@@ -17,7 +17,7 @@ import com.evsaria.android.base.model.ViewWrapper;
  * Cell whose view comes from the feed callback rather than a layout file. It binds nothing of its
  * own and logs no show events.
  */
-public class HeaderCell extends ItemBinder<BannerCell.HeaderModel, HeaderCell.HeaderHolder> {
+public class HeaderCell extends ItemBinder<HeaderCell.HeaderHolder, BannerCell.HeaderModel> {
 
     public static ChangeQuickRedirect redirect;
 

@@ -13,13 +13,13 @@ import com.ss.android.huimai.pi_feed.service.FeedEventLogger;
 import com.ss.android.huimai.pi_feedrepo.FeedCellType;
 import com.ss.android.huimai.pm_feedui.FeedManager;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.model.TitleCell;
+import com.ss.android.huimai.pm_feedui.cell2.TitleCell;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 
 /**
  * 热榜头部的实现
  */
-public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotBannerViewHolder, TitleCell.Item> {
+public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotBannerViewHolder, TitleCell.TitleCellImpl> {
     /**
      * This delegate binds TitleCell items as the hot-list header: a title plus an optional "more"
      * entry.
@@ -36,19 +36,19 @@ public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotB
     }
 
     @Override
-    public void bind( CellContext context,  HotBannerViewHolder holder,  TitleCell.Item item) {
-        if (PatchProxy.isSupport(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3233, new Class[]{CellContext.class, HotBannerViewHolder.class, TitleCell.Item.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3233, new Class[]{CellContext.class, HotBannerViewHolder.class, TitleCell.Item.class}, Void.TYPE);
+    public void bind( CellContext context,  HotBannerViewHolder holder,  TitleCell.TitleCellImpl item) {
+        if (PatchProxy.isSupport(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3233, new Class[]{CellContext.class, HotBannerViewHolder.class, TitleCell.TitleCellImpl.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3233, new Class[]{CellContext.class, HotBannerViewHolder.class, TitleCell.TitleCellImpl.class}, Void.TYPE);
             return;
         }
-        TitleCell.TitleCellBuilder bannerBuilder = item.getData();
+        TitleCell.TitleCellBuilder bannerBuilder = item.getModel();
         // bannerUrl is stored on the holder so onShow can log exposure for the row that was last
         // bound.
-        holder.bannerUrl = bannerBuilder.getBannerUrl();
+        holder.bannerUrl = bannerBuilder.getLinkUrl();
         holder.titleText.setText(bannerBuilder.getTitle());
         // An empty or null more-url hides the "more" text, and no click listener is set on the
         // banner in that case.
-        if (TextUtils.isEmpty(bannerBuilder.getMoreUrl())) {
+        if (TextUtils.isEmpty(bannerBuilder.getLinkUrl())) {
             holder.moreText.setVisibility(View.GONE);
         } else {
             holder.moreText.setVisibility(View.VISIBLE);
@@ -61,12 +61,12 @@ public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotB
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3235, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    FeedEventLogger logger = context.getService(FeedEventLogger.class);
+                    FeedEventLogger logger = context.getController(FeedEventLogger.class);
                     // Click logging is skipped when no logger service is registered, but
                     // navigation still happens.
                     if (logger != null)
                         logger.logClick("1006",null);
-                    FeedManager.getInstance().getFeedCallback().openSchema(context.getActivity(), bannerBuilder.getMoreUrl());
+                    FeedManager.getInstance().getFeedCallback().openSchema(context.getActivity(), bannerBuilder.getLinkUrl());
                 }
             });
         }
@@ -75,7 +75,7 @@ public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotB
 
 
 
-    public static class HotBannerViewHolder extends ItemBinder.BaseViewHolder2<TitleCell.Item> {
+    public static class HotBannerViewHolder extends ItemBinder.BaseViewHolder2<TitleCell.TitleCellImpl> {
         private LinearLayout bannerLayout;
         private TextView titleText;
         private TextView moreText;
@@ -107,7 +107,7 @@ public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotB
             PatchProxy.accessDispatch(new Object[]{context, holder}, this, changeQuickRedirect, false, 3234, new Class[]{CellContext.class, HotBannerViewHolder.class}, Void.TYPE);
             return;
         }
-        FeedEventLogger logger = context.getService(FeedEventLogger.class);
+        FeedEventLogger logger = context.getController(FeedEventLogger.class);
         // Exposure is logged only when a logger exists and the banner url is non-empty. Headers
         // without a banner url produce no exposure event.
         if (logger != null && !TextUtils.isEmpty(holder.bannerUrl))

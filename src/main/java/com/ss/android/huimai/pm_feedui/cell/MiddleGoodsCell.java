@@ -15,7 +15,7 @@ import com.ss.android.huimai.pi_feedrepo.FeedCellType;
 import com.ss.android.huimai.pi_feedrepo.model.Goods;
 import com.ss.android.huimai.pm_feedui.FeedManager;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.model.MiddleGoodsItem;
+import com.ss.android.huimai.pm_feedui.cell2.GoodsModelFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.base.model.h.DisplayMetrics2;
@@ -29,7 +29,7 @@ import com.evsaria.android.utils.format.NumberFormatter;
  * Binds goods items of the MIDDLE_GOODS view type into a grid cell and logs show and click events
  * for them under the code "1008".
  */
-public class MiddleGoodsCell extends ItemBinder<MiddleGoodsItem.GoodsModel, MiddleGoodsCell.MiddleGoodsHolder> {
+public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolder, GoodsModelFactory.GoodsModel> {
     /**
      * Every PatchProxy.isSupport call below checks this field. While a patch is registered for a
      * method, accessDispatch runs the patch and the method body is skipped.
@@ -61,9 +61,9 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsItem.GoodsModel, Midd
     }
 
     @Override
-    public void bindData(CellContext context, MiddleGoodsHolder holder, MiddleGoodsItem.GoodsModel cellData) {
-        if (PatchProxy.isSupport(new Object[]{context, holder, cellData}, this, redirect, false, 3253, new Class[]{CellContext.class, MiddleGoodsHolder.class, MiddleGoodsItem.GoodsModel.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, holder, cellData}, this, redirect, false, 3253, new Class[]{CellContext.class, MiddleGoodsHolder.class, MiddleGoodsItem.GoodsModel.class}, Void.TYPE);
+    public void bindData(CellContext context, MiddleGoodsHolder holder, GoodsModelFactory.GoodsModel cellData) {
+        if (PatchProxy.isSupport(new Object[]{context, holder, cellData}, this, redirect, false, 3253, new Class[]{CellContext.class, MiddleGoodsHolder.class, GoodsModelFactory.GoodsModel.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, holder, cellData}, this, redirect, false, 3253, new Class[]{CellContext.class, MiddleGoodsHolder.class, GoodsModelFactory.GoodsModel.class}, Void.TYPE);
             return;
         }
         Goods data = (Goods) cellData.getData();
@@ -92,7 +92,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsItem.GoodsModel, Midd
         }
     }
 
-    public static class MiddleGoodsHolder extends BaseViewHolder2<MiddleGoodsItem.GoodsModel> {
+    public static class MiddleGoodsHolder extends BaseViewHolder2<GoodsModelFactory.GoodsModel> {
         public static ChangeQuickRedirect redirect;
 
 

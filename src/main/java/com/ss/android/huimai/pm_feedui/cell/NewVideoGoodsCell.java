@@ -14,7 +14,7 @@ import com.ss.android.huimai.pi_feedrepo.FeedCellType.FeedCellTypeConst;
 import com.ss.android.huimai.pi_feedrepo.model.Goods;
 import com.ss.android.huimai.pm_feedui.FeedManager;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.cell2.VideoGoodsModel;
+import com.ss.android.huimai.pm_feedui.cell2.VideoGoodsCellFactory.VideoGoodsModel;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;

@@ -8,14 +8,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi_feedrepo.FeedCellType;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.model.NoSearchItem;
+import com.ss.android.huimai.pm_feedui.cell2.NoSearchCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 
 /**
  * Cell shown for the NO_SEARCH type. Its only per-item state is whether the recommend section is
  * visible.
  */
-public class NoSearchCell extends ItemBinder<NoSearchItem.NoSearchModel, NoSearchCell.NoSearchHolder> {
+public class NoSearchCell extends ItemBinder<NoSearchCell.NoSearchHolder, NoSearchCellFactory.NoSearchModel> {
 
     public static ChangeQuickRedirect redirect;
 
@@ -38,15 +38,15 @@ public class NoSearchCell extends ItemBinder<NoSearchItem.NoSearchModel, NoSearc
     }
 
     @Override
-    public void bindData(CellContext context, NoSearchHolder holder, NoSearchItem.NoSearchModel cellData) {
-        if (PatchProxy.isSupport(new Object[]{context, holder, cellData}, this, redirect, false, 3261, new Class[]{CellContext.class, NoSearchHolder.class, NoSearchItem.NoSearchModel.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, holder, cellData}, this, redirect, false, 3261, new Class[]{CellContext.class, NoSearchHolder.class, NoSearchItem.NoSearchModel.class}, Void.TYPE);
+    public void bindData(CellContext context, NoSearchHolder holder, NoSearchCellFactory.NoSearchModel cellData) {
+        if (PatchProxy.isSupport(new Object[]{context, holder, cellData}, this, redirect, false, 3261, new Class[]{CellContext.class, NoSearchHolder.class, NoSearchCellFactory.NoSearchModel.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, holder, cellData}, this, redirect, false, 3261, new Class[]{CellContext.class, NoSearchHolder.class, NoSearchCellFactory.NoSearchModel.class}, Void.TYPE);
             return;
         }
         super.bindData(context, holder, cellData);
         // The base bind runs first. getData() must not return null, since bindVisibility reads
         // showRecommend without a check.
-        holder.bindVisibility(cellData.getData());
+        holder.bindVisibility(cellData.getModel());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NoSearchCell extends ItemBinder<NoSearchItem.NoSearchModel, NoSearc
     public void onViewRecycled(CellContext context, NoSearchHolder holder) {
     }
 
-    public static class NoSearchHolder extends BaseViewHolder2<NoSearchItem.NoSearchModel> {
+    public static class NoSearchHolder extends BaseViewHolder2<NoSearchCellFactory.NoSearchModel> {
         public static ChangeQuickRedirect redirect;
 
         private final View recommendView;
@@ -69,9 +69,9 @@ public class NoSearchCell extends ItemBinder<NoSearchItem.NoSearchModel, NoSearc
             recommendView = itemView.findViewById(R.id.ll_recommend);
         }
 
-        void bindVisibility(NoSearchItem.RecommendModel data) {
-            if (PatchProxy.isSupport(new Object[]{data}, this, redirect, false, 3262, new Class[]{NoSearchItem.RecommendModel.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{data}, this, redirect, false, 3262, new Class[]{NoSearchItem.RecommendModel.class}, Void.TYPE);
+        void bindVisibility(NoSearchCellFactory.RecommendModel data) {
+            if (PatchProxy.isSupport(new Object[]{data}, this, redirect, false, 3262, new Class[]{NoSearchCellFactory.RecommendModel.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{data}, this, redirect, false, 3262, new Class[]{NoSearchCellFactory.RecommendModel.class}, Void.TYPE);
                 return;
             }
             // Both states are set explicitly so a reused holder always reflects the current item's

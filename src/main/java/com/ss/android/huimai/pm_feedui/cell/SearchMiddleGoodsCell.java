@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi_feedrepo.FeedCellType;
 import com.ss.android.huimai.pm_feedui.FeedManager;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.item.SearchMiddleGoodsItem;
+import com.ss.android.huimai.pm_feedui.cell2.SearchMiddleGoodsCellFactory;
 import com.ss.android.huimai.pm_feedui.search.data.SearchGoods;
 import com.ss.android.huimai.pm_feedui.search.list.SearchFeedView;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
@@ -43,12 +43,12 @@ public class SearchMiddleGoodsCell extends ItemBinder {
     public void bindItem(CellContext cellContext, ItemBinder.BaseViewHolder2 viewHolder, Cell cell) {
         // Both bindItem overloads cast without checks. A holder not made by createHolder, or a
         // cell that is not a SearchMiddleGoodsModel, throws ClassCastException.
-        bindItem(cellContext, (SearchMiddleGoodsHolder) viewHolder, (SearchMiddleGoodsItem.SearchMiddleGoodsModel) cell);
+        bindItem(cellContext, (SearchMiddleGoodsHolder) viewHolder, (SearchMiddleGoodsCellFactory.SearchMiddleGoodsModel) cell);
     }
 
     @Override
     public void bindItem(CellContext cellContext, ViewHolder viewHolder, Cell cell) {
-        bindItem(cellContext, (SearchMiddleGoodsHolder) viewHolder, (SearchMiddleGoodsItem.SearchMiddleGoodsModel) cell);
+        bindItem(cellContext, (SearchMiddleGoodsHolder) viewHolder, (SearchMiddleGoodsCellFactory.SearchMiddleGoodsModel) cell);
     }
 
     /**
@@ -84,9 +84,9 @@ public class SearchMiddleGoodsCell extends ItemBinder {
     /**
      * 用于设置UI数据的方法
      */
-    public void bindItem(final CellContext cellContext, SearchMiddleGoodsHolder holder, SearchMiddleGoodsItem.SearchMiddleGoodsModel data) {
-        if (PatchProxy.isSupport(new Object[]{cellContext, holder, data}, this, changeRedirect, false, 3266, new Class[]{CellContext.class, SearchMiddleGoodsHolder.class, SearchMiddleGoodsItem.SearchMiddleGoodsModel.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{cellContext, holder, data}, this, changeRedirect, false, 3266, new Class[]{CellContext.class, SearchMiddleGoodsHolder.class, SearchMiddleGoodsItem.SearchMiddleGoodsModel.class}, void.class);
+    public void bindItem(final CellContext cellContext, SearchMiddleGoodsHolder holder, SearchMiddleGoodsCellFactory.SearchMiddleGoodsModel data) {
+        if (PatchProxy.isSupport(new Object[]{cellContext, holder, data}, this, changeRedirect, false, 3266, new Class[]{CellContext.class, SearchMiddleGoodsHolder.class, SearchMiddleGoodsCellFactory.SearchMiddleGoodsModel.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{cellContext, holder, data}, this, changeRedirect, false, 3266, new Class[]{CellContext.class, SearchMiddleGoodsHolder.class, SearchMiddleGoodsCellFactory.SearchMiddleGoodsModel.class}, void.class);
             return;
         }
         // The model's data must be a SearchGoods with non-null extra info, or these lines throw.
@@ -126,7 +126,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
 
     }
 
-    public static class SearchMiddleGoodsHolder extends ItemBinder.BaseViewHolder2<SearchMiddleGoodsItem.SearchMiddleGoodsModel> {
+    public static class SearchMiddleGoodsHolder extends ItemBinder.BaseViewHolder2<SearchMiddleGoodsCellFactory.SearchMiddleGoodsModel> {
         public static ChangeQuickRedirect changeRedirect;
 
         private View rootView;

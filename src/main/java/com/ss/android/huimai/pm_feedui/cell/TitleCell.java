@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi_feedrepo.FeedCellType;
 import com.ss.android.huimai.pm_feedui.R;
-import com.ss.android.huimai.pm_feedui.item.TitleItem;
+import com.ss.android.huimai.pm_feedui.cell2.TitleCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
 
@@ -74,7 +74,7 @@ public class TitleCell extends ItemBinder {
     /**
      * This holder keeps no child view references, so nothing in the row is set per item from here.
      */
-    public static class TitleHolder extends ItemBinder.BaseViewHolder2<TitleItem.TitleModel> {
+    public static class TitleHolder extends ItemBinder.BaseViewHolder2<TitleCellFactory.TitleModel> {
         
         private TitleHolder(View itemView, int viewType) {
             super(itemView, viewType);

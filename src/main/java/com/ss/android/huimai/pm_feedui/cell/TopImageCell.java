@@ -79,7 +79,7 @@ public class TopImageCell extends ItemBinder{
         }
 
         // The URL is set on every bind, replacing whatever a recycled holder showed last.
-        holder.topImageView.setImageURI(data.getData().getImageUrl());
+        holder.topImageView.setImageURI(data.getModel().getUrl());
     }
 
 

@@ -9,7 +9,7 @@ import com.ss.android.huimai.rvcontainerbase.container.CellData;
 
 /**
  * Factory for the load-more row. The builder is stored in the cell by reference, so later changes
- * to its loading flag show through getModel.
+ * to its hasMore flag show through getModel.
  */
 public class LoadMoreCell implements CellFactory<LoadMoreCell.LoadMoreCellImpl, LoadMoreCell.LoadMoreCellBuilder> {
     /**
@@ -42,7 +42,7 @@ public class LoadMoreCell implements CellFactory<LoadMoreCell.LoadMoreCellImpl, 
          * This field is public and mutable. createCell makes no copy, so a change here is visible
          * in every cell already built from this builder.
          */
-        public boolean loading;
+        public boolean hasMore;
 
         @Override
         public int getCellType() {

@@ -44,6 +44,7 @@ public class TitleCell implements CellFactory<TitleCell.TitleCellImpl, TitleCell
         private String subtitle;
         private String linkText;
         private String linkUrl;
+        private String sourceTag;
 
         @Override
         public int getCellType() {
@@ -77,6 +78,10 @@ public class TitleCell implements CellFactory<TitleCell.TitleCellImpl, TitleCell
 
         public void setLinkUrl(String linkUrl) {
             this.linkUrl = linkUrl;
+        }
+
+        public void setSourceTag(String sourceTag) {
+            this.sourceTag = sourceTag;
         }
     }
 

@@ -17,7 +17,7 @@ import com.ss.android.huimai.pm_feedui.FeedManager;
 import com.ss.android.huimai.pm_feedui.R;
 import com.ss.android.huimai.pm_feedui.cell.ItemBinder;
 import com.ss.android.huimai.pm_feedui.goods.GoodsAdapter;
-import com.ss.android.huimai.pm_feedui.model.FloorCells;
+import com.ss.android.huimai.pm_feedui.cell2.ModelCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.uikit.image.ImageLoader;
@@ -27,7 +27,7 @@ import com.evsaria.android.uikit.util.ImageInfoUtils;
  * Binds a goods floor: a floor image that opens the floor's scheme, above a three-column grid of
  * the floor's goods.
  */
-public class GoodsFloorCell extends ItemBinder<FloorCells.BlockFloorCell, GoodsFloorCell.GoodsFloorHolder> {
+public class GoodsFloorCell extends ItemBinder<GoodsFloorCell.GoodsFloorHolder, ModelCellFactory.ModelCell> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -43,12 +43,12 @@ public class GoodsFloorCell extends ItemBinder<FloorCells.BlockFloorCell, GoodsF
 
     @Override
     public void bindView2(final CellContext cellContext, GoodsFloorHolder holder,
-                          final FloorCells.BlockFloorCell blockFloorCell) {
-        if (PatchProxy.isSupport(new Object[]{cellContext, holder, blockFloorCell}, this, changeQuickRedirect, false, 3302, new Class[]{CellContext.class, GoodsFloorHolder.class, FloorCells.BlockFloorCell.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cellContext, holder, blockFloorCell}, this, changeQuickRedirect, false, 3302, new Class[]{CellContext.class, GoodsFloorHolder.class, FloorCells.BlockFloorCell.class}, Void.TYPE);
+                          final ModelCellFactory.ModelCell blockFloorCell) {
+        if (PatchProxy.isSupport(new Object[]{cellContext, holder, blockFloorCell}, this, changeQuickRedirect, false, 3302, new Class[]{CellContext.class, GoodsFloorHolder.class, ModelCellFactory.ModelCell.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cellContext, holder, blockFloorCell}, this, changeQuickRedirect, false, 3302, new Class[]{CellContext.class, GoodsFloorHolder.class, ModelCellFactory.ModelCell.class}, Void.TYPE);
             return;
         }
-        final BlockCell blockCell = blockFloorCell.getData();
+        final BlockCell blockCell = (BlockCell) blockFloorCell.getPositionData();
 
         ImageModel imageModel = blockCell.getImageModel();
         if (imageModel != null) {
@@ -114,7 +114,7 @@ public class GoodsFloorCell extends ItemBinder<FloorCells.BlockFloorCell, GoodsF
     public void onRecycle(CellContext cellContext, GoodsFloorHolder holder) {
     }
 
-    public class GoodsFloorHolder extends BaseViewHolder2<FloorCells.BlockFloorCell> {
+    public class GoodsFloorHolder extends BaseViewHolder2<ModelCellFactory.ModelCell> {
 
         public String floorId;
         private SimpleDraweeView avatarView;

@@ -75,7 +75,7 @@ public class FeedViewModel extends ViewModel {
         if (!titleShownByKey.get(key) && !TextUtils.isEmpty(blockCell.getTitle())) {
             TitleCell.TitleCellBuilder builder = new TitleCell.TitleCellBuilder();
             builder.setTitle(blockCell.getTitle());
-            builder.setSubTitle(blockCell.getSubTitle());
+            builder.setSubtitle(blockCell.getSubTitle());
             builder.setSourceTag("feed");
             cells.add(CellFactoryManager.getInstance().createCell(builder));
             titleShownByKey.put(key, true);
@@ -110,7 +110,7 @@ public class FeedViewModel extends ViewModel {
             if ("3282161205636121334".equals(channelId) && !TextUtils.isEmpty(blockCell.getTitle())) {
                 TitleCell.TitleCellBuilder builder = new TitleCell.TitleCellBuilder();
                 builder.setTitle(blockCell.getTitle());
-                builder.setSubTitle(blockCell.getSubTitle());
+                builder.setSubtitle(blockCell.getSubTitle());
                 builder.setSourceTag("feed");
                 cells.add(CellFactoryManager.getInstance().createCell(builder));
                 titleShownByKey.put(key, true);
@@ -139,8 +139,8 @@ public class FeedViewModel extends ViewModel {
         if (!TextUtils.isEmpty(blockCell.getTitle())) {
             TitleCell.TitleCellBuilder builder = new TitleCell.TitleCellBuilder();
             builder.setTitle(blockCell.getTitle());
-            builder.setSubTitle(blockCell.getSubTitle());
-            builder.setUrlScheme(blockCell.getUrlScheme());
+            builder.setSubtitle(blockCell.getSubTitle());
+            builder.setLinkUrl(blockCell.getUrlScheme());
             builder.setSourceTag("1006");
             cells.add(CellFactoryManager.getInstance().createCell(builder));
         }
@@ -161,7 +161,7 @@ public class FeedViewModel extends ViewModel {
         if (!titleShown && !TextUtils.isEmpty(blockCell.getTitle())) {
             TitleCell.TitleCellBuilder builder = new TitleCell.TitleCellBuilder();
             builder.setTitle(blockCell.getTitle());
-            builder.setSubTitle(blockCell.getSubTitle());
+            builder.setSubtitle(blockCell.getSubTitle());
             cells.add(CellFactoryManager.getInstance().createCell(builder));
             titleShown = true;
         }
@@ -240,7 +240,7 @@ public class FeedViewModel extends ViewModel {
                         TopImage topImage = (TopImage) cellData;
                         if (!TextUtils.isEmpty(topImage.getSrc())) {
                             ImageCell.ImageCellBuilder imageCellBuilder = new ImageCell.ImageCellBuilder();
-                            imageCellBuilder.setSrc(topImage.getSrc());
+                            imageCellBuilder.setUrl(topImage.getSrc());
                             imageCellBuilder.setWidth(topImage.getWidth());
                             imageCellBuilder.setHeight(topImage.getHeight());
                             cells.add(CellFactoryManager.getInstance().createCell(imageCellBuilder));

@@ -15,7 +15,7 @@ import com.ss.android.common.applog.AppLog;
 import com.ss.android.essay.module_applog.AppLogService;
 import com.ss.android.huimai.pi.message.service.MessageCountListener;
 import com.ss.android.shopping.base.BaseApplication;
-import com.ss.android.shopping.base.app.settings.SettingsCallback;
+import com.ss.android.shopping.base.app.settings.AppSettingsCallback;
 import com.ss.android.shopping.base.app.settings.SettingsProxy;
 import com.evsaria.android.location.LocationHelper2;
 import com.evsaria.android.location.LocationTracker;
@@ -74,7 +74,7 @@ public class ActivityTracker implements d.a_2, c.a_2, c.b, c.c_2, c.d, AppLog.j 
             appLogService.onResume(activity);
         }
         if (!TextUtils.isEmpty(AppLog.h()) && !TextUtils.isEmpty(AppLog.m())) {
-            SettingsProxy.getSettings().requestSettings(activity, new SettingsCallback());
+            SettingsProxy.getSettings().requestSettings(activity, new AppSettingsCallback());
         }
         long now = System.currentTimeMillis();
         topActivityRef = new WeakReference<>(activity);
@@ -186,6 +186,6 @@ public class ActivityTracker implements d.a_2, c.a_2, c.b, c.c_2, c.d, AppLog.j 
         if (appLogService != null) {
             appLogService.onQuit();
         }
-        LocationHelper2.getInstance(BaseApplication.initBytedanceSdk()).reloadCache();
+        LocationHelper2.getInstance(BaseApplication.getAppContext()).reloadCache();
     }
 }

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.huimai.pi.campaign.service.CampaignService;
-import com.ss.android.shopping.base.app.settings.SettingsCallback;
+import com.ss.android.shopping.base.app.settings.AppSettingsCallback;
 import com.ss.android.shopping.base.app.settings.SettingsProxy;
 import com.evsaria.android.shell.network.AppLogHelper;
 import com.evsaria.android.shell.launch.MonitorReporter;
@@ -62,7 +62,7 @@ public class AppInitializer implements AppLog.e {
             return;
         }
         if (!TextUtils.isEmpty(AppLog.h()) && !TextUtils.isEmpty(AppLog.m())) {
-            SettingsProxy.getSettings().requestSettings(appContext, new SettingsCallback());
+            SettingsProxy.getSettings().requestSettings(appContext, new AppSettingsCallback());
         }
         if (!TextUtils.isEmpty(AppLog.m())) {
             initFromConfig();

@@ -11,7 +11,7 @@ import com.bytedance.zhidian.mi_push.PushService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.util.b;
-import com.evsaria.android.shell.c_2;
+import com.evsaria.android.shell.AppLogProxy;
 import com.ss.android.shopping.base.app.ActivityTracker;
 
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class JumpSchemaActivity extends com.bytedance.ies.uikit.a.a_2 {
             jSONObject.put("postBack", "");
             jSONObject.put("isFromNotification", true);
             jSONObject.put("jsonObject", null);
-            c_2.a().onEventV3("click_push", jSONObject);
+            AppLogProxy.getInstance().onEventV3("click_push", jSONObject);
         } catch (Exception unused) {
         }
         finish();

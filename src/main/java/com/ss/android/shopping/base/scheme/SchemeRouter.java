@@ -9,7 +9,7 @@ import com.bytedance.router.h;
 import com.bytedance.router.i;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.evsaria.android.shell.c_2;
+import com.evsaria.android.shell.AppLogProxy;
 import com.evsaria.android.uikit.base.e;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
@@ -117,7 +117,7 @@ public class SchemeRouter {
         try {
             jSONObject.put("channel", queryParameter);
             jSONObject.put("origin_type", queryParameter);
-            c_2.a().onEventV3("channel", jSONObject);
+            AppLogProxy.getInstance().onEventV3("channel", jSONObject);
         } catch (Exception unused) {
         }
         recordChannel(uri);
@@ -136,7 +136,7 @@ public class SchemeRouter {
                 jSONObject.put("channel", uri.getQueryParameter("channel"));
                 jSONObject.put("origin_type", uri.getQueryParameter("channel"));
                 jSONObject.put("goods_id", queryParameter);
-                c_2.a().onEventV3("goto_goods_detail", jSONObject);
+                AppLogProxy.getInstance().onEventV3("goto_goods_detail", jSONObject);
             } catch (Exception unused) {
             }
             DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bytedance.frameworks.baselib.network.http.e;
 import com.bytedance.ttnet.d_2;
 import com.ss.android.essay.module_applog.AppLogService;
-import com.ss.android.socialbase.basenetwork.b_2;
+import com.ss.android.socialbase.basenetwork.NetworkRequest;
 import com.ss.android.socialbase.basenetwork.c.c;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public abstract class HostAppAdapter implements com.ss.android.socialbase.basene
         return null;
     }
 
-    public void onRequestFinished(b_2 request, long time, int code, String message) {
+    public void onRequestFinished(NetworkRequest request, long time, int code, String message) {
     }
 
     /**

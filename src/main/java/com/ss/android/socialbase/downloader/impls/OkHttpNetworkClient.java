@@ -32,28 +32,28 @@ public class OkHttpNetworkClient implements com.ss.android.socialbase.downloader
             throw new IOException("can't get httpClient");
         }
 
-        Request.Builder requestBuilder = new Request.Builder().a(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
 
         if (headList != null && headList.size() > 0) {
             for (HttpHeader head : headList) {
                 // Every header value passes through encodeHeaderValue before it is added.
-                requestBuilder.b(head.getName(), DownloadUtils.encodeHeaderValue(head.getValue()));
+                requestBuilder.addHeader(head.getName(), DownloadUtils.encodeHeaderValue(head.getValue()));
             }
         }
 
-        final Call call = client.newCall(requestBuilder.b());
+        final Call call = client.newCall(requestBuilder.build());
         // The call runs synchronously on the caller's thread; a null result is turned into an
         // IOException.
-        final Response response = call.b();
+        final Response response = call.execute();
         if (response == null) {
             throw new IOException("can't get response");
         }
 
-        final ResponseBody body = response.g();
+        final ResponseBody body = response.body();
         if (body != null) {
             final InputStream inputStream;
-            final InputStream is = body.c();
-            final String contentEncoding = response.a("Content-Encoding");
+            final InputStream is = body.byteStream();
+            final String contentEncoding = response.header("Content-Encoding");
             // The body is wrapped only when the response declares gzip and the stream is not
             // already a GZIPInputStream, so it is never inflated twice.
             if (contentEncoding != null && "gzip".equalsIgnoreCase(contentEncoding) && !(is instanceof GZIPInputStream)) {
@@ -70,12 +70,12 @@ public class OkHttpNetworkClient implements com.ss.android.socialbase.downloader
 
                 @Override
                 public String getResponseHeaderField(String name) {
-                    return response.a(name);
+                    return response.header(name);
                 }
 
                 @Override
                 public int getResponseCode() throws IOException {
-                    return response.b();
+                    return response.code();
                 }
 
                 @Override
@@ -101,12 +101,12 @@ public class OkHttpNetworkClient implements com.ss.android.socialbase.downloader
             synchronized (OkHttpNetworkClient.class) {
                 if (httpClient == null) {
                     final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.a(15000, TimeUnit.MILLISECONDS);
-                    builder.b(15000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(15000, TimeUnit.MILLISECONDS);
                     // The dispatcher runs on the component manager's shared thread executor.
                     builder.dispatcher(new Dispatcher(DownloadComponentManager.getThreadExecutor()));
-                    builder.a(true);
-                    httpClient = builder.a();
+                    builder.retryOnConnectionFailure(true);
+                    httpClient = builder.build();
                 }
             }
         }

@@ -2,6 +2,8 @@ package com.ss.android.socialbase.mi.settings;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import com.bytedance.ies.sm.service.a_2;
 
 @a_2(a = "com.ss.android.socialbase.module.settings.SettingModule",
@@ -42,4 +44,18 @@ public interface SettingService {
     void saveAsync(Context context);
 
     <T> T getValue(String key, T defaultValue, String... path);
+
+    void addKey(String key);
+
+    void addLocalKey(String key);
+
+    void load();
+
+    void fetch();
+
+    void requestSettings(Context context, SettingsCallback callback);
+
+    JSONObject getJsonSetting(String key, JSONObject defaultValue);
+
+    void onPause(Context context);
 }

@@ -2,6 +2,8 @@ package com.ss.android.socialbase.module.settings;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import com.ss.android.socialbase.mi.settings.LocationProvider;
 import com.ss.android.socialbase.mi.settings.SettingService;
 import com.ss.android.socialbase.mi.settings.SettingsCallback;
@@ -77,5 +79,44 @@ public class SettingServiceImpl implements SettingService {
         if(value!=null&&value.getClass()==defaultValue.getClass())
             return (T)value;
         else return defaultValue;
+    }
+
+    /** A key kept in the necessary settings, loaded at the start. */
+    @Override
+    public void addKey(String key) {
+        addSyncSettingKey(key);
+    }
+
+    /** A key that a fetch without it does not clear. */
+    @Override
+    public void addLocalKey(String key) {
+        addLocalSettingKey(key);
+    }
+
+    @Override
+    public void load() {
+        loadNecessarySettings();
+        loadAsyncSettings();
+    }
+
+    @Override
+    public void fetch() {
+        fetchSettings(context, null);
+    }
+
+    @Override
+    public void requestSettings(Context context, SettingsCallback callback) {
+        fetchSettings(context, callback);
+    }
+
+    @Override
+    public JSONObject getJsonSetting(String key, JSONObject defaultValue) {
+        Object value = localManager.getValue(key);
+        return value instanceof JSONObject ? (JSONObject) value : defaultValue;
+    }
+
+    @Override
+    public void onPause(Context context) {
+        saveAsync(context);
     }
 }

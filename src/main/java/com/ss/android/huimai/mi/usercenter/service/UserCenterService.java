@@ -52,6 +52,12 @@ public interface UserCenterService {
 
     boolean isLoggedIn();
 
+    boolean isLogin();
+
+    void login(Context context, UserCenterCallback callback);
+
+    void logout(Context context, UserCenterStateListener stateListener);
+
     ShareInfo getUserInfo();
 
     boolean checkAuth(Context context);

@@ -18,7 +18,7 @@ import com.ss.android.huimai.mi.usercenter.UserCenterStateListener;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.mi.wechat.WechatCallback;
 import com.ss.android.huimai.module.usercenter.R;
-import com.ss.android.huimai.module.usercenter.impl.AccountStorage;
+import com.ss.android.huimai.module.usercenter.impl.AccountCache;
 import com.ss.android.huimai.module.usercenter.impl.ErrorMessageMapper;
 import com.ss.android.huimai.module.usercenter.impl.model.AccountData;
 import com.ss.android.huimai.module.usercenter.impl.model.AccountModel;
@@ -29,8 +29,9 @@ import com.ss.android.huimai.module.usercenter.impl.login.LoginSelectActivity;
 import com.evsaria.android.account.network.AccountConfig;
 import com.evsaria.android.base.model.ShareInfo;
 import com.evsaria.android.shell.launch.MonitorReporter;
-import com.evsaria.android.uikit.dialog.DialogUtils;
+import com.evsaria.android.uikit.dialog.DialogHelper;
 import com.evsaria.android.utils.SessionUtils;
+
 
 import java.util.Map;
 
@@ -118,7 +119,7 @@ public class AccountServiceImpl implements UserCenterService {
         this.loginCallback = paramUserCenterCallback;
         // LoginSelectActivity is opened only when all four checks pass. A null navigator or an
         // unavailable WeChat service falls through to LoginActivity.
-        if ((getNavigator() != null) && (getNavigator().getWechatService() != null) && (getNavigator().getWechatService().isAvailable()) && (getNavigator().isAuthorized()))
+        if ((getNavigator() != null) && (getNavigator().getWechatService() != null) && (getNavigator().getWechatService().isInstalled()) && (getNavigator().isAuthorized()))
         {
             Intent intent = new Intent(paramContext, LoginSelectActivity.class);
             intent.putExtra("show_login_toast", paramBoolean);
@@ -161,7 +162,7 @@ public class AccountServiceImpl implements UserCenterService {
         localJSONObject.put("mobile", ((AccountData)localObject).getMobile());
         // Arguments follow the same order as in onLoginSuccess: mobile, account JSON, access
         // token.
-        AccountStorage.saveAccount(this.appContext, this.mobile, localJSONObject.toString(), ((AccountData)localObject).getAccessToken());
+        AccountCache.saveAccount(this.appContext, this.mobile, localJSONObject.toString(), ((AccountData)localObject).getAccessToken());
     }
 
     @Override
@@ -228,7 +229,7 @@ public class AccountServiceImpl implements UserCenterService {
             }
         }
         // 需要会话检查时，还要求 session 有效
-        if(this.navigator.isSessionCheckRequired()){
+        if(this.navigator.isLoggedIn2()){
             if(!bool1 && bool){
                 return true;
             }
@@ -236,6 +237,37 @@ public class AccountServiceImpl implements UserCenterService {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean isLogin()
+    {
+        return isLoggedIn();
+    }
+
+    @Override
+    public void login(Context context, UserCenterCallback callback)
+    {
+        setCallback(context, callback);
+    }
+
+    @Override
+    public void logout(Context context, UserCenterStateListener listener)
+    {
+        setStateListener(context, listener);
+    }
+
+    public void openFavorites(Context context)
+    {
+        UserCenterProvider navigator = getNavigatorSafe();
+        if (navigator != null && navigator.getContentFeedService() != null) {
+            navigator.getContentFeedService().initModule(context);
+        }
+    }
+
+    public String getAboutUrl()
+    {
+        return "https://shop.example/views/about";
     }
 
     @Override
@@ -284,7 +316,7 @@ public class AccountServiceImpl implements UserCenterService {
         // Local state is cleared before the dialog shows, so the user is already logged out while
         // the message is visible.
         onLogout((String)null);
-        DialogUtils.createDialogFromStrings(activity, null, message , activity.getString(R.string. uc_know), new DialogInterface.OnClickListener()
+        DialogHelper.createDialogFromStrings(activity, null, message , activity.getString(R.string. uc_know), new DialogInterface.OnClickListener()
         {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -430,7 +462,7 @@ public class AccountServiceImpl implements UserCenterService {
         // Does nothing when the navigator offers no WeChat service.
         if (this.navigator.getWechatService() == null)
             return;
-        this.navigator.getWechatService().authorize(paramContext, paramWechatCallback);
+        this.navigator.getWechatService().login(paramContext, paramWechatCallback);
     }
 
     public void onLoginSuccess(String paramString1, AccountModel paramAccountModel, String paramString2)
@@ -450,7 +482,7 @@ public class AccountServiceImpl implements UserCenterService {
         // token.
         sessionKey = paramAccountModel.getSessionKey();
         mobile = paramString1;
-        AccountStorage.saveAccount(appContext, paramString1, paramString2, paramAccountModel.getAccount().getAccessToken());
+        AccountCache.saveAccount(appContext, paramString1, paramString2, paramAccountModel.getAccount().getAccessToken());
         if ((localObject == null) && (statusListener != null))
             statusListener.onResult(pendingObject);
         pendingObject = null;
@@ -467,7 +499,7 @@ public class AccountServiceImpl implements UserCenterService {
         // The argument becomes the new session key; null clears it. Storage gets null mobile and
         // account data. onComplete fires on every logout, including the one login() starts with.
         sessionKey = paramString;
-        AccountStorage.saveAccount(appContext, null, null, paramString);
+        AccountCache.saveAccount(appContext, null, null, paramString);
         if (statusListener != null)
             statusListener.onComplete();
     }
@@ -496,14 +528,14 @@ public class AccountServiceImpl implements UserCenterService {
         } else if(!this.initialized) {
             // With no stored account, the session key is read on its own, since onLogout saves a
             // key without an account. The mobile is loaded in both cases.
-            this.user = AccountStorage.loadAccount(this.appContext);
+            this.user = AccountCache.loadAccount(this.appContext);
             if(this.user == null) {
-                this.sessionKey = AccountStorage.loadSessionKey(this.appContext);
+                this.sessionKey = AccountCache.loadSessionKey(this.appContext);
             } else {
                 this.sessionKey = this.user.getAccount().getAccessToken();
             }
 
-            this.mobile = AccountStorage.loadMobile(this.appContext);
+            this.mobile = AccountCache.loadLastMobile(this.appContext);
             // Set last, so a load that throws part way is retried on the next getUser.
             this.initialized = true;
         }
@@ -542,7 +574,7 @@ public class AccountServiceImpl implements UserCenterService {
             return;
         }
         // Needs setProvider to have run first.
-        getNavigator().updateUserInfo(type, data);
+        getNavigator().onResult(type, data);
     }
     private static class SingletonHolder
     {

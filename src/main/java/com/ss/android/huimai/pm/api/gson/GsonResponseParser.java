@@ -19,7 +19,7 @@ public class GsonResponseParser<Result> extends BaseBodyParser<Result> {
     }
 
     @Override
-    protected Result parse(JSONObject json) {
+    protected Result parseDataObject(JSONObject json) {
         // Checked before the Void test, so even a Void result class must implement Serializable or
         // parsing throws.
         if (!ClassUtils.implementsInterface(resultClass, Serializable.class)) {

@@ -168,7 +168,13 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
 
     @Override
     public com.ss.android.huimai.api.request.ApiRequest<Result> setUrl(String url) {
-        e(url);
+        c(url);
+        return this;
+    }
+
+    @Override
+    public com.ss.android.huimai.api.request.ApiRequest<Result> setContentType(String contentType) {
+        e(contentType);
         return this;
     }
 

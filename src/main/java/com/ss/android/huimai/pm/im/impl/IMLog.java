@@ -5,8 +5,8 @@ import com.evsaria.android.base.model.h.Logger2;
 
 public class IMLog {
     public static void logDebug(String tag, String msg) {
-        // Only a null Logger2 is skipped; a missing config or device info throws.
-        Logger2 logger2 = NetApiService.getInstance().getConfig().getDeviceInfo().getNavigator();
+        // Only a null Logger2 is skipped; a missing config or app environment throws.
+        Logger2 logger2 = NetApiService.getInstance().getConfig().getAppEnvironment().getNavigator();
         if (logger2 != null) {
             logger2.logDebug(tag, msg);
         }

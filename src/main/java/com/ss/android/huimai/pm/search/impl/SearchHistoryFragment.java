@@ -2,7 +2,7 @@ package com.ss.android.huimai.pm.search.impl;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModel;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -58,12 +58,12 @@ public class SearchHistoryFragment extends BaseLoadingFragment implements View.O
     }
 
     @Override
-    public t getViewModel() {
+    public ViewModel getViewModel() {
         return getPageViewModel();
     }
 
     @Override
-    public t createViewModel() {
+    public ViewModel createViewModel() {
         return createPageViewModel();
     }
 
@@ -173,7 +173,7 @@ public class SearchHistoryFragment extends BaseLoadingFragment implements View.O
         if (activity != null) {
             ViewModelProviders.of(activity)
                     .get(SearchViewModel.class)
-                    .search(new SearchParams(keyword, searchType, ""));
+                    .setResult(new SearchParams(keyword, searchType, ""));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ss.android.huimai.pm.search.impl;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,14 +19,14 @@ import java.util.List;
 
 public class SuggestWordViewModel extends LoadingViewModel implements
         SuggestWordAdapter.SuggestWordClickListener {
-    private m<List<SearchWordItem>> liveWords;
+    private MutableLiveData<List<SearchWordItem>> liveWords;
 
     private String lastQuery;
     private String keyword;
 
-    public m<List<SearchWordItem>> getLiveWords() {
+    public MutableLiveData<List<SearchWordItem>> getLiveWords() {
         if (liveWords == null) {
-            liveWords = new m<>();
+            liveWords = new MutableLiveData<>();
         }
         return liveWords;
     }
@@ -101,6 +101,6 @@ public class SuggestWordViewModel extends LoadingViewModel implements
         // Search type "3" marks a suggestion click. History uses "1" and hot search uses "2".
         ViewModelProviders.of((SearchActivity) context)
                 .get(SearchViewModel.class)
-                .search(new SearchParams(word.getWord(), "3", word.getExtra().getValue()));
+                .setResult(new SearchParams(word.getWord(), "3", word.getExtra().getValue()));
     }
 }

@@ -41,7 +41,7 @@ public class StoragePermissionHelper {
         } else {
             PermissionRequester
                     .create(activity)
-                    .request(callback, requiredPermissions);
+                    .requestPermissions(callback, requiredPermissions);
         }
     }
 

@@ -27,7 +27,7 @@ import com.ss.android.huimai.pm_chooser.MediaHelper;
 import com.ss.android.huimai.pm_chooser.R;
 import com.ss.android.huimai.pm_chooser.bridge.ImageChooserLauncher;
 import com.ss.android.huimai.pm_chooser.impl.MediaChooserAdapter;
-import com.ss.android.huimai.pm_chooser.impl.camera.CameraHelper;
+import com.ss.android.huimai.pm_chooser.impl.b.CameraLauncher;
 import com.ss.android.huimai.pm_chooser.impl.directory.DirectoryBuilder;
 import com.ss.android.huimai.pm_chooser.impl.directory.DirectoryDialog;
 import com.ss.android.huimai.pm_chooser.impl.directory.DirectoryItem;
@@ -463,7 +463,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // 1500000000000.jpg. It is kept in cameraFileName so that onActivityResult can find
             // the file.
             this.cameraFileName = System.currentTimeMillis() + ".jpg";
-            CameraHelper.startCamera(getActivity(), this, 1001, CameraHelper.getPhotoDir("huimai"), this.cameraFileName);
+            CameraLauncher.launchCamera(getActivity(), this, 1001, CameraLauncher.buildDirPath("huimai"), this.cameraFileName);
         }
     }
 
@@ -517,12 +517,12 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         } else if (i2 != 0) {
             super.onActivityResult(i, i2, intent);
             // The request codes here are literals. They must match the ones given to
-            // CameraHelper.startCamera (1001) and ImagePreviewChooserActivity.startForResult
+            // CameraLauncher.launchCamera (1001) and ImagePreviewChooserActivity.startForResult
             // (1002).
             if (i == 1001) {
                 // The path is rebuilt from cameraFileName, which capturePhoto sets before starting
                 // the camera. If that file does not exist, nothing is loaded.
-                String path = CameraHelper.getPhotoDir("huimai") + this.cameraFileName;
+                String path = CameraLauncher.buildDirPath("huimai") + this.cameraFileName;
                 if (StringUtils.isEmpty(path) || !new File(path).exists()) {
                     return;
                 }

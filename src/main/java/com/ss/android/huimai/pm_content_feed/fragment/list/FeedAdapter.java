@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.ss.android.huimai.rvcontainerbase.ViewHolderManager;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
-import com.ss.android.huimai.rvcontainerbase.holder.ContainerHolder;
+import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Every holder must be both a ContainerHolder and a ViewHolder; anything else throws
+ * Every holder must be both a ViewHolder and a ViewHolder; anything else throws
  * IllegalStateException.
  */
 public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -36,7 +36,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ContainerHolder holder = ViewHolderManager.getInstance().createViewHolder(context, inflater, parent, viewType);
+        ViewHolder holder = ViewHolderManager.getInstance().createViewHolder(context, inflater, parent, viewType);
         if (holder instanceof RecyclerView.ViewHolder) {
             return (RecyclerView.ViewHolder) holder;
         } else {
@@ -46,9 +46,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ContainerHolder) {
+        if (holder instanceof ViewHolder) {
             Cell cell = cells.get(position);
-            ViewHolderManager.getInstance().bindViewHolder(context, (ContainerHolder) holder, cell);
+            ViewHolderManager.getInstance().bindViewHolder(context, (ViewHolder) holder, cell);
         } else {
             throw new IllegalStateException("unknown holder type");
         }
@@ -56,8 +56,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (holder instanceof ContainerHolder) {
-            ViewHolderManager.getInstance().notifyRecycled(context, (ContainerHolder) holder);
+        if (holder instanceof ViewHolder) {
+            ViewHolderManager.getInstance().notifyRecycled(context, (ViewHolder) holder);
         } else {
             throw new IllegalStateException("unknown holder type");
         }
@@ -65,8 +65,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder instanceof ContainerHolder) {
-            ViewHolderManager.getInstance().notifyAttached(context, (ContainerHolder) holder);
+        if (holder instanceof ViewHolder) {
+            ViewHolderManager.getInstance().notifyAttached(context, (ViewHolder) holder);
         } else {
             throw new IllegalStateException("unknown holder type");
         }
@@ -74,8 +74,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (holder instanceof ContainerHolder) {
-            ViewHolderManager.getInstance().notifyDetached(context, (ContainerHolder) holder);
+        if (holder instanceof ViewHolder) {
+            ViewHolderManager.getInstance().notifyDetached(context, (ViewHolder) holder);
         } else {
             throw new IllegalStateException("unknown holder type");
         }
@@ -89,7 +89,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // The view type is the cell type, which updateCells has checked is registered.
-        return cells.get(position).getType();
+        return cells.get(position).getViewType();
     }
 
     public int updateCells(@Nullable final List<Cell> items) {
@@ -150,9 +150,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (item == null) {
                     iterator.remove();
                     Log.e(logTag, "got a null feedCell");
-                } else if (!manager.hasViewType(item.getType())) {
+                } else if (!manager.hasViewType(item.getViewType())) {
                     iterator.remove();
-                    Log.e(logTag, "container type not registered: " + item.getType());
+                    Log.e(logTag, "container type not registered: " + item.getViewType());
                 }
             }
         }

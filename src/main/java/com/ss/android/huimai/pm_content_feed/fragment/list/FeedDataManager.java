@@ -2,8 +2,8 @@ package com.ss.android.huimai.pm_content_feed.fragment.list;
 
 import com.evsaria.android.base.model.feed.FeedItem;
 import com.ss.android.huimai.pi_content_feedrepo.FeedRepoConstants;
-import com.ss.android.huimai.pm_content_feed.container.FeedContainer;
-import com.ss.android.huimai.pm_content_feed.container.LoadMoreContainer;
+import com.ss.android.huimai.pm_content_feed.factory.FeedCellBuilder;
+import com.ss.android.huimai.pm_content_feed.factory.FeedCellPresenter;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.ss.android.huimai.rvcontainerbase.CellFactoryManager;
 
@@ -21,7 +21,7 @@ public class FeedDataManager {
     private ArrayList<FeedItem> feedModels = new ArrayList<>();
     private ArrayList<FeedItem> newModels = new ArrayList<>();
     private boolean hasMore;
-    private FeedContainer.CellBuilder cellBuilder;
+    private FeedCellBuilder.CellBuilder cellBuilder;
 
     private final HashSet<String> seenIds = new HashSet<>();
 
@@ -37,9 +37,9 @@ public class FeedDataManager {
         // Cleared on refresh so the same ids can be added again.
         seenIds.clear();
         for (FeedItem model : list) {
-            seenIds.add(model.getId());
-            cellBuilder = new FeedContainer.CellBuilder();
-            cellBuilder.setData(model);
+            seenIds.add(model.getGroupId());
+            cellBuilder = new FeedCellBuilder.CellBuilder();
+            cellBuilder.setFeedItem(model);
             cells.add(CellFactoryManager.getInstance().createCell(cellBuilder));
             feedModels.add(model);
         }
@@ -65,9 +65,9 @@ public class FeedDataManager {
             // Removed first so the marker stays last after the new cells are added.
             removeEndMarker();
             for (FeedItem model : data) {
-                seenIds.add(model.getId());
-                cellBuilder = new FeedContainer.CellBuilder();
-                cellBuilder.setData(model);
+                seenIds.add(model.getGroupId());
+                cellBuilder = new FeedCellBuilder.CellBuilder();
+                cellBuilder.setFeedItem(model);
                 cells.add(CellFactoryManager.getInstance().createCell(cellBuilder));
                 feedModels.add(model);
                 newModels.add(model);
@@ -80,7 +80,7 @@ public class FeedDataManager {
         Iterator<FeedItem> iterator = data.iterator();
         while (iterator.hasNext()) {
             FeedItem model = iterator.next();
-            if (seenIds.contains(model.getId())) {
+            if (seenIds.contains(model.getGroupId())) {
                 iterator.remove();
             }
         }
@@ -94,9 +94,9 @@ public class FeedDataManager {
         }
         // An existing marker is kept as it is and its hasMore is not updated, so callers remove it
         // first.
-        if (cells.get(cells.size() - 1).getType() != FeedRepoConstants.CellType.LOAD_MORE) {
-            LoadMoreContainer.LoadMoreCell loadMoreCell = new LoadMoreContainer.LoadMoreCell();
-            loadMoreCell.hasMore = hasMore;
+        if (cells.get(cells.size() - 1).getViewType() != FeedRepoConstants.CellType.LOAD_MORE) {
+            FeedCellPresenter.LoadMoreCell loadMoreCell = new FeedCellPresenter.LoadMoreCell();
+            loadMoreCell.loading = hasMore;
             cells.add(CellFactoryManager.getInstance().createCell(loadMoreCell));
         }
     }
@@ -105,7 +105,7 @@ public class FeedDataManager {
      * 移除末尾的加载更多项
      */
     private void removeEndMarker() {
-        if (cells.size() > 0 && cells.get(cells.size() - 1).getType() == FeedRepoConstants.CellType.LOAD_MORE) {
+        if (cells.size() > 0 && cells.get(cells.size() - 1).getViewType() == FeedRepoConstants.CellType.LOAD_MORE) {
             cells.remove(cells.get(cells.size() - 1));
         }
     }

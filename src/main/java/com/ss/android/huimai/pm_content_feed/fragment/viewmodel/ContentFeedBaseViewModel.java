@@ -109,7 +109,7 @@ public class ContentFeedBaseViewModel extends ViewModel {
                     if (feedItems.size() > 0) {
                         if (feedItems.get(feedItems.size() - 1).getViewType() != FeedRepoConstants.ViewType.LOAD_MORE) {
                             FeedCellPresenter.LoadMoreCell loadMoreCell = new FeedCellPresenter.LoadMoreCell();
-                            loadMoreCell.hasMore = hasMore;
+                            loadMoreCell.loading = hasMore;
                             feedItems.add(feedItems.size(), CellFactoryManager.getInstance().createCell(loadMoreCell));
                         }
                     }

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -89,9 +89,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         container.addView(view, -1, -1);
         ImageLoader.loadUrl(view, url);
         RoundingParams params = new RoundingParams();
-        params.a(20);
-        view.getHierarchy().a(params);
-        view.getHierarchy().a(n.b.a);
+        params.setCornersRadius(20);
+        view.getHierarchy().setRoundingParams(params);
+        view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         // Copied to a final local so the click listener can capture it.
         final int schemeType = type;
         view.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi_feedrepo.FeedCellType.FeedCellTypeConst;
 import com.ss.android.huimai.pm_feedui.cell2.LoadMoreCell;
-import com.ss.android.huimai.pm_feedui.cell.RecommendCell;
+import com.ss.android.huimai.pm_feedui.cell2.NoSearchCellFactory;
 import com.ss.android.huimai.pm_feedui.search.data.SearchGoods;
 import com.ss.android.huimai.rvcontainerbase.CellFactoryManager;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
@@ -64,13 +64,13 @@ public class SearchResultList {
             this.hasMore = false;
             // With no goods, a RecommendModel(false) cell is added after the existing cells, and
             // no footer is added.
-            items.add(CellFactoryManager.getInstance().createCell(new RecommendCell.RecommendModel(false)));
+            items.add(CellFactoryManager.getInstance().createCell(new NoSearchCellFactory.RecommendModel(false)));
             return;
         }
         items.clear();
         // The header cell goes first, so goods positions start at 0 while their cells start at
         // index 1.
-        items.add(CellFactoryManager.getInstance().createCell(new RecommendCell.RecommendModel(true)));
+        items.add(CellFactoryManager.getInstance().createCell(new NoSearchCellFactory.RecommendModel(true)));
         itemIndex = 0;
         for (SearchGoods goods : goodsList) {
             goods.setPosition(itemIndex++);

@@ -39,7 +39,7 @@ public class AppSettingsCallback implements com.ss.android.socialbase.mi.setting
         if (result == null) {
             return;
         }
-        a_2.a(BaseApplication.getContext())
+        a_2.a(BaseApplication.getAppContext())
                 .a(result);
         // 尚未初始化且 AppLog.m() 非空时，在后台执行初始化
         if (!sentFlag.get() && !StringUtils.isEmpty(AppLog.m())) {
@@ -54,7 +54,7 @@ public class AppSettingsCallback implements com.ss.android.socialbase.mi.setting
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3692, new Class[0], void.class);
                         return;
                     }
-                    initSdk(BaseApplication.getContext());
+                    initSdk(BaseApplication.getAppContext());
                     // The flag turns true only after initSdk returns. If initSdk throws, the flag
                     // stays false and a later result schedules setup again.
                     sentFlag.set(true);

@@ -32,7 +32,7 @@ public class CaptchaViewModel extends BaseViewModel {
             // rather than an error. postValue may be called from any thread and delivers on the
             // main thread. If several values are posted before delivery, observers see only the
             // last.
-            CaptchaViewModel.this.getCaptchaResult().postValue(CaptchaViewModel.this.buildArray(result.e.f, ""));
+            CaptchaViewModel.this.getCaptchaResult().postValue(CaptchaViewModel.this.toStringArray(result.e.f, ""));
         }
 
         @Override
@@ -44,7 +44,7 @@ public class CaptchaViewModel extends BaseViewModel {
             if (PatchProxy.isSupport(new Object[]{error, new Integer(countDown)}, this, patchRedirect, false, 877, new Class[]{d.class, Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{error, new Integer(countDown)}, this, patchRedirect, false, 877, new Class[]{d.class, Integer.TYPE}, Void.TYPE);
             } else if (error.e.b()) {
-                CaptchaViewModel.this.getCaptchaResult().postValue(CaptchaViewModel.this.buildArray(error.e.f, error.e.b));
+                CaptchaViewModel.this.getCaptchaResult().postValue(CaptchaViewModel.this.toStringArray(error.e.f, error.e.b));
             }
         }
     };

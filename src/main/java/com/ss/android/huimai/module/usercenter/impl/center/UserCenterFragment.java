@@ -166,7 +166,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //适配状态栏高度
             ViewGroup.LayoutParams layoutParams = headFrame.getLayoutParams();
-            DisplayMetrics2 displayMetrics = AccountServiceImpl.getInstance().getNavigatorSafe().getNavigator().getDisplayMetrics();
+            DisplayMetrics2 displayMetrics = AccountServiceImpl.getInstance().getNavigatorSafe().getAppEnvironment().getDeviceInfo();
             // Header height is 222dp plus the full status bar height. With a 48px status bar at 2x
             // density that is 444 + 48 = 492px.
             layoutParams.height = displayMetrics.dpToPx(222) + StatusBarUtils.getStatusBarHeight(getContext());
@@ -184,7 +184,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
         // These observers are bound to the fragment's lifecycle. Each cast below assumes the
         // LiveData carries exactly that type, or onChanged throws ClassCastException.
-        getViewModel().getCacheSize().observe(this, new Observer() {
+        getViewModel().getCommentsData().observe(this, new Observer() {
             
             // Each observer has its own static redirect field, so each one can be redirected apart
             // from the fragment's own methods.
@@ -205,7 +205,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getUserName().observe(this, new Observer() {
+        getViewModel().getPositionData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -223,7 +223,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getAvatarUrl().observe(this, new Observer() {
+        getViewModel().getExtraData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -241,7 +241,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getLoginState().observe(this, new Observer() {
+        getViewModel().getLoginStateData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -261,7 +261,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getShowReleaseInfo().observe(this, new Observer() {
+        getViewModel().getUnlockData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -286,7 +286,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getOrderCount().observe(this, new Observer() {
+        getViewModel().getOrderCountData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -355,7 +355,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
         // User info is refreshed and the update badge is rechecked on every resume, so changes
         // made on other screens, such as logging in, show up on return.
-        getViewModel().refreshUserInfo(getActivity());
+        getViewModel().init(getActivity());
         notifyDataSetChanged();
     }
 
@@ -369,7 +369,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         if (loginText == v) {
             getViewModel().login(getActivity());
         } else if (voucherLayout == v) {
-            getViewModel().openVoucher(getActivity());
+            getViewModel().openCoupons(getActivity());
         } else if (addressLayout == v) {
             getViewModel().openAddressList(getActivity());
             // Analytics runs after navigation here, while the consult row below tracks before
@@ -382,7 +382,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             getViewModel().openFeedback(getActivity());
         } else if (cleanLayout == v) {
             // The second argument is passed as true on every clear-cache click.
-            getViewModel().clearCache(getActivity(), true);
+            getViewModel().loadSettings(getActivity(), true);
         } else if (updateLayout == v) {
             ServiceFactory.create(SettingService.class).initSetting(getActivity());
         } else if (aboutLayout == v) {
@@ -390,26 +390,26 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         } else if (logoutText == v) {
             getViewModel().logout(getActivity());
         } else if (copyrightText == v) {
-            getViewModel().showCopyright();
+            getViewModel().onUnlockTap();
         } else if (releaseInfoText == v) {
-            getViewModel().openReleaseInfo(getActivity());
+            getViewModel().onPluginListTap(getActivity());
         } else if (profileImage == v) {
             getViewModel().login(getActivity());
         } else if (favouriteLayout == v) {
-            getViewModel().openFavourites(getActivity());
+            getViewModel().openFavorites(getActivity());
             AnalyticsTracker.trackClickMyCollect(getPageName());
         } else if (orderLayout == v) {
-            getViewModel().openOrders(getActivity());
+            getViewModel().openOrderList(getActivity());
         } else if (pendingPaymentLayout == v) {
             // Each order row passes the same status key whose count feeds its badge: not_pay,
             // stock_up, delivery, comment. After-sale uses its own entry point.
-            getViewModel().openOrderList(getActivity(), "not_pay");
+            getViewModel().openOrderListByStatus(getActivity(), "not_pay");
         } else if (deliverLayout == v) {
-            getViewModel().openOrderList(getActivity(), "stock_up");
+            getViewModel().openOrderListByStatus(getActivity(), "stock_up");
         } else if (receiptLayout == v) {
-            getViewModel().openOrderList(getActivity(), "delivery");
+            getViewModel().openOrderListByStatus(getActivity(), "delivery");
         } else if (evaluatedLayout == v) {
-            getViewModel().openOrderList(getActivity(), "comment");
+            getViewModel().openOrderListByStatus(getActivity(), "comment");
         } else if (afterSaleLayout == v) {
             getViewModel().openAfterSale(getActivity());
         }
@@ -422,7 +422,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
         // INVISIBLE rather than GONE keeps the badge's space, so the update row's layout does not
         // shift when the badge toggles.
-        if (ServiceLocator.getInstance().get(UpdateModule.class).isUpdateForced()) {
+        if (ServiceLocator.getInstance().getService(UpdateModule.class).isUpdateForced()) {
             uploadBadge.setVisibility(View.VISIBLE);
         } else {
             uploadBadge.setVisibility(View.INVISIBLE);

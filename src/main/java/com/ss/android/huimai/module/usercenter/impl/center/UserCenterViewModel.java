@@ -11,7 +11,7 @@ import com.bytedance.router.i;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.huimai.api.callback.ApiCallback;
+import com.ss.android.huimai.api.callback.BaseRequestCallback;
 import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.mi.usercenter.UserCenterProvider;
 import com.ss.android.huimai.mi.usercenter.UserCenterStateListener;
@@ -130,7 +130,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 899, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 899, new Class[]{Context.class}, Void.TYPE);
         } else if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().openOrderList(context);
+            AccountServiceImpl.getInstance().checkAuth(context);
         } else {
             login(context);
         }
@@ -152,7 +152,15 @@ public class UserCenterViewModel extends LoadingViewModel {
             return;
         }
         if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().openOrderListByStatus(context, str);
+            AccountServiceImpl.getInstance().isBound(context, str);
+        } else {
+            login(context);
+        }
+    }
+
+    public void openAfterSale(Context context) {
+        if (AccountServiceImpl.getInstance().isLogin()) {
+            AccountServiceImpl.getInstance().openRefundOrders(context);
         } else {
             login(context);
         }
@@ -162,7 +170,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 902, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 902, new Class[]{Context.class}, Void.TYPE);
         } else if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().openCoupons(context);
+            AccountServiceImpl.getInstance().init(context);
         } else {
             login(context);
         }
@@ -172,12 +180,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 903, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 903, new Class[]{Context.class}, Void.TYPE);
         } else if (AccountServiceImpl.getInstance().isLogin()) {
-            UserCenterProvider provider = AccountServiceImpl.getInstance().getProvider();
-            // A missing provider or wallet service makes this a no-op, and the user sees no login
-            // prompt or message.
-            if (provider != null && provider.getWalletService() != null) {
-                provider.getWalletService().openWallet(context);
-            }
+            // No wallet service exists in the app, so a logged-in user sees nothing happen here.
         } else {
             login(context);
         }
@@ -189,7 +192,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         } else if (AccountServiceImpl.getInstance().isLogin()) {
             // The address list opens only when a provider exists, even though AddressNavigator is
             // called directly.
-            if (AccountServiceImpl.getInstance().getProvider() != null) {
+            if (AccountServiceImpl.getInstance().getNavigatorSafe() != null) {
                 AddressNavigator.getInstance().openAddressList(context);
             }
         } else {
@@ -205,9 +208,9 @@ public class UserCenterViewModel extends LoadingViewModel {
         }
         AccountServiceImpl accountService = AccountServiceImpl.getInstance();
         if (accountService.isLogin()) {
-            UserCenterProvider provider = accountService.getProvider();
+            UserCenterProvider provider = accountService.getNavigatorSafe();
             if (provider != null) {
-                provider.openCustomerService(context);
+                provider.initAccount(context);
             }
         } else {
             login(context);
@@ -230,11 +233,11 @@ public class UserCenterViewModel extends LoadingViewModel {
         }
         // The settings result is posted rather than set, so the callback may arrive on any thread.
         // The string it delivers goes into commentsData.
-        d.a(SettingService.class).loadSettings(context, z, new SettingService.Callback() {
+        d.a(SettingService.class).showSettingDialog(context, z, new SettingService.SettingCallback() {
             public static ChangeQuickRedirect redirect;
 
             @Override
-            public void onResult(String str) {
+            public void onSettingResult(String str) {
                 if (PatchProxy.isSupport(new Object[]{str}, this, redirect, false, 917, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str}, this, redirect, false, 917, new Class[]{String.class}, Void.TYPE);
                 } else {
@@ -249,11 +252,10 @@ public class UserCenterViewModel extends LoadingViewModel {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 909, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        String aboutUrl = AccountServiceImpl.getInstance().getWebService().getAboutUrl();
-        // The page opens only for a non-empty URL and a non-null context. getWebService itself is
-        // dereferenced without a check.
-        if (!TextUtils.isEmpty(aboutUrl) && context != null) {
-            AccountServiceImpl.getInstance().getWebService().openWebPage(context, "关于值点", aboutUrl);
+        String aboutUrl = AccountServiceImpl.getInstance().getAboutUrl();
+        // The page opens only for a non-empty URL, a non-null context and a set provider.
+        if (!TextUtils.isEmpty(aboutUrl) && context != null && AccountServiceImpl.getInstance().getNavigatorSafe() != null) {
+            AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, "关于值点", aboutUrl);
         }
     }
 
@@ -330,11 +332,11 @@ public class UserCenterViewModel extends LoadingViewModel {
                 }
 
                 @Override
-                public void onLoginFailed() {
+                public void onLogout() {
                 }
 
                 @Override
-                public void onLoginCancel() {
+                public void onRefresh() {
                 }
             });
         }
@@ -364,7 +366,7 @@ public class UserCenterViewModel extends LoadingViewModel {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
-                    public void onLogoutFailed(int i) {
+                    public void onStateChanged(int i) {
                         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, redirect, false, 921, new Class[]{Integer.TYPE}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, redirect, false, 921, new Class[]{Integer.TYPE}, Void.TYPE);
                             return;
@@ -378,7 +380,7 @@ public class UserCenterViewModel extends LoadingViewModel {
                     }
 
                     @Override
-                    public void onLogoutSuccess() {
+                    public void onSuccess() {
                         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 920, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 920, new Class[0], Void.TYPE);
                             return;
@@ -404,10 +406,10 @@ public class UserCenterViewModel extends LoadingViewModel {
         // long. Otherwise this path throws before requestOrderCount runs.
         if (userCenterService.isLogin()) {
             getLoginStateData().postValue(true);
-            getPositionData().postValue(userInfo.getPosition());
-            getExtraData().postValue(userInfo.getExtra());
-            AppLog.a(Long.parseLong(userInfo.getUserId()));
-            AppLog.d(userInfo.getSessionKey());
+            getPositionData().postValue(userInfo.getDesc());
+            getExtraData().postValue(AccountServiceImpl.getInstance().getUser().getAccount().getAvatarUrl());
+            AppLog.a(Long.parseLong(userInfo.getImageUrl()));
+            AppLog.d(userInfo.getShareUrl());
             requestOrderCount();
             return;
         }
@@ -415,7 +417,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         // only forwarded when it exists.
         AppLog.a(0L);
         if (userInfo != null) {
-            AppLog.d(userInfo.getSessionKey());
+            AppLog.d(userInfo.getShareUrl());
         }
         getLoginStateData().postValue(false);
         // Posting null tells observers to clear the extra text and the order counts. Order counts
@@ -432,7 +434,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 915, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 915, new Class[0], Void.TYPE);
         } else {
-            OrderCountRequester.getInstance().requestOrderCount(new ApiCallback<OrderCountResult>() {
+            OrderCountRequester.getInstance().fetchOrderCount(new BaseRequestCallback<OrderCountResult>() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override

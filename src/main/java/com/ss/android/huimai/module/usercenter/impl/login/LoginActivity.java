@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
                     new Class[0], void.class);
             return;
         }
-        PasswordLoginFragment fragment = PasswordLoginFragment.newInstance();
+        PasswordLoginFragment fragment = PasswordLoginFragment.notifyDataSetChanged();
         // Added to the back stack, so back returns to the previous fragment instead of finishing.
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment, PasswordLoginFragment.class.getSimpleName())
                 .addToBackStack(PasswordLoginFragment.class.getSimpleName())
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
         }
         // Status bar and background are reset before super.finish, the reverse of what message 1
         // sets.
-        setStatusBarColor(getResources().getColor(R.color.transparent)); //退出修改状态栏颜色
+        getWindow().setStatusBarColor(getResources().getColor(R.color.transparent)); //退出修改状态栏颜色
         backgroundView.setVisibility(View.GONE);
         super.finish();
         // Runs on every finish. The pending login callback is released when logged in and
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
         }
         // Only message 1, sent from onCreate, is handled. Other what values are ignored.
         if (msg.what == 1) {
-            setStatusBarColor(getResources().getColor(R.color.title_grey));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.title_grey));
             backgroundView.setVisibility(View.VISIBLE);
         }
     }

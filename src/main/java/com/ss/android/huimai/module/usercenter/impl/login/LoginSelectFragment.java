@@ -51,7 +51,7 @@ public class LoginSelectFragment extends BaseLoadingFragment<LoginSelectViewMode
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return "110";
     }
 

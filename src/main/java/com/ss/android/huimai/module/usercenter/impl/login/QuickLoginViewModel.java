@@ -423,7 +423,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
         String title = context.getString(R.string.uc_agreement_user);
         String url = "https://shop.example/views/user/agreement";
-        AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, title, url);
+        AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, title, url);
     }
 
     public void openPrivacyPolicy(Context context) {
@@ -433,7 +433,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
         String title = context.getString(R.string.uc_agreement_private);
         String url = "https://shop.example/views/privacy/protection";
-        AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, title, url);
+        AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, title, url);
     }
 
 }

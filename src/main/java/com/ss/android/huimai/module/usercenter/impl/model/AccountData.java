@@ -14,6 +14,29 @@ public class AccountData {
 
     private String accessToken;
     private String refreshToken;
+    private String name;
+    private String screenName;
+    private boolean userVerified;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getScreenName() {
+        return screenName;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void setUserVerified(boolean userVerified) {
+        this.userVerified = userVerified;
+    }
 
     public String getUserId() {
         return userId;

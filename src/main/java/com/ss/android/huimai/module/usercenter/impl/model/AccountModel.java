@@ -18,6 +18,10 @@ public class AccountModel implements ShareInfo {
         return account;
     }
 
+    public String getSessionKey() {
+        return account.getSessionKey();
+    }
+
     @Override
     public String getTitle() {
         return account.getAccessToken();

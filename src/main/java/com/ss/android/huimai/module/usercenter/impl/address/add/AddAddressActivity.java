@@ -8,7 +8,8 @@ import android.view.KeyEvent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.module.usercenter.R;
-import com.ss.android.huimai.module.usercenter.impl.address.add.fragment.EditAddressFragment;
+import com.ss.android.huimai.module.usercenter.impl.address.list.fragment.AddAddressFragment;
+import com.ss.android.huimai.module.usercenter.impl.address.list.fragment.EditAddressFragment;
 import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBean;
 import com.evsaria.android.uikit.base.BaseActivity;
 
@@ -84,11 +85,11 @@ public class AddAddressActivity extends BaseActivity<AddAddressActivityModel> {
             return;
         }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        contentFragment = EditAddressFragment.newAddInstance(createFirstAddress, showSaveToUse);
+        contentFragment = AddAddressFragment.newInstance(createFirstAddress, showSaveToUse);
         // replace drops any fragment already in the container, so only one editor is shown.
         // commitAllowingStateLoss does not throw after state is saved, but the change may then be
         // lost on restore.
-        fragmentTransaction.replace(getFragmentContainerId(), contentFragment);
+        fragmentTransaction.replace(getRootViewId(), contentFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -98,8 +99,8 @@ public class AddAddressActivity extends BaseActivity<AddAddressActivityModel> {
             return;
         }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        contentFragment = EditAddressFragment.newEditInstance(address, showSaveToUse);
-        fragmentTransaction.replace(getFragmentContainerId(), contentFragment);
+        contentFragment = EditAddressFragment.newInstance2(address, showSaveToUse);
+        fragmentTransaction.replace(getRootViewId(), contentFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 

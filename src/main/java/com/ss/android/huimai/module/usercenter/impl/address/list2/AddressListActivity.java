@@ -108,10 +108,10 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AddressListFragment listFragment = AddressListFragment
                 .newInstance(selectedAddressId);
-        transaction.replace(getContainerId(), listFragment);
+        transaction.replace(getRootViewId(), listFragment);
         // Only pushed screens get a back stack entry; popping it returns to the screen below.
         if (addToBackStack) {
-            listFragment.notifyDataSetChanged();
+            listFragment.enableSlideAnimation();
             transaction.addToBackStack("name_selectedAddress");
         }
         // commitAllowingStateLoss does not throw after onSaveInstanceState, but such a commit can
@@ -129,11 +129,11 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         ManageAddressFragment manageAddressFragment = ManageAddressFragment
-                .readArguments();
+                .newInstance();
         // add keeps the screen below in place underneath this one.
-        transaction.add(getContainerId(), manageAddressFragment);
+        transaction.add(getRootViewId(), manageAddressFragment);
         if (addToBackStack) {
-            manageAddressFragment.notifyDataSetChanged();
+            manageAddressFragment.enableSlideAnimation();
             transaction.addToBackStack("name_manageAddress");
         }
         transaction.commitAllowingStateLoss();
@@ -154,7 +154,7 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AddAddressFragment fragment = AddAddressFragment
                 .newInstance(isFirstCreate, isFullScreen);
-        transaction.add(getContainerId(), fragment);
+        transaction.add(getRootViewId(), fragment);
         if (addToBackStack) {
             fragment.enableSlideAnimation();
             transaction.addToBackStack("name_addAddress");
@@ -178,8 +178,8 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         EditAddressFragment fragment = EditAddressFragment
-                .newInstance(addressBean, isFullScreen);
-        transaction.add(getContainerId(), fragment);
+                .newInstance2(addressBean, isFullScreen);
+        transaction.add(getRootViewId(), fragment);
         if (addToBackStack) {
             fragment.enableSlideAnimation();
             transaction.addToBackStack("name_editAddress");

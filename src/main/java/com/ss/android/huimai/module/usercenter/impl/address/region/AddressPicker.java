@@ -172,7 +172,7 @@ public class AddressPicker implements DialogInterface.OnDismissListener, com.sma
                                 listener.onSelected(address, provinceObj, cityObj, areaObj);
                         }
                 } catch (Exception e) {
-                        com.evsaria.android.utils.b.a_2.a("", e);
+                        com.evsaria.android.utils.log.DebugLog.logThrowable("", e);
                 }
                 // Runs whether or not the listener was reached, so a still-referenced dialog
                 // always closes after a selection.

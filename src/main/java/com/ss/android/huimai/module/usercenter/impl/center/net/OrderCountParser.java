@@ -6,12 +6,12 @@ import com.ss.android.huimai.api.handler.parser.BaseBodyParser;
 
 import org.json.JSONObject;
 
-public class OrderCountParser  extends BaseBodyParser {
+public class OrderCountParser  extends BaseBodyParser<OrderCountResult> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object parseObject(JSONObject body) throws Exception {
+    protected OrderCountResult parseDataObject(JSONObject body) throws Exception {
         return parse(body);
     }
 

@@ -29,6 +29,6 @@ public class OrderCountRequester {
             return;
         }
         // Each call builds its own OrderCountParser, so requests share no parser instance.
-        ApiFactory.newJsonRequest("/order/ordercount").send(new OrderCountParser(), callback);
+        ApiFactory.<OrderCountResult>newJsonRequest("/order/ordercount").send(new OrderCountParser(), callback);
     }
 }

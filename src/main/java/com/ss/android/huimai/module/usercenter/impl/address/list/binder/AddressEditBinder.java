@@ -16,7 +16,7 @@ import com.ss.android.huimai.module.usercenter.R;
 import com.ss.android.huimai.module.usercenter.impl.address.list.DefaultClearable;
 import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBean;
 import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBeanParser;
-import com.ss.android.huimai.pm.handykit.impl.HandyKitLog;
+import com.evsaria.android.uikit.util.ClickDebouncer;
 import com.evsaria.android.base.model.listener.Listener;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -141,7 +141,7 @@ public class AddressEditBinder extends ItemViewBinder {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 676, new Class[]{View.class}, Void.TYPE);
                 return;
             }
-            if (HandyKitLog.getInstance().isClickBlocked()) {
+            if (ClickDebouncer.isDoubleClick()) {
                 return;
             }
             if (v == deleteView) {

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.module.usercenter.R;
 import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBean;
 import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBeanParser;
-import com.ss.android.huimai.pm.handykit.impl.HandyKitLog;
+import com.evsaria.android.uikit.util.ClickDebouncer;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -140,7 +140,7 @@ public class AddressSelectBinder extends ItemViewBinder {
                 return;
             }
             // While clicks are blocked, neither edit nor select is reported.
-            if (HandyKitLog.getInstance().isClickBlocked()) {
+            if (ClickDebouncer.isDoubleClick()) {
                 return;
             }
             if (v == editButton) {

@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 /**
  * Function: AddAddressFragment 添加地址
  */
-public class AddAddressFragment extends EditAddressFragment<AddAddressViewModel> {
+public class AddAddressFragment extends EditAddressFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean createFirstAddress;
 
@@ -62,12 +62,12 @@ public class AddAddressFragment extends EditAddressFragment<AddAddressViewModel>
 
 
     @Override
-    public AddAddressViewModel getViewModel2() {
+    public AddAddressViewModel getViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 729, new Class[0], AddAddressViewModel.class)) {
             return (AddAddressViewModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 729, new Class[0], AddAddressViewModel.class);
         } else {
             // The cast relies on createViewModel() having produced an AddAddressViewModel.
-            return (AddAddressViewModel) super.getViewModel2();
+            return (AddAddressViewModel) super.getViewModel();
         }
     }
 

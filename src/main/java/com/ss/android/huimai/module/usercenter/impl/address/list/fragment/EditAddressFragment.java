@@ -180,7 +180,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
                     }
                 }
             });
-            bar.setRightButton(R.string.uc_address_save, new View.OnClickListener() {
+            bar.setRightText(R.string.uc_address_save, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -189,11 +189,11 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 792, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    AppEnvironment environment = AccountServiceImpl.getInstance().getNavigatorSafe().getNavigator();
+                    AppEnvironment environment = AccountServiceImpl.getInstance().getNavigatorSafe().getAppEnvironment();
                     // Saving is ignored while the navigator environment reports blocking. It is
                     // also ignored while the save text is disabled, which the saving observer does
                     // during a request, so one tap cannot submit twice.
-                    if (environment == null || !environment.getFlags().isBlocking()) {
+                    if (environment == null || !environment.getFlags().isOn()) {
                         if (EditAddressFragment.this.saveText.isEnabled()) {
                             EditAddressFragment.this.submitAddress();
                         }
@@ -551,7 +551,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
      * Returns false, leaving back handling to the caller, when nothing changed or there is no
      * activity. Otherwise it shows a confirm dialog and returns true to consume the back press.
      */
-    private boolean handleBackPressed() {
+    public boolean handleBackPressed() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 786, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 786, new Class[0], Boolean.TYPE)).booleanValue();
         } else if (!hasUnsavedChanges()) {
@@ -648,8 +648,8 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
         }
         // Clicks are ignored while the navigator environment reports blocking, the same rule as
         // the toolbar save button.
-        AppEnvironment environment = AccountServiceImpl.getInstance().getNavigatorSafe().getNavigator();
-        if (environment == null || !environment.getFlags().isBlocking()) {
+        AppEnvironment environment = AccountServiceImpl.getInstance().getNavigatorSafe().getAppEnvironment();
+        if (environment == null || !environment.getFlags().isOn()) {
             if (v == this.saveText) {
                 submitAddress();
             } else if (v == this.areaText && getActivity() != null) {

@@ -1,0 +1,33 @@
+package com.ss.android.saveu.plugin;
+
+import android.content.Context;
+
+/**
+ * The plugin check under its short names: g.a(context) the instance; a(checkTime) resumes the
+ * pending plugin downloads when at least checkTime milliseconds have passed since the last check.
+ */
+public class g {
+    private static g instance;
+    private final Context context;
+    private long lastCheckTime;
+
+    private g(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized g a(Context context) {
+        if (instance == null) {
+            instance = new g(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    public synchronized void a(long checkTime) {
+        long now = System.currentTimeMillis();
+        if (now - lastCheckTime < checkTime) {
+            return;
+        }
+        lastCheckTime = now;
+        PluginDownloadManager.getInstance(context).resumePending(true);
+    }
+}

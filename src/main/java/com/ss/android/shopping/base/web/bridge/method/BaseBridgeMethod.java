@@ -1,0 +1,37 @@
+package com.ss.android.shopping.base.web.bridge.method;
+
+import android.content.Context;
+
+import com.bytedance.ies.web.jsbridge.JsBridgeManager;
+import com.bytedance.ies.web.jsbridge.JsMessage;
+import com.evsaria.android.web.config.BridgePlugin;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+/**
+ * Base of the bridge methods that BridgeMethodRegistrar registers: BridgePluginRegistry makes one per
+ * page and attaches it to the page's context and bridge. Subclasses answer through responder.
+ */
+public abstract class BaseBridgeMethod implements BridgePlugin {
+
+    protected WeakReference<Context> weakContext;
+    protected WeakReference<Context> contextRef;
+    protected JsBridgeManager responder;
+
+    @Override
+    public void attach(WeakReference<Context> contextRef, JsBridgeManager bridge) {
+        init(contextRef, bridge);
+    }
+
+    public void init(WeakReference<Context> context, JsBridgeManager bridge) {
+        this.weakContext = context;
+        this.contextRef = context;
+        this.responder = bridge;
+    }
+
+    @Override
+    public void handle(JsMessage jsMessage, JSONObject result) throws Exception {
+    }
+}

@@ -1,0 +1,16 @@
+package com.bytedance.common.antifraud.model;
+
+/**
+ * Stands in for the anti-fraud SDK's EmulatorFileInfo: one entry of the list the server configures (its name
+ * and the value the server gave it).
+ */
+public class EmulatorFileInfo {
+
+    public final String name;
+    public final String value;
+
+    public EmulatorFileInfo(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

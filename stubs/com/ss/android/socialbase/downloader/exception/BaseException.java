@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the downloader SDK (com.ss.android.socialbase.downloader), which no registry
+ * serves: only the members that the app calls, written from its callers.
+ */
+package com.ss.android.socialbase.downloader.exception;
+
+/** A download failure with its error code. */
+public class BaseException extends Exception {
+    private final int errorCode;
+
+    public BaseException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public BaseException(int errorCode, Throwable cause) {
+        super(cause == null ? null : cause.getMessage(), cause);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

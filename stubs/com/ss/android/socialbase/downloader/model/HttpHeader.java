@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the downloader SDK (com.ss.android.socialbase.downloader), which no registry
+ * serves: only the members that the app calls, written from its callers.
+ */
+package com.ss.android.socialbase.downloader.model;
+
+/** A request header of a download. */
+public class HttpHeader {
+    private final String name;
+    private final String value;
+
+    public HttpHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
