@@ -36,6 +36,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.SocialbaseHandlers",
         "com.ss.android.huimai.backend.BytedanceHandlers",
         "com.ss.android.huimai.backend.BaseHandlers",
+        "com.ss.android.huimai.backend.UserCenterHandlers",
     };
 
     /** A part of the backend: registers its handlers. */
@@ -114,6 +115,8 @@ public final class Backend {
         for (String part : PARTS) {
             try {
                 ((Part) Class.forName(part).getDeclaredConstructor().newInstance()).register(this);
+            } catch (ClassNotFoundException e) {
+                // that part of the app is not in this build
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("backend part " + part, e);
             }

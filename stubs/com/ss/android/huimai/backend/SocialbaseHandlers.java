@@ -3,7 +3,9 @@
  * settings fetch that SettingsFetchThread sends to service/settings/v2/ with app=1 and
  * default=1, answered with the groups it asks for under data.default and data.app and
  * message "success", as SettingsFetchThread.isSuccess and its parsing read them; and the files
- * that the downloader fetches (plugins, skins), each at its path under "files".
+ * that the downloader fetches (plugins, skins), each at its path under "files"; and the app log
+ * (service/2/app_log/, the url that AppLogServiceImpl gives the applog SDK): each event of the
+ * posted JSON (its "event" and "event_v3" arrays) is kept in the "app_log" list.
  */
 package com.ss.android.huimai.backend;
 
@@ -24,6 +26,21 @@ public class SocialbaseHandlers implements Backend.Part {
                 });
             }
         }
+        backend.on("/service/2/app_log/", request -> {
+            JSONObject body = request.json();
+            int count = 0;
+            synchronized (backend.data()) {
+                org.json.JSONArray log = backend.list("app_log");
+                for (String key : new String[]{"event", "event_v3"}) {
+                    org.json.JSONArray events = body.optJSONArray(key);
+                    for (int i = 0; events != null && i < events.length(); i++) {
+                        log.put(events.get(i));
+                        count++;
+                    }
+                }
+            }
+            return new JSONObject().put("message", "success").put("count", count);
+        });
         backend.on("/service/settings/v2/", request -> {
             JSONObject settings;
             synchronized (backend.data()) {

@@ -80,11 +80,11 @@ public class WeixinLoginHelper {
     }
 
     public void applyServerAddress(String address) {
-        AccountServiceImpl.getInstance().getNavigatorSafe().getNavigator().loadUserFromStorage().showMessage(address);
+        AccountServiceImpl.getInstance().getNavigatorSafe().showToast(address);
     }
 
     public void applyServerIndex(int index) {
-        AccountServiceImpl.getInstance().getNavigatorSafe().getNavigator().loadUserFromStorage().showMessage(index);
+        AccountServiceImpl.getInstance().getNavigatorSafe().showToast(appContext.getString(index));
     }
 
 }

@@ -44,7 +44,7 @@ public class ApiManagerTest {
 
     @Test
     public void sessionErrorIsReportedToTheHost() {
-        ApiResponse<JSONObject> response = ApiFactory.<JSONObject>newJsonRequest("/order/ordercount").execute(sessionError(10005));
+        ApiResponse<JSONObject> response = ApiFactory.newJsonRequest("/order/ordercount").execute(sessionError(10005));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(10018, response.getError().getCode());

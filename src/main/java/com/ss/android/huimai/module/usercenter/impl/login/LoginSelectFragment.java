@@ -84,7 +84,7 @@ public class LoginSelectFragment extends BaseLoadingFragment<LoginSelectViewMode
         notifyDataSetChanged();
         onPlatformVoucherClick();
         initData();
-        getViewModel().setup(getActivity(), getPageId(), showLoginToast);
+        getViewModel().setup(getActivity(), getPageName(), showLoginToast);
     }
 
     @Override
