@@ -1,22 +1,21 @@
 /*
  * Stand-in for the common utility SDK's network client known to callers as
  * com.bytedance.common.utility.h: a replaceable client (h.a(client) sets it, h.a() gives it) with
- * GET, form POST and body POST. The default client hands on to OkHttp and sends the request to
- * the URL it is given. h.a_2 carries per-request options.
+ * GET, form POST and body POST. The default client sends through the app's network layer
+ * (basenetwork, over OkHttp) to the URL it is given, as the app's own client does. h.a_2 carries
+ * per-request options.
  */
 package com.bytedance.common.utility;
 
 import android.util.Pair;
 
+import com.ss.android.socialbase.basenetwork.b_2;
+import com.ss.android.socialbase.basenetwork.c_2;
+import com.ss.android.socialbase.basenetwork.model.HttpException;
+
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 public class h {
 
@@ -26,7 +25,6 @@ public class h {
     }
 
     private static volatile h instance;
-    private static OkHttpClient okHttpClient;
 
     public static void a(h client) {
         instance = client;
@@ -43,27 +41,13 @@ public class h {
         return instance;
     }
 
-    private static synchronized OkHttpClient client() {
-        if (okHttpClient == null) {
-            okHttpClient = new OkHttpClient();
-        }
-        return okHttpClient;
-    }
-
-    private static String execute(Request.Builder builder, Map<String, String> headers) throws CommonHttpException {
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                if (header.getKey() != null && header.getValue() != null) {
-                    builder.header(header.getKey(), header.getValue());
-                }
-            }
-        }
-        try (Response response = client().newCall(builder.build()).execute()) {
-            if (!response.isSuccessful()) {
-                throw new CommonHttpException(response.code(), response.message());
-            }
-            return response.body() == null ? null : response.body().string();
-        } catch (java.io.IOException e) {
+    /** Sends through the app's network layer (basenetwork), as the app's own clients do. */
+    private static String send(b_2 request, boolean post) throws CommonHttpException {
+        try {
+            return post ? request.v() : request.u();
+        } catch (HttpException e) {
+            throw new CommonHttpException(e.getStatusCode(), e.getMessage());
+        } catch (Exception e) {
             throw new CommonHttpException(0, e.getMessage());
         }
     }
@@ -72,28 +56,30 @@ public class h {
         if (url == null) {
             return null;
         }
-        return execute(new Request.Builder().url(url), headers);
+        return send(c_2.a(url), false);
     }
 
     public String a(String url, List<Pair<String, String>> params, Map<String, String> headers, a_2 option) throws CommonHttpException {
         if (url == null) {
             return null;
         }
-        FormBody.Builder form = new FormBody.Builder();
+        Map<String, String> form = new HashMap<>();
         if (params != null) {
             for (Pair<String, String> pair : params) {
-                form.add(pair.first, pair.second == null ? "" : pair.second);
+                form.put(pair.first, pair.second == null ? "" : pair.second);
             }
         }
-        return execute(new Request.Builder().url(url).post(form.build()), headers);
+        return send(c_2.a(url).c(form), true);
     }
 
     public String a(String url, byte[] data, Map<String, String> headers, a_2 option) throws CommonHttpException {
         if (url == null) {
             return null;
         }
-        String contentType = headers == null ? null : headers.get("Content-Type");
-        RequestBody body = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), data == null ? new byte[0] : data);
-        return execute(new Request.Builder().url(url).post(body), headers);
+        b_2 request = c_2.a(url).b(data == null ? new byte[0] : data);
+        if (headers != null) {
+            request.d(headers.get("Content-Encoding")).e(headers.get("Content-Type"));
+        }
+        return send(request, true);
     }
 }

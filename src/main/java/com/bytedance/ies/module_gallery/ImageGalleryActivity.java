@@ -269,15 +269,15 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
                     }
                 });
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources())
-                    .e(ScalingUtils.ScaleType.c_3);
-                GenericDraweeHierarchy hierarchy = builder.s();
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                GenericDraweeHierarchy hierarchy = builder.build();
                 simpleDraweeView.setHierarchy(hierarchy);
                 ImageLoader.loadImageAutoPlay(simpleDraweeView, ImageInfoUtils.toImageInfoFromUrlList(image), true);
                 container.addView(simpleDraweeView);
                 return simpleDraweeView;
             } else {
                 // Not attached here. The view is added to the container explicitly below.
-                View pagerItemView = LayoutInflater.from(context).inflate(R.layout.item_image_gallery, container, false);
+                View pagerItemView = LayoutInflater.from(ImageGalleryActivity.this).inflate(R.layout.item_image_gallery, container, false);
                 final LoadLayout loadLayout = (LoadLayout) pagerItemView.findViewById(R.id.layout_loading);
                 final PhotoDraweeView simpleDraweeView = (PhotoDraweeView) pagerItemView.findViewById(R.id.image_photo);
                 simpleDraweeView.setOnViewTapListener(new OnViewTapListener() {
@@ -288,13 +288,13 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
                     }
                 });
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources())
-                    .e(ScalingUtils.ScaleType.c_3);
-                GenericDraweeHierarchy hierarchy = builder.s();
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                GenericDraweeHierarchy hierarchy = builder.build();
                 simpleDraweeView.setHierarchy(hierarchy);
                 if (loadLayout != null) {
                     loadLayout.showLoading();
                 }
-                ImageLoader.loadImageWithRequest(simpleDraweeView, ImageInfoUtils.toImageInfoFromUrlList(image), null,
+                ImageLoader.loadImageWithRequestAutoPlay(simpleDraweeView, ImageInfoUtils.toImageInfoFromUrlList(image), null,
                         DraweeControllerHolder.create().setController(new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -307,7 +307,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
                             }
 
                             @Override
-                            public void a(String id, Throwable throwable) {
+                            public void onFailure(String id, Throwable throwable) {
                                 if (loadLayout != null) {
                                     loadLayout.hide();
                                 }

@@ -32,6 +32,26 @@ public class LocationHelper implements AMapLocationListener {
     private long lastFixTime;
     private long lastRequestTime;
 
+    public interface LocationListener {
+        void onLocationChanged(double lat, double lon);
+    }
+
+    private static LocationListener locationListener;
+
+    /**
+     * Makes the helper for the application, so that its cached fix is loaded at start.
+     */
+    public static void init(Context context) {
+        getInstance(context);
+    }
+
+    /**
+     * The listener that hears each new fix.
+     */
+    public static void setLocationListener(LocationListener listener) {
+        locationListener = listener;
+    }
+
     public static synchronized LocationHelper getInstance(Context context) {
         // If a Robust patch is installed for this method, the patched body runs instead and the
         // rest is skipped; every method that opens with this check works the same way.
@@ -88,12 +108,12 @@ public class LocationHelper implements AMapLocationListener {
             }
             long now = System.currentTimeMillis();
             // Unless forced, at most one request per 120000 ms (2 minutes), and none while the
-            // last fix is younger than LocationConfig.minRefreshInterval.
+            // last fix is younger than LocationHelper2.minRefreshInterval.
             if (!force) {
                 if (now - this.lastRequestTime < 120000) {
                     return;
                 }
-                if (now - this.lastFixTime < LocationConfig.minRefreshInterval) {
+                if (now - this.lastFixTime < LocationHelper2.minRefreshInterval) {
                     return;
                 }
             }
@@ -172,6 +192,9 @@ public class LocationHelper implements AMapLocationListener {
             // it.
             this.lastFixTime = System.currentTimeMillis();
             saveLocation(amapLocation);
+            if (locationListener != null) {
+                locationListener.onLocationChanged(amapLocation.getLatitude(), amapLocation.getLongitude());
+            }
         }
         if (this.pendingCount >= 1) {
             this.pendingCount = 0;
@@ -187,7 +210,7 @@ public class LocationHelper implements AMapLocationListener {
     public boolean isLocationFresh(long now) {
         // True while the last fix is within minRefreshInterval of now; before any fix, lastFixTime
         // is 0, so this is false for any current time.
-        return this.lastFixTime + LocationConfig.minRefreshInterval >= now;
+        return this.lastFixTime + LocationHelper2.minRefreshInterval >= now;
     }
 
     /**

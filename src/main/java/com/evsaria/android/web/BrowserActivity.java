@@ -298,7 +298,13 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * Returns null until the fragment reports isReady, or after the weak reference has been
+     * Runs before the activity is created, so that a subclass can prepare its window first.
+     */
+    protected void onPreCreate() {
+    }
+
+    /**
+     * Returns null until the fragment reports its view created, or after the weak reference has been
      * cleared.
      */
     private WebView getWebView() {
@@ -307,7 +313,7 @@ public class BrowserActivity extends BaseActivity {
         }
 
         BrowserFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
-        if (fragment != null && fragment.isReady()) {
+        if (fragment != null && fragment.isViewCreated()) {
             return fragment.webView;
         }
         return null;

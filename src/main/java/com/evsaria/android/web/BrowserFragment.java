@@ -48,8 +48,8 @@ import com.evsaria.android.web.manager.OfflineManager;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.Map;
 
@@ -176,20 +176,20 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
 
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new d() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             public static ChangeQuickRedirect quickRedirect;
 
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (PatchProxy.isSupport(new Object[]{frame, content, header}, this, quickRedirect, false, 5143, new Class[]{PtrFrameLayout.class, View.class, View.class}, Boolean.TYPE)) {
                     return (Boolean)PatchProxy.accessDispatch(new Object[]{frame, content, header}, this, quickRedirect, false, 5143, new Class[]{PtrFrameLayout.class, View.class, View.class}, Boolean.TYPE);
                 } else {
-                    // A pull starts only when pullRefreshEnabled is true and the c_2.b check on
+                    // A pull starts only when pullRefreshEnabled is true and the PtrDefaultHandler check on
                     // the web view passes.
-                    return pullRefreshEnabled && c_2.b(frame, webView, header);
+                    return pullRefreshEnabled && PtrDefaultHandler.checkContentCanBePulledDown(frame, webView, header);
                 }
             }
 
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (PatchProxy.isSupport(new Object[]{frame}, this, quickRedirect, false, 5144, new Class[]{PtrFrameLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{frame}, this, quickRedirect, false, 5144, new Class[]{PtrFrameLayout.class}, Void.TYPE);
                 } else {
@@ -809,7 +809,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
 
                 // refreshLayout is assigned in onPlatformVoucherClick. A page finishing before
                 // that point would throw here.
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
                 super.onPageFinished(view, url);
             }
         }

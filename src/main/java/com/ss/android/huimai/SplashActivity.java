@@ -18,12 +18,12 @@ public class SplashActivity extends BaseActivity{
     private final Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity{
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         PermissionHelper helper = PermissionHelper.getInstance();
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity{
     }
 
     @Override
-    protected int getTransitionMode() {
+    public int getTransitionMode() {
         return 3;
     }
 

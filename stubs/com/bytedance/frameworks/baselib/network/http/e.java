@@ -29,6 +29,10 @@ public class e {
         void a(String url, Throwable throwable, long duration, T requestInfo);
     }
 
+    /** The host's network configuration, handed to the network engine at its start. */
+    public interface e_2 {
+    }
+
     private static volatile g cookieProvider;
 
     public static void a(g provider) {

@@ -150,11 +150,11 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3605, new Class[0], void.class);
             return;
         }
-        getViewModel().getTabIndexLiveData().observe(this, new Observer<Object>() {
+        getViewModel().getTabIndexLiveData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChanged(@Nullable Object integer) {
+            public void onChanged(@Nullable Integer integer) {
                 // Values posted to this LiveData must be Integer or null, because of the cast.
                 // onComplete posts null to clear the badge.
                 updateCartCount((Integer) integer);

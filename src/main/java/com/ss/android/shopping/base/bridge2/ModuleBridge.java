@@ -120,17 +120,17 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     public boolean isLoading() {
         // These three flags read DebugManager with the environment's context rather than the
         // application context from getContext().
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDownloadApkEnabled(getEnvironment().getContext());
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDownloadApkEnabled(getAppEnvironment().getContext());
     }
 
     @Override
     public boolean isVisible() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugNewCustomer(getEnvironment().getContext());
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugNewCustomer(getAppEnvironment().getContext());
     }
 
     @Override
     public boolean isEnabled() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsDaily(getEnvironment().getContext());
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsDaily(getAppEnvironment().getContext());
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
         // Walks huimaiConfig, then zhidian_client_ab, then new_user, then dialog. Any missing
         // object level returns null. If new_user exists but has no "dialog" key, optString returns
         // "" instead, so callers can see both null and an empty string.
-        JSONObject config = SettingsProxy.getSettings().getJsonObject(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        JSONObject config = SettingsProxy.getSettings().getJsonSetting(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
         if (config != null) {
             JSONObject abConfig = config.optJSONObject("zhidian_client_ab");
             if (abConfig != null) {

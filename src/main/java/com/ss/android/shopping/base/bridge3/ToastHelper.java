@@ -21,7 +21,7 @@ public class ToastHelper implements com.evsaria.android.base.model.service.Toast
         if (PatchProxy.isSupport(new Object[]{text}, this, patchRedirect, false, 3888, new Class[]{CharSequence.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, patchRedirect, false, 3888, new Class[]{CharSequence.class}, Void.TYPE);
         } else {
-            ToastUtils.showToastText(this.context, text);
+            ToastUtils.showToastText(this.context, text != null ? text.toString() : null);
         }
     }
 

@@ -24,7 +24,7 @@ public class WrappedBaseModel implements UiBridge {
     }
 
     @Override
-    public AppEnvironment getBaseModel() {
+    public AppEnvironment getAppEnvironment() {
         return baseModel;
     }
 

@@ -75,7 +75,7 @@ public class AppDownloadMonitor implements d {
             }
             a_2.b("AppDownloadMonitorListener", String.format("onAppStatusLogSend serviceName: %s   rate: %d   ext: %s",
                     "ad_download_with_appdownloader", rate, ext == null ? "" : ext.toString()));
-            MonitorReporter.reportStatus("ad_download_with_appdownloader", rate, ext);
+            MonitorReporter.reportStatusRate("ad_download_with_appdownloader", rate, ext);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.bytedance.router.i;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.evsaria.android.shell.AppLogProxy;
-import com.evsaria.android.uikit.base.e;
+import com.evsaria.android.uikit.base.AppConfig;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.pi.article.module.ArticleDetailApi;
@@ -154,7 +154,7 @@ public class SchemeRouter {
         } else if (uri != null) {
             String queryParameter = uri.getQueryParameter("channel");
             if (!TextUtils.isEmpty(queryParameter)) {
-                e.c(queryParameter);
+                AppConfig.setChannel(queryParameter);
             }
         }
     }

@@ -20,7 +20,7 @@ public class VideoConfigProvider implements PlaybackState {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3954, new Class[0], Boolean.TYPE);
         }
         // Returns the switch for autoplay when not on Wi-Fi.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.autoPlayVideoNotWifiKey, FeatureSwitches.autoPlayVideoNotWifi);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.autoPlayVideoNotWifiKey, FeatureSwitches.autoPlayVideoNotWifi);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class VideoConfigProvider implements PlaybackState {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3955, new Class[0], Boolean.TYPE);
         }
         // Returns the switch for autoplay on Wi-Fi.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.autoPlayVideoWifiKey, FeatureSwitches.autoPlayVideoWifi);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.autoPlayVideoWifiKey, FeatureSwitches.autoPlayVideoWifi);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class VideoConfigProvider implements PlaybackState {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3961, new Class[0], Integer.TYPE);
         }
         // Returns the video duration reset threshold, not a playback position.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.videoDurationResetKey, FeatureSwitches.videoDurationResetThreshold);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.bdsVideoDurationResetKey, FeatureSwitches.videoDurationResetThreshold);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class VideoConfigProvider implements PlaybackState {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3962, new Class[0], Integer.TYPE);
         }
         // Returns the total duration threshold, read under the bds key.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.bdsVideoDurationTotalKey, FeatureSwitches.videoDurationTotalThreshold);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.bdsVideoDurationTotalKey, FeatureSwitches.videoDurationTotalThreshold);
     }
 }

@@ -20,7 +20,7 @@ public class VideoFeatureFlags implements PlayerStatus {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3947, new Class[0], Boolean.TYPE);
         }
         // Returns the enableTtPlayer switch.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.enableTtPlayerKey, FeatureSwitches.enableTtPlayer);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.enableTtPlayerKey, FeatureSwitches.enableTtPlayer);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class VideoFeatureFlags implements PlayerStatus {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3948, new Class[0], Boolean.TYPE);
         }
         // Reads the enableTtPlayerIp switch.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.enableTtPlayerIpKey, FeatureSwitches.enableTtPlayerIp);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.enableTtPlayerIpKey, FeatureSwitches.enableTtPlayerIp);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class VideoFeatureFlags implements PlayerStatus {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3951, new Class[0], Boolean.TYPE);
         }
         // Reads the enableVideoPreload switch.
-        return SettingsProxy.getInstance().getValue(FeatureSwitches.enableVideoPreloadKey, FeatureSwitches.enableVideoPreload);
+        return SettingsProxy.getSettings().getValue(FeatureSwitches.enableVideoPreloadKey, FeatureSwitches.enableVideoPreload);
     }
 }

@@ -235,7 +235,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3812, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3812, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        JSONObject settingsJson = SettingsProxy.getSettings().getJson(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        JSONObject settingsJson = SettingsProxy.getSettings().getJsonSetting(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
         if (settingsJson != null) {
             return settingsJson.optBoolean("is_show_tips");
         }

@@ -8,12 +8,12 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi.search.navigation.SearchNavigator;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.shopping.base.bridge3.WrappedBaseModel;
-import com.evsaria.android.base.model.h.b;
+import com.evsaria.android.base.model.h.AppEnvironment;
 
 public class SearchJumper extends WrappedBaseModel implements SearchNavigator {
     public static ChangeQuickRedirect patchRedirect27;
 
-    public SearchJumper(b appEnvironment) {
+    public SearchJumper(AppEnvironment appEnvironment) {
         super(appEnvironment);
     }
 

@@ -87,7 +87,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
         }
         // The result comes from the "cookie_state_verifiy" key, spelled exactly as shown; a null
         // config or a missing key gives false.
-        JSONObject config = SettingsProxy.getInstance().getValue(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        JSONObject config = SettingsProxy.getSettings().getValue(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
         if (config != null) {
         return config.optBoolean("cookie_state_verifiy", false);
         }
@@ -101,7 +101,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
         }
         // Returns the "logoff_url" config value; optString gives an empty string when the key is
         // missing, and a null config gives null.
-        JSONObject config = SettingsProxy.getInstance().getValue(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        JSONObject config = SettingsProxy.getSettings().getValue(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
         if (config != null) {
             return config.optString("logoff_url");
     }
@@ -114,7 +114,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3902, new Class[0], Boolean.TYPE);
         }
         // A missing key in a present config gives false, but a null config gives true.
-        JSONObject config = SettingsProxy.getInstance().getValue(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        JSONObject config = SettingsProxy.getSettings().getValue(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
         if (config != null) {
             return config.optBoolean(FeatureSwitches.weixinLoginEnableKey);
         }

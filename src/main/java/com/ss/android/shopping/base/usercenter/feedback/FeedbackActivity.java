@@ -71,8 +71,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         rootView = (RelativeLayout) findViewById(R.id.activity_root_view);
         adjustForKeyboard(rootView, contactEdit);
         feedbackPresenter = new FeedbackSubmitter();
-        feedbackPresenter.setCallback(this);
-        imageChooser = ServiceLocator.getInstance().get(ChooserService.class);
+        feedbackPresenter.setResult(this);
+        imageChooser = ServiceLocator.getInstance().getService(ChooserService.class);
 
         backButton.setOnClickListener(this);
         feedbackContainer.setOnClickListener(this);

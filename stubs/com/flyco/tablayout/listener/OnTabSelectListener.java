@@ -1,0 +1,11 @@
+/*
+ * Stand-in for FlycoTabLayout's OnTabSelectListener (the library is not served on Maven Central);
+ * written from its callers: HomeFragment and DownloadActivity.
+ */
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
