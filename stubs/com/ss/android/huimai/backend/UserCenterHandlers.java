@@ -1,8 +1,8 @@
 /*
  * Backend replacement, user center part: the address book (list, add, update, delete, set
  * default) as AddressRepository sends it and AddressBeanParser reads it, the region table of the
- * address picker (/product/getProvince, getCity, getArea as RegionDataSource and its parsers read
- * them) and the order counts of the mine tab (/order/ordercount as OrderCountParser reads them).
+ * address picker (/api/v1/product/getProvince, getCity, getArea as RegionDataSource and its parsers read
+ * them) and the order counts of the mine tab (/api/v1/order/ordercount as OrderCountParser reads them).
  * State lives under the data.json keys "usercenter_addresses", "usercenter_address_limit",
  * "usercenter_regions" and "usercenter_orders". The app's envelope carries its code and message
  * under the key "" (BaseBodyParser): 0 on success, the message text on failure.
@@ -21,9 +21,9 @@ public class UserCenterHandlers implements Backend.Part {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.on("/product/getProvince", request -> ok(regionList(backend.list("usercenter_regions"))));
-        backend.on("/product/getCity", request -> ok(regionList(children(backend.list("usercenter_regions"), request.param("id"), "cities"))));
-        backend.on("/product/getArea", request -> {
+        backend.on("/api/v1/product/getProvince", request -> ok(regionList(backend.list("usercenter_regions"))));
+        backend.on("/api/v1/product/getCity", request -> ok(regionList(children(backend.list("usercenter_regions"), request.param("id"), "cities"))));
+        backend.on("/api/v1/product/getArea", request -> {
             JSONArray cities = new JSONArray();
             JSONArray provinces = backend.list("usercenter_regions");
             for (int i = 0; i < provinces.length(); i++) {
@@ -34,12 +34,12 @@ public class UserCenterHandlers implements Backend.Part {
             }
             return ok(regionList(children(cities, request.param("id"), "areas")));
         });
-        backend.on("/address/list", this::list);
-        backend.on("/address/add", this::add);
-        backend.on("/address/update", this::update);
-        backend.on("/address/delete", this::delete);
-        backend.on("/address/setdefault", this::setDefault);
-        backend.on("/order/ordercount", this::orderCount);
+        backend.on("/api/v1/address/list", this::list);
+        backend.on("/api/v1/address/add", this::add);
+        backend.on("/api/v1/address/update", this::update);
+        backend.on("/api/v1/address/delete", this::delete);
+        backend.on("/api/v1/address/setdefault", this::setDefault);
+        backend.on("/api/v1/order/ordercount", this::orderCount);
     }
 
     private static JSONObject ok(Object data) throws Exception {
@@ -124,9 +124,11 @@ public class UserCenterHandlers implements Backend.Part {
             if (addresses.length() >= backend.data().optInt("usercenter_address_limit", 20)) {
                 return fail("收货地址已达上限");
             }
-            int next = backend.data().optInt("usercenter_address_next_id", 1000) + 1;
-            backend.data().put("usercenter_address_next_id", next);
-            String id = String.valueOf(next);
+            int next = 1000;
+            for (int i = 0; i < addresses.length(); i++) {
+                next = Math.max(next, Integer.parseInt(addresses.getJSONObject(i).getString("id")));
+            }
+            String id = String.valueOf(next + 1);
             address.put("id", id);
             addresses.put(address);
             if (address.getBoolean("is_default") || addresses.length() == 1) {

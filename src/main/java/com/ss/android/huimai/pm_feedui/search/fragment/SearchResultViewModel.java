@@ -121,7 +121,7 @@ public class SearchResultViewModel extends LoadingViewModel {
                 }
                 try {
                     SearchResult data = response.getData();
-                    List<SearchGoods> searchGoodsList = data.getGoodsList();
+                    List<SearchGoods> searchGoodsList = data.getGoods();
                     // No search hits: fall back to recommendations
                     if (searchGoodsList == null || searchGoodsList.size() == 0) {
                         // Marks recommendation mode before the fallback. refresh, openGoods and
@@ -185,7 +185,7 @@ public class SearchResultViewModel extends LoadingViewModel {
                 }
                 try {
                     SearchResult data = response.getData();
-                    List<SearchGoods> searchGoodsList = data.getGoodsList();
+                    List<SearchGoods> searchGoodsList = data.getGoods();
                     boolean needTrace = !TextUtils.equals(cursor, data.getCursor());
                     resultList.setRecommendGoods(searchGoodsList, needTrace);
                     cursor = data.getCursor();
@@ -237,7 +237,7 @@ public class SearchResultViewModel extends LoadingViewModel {
                 }
                 try {
                     SearchResult data = response.getData();
-                    resultList.appendGoods(data.getGoodsList(), !TextUtils.equals(cursor, data.getCursor()));
+                    resultList.appendGoods(data.getGoods(), !TextUtils.equals(cursor, data.getCursor()));
                     cursor = data.getCursor();
                     goodsSource = data.getGoodsSource();
                 } catch (Exception e) {

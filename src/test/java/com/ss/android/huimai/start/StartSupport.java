@@ -1,0 +1,42 @@
+package com.ss.android.huimai.start;
+
+import com.ss.android.huimai.backend.Backend;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * For the start command and the tests that start the program: starts the backend replacement and
+ * stores its address as the server chosen on the app's server debug screen (the "debug_server"
+ * preferences, key "debug_server_host", which NetworkConfig.buildUrl applies), as a phone holds
+ * it before the app starts. Used with @LazyApplication(LazyLoad.ON), before the application is
+ * created.
+ */
+public final class StartSupport {
+
+    private StartSupport() {
+    }
+
+    public static Backend startBackend() {
+        Backend backend = Backend.start();
+        File prefs = new File(dataDir(), "shared_prefs/debug_server.xml");
+        prefs.getParentFile().mkdirs();
+        String xml = "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"debug_server_host\">" + backend.baseUrl() + "</string>\n</map>\n";
+        try (FileOutputStream out = new FileOutputStream(prefs)) {
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return backend;
+    }
+
+    /** The application's data folder, which Robolectric makes under its temporary folder. */
+    static File dataDir() {
+        return RuntimeEnvironment.getTempDirectory().createIfNotExists("com.ss.android.huimai-dataDir").toFile();
+    }
+}
