@@ -42,7 +42,7 @@ public final class WXEntryViewModel extends ViewModel implements IWXAPIEventHand
         // Held weakly because the view model outlives recreated activities. The latest context
         // replaces any earlier one.
         this.contextRef = new WeakReference<>(context);
-        WechatApiImpl.getInstance().handleIntent2(intent, this);
+        WechatApiImpl.getInstance().handleIntent(intent, this);
     }
 
     @Nullable

@@ -520,7 +520,7 @@ public class BaseApplication extends ShellApplication {
         initVideoModules();
         ImService imService = com.bytedance.ies.sm.d.a(ImService.class);
         if (imService != null) {
-            imService.setDepend(new com.ss.android.shopping.base.navigation.bridge.NavigationBridge(provider));
+            imService.setChatService(new com.ss.android.shopping.base.navigation.bridge.NavigationBridge(provider));
         }
         SearchService searchService = com.bytedance.ies.sm.d.a(SearchService.class);
         if (searchService != null) {
@@ -528,7 +528,7 @@ public class BaseApplication extends ShellApplication {
         }
         MessageService messageService = com.bytedance.ies.sm.d.a(MessageService.class);
         if (messageService != null) {
-            messageService.setDepend(new com.ss.android.shopping.base.message.bridge.MessageBridge(provider));
+            messageService.setDependency(new com.ss.android.shopping.base.message.bridge.MessageBridge(provider));
         }
         ProjectManager.getInstance().setActions(new com.ss.android.shopping.base.project.impl.FeedBridge(provider));
     }

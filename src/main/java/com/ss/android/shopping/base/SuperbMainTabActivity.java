@@ -30,7 +30,7 @@ import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
 import com.ss.android.huimai.mi.usercenter.UserCenterResultListener;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.pi.campaign.service.CampaignService;
-import com.ss.android.huimai.pi.message.service.MessageModule;
+import com.ss.android.huimai.pi.message.service.MessageService;
 import com.ss.android.huimai.pi.message.service.listener.MessageCountListener;
 import com.ss.android.huimai.pi_cartui.service.CartModule;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
@@ -107,7 +107,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (config != null) {
             config.setListener(this);
         }
-        MessageModule messageModule = ServiceFactory.getService(MessageModule.class);
+        MessageService messageModule = ServiceFactory.create(MessageService.class);
         if (messageModule != null) {
             messageModule.setListener(this);
         }
@@ -140,7 +140,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         MainHelper.INSTANCE.onMainActivityCreate(this);
-        ServiceFactory.getService(UserCenterService.class).setResultListener((UserCenterResultListener) this);
+        ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) this);
         onShow();
         statsReporter = new StayTimeReporter();
     }
@@ -377,7 +377,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
         String tag = getString(R.string.tab_msg_en);
         if (msgFragment == null) {
-            MessageModule messageModule = ServiceFactory.getService(MessageModule.class);
+            MessageService messageModule = ServiceFactory.create(MessageService.class);
             if (messageModule != null) {
                 msgFragment = messageModule.createFragment();
             }
@@ -393,7 +393,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
         String tag = getString(R.string.tab_cart_en);
         if (cartFragment == null) {
-            CartModule cartModule = ServiceFactory.getService(com.ss.android.huimai.pi_cartui.service.CartModule.class);
+            CartModule cartModule = ServiceFactory.create(com.ss.android.huimai.pi_cartui.service.CartModule.class);
             if (cartModule != null) {
                 cartFragment = cartModule.createFragment();
             }
@@ -426,7 +426,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             // fragment is reused instead of a second one being added.
             userFragment = getSupportFragmentManager().findFragmentByTag(tag);
             if (userFragment == null) {
-                userFragment = ServiceFactory.getService(UserCenterService.class).getFragment();
+                userFragment = ServiceFactory.create(UserCenterService.class).getFragment();
             }
         }
         StatusBarUtils.clearLightStatusBar(this);
@@ -537,7 +537,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         VideoPlayerHelper.getInstance().release();
         // This clears the listener registered in needsPreload, so the user center no longer calls
         // back into this destroyed activity.
-        ServiceFactory.getService(UserCenterService.class).setResultListener((UserCenterResultListener) null);
+        ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) null);
     }
 
     @Override
@@ -546,12 +546,12 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             PatchProxy.accessDispatch(new Object[]{target}, this, changeQuickRedirect, false, 3623, new Class[]{Object.class}, void.class);
             return;
         }
-        UserCenterService userCenterService = ServiceFactory.getService(UserCenterService.class);
+        UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
         if (userCenterService != null) {
             userCenterService.getUserInfo();
         }
         WebEventDispatcher.getInstance().onLogin();
-        CampaignService campaignService = ServiceFactory.getService(CampaignService.class);
+        CampaignService campaignService = ServiceFactory.create(CampaignService.class);
         if (campaignService != null) {
             campaignService.bindTarget(target);
         }
@@ -565,7 +565,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         WebEventDispatcher.getInstance().onLogout();
-        CampaignService campaignService = ServiceFactory.getService(CampaignService.class);
+        CampaignService campaignService = ServiceFactory.create(CampaignService.class);
         if (campaignService != null) {
             campaignService.init();
         }

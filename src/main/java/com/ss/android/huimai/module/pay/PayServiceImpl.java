@@ -60,16 +60,16 @@ public class PayServiceImpl implements PayService {
                     } else if (status == 3) {
                         callback.onStart();
                     }
-                    callback.onFinish();
+                    callback.unbind();
                 }
             }
         };
         // The WeChat callback is attached before the request starts, so it is linked before any
         // response arrives.
         if (callback != null) {
-            callback.attachWechatCallback(wechatCallback);
+            callback.bind(wechatCallback);
         }
-        listener.getWechatService().payOrder(context, partnerId, qrcodeId, orderId, sign, title, description, price, wechatCallback);
+        listener.getWechatService().sendPayRequest(context, partnerId, qrcodeId, orderId, sign, title, description, price, wechatCallback);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class PayServiceImpl implements PayService {
                     } else if (status == 3) {
                         callback.onStart();
                     }
-                    callback.onFinish();
+                    callback.unbind();
                 }
             }
         };
         if (callback != null) {
-            callback.attachWechatCallback(wechatCallback);
+            callback.bind(wechatCallback);
         }
-        listener.getWechatService().payWithType(context, payId, sign, type, wechatCallback);
+        listener.getWechatService().launchPay(context, payId, sign, type, wechatCallback);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class PayServiceImpl implements PayService {
                     } else if (status == 1) {
                         callback.onSuccess("");
                     }
-                    callback.onFinish();
+                    callback.unbind();
                 }
             }
         };
         // Attached before the request starts, as in payOrder.
         if (callback != null) {
-            callback.attachAlipayCallback(payCallback);
+            callback.bind(payCallback);
         }
         listener.getAlipayService().pay(activity, productName, repoId, price, payCallback);
     }

@@ -150,7 +150,7 @@ public class WechatApiImpl implements WechatService {
         }
         IWXAPI wxApi = WXAPIFactory.createWXAPI(appContext, config.getAppId());
         // Stricter than isSupportPay: the installed Wechat must also support the open API.
-        return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
     }
 
     @Override

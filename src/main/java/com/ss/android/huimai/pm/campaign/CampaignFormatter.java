@@ -25,7 +25,7 @@ public class CampaignFormatter {
         if (PatchProxy.isSupport(new Object[]{new Integer(n)}, null, changeQuickRedirect, true, 2097, new Class[]{Integer.TYPE}, String.class)) {
             return (String)PatchProxy.accessDispatch(new Object[]{new Integer(n)}, null, changeQuickRedirect, true, 2097, new Class[]{Integer.TYPE}, String.class);
         }
-        final CampaignActions fetchListener = CampaignService.getInstance().fetchListener();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
         if (fetchListener != null) {
             return fetchListener.getInfo().formatPrice(n);
         }

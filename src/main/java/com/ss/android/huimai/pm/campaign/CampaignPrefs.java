@@ -28,7 +28,7 @@ public class CampaignPrefs {
         }
         // Without a registered listener or context, the mark is skipped silently and the getter
         // later reports 0.
-        final CampaignActions fetchListener = CampaignService.getInstance().fetchListener();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
         if (fetchListener == null || fetchListener.getContext() == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE);
         }
-        final CampaignActions fetchListener = CampaignService.getInstance().fetchListener();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
         if (fetchListener == null || fetchListener.getContext() == null) {
             return 0L;
         }
@@ -54,7 +54,7 @@ public class CampaignPrefs {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
         if (context == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE);
         }
-        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
         if (context == null) {
             return 0L;
         }
@@ -81,7 +81,7 @@ public class CampaignPrefs {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
         if (context == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE);
         }
-        final Context context = CampaignService.getInstance().fetchListener().getContext();
+        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
         if (context == null) {
             return 0L;
         }

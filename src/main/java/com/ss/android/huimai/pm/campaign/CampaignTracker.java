@@ -40,7 +40,7 @@ public class CampaignTracker {
                     final JSONObject eventJsonObject = new JSONObject();
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("area_type", "1011");
-                    CampaignService.getInstance().trackEvent("special_page_view", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("special_page_view", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -72,7 +72,7 @@ public class CampaignTracker {
                     // The same fixed tab_id appears in every tab-scoped event in this class, so a
                     // change must be made in all of them together.
                     eventJsonObject.put("tab_id", "3282161205636121334");
-                    CampaignService.getInstance().trackEvent("click_second_kill", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("click_second_kill", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -100,7 +100,7 @@ public class CampaignTracker {
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("area_type", "1004");
                     eventJsonObject.put("tab_id", "3282161205636121334");
-                    CampaignService.getInstance().trackEvent("special_page_view", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("special_page_view", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -132,7 +132,7 @@ public class CampaignTracker {
                     eventJsonObject.put("page_id", s);
                     eventJsonObject.put("area_type", "1012");
                     eventJsonObject.put("area_id", s2);
-                    CampaignService.getInstance().trackEvent("special_page_view", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("special_page_view", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -155,7 +155,7 @@ public class CampaignTracker {
             eventJsonObject.put("page_id", "109");
             eventJsonObject.put("area_type", "1012");
             eventJsonObject.put("area_id", s2);
-            CampaignService.getInstance().trackEvent("click_dialog_image", eventJsonObject);
+            CampaignServiceImpl.getInstance().trackEvent("click_dialog_image", eventJsonObject);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
@@ -182,7 +182,7 @@ public class CampaignTracker {
                     eventJsonObject.put("area_type", "1002");
                     eventJsonObject.put("area_id", s);
                     eventJsonObject.put("tab_id", "3282161205636121334");
-                    CampaignService.getInstance().trackEvent("click_tag_icon", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("click_tag_icon", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -203,7 +203,7 @@ public class CampaignTracker {
         try {
             final JSONObject eventJsonObject = new JSONObject();
             eventJsonObject.put("page_id", "127");
-            CampaignService.getInstance().trackEvent("click_new_coupon_get", eventJsonObject);
+            CampaignServiceImpl.getInstance().trackEvent("click_new_coupon_get", eventJsonObject);
         }
         catch (Exception ex) {}
     }
@@ -220,7 +220,7 @@ public class CampaignTracker {
             final JSONObject eventJsonObject = new JSONObject();
             eventJsonObject.put("page_id", "109");
             eventJsonObject.put("area_type", "1003");
-            CampaignService.getInstance().trackEvent("click_check_more", eventJsonObject);
+            CampaignServiceImpl.getInstance().trackEvent("click_check_more", eventJsonObject);
         }
         catch (Exception ex) {}
     }
@@ -238,7 +238,7 @@ public class CampaignTracker {
             final JSONObject eventJsonObject = new JSONObject();
             eventJsonObject.put("page_id", "127");
             eventJsonObject.put("goods_id", s);
-            CampaignService.getInstance().trackEvent("click_goods", eventJsonObject);
+            CampaignServiceImpl.getInstance().trackEvent("click_goods", eventJsonObject);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
@@ -255,7 +255,7 @@ public class CampaignTracker {
             eventJsonObject.put("page_id", "109");
             eventJsonObject.put("area_type", "1003");
             eventJsonObject.put("tab_id", "3282161205636121334");
-            CampaignService.getInstance().trackEvent("special_page_view", eventJsonObject);
+            CampaignServiceImpl.getInstance().trackEvent("special_page_view", eventJsonObject);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
@@ -274,7 +274,7 @@ public class CampaignTracker {
         try {
             final JSONObject eventJsonObject = new JSONObject();
             eventJsonObject.put("page_id", "127");
-            CampaignService.getInstance().trackEvent("page_view", eventJsonObject);
+            CampaignServiceImpl.getInstance().trackEvent("page_view", eventJsonObject);
         }
         catch (JSONException ex) {
             ex.printStackTrace();
@@ -305,7 +305,7 @@ public class CampaignTracker {
                     eventJsonObject.put("area_id", s);
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("tab_id", "3282161205636121334");
-                    CampaignService.getInstance().trackEvent("click_noslip_banner", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("click_noslip_banner", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -334,7 +334,7 @@ public class CampaignTracker {
                     eventJsonObject.put("area_id", s);
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("tab_id", "3282161205636121334");
-                    CampaignService.getInstance().trackEvent("click_stick", eventJsonObject);
+                    CampaignServiceImpl.getInstance().trackEvent("click_stick", eventJsonObject);
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();

@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.essay.module_applog.AppLogService;
-import com.ss.android.huimai.pi.message.service.MessageCountListener;
+import com.ss.android.huimai.pi.message.service.MessageService;
 import com.ss.android.shopping.base.BaseApplication;
 import com.ss.android.shopping.base.app.settings.AppSettingsCallback;
 import com.ss.android.shopping.base.app.settings.SettingsProxy;
@@ -171,9 +171,9 @@ public class ActivityTracker implements d.a_2, c.a_2, c.b, c.c_2, c.d, AppLog.j 
             return;
         }
         com.bytedance.framwork.core.monitor.e.a(visible);
-        MessageCountListener messageCountService = com.bytedance.ies.sm.d.a(MessageCountListener.class);
+        MessageService messageCountService = com.bytedance.ies.sm.d.a(MessageService.class);
         if (messageCountService != null) {
-            messageCountService.onVisibilityChanged(visible);
+            messageCountService.setEnabled(visible);
         }
     }
 

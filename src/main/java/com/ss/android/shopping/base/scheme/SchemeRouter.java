@@ -14,7 +14,7 @@ import com.evsaria.android.uikit.base.AppConfig;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.pi.article.module.ArticleDetailApi;
-import com.ss.android.huimai.pi.im.module.ImService;
+import com.ss.android.huimai.pi.im.service.ImService;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.shopping.base.ShoppingBaseService;
 

@@ -38,6 +38,10 @@ public class BaseLoadingFragmentTest {
             getLoadLayout().setOnRefreshListener(this);
         }
 
+        View content() {
+            return rootView;
+        }
+
         @Override
         public void onRefresh() {
             refreshCount++;
@@ -58,7 +62,7 @@ public class BaseLoadingFragmentTest {
         View error = loadLayout.findViewById(R.id.text_error);
         assertEquals(View.VISIBLE, loadLayout.getVisibility());
         assertEquals(View.VISIBLE, ((View) error.getParent()).getVisibility());
-        assertEquals(View.INVISIBLE, fragment.rootView.getVisibility());
+        assertEquals(View.INVISIBLE, fragment.content().getVisibility());
 
         loadLayout.findViewById(R.id.text_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +73,6 @@ public class BaseLoadingFragmentTest {
         viewModel.setLoading(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, loadLayout.getVisibility());
-        assertEquals(View.VISIBLE, fragment.rootView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.content().getVisibility());
     }
 }

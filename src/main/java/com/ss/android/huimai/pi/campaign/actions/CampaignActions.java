@@ -27,11 +27,6 @@ public interface CampaignActions extends UiBridge {
 	void openUrl(Context context, String openUrl, String trackUrl);
 	void openCampaign(Context context);
 	
-	/**
-	 * isEnabled is declared in UiBridge and only restated here, so one implementation serves both
-	 * interfaces.
-	 */
-	@Override
 	boolean isEnabled();
 
 }

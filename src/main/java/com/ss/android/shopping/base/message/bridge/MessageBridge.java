@@ -5,16 +5,18 @@ import android.content.Context;
 import com.bytedance.ies.servicemanager.d;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.huimai.pi.message.api.MessageApi;
+import com.ss.android.huimai.pi.message.depend.MessageDependency;
 import com.ss.android.huimai.pi.im.service.ImService;
 import com.ss.android.shopping.base.bridge3.WrappedBaseModel;
 import com.evsaria.android.base.model.h.AppEnvironment;
 
+import org.json.JSONObject;
+
 /**
- * Implements MessageApi by forwarding chat requests to ImService. Nothing happens when that
- * service is not available.
+ * Implements MessageDependency: events go to the event log, and chat requests to ImService.
+ * Nothing happens when that service is not available.
  */
-public class MessageBridge extends WrappedBaseModel implements MessageApi {
+public class MessageBridge extends WrappedBaseModel implements MessageDependency {
     // Robust hot-patch hook; calls are redirected to a patch when one is loaded.
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -22,7 +24,6 @@ public class MessageBridge extends WrappedBaseModel implements MessageApi {
         super(appEnvironment);
     }
 
-    @Override
     public void openChat(Context context, String source, String extra, String target) {
         if (PatchProxy.isSupport(new Object[]{context, source, extra, target}, this, changeQuickRedirect, false, 3818, new Class[]{Context.class, String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, source, extra, target}, this, changeQuickRedirect, false, 3818, new Class[]{Context.class, String.class, String.class, String.class}, Void.TYPE);
@@ -30,10 +31,15 @@ public class MessageBridge extends WrappedBaseModel implements MessageApi {
         }
         ImService imService = d.a(ImService.class);
         if (imService != null) {
-            // startChat takes the arguments in a different order: target first, an empty string
+            // openChat takes the arguments in a different order: target first, an empty string
             // second, extra third and source last. Keep this mapping in step if either signature
             // changes.
-            imService.startChat(context, target, "", extra, source);
+            imService.openChat(context, target, "", extra, source);
         }
+    }
+
+    @Override
+    public void sendEvent(String eventName, JSONObject params) {
+        onResult(eventName, params);
     }
 }

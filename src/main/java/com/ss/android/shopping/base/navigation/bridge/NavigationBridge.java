@@ -8,15 +8,16 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
-import com.ss.android.huimai.pi.im.api.ImApi;
+import com.ss.android.common.applog.AppLog;
+import com.ss.android.huimai.pi.im.depend.ChatService;
 import com.ss.android.shopping.base.bridge3.WrappedBaseModel;
 import com.evsaria.android.base.model.callback.Callback;
 import com.evsaria.android.base.model.h.AppEnvironment;
 
 /**
- * Implements ImApi by routing to the browser page and to the user-center login flow.
+ * Implements ChatService by routing to the browser page and to the user-center login flow.
  */
-public class NavigationBridge extends WrappedBaseModel implements ImApi {
+public class NavigationBridge extends WrappedBaseModel implements ChatService {
     // Robust hot-patch hook; calls are redirected to a patch when one is loaded.
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -30,7 +31,7 @@ public class NavigationBridge extends WrappedBaseModel implements ImApi {
      * right at the call sites.
      */
     @Override
-    public void openBrowser(Context context, String title, String url) {
+    public void openChatPage(Context context, String title, String url) {
         if (PatchProxy.isSupport(new Object[]{context, title, url}, this, changeQuickRedirect, false, 3816, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, title, url}, this, changeQuickRedirect, false, 3816, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
@@ -72,5 +73,25 @@ public class NavigationBridge extends WrappedBaseModel implements ImApi {
             public void onRefresh() {
             }
         });
+    }
+
+    @Override
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    @Override
+    public void showToast(int resId) {
+        baseModel.getStorage().showToast(resId);
+    }
+
+    @Override
+    public AppInfo getAppInfo() {
+        return new AppInfo() {
+            @Override
+            public String getDeviceId() {
+                return AppLog.m();
+            }
+        };
     }
 }

@@ -88,7 +88,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
         if (imService != null) {
             // All five conversation arguments are fixed literals; context is the only
             // caller-supplied input.
-            imService.openConversation(context, "官方客服", "3295849463985362137", "13000000000", "fUCPXX");
+            imService.openChat(context, "官方客服", "3295849463985362137", "13000000000", "fUCPXX");
         }
     }
 

@@ -3,7 +3,7 @@ package com.ss.android.huimai.pm.campaign.impl.frequency;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pm.campaign.CampaignPrefs;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ public class FrequencyChecker {
         if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2368, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2368, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        if (CampaignService.getInstance().getSettings().isDailyLimitDisabled()) {
+        if (CampaignServiceImpl.getInstance().fetchListener().isVisible()) {
             return true;
         }
         long lastTime = CampaignPrefs.getDailyShownTime(id);
@@ -66,7 +66,7 @@ public class FrequencyChecker {
     public static boolean isNeverShown(String id) {
         if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2370, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2370, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
-        } else if (CampaignService.getInstance().getSettings().isOnceLimitDisabled()) {
+        } else if (CampaignServiceImpl.getInstance().fetchListener().isEnabled()) {
             return true;
         } else {
             long lastTime = CampaignPrefs.getOnceShownTime(id);

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.api.log.ApiLog;
 import com.ss.android.huimai.pi.campaign.CampaignModule;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.welcome.WelcomeDialogRule;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerAdapter;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerView;
@@ -132,7 +132,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             return;
         }
         // Uses the view's own tag so voidData is not posted. Only popup selection runs.
-        onDataChanged(CampaignService.TAG_FROM_NEW_CUSTOMER_VIEW);
+        onDataChanged(CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         Logger.log("NewCustomerManager", "onDataChange--post---");
         // This is a reference comparison. Only the exact TAG_FROM_NEW_CUSTOMER_VIEW instance skips
         // the post, and an equal but distinct string still posts.
-        if (obj != CampaignService.TAG_FROM_NEW_CUSTOMER_VIEW) {
+        if (obj != CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW) {
             // postValue lets this be called from any thread.
             getVoidData().postValue(null);
         }
@@ -221,7 +221,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             // The version check runs only when the stored context is an Activity.
             if (context != null && context instanceof Activity) {
                 ApiLog.logDebug("NewCustomerManager", "检查版本更新弹窗");
-                CampaignService.getInstance().fetchListener().isActivityValid((Activity) context);
+                CampaignServiceImpl.getInstance().fetchListener().isActivityValid((Activity) context);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi.campaign.actions.CampaignActions;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.CampaignTracker;
 import com.ss.android.huimai.pm.campaign.R;
 import com.ss.android.huimai.pm.campaign.impl.kingkong.bean.KingKong;
@@ -114,7 +114,7 @@ public class ToolAdapter extends RecyclerView.Adapter {
                 // The click is tracked before navigation, even when no CampaignActions listener is
                 // registered.
                 CampaignTracker.trackTagIconClick(kingKong.getCategoryId());
-                CampaignActions campaignActions = CampaignService.getInstance().fetchListener();
+                CampaignActions campaignActions = CampaignServiceImpl.getInstance().fetchListener();
                 // linkType 2 calls openUrl with the category name and URL, and 1 calls openLink
                 // with the URL. Any other type only records the click.
                 if (kingKong.getLinkType() == 2) {

@@ -20,7 +20,7 @@ import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.api.log.ApiLog;
 import com.ss.android.huimai.pi.campaign.actions.CampaignActions;
 import com.ss.android.huimai.pm.campaign.CampaignPrefs;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.CampaignTracker;
 import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.NewCustomerManager;
@@ -130,7 +130,7 @@ public class NewCustomerDialogManager {
         // and a coupon section is hasCouponsAndProduct. Count 0 with a section is isFirstTimeUser.
         // Count 0 without one is isNewUser. A count above 0 with no products matches none, so
         // nothing happens.
-        final CampaignActions actions = CampaignService.getInstance().fetchListener();
+        final CampaignActions actions = CampaignServiceImpl.getInstance().fetchListener();
         if (hasCouponsAndProduct()) {
             // Coming from login, the coupon is claimed first. The toast and the coupon page follow
             // only on a successful request.
@@ -146,7 +146,7 @@ public class NewCustomerDialogManager {
                             return;
                         }
                         actions.showToast("恭喜您领取两张八折券");
-                        CampaignService.getInstance().showNewCustomerCoupon(getContext());
+                        CampaignServiceImpl.getInstance().showNewCustomerCoupon(getContext());
                     }
                 });
             } else {
@@ -181,7 +181,7 @@ public class NewCustomerDialogManager {
                     // The handler's case 4 casts obj to String, so this message must carry a
                     // String.
                     Message.obtain(handler, 4, "您已经领取过优惠券了").sendToTarget();
-                    CampaignService.getInstance().showNewCustomerCoupon(getContext());
+                    CampaignServiceImpl.getInstance().showNewCustomerCoupon(getContext());
                 } else {
                     if (isNewUser()) {
                         handler.sendEmptyMessage(3);
@@ -333,7 +333,7 @@ public class NewCustomerDialogManager {
                 case 1:
                     // Only a title exactly equal to "1" picks the product dialog. TextUtils.equals
                     // treats null as unequal, so null or any other title picks the coupon list.
-                    if (TextUtils.equals(CampaignService.getInstance().fetchListener().getTitle(), "1")) {
+                    if (TextUtils.equals(CampaignServiceImpl.getInstance().fetchListener().getTitle(), "1")) {
                         showProductDialog();
                     } else {
                         showCouponDialog();
@@ -347,7 +347,7 @@ public class NewCustomerDialogManager {
                     break;
                 case 4:
                     String message = (String)msg.obj;
-                    CampaignService.getInstance().fetchListener().showToast(message);
+                    CampaignServiceImpl.getInstance().fetchListener().showToast(message);
                     break;
             }
         }
@@ -435,7 +435,7 @@ public class NewCustomerDialogManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2201, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2201, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (CampaignService.getInstance().fetchListener().isLoading()) {
+        if (CampaignServiceImpl.getInstance().fetchListener().isLoading()) {
             return true;
         } else {
             long lastShown = CampaignPrefs.getShownTime("lastShowTime");
@@ -459,7 +459,7 @@ public class NewCustomerDialogManager {
             }
         }
 
-        CampaignActions actions = CampaignService.getInstance().fetchListener();
+        CampaignActions actions = CampaignServiceImpl.getInstance().fetchListener();
         return isFirstTimeUser() && actions.isNightMode();
     }
 
@@ -468,7 +468,7 @@ public class NewCustomerDialogManager {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 2203, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        CampaignService.getInstance().showNewCustomerCoupon(context);
+        CampaignServiceImpl.getInstance().showNewCustomerCoupon(context);
     }
 
     /**
@@ -505,7 +505,7 @@ public class NewCustomerDialogManager {
                         }
                         String message = response.getError().getMessage();
                         if (!TextUtils.isEmpty(message)) {
-                            CampaignService.getInstance().fetchListener().showToast(message);
+                            CampaignServiceImpl.getInstance().fetchListener().showToast(message);
                         }
                     }
 

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pm.campaign.CampaignFormatter;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.CampaignTracker;
 import com.ss.android.huimai.pm.campaign.R;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerListData;
@@ -166,7 +166,7 @@ public class NewCustomerListDialog2 extends Dialog implements View.OnClickListen
         }
         // The goods click is tracked only when CampaignService has a listener and the item is
         // non-null. The coupon-get event and navigation happen regardless.
-        if (CampaignService.getInstance().fetchListener() != null && item != null) {
+        if (CampaignServiceImpl.getInstance().fetchListener() != null && item != null) {
             CampaignTracker.trackGoodsClick(item.productId);
         }
         CampaignTracker.trackNewCouponGet();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.bytedance.common.utility.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.CampaignTracker;
 import com.ss.android.huimai.pm.campaign.R;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.NewCustomerCallback;
@@ -154,7 +154,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             return;
         }
         CampaignTracker.logNewCustomerClick();
-        CampaignService.getInstance().showNewCustomerCoupon(getContext());
+        CampaignServiceImpl.getInstance().showNewCustomerCoupon(getContext());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             return;
         }
         CampaignTracker.logNewCustomerClick();
-        CampaignService.getInstance().showNewCustomerCoupon(getContext());
+        CampaignServiceImpl.getInstance().showNewCustomerCoupon(getContext());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi.campaign.actions.CampaignActions;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.CampaignTracker;
 import com.ss.android.huimai.pm.campaign.R;
 import com.ss.android.huimai.pm.campaign.impl.patch.ActivePatchManager;
@@ -168,15 +168,15 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[]{new Integer(schemeType), scheme}, this, quickRedirect, false, 2300, new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
-        CampaignActions actions = CampaignService.getInstance().getCampaignActions();
+        CampaignActions actions = CampaignServiceImpl.getInstance().fetchListener();
         // Type 2 opens the scheme as a web page and type 1 as an app scheme. Other types, or no
         // CampaignActions, do nothing.
         if (schemeType == 2) {
             if (actions != null) {
-                actions.openWebPage(getContext(), "", scheme);
+                actions.openUrl(getContext(), "", scheme);
             }
         } else if (schemeType == 1 && actions != null) {
-            actions.openScheme(getContext(), scheme);
+            actions.openUrl(getContext(), scheme);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.l;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ss.android.huimai.pm.campaign.CampaignFormatter;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.CampaignTracker;
 import com.ss.android.huimai.pm.campaign.R;
 import com.ss.android.huimai.pm.campaign.impl.seckill.SecKillCountDown;
@@ -278,8 +278,8 @@ public class SeckillGuideView extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         CampaignTracker.trackSecondKillClick(null);
         // The whole banner is one click target, and every product opens the same page.
-        CampaignService.getInstance().getNavigator()
-                .openWebPage(getContext(), "\u9650\u65f6\u79d2\u6740",
+        CampaignServiceImpl.getInstance().fetchListener()
+                .openUrl(getContext(), "\u9650\u65f6\u79d2\u6740",
                         "https://shop.example/views/channel/seckill");
     }
 

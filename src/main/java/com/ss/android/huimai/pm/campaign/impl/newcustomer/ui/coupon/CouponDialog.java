@@ -8,7 +8,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi.campaign.actions.CampaignActions;
-import com.ss.android.huimai.pm.campaign.CampaignService;
+import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
 import com.ss.android.huimai.pm.campaign.R;
 
 /**
@@ -59,7 +59,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         }
         // If no listener is registered, the campaign is not opened, but the dialog is still
         // dismissed.
-        CampaignActions listener = CampaignService.getInstance().fetchListener();
+        CampaignActions listener = CampaignServiceImpl.getInstance().fetchListener();
         if (listener != null) listener.openCampaign(context);
         dismiss();
     }
@@ -78,7 +78,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
             // The dialog is dismissed before closeCampaign runs. Unlike useCoupon, this path needs
             // fetchListener() to return a listener; a null result throws after the dismiss.
             dismiss();
-            CampaignService.getInstance().fetchListener().closeCampaign(getContext());
+            CampaignServiceImpl.getInstance().fetchListener().closeCampaign(getContext());
         }
     }
 }

@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.ss.android.huimai.api.HostApiContext;
@@ -52,6 +53,20 @@ public class ManageAddressViewModelTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private JSONArray addresses() throws Exception {
@@ -104,8 +119,7 @@ public class ManageAddressViewModelTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manage.initAddressList(null, null);
         manage.onDelete(activity, added);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         await(() -> manage.getTitleLiveData().getValue() != null && manage.getTitleLiveData().getValue().equals("删除成功"));
         assertEquals(1, addresses().length());
         assertEquals("1001", addresses().getJSONObject(0).getString("id"));
