@@ -37,6 +37,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.BytedanceHandlers",
         "com.ss.android.huimai.backend.BaseHandlers",
         "com.ss.android.huimai.backend.UserCenterHandlers",
+        "com.ss.android.huimai.backend.UikitHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

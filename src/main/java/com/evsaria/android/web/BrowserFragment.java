@@ -150,7 +150,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
     }
 
     @Override
-    public int getContentLayout() {
+    public int getLayoutId() {
         return R.layout.web_fragment_browser;
     }
 

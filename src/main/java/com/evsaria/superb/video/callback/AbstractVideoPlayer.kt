@@ -7,7 +7,7 @@ import com.bytedance.common.utility.NetworkUtils
 import com.ss.android.huimai.rvcontainerbase.container.CellContext
 import com.ss.android.i_videoplay.config.RoundCornerConfig
 import com.ss.android.i_videoplay.listener.PlayerCallback
-import com.ss.android.i_videoplay.player.PlayerView
+import com.ss.android.i_videoplay.service.PlayerView
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.android.uikit.toast.ToastUtils
 import com.evsaria.superb.video.PlaybackTracker

@@ -3,7 +3,7 @@ package com.evsaria.superb.video.callback
 import android.content.Context
 import android.view.View
 import com.ss.android.huimai.rvcontainerbase.container.CellContext
-import com.ss.android.i_videoplay.player.PlayerView
+import com.ss.android.i_videoplay.service.PlayerView
 import com.ss.android.i_videoplay.config.RoundCornerConfig
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.superb.video.R
@@ -11,7 +11,7 @@ import com.evsaria.superb.video.VideoViewUtils
 import com.evsaria.superb.video.content.DetailVideoContentView
 import com.evsaria.superb.video.controller.CompactEventRouter
 import com.evsaria.superb.video.controller.GoodsVideoControllerView
-import com.evsaria.superb.video.player.VideoPlayHelper
+import com.evsaria.superb.video.player.VideoPlayerHelper
 import com.evsaria.superb.video.player2.VideoHolder
 import com.evsaria.superb.video.widget.EndView
 import com.evsaria.superb.video.widget.NoWifiView
@@ -88,9 +88,9 @@ class DetailVideoController(detailVideoContentView: DetailVideoContentView) : Ab
                 player?.reset()
 
                 // The helper already holds this video: resume it instead of starting over
-                if (VideoPlayHelper.getInstance().matches(videoModel)) {
+                if (VideoPlayerHelper.getInstance().matches(videoModel)) {
                     if (state.isPaused()) {
-                        VideoPlayHelper.getInstance().startIfIdle(dockerContext?.activity)
+                        VideoPlayerHelper.getInstance().startIfIdle(dockerContext?.activity)
                         return
                     } else if (state.isPlaying()) {
                         return
@@ -114,7 +114,7 @@ class DetailVideoController(detailVideoContentView: DetailVideoContentView) : Ab
      */
     override fun onBuffering() {
         super.onBuffering()
-        VideoPlayHelper.getInstance().isShown = false
+        VideoPlayerHelper.getInstance().isShown = false
     }
 
     /**
@@ -124,6 +124,6 @@ class DetailVideoController(detailVideoContentView: DetailVideoContentView) : Ab
         super.onRelease()
         contentView.hideEndView()
         contentView.showPaused()
-        VideoPlayHelper.getInstance().isShown = true
+        VideoPlayerHelper.getInstance().isShown = true
     }
 }

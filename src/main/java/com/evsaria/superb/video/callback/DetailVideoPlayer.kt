@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import com.ss.android.huimai.rvcontainerbase.container.CellContext
 import com.ss.android.i_videoplay.config.RoundCornerConfig
-import com.ss.android.i_videoplay.player.PlayerView
+import com.ss.android.i_videoplay.service.PlayerView
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.superb.video.R
 import com.evsaria.superb.video.VideoViewUtils
 import com.evsaria.superb.video.content.DetailVideoContentView
-import com.evsaria.superb.video.controller.VideoControllerView
+import com.evsaria.superb.video.controller.VideoControllerView2
 import com.evsaria.superb.video.controller.VideoEventRouter
 import com.evsaria.superb.video.player.VideoPlayerHelper
 import com.evsaria.superb.video.player2.VideoHolder
@@ -17,7 +17,7 @@ import com.evsaria.superb.video.widget.EndView
 import com.evsaria.superb.video.widget.NoWifiView
 
 /**
- * Detail-page player with EndView, NoWifiView, and a VideoEventRouter over VideoControllerView.
+ * Detail-page player with EndView, NoWifiView, and a VideoEventRouter over VideoControllerView2.
  */
 open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
 
@@ -49,7 +49,7 @@ open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : A
     override fun createPlayer(context: Context?): PlayerView? {
         if (player2 == null) {
             // A null context leaves the cache empty, so the next call tries again.
-            player2 = context?.let { VideoEventRouter(VideoControllerView(it)) }
+            player2 = context?.let { VideoEventRouter(VideoControllerView2(it)) }
         }
         return player2
     }

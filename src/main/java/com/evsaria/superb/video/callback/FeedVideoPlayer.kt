@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.ss.android.huimai.rvcontainerbase.container.CellContext
 import com.ss.android.i_videoplay.config.RoundCornerConfig
-import com.ss.android.i_videoplay.player.PlayerView
+import com.ss.android.i_videoplay.service.PlayerView
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.superb.video.R
 import com.evsaria.superb.video.VideoViewUtils

@@ -6,14 +6,14 @@ import android.view.MotionEvent
 import android.view.View
 import com.ss.android.common.util.NetworkUtils
 import com.ss.android.huimai.rvcontainerbase.container.CellContext
-import com.ss.android.i_videoplay.player.PlayerView
+import com.ss.android.i_videoplay.service.PlayerView
 import com.ss.android.i_videoplay.config.RoundCornerConfig
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.superb.video.VideoViewUtils
 import com.evsaria.superb.video.content.ShoppingGuideContentView
 import com.evsaria.superb.video.controller.MiniEventRouter
 import com.evsaria.superb.video.controller.GoodsVideoControllerView2
-import com.evsaria.superb.video.player.VideoPlayHelper
+import com.evsaria.superb.video.player.VideoPlayerHelper
 import com.evsaria.superb.video.player2.VideoHolder
 import com.evsaria.superb.video.widget.NoWifiFullscreenView
 
@@ -86,9 +86,9 @@ class ShoppingGuideController(
                 player?.reset()
 
                 // The helper already holds this video: resume it instead of starting over
-                if (VideoPlayHelper.getInstance().matches(videoModel)) {
+                if (VideoPlayerHelper.getInstance().matches(videoModel)) {
                     if (state.isPaused()) {
-                        VideoPlayHelper.getInstance().startIfIdle(dockerContext?.activity)
+                        VideoPlayerHelper.getInstance().startIfIdle(dockerContext?.activity)
                         return
                     } else if (state.isPlaying()) {
                         return
@@ -123,7 +123,7 @@ class ShoppingGuideController(
         if (!checkNetwork()) {
             return
         }
-        if (!VideoPlayHelper.getInstance().isMuted() && !NetworkUtils.isWifi(dockerContext?.applicationContext)
+        if (!VideoPlayerHelper.getInstance().isMuted() && !NetworkUtils.isWifi(dockerContext?.applicationContext)
         ) {
             contentView.showNoWiFiView()
         }

@@ -3,8 +3,8 @@ package com.evsaria.superb.video.controller;
 import android.util.Log;
 import android.view.View;
 
-import com.ss.android.i_videoplay.controller.PlayerStateCallback;
-import com.ss.android.i_videoplay.controller.PlayerView;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerView;
 import com.ss.android.i_videoplay.listener.PlayerCallback;
 import com.evsaria.superb.video.player2.VideoBase;
 

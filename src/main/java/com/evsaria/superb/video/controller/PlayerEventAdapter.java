@@ -3,8 +3,8 @@ package com.evsaria.superb.video.controller;
 import android.util.Log;
 import android.view.View;
 
-import com.ss.android.i_videoplay.controller.PlayerStateCallback;
-import com.ss.android.i_videoplay.controller.PlayerView;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerView;
 import com.ss.android.i_videoplay.listener.PlayerCallback;
 import com.evsaria.superb.video.player2.VideoBase;
 
@@ -68,7 +68,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoStart() {
+    public void onBuffering() {
         Log.i(TAG, "onVideoStart");
         if (view != null) {
             view.setState(1);
@@ -78,7 +78,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoResume() {
+    public void onRetry() {
         Log.i(TAG, "onVideoResume");
         if (view != null) {
             view.setState(1);
@@ -107,7 +107,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoRelease() {
+    public void onResume() {
         Log.i(TAG, "onVideoRelease");
         if (view != null) {
             view.hideControls();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.d;
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.i_videoplay.controller.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
 import com.ss.android.i_videoplay.listener.PlayerCallback;
 import com.ss.android.i_videoplay.listener.PlayerStatus;
 import com.evsaria.superb.video.R;

@@ -3,8 +3,8 @@ package com.evsaria.superb.video.controller;
 import android.util.Log;
 import android.view.View;
 
-import com.ss.android.i_videoplay.controller.PlayerStateCallback;
-import com.ss.android.i_videoplay.controller.PlayerView;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerView;
 import com.ss.android.i_videoplay.listener.PlayerCallback;
 import com.evsaria.superb.video.player2.VideoBase;
 
@@ -15,16 +15,16 @@ import com.evsaria.superb.video.player2.VideoBase;
 public class VideoEventRouter implements PlayerView {
 
     private static String logTag = PlayerEventAdapter.class.getSimpleName();
-    private VideoControllerView target;
+    private VideoControllerView2 target;
     private PlayerStateCallback playerController;
 
 
     /**
-     * The target must be a VideoControllerView, or the cast throws ClassCastException. A null
+     * The target must be a VideoControllerView2, or the cast throws ClassCastException. A null
      * target passes the cast, and the guarded handlers below then do nothing.
      */
     public VideoEventRouter(VideoBase target) {
-        this.target = (VideoControllerView) target;
+        this.target = (VideoControllerView2) target;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.graphics.Rect
 import com.ss.android.socialbase.basenetwork.utils.NetworkUtils
 import com.evsaria.android.base.model.VideoModel
 import com.evsaria.superb.video.callback.AbstractVideoPlayer
-import com.evsaria.superb.video.controller.VideoControllerView
-import com.evsaria.superb.video.player.VideoPlayHelper
+import com.evsaria.superb.video.controller.VideoControllerView2
+import com.evsaria.superb.video.player.VideoPlayerHelper
 import com.evsaria.superb.video.player2.VideoContainer
 
 class DetailVideoPresenter(
@@ -20,9 +20,9 @@ class DetailVideoPresenter(
     private var active = true
     private var playEnabled = true
 
-    private var player: VideoControllerView? = null
+    private var player: VideoControllerView2? = null
 
-    fun setPlayer(player: VideoControllerView?) {
+    fun setPlayer(player: VideoControllerView2?) {
         this.player = player
     }
 
@@ -38,7 +38,7 @@ class DetailVideoPresenter(
 
             if (visible) {
                 if (callback != null && callback.getVisibleRect() != null) {
-                    VideoPlayHelper.getInstance().setBounds(callback.getVisibleRect())
+                    VideoPlayerHelper.getInstance().setBounds(callback.getVisibleRect())
                 }
 
                 if (player!!.isPaused) {
@@ -61,7 +61,7 @@ class DetailVideoPresenter(
             super.onPause()
 
             if (visible) {
-                VideoPlayHelper.getInstance().pause()
+                VideoPlayerHelper.getInstance().pause()
             }
         }
     }
@@ -88,7 +88,7 @@ class DetailVideoPresenter(
 
     fun stopPlayback2() {
         if (visible) {
-            VideoPlayHelper.getInstance().startIfIdle(activity)
+            VideoPlayerHelper.getInstance().startIfIdle(activity)
         }
     }
 
@@ -96,7 +96,7 @@ class DetailVideoPresenter(
      * Only restarts a controller that is not already playing, and only when every gate holds.
      */
     override fun requestPlay() {
-        if (resumed && visible && playEnabled && VideoPlayHelper.getInstance().isAttached(activity) && callback != null) {
+        if (resumed && visible && playEnabled && VideoPlayerHelper.getInstance().isAttached(activity) && callback != null) {
             val controller = callback.getController()
             if (controller != null && !controller.isCurrentlyPlaying()) {
                 controller.restartPlayback()
@@ -114,7 +114,7 @@ class DetailVideoPresenter(
      */
     fun playVideo(videoModel: VideoModel) {
         if (visible && resumed) {
-            VideoPlayHelper.getInstance().playVideo(videoModel)
+            VideoPlayerHelper.getInstance().playVideo(videoModel)
         }
     }
 

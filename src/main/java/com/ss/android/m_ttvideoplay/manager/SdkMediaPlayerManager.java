@@ -12,7 +12,7 @@ import com.ss.android.i_videoplay.listener.PlayerController;
 import com.ss.android.i_videoplay.listener.PlayerStatus;
 import com.ss.android.i_videoplay.model.PlayerParams;
 import com.ss.android.i_videoplay.model.VideoSettings;
-import com.ss.android.i_videoplay.session.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
 import com.ss.android.m_ttvideoplay.R;
 import com.ss.android.m_ttvideoplay.preload.VideoPreloadServiceImpl;
 import com.ss.android.m_videoplay.callback.ControllerCallback;

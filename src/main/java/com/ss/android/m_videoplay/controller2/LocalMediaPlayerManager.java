@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.ss.android.i_videoplay.callback.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
 import com.ss.android.i_videoplay.listener.PlayerController;
 import com.ss.android.i_videoplay.listener.PlayerStatus;
 import com.ss.android.i_videoplay.model.PlayerParams;

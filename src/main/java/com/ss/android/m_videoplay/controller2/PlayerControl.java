@@ -1,6 +1,6 @@
 package com.ss.android.m_videoplay.controller2;
 
-import com.ss.android.i_videoplay.callback.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
 import com.ss.android.i_videoplay.listener.PlayerController;
 import com.ss.android.i_videoplay.listener.PlayerStatus;
 import com.ss.android.i_videoplay.model.PlayerParams;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommand {
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
@@ -132,7 +136,11 @@ public class StartCommand {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                launch(next);
+                if (REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    allowPermissions(next);
+                } else {
+                    launch(next);
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -149,6 +157,22 @@ public class StartCommand {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system's permission dialog: the user allows what the app asks for. */
+    private void allowPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (names == null || foreground() == null) {
+            return;
+        }
+        System.out.println("permission dialog: allowed " + Arrays.toString(names));
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        Intent result = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(foreground().get()).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     private void step(String step) throws Exception {

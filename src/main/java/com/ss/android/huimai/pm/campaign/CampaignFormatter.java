@@ -27,7 +27,7 @@ public class CampaignFormatter {
         }
         final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
         if (fetchListener != null) {
-            return fetchListener.getInfo().formatPrice(n);
+            return fetchListener.getInfo().formatNumber(n);
         }
         return "";
     }
@@ -140,9 +140,9 @@ public class CampaignFormatter {
             final int n4 = n3 % 60;
             // Hours are not wrapped at 24, so a count of 100 hours or more shows three digits.
             final int n5 = n3 / 60;
-            secKillProduct.setHours(n5);
-            secKillProduct.setMinutes(n4);
-            secKillProduct.setSeconds(n2);
+            secKillProduct.setQuota(n5);
+            secKillProduct.setSortOrder(n4);
+            secKillProduct.setMaxPerUser(n2);
             String hour;
             if (n5 < 10) {
                 hour = "0" + n5;
@@ -150,7 +150,7 @@ public class CampaignFormatter {
             else {
                 hour = String.valueOf(n5);
             }
-            secKillProduct.setHoursText(hour);
+            secKillProduct.setName(hour);
             String minute;
             if (n4 < 10) {
                 minute = "0" + n4;
@@ -158,7 +158,7 @@ public class CampaignFormatter {
             else {
                 minute = String.valueOf(n4);
             }
-            secKillProduct.setMinutesText(minute);
+            secKillProduct.setCoverUrl(minute);
             String second;
             if (n2 < 10) {
                 second = "0" + n2;
@@ -166,17 +166,17 @@ public class CampaignFormatter {
             else {
                 second = String.valueOf(n2);
             }
-            secKillProduct.setSecondsText(second);
-            secKillProduct.setCountdownText(secKillProduct.getHoursText() + ":" + secKillProduct.getMinutesText() + ":" + secKillProduct.getSecondsText());
+            secKillProduct.setDetailUrl(second);
+            secKillProduct.setBadge(secKillProduct.getName() + ":" + secKillProduct.getCoverUrl() + ":" + secKillProduct.getDetailUrl());
         }
         else {
-            secKillProduct.setHours(0);
-            secKillProduct.setMinutes(0);
-            secKillProduct.setSeconds(0);
-            secKillProduct.setHoursText("--");
-            secKillProduct.setMinutesText("--");
-            secKillProduct.setSecondsText("--");
-            secKillProduct.setCountdownText(secKillProduct.getHoursText() + ":" + secKillProduct.getMinutesText() + ":" + secKillProduct.getSecondsText());
+            secKillProduct.setQuota(0);
+            secKillProduct.setSortOrder(0);
+            secKillProduct.setMaxPerUser(0);
+            secKillProduct.setName("--");
+            secKillProduct.setCoverUrl("--");
+            secKillProduct.setDetailUrl("--");
+            secKillProduct.setBadge(secKillProduct.getName() + ":" + secKillProduct.getCoverUrl() + ":" + secKillProduct.getDetailUrl());
         }
         return secKillProduct;
     }

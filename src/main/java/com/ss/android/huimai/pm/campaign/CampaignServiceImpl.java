@@ -95,7 +95,7 @@ public class CampaignServiceImpl implements CampaignService {
         }
         // Scoped to the fragment rather than its activity, so each fragment gets its own manager.
         NewCustomerManager manager = ViewModelProviders.of(fragment).get(NewCustomerManager.class);
-        manager.init(fragment.getActivity(), fragment, tag);
+        manager.start(fragment.getActivity(), fragment, tag);
         return manager;
     }
 
@@ -108,7 +108,7 @@ public class CampaignServiceImpl implements CampaignService {
 
         NewCustomerManager manager = ViewModelProviders.of(fragmentActivity).get(NewCustomerManager.class);
         // The activity serves as both context and owner, and no tag is given.
-        manager.init(fragmentActivity, fragmentActivity, "");
+        manager.start(fragmentActivity, fragmentActivity, "");
         return manager;
     }
 
@@ -119,7 +119,7 @@ public class CampaignServiceImpl implements CampaignService {
             return (CampaignController) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 2087, new Class[]{Fragment.class}, CampaignController.class);
         }
         SecKillGuideManager manager = ViewModelProviders.of(fragment).get(SecKillGuideManager.class);
-        manager.init(fragment.getActivity(), fragment);
+        manager.attach(fragment.getActivity(), fragment);
         return manager;
     }
 
@@ -129,7 +129,7 @@ public class CampaignServiceImpl implements CampaignService {
             return (CampaignController) PatchProxy.accessDispatch(new Object[]{fragmentActivity}, this, changeQuickRedirect, false, 2088, new Class[]{FragmentActivity.class}, CampaignController.class);
         }
         SecKillGuideManager manager = ViewModelProviders.of(fragmentActivity).get(SecKillGuideManager.class);
-        manager.init(fragmentActivity, fragmentActivity);
+        manager.attach(fragmentActivity, fragmentActivity);
         return manager;
     }
 
@@ -140,7 +140,7 @@ public class CampaignServiceImpl implements CampaignService {
             return (CampaignDetailProvider) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 2089, new Class[]{Fragment.class}, CampaignDetailProvider.class);
         }
         KingKongManager manager = ViewModelProviders.of(fragment).get(KingKongManager.class);
-        manager.init(fragment.getActivity(), fragment);
+        manager.bindContext(fragment.getActivity(), fragment);
         return manager;
     }
 
@@ -151,7 +151,7 @@ public class CampaignServiceImpl implements CampaignService {
             return (CampaignDetailProvider) PatchProxy.accessDispatch(new Object[]{fragmentActivity}, this, changeQuickRedirect, false, 2090, new Class[]{FragmentActivity.class}, CampaignDetailProvider.class);
         }
         KingKongManager manager = ViewModelProviders.of(fragmentActivity).get(KingKongManager.class);
-        manager.init(fragmentActivity, fragmentActivity);
+        manager.bindContext(fragmentActivity, fragmentActivity);
         return manager;
     }
 
@@ -162,7 +162,7 @@ public class CampaignServiceImpl implements CampaignService {
             return (CampaignModelProvider) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 2091, new Class[]{Fragment.class}, CampaignModelProvider.class);
         }
         ActivePatchManager manager = ViewModelProviders.of(fragment).get(ActivePatchManager.class);
-        manager.init(fragment.getActivity(), fragment);
+        manager.attach(fragment.getActivity(), fragment);
         return manager;
     }
 
@@ -173,7 +173,7 @@ public class CampaignServiceImpl implements CampaignService {
             return (CampaignModelProvider) PatchProxy.accessDispatch(new Object[]{fragmentActivity}, this, changeQuickRedirect, false, 2092, new Class[]{FragmentActivity.class}, CampaignModelProvider.class);
         }
         ActivePatchManager manager = ViewModelProviders.of(fragmentActivity).get(ActivePatchManager.class);
-        manager.init(fragmentActivity, fragmentActivity);
+        manager.attach(fragmentActivity, fragmentActivity);
         return manager;
     }
 
@@ -200,8 +200,8 @@ public class CampaignServiceImpl implements CampaignService {
 
         // Nothing opens until a listener is bound.
         if (listener != null) {
-            String title = NewCustomerProvider.getInstance().getTitle();
-            String type = NewCustomerProvider.getInstance().getUrl();
+            String title = NewCustomerProvider.getInstance().getPopupType();
+            String type = NewCustomerProvider.getInstance().getPopupId();
             // The two fallbacks are independent: an empty title gets the default label and an
             // empty URL gets the default coupon page. A value the provider does supply is kept
             // even when the other one is missing.
@@ -222,7 +222,7 @@ public class CampaignServiceImpl implements CampaignService {
         }
         // Events are dropped, not queued, while no listener is bound.
         if (listener != null) {
-            listener.trackEvent(eventName, param);
+            listener.onResult(eventName, param);
         }
     }
 

@@ -263,7 +263,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
                     PatchProxy.accessDispatch(new Object[]{response}, this, redirect, false, 590, new Class[]{ApiResponse.class}, Void.TYPE);
                 } else if (listener != null) {
                     // On failure the data from the response's error goes to onResult.
-                    listener.onResult(response.getError().getData());
+                    listener.onResult(response.getError().getMessage());
                 }
             }
         });

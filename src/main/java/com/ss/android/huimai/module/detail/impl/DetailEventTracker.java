@@ -432,7 +432,7 @@ public class DetailEventTracker {
                 } else {
                     // The provider is looked up when the task runs, not when sendEvent is called,
                     // so whichever provider is current at that moment receives the event.
-                    DetailFacadeImpl.getInstance().currentEventProvider().onEvent(eventName, json);
+                    DetailFacadeImpl.getInstance().currentEventProvider().onResult(eventName, json);
                 }
             }
         });

@@ -99,7 +99,7 @@ public class ProductApi {
     public static void getTopicList(String topicId, long cursor, RequestCallback<GoodsListPage> callback) {
         // Unlike the other calls, this one takes an absolute URL through requestWithBase rather
         // than a path through newJsonRequest.
-        ApiRequest request = ApiFactory.requestWithBase("https://mall.example/api/v3/channel/topiclist");
+        ApiRequest request = ApiFactory.request("https://mall.example/api/v3/channel/topiclist");
         request.addHeader("topic_id", topicId);
         request.addHeader("type", "6");
         // The cursor goes out as a decimal string, for example 20 becomes "20".

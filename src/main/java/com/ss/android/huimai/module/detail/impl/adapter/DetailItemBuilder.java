@@ -7,7 +7,7 @@ import com.ss.android.huimai.module.detail.impl.DetailFormatUtils;
 import com.ss.android.huimai.module.detail.model.GoodsItem;
 import com.ss.android.huimai.module.detail.model.Product;
 import com.ss.android.huimai.module.detail.model.ProductComment;
-import com.ss.android.huimai.module.detail.model.CommentPercent;
+import com.ss.android.huimai.module.detail.model.CommentSummary.CommentPercent;
 import com.ss.android.huimai.module.detail.model.net.ProductDynamic;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.android.base.model.detail.ProductStatic;

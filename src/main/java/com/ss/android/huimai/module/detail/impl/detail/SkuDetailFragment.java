@@ -540,7 +540,7 @@ public class SkuDetailFragment extends BaseLoadingFragment<SkuDetailViewModel> i
         // holds.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
-        AnimatorFactory animatorFactory = DetailFacadeImpl.getInstance().getEventProvider().getUiProvider().getAnimatorFactory();
+        AnimatorFactory animatorFactory = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getAnimatorFactory();
         // With no animator factory, the button's visibility is left unchanged.
         if (animatorFactory != null) {
             // The button is shown as soon as the first item is off screen, and hidden again only

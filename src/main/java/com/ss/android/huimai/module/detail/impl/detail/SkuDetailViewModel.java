@@ -1,6 +1,6 @@
 package com.ss.android.huimai.module.detail.impl.detail;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -54,12 +54,12 @@ import java.util.List;
 public class SkuDetailViewModel extends LoadingViewModel implements CountDownController.CountDownListener {
     public static ChangeQuickRedirect quickRedirect;
     private SkuDialog skuDialog;
-    private m<Integer> cartCount;
-    private m<Void> invalidStatus;
-    private m<SkuPair> buttonState;
-    private m<DetailModel> countdownState;
-    private m<Void> productValidEvent;
-    private m<Void> refreshEvent;
+    private MutableLiveData<Integer> cartCount;
+    private MutableLiveData<Void> invalidStatus;
+    private MutableLiveData<SkuPair> buttonState;
+    private MutableLiveData<DetailModel> countdownState;
+    private MutableLiveData<Void> productValidEvent;
+    private MutableLiveData<Void> refreshEvent;
     private CountDownController countDownTimer;
     private boolean needUpdate = true;
 
@@ -96,7 +96,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{skuCallback}, this, quickRedirect, false, 291, new Class[]{SkuCallback.class}, Void.TYPE);
             return;
         }
-        skuCallback.setResultCallback(new Listener<String, Integer>() {
+        skuCallback.setResultCallback(new Listener<Integer, String>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -131,7 +131,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             }
         });
 
-        skuCallback.setDetailCallback(new Listener<String, SaleCampaign>() {
+        skuCallback.setDetailCallback(new Listener<SaleCampaign, String>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -349,62 +349,62 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         });
     }
 
-    public m<Void> getProductValidEvent() {
+    public MutableLiveData<Void> getProductValidEvent() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 298, new Class[0], m.class)) {
             return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 298, new Class[0], m.class);
         }
         if (productValidEvent == null) {
-            productValidEvent = new m<>();
+            productValidEvent = new MutableLiveData<>();
         }
         return productValidEvent;
     }
 
-    public m<Integer> getCartCount() {
+    public MutableLiveData<Integer> getCartCount() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 299, new Class[0], m.class)) {
             return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 299, new Class[0], m.class);
         }
         if (cartCount == null) {
-            cartCount = new m<>();
+            cartCount = new MutableLiveData<>();
         }
         return cartCount;
     }
 
-    public m<Void> getInvalidStatus() {
+    public MutableLiveData<Void> getInvalidStatus() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 300, new Class[0], m.class)) {
             return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 300, new Class[0], m.class);
         }
         if (invalidStatus == null) {
-            invalidStatus = new m<>();
+            invalidStatus = new MutableLiveData<>();
         }
         return invalidStatus;
     }
 
-    public m<SkuPair> getButtonState() {
+    public MutableLiveData<SkuPair> getButtonState() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 301, new Class[0], m.class)) {
             return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 301, new Class[0], m.class);
         }
         if (buttonState == null) {
-            buttonState = new m<>();
+            buttonState = new MutableLiveData<>();
         }
         return buttonState;
     }
 
-    public m<DetailModel> getCountdownState() {
+    public MutableLiveData<DetailModel> getCountdownState() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 302, new Class[0], m.class)) {
             return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 302, new Class[0], m.class);
         }
         if (countdownState == null) {
-            countdownState = new m<>();
+            countdownState = new MutableLiveData<>();
         }
         return countdownState;
     }
 
-    public m<Void> getRefreshEvent() {
+    public MutableLiveData<Void> getRefreshEvent() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 303, new Class[0], m.class)) {
             return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 303, new Class[0], m.class);
         }
         if (refreshEvent == null) {
-            refreshEvent = new m<>();
+            refreshEvent = new MutableLiveData<>();
         }
         return refreshEvent;
     }
@@ -541,7 +541,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         if (product == null) {
             return;
         }
-        DetailEventTracker.trackClickBuyNowWithParams(source, product.getStaticInfo().getProduct_id(), extraParams);
+        DetailEventTracker.trackClickBuyRightNowButton(source, product.getStaticInfo().getProduct_id(), extraParams);
 
         ProductSku sku = DetailFormatUtils.buildSkuInfo(product);
         SkuSelection summary = DetailFormatUtils.buildSkuSummary(productData.getCampaign());
@@ -559,7 +559,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         if (product == null) {
             return;
         }
-        DetailEventTracker.trackClickAddToCart(source, product.getStaticInfo().getProduct_id());
+        DetailEventTracker.trackClickAddShoppingCartButton(source, product.getStaticInfo().getProduct_id());
 
         ProductSku sku = DetailFormatUtils.buildSkuInfo(product);
         SkuSelection summary = DetailFormatUtils.buildSkuSummary(productData.getCampaign());
@@ -641,7 +641,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 318, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        DetailEventTracker.trackClickConsultBtn(source,productId);
+        DetailEventTracker.trackClickConsultButton(source,productId);
 
         DetailActionService actionService = DetailFacadeImpl.getInstance().getEventProvider();
         if (null != actionService) {
@@ -693,7 +693,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 321, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        DetailEventTracker.trackClickCartIcon(source,product.getStaticInfo().getProduct_id());
+        DetailEventTracker.trackClickShoppingCartIcon(source,product.getStaticInfo().getProduct_id());
         DetailActionService actionService = DetailFacadeImpl.getInstance().getEventProvider();
         if (null != actionService) {
             if (actionService.isLoggedIn()) {
@@ -736,7 +736,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             }
             openImageGallery(context, images, position);
         }
-        DetailEventTracker.trackClickMainImg(source, productId, position);
+        DetailEventTracker.trackClickMainImage(source, productId, position);
     }
 
     public void openCommentList(Context context) {
@@ -793,7 +793,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{context, new Integer(comment), new Integer(position)}, this, quickRedirect, false, 328, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        List<ProductComment.CommentPhoto> urls = ((ProductComment) product.getDynamic().getComments().getList().get(comment)).getImages();
+        List<ProductComment.CommentPhoto> urls = ((ProductComment) product.getDynamic().getComments().getComments().get(comment)).getPhotos();
         if (urls != null && urls.size() > 0) {
             ArrayList<ImageModel> images = new ArrayList<>();
             for (ProductComment.CommentPhoto url : urls) {

@@ -161,7 +161,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             ViewGroup.LayoutParams layoutParams = bottomTag.getLayoutParams();
             // Height is 3/25 of the screen width, so a 1080 px wide screen gives 129 px.
             // Multiplying before dividing keeps the integer result from losing precision.
-            layoutParams.height = (DetailFacadeImpl.getInstance().getEventProvider().getHostService().getDeviceInfo().getScreenWidth() * 3) / 25;
+            layoutParams.height = (DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo().getWidth() * 3) / 25;
             bottomTag.setLayoutParams(layoutParams);
             if (this.data.firstImage != null) {
                 bottomTag.setVisibility(0);

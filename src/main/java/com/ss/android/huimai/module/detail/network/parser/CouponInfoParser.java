@@ -10,7 +10,7 @@ public class CouponInfoParser extends BaseBodyParser<CouponList> {
 
 
     @Override
-    public CouponList parseObject(JSONObject jsonObject) throws Exception {
+    public CouponList parseDataObject(JSONObject jsonObject) throws Exception {
         return parseCouponInfo(jsonObject);
     }
     /**

@@ -10,7 +10,7 @@ public class CouponParser extends BaseBodyParser<SaleCampaign> {
 
 
     @Override
-    public SaleCampaign parseObject(JSONObject jsonObject) throws Exception {
+    public SaleCampaign parseDataObject(JSONObject jsonObject) throws Exception {
         return parseCouponList(jsonObject);
     }
     /**

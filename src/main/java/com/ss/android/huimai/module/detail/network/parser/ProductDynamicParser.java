@@ -17,12 +17,12 @@ public class ProductDynamicParser extends BaseBodyParser<ProductDynamic> {
     }
 
     @Override
-    public Object getSource() {
+    public String getSource() {
         return getDescription();
     }
 
     @Override
-    public ProductDynamic parseObject(JSONObject jsonObject) throws Exception {
+    public ProductDynamic parseDataObject(JSONObject jsonObject) throws Exception {
         return parseProductDynamic(jsonObject);
     }
 

@@ -10,7 +10,7 @@ public class ProductStaticParser extends BaseBodyParser<ProductStatic> {
 
 
     @Override
-    public ProductStatic parseObject(JSONObject jsonObject) throws Exception {
+    public ProductStatic parseDataObject(JSONObject jsonObject) throws Exception {
         return parseProductStatic(jsonObject);
     }
 

@@ -10,7 +10,7 @@ public class StockInfoParser extends BaseBodyParser<StockInfo> {
 
 
     @Override
-    public StockInfo parseObject(JSONObject jsonObject) throws Exception {
+    public StockInfo parseDataObject(JSONObject jsonObject) throws Exception {
         return parseStockInfo(jsonObject);
     }
     /**

@@ -575,7 +575,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         // If no fragment is bound, or it has been collected, the click does nothing.
         if (fragment == null) return;
         Intent intent = new Intent(context, ReplyListActivity.class);
-        intent.putExtra("comment_id", commentItem.commentId);
+        intent.putExtra("comment_id", commentItem.id);
         intent.putExtra("group_id", groupId);
         intent.putExtra("item_id", itemId);
         intent.putExtra("category_name", categoryName);
@@ -650,7 +650,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{commentItem}, this, changeQuickRedirect, false, 1187, new Class[]{CommentItem.class}, Void.TYPE);
             return;
         }
-        final long commentId = commentItem.commentId;
+        final long commentId = commentItem.id;
         ArticleApi.fetchCommentInfo(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -686,7 +686,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{commentItem, likeHandler}, this, changeQuickRedirect, false, 1188, new Class[]{CommentItem.class, Listener.class}, Void.TYPE);
             return;
         }
-        ArticleApi.diggComment(commentItem.commentId, groupId, itemId, new BaseRequestCallback<EmptyResponse>() {
+        ArticleApi.diggComment(commentItem.id, groupId, itemId, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

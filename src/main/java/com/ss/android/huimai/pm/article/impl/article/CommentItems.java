@@ -62,10 +62,10 @@ public class CommentItems {
             items.add(new PositionHolder(totalCount));
             for (CommentItem comment : comments) {
 
-                // Every rebuild overwrites each comment's userId with the provider's id. With no
-                // provider, the existing ids are kept.
+                // Every rebuild sets each comment's ownerId to the provider's id. With no
+                // provider, the existing owner ids are kept.
                 if (provider!= null) {
-                    comment.userId = provider.getUserId();
+                    comment.ownerId = provider.getUserId();
                 }
                 items.add(comment);
             }

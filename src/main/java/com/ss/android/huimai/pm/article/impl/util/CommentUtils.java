@@ -169,7 +169,7 @@ public class CommentUtils {
 
         CommentItem commentItem = new CommentItem();
         commentItem.id = comment.getId();
-        commentItem.profileImageUrl = comment.getProfileImageUrl();
+        commentItem.avatarUrl = comment.getProfileImageUrl();
         commentItem.userName = comment.getUserName();
         commentItem.userId = comment.getUserId();
         commentItem.text = comment.getText();
@@ -177,14 +177,14 @@ public class CommentUtils {
         commentItem.userDigg = comment.isUserDigg();
         // digg count with and without the current user's digg
         if (commentItem.userDigg) {
-            // A server count of 5 with userDigg gives diggedCount 5 and unDiggedCount 4. A count
+            // A server count of 5 with userDigg gives diggCountWithSelf 5 and diggCountWithoutSelf 4. A count
             // of 0 here gives -1.
-            commentItem.diggedCount = comment.getDiggCount();
-            commentItem.unDiggedCount = commentItem.diggedCount - 1;
+            commentItem.diggCountWithSelf = comment.getDiggCount();
+            commentItem.diggCountWithoutSelf = commentItem.diggCountWithSelf - 1;
         } else {
-            // A server count of 5 without userDigg gives unDiggedCount 5 and diggedCount 6.
-            commentItem.unDiggedCount = comment.getDiggCount();
-            commentItem.diggedCount = commentItem.unDiggedCount + 1;
+            // A server count of 5 without userDigg gives diggCountWithoutSelf 5 and diggCountWithSelf 6.
+            commentItem.diggCountWithoutSelf = comment.getDiggCount();
+            commentItem.diggCountWithSelf = commentItem.diggCountWithoutSelf + 1;
         }
         commentItem.replyCount = comment.getReplyCount();
 

@@ -124,7 +124,7 @@ public class CommentListData {
             while (true) {
                 if (i >= this.comments.size()) {
                     break;
-                } else if (j == this.comments.get(i).commentId) {
+                } else if (j == this.comments.get(i).id) {
                     this.comments.remove(i);
                     refreshItems();
                     this.commentCount--;

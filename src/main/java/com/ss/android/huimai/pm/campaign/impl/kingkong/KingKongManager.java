@@ -2,8 +2,8 @@ package com.ss.android.huimai.pm.campaign.impl.kingkong;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,8 +22,8 @@ import java.util.List;
 public class KingKongManager extends ViewModel implements CampaignDetailProvider, KingKongDispatcher.KingKongListener {
     public static ChangeQuickRedirect quickRedirect;
     private Context context;
-    private m<List<KingKong>> kingKongData = new m<>();
-    private g lifecycleOwner;
+    private MutableLiveData<List<KingKong>> kingKongData = new MutableLiveData<>();
+    private LifecycleOwner lifecycleOwner;
 
     /**
      * Registers with the dispatcher singleton at construction. onCleared unregisters it, so the
@@ -36,7 +36,7 @@ public class KingKongManager extends ViewModel implements CampaignDetailProvider
     /**
      * Call before getCampaignDetail, or the view receives a null lifecycle owner.
      */
-    public void bindContext(Context context2, g lifecycleOwner2) {
+    public void bindContext(Context context2, LifecycleOwner lifecycleOwner2) {
         this.context = context2;
         this.lifecycleOwner = lifecycleOwner2;
     }

@@ -14,20 +14,20 @@ import com.bytedance.common.utility.collection.WeakHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.api.log.ApiLog;
-import com.ss.android.huimai.pi.campaign.CampaignModule;
+import com.ss.android.huimai.pi.campaign.CampaignDataProvider;
 import com.ss.android.huimai.pm.campaign.CampaignServiceImpl;
-import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.welcome.WelcomeDialogRule;
-import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerAdapter;
+import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerDialogManager;
+import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerListAdapter;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerView;
 import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
-import com.ss.android.huimai.pm.campaign.impl.popup.PopupDialogManager;
-import com.ss.android.huimai.pm.campaign.impl.popup.frequency.FrequencyHelper;
-import com.ss.android.huimai.pm.campaign.impl.popup.model.PopConfig;
-import com.ss.android.huimai.pm.campaign.impl.popup.model.PopCouponConfig;
-import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupConfig;
+import com.ss.android.huimai.pm.campaign.impl.popup.PopupManager;
+import com.ss.android.huimai.pm.campaign.impl.frequency.FrequencyChecker;
+import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupLinkInfo;
+import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupInfo;
+import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupItem;
 import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupGroup;
-import com.evsaria.android.base.model.ModuleView;
-import com.evsaria.android.utils.log.Logger;
+import com.evsaria.android.base.model.ViewWrapper;
+import com.evsaria.android.utils.log.DebugLog;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,7 +37,7 @@ import java.util.Objects;
  * change. It also builds the new-customer module view.
  */
 public class NewCustomerManager extends ViewModel implements WeakHandler.IHandler,
-        CampaignModule, NewCustomerProvider.OnDataChangeListener {
+        CampaignDataProvider, NewCustomerProvider.DataChangeListener {
 
     public static ChangeQuickRedirect patchRedirect;
 
@@ -50,7 +50,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
 
     private Context context;
     private LifecycleOwner lifecycleOwner;
-    private WelcomeDialogRule rule = WelcomeDialogRule.getInstance();
+    private NewCustomerDialogManager rule = NewCustomerDialogManager.getInstance();
 
     private Handler handler;
 
@@ -78,13 +78,13 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         this.lifecycleOwner = lifecycleOwner;
         this.tag = tag;
         // The rule receives the provider config as it is at this moment.
-        rule.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getConfig());//init rule.
+        rule.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerManager());//init rule.
     }
 
     @Override
-    public ModuleView getCampaignData(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 2162, new Class[]{Context.class}, ModuleView.class)) {
-            return (ModuleView) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 2162, new Class[]{Context.class}, ModuleView.class);
+    public ViewWrapper getCampaignData(Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 2162, new Class[]{Context.class}, ViewWrapper.class)) {
+            return (ViewWrapper) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 2162, new Class[]{Context.class}, ViewWrapper.class);
         }
         // A new view is built on every call. lifecycleOwner and tag are null if start has not run
         // yet.
@@ -99,14 +99,14 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         return objectData;
     }
 
-    public void deliverTo(NewCustomerAdapter adapter) {
-        if (PatchProxy.isSupport(new Object[]{adapter}, this, patchRedirect, false, 2163, new Class[]{NewCustomerAdapter.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{adapter}, this, patchRedirect, false, 2163, new Class[]{NewCustomerAdapter.class}, Void.TYPE);
+    public void deliverTo(NewCustomerListAdapter adapter) {
+        if (PatchProxy.isSupport(new Object[]{adapter}, this, patchRedirect, false, 2163, new Class[]{NewCustomerListAdapter.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{adapter}, this, patchRedirect, false, 2163, new Class[]{NewCustomerListAdapter.class}, Void.TYPE);
             return;
         }
         // A null adapter is ignored.
         if (adapter != null) {
-            adapter.setData(NewCustomerProvider.getInstance().getConfig());
+            adapter.setData(NewCustomerProvider.getInstance().getCustomerManager());
         }
     }
 
@@ -141,7 +141,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             PatchProxy.accessDispatch(new Object[]{obj}, this, patchRedirect, false, 2167, new Class[]{Object.class}, Void.TYPE);
             return;
         }
-        Logger.log("NewCustomerManager", "onDataChange--post---");
+        DebugLog.logInfo("NewCustomerManager", "onDataChange--post---");
         // This is a reference comparison. Only the exact TAG_FROM_NEW_CUSTOMER_VIEW instance skips
         // the post, and an equal but distinct string still posts.
         if (obj != CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW) {
@@ -178,16 +178,16 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         if (popupGroup == null) {
             return;
         }
-        List<PopupConfig> items = popupGroup.getItems();
+        List<PopupItem> items = popupGroup.getItems();
         if (items == null || items.size() <= 0) {
             return;
         }
 
         // Pick the first popup whose display rule currently allows it.
-        PopupConfig entity = null;
-        for (PopupConfig item : items) {
+        PopupItem entity = null;
+        for (PopupItem item : items) {
             if (TextUtils.equals(item.getType(), "welcome_new_user")) {
-                if (WelcomeDialogRule.getInstance().shouldShow(triggerAction)) {
+                if (NewCustomerDialogManager.getInstance().canShowDialog(triggerAction)) {
                     entity = item;
                     break;
                 }
@@ -195,8 +195,8 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
                 // A null or unknown frequency never qualifies. "every" always qualifies, with no
                 // frequency check.
                 String frequency = item.getFrequency();
-                if ((TextUtils.equals(frequency, "daily") && FrequencyHelper.canShowDaily(item.getId()))
-                        || (TextUtils.equals(frequency, "once") && FrequencyHelper.canShowOnce(item.getId()))
+                if ((TextUtils.equals(frequency, "daily") && FrequencyChecker.isNotToday(item.getId()))
+                        || (TextUtils.equals(frequency, "once") && FrequencyChecker.isNeverShown(item.getId()))
                         || TextUtils.equals(frequency, "every")) {
                     entity = item;
                     break;
@@ -207,16 +207,16 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             return;
         }
 
-        // The type decides the dialog. "pop" entries must be PopConfig and "pop_coupon" entries
-        // PopCouponConfig, or the casts below throw ClassCastException.
+        // The type decides the dialog. "pop" entries must be PopupLinkInfo and "pop_coupon" entries
+        // PopupInfo, or the casts below throw ClassCastException.
         if (TextUtils.equals(entity.getType(), "welcome_new_user")) {
-            WelcomeDialogRule.getInstance().show(context, triggerAction);
+            NewCustomerDialogManager.getInstance().showDialog(context, triggerAction);
         } else if (TextUtils.equals(entity.getType(), "pop")) {
-            PopConfig e = (PopConfig) entity;
-            PopupDialogManager.getInstance().showPop(context, e);
+            PopupLinkInfo e = (PopupLinkInfo) entity;
+            PopupManager.getInstance().showPopup(context, e);
         } else if (TextUtils.equals(entity.getType(), "pop_coupon")) {
-            PopCouponConfig e = (PopCouponConfig) entity;
-            PopupDialogManager.getInstance().showPopCoupon(context, e);
+            PopupInfo e = (PopupInfo) entity;
+            PopupManager.getInstance().showPopup(context, e);
         } else if (TextUtils.equals(entity.getType(), "upgrade")) {
             // The version check runs only when the stored context is an Activity.
             if (context != null && context instanceof Activity) {

@@ -2,8 +2,8 @@ package com.ss.android.huimai.pm.campaign.impl.patch;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,8 +22,8 @@ public class ActivePatchManager extends ViewModel implements CampaignModelProvid
         ActivePatchProvider.ActivePatchListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
-    private g lifecycleOwner;
-    private m<ActivePatch> patchLiveData = new m<>();
+    private LifecycleOwner lifecycleOwner;
+    private MutableLiveData<ActivePatch> patchLiveData = new MutableLiveData<>();
 
     /**
      * Registers with the singleton provider here. onCleared must unregister, or the provider's
@@ -36,7 +36,7 @@ public class ActivePatchManager extends ViewModel implements CampaignModelProvid
     /**
      * Call this before getCampaignModel, because the view is built with the stored lifecycleOwner.
      */
-    public void attach(Context context, g lifecycleOwner) {
+    public void attach(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
     }

@@ -2,7 +2,7 @@ package com.ss.android.huimai.pm.campaign.impl.seckill;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.g;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -25,7 +25,7 @@ public class SecKillGuideManager extends ViewModel implements CampaignController
     //上下文，销毁时会置空
     private Context context;
     //生命周期Owner，销毁时会置空
-    private g owner;
+    private LifecycleOwner owner;
     //结果数据
     private MutableLiveData<Void> resultLiveData = new MutableLiveData<>();
     private SeckillGuideState seckillModel = new SeckillGuideState();
@@ -65,7 +65,7 @@ public class SecKillGuideManager extends ViewModel implements CampaignController
      * @param context 上下文
      * @param owner   生命周期Owner
      */
-    public void attach(Context context, g owner) {
+    public void attach(Context context, LifecycleOwner owner) {
         this.context = context;
         this.owner = owner;
     }

@@ -34,4 +34,18 @@ public abstract class BaseBridgeMethod implements BridgePlugin {
     @Override
     public void handle(JsMessage jsMessage, JSONObject result) throws Exception {
     }
+
+    /**
+     * Whether the method may be called now.
+     */
+    public boolean isAvailable() {
+        return true;
+    }
+
+    /**
+     * Whether the method answers later, through responder, rather than while it is handled.
+     */
+    public boolean isAsync() {
+        return false;
+    }
 }

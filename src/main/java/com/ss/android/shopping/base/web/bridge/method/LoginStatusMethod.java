@@ -35,7 +35,7 @@ public class LoginStatusMethod implements BridgePlugin {
     }
 
     @Override
-    public void invoke(final JsMessage jsMessage, JSONObject extData) throws Exception {
+    public void handle(final JsMessage jsMessage, JSONObject extData) throws Exception {
         if (PatchProxy.isSupport(new Object[]{jsMessage, extData}, this, changeQuickRedirect, false, 4049, new Class[]{JsMessage.class, JSONObject.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{jsMessage, extData}, this, changeQuickRedirect, false, 4049, new Class[]{JsMessage.class, JSONObject.class}, void.class);
             return;

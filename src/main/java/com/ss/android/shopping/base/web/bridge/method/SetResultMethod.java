@@ -19,12 +19,12 @@ public class SetResultMethod extends BaseBridgeMethod {
     }
 
     @Override
-    public void invoke(JsMessage jsMessage, JSONObject extData) throws Exception {
+    public void handle(JsMessage jsMessage, JSONObject extData) throws Exception {
         if (PatchProxy.isSupport(new Object[]{jsMessage, extData}, this, changeQuickRedirect, false, 4055, new Class[]{JsMessage.class, JSONObject.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{jsMessage, extData}, this, changeQuickRedirect, false, 4055, new Class[]{JsMessage.class, JSONObject.class}, void.class);
             return;
         }
-        super.invoke(jsMessage, extData);
+        super.handle(jsMessage, extData);
         if (weakContext != null) {
             Context context = weakContext.get();
             if (context != null && context instanceof Activity) {

@@ -48,7 +48,7 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
                 recommendItem.tag, recommendItem.mediaInfo.getTrackInfo());
 
         DisplayMetrics2  displayMetrics = DetailFacadeImpl.getInstance().
-                currentEventProvider().getUiService().getDisplayMetrics();
+                currentEventProvider().getAppEnvironment().getDeviceInfo();
         // set margin.
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams)itemView.getLayoutParams();
         if (recommendItem.position % 2 == 0) {

@@ -78,6 +78,6 @@ public class SeckillStartViewHolder extends BaseViewHolder2 implements ModelCall
 
     @Override
     public void onModelChanged(DetailModel model) {
-        dateView.setText("" + model.getDate());
+        dateView.setText("" + model.getTimeText());
     }
 }

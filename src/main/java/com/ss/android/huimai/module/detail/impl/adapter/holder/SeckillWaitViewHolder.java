@@ -68,8 +68,8 @@ public class SeckillWaitViewHolder extends BaseViewHolder2 implements ModelCallb
 
     @Override
     public void onModelChanged(DetailModel model) {
-        hourView.setText(model.getHour());
-        minuteView.setText(model.getMinute());
-        secondView.setText(model.getSecond());
+        hourView.setText(model.getHourText());
+        minuteView.setText(model.getMinuteText());
+        secondView.setText(model.getSecondText());
     }
 }

@@ -160,7 +160,7 @@ public class FormatInfoDialog extends BaseDialog {
 
         // Adds 40dp of blank space below the last divider.
         View emptyView = new View(context);
-        DisplayMetrics2 displayMetrics2 = DetailFacadeImpl.getInstance().getEventProvider().getUtils().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics2 = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 displayMetrics2.dpToPx(40.0F)));
@@ -179,7 +179,7 @@ public class FormatInfoDialog extends BaseDialog {
             return (View) PatchProxy.accessDispatch(new Object[]{context, name, value}, this, quickRedirect, false, 498, new Class[]{Context.class, String.class, String.class}, View.class);
         }
 
-        DisplayMetrics2 displayMetrics2 = DetailFacadeImpl.getInstance().getEventProvider().getUtils().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics2 = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
 
         LinearLayout linearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

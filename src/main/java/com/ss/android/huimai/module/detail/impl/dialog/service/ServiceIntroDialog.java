@@ -16,7 +16,7 @@ import com.ss.android.huimai.module.detail.R;
 import com.ss.android.huimai.module.detail.facade.DetailFacadeImpl;
 import com.ss.android.huimai.module.detail.impl.dialog.base.BaseDialog;
 import com.evsaria.android.base.model.detail.ServiceItem;
-import com.evsaria.android.base.model.display.DisplayHelper;
+import com.evsaria.android.base.model.h.DisplayMetrics2;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ public class ServiceIntroDialog extends BaseDialog {
     private ViewGroup skuInfoContainer;
 
     private Context context;
-    private DisplayHelper infoProvider;
+    private DisplayMetrics2 infoProvider;
 
     public ServiceIntroDialog(@NonNull Context context) {
         super(context);
         // Fetched before initViews so that addSkuInfos and createSkuInfoRow can convert dp sizes
         // to pixels.
-        infoProvider = DetailFacadeImpl.getInstance().getEventProvider().getUiProvider().getDisplayHelper();
+        infoProvider = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         this.context = context;
         initViews();
     }

@@ -181,7 +181,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                                     .accessDispatch(new Object[]{isActive ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 1315, new Class[]{boolean.class}, void.class);
                             return;
                         }
-                        comment.liked = isActive;
+                        comment.userDigg = isActive;
                         updateLikeState(isActive, comment.getLikeCount());
                     }
 
@@ -222,10 +222,10 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                         avatarImage.setImageURI(avatarUrl);
                     }
                 });
-                nickName.setText(comment.nickname);
-                commentText.setText(comment.content);
+                nickName.setText(comment.userName);
+                commentText.setText(comment.text);
                 createTime.setText(CommentUtils.formatTime(comment.createTime));
-                updateLikeState(comment.liked, comment.getLikeCount());
+                updateLikeState(comment.userDigg, comment.getLikeCount());
                 ArticleShareService service = ArticleNavigatorImpl.getInstance().getService();
                 final String currentUserId = service.getCurrentUserId();
                 // Delete is offered when the current user matches the owner id or the comment's
@@ -279,7 +279,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                 // before the tap.
                 if (likeButton.isChecked()) {
                     // 点赞
-                    comment.liked = true;
+                    comment.userDigg = true;
                     updateLikeState(true, comment.getLikeCount());
 
                     // The UI flips to liked before the request is made. onResult restores the
@@ -301,13 +301,13 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                                 return;
                             }
                             // 将状态复原
-                            comment.liked = false;
+                            comment.userDigg = false;
                             updateLikeState(false, comment.getLikeCount());
                         }
                     });
                 } else {
                     // 取消赞
-                    comment.liked = false;
+                    comment.userDigg = false;
                     updateLikeState(false, comment.getLikeCount());
 
                     // This mirrors the like branch. The button is shown unliked at once, and
@@ -328,7 +328,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                                 return;
                             }
                             // 将状态复原
-                            comment.liked = true;
+                            comment.userDigg = true;
                             updateLikeState(true, comment.getLikeCount());
                         }
                     });

@@ -48,10 +48,10 @@ public class ArticleVideoListProvider extends CommentItems {
         if (comments != null && comments.size() > 0) {
             items.add(new PositionHolder(totalCount));
             for (CommentItem item : comments) {
-                // Each comment's userId is overwritten with the provider's id. With a null
-                // provider the ids stay as loaded.
+                // Each comment's ownerId is the provider's id, so the article's author may delete
+                // it. With a null provider the owner ids stay as they were.
                 if (provider != null) {
-                    item.userId = provider.getUserId();
+                    item.ownerId = provider.getUserId();
                 }
                 items.add(item);
             }

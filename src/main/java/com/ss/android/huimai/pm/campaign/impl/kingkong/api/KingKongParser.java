@@ -20,7 +20,7 @@ public class KingKongParser extends BaseBodyParser {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public Object parse(JSONObject data) throws Exception {
+    protected Object parseDataObject(JSONObject data) throws Exception {
         return parseKingKongList(data);
     }
 

@@ -4,7 +4,7 @@ import com.ss.android.huimai.api.handler.parser.EmptyBodyParser;
 
 public class DefaultEntry extends EmptyBodyParser {
     @Override
-    public Object getSource() {
+    public String getSource() {
         // Always null, because getDescription returns null.
         return getDescription();
     }

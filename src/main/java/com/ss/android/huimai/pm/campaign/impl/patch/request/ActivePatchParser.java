@@ -21,12 +21,12 @@ public class ActivePatchParser extends BaseBodyParser {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object getSource() {
+    public String getSource() {
         return getDescription();
     }
 
     @Override
-    public Object parse(JSONObject response) throws Exception {
+    protected Object parseDataObject(JSONObject response) throws Exception {
         return parsePatch(response);
     }
 

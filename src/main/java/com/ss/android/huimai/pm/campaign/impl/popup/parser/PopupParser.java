@@ -24,7 +24,7 @@ public class PopupParser extends BaseBodyParser {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public Object parse(JSONObject data) throws Exception {
+    protected Object parseDataObject(JSONObject data) throws Exception {
         return parsePopups(data);
     }
 
@@ -51,7 +51,7 @@ public class PopupParser extends BaseBodyParser {
                         if (TextUtils.equals(type, "welcome_new_user")) {
                             NewCustomerCampaign item = new NewCustomerParser().parseNewCustomer(campaignJsonObject);
                             if (item != null) {
-                                group.addItem(item);
+                                group.setCustomer(item);
                                 group.addItem((PopupItem) item);
                             }
                         } else if (TextUtils.equals(type, "pop_coupon")) {

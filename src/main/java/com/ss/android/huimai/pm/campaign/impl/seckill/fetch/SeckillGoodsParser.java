@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 public class SeckillGoodsParser extends BaseBodyParser {
     @Override
-    public Object getSource() {
+    public String getSource() {
         return getDescription();
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    protected Object parseDataObject(JSONObject jsonObject) throws Exception {
         return parseSeckill(jsonObject);
     }
 

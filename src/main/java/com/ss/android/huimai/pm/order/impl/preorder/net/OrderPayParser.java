@@ -14,12 +14,12 @@ import org.json.JSONObject;
  */
 public class OrderPayParser extends BaseBodyParser {
     @Override
-    protected Object parseObject(JSONObject data) throws Exception {
+    protected Object parseDataObject(JSONObject data) throws Exception {
         return parse(data);
     }
 
     @Override
-    public Object getSource() {
+    public String getSource() {
         return getDescription();
     }
 

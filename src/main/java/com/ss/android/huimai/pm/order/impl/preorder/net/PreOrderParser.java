@@ -23,12 +23,12 @@ import org.json.JSONObject;
  */
 public class PreOrderParser extends BaseBodyParser {
     @Override
-    protected Object parseObject(JSONObject data) throws Exception {
+    protected Object parseDataObject(JSONObject data) throws Exception {
         return parsePreOrder(data);
     }
 
     @Override
-    public Object getSource() {
+    public String getSource() {
         return getDescription();
     }
 

@@ -31,7 +31,7 @@ import com.evsaria.android.base.model.detail.sku.ProductSku;
 import com.evsaria.android.base.model.detail.sku.SkuButton;
 import com.evsaria.android.base.model.detail.sku.SkuDialogConfig;
 import com.evsaria.android.base.model.detail.sku.SkuSelection;
-import com.evsaria.android.base.model.ui.DimenHelper;
+import com.evsaria.android.base.model.h.DisplayMetrics2;
 import com.evsaria.android.uikit.dialog.DialogHelper;
 import com.evsaria.android.uikit.util.ColorSpanUtils;
 import com.evsaria.android.uikit.view.LoadLayout;
@@ -70,7 +70,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
      */
     private WeakReference<Context> contextRef;
     private ChooseSkuDialog self;
-    private DimenHelper dimenConverter;
+    private DisplayMetrics2 dimenConverter;
 
     /**
      * Order matters: self must be set before initViews, which looks views up through it. The
@@ -81,7 +81,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
         super(context);
         this.contextRef = new WeakReference<>(context);
         this.self = this;
-        this.dimenConverter = DetailFacadeImpl.getInstance().getEventProvider().getResourceProvider().getDimenHelper();
+        this.dimenConverter = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         initViews();
         this.presenter.setActionListener(this);
     }
@@ -555,12 +555,12 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             // getActivity may return null here.
             this.presenter.attachActivity(getActivity());
         } else if (view == this.addCartButton) {
-            DetailEventTracker.trackClickAddToCartWithParams(this.trackParams);
+            DetailEventTracker.trackClickAddShoppingCartButton(this.trackParams);
             if (this.listener != null) {
                 this.listener.onAddToCartClick(this.self, this.presenter.getSelectedSku());
             }
         } else if (view == this.buyButton) {
-            DetailEventTracker.trackClickBuyNow(this.trackParams);
+            DetailEventTracker.trackClickBuyRightNowButton(this.trackParams);
             if (this.listener != null) {
                 this.listener.onBuyClick(this.self, this.presenter.getSelectedSku());
             }

@@ -1,7 +1,7 @@
 package com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2;
 
 import android.app.Activity;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 
 import com.ss.android.huimai.module.detail.impl.dialog.choosesku.view.SkuSpecLayout;
 import com.ss.android.huimai.module.detail.model.SkuInfo;
@@ -20,7 +20,7 @@ public class SkuDialogContracts {
 
         void attachActivity(Activity activity);
 
-        void observeSkus(n<SkuInfo> owner);
+        void observeSkus(Observer<SkuInfo> owner);
 
         List<SkuSpecLayout.SkuSpecItem> getSpecItems(int layoutIndex);
 

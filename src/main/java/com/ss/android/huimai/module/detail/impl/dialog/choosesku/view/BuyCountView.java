@@ -48,7 +48,7 @@ public class BuyCountView extends LinearLayout {
             return;
         }
         // The buttons are 30dp squares, with an 8dp gap on each side of the count.
-        DisplayMetrics2 metrics = DetailFacadeImpl.getInstance().getEventProvider().getServiceProvider().getDisplayMetrics();
+        DisplayMetrics2 metrics = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         int buttonSize = metrics.dpToPx(30.0f);
         int margin = metrics.dpToPx(8.0f);
         TextView decreaseBtn = new TextView(ctx);

@@ -40,11 +40,11 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
 
     public SkuSpecLayout(@NonNull Context context2, int layoutIndex2) {
         super(context2);
-        DisplayMetrics2 metrics = DetailFacadeImpl.getInstance().getEventProvider().getServiceProvider().getDisplayMetrics();
+        DisplayMetrics2 metrics = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         this.rowSpacing = metrics.dpToPx(11.0f);
         this.columnSpacing = metrics.dpToPx(10.0f);
         this.horizontalPadding = metrics.dpToPx(15.0f);
-        this.itemHeight = metrics.getDimensionPixelSize(R.dimen.detail_sku_item_height);
+        this.itemHeight = metrics.pxToDp(R.dimen.detail_sku_item_height);
         this.context = context2;
         this.layoutIndex = layoutIndex2;
     }
@@ -196,7 +196,7 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
         }
         Context ctx = getContext();
         if (ctx != null && items != null && !items.isEmpty()) {
-            DetailFacadeImpl.getInstance().getEventProvider().getServiceProvider().getDisplayMetrics();
+            DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
             // With rebuild true, all chips are discarded and recreated. With false, existing
             // children are restyled in place by index, so the child count and order must still
             // match the provider's items.

@@ -47,7 +47,7 @@ public class GainCouponDialog extends BaseDialog implements CouponContract.Coupo
         this.context = context;
         // The converter must be set before initViews and before any row is built, since both size
         // margins with it.
-        dimenConverter = DetailFacadeImpl.getInstance().getEventProvider().getUiProvider().getDisplayHelper();
+        dimenConverter = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         initViews();
     }
 

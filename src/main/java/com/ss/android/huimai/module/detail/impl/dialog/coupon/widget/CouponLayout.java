@@ -62,7 +62,7 @@ public class CouponLayout extends FrameLayout {
 
     public CouponLayout(@NonNull Context context) {
         super(context);
-        DisplayMetrics2 dm = DetailFacadeImpl.getInstance().getEventProvider().getUiProvider().getDisplayHelper();
+        DisplayMetrics2 dm = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         cornerRadius = dm.dpToPx(4);
         circleRadius = dm.dpToPx(10);
         textSize = dm.dpToPx(15);

@@ -1,0 +1,17 @@
+package com.ss.android.i_videoplay.service;
+
+/**
+ * The video preload service: starts and closes the preloader, queues a video for preloading,
+ * stops a task once its video plays, and gives the task handle of a video.
+ */
+public interface PlayerService {
+    void start();
+
+    void close();
+
+    void addTask(String videoId, String url, int priority);
+
+    void stopTask(long taskId);
+
+    long getTaskHandle(String videoId, int resolution);
+}

@@ -1,0 +1,43 @@
+package com.ss.android.shopping.base.scheme;
+
+import android.content.Intent;
+
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.start.StartSupport;
+import com.ss.android.shopping.base.usercenter.feedback.FeedbackActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SchemeRouterTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** The goto_feedback link reaches the feedback form through its route; other schemes are not taken. */
+    @Test
+    public void deepLinkReachesItsScreen() {
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openScheme(RuntimeEnvironment.getApplication(), "snssdk1331://goto_feedback"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+
+        assertFalse(SchemeRouter.openScheme(RuntimeEnvironment.getApplication(), "https://goto_feedback"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.ss.android.shopping.base.usercenter.feedback;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ss.android.huimai.R;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.start.StartSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FeedbackActivityTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** Four characters leave the commit button off, so a tap sends nothing; five turn it on. */
+    @Test
+    public void tooShortTextIsRefused() {
+        StartSupport.startBackend();
+        // ShellApplication initializes the image pipeline at start; until HuiMaiApplication is in the build
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText text = activity.findViewById(R.id.profile_et_my_feedback);
+        TextView commit = activity.findViewById(R.id.profile_tx_feedback_commit);
+
+        text.setText("太短了吧");
+        assertFalse(commit.isClickable());
+        commit.performClick();
+        assertNull("nothing sent", ShadowToast.getLatestToast());
+
+        text.setText("这样就够了");
+        assertTrue(commit.isClickable());
+    }
+}
