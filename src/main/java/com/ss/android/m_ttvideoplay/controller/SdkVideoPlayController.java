@@ -31,8 +31,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     {
       // The same popped batch goes to both the log listener and the recorder.
       JSONArray localJSONArray = VideoEventManager.instance.popAllEvents();
-      if (SdkVideoPlayController.this.videoLogListener != null) {
-        SdkVideoPlayController.this.videoLogListener.onVideoLog(SdkVideoPlayController.this.context, localJSONArray);
+      if (SdkVideoPlayController.this.playerListener != null) {
+        SdkVideoPlayController.this.playerListener.parseVideoList(SdkVideoPlayController.this.context, localJSONArray);
       }
       VideoLogRecorder.RECORDER.addEvent(localJSONArray);
     }
@@ -70,17 +70,17 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     // The previous item's listener is told it is detached before previousPlayItem is cleared.
     if ((this.previousPlayItem != null) && (this.previousPlayItem.getListener() != null)) {
-      this.previousPlayItem.getListener().onDetach();
+      this.previousPlayItem.getListener().onClose();
     }
     pauseNoCallback();
-    this.playerController.setVideoStateListener(this.videoInfo);
+    this.playerController.unbindPlayingInfo(this.videoInfo);
     this.previousVideoInfo = null;
     this.previousPlayItem = null;
     // With context null, bindPlayer returns early until setUpEnv supplies a context again.
     this.context = null;
     this.rootView = null;
     this.coverImage = null;
-    this.roundLayout = null;
+    this.mRoundLayout = null;
     this.surfaceContainer = null;
     this.playerView = null;
     this.pinnedView = null;
@@ -129,7 +129,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         notifyPrepare();
       }
     }
-    this.playerController.setVideoStateListener(this.videoInfo);
+    this.playerController.unbindPlayingInfo(this.videoInfo);
     this.previousVideoInfo = null;
     this.previousPlayItem = null;
     this.hasLayout = false;
@@ -267,7 +267,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     super.onCancelDone();
     this.hasStarted = false;
     Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.isFullScreenLocked + "  newPlayingConfig:" + this.previousPlayItem);
-    this.playerController.setVideoStateListener(this.videoInfo);
+    this.playerController.unbindPlayingInfo(this.videoInfo);
     // The flag is one-shot: it is cleared after the deferred play. Without a pending item the
     // controller is marked released.
     if ((this.isFullScreenLocked) && (this.previousPlayItem != null))

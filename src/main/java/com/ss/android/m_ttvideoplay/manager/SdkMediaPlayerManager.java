@@ -167,15 +167,15 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
 
                 player.a(toResolution(videoSettings.getMaxSize()));
                 //获取预加载任务的句柄
-                taskHandle = VideoPreloadServiceImpl.getInstance().addTask(videoSettings.getLabel(), videoSettings.getMaxSize());
-                VideoPreloadServiceImpl.getInstance().startTask(taskHandle);
-                com.ss.ttvideoengine.d.a_2 handle = VideoPreloadServiceImpl.getInstance().getPreloadItem(taskHandle);
+                taskHandle = VideoPreloadServiceImpl.getInstance().getTaskHandle(videoSettings.getLabel(), videoSettings.getMaxSize());
+                VideoPreloadServiceImpl.getInstance().stopTask(taskHandle);
+                com.ss.ttvideoengine.d.a_2 handle = VideoPreloadServiceImpl.getInstance().getPreloaderItem(taskHandle);
                 //判断是否预加载到
                 if (handle != null) {
                     Logger.d(TAG, "2 play taskhandle:" + taskHandle + " videoId:" + videoSettings.getLabel());
 
                     //有预加载时，绑定预加载句柄到播放器上
-                    VideoPreloadServiceImpl.getInstance().attachTask(taskHandle);
+                    VideoPreloadServiceImpl.getInstance().retainFileCite(taskHandle);
                     player.a(handle);
                     // The preloaded flag is returned by isPreparing and is sent as usePreload in
                     // the status-exception event.
@@ -209,7 +209,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         player.b(playerParams.isAutoPlay());
 
         if (playerCallback != null) {
-            playerCallback.onPlayRequested();
+            playerCallback.onStartPlay();
         }
         //开始播放
         player.e();
@@ -245,7 +245,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
 
         if (playerCallback != null) {
             int duration = getDuration();
-            playerCallback.onSeekComplete(duration);
+            playerCallback.onSeekComplete2(duration);
         }
 
         // seekTo removed the progress messages. They restart here only while the playing flag is
@@ -343,10 +343,10 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         // preload release happen.
         if (player == null) {
             if (playerCallback != null) {
-                playerCallback.onStopped();
-                playerCallback.onReleased();
+                playerCallback.onRelease2();
+                playerCallback.onCancelDone();
             }
-            VideoPreloadServiceImpl.getInstance().releaseTask(taskHandle);
+            VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
             VideoLogRecorder.RECORDER.addTrace("cancelAllActions engine null condition:" + condition);
             return;
         }
@@ -359,10 +359,10 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             player.h();
             player = null;
             if (playerCallback != null) {
-                playerCallback.onStopped();
-                playerCallback.onReleased();
+                playerCallback.onRelease2();
+                playerCallback.onCancelDone();
             }
-            VideoPreloadServiceImpl.getInstance().releaseTask(taskHandle);
+            VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
             log = "sysPlayer";
         } else {
             log = "pause";
@@ -372,10 +372,10 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 player.h();
                 player = null;
                 if (playerCallback != null) {
-                    playerCallback.onStopped();
-                    playerCallback.onReleased();
+                    playerCallback.onRelease2();
+                    playerCallback.onCancelDone();
                 }
-                VideoPreloadServiceImpl.getInstance().releaseTask(taskHandle);
+                VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
                 log = "cancel";
             } else {
                 //暂停
@@ -449,7 +449,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         weakHandler.removeMessages(MSG_UPDATE_PROGRESS);
         player.a(msec, this);
         if (playerCallback != null) {
-            playerCallback.onSeekStart();
+            playerCallback.onSeekStart2();
         }
         VideoLogRecorder.RECORDER.addTrace("manager.seekTo");
     }
@@ -508,7 +508,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 weakHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                 playing = true;
                 if (playerCallback != null) {
-                    playerCallback.onPlaying();
+                    playerCallback.onPlay();
                 }
                 break;
             }
@@ -521,10 +521,10 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                     if (playerCallback != null) {
                         if (cancelCondition == 0) {
                             //销毁的
-                            playerCallback.onStopped();
-                            playerCallback.onReleased();
+                            playerCallback.onRelease2();
+                            playerCallback.onCancelDone();
                         } else {
-                            playerCallback.onPaused(1);
+                            playerCallback.onPause2(1);
                         }
                     }
                     cancelCondition = 100;
@@ -532,7 +532,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 }
 
                 if (playerCallback != null) {
-                    playerCallback.onPaused(1);
+                    playerCallback.onPause2(1);
                 }
                 break;
             }
@@ -562,14 +562,14 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                     statusCode = -1;
                 }
                 if (playerCallback != null) {
-                    playerCallback.onInfo(702, statusCode);
+                    playerCallback.onInfo2(702, statusCode);
                 }
                 break;
             }
             case 2:
                 playing = false;
                 if (playerCallback != null) {
-                    playerCallback.onInfo(701, 0);
+                    playerCallback.onInfo2(701, 0);
                 }
                 break;
             case 3: {
@@ -606,7 +606,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void a(e_2 engine) {
         Logger.d(TAG, "onPrepared called.");
         if (playerCallback != null) {
-            playerCallback.onPrepared();
+            playerCallback.onPrepared2();
         }
     }
 
@@ -614,7 +614,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void b(e_2 engine) {
         Logger.d(TAG, "onPrepare called.");
         if (playerCallback != null) {
-            playerCallback.onPreparing();
+            playerCallback.onPrepare2();
         }
     }
 
@@ -622,7 +622,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void c(e_2 engine) {
         Logger.d(TAG, "onRenderStart called.");
         if (playerCallback != null) {
-            playerCallback.onInfo(3, 0);
+            playerCallback.onInfo2(3, 0);
         }
     }
 
@@ -634,17 +634,17 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             Logger.d(TAG, "onCompletion looping");
             start();
             if (playerCallback != null) {
-                playerCallback.onLoop();
+                playerCallback.onLoopPlay2();
             }
         } else {
             weakHandler.removeMessages(MSG_UPDATE_PROGRESS);
             // Without looping, progress ticks stop and the preload task is released before
             // completion is reported.
-            VideoPreloadServiceImpl.getInstance().releaseTask(taskHandle);
+            VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
             if (playerCallback == null) {
                 return;
             }
-            playerCallback.onCompletion();
+            playerCallback.onComplete2();
         }
     }
 
@@ -664,7 +664,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void a(com.ss.ttvideoengine.e.a_2 error) {
         Logger.d(TAG, "onCompletion called.");
         if (playerCallback != null && error != null) {
-            playerCallback.onError(error.a, error.b);
+            playerCallback.onError2(error.a, error.b);
         }
         PlayerCallback shortActivityCallback = sessionListener.getPlayerCallback();
         if (shortActivityCallback != null) {
@@ -747,7 +747,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             // A position of 0 is never reported. This also covers the case of no engine or no
             // playing info.
             if (currentTime > 0 && playerCallback != null && (!showOnly || duration < 500)) {
-                playerCallback.onProgressUpdate(duration, currentTime);
+                playerCallback.onPlayingUpdate2(currentTime, duration);
             }
             // The tick reschedules itself every 500 ms unconditionally. The loop ends only through
             // removeMessages.

@@ -280,7 +280,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onPrepare();
+            listener.onVideoPlay();
         }
     }
 
@@ -304,9 +304,9 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         // resumeHandler runs only when both arguments are non-null.
         playerCallback = playerItem.getListener();
         if (playerView != null) {
-            playerView.setPlayerCallback(playerCallback);
-            playerView.setDescription(videoInfo.getDescription());
-            playerView.setIconUrl(videoInfo.getIconUrl());
+            playerView.setPlayListener(playerCallback);
+            playerView.setTitle(videoInfo.getDescription());
+            playerView.setVideoWatchCount(videoInfo.getIconUrl());
         }
     }
 
@@ -326,7 +326,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 2;
         PlayerCallback playerListener = getPlayerCallback();
         if (playerListener != null) {
-            playerListener.onPlayStart(videoInfo.getTimeout());
+            playerListener.onSeekComplete(videoInfo.getTimeout());
         }
         if (surfaceContainer != null) {
             // A container left in another parent is detached first so it can be added to rootView.
@@ -374,7 +374,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             if (roundCornerConfig == null || roundCornerConfig.isCoverEnabled()) {
                 if (playItem.getCover() != null) {
                     coverImage.getHierarchy().b(context.getResources().getDrawable(R.drawable.bg_video_gradient));
-                    ImageLoader.load(coverImage, ImageInfoUtils.convert(playItem.getCover()));
+                    ImageLoader.loadImage(coverImage, ImageInfoUtils.convert(playItem.getCover()));
                 }
                 coverImage.setVisibility(View.VISIBLE);
             }
@@ -417,7 +417,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         setSurfaceVisibility(View.VISIBLE);
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onReplay();
+            listener.onFirstFrame();
         }
         VideoLogRecorder.RECORDER.addTrace("replay");
     }
@@ -426,7 +426,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     public void resume() {
         // Resume is skipped only when a context exists, the network is down and the item's cache
         // key needs the network; in every other case doResume runs.
-        if (context != null && !NetworkUtils.isNetworkAvailable(context) && playItem != null && SessionUtils.needsNetwork(videoInfo.getCacheKey())) {
+        if (context != null && !NetworkUtils.isNetworkAvailable(context) && playItem != null && SessionUtils.isHttpUrl(videoInfo.getCacheKey())) {
             return;
         }
         doResume();
@@ -444,7 +444,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onResumeStart();
+            listener.onHide();
         }
         VideoLogRecorder.RECORDER.addTrace("doResume");
     }
@@ -525,6 +525,11 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
+    public boolean isPaused() {
+        return controllerState == 4;
+    }
+
+    @Override
     public boolean isCompleted() {
         return controllerState == 5;
     }
@@ -588,7 +593,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         VideoLogRecorder.RECORDER.addTrace("enterFullScreen");
         PlayerCallback listener = getPlayerCallback();
         if (null != listener) {
-            listener.onEnterFullScreen();
+            listener.onStart();
         }
     }
 
@@ -633,7 +638,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         VideoLogRecorder.RECORDER.addTrace("exitFullScreen");
         PlayerCallback listener = getPlayerCallback();
         if (null != listener) {
-            listener.onExitFullScreen();
+            listener.onRenderStart();
         }
     }
 
@@ -903,7 +908,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             Log.d("jdoe", "control view onclick");
             PlayerCallback listener = getPlayerCallback();
             if (listener != null) {
-                listener.onControlClick();
+                listener.onVideoPrepared();
             }
         }
     };
@@ -986,7 +991,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (reason != -2) {
             PlayerCallback listener = getPlayerCallback();
             if (listener != null) {
-                listener.onPause(reason);
+                listener.onProgressUpdate(reason);
             }
         }
     }
@@ -999,7 +1004,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onSeekStart();
+            listener.onVideoStop();
         }
         VideoLogRecorder.RECORDER.addTrace("onSeekStart");
     }
@@ -1009,7 +1014,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         Logger.d(TAG, "onSeekComplete() called.");
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onSeekComplete();
+            listener.onVideoComplete();
         }
         VideoLogRecorder.RECORDER.addTrace("onSeekComplete");
     }
@@ -1042,7 +1047,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     @Override
     public void onRestoreView() {
         Logger.d(TAG, "onRestoreView called.");
-        restoreView();
+        setSurfaceVisibility(View.VISIBLE);
         VideoLogRecorder.RECORDER.addTrace("onRestoreView");
     }
 
@@ -1075,10 +1080,10 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     @Override
     public void setPlayerView(PlayerView playerView) {
-        if (playerView == null || playerView.getView() == null) {
+        if (playerView == null || playerView.getControllerLayout() == null) {
             return;
         }
-        View pinnedView = playerView.getView();
+        View pinnedView = playerView.getControllerLayout();
         if (surfaceContainer == null) {
             return;
         }
@@ -1103,7 +1108,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         this.pinnedView = pinnedView;
 
         this.playerView = playerView;
-        this.playerView.bindController(this);
+        this.playerView.setPlayerController(this);
     }
 
     @Override

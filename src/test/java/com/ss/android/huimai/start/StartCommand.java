@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,13 +187,10 @@ public class StartCommand {
             settle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("tap:")) {
             View view = find(activity, step.substring(4));
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
             if (view == null) {
                 System.out.println("nothing to tap: " + step);
             } else {
-                view.performClick();
+                tap(activity, view);
             }
         } else if (step.startsWith("type:")) {
             int eq = step.indexOf('=');
@@ -204,6 +203,17 @@ public class StartCommand {
         } else {
             System.out.println("unknown step: " + step);
         }
+    }
+
+    /** A finger's tap: down and up at the view's centre, through the window, as the screen delivers it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A view on screen by "id/NAME" or "text/TEXT". */

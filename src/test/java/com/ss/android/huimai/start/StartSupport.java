@@ -1,5 +1,6 @@
 package com.ss.android.huimai.start;
 
+import com.facebook.soloader.SoLoader;
 import com.ss.android.huimai.backend.Backend;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +14,8 @@ import java.nio.charset.StandardCharsets;
  * For the start command and the tests that start the program: starts the backend replacement and
  * stores its address as the server chosen on the app's server debug screen (the "debug_server"
  * preferences, key "debug_server_host", which NetworkConfig.buildUrl applies), as a phone holds
- * it before the app starts. Used with @LazyApplication(LazyLoad.ON), before the application is
+ * it before the app starts; and lets the image pipeline start on a host without native libraries.
+ * Used with @LazyApplication(LazyLoad.ON), before the application is
  * created.
  */
 public final class StartSupport {
@@ -22,6 +24,8 @@ public final class StartSupport {
     }
 
     public static Backend startBackend() {
+        // The host has no native library folder: the image pipeline's loader runs without one.
+        SoLoader.setInTestMode();
         Backend backend = Backend.start();
         File prefs = new File(dataDir(), "shared_prefs/debug_server.xml");
         prefs.getParentFile().mkdirs();

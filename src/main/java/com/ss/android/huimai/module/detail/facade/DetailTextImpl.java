@@ -6,7 +6,7 @@ import com.ss.android.huimai.module.detail.impl.DetailFormatUtils;
 import com.evsaria.android.base.model.detail.DetailFormatter;
 import com.evsaria.android.base.model.detail.ProductStatic;
 import com.evsaria.android.base.model.detail.SaleCampaign;
-import com.evsaria.android.base.model.detail.sku.SkuDisplay;
+import com.evsaria.android.base.model.detail.sku.SkuSelection;
 
 /**
  * Stateless formatter for detail-page prices and SKU summaries. It is shared through a single
@@ -77,9 +77,9 @@ public class DetailTextImpl implements DetailFormatter {
     }
 
     @Override
-    public SkuDisplay buildSkuDisplay(SaleCampaign saleCampaign) {
-        if (PatchProxy.isSupport(new Object[]{saleCampaign}, this, redirect, false, 596, new Class[]{SaleCampaign.class}, SkuDisplay.class)) {
-            return (SkuDisplay) PatchProxy.accessDispatch(new Object[]{saleCampaign}, this, redirect, false, 596, new Class[]{SaleCampaign.class}, SkuDisplay.class);
+    public SkuSelection buildSkuDisplay(SaleCampaign saleCampaign) {
+        if (PatchProxy.isSupport(new Object[]{saleCampaign}, this, redirect, false, 596, new Class[]{SaleCampaign.class}, SkuSelection.class)) {
+            return (SkuSelection) PatchProxy.accessDispatch(new Object[]{saleCampaign}, this, redirect, false, 596, new Class[]{SaleCampaign.class}, SkuSelection.class);
         }
         return DetailFormatUtils.buildSkuSummary(saleCampaign);
     }

@@ -177,13 +177,13 @@ public class DetailFormatUtils {
                 String url2 = "" + "https://shop.example/views/product/item?id=" + product.getStaticInfo().getProduct_id();
                 if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getUserId())) {
                     url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getUserId();
-                } else if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getSecondaryUserId())) {
-                    url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getSecondaryUserId();
+                } else if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getToken())) {
+                    url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getToken();
                 }
                 url = url2 + "&origin_type=1105011000";
             }
             if (!TextUtils.isEmpty(title)) {
-                return DetailFacadeImpl.getInstance().getEventProvider().createShareRequest(context, title, desc, img, url, presenterView);
+                return DetailFacadeImpl.getInstance().getEventProvider().buildShare(context, title, desc, img, url, presenterView);
             }
             return null;
         }

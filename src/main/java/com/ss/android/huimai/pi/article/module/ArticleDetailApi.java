@@ -12,7 +12,7 @@ import com.evsaria.android.base.model.article.IArticleContent;
  * The redirect names the implementing class as a string, so renaming that class is not caught at
  * compile time.
  */
-@ServiceInfo(model = "com.ss.android.huimai.pm.article", redirect = "com.ss.android.huimai.pm.article.ArticleDetailModule")
+@ServiceInfo(name = "com.ss.android.huimai.pm.article", className = "com.ss.android.huimai.pm.article.ArticleDetailModule")
 public interface ArticleDetailApi {
 
     void openArticle(Context context, long itemId, long groupId);

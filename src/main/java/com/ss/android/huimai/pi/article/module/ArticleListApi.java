@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Same model and redirect as ArticleDetailApi, so both interfaces point at one named class.
  */
-@ServiceInfo(model = "com.ss.android.huimai.pm.article", redirect = "com.ss.android.huimai.pm.article.ArticleDetailModule")
+@ServiceInfo(name = "com.ss.android.huimai.pm.article", className = "com.ss.android.huimai.pm.article.ArticleDetailModule")
 public interface ArticleListApi {
     void setDataService(ArticleDataService articleDetailDataService);
 

@@ -93,7 +93,7 @@ public class ShoppingGuideHelper {
             productSkuBuilder.setNewUserOnly(z);
             // The product text depends on the service reached through the navigator singleton
             // being available at this point.
-            productSkuBuilder.setProductText(ShoppingGuideNavigatorImpl.getInstance().getService().getSkuService().formatProduct(shoppingGuideProduct));
+            productSkuBuilder.setProductText(ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().formatProduct(shoppingGuideProduct));
             if (shoppingGuideProduct.hasApplied()) {
                 productSkuBuilder.setCouponButtonText("领取");
             } else {
@@ -110,7 +110,7 @@ public class ShoppingGuideHelper {
         if (PatchProxy.isSupport(new Object[]{saleCampaign}, null, patchRedirect, true, 1699, new Class[]{SaleCampaign.class}, SkuSelection.class)) {
             return (SkuSelection) PatchProxy.accessDispatch(new Object[]{saleCampaign}, null, patchRedirect, true, 1699, new Class[]{SaleCampaign.class}, SkuSelection.class);
         }
-        return ShoppingGuideNavigatorImpl.getInstance().getService().getSkuService().getSkuSelection(saleCampaign);
+        return ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().buildSkuDisplay(saleCampaign);
     }
 
     /**
@@ -146,6 +146,6 @@ public class ShoppingGuideHelper {
         if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 1701, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 1701, new Class[0], Integer.TYPE)).intValue();
         }
-        return (int) (0.33333334f * ((float) ScreenUtils.getScreenWidth(ShoppingGuideNavigatorImpl.getInstance().getService().getAppInfo().getContext())));
+        return (int) (0.33333334f * ((float) ScreenUtils.getScreenWidth(ShoppingGuideNavigatorImpl.getInstance().getService().getAppEnvironment().getContext())));
     }
 }

@@ -48,7 +48,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
             return;
         }
         this.service = service;
-        ArticleImageManager.getInstance().init(this.service.getShareData().getContext());
+        ArticleImageManager.getInstance().init(this.service.getAppEnvironment().getContext());
         ArticleImageManager.getInstance().clearOldImages();
     }
 
@@ -277,7 +277,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
             return;
         }
         if (service != null) {
-            service.sendEvent(event, result);
+            service.onResult(event, result);
         }
     }
 

@@ -60,7 +60,7 @@ public class WebActivity extends BrowserActivity implements TitleBarHost {
     public void finish() {
         super.finish();
         if (webFragment != null && webFragment.getView() != null) {
-            KeyboardUtils.hideSoftInput(inputView, webFragment.getView().getWindowToken());
+            KeyboardUtils.hideKeyboard(this, webFragment.getView().getWindowToken());
         }
     }
 }

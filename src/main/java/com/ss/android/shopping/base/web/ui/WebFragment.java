@@ -17,8 +17,8 @@ import com.ss.android.huimai.mi.wechat.WechatService;
 import com.ss.android.shopping.base.push.PushRouter;
 import com.ss.android.shopping.base.web.WebEventDispatcher;
 import com.ss.android.shopping.base.web.bridge.AllowedMethodsBridge;
-import com.ss.android.shopping.base.web.lifecycle.Lifecycle2;
-import com.evsaria.android.base.model.page.WebPage;
+import com.ss.android.shopping.base.web.lifecycle.PageLifecycle;
+import com.evsaria.android.base.model.i.FragmentHost;
 import com.evsaria.android.shell.app.AppConfig;
 import com.evsaria.android.uikit.toast.ToastUtils;
 import com.evsaria.android.uikit.view.ToolBar;
@@ -29,7 +29,7 @@ import com.evsaria.android.web.config.WebBridgeHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebFragment extends BrowserFragment implements Lifecycle2, WebPage {
+public class WebFragment extends BrowserFragment implements PageLifecycle, FragmentHost {
 
     private WebEventDispatcher webController = WebEventDispatcher.getInstance();
     private boolean isActive = true;
@@ -64,8 +64,8 @@ public class WebFragment extends BrowserFragment implements Lifecycle2, WebPage 
     private void initRefreshLayout() {
 
         AppConfig config = AppConfig.getCurrentInstance();
-        String appVersion = config.getVersionName();
-        int appVersionCode = config.getVersionCode();
+        String appVersion = config.c();
+        int appVersionCode = config.f();
 
 
         String ua = appVersion + "/" + appVersionCode;

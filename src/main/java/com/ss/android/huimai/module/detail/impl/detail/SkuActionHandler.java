@@ -161,7 +161,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
         }
 
         if (actionService != null) {
-            if (actionService.canOrder()) {
+            if (actionService.isLoggedIn()) {
                 // An enabled selection asks for confirmation first. Only confirm adds to the cart;
                 // cancel does nothing. Quantity is always 1.
                 if (null != selection && selection.enabled) {
@@ -200,7 +200,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
 
         DetailActionService actionService = DetailFacadeImpl.getInstance().getEventProvider();
         if (actionService != null) {
-            if (actionService.canOrder()) {
+            if (actionService.isLoggedIn()) {
                 // A null selection is reported with an empty SKU key.
                 String skuKey = selection == null ? "" : selection.key;
                 if (null != selection && selection.enabled) {

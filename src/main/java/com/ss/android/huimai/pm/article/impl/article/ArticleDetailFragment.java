@@ -612,7 +612,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     @Override
     public void onScrollYChanged(int scrollY) {
         HandyKitLog.logDebug(TAG, "webView scrollHeight:" + scrollY);
-        AnimatorFactory animatorFactory = ArticleNavigatorImpl.getInstance().getService().getUiService().getAnimatorFactory();
+        AnimatorFactory animatorFactory = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getAnimatorFactory();
         if (animatorFactory != null) {
             // The threshold is strict: 400 still hides the arrow and 401 shows it. If no animator
             // factory is available, visibility never changes.

@@ -641,7 +641,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{context, text}, this, changeQuickRedirect, false, 1186, new Class[]{Context.class, CharSequence.class}, Void.TYPE);
             return;
         }
-        ArticleNavigatorImpl.getInstance().getService().getHostService().getClipboardHelper().copyText(context, text);
+        ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(context, text);
         getIntLiveData().postValue(R.string.copy_to_clipboard_finish);
     }
 

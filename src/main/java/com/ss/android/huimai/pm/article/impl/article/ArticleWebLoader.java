@@ -118,7 +118,7 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
         token += 1;
         String pageUrl;
 
-        AppEnvironment deviceInfo = ArticleNavigatorImpl.getInstance().getService().getDeviceInfo();
+        AppEnvironment deviceInfo = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment();
 
         pageUrl = "file:///android_asset/article/";
         pageUrl += "?item_id=" + itemId + "&token=" + token;

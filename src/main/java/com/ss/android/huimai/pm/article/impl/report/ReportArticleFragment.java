@@ -171,7 +171,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
             return (RadioButton) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect13, false, 1620, new Class[]{Context.class}, RadioButton.class);
         }
 
-        DisplayMetrics2 displayMetrics = ArticleNavigatorImpl.getInstance().getService().getConfig().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getDeviceInfo();
         RadioButton button = new AppCompatRadioButton(context);
         button.setTextSize(15f);
         button.setTextColor(context.getResources().getColor(R.color.gray_33));
@@ -191,7 +191,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
             return (EditText) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect13, false, 1621, new Class[]{Context.class}, EditText.class);
         }
 
-        DisplayMetrics2 displayMetrics = ArticleNavigatorImpl.getInstance().getService().getConfig().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getDeviceInfo();
         EditText editText = new EditText(context);
         editText.setBackgroundResource(R.drawable.corner_round_grayf4_bg);
         editText.setMinLines(5);

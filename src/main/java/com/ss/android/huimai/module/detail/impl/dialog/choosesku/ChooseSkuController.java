@@ -14,7 +14,6 @@ import com.ss.android.huimai.module.detail.model.SkuInfo;
 import com.evsaria.android.base.model.detail.sku.OrderProduct;
 import com.evsaria.android.base.model.detail.sku.ProductSku;
 import com.evsaria.android.base.model.detail.sku.SkuButton;
-import com.evsaria.android.base.model.detail.sku.SkuDialogConfig;
 import com.evsaria.android.base.model.detail.sku.SkuDialogListener;
 import com.evsaria.android.base.model.detail.sku.SkuSelection;
 
@@ -48,17 +47,17 @@ public class ChooseSkuController implements SkuDialogListener {
      * Cart and buy open the same dialog; the button the user presses decides the action.
      */
     @Override
-    public boolean showForCart(Fragment fragment, ProductSku productSku, SkuSelection selection, SkuDialogConfig config) {
-        if (PatchProxy.isSupport(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 360, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 360, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)).booleanValue();
+    public boolean showForCart(Fragment fragment, ProductSku productSku, SkuSelection selection, com.evsaria.android.base.model.detail.sku.SkuInfo config) {
+        if (PatchProxy.isSupport(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 360, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 360, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)).booleanValue();
         }
         return showDialog(fragment, productSku, selection, config);
     }
 
     @Override
-    public boolean showForBuy(Fragment fragment, ProductSku productSku, SkuSelection selection, SkuDialogConfig config) {
-        if (PatchProxy.isSupport(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 361, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 361, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)).booleanValue();
+    public boolean showForBuy(Fragment fragment, ProductSku productSku, SkuSelection selection, com.evsaria.android.base.model.detail.sku.SkuInfo config) {
+        if (PatchProxy.isSupport(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 361, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 361, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)).booleanValue();
         }
         return showDialog(fragment, productSku, selection, config);
     }
@@ -84,9 +83,9 @@ public class ChooseSkuController implements SkuDialogListener {
      * Returns false when productSku is null, the fragment has no activity, or bindData rejects the
      * data. fragment itself must not be null.
      */
-    public boolean showDialog(final Fragment fragment, ProductSku productSku, @Nullable SkuSelection selection, SkuDialogConfig config) {
-        if (PatchProxy.isSupport(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 363, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 363, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)).booleanValue();
+    public boolean showDialog(final Fragment fragment, ProductSku productSku, @Nullable SkuSelection selection, com.evsaria.android.base.model.detail.sku.SkuInfo config) {
+        if (PatchProxy.isSupport(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 363, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment, productSku, selection, config}, this, quickRedirect, false, 363, new Class[]{Fragment.class, ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)).booleanValue();
         } else if (productSku == null) {
             return false;
         } else {
@@ -159,7 +158,7 @@ public class ChooseSkuController implements SkuDialogListener {
                 // The limit applies only when hasUserLimit is true. Example: limit 2 with count 3
                 // shows the over-limit toast.
                 if (info.hasUserLimit() && count > limit) {
-                    DetailFacadeImpl.getInstance().getToastHelper().showToast(R.string.de_toast_over_limit);
+                    DetailFacadeImpl.getInstance().getEventProvider().setTheme(R.string.de_toast_over_limit);
                     return true;
                 } else if (this.callback == null) {
                     return true;

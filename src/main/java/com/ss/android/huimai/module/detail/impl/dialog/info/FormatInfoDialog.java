@@ -55,7 +55,7 @@ public class FormatInfoDialog extends BaseDialog {
         setContentView(R.layout.dialog_format_info);
         rootView = findViewById(R.id.ll_dialogRootView);
 
-        setupDialog();
+        initRootView();
 
         skuInfoContainer = (ViewGroup) findViewById(R.id.ll_skuInfoContainer);
         skuInfoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

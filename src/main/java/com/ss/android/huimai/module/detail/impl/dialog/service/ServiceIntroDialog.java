@@ -43,7 +43,7 @@ public class ServiceIntroDialog extends BaseDialog {
     }
 
     @Override
-    public View getDialogRootView() {
+    public View getRootView() {
         return rootView;
     }
 
@@ -55,7 +55,7 @@ public class ServiceIntroDialog extends BaseDialog {
         // The layout must be set before any findViewById call below, or the lookups return null.
         setContentView(R.layout.dialog_service_intro);
         rootView = findViewById(R.id.ll_dialogRootView);
-        setupRootView();
+        initRootView();
         skuInfoContainer = (ViewGroup) findViewById(R.id.ll_skuInfoContainer);
 
         findViewById(R.id.ll_confirm).setOnClickListener(new View.OnClickListener() {

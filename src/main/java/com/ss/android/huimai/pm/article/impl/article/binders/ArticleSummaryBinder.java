@@ -198,7 +198,7 @@ public class ArticleSummaryBinder extends ItemViewBinder {
                 return;
             }
             // While the service reports clicks as blocked, every click here is ignored.
-            if (ArticleNavigatorImpl.getInstance().getService().isClickBlocked()) {
+            if (ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
                 return;
             }
             // Avatar and author name go to the listener; title and toggle expand or collapse the summary.

@@ -106,8 +106,8 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
          */
         private Context context = this.itemView.getContext();
 
-        private DisplayMetrics2 displayConfig = ArticleNavigatorImpl.getInstance().getService().getBaseService()
-                .getDisplayMetrics();
+        private DisplayMetrics2 displayConfig = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment()
+                .getDeviceInfo();
 
         private final int replyMargin;
 
@@ -227,7 +227,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                 createTime.setText(CommentUtils.formatTime(comment.createTime));
                 updateLikeState(comment.userDigg, comment.getLikeCount());
                 ArticleShareService service = ArticleNavigatorImpl.getInstance().getService();
-                final String currentUserId = service.getCurrentUserId();
+                final String currentUserId = service.getUserId();
                 // Delete is offered when the current user matches the owner id or the comment's
                 // userId. TextUtils.equals treats two nulls as equal, so a null current user id
                 // matches a null owner id or userId.

@@ -109,7 +109,7 @@ public class CommentDetailBinder extends ItemViewBinder<Post, CommentDetailBinde
                 timeView.setText(CommentUtils.formatTime(model.getCreateTime()));
 
                 // Only the comment's author may delete it
-                if (TextUtils.equals(ArticleNavigatorImpl.getInstance().getService().getCurrentUserId(), getUserId(model))) {
+                if (TextUtils.equals(ArticleNavigatorImpl.getInstance().getService().getUserId(), getUserId(model))) {
                     deleteView.setVisibility(View.VISIBLE);
                 } else {
                     deleteView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class CommentDetailBinder extends ItemViewBinder<Post, CommentDetailBinde
             // Copies the text as displayed, not model.text. Returning true consumes the long
             // press, so no click follows it.
             if (v == contentView) {
-                ArticleNavigatorImpl.getInstance().getService().getHostService().getClipboardHelper().copyText(v.getContext(), contentView.getText());
+                ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(v.getContext(), contentView.getText());
                 listener.onPositionSelected(R.string.copy_to_clipboard_finish);
                 return true;
             }

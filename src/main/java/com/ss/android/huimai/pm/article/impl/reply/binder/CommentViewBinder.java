@@ -109,7 +109,7 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
                 setLikeState(model.showLikes, model.getDisplayCount());
 
                 // Only the reply's author may delete it
-                if (TextUtils.equals(ArticleNavigatorImpl.getInstance().getService().getCurrentUserId(), model.author)) {
+                if (TextUtils.equals(ArticleNavigatorImpl.getInstance().getService().getUserId(), model.author)) {
                     deleteView.setVisibility(View.VISIBLE);
                 } else {
                     deleteView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
             // Copies the shown text. Returning true stops the click listener on contentView from
             // also opening a reply.
             if (v == contentView) {
-                ArticleNavigatorImpl.getInstance().getService().getHostService().getClipboardHelper().copyText(v.getContext(), contentView.getText());
+                ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(v.getContext(), contentView.getText());
                 listener.onPositionSelected(R.string.copy_to_clipboard_finish);
                 return true;
             }

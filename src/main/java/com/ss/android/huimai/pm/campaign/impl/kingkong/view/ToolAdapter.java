@@ -115,7 +115,7 @@ public class ToolAdapter extends RecyclerView.Adapter {
                 // registered.
                 CampaignTracker.trackTagIconClick(kingKong.getCategoryId());
                 CampaignActions campaignActions = CampaignServiceImpl.getInstance().fetchListener();
-                // linkType 2 calls openUrl with the category name and URL, and 1 calls openLink
+                // linkType 2 calls openUrl with the category name and URL, and 1 calls openUrl
                 // with the URL. Any other type only records the click.
                 if (kingKong.getLinkType() == 2) {
                     if (campaignActions != null) {
@@ -123,7 +123,7 @@ public class ToolAdapter extends RecyclerView.Adapter {
                     }
                 } else if (kingKong.getLinkType() == 1) {
                     if (campaignActions != null) {
-                        campaignActions.openLink(context, kingKong.getLinkUrl());
+                        campaignActions.openUrl(context, kingKong.getLinkUrl());
                     }
                 }
             }

@@ -29,7 +29,6 @@ import com.ss.android.huimai.module.detail.impl.dialog.choosesku.view.SkuVoucher
 import com.ss.android.huimai.module.detail.model.SkuInfo;
 import com.evsaria.android.base.model.detail.sku.ProductSku;
 import com.evsaria.android.base.model.detail.sku.SkuButton;
-import com.evsaria.android.base.model.detail.sku.SkuDialogConfig;
 import com.evsaria.android.base.model.detail.sku.SkuSelection;
 import com.evsaria.android.base.model.h.DisplayMetrics2;
 import com.evsaria.android.uikit.dialog.DialogHelper;
@@ -87,7 +86,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.base.BaseDialog
-    public View getContentView() {
+    public View getRootView() {
         return this.rootView;
     }
 
@@ -112,7 +111,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             this.rootView = findViewById(R.id.ll_dialogRootView);
             this.loadLayout = (LoadLayout) findViewById(R.id.load_layout);
             this.loadLayout.setOnRefreshListener(this);
-            initDialog();
+            initRootView();
             this.headView = (SkuHeadView) this.self.findViewById(R.id.rl_sku_head);
             // Each custom view is bound right after lookup, before the SKU observer below can push
             // data into the dialog.
@@ -205,8 +204,8 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
      * first because validateSelection and the SKU observer both read it; canBuy is read later by
      * onSkuChanged and the head click.
      */
-    public boolean applySelection(ProductSku productSku, SkuSelection skuSelection, @NonNull SkuDialogConfig dialogConfig) {
-        if (!PatchProxy.isSupport(new Object[]{productSku, skuSelection, dialogConfig}, this, quickRedirect, false, 375, new Class[]{ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)) {
+    public boolean applySelection(ProductSku productSku, SkuSelection skuSelection, @NonNull com.evsaria.android.base.model.detail.sku.SkuInfo dialogConfig) {
+        if (!PatchProxy.isSupport(new Object[]{productSku, skuSelection, dialogConfig}, this, quickRedirect, false, 375, new Class[]{ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)) {
             if (productSku == null) {
                 return false;
             }
@@ -230,7 +229,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                 }
             });
         }
-        return ((Boolean) PatchProxy.accessDispatch(new Object[]{productSku, skuSelection, dialogConfig}, this, quickRedirect, false, 375, new Class[]{ProductSku.class, SkuSelection.class, SkuDialogConfig.class}, Boolean.TYPE)).booleanValue();
+        return ((Boolean) PatchProxy.accessDispatch(new Object[]{productSku, skuSelection, dialogConfig}, this, quickRedirect, false, 375, new Class[]{ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)).booleanValue();
     }
 
     public void refreshCount() {
@@ -435,7 +434,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
     public void onCountChanged(int i) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 384, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            DetailFacadeImpl.getInstance().getEventProvider().notifyCountChanged(i);
+            DetailFacadeImpl.getInstance().getEventProvider().setTheme(i);
         } else {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 384, new Class[]{Integer.TYPE}, Void.TYPE);
         }
@@ -486,7 +485,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                             // while the notice was open.
                             Activity activity = ChooseSkuDialog.this.getActivity();
                             if (activity != null) {
-                                DetailFacadeImpl.getInstance().getEventProvider().openHomePage(activity);
+                                DetailFacadeImpl.getInstance().getEventProvider().refreshDetail(activity);
                             }
                         } else {
                             PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, quickRedirect, false, 401, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);

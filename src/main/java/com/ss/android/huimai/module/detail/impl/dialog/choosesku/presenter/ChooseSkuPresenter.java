@@ -15,7 +15,7 @@ import com.ss.android.huimai.module.detail.R;
 import com.ss.android.huimai.module.detail.network.ProductApi;
 import com.ss.android.huimai.module.detail.facade.DetailFacadeImpl;
 import com.ss.android.huimai.module.detail.impl.DetailFormatUtils;
-import com.ss.android.huimai.module.detail.impl.dialog.product.SkuDialog;
+import com.ss.android.huimai.module.detail.impl.dialog.sku.SkuDialog;
 import com.ss.android.huimai.module.detail.impl.dialog.choosesku.SkuDataSource;
 import com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts;
 import com.ss.android.huimai.module.detail.impl.dialog.choosesku.view.SkuSpecLayout;
@@ -284,7 +284,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
         // No product id means no dialog, so this is a no-op before validateSelection stores a sku.
         if (!TextUtils.isEmpty(args)) {
             SkuDialog dialog = this.getDialog();
-            dialog.setId(args);
+            dialog.setProductId(args);
             dialog.show(activity);
         }
     }
