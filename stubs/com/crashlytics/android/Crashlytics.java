@@ -29,13 +29,4 @@ public class Crashlytics extends Kit {
     public static void setUserIdentifier(String identifier) {
         userIdentifier = identifier;
     }
-
-    /** The keys set so far. */
-    public static Map<String, Object> keys() {
-        return keys;
-    }
-
-    public static String userIdentifier() {
-        return userIdentifier;
-    }
 }

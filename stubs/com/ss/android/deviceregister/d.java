@@ -2,19 +2,23 @@
  * Stand-in for the device-register SDK (com.ss.android.deviceregister.d), which no registry
  * serves. Registering gives this device its ids: a device id and an install id, made once on the
  * device and kept in the register's preferences (com.ss.android.deviceregister.a.a_2.a()), and the
- * device's own id (android_id) as its open udid. The callbacks and AppLog hear of them.
+ * device's own id (android_id) as its open udid. As with a register that asks its server, the ids
+ * come later: registering runs from the main looper, after the caller returns; then the callbacks
+ * and AppLog hear of them.
  */
 package com.ss.android.deviceregister;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.ss.android.common.applog.AppLog;
 
 import java.security.SecureRandom;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class d {
 
@@ -27,7 +31,7 @@ public final class d {
         void a(boolean isActivation);
     }
 
-    private static final List<a_2> callbacks = new CopyOnWriteArrayList<>();
+    private static final Set<a_2> callbacks = new CopyOnWriteArraySet<>();
     private static volatile String deviceId;
     private static volatile String installId;
     private static volatile String openUdid;
@@ -35,16 +39,34 @@ public final class d {
     private d() {
     }
 
-    public static void a(a_2 callback) {
+    public static void a(final a_2 callback) {
         callbacks.add(callback);
         if (deviceId != null) {
-            callback.a(deviceId, installId);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.a(deviceId, installId);
+                }
+            });
         }
     }
 
-    /** Registers this device, once a process. */
+    /** Registers this device, once a process; the ids come from the main looper. */
     public static void a(Context context) {
         if (deviceId != null || context == null) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                register(appContext);
+            }
+        });
+    }
+
+    private static void register(Context context) {
+        if (deviceId != null) {
             return;
         }
         boolean fromLocal;
@@ -52,7 +74,7 @@ public final class d {
             if (deviceId != null) {
                 return;
             }
-            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(com.ss.android.deviceregister.a.a_2.a(), 0);
+            SharedPreferences prefs = context.getSharedPreferences(com.ss.android.deviceregister.a.a_2.a(), 0);
             String did = prefs.getString("device_id", "");
             String iid = prefs.getString("install_id", "");
             fromLocal = !did.isEmpty() && !iid.isEmpty();

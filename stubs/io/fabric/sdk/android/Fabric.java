@@ -25,8 +25,4 @@ public final class Fabric {
         }
         return instance;
     }
-
-    public List<Kit> getKits() {
-        return kits;
-    }
 }

@@ -2,20 +2,21 @@
  * Stand-in for the event-log SDK's AppLog (com.ss.android.common.applog), which no registry
  * serves. It keeps the app's settings (hosts, app id, channel, user and session), the ids that
  * device register gives (see com.ss.android.deviceregister.d) and the common request parameters,
- * tells the listeners when the ids are ready, and keeps the events in memory; nothing is sent.
+ * tells the listeners when the ids are ready. There is no log server: events are dropped.
  */
 package com.ss.android.common.applog;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ss.android.deviceregister.d;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class AppLog {
 
@@ -37,9 +38,8 @@ public final class AppLog {
         void b(long uniqueId, String newInstallId, JSONObject config);
     }
 
-    private static final List<e> readyListeners = new CopyOnWriteArrayList<>();
-    private static final List<j> installListeners = new CopyOnWriteArrayList<>();
-    private static final List<JSONObject> events = new ArrayList<>();
+    private static final Set<e> readyListeners = new CopyOnWriteArraySet<>();
+    private static final Set<j> installListeners = new CopyOnWriteArraySet<>();
 
     private static volatile String logHost;
     private static volatile String monitorHost;
@@ -91,10 +91,16 @@ public final class AppLog {
         sessionKey = session;
     }
 
-    public static void a(e listener) {
+    public static void a(final e listener) {
         readyListeners.add(listener);
         if (d.b() != null) {
-            listener.a();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.a(true);
+                    listener.a();
+                }
+            });
         }
     }
 
@@ -193,24 +199,8 @@ public final class AppLog {
         return t.a(url, encrypt);
     }
 
-    /** Records an event with its parameters. */
+    /** An event with its parameters: there is no log server, so it is dropped. */
     public static void a(Context context, String event, JSONObject params) {
-        JSONObject record = new JSONObject();
-        try {
-            record.put("event", event);
-            record.put("params", params);
-        } catch (Exception ignored) {
-        }
-        synchronized (events) {
-            events.add(record);
-        }
-    }
-
-    /** The events recorded so far. */
-    public static List<JSONObject> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 
     /** Asks for the device id again. */

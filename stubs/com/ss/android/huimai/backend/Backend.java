@@ -38,6 +38,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.BaseHandlers",
         "com.ss.android.huimai.backend.UserCenterHandlers",
         "com.ss.android.huimai.backend.UikitHandlers",
+        "com.ss.android.huimai.backend.CampaignHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

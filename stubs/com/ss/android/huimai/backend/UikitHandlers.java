@@ -6,7 +6,10 @@
  * - the bridge config that JsConfigManager asks at /client_auth/js_sdk/config/v1/ with client_id and
  *   partner_domain: the "js_config" entry for that client id, when its domain is that partner domain
  *   (data.call, data.info, data.event as fetchConfig reads them), else an error message;
- * - the pages that the browser opens, each at its path under "web_pages", as HTML.
+ * - the pages that the browser opens, each at its path under "web_pages", as HTML;
+ * - the reverse geocoding that LocationHelper2 asks at /geocoder/v2/ with location=lat,lng: the
+ *   nearest entry of the "places" table, as status 0 and result.addressComponent.city/province, the
+ *   way parseBaiduResponse reads it (status 1 when the table is empty).
  */
 package com.ss.android.huimai.backend;
 
@@ -49,6 +52,29 @@ public class UikitHandlers implements Backend.Part {
                 data.put("event", new JSONArray(config.optJSONArray("event") == null ? "[]" : config.optJSONArray("event").toString()));
                 return new JSONObject().put("message", "success").put("data", data);
             }
+        });
+        backend.on("/geocoder/v2/", request -> {
+            String[] location = request.param("location", "").split(",");
+            double lat = Double.parseDouble(location[0]);
+            double lng = Double.parseDouble(location[1]);
+            JSONObject nearest = null;
+            double best = Double.MAX_VALUE;
+            synchronized (backend.data()) {
+                JSONArray places = backend.list("places");
+                for (int i = 0; i < places.length(); i++) {
+                    JSONObject place = places.getJSONObject(i);
+                    double d = Math.pow(place.getDouble("lat") - lat, 2) + Math.pow(place.getDouble("lng") - lng, 2);
+                    if (d < best) {
+                        best = d;
+                        nearest = place;
+                    }
+                }
+            }
+            if (nearest == null) {
+                return new JSONObject().put("status", 1);
+            }
+            JSONObject component = new JSONObject().put("city", nearest.getString("city")).put("province", nearest.getString("province"));
+            return new JSONObject().put("status", 0).put("result", new JSONObject().put("addressComponent", component));
         });
         JSONObject pages = backend.data().optJSONObject("web_pages");
         if (pages != null) {

@@ -17,8 +17,4 @@ public class AppStatusHelper {
     public static void update(Context context, boolean isActive) {
         active = isActive;
     }
-
-    public static boolean isActive() {
-        return active;
-    }
 }

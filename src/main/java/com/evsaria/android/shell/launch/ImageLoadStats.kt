@@ -34,7 +34,7 @@ object ImageLoadStats : ImageLoader.LoadStatsListener {
                 // Loads of 500 ms or less send no duration report; a 300 ms success reports its
                 // status only.
                 if (duration > 500) {
-                    MonitorReporter.reportDuration("zhidian_image_load_time", duration, extras)
+                    MonitorReporter.reportDuration("zhidian_image_load_time", duration.toFloat(), extras)
                 }
             }
         }

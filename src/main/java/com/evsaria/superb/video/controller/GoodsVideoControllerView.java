@@ -137,7 +137,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
             if (playerController != null) {
                 // The icon is not changed here. It follows setMuted, which the routers call from
                 // onSetMute.
-                playerController.setMute(!muted);
+                playerController.setPendingMute(!muted);
             }
         }
     };
@@ -210,7 +210,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
     }
 
     public int getProgressBottomPadding() {
-        ViewGroup.MarginLayoutParams layoutParams = VideoViewUtils.getMarginParams(timelineLayout);
+        ViewGroup.MarginLayoutParams layoutParams = VideoViewUtils.getMarginLayoutParams(timelineLayout);
         return layoutParams != null ? layoutParams.bottomMargin : 0;
     }
 
@@ -265,18 +265,18 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
 
     public void setPlayProgressBottomPadding(int margin) {
         if (progressView != null) {
-            ViewGroup.MarginLayoutParams layoutParams = VideoViewUtils.getMarginParams(progressView);
+            ViewGroup.MarginLayoutParams layoutParams = VideoViewUtils.getMarginLayoutParams(progressView);
             if (layoutParams != null) {
-                VideoViewUtils.setMargins2(progressView, layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, margin);
+                VideoViewUtils.setMargins(progressView, layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, margin);
             }
         }
     }
 
     public void setTimeLineBottomPadding(int margin) {
         if (timelineLayout != null) {
-            ViewGroup.MarginLayoutParams layoutParams = VideoViewUtils.getMarginParams(timelineLayout);
+            ViewGroup.MarginLayoutParams layoutParams = VideoViewUtils.getMarginLayoutParams(timelineLayout);
             if (layoutParams != null) {
-                VideoViewUtils.setMargins2(timelineLayout, layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, margin);
+                VideoViewUtils.setMargins(timelineLayout, layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, margin);
             }
         }
     }
@@ -381,7 +381,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
                 playerController.pause();
                 VideoPlayerHelper.getInstance().setShown(true);
             } else {
-                playerController.play();
+                playerController.resume();
                 VideoPlayerHelper.getInstance().setShown(false);
             }
             // Refreshes the play icon and restarts or cancels the auto-hide for the new play
@@ -429,7 +429,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
     private void updateEndState() {
         boolean isLoopPlayback = false;
         if (playerController != null) {
-            isLoopPlayback = playerController.isLoopPlayback();
+            isLoopPlayback = playerController.isCompleted();
         }
 
         // Loop playback keeps the overlay but drops the timeline. The play button is hidden either
@@ -474,7 +474,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
         }
         position = playerController.getCurrentPosition();
         int duration = playerController.getDuration();
-        int bufferedPercent = playerController.getBufferedPercent();
+        int bufferedPercent = playerController.getBufferPercent();
         if (duration > 0) {
             int position_percent = 100 * position / duration;
             // Progress is written as a whole percent. The drag math divides by getMax(), so the

@@ -131,7 +131,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
     }
 
     public int getProgressBottomPadding() {
-        ViewGroup.MarginLayoutParams params = VideoViewUtils.getMarginParams(timelineLayout);
+        ViewGroup.MarginLayoutParams params = VideoViewUtils.getMarginLayoutParams(timelineLayout);
         if (params != null) {
             return params.bottomMargin;
         }
@@ -274,9 +274,9 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
 
     public void setPlayProgressBottomPadding(int bottomPadding) {
         if (playProgressView != null) {
-            ViewGroup.MarginLayoutParams params = VideoViewUtils.getMarginParams(playProgressView);
+            ViewGroup.MarginLayoutParams params = VideoViewUtils.getMarginLayoutParams(playProgressView);
             if (params != null) {
-                VideoViewUtils.setMargins2(playProgressView, params.leftMargin, params.topMargin, params.rightMargin,
+                VideoViewUtils.setMargins(playProgressView, params.leftMargin, params.topMargin, params.rightMargin,
                         bottomPadding);
             }
         }
@@ -284,9 +284,9 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
 
     public void setTimeLineBottomPadding(int bottomPadding) {
         if (timelineLayout != null) {
-            ViewGroup.MarginLayoutParams params = VideoViewUtils.getMarginParams(timelineLayout);
+            ViewGroup.MarginLayoutParams params = VideoViewUtils.getMarginLayoutParams(timelineLayout);
             if (params != null) {
-                VideoViewUtils.setMargins2(timelineLayout, params.leftMargin, params.topMargin, params.rightMargin,
+                VideoViewUtils.setMargins(timelineLayout, params.leftMargin, params.topMargin, params.rightMargin,
                         bottomPadding);
             }
         }
@@ -372,7 +372,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
                 playerController.pause();
                 VideoPlayerHelper.getInstance().setShown(true);
             } else {
-                playerController.play();
+                playerController.resume();
                 VideoPlayerHelper.getInstance().setShown(false);
             }
             showControls();
@@ -422,7 +422,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
      * timeline hidden. The play button is hidden in either case.
      */
     private void applyCompleteState() {
-        boolean isPlayForever = playerController != null ? playerController.isPlayForever() : false;
+        boolean isPlayForever = playerController != null ? playerController.isCompleted() : false;
         if (isPlayForever) {
             controlView.setVisibility(VISIBLE);
             if (playListener != null)
@@ -446,7 +446,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         int duration = (int) playerController.getDuration();
         if (duration > 0) {
             int percent = 1000 * currentPosition / duration;
-            playProgressView.setProgress(percent * 10);
+            playProgressView.setProgress(percent * 100);
             if (playListener != null && percent != lastPercent) {
                 playListener.onDurationChanged(percent);
                 lastPercent = percent;
@@ -464,7 +464,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         if (playerController != null && !seeking) {
             int currentPosition = (int) playerController.getCurrentPosition();
             int duration = (int) playerController.getDuration();
-            int secondaryProgress = playerController.getBufferedPercent();
+            int secondaryProgress = playerController.getBufferPercent();
             if (duration > 0) {
                 int percent = 100 * currentPosition / duration;
                 // keep the current seek bar progress while the player still reports position 0

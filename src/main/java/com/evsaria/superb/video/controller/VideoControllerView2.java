@@ -79,7 +79,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             }
             // Toggles from the muted field, which changes only through setMuted, so the icon and
             // the next toggle depend on that being called with the player's real state.
-            playerController.setMute(!muted);
+            playerController.setPendingMute(!muted);
         }
     };
 
@@ -219,7 +219,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (3 == state) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onControllerVisibilityChanged(true);
+                playListener.onLoopChanged(true);
             }
             timelineLayout.setVisibility(View.GONE);
         }
@@ -234,7 +234,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (3 == state) {
             controllerView.setVisibility(View.GONE);
             if (playListener != null) {
-                playListener.onControllerVisibilityChanged(false);
+                playListener.onLoopChanged(false);
             }
         }
         exitFullScreenView.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             syncProgress();
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onControllerVisibilityChanged(true);
+                playListener.onLoopChanged(true);
             }
             controlsShown = true;
         }
@@ -370,7 +370,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         playView.setVisibility(VISIBLE);
         controllerView.setVisibility(View.INVISIBLE);
         if (playListener != null) {
-            playListener.onControllerVisibilityChanged(false);
+            playListener.onLoopChanged(false);
         }
         if (!hideProgress) {
             playProgressView.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             if (isPlaying) {
                 playerController.pause();
             } else {
-                playerController.play();
+                playerController.resume();
             }
             // Marks the play/pause as user-initiated, then shows the controls so the auto-hide
             // timer is re-armed for the new playing state.
@@ -452,13 +452,13 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (0 == state) {
             controllerView.setVisibility(View.INVISIBLE);
             if (playListener != null) {
-                playListener.onControllerVisibilityChanged(false);
+                playListener.onLoopChanged(false);
             }
             playSeekBar.setEnabled(true);
         } else if (1 == state) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onControllerVisibilityChanged(true);
+                playListener.onLoopChanged(true);
             }
             playSeekBar.setEnabled(true);
             timelineLayout.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (isFull) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onControllerVisibilityChanged(true);
+                playListener.onLoopChanged(true);
             }
             timelineLayout.setVisibility(View.GONE);
         }
@@ -498,7 +498,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             int progress = 100 * position / duration;
             playProgressView.setProgress(progress * 100);
             if (playListener != null && progress != lastProgress) {
-                playListener.onPlayProgressChanged(progress);
+                playListener.onProgressUpdate(progress);
                 lastProgress = progress;
             }
         }
@@ -574,7 +574,6 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         return String.format(Locale.CHINA, "%02d:%02d:%02d", hours, minutes, seconds);
     }
 
-    @Override
     public View getControllerView() {
         return this;
     }
@@ -597,7 +596,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
                 int seekTime = seekProgress * duration / bar.getMax();
                 playPositionView.setText(formatTime(seekTime));
                 if (playListener != null) {
-                    playListener.onSeekProgressChanged(progress);
+                    playListener.onSpeedChanged(progress);
                 }
             }
         }
@@ -631,7 +630,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
                 seekProgress = 0;
                 if (playListener != null) {
                     // -1 tells the listener the drag is over; real values are thumb positions.
-                    playListener.onSeekProgressChanged(-1);
+                    playListener.onSpeedChanged(-1);
                 }
             }
         }

@@ -56,13 +56,13 @@ public class VideoPlayerHelper {
 
     private void initPlugin() {
         if (pluginService != null) {
-            pluginService.init();
+            pluginService.start();
         }
     }
 
     public void release() {
         if (pluginService != null) {
-            pluginService.release();
+            pluginService.close();
         }
     }
 
@@ -70,13 +70,13 @@ public class VideoPlayerHelper {
         if (video == null || pluginService == null) {
             return;
         }
-        pluginService.preload(video.getVideoId(), null, 2);
+        pluginService.addTask(video.getVideoId(), null, 2);
     }
 
     public void prefetch(VideoModel video) {
         // Requires a non-null video and pluginService; neither is checked here.
-        long token = pluginService.addPreloadTask(video.getVideoId(), 2);
-        pluginService.startPreloadTask(token);
+        long token = pluginService.getTaskHandle(video.getVideoId(), 2);
+        pluginService.stopTask(token);
     }
 
     /*
@@ -88,8 +88,8 @@ public class VideoPlayerHelper {
         }
         // Only plays a video the controller already holds as its tag. Otherwise nothing happens,
         // and startPlayback is the way to load a new one.
-        if (playerController.isSameTag(video)) {
-            playerController.play();
+        if (playerController.isCurrentPlayItem(video)) {
+            playerController.replay();
         }
     }
 
@@ -101,7 +101,7 @@ public class VideoPlayerHelper {
         }
         // The context is bound before the player is built. startPlay is passed as false, so
         // playback is not set to full screen.
-        playerController.bindContext(context);
+        playerController.onContextChanged(context);
         buildAndPlay(context, view, model, loop, isTop, tryReuseSize, speedLevel, debugLevel, priority, callback, false, videoContainer, position, isAutoPlay);
 
     }
@@ -148,7 +148,7 @@ public class VideoPlayerHelper {
                 .setIconUrl(NumberFormatter.formatCount(video.getVideoWatchCount()));
 
         VideoSettings videoSetting = videoSettingBuilder.build();
-        playerController.playWith(videoSetting, playerParams);
+        playerController.bindPlayer(videoSetting, playerParams);
 
     }
 
@@ -159,7 +159,7 @@ public class VideoPlayerHelper {
         if (context == null || videoId == null || playerController == null) {
             return;
         }
-        if (playerController.isSameTag(videoId)) {
+        if (playerController.isCurrentPlayItem(videoId)) {
             // A completed video is left alone, and nothing restarts it from here.
             if (!playerController.isCompleted()) {
                 resume(context);
@@ -174,9 +174,9 @@ public class VideoPlayerHelper {
         if (playerController == null) {
             return;
         }
-        playerController.bindContext(context);
+        playerController.onContextChanged(context);
         // Resumes only if the controller is attached to this context after binding.
-        if (playerController.isAttached(context)) {
+        if (playerController.isSameContext(context)) {
             playerController.resume();
         }
     }
@@ -201,11 +201,11 @@ public class VideoPlayerHelper {
         if (playerController == null) {
             return;
         }
-        if (playerController.isAttached(context)) {
+        if (playerController.isSameContext(context)) {
             // Starts only when neither playing nor paused, so a paused video is not restarted
             // here.
             if (!playerController.isPlaying() && !playerController.isPaused()) {
-                playerController.start();
+                playerController.resume();
             }
         }
     }
@@ -217,8 +217,8 @@ public class VideoPlayerHelper {
         if (playerController == null) {
             return;
         }
-        if (playerController.isAttached(context)) {
-            playerController.stop(context);
+        if (playerController.isSameContext(context)) {
+            playerController.cleanEnv(context);
         }
     }
 
@@ -227,8 +227,8 @@ public class VideoPlayerHelper {
             return;
         }
         // Attaching is skipped when the controller is already attached to this context.
-        if (!playerController.isAttached(context)) {
-            playerController.attach(context, container);
+        if (!playerController.isSameContext(context)) {
+            playerController.setUpEnv(context, container);
         }
     }
 
@@ -236,7 +236,7 @@ public class VideoPlayerHelper {
         if (playerController == null) {
             return false;
         }
-        return playerController.isAttached(context);
+        return playerController.isSameContext(context);
     }
 
     /**
@@ -246,7 +246,7 @@ public class VideoPlayerHelper {
         if (playerController == null) {
             return;
         }
-        playerController.setBounds(bounds);
+        playerController.setRootMargin(bounds);
     }
 
     /*
@@ -256,14 +256,14 @@ public class VideoPlayerHelper {
         if (playerController == null) {
             return;
         }
-        playerController.destroy();
+        playerController.releaseLoader();
     }
 
     public boolean matches(Object tag) {
         if (playerController == null) {
             return false;
         }
-        return playerController.isSameTag(tag);
+        return playerController.isCurrentPlayItem(tag);
     }
 
     public PlayerView getPlayerInfo() {

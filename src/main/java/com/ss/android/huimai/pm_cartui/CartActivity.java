@@ -23,11 +23,11 @@ public class CartActivity extends BaseActivity {
     private CartFragment cartFragment;
 
     @Override
-    protected void initWindow() {
+    public void initWindow() {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Called before super.onCreate, so the window flags are in place before anything the base
         // class does there.
@@ -38,7 +38,7 @@ public class CartActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.cart_activity_layout;
     }
 

@@ -1,5 +1,7 @@
 package com.ss.android.i_videoplay.service;
 
+import com.bytedance.ies.sm.service.ServiceInfo;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
@@ -16,6 +18,8 @@ import com.ss.android.i_videoplay.model.VideoSettings;
  * The play control service: one shared player that a page sets up in its container, binds a
  * video to, and drives (play, pause, seek, full screen, mute), with the controls that show it.
  */
+@ServiceInfo(className = "com.ss.android.m_videoplay.VideoPlayModule",
+        name = "com.ss.android.m_videoplay")
 public interface PlayerStateCallback {
     void onContextChanged(Context context);
 

@@ -294,7 +294,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // Milliseconds since playStartTime; a start at 1000 with now 1350 reports 350.
     long l = System.currentTimeMillis() - this.playStartTime;
     if (this.videoEventListener != null) {
-      this.videoEventListener.reportStartPlay(l, this.isLive);
+      this.videoEventListener.setPosition(l, this.isLive);
     }
     VideoLogRecorder.RECORDER.addTrace("onStartPlay");
   }
@@ -335,7 +335,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // isPrepared and isLive are reported before they are reset to false below; reversing the
       // order would always report false.
-      this.videoEventListener.reportStart(this.context, this.isPrepared, this.isLive, this.playItem, l, getSessionId(), this.playerController.isPreparing(), this.videoInfo.getLabel());
+      this.videoEventListener.resumePlay(this.context, this.isPrepared, this.isLive, this.playItem, l, getSessionId(), this.playerController.isPreparing(), this.videoInfo.getLabel());
     }
     this.isPrepared = false;
     this.isLive = false;
@@ -365,7 +365,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (this.videoEventListener != null) {
       // isStopped is reported before it is set, so the first prepare after onComplete2 reports
       // false.
-      this.videoEventListener.reportPrepare(this.context, str, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
+      this.videoEventListener.playWithUrl(this.context, str, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
     }
     if (!this.isStopped) {
       this.isStopped = true;
@@ -387,7 +387,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (this.videoEventListener != null) {
       // playDuration is reported before being zeroed. isLive becomes true, so restoreStatus skips
       // notifyPrepare for this completed state.
-      this.videoEventListener.reportComplete(this.context, this.videoInfo, this.playItem, this.playDuration, this.isVideoWide);
+      this.videoEventListener.playWithConfig(this.context, this.videoInfo, this.playItem, this.playDuration, this.isVideoWide);
     }
     this.playDuration = 0;
     this.isLive = true;
@@ -411,7 +411,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     this.hasLayout = false;
     if ((this.videoEventListener != null) && (this.context != null)) {
-      this.videoEventListener.reportRelease(this.context.getApplicationContext(), this.isLive);
+      this.videoEventListener.setFullScreen(this.context.getApplicationContext(), this.isLive);
     }
     this.controllerState = 6;
     Logger.d("MediaPlay_SdkVideoPlayController", "5 controllerState = STAT_ENV_RELEASED");
@@ -464,7 +464,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     this.isLive = false;
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // The previous isError is passed in and replaced by the result, so it carries across errors.
-      this.isError = this.videoEventListener.reportError(this.context, paramInt1, paramInt2, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
+      this.isError = this.videoEventListener.tryPlay(this.context, paramInt1, paramInt2, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
     }
     VideoLogRecorder.RECORDER.addTrace("onError what:" + paramInt1 + " extra:" + paramInt2);
     // Always false, whatever the report result.
@@ -477,7 +477,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + paramInt1 + "  extra:" + paramInt2);
     hasPlayItem();
     if (this.videoEventListener != null) {
-      this.videoEventListener.reportInfo(this.context, paramInt1, paramInt2, false, false);
+      this.videoEventListener.startPlay(this.context, paramInt1, paramInt2, false, false);
     }
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (701 == paramInt1)

@@ -649,7 +649,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     }
 
     @Override
-    public void setMute(boolean mute) {
+    public void setPlayWhenReady(boolean mute) {
         if (player != null) {
             player.a(mute);
         }
@@ -714,7 +714,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         textId = textId < 0 ? R.string.video_deleted : textId;
         l.a(context, textId);
 
-        sessionListener.onPlayError();
+        sessionListener.restoreStatus();
 
         boolean isPreloaded = isPreparing();
         JSONObject json = new JSONObject();

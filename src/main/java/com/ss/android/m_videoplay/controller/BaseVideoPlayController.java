@@ -373,7 +373,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             // A null config counts as cover enabled.
             if (roundCornerConfig == null || roundCornerConfig.isCoverEnabled()) {
                 if (playItem.getCover() != null) {
-                    coverImage.getHierarchy().b(context.getResources().getDrawable(R.drawable.bg_video_gradient));
+                    coverImage.getHierarchy().setPlaceholderImage(context.getResources().getDrawable(R.drawable.bg_video_gradient));
                     ImageLoader.loadImage(coverImage, ImageInfoUtils.convert(playItem.getCover()));
                 }
                 coverImage.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import com.ss.android.huimai.pi_cartui.service.CartModule;
 import com.ss.android.huimai.pi_chooser.service.PermissionChecker;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
 import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
-import com.ss.android.huimai.pi_feed.service.FeedService;
+import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pi_feedrepo.service.FeedRepoService;
 import com.ss.android.huimai.pm.api.manager.ApiManager;
 import com.ss.android.huimai.pm.api.net.NetApiService;
@@ -487,7 +487,7 @@ public class BaseApplication extends ShellApplication {
             chooser.openChooser(getApplicationContext());
         }
         initShareService(appContext, provider);
-        // Unlike most lookups here, the results for PermissionChecker, FeedService and
+        // Unlike most lookups here, the results for PermissionChecker, FeedModuleProvider and
         // FeedRepoService are used without a null check. Each of these must be registered, or
         // startup throws NullPointerException.
         com.bytedance.ies.sm.d.a(PermissionChecker.class).initPermissions(appContext);
@@ -499,7 +499,7 @@ public class BaseApplication extends ShellApplication {
         if (campaignService != null) {
             campaignService.bindActions(new com.ss.android.shopping.base.bridge2.ModuleBridge(provider));
         }
-        com.bytedance.ies.sm.d.a(FeedService.class).setFeedService(new com.ss.android.shopping.base.huimai.bridge.HuimaiServiceBridge(provider));
+        com.bytedance.ies.sm.d.a(FeedModuleProvider.class).setFeedService(new com.ss.android.shopping.base.huimai.bridge.HuimaiServiceBridge(provider));
         ServiceLocator.getInstance().getService(FeedRepoService.class).initFeedRepo(this);
         OrderService orderService = com.bytedance.ies.sm.d.a(OrderService.class);
         if (orderService != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.utils.ApiResult;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.pi_cart.callback.CartCountListener;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +30,9 @@ public class ShoppingCartRepoImplTest {
     @Before
     public void setUp() {
         BackendNetwork.start();
-        repo = (ShoppingCartRepo) new ShoppingCartRepoModule().getServiceCreators().get(0).get();
+        // as the program's start does: the service manager loads the cart module on the first lookup
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        repo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
         repo.setListener(new CartCountListener() {
             @Override
             public void onCartCountChanged(int count) {

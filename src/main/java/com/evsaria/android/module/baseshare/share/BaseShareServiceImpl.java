@@ -19,7 +19,6 @@ import com.evsaria.android.mi.baseshare.model.OptionAction;
 import com.evsaria.android.mi.baseshare.model.ShareRequestItem;
 import com.evsaria.android.mi.baseshare.service.IBaseShareService;
 import com.evsaria.android.module.baseshare.cache.ShareCacheResolver;
-import com.evsaria.android.module.baseshare.dialog.SharePanelDialog;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -112,7 +111,7 @@ public class BaseShareServiceImpl implements IBaseShareService {
             // Only the first call builds the panel, so items and actions passed in later calls do
             // not change it.
             if (null == shareLauncher) {
-                shareLauncher = new SharePanelDialog(
+                shareLauncher = new com.evsaria.android.module.baseshare.dialog.ShareDialog(
                         activity, items, optionActions, optionListener);
             }
             // Every call makes a new manager, and all its fields are wired before share() runs.

@@ -7,7 +7,7 @@ import com.ss.android.huimai.rvcontainerbase.container.CellData;
 /**
  * A tool entry shown above the content feed: an icon and a name that open a link.
  */
-public class ToolModel implements CellData {
+public class ToolModel extends FeedCell {
     @SerializedName("category_id")
     private String categoryId;
     @SerializedName("category_name")

@@ -71,19 +71,19 @@ public class OrderPayHandler {
                         }
 
                         @Override
-                        public void setTag(Object tag) {
+                        public void bind(Object tag) {
                             this.tag = tag;
                         }
 
                         @Override
-                        public void release() {
+                        public void unbind() {
                             tag = null;
                             if (payCallback != null) {
                                 payCallback = null;
                             }
                         }
                     };
-                    OrderFacade.getInstance().startWeixinSdkPay(activity, model.getSdkAppId(),model.getSdkPartnerId(),model.getSdkPrepayId(),model.getSdkNonceStr(),model.getSdkTimestamp(),model.getSdkPackage(),model.getSdkSign(),payCallback);
+                    OrderFacade.getInstance().reportOrder(activity, model.getSdkAppId(),model.getSdkPartnerId(),model.getSdkPrepayId(),model.getSdkNonceStr(),model.getSdkTimestamp(),model.getSdkPackage(),model.getSdkSign(),payCallback);
 
                 }else
                    //微信小程序支付
@@ -124,19 +124,19 @@ public class OrderPayHandler {
                             }
 
                             @Override
-                            public void setTag(Object tag) {
+                            public void bind(Object tag) {
                                 this.tag = tag;
                             }
 
                             @Override
-                            public void release() {
+                            public void unbind() {
                                 tag = null;
                                 if (payCallback != null) {
                                     payCallback = null;
                                 }
                             }
                         };
-                        OrderFacade.getInstance().showOrderDialog(activity, model.getUserName(),model.getPath(),model.getMiniProgramType(),payCallback);
+                        OrderFacade.getInstance().reportOrderCount(activity, model.getUserName(),model.getPath(),model.getMiniProgramType(),payCallback);
 
                     }else
                        //h5支付宝支付
@@ -185,12 +185,12 @@ public class OrderPayHandler {
                                     }
 
                                     @Override
-                                    public void setTag(Object tag) {
+                                    public void bind(Object tag) {
                                         this.tag = tag;
                                     }
 
                                     @Override
-                                    public void release() {
+                                    public void unbind() {
                                         tag = null;
                                         if (payCallback != null) {
                                             payCallback = null;

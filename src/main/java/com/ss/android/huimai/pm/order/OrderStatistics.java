@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ss.android.huimai.pm.order.facade.OrderFacade;
 import com.evsaria.android.utils.TaskManager;
-import com.evsaria.android.utils.applog.AppLogHelper;
+import com.evsaria.android.utils.applog.EventJsonUtils;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class OrderStatistics {
                     if(!TextUtils.isEmpty(productId)){
                         eventParam.put("product_id",productId);
                     }
-                    AppLogHelper.putParams(extra, eventParam);
+                    EventJsonUtils.putNonEmptyEntries(extra, eventParam);
                     OrderFacade.getInstance().reportJson("order_submit_success",eventParam);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ public class OrderStatistics {
                     if(!TextUtils.isEmpty(productId)){
                         eventParam.put("product_id",productId);
                     }
-                    AppLogHelper.putParams(extra, eventParam);
+                    EventJsonUtils.putNonEmptyEntries(extra, eventParam);
                     OrderFacade.getInstance().reportJson("click_order_submit",eventParam);
                 } catch (JSONException e) {
                     e.printStackTrace();

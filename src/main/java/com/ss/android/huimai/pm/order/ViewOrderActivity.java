@@ -19,12 +19,12 @@ public class ViewOrderActivity extends BaseActivity<ViewOrderViewModel> {
     private Fragment contentFragment;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_view_order;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         needsPreload();

@@ -11,14 +11,14 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pi_content_feedrepo.FeedRepoConstants;
 import com.ss.android.huimai.pm_content_feed.R;
-import com.ss.android.huimai.pm_content_feed.factory.FooterItemFactory.FooterItem;
+import com.ss.android.huimai.pm_content_feed.factory.FeedCellPresenter.LoadMoreItem;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 
 /**
  * Binds the footer cell at the end of the feed. The footer shows either a loading message or an
  * end-of-list message.
  */
-public class BottomCellBinder extends ContentFeedBinder<BottomCellBinder.BottomViewHolder, FooterItem> {
+public class BottomCellBinder extends ContentFeedBinder<BottomCellBinder.BottomViewHolder, LoadMoreItem> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -42,10 +42,10 @@ public class BottomCellBinder extends ContentFeedBinder<BottomCellBinder.BottomV
     }
 
     @Override
-    public void bindViewHolder(CellContext cellContext, BottomViewHolder bottomViewHolder, FooterItem footerItem) {
-        if (PatchProxy.isSupport(new Object[]{cellContext, bottomViewHolder, footerItem}, this, changeQuickRedirect, false, 2794, new Class[]{CellContext.class, BottomViewHolder.class, FooterItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cellContext, bottomViewHolder, footerItem}, this, changeQuickRedirect, false, 2794, new Class[]{CellContext.class, BottomViewHolder.class, FooterItem.class}, Void.TYPE);
-        } else if (footerItem.getModel().loading) {
+    public void bindViewHolder(CellContext cellContext, BottomViewHolder bottomViewHolder, LoadMoreItem footerItem) {
+        if (PatchProxy.isSupport(new Object[]{cellContext, bottomViewHolder, footerItem}, this, changeQuickRedirect, false, 2794, new Class[]{CellContext.class, BottomViewHolder.class, LoadMoreItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cellContext, bottomViewHolder, footerItem}, this, changeQuickRedirect, false, 2794, new Class[]{CellContext.class, BottomViewHolder.class, LoadMoreItem.class}, Void.TYPE);
+        } else if (footerItem.getCell().loading) {
             bottomViewHolder.emptyTextView.setText("加载中...");
         } else {
             bottomViewHolder.emptyTextView.setText("已显示全部内容");
@@ -96,7 +96,7 @@ public class BottomCellBinder extends ContentFeedBinder<BottomCellBinder.BottomV
         ((StaggeredGridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams()).setFullSpan(true);
     }
 
-    public static class BottomViewHolder extends BaseViewHolder<FooterItem> {
+    public static class BottomViewHolder extends BaseViewHolder<LoadMoreItem> {
 
         private final TextView emptyTextView;
 

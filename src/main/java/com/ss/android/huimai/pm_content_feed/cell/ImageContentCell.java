@@ -17,7 +17,7 @@ import com.ss.android.huimai.pi_content_feedrepo.model.ArticleModel;
 import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
 import com.ss.android.huimai.pm_content_feed.ContentFeedService;
 import com.ss.android.huimai.pm_content_feed.R;
-import com.ss.android.huimai.pm_content_feed.data.ArticleCellBuilder;
+import com.ss.android.huimai.pm_content_feed.factory.ImageCellFactory;
 import com.ss.android.huimai.pm_content_feed.activity.FavoriteActivity;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.image.ImageInfo;
@@ -32,7 +32,7 @@ import com.evsaria.android.utils.format.NumberFormatter;
  * Feed cell for an article with a cover image. Its fields hold the IDs of the article bound most
  * recently, and reportExposure reads them.
  */
-public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageViewHolder, ArticleCellBuilder.ArticleCell> {
+public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageViewHolder, ImageCellFactory.FeedCellItem> {
 
     private String groupId;
     private String itemId;
@@ -48,7 +48,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
     }
 
     @Override
-    public void bindContent(@NonNull final CellContext cellContext, @NonNull final ImageViewHolder holder, @NonNull ArticleCellBuilder.ArticleCell cell) {
+    public void bindContent(@NonNull final CellContext cellContext, @NonNull final ImageViewHolder holder, @NonNull ImageCellFactory.FeedCellItem cell) {
         super.bindContent(cellContext, holder, cell);
         final ArticleModel article = (ArticleModel) cell.getData();
         // Stored as strings so reportExposure can pass them to the tracker without the article.
@@ -185,7 +185,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
     /**
      * Caches the views of the image-article layout so bindContent does not look them up again.
      */
-    public static class ImageViewHolder extends ContentFeedBinder.BaseViewHolder2<ArticleCellBuilder.ArticleCell> {
+    public static class ImageViewHolder extends ContentFeedBinder.BaseViewHolder2<ImageCellFactory.FeedCellItem> {
 
         private View rootView;
         private TextView titleView;

@@ -17,10 +17,10 @@ import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
 import com.ss.android.huimai.pm_content_feed.ContentFeedService;
 import com.ss.android.huimai.pm_content_feed.R;
 import com.ss.android.huimai.pm_content_feed.activity.FavoriteActivity;
-import com.ss.android.huimai.pm_content_feed.model.middlevideo.MiddleVideoModel;
+import com.ss.android.huimai.pm_content_feed.factory.MiddleVideoCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
-import com.ss.android.huimai.rvcontainerbase.model.CellModel;
+import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.ss.android.image.ImageInfo;
 import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.base.model.VideoModel;
@@ -52,13 +52,13 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
     }
 
     @Override
-    public void bindViewHolder(CellContext context, ContentFeedBinder.BaseViewHolder2 holder, CellModel cell) {
-        bindArticle(context, (MiddleVideoViewHolder) holder, (MiddleVideoModel) cell);
+    public void bindViewHolder(CellContext context, ContentFeedBinder.BaseViewHolder2 holder, Cell cell) {
+        bindArticle(context, (MiddleVideoViewHolder) holder, (MiddleVideoCellFactory.FeedCellItem) cell);
     }
 
     @Override
-    public void bindViewHolder(CellContext context, ViewHolder holder, CellModel cell) {
-        bindArticle(context, (MiddleVideoViewHolder) holder, (MiddleVideoModel) cell);
+    public void bindViewHolder(CellContext context, ViewHolder holder, Cell cell) {
+        bindArticle(context, (MiddleVideoViewHolder) holder, (MiddleVideoCellFactory.FeedCellItem) cell);
     }
 
     @Override
@@ -85,10 +85,10 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
         return new MiddleVideoViewHolder(view, getViewType());
     }
 
-    public void bindArticle(final CellContext context, final MiddleVideoViewHolder holder, final MiddleVideoModel cell) {
+    public void bindArticle(final CellContext context, final MiddleVideoViewHolder holder, final MiddleVideoCellFactory.FeedCellItem cell) {
         // The base binding runs before any of this cell's fields are set.
         super.bindViewHolder(context, holder, cell);
-        final ArticleModel article = (ArticleModel) cell.getArticle();
+        final ArticleModel article = (ArticleModel) cell.getCell();
 
         cachedGroupId = String.valueOf(article.getGroupId());
         holder.titleView.setText(article.getTitle());
@@ -224,7 +224,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
      * Holds the views of the middle video layout. Fields are looked up once at construction and
      * reused across binds.
      */
-    public static class MiddleVideoViewHolder extends ContentFeedBinder.BaseViewHolder2<MiddleVideoModel> {
+    public static class MiddleVideoViewHolder extends ContentFeedBinder.BaseViewHolder2<MiddleVideoCellFactory.FeedCellItem> {
         private TextView titleView;
         private TextView sourceView;
         private TextView readCountView;

@@ -17,10 +17,10 @@ import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
 import com.ss.android.huimai.pm_content_feed.ContentFeedService;
 import com.ss.android.huimai.pm_content_feed.R;
 import com.ss.android.huimai.pm_content_feed.activity.FavoriteActivity;
-import com.ss.android.huimai.pm_content_feed.model.multiimage.MultiImageModel;
+import com.ss.android.huimai.pm_content_feed.factory.MultiImageCellFactory;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
-import com.ss.android.huimai.rvcontainerbase.model.CellModel;
+import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.ss.android.image.ImageInfo;
 import com.evsaria.android.base.model.ImageModel;
 import com.evsaria.android.base.model.article.impl.ArticleContent;
@@ -52,15 +52,15 @@ public class MultiImageContentCell extends ContentFeedBinder {
     }
 
     @Override
-    public void bindViewHolder(CellContext context, ContentFeedBinder.BaseViewHolder2 holder, CellModel cell) {
+    public void bindViewHolder(CellContext context, ContentFeedBinder.BaseViewHolder2 holder, Cell cell) {
         // Both overloads route to bindArticle. The casts assume only MultiImageViewHolder and
         // MultiImageModel reach this binder.
-        bindArticle(context, (MultiImageViewHolder) holder, (MultiImageModel) cell);
+        bindArticle(context, (MultiImageViewHolder) holder, (MultiImageCellFactory.FeedCellItem) cell);
     }
 
     @Override
-    public void bindViewHolder(CellContext context, ViewHolder holder, CellModel cell) {
-        bindArticle(context, (MultiImageViewHolder) holder, (MultiImageModel) cell);
+    public void bindViewHolder(CellContext context, ViewHolder holder, Cell cell) {
+        bindArticle(context, (MultiImageViewHolder) holder, (MultiImageCellFactory.FeedCellItem) cell);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class MultiImageContentCell extends ContentFeedBinder {
     /**
      * Unlike the video cell, this does not call the base bindViewHolder.
      */
-    public void bindArticle(final CellContext context, final MultiImageViewHolder holder, final MultiImageModel cell) {
-        final ArticleModel article = (ArticleModel) cell.getArticle();
+    public void bindArticle(final CellContext context, final MultiImageViewHolder holder, final MultiImageCellFactory.FeedCellItem cell) {
+        final ArticleModel article = (ArticleModel) cell.getCell();
 
         cachedGroupId = String.valueOf(article.getGroupId());
         itemId = String.valueOf(article.getItemId());
@@ -228,7 +228,7 @@ public class MultiImageContentCell extends ContentFeedBinder {
      * Holds the views of the three-image layout. Fields are looked up once at construction and
      * reused across binds.
      */
-    public static class MultiImageViewHolder extends ContentFeedBinder.BaseViewHolder2<MultiImageModel> {
+    public static class MultiImageViewHolder extends ContentFeedBinder.BaseViewHolder2<MultiImageCellFactory.FeedCellItem> {
         private TextView titleView;
         private TextView sourceView;
         private TextView readCountView;

@@ -18,7 +18,7 @@ import com.ss.android.huimai.pi_content_feedrepo.model.ArticleModel;
 import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
 import com.ss.android.huimai.pm_content_feed.ContentFeedService;
 import com.ss.android.huimai.pm_content_feed.R;
-import com.ss.android.huimai.pm_content_feed.data.noplayvideo.NoPlayVideoData;
+import com.ss.android.huimai.pm_content_feed.factory.NoPlayVideoCellFactory;
 import com.ss.android.huimai.pm_content_feed.activity.FavoriteActivity;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
@@ -61,12 +61,12 @@ public class NoPlayVideoCell extends ContentFeedBinder {
 
     @Override
     public void bindCell(final CellContext cellContext, BaseViewHolder2 viewHolder, Cell cell) {
-        bindArticle(cellContext, (NoPlayVideoHolder) viewHolder, (NoPlayVideoData)cell);
+        bindArticle(cellContext, (NoPlayVideoHolder) viewHolder, (NoPlayVideoCellFactory.FeedCellItem)cell);
     }
 
     @Override
     public void bindCell(final CellContext cellContext, ViewHolder viewHolder, Cell cell) {
-        bindArticle(cellContext, (NoPlayVideoHolder) viewHolder, (NoPlayVideoData)cell);
+        bindArticle(cellContext, (NoPlayVideoHolder) viewHolder, (NoPlayVideoCellFactory.FeedCellItem)cell);
     }
 
     @Override
@@ -101,12 +101,12 @@ public class NoPlayVideoCell extends ContentFeedBinder {
 
     }
 
-    public void bindArticle(final CellContext cellContext, NoPlayVideoHolder holder, NoPlayVideoData noPlayVideoData) {
-        if (PatchProxy.isSupport(new Object[]{cellContext, holder, noPlayVideoData}, this, quickRedirect, false, 2819, new Class[]{CellContext.class, NoPlayVideoHolder.class, NoPlayVideoData.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{cellContext, holder, noPlayVideoData}, this, quickRedirect, false, 2819, new Class[]{CellContext.class, NoPlayVideoHolder.class, NoPlayVideoData.class}, void.class);
+    public void bindArticle(final CellContext cellContext, NoPlayVideoHolder holder, NoPlayVideoCellFactory.FeedCellItem noPlayVideoData) {
+        if (PatchProxy.isSupport(new Object[]{cellContext, holder, noPlayVideoData}, this, quickRedirect, false, 2819, new Class[]{CellContext.class, NoPlayVideoHolder.class, NoPlayVideoCellFactory.FeedCellItem.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{cellContext, holder, noPlayVideoData}, this, quickRedirect, false, 2819, new Class[]{CellContext.class, NoPlayVideoHolder.class, NoPlayVideoCellFactory.FeedCellItem.class}, void.class);
             return;
         }
-        final ArticleModel articleModel = noPlayVideoData.getData();
+        final ArticleModel articleModel = (ArticleModel) noPlayVideoData.getData();
         groupId = articleModel.getGroupId();
         holder.titleView.setText(articleModel.getTitle());
         holder.sourceView.setText(articleModel.getSource());
@@ -173,7 +173,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
                 }
 
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
-                FeedNavigator feedNavigator = ContentFeedService.getInstance().getFeedNavigator();
+                FeedNavigator feedNavigator = ContentFeedService.getInstance().getService();
                 if (feedNavigator != null) {
                     // The stored content is looked up by group id and becomes the body passed to
                     // the player page.
@@ -242,7 +242,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
      * Holder for the video cell. Each id below must exist in the layout; a missing one leaves its
      * field null and bindArticle throws.
      */
-    public static class NoPlayVideoHolder extends BaseViewHolder2<NoPlayVideoData> {
+    public static class NoPlayVideoHolder extends BaseViewHolder2<NoPlayVideoCellFactory.FeedCellItem> {
 
         //title
         private TextView titleView;

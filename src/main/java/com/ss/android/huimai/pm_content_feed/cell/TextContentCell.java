@@ -15,7 +15,7 @@ import com.ss.android.huimai.pi_content_feedrepo.model.ArticleModel;
 import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
 import com.ss.android.huimai.pm_content_feed.ContentFeedService;
 import com.ss.android.huimai.pm_content_feed.R;
-import com.ss.android.huimai.pm_content_feed.data.textcontent.TextContentData;
+import com.ss.android.huimai.pm_content_feed.factory.TextCellFactory;
 import com.ss.android.huimai.pm_content_feed.activity.FavoriteActivity;
 import com.ss.android.huimai.rvcontainerbase.cell.Cell;
 import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
@@ -56,12 +56,12 @@ public class TextContentCell extends ContentFeedBinder {
 
     @Override
     public void bindCell(final CellContext cellContext, BaseViewHolder2 viewHolder, Cell cell) {
-        bindArticle(cellContext, (TextContentHolder) viewHolder, (TextContentData) cell);
+        bindArticle(cellContext, (TextContentHolder) viewHolder, (TextCellFactory.FeedCellItem) cell);
     }
 
     @Override
     public void bindCell(final CellContext cellContext, ViewHolder viewHolder, Cell cell) {
-        bindArticle(cellContext, (TextContentHolder) viewHolder, (TextContentData) cell);
+        bindArticle(cellContext, (TextContentHolder) viewHolder, (TextCellFactory.FeedCellItem) cell);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class TextContentCell extends ContentFeedBinder {
 
     }
 
-    public void bindArticle(final CellContext cellContext, TextContentHolder holder, TextContentData articleData) {
-        if (PatchProxy.isSupport(new Object[]{cellContext, holder, articleData}, this, quickRedirect, false, 2824, new Class[]{CellContext.class, TextContentHolder.class, TextContentData.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{cellContext, holder, articleData}, this, quickRedirect, false, 2824, new Class[]{CellContext.class, TextContentHolder.class, TextContentData.class}, void.class);
+    public void bindArticle(final CellContext cellContext, TextContentHolder holder, TextCellFactory.FeedCellItem articleData) {
+        if (PatchProxy.isSupport(new Object[]{cellContext, holder, articleData}, this, quickRedirect, false, 2824, new Class[]{CellContext.class, TextContentHolder.class, TextCellFactory.FeedCellItem.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{cellContext, holder, articleData}, this, quickRedirect, false, 2824, new Class[]{CellContext.class, TextContentHolder.class, TextCellFactory.FeedCellItem.class}, void.class);
             return;
         }
-        final ArticleModel articleModel = articleData.getData();
+        final ArticleModel articleModel = (ArticleModel) articleData.getData();
         groupIdText = String.valueOf(articleModel.getGroupId());
         itemIdText = String.valueOf(articleModel.getItemId());
         holder.titleView.setText(articleModel.getTitle());
@@ -154,7 +154,7 @@ public class TextContentCell extends ContentFeedBinder {
                     categoryName = tracker.getCategoryId();
                     tracker.trackFlag(String.valueOf(articleModel.getGroupId()), String.valueOf(articleModel.getItemId()), articleModel.isHasVideo());
                 }
-                FeedNavigator feedNavigator = ContentFeedService.getInstance().getFeedNavigator();
+                FeedNavigator feedNavigator = ContentFeedService.getInstance().getService();
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 if (feedNavigator != null) {
                     String content = repoService.getSetting(String.valueOf(articleModel.getGroupId()));
@@ -208,7 +208,7 @@ public class TextContentCell extends ContentFeedBinder {
      * Holder for the text cell. Its constructor is private, so only createHolder builds it, and
      * every id below must exist in the layout.
      */
-    public static class TextContentHolder extends BaseViewHolder2<TextContentData> {
+    public static class TextContentHolder extends BaseViewHolder2<TextCellFactory.FeedCellItem> {
 
         private View rootView;
         //title

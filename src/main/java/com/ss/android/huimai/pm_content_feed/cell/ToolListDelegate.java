@@ -101,7 +101,7 @@ public class ToolListDelegate extends ContentFeedBinder {
                 if (null != service) {
                     service.openUrl(cellContext,toolModel.getCategoryName(), toolModel.getLinkUrl());
                 }
-                ContentFeedTracker tracker = cellContext.findService(ContentFeedTracker.class);
+                ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
                 if (tracker != null) {
                     tracker.removeCell(toolModel.getCategoryId());
                 }

@@ -28,7 +28,7 @@ import com.evsaria.android.utils.format.NumberFormatter;
 /**
  * Feed cell showing a video as a half-width card.
  */
-public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoViewHolder, FeedCellBuilder.VideoCell> {
+public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoViewHolder, FeedCellBuilder.FeedCellBuilderItem> {
 
     @NonNull
     @Override
@@ -38,7 +38,7 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
     }
 
     @Override
-    public void bindContent(@NonNull CellContext cellContext, @NonNull VideoContentCell.VideoViewHolder holder, @NonNull FeedCellBuilder.VideoCell cell) {
+    public void bindContent(@NonNull CellContext cellContext, @NonNull VideoContentCell.VideoViewHolder holder, @NonNull FeedCellBuilder.FeedCellBuilderItem cell) {
         FeedItem feedItem = cell.getData().getFeedItem();
         holder.bindData(cellContext, feedItem);
     }
@@ -70,7 +70,7 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
     /**
      * Holds the card views. The card width is computed once, when the holder is constructed.
      */
-    static class VideoViewHolder extends BaseViewHolder2<FeedCellBuilder.VideoCell> {
+    static class VideoViewHolder extends BaseViewHolder2<FeedCellBuilder.FeedCellBuilderItem> {
         private String videoId;
         private final SimpleDraweeView coverView;
         private final TextView titleView;
@@ -91,7 +91,7 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
             likeView = (TextView) itemView.findViewById(R.id.tv_like_count);
             durationView = (TextView) itemView.findViewById(R.id.tv_video_duration);
 
-            metrics = ContentFeedService.getInstance().getService().getEnvironment().getDisplayMetrics();
+            metrics = ContentFeedService.getInstance().getService().getAppEnvironment().getDeviceInfo();
             // Two cards per row after 32dp of total spacing. At 1080px and density 3, that is
             // (1080 - 96) / 2 = 492px.
             itemWidth = (metrics.getWidth() - metrics.dpToPx(32.0F)) / 2;
@@ -124,11 +124,11 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
                 // the last colour.
                 int i = this.getAdapterPosition() % 3;
                 if (i == 0) {
-                    hierarchy.b(new ColorDrawable(Color.parseColor("#FFEADFD5")));
+                    hierarchy.setPlaceholderImage(new ColorDrawable(Color.parseColor("#FFEADFD5")));
                 } else if (i == 1) {
-                    hierarchy.b(new ColorDrawable(Color.parseColor("#FFE1E8F3")));
+                    hierarchy.setPlaceholderImage(new ColorDrawable(Color.parseColor("#FFE1E8F3")));
                 } else {
-                    hierarchy.b(new ColorDrawable(Color.parseColor("#FFEAEDD7")));
+                    hierarchy.setPlaceholderImage(new ColorDrawable(Color.parseColor("#FFEAEDD7")));
                 }
 
                 //加载封面
@@ -172,7 +172,7 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
                 if (playerService != null) {
                     // Playback is requested with the video ID from the video info, not with the
                     // group ID stored above.
-                    playerService.play(videoItem.getVideoInfo().getVideoId(), null, 2);
+                    playerService.addTask(videoItem.getVideoInfo().getVideoId(), null, 2);
                 }
             }
         }

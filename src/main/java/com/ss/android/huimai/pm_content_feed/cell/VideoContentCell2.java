@@ -124,7 +124,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
     }
 
     @Override
-    public void onViewRecycled(CellContext cellContext, ViewHolder holder) {
+    public void attach(CellContext cellContext, ViewHolder holder) {
         onViewAttached(cellContext, (VideoViewHolder)holder);
     }
 

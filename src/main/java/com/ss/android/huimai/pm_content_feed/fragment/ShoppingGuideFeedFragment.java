@@ -281,7 +281,6 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
         getViewModel().loadGuide();
     }
 
-    @Override
     public void onRefresh3() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2930, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2930, new Class[0], Void.TYPE);
@@ -364,7 +363,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
             return;
         }
 
-        tracker.trackShow(category);
+        tracker.markRead(category);
     }
 
     @Override
@@ -391,7 +390,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
         int firstVisibleItemPosition = findMinPosition(layoutManager.findFirstVisibleItemPositions(new int[layoutManager.getSpanCount()]));
         ApiLog.logDebug(TAG, "firstVisibleItemPosition:" + firstVisibleItemPosition);
 
-        AnimatorFactory animatorFactory = ContentFeedService.getInstance().getService().getUiService().getAnimatorFactory();
+        AnimatorFactory animatorFactory = ContentFeedService.getInstance().getService().getAppEnvironment().getAnimatorFactory();
 
         // Without an AnimatorFactory the button's visibility is left unchanged.
         if (animatorFactory != null) {

@@ -27,7 +27,7 @@ public class FeedResponseParser extends BaseBodyParser {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object parseObject(JSONObject object) throws Exception {
+    public Object parseDataObject(JSONObject object) throws Exception {
         return parseBlockResponse(object);
     }
 

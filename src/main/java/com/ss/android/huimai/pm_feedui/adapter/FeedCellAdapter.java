@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.huimai.rvcontainerbase.ContainerManager;
-import com.ss.android.huimai.pi_feed.service.FeedCell;
-import com.ss.android.huimai.rvcontainerbase.holder.ContainerHolder;
-import com.ss.android.huimai.rvcontainerbase.host.ContainerHost;
+import com.ss.android.huimai.rvcontainerbase.ViewHolderManager;
+import com.ss.android.huimai.rvcontainerbase.cell.Cell;
+import com.ss.android.huimai.rvcontainerbase.viewholder.ViewHolder;
+import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,16 +29,16 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static ChangeQuickRedirect patchRedirect;
     private static final String TAG = "b";
 
-    private final ContainerHost host;
+    private final CellContext host;
     private final LayoutInflater inflater;
 
     /**
      * Backing list for adapter positions. Only updateCells replaces it, and only after the diff
      * has been computed against the old contents.
      */
-    private final List<FeedCell> cells = new ArrayList<>();
+    private final List<Cell> cells = new ArrayList<>();
 
-    public FeedCellAdapter(ContainerHost host) {
+    public FeedCellAdapter(CellContext host) {
         this.host = host;
         this.inflater = LayoutInflater.from(host);
     }
@@ -48,10 +48,10 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 3468, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 3468, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         }
-        // The holder must be both a ContainerHolder and a RecyclerView.ViewHolder. The bind,
-        // recycle, attach and detach callbacks cast it back to ContainerHolder and throw on
+        // The holder must be both a ViewHolder and a RecyclerView.ViewHolder. The bind,
+        // recycle, attach and detach callbacks cast it back to ViewHolder and throw on
         // anything else.
-        ContainerHolder holder = ContainerManager.getInstance().createViewHolder(host, inflater, parent, viewType);
+        ViewHolder holder = ViewHolderManager.getInstance().createViewHolder(host, inflater, parent, viewType);
         if (holder instanceof RecyclerView.ViewHolder) {
             return (RecyclerView.ViewHolder) holder;
         } else {
@@ -64,9 +64,9 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 3469, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 3469, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else {
-            if (holder instanceof ContainerHolder) {
-                FeedCell cell = cells.get(position);
-                ContainerManager.getInstance().bindViewHolder(host, (ContainerHolder) holder, cell);
+            if (holder instanceof ViewHolder) {
+                Cell cell = cells.get(position);
+                ViewHolderManager.getInstance().bindViewHolder(host, (ViewHolder) holder, cell);
             } else {
                 throw new IllegalStateException("unknown holder type");
             }
@@ -78,8 +78,8 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect, false, 3470, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect, false, 3470, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
-            if (holder instanceof ContainerHolder) {
-                ContainerManager.getInstance().notifyRecycled(host, (ContainerHolder) holder);
+            if (holder instanceof ViewHolder) {
+                ViewHolderManager.getInstance().notifyRecycled(host, (ViewHolder) holder);
             } else {
                 throw new IllegalStateException("unknown holder type");
             }
@@ -91,8 +91,8 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect, false, 3471, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect, false, 3471, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
-            if (holder instanceof ContainerHolder) {
-                ContainerManager.getInstance().notifyAttached(host, (ContainerHolder) holder);
+            if (holder instanceof ViewHolder) {
+                ViewHolderManager.getInstance().notifyAttached(host, (ViewHolder) holder);
             } else {
                 throw new IllegalStateException("unknown holder type");
             }
@@ -104,8 +104,8 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect, false, 3472, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect, false, 3472, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
-            if (holder instanceof ContainerHolder) {
-                ContainerManager.getInstance().notifyDetached(host, (ContainerHolder) holder);
+            if (holder instanceof ViewHolder) {
+                ViewHolderManager.getInstance().notifyDetached(host, (ViewHolder) holder);
             } else {
                 throw new IllegalStateException("unknown holder type");
             }
@@ -133,7 +133,7 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 用新列表替换当前数据，返回新列表与旧列表的数量差
      */
-    public int updateCells(final List<FeedCell> newCells) {
+    public int updateCells(final List<Cell> newCells) {
         if (PatchProxy.isSupport(new Object[]{newCells}, this, patchRedirect, false, 3475, new Class[]{List.class}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{newCells}, this, patchRedirect, false, 3475, new Class[]{List.class}, Integer.TYPE)).intValue();
         }
@@ -200,11 +200,11 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Removes null cells and cells whose view type ContainerManager has not registered, logging
+     * Removes null cells and cells whose view type ViewHolderManager has not registered, logging
      * each one. If a cell must be removed from an unmodifiable list, iterator.remove throws
      * UnsupportedOperationException.
      */
-    private void removeUnregisteredCells(List<FeedCell> cells) {
+    private void removeUnregisteredCells(List<Cell> cells) {
         if (PatchProxy.isSupport(new Object[]{cells}, this, patchRedirect, false, 3480, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{cells}, this, patchRedirect, false, 3480, new Class[]{List.class}, Void.TYPE);
             return;
@@ -212,10 +212,10 @@ public class FeedCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (cells == null || cells.isEmpty()) {
             return;
         }
-        ContainerManager containerManager = ContainerManager.getInstance();
-        Iterator<FeedCell> iterator = cells.iterator();
+        ViewHolderManager containerManager = ViewHolderManager.getInstance();
+        Iterator<Cell> iterator = cells.iterator();
         while (iterator.hasNext()) {
-            FeedCell feedCell = iterator.next();
+            Cell feedCell = iterator.next();
             if (feedCell == null) {
                 iterator.remove();
                 Log.e(TAG, "got a null feedCell");

@@ -227,7 +227,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // cleared on both paths, so the next loadFeed is accepted.
         if (apiResult != null && apiResult.isSuccess()) {
             List<Cell> cells = apiResult.getData();
-            getAdapter().setCells(cells);
+            getAdapter().updateCells(cells);
             networkErrorView.setVisibility(View.GONE);
         } else {
             showError(apiResult);

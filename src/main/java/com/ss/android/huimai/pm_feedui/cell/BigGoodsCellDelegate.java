@@ -185,7 +185,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
                     // reads it from goods. Both come from the same Goods here.
                     StatisticInfo statisticInfo = new StatisticInfo("109", pageSource, "1006", requestId, "");
                     statisticInfo.setActivityId(campaignId);
-                    (FeedManager.getInstance().getFeedCallback()).openGoodsDetail(context,goods.getGoodsId(),statisticInfo);
+                    (FeedManager.getInstance().getFeedCallback()).sendStatistic(context,goods.getGoodsId(),statisticInfo);
                 }
             });
 
@@ -239,10 +239,10 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
             }
 
             ViewGroup.LayoutParams bottomLayoutParams = bottomFlagImage.getLayoutParams();
-            DisplayMetrics2 displayMetrics = FeedManager.getInstance().getFeedCallback().getDeviceInfo().getDisplayMetrics();
+            DisplayMetrics2 displayMetrics = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo();
             // Integer math truncates. On a 1080px screen with 12dp = 36px: (1080 - 72) * 3 / 25 =
             // 3024 / 25 = 120px.
-            bottomLayoutParams.height = (displayMetrics.getScreenWidth() - 2 * displayMetrics.dp2px(12)) * 3 / 25;
+            bottomLayoutParams.height = (displayMetrics.getWidth() - 2 * displayMetrics.dpToPx(12)) * 3 / 25;
             bottomFlagImage.setLayoutParams(bottomLayoutParams);
 
             ImageModel bottomTag = goods.getBottomTagImg();

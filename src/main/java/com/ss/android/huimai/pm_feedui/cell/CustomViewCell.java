@@ -37,7 +37,7 @@ public class CustomViewCell extends ItemBinder {
      * 创建对应的ViewHolder
      */
     @Override
-    public ViewHolder createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public BaseViewHolder2 createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createCustomViewHolder(cellContext, layoutInflater, viewGroup);
     }
     

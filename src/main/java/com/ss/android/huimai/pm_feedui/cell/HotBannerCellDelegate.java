@@ -66,7 +66,7 @@ public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotB
                     // navigation still happens.
                     if (logger != null)
                         logger.logClick("1006",null);
-                    FeedManager.getInstance().getFeedCallback().openSchema(context.getActivity(), bannerBuilder.getLinkUrl());
+                    FeedManager.getInstance().getFeedCallback().openScheme(context.getActivity(), "", bannerBuilder.getLinkUrl());
                 }
             });
         }

@@ -182,7 +182,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
                     // campaignId is the holder field, read at click time. Each bind replaces this
                     // listener in any case.
                     statisticInfo.setActivityId(campaignId);
-                    FeedManager.getInstance().getFeedCallback().openGoodsDetail(context, goods.getGoodsId(), statisticInfo);
+                    FeedManager.getInstance().getFeedCallback().sendStatistic(context, goods.getGoodsId(), statisticInfo);
 
                 }
             });
@@ -209,7 +209,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
 
             // Bottom tag height is 3/25 of the cell width (half the screen minus margins)
             ViewGroup.LayoutParams bottomLayoutParams = bottomFlag.getLayoutParams();
-            DisplayMetrics2 metrics2 = FeedManager.getInstance().getFeedCallback().getEnvironment().getDisplayMetrics();
+            DisplayMetrics2 metrics2 = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo();
             // Integer math truncates at each step, in this order. For example, width 1080 with
             // dpToPx(30) = 90 gives 990 / 2 = 495, then * 3 = 1485, then / 25 = 59.
             bottomLayoutParams.height = ((metrics2.getWidth() - metrics2.dpToPx(30.0F)) / 2 * 3 / 25);

@@ -55,7 +55,7 @@ public class NewVideoGoodsCell extends ItemBinder {
     }
 
     @Override
-    public ViewHolder createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public BaseViewHolder2 createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createHolder(cellContext, layoutInflater, viewGroup);
     }
 
@@ -172,7 +172,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             this.goodsId = goods.getGoodsId();
             this.campaignId = goods.getCampaign_id();
             this.descText.setText(goods.getGoodsName());
-            DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getDetailFormatter();
+            DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getFeedDetailConfig();
             // Both prices go through the shared DetailFormatter, so they are displayed the same
             // way.
             this.priceView.setPriceText(detailFormatter.formatNumber(goods.getPrice()));
@@ -199,7 +199,7 @@ public class NewVideoGoodsCell extends ItemBinder {
                     }
                     StatisticInfo statisticInfo = new StatisticInfo("109", this.pageSource, "1006", requestId, "");
                     statisticInfo.setActivityId(VideoGoodsViewHolder.this.campaignId);
-                    FeedManager.getInstance().getFeedCallback().openGoodsDetail(context, goods.getGoodsId(), statisticInfo);
+                    FeedManager.getInstance().getFeedCallback().sendStatistic(context, goods.getGoodsId(), statisticInfo);
                 }
             });
             VideoModel videoModel = goods.getVideoModel();
@@ -250,7 +250,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             }
             // These are the bottom flag's layout params.
             ViewGroup.LayoutParams topFlagLayoutParams = bottomFlagImage.getLayoutParams();
-            DisplayMetrics2 displayMetrics2 = FeedManager.getInstance().getFeedCallback().getDeviceInfo().getDisplayMetrics();
+            DisplayMetrics2 displayMetrics2 = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo();
             // Integer arithmetic. With a width of 1080 and dpToPx(12) = 36, the height is (1080 −
             // 72) * 3 / 25 = 3024 / 25 = 120 after truncation.
             topFlagLayoutParams.height = ((displayMetrics2.getWidth() - (displayMetrics2.dpToPx(12.0f) * 2)) * 3) / 25;

@@ -45,7 +45,7 @@ public class NoSearchCell extends ItemBinder<NoSearchCell.NoSearchHolder, NoSear
         }
         super.bindData(context, holder, cellData);
         // The base bind runs first. getData() must not return null, since bindVisibility reads
-        // showRecommend without a check.
+        // recommended without a check.
         holder.bindVisibility(cellData.getModel());
     }
 
@@ -76,7 +76,7 @@ public class NoSearchCell extends ItemBinder<NoSearchCell.NoSearchHolder, NoSear
             }
             // Both states are set explicitly so a reused holder always reflects the current item's
             // flag.
-            recommendView.setVisibility(data.showRecommend ? View.VISIBLE : View.GONE);
+            recommendView.setVisibility(data.recommended ? View.VISIBLE : View.GONE);
         }
     }
 }

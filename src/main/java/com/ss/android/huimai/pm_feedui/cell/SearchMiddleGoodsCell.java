@@ -55,7 +55,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
      * 创建对应的ViewHolder
      */
     @Override
-    public ViewHolder createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public BaseViewHolder2 createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createHolder(cellContext, layoutInflater, viewGroup);
     }
 
@@ -91,7 +91,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
         }
         // The model's data must be a SearchGoods with non-null extra info, or these lines throw.
         SearchGoods goods = (SearchGoods) data.getData();
-        this.searchWord = goods.getExtraInfo().getSearchWord();
+        this.searchWord = goods.getExtraInfo().getValue();
         holder.bind(cellContext, goods, searchWord);
     }
 
@@ -241,7 +241,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
             ViewGroup.LayoutParams bottomLayoutParams = bottomFlagView.getLayoutParams();
             // FeedManager's callback, device info and metrics must all be non-null. They are
             // looked up again on every bind.
-            DisplayMetrics2 displayMetrics2 = FeedManager.getInstance().getFeedCallback().getDeviceInfo().getDisplayMetrics();
+            DisplayMetrics2 displayMetrics2 = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo();
             // The arithmetic is integer and runs left to right. With width 1080 and dpToPx(30)
             // returning 90: (1080 - 90) / 2 = 495, * 3 = 1485, / 25 = 59. Halving first drops any
             // odd pixel before the multiply. The height is set even when no bottom flag is shown.

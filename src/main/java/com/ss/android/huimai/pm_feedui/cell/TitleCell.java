@@ -22,7 +22,7 @@ public class TitleCell extends ItemBinder {
      * 创建对应的ViewHolder
      */
     @Override
-    public ViewHolder createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public BaseViewHolder2 createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createTitleHolder(cellContext, layoutInflater, viewGroup);
     }
     

@@ -24,7 +24,7 @@ public class TopImageCell extends ItemBinder{
     public static ChangeQuickRedirect changeRedirect;
 
     @Override
-    public ViewHolder createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public BaseViewHolder2 createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createTopImageHolder(cellContext,layoutInflater,viewGroup);
     }
 
@@ -68,7 +68,7 @@ public class TopImageCell extends ItemBinder{
         }
         // FeedManager's callback, device info and metrics must all be non-null. They are read
         // again on every bind.
-        DisplayMetrics2 displayMetrics2 = FeedManager.getInstance().getFeedCallback().getDeviceInfo().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics2 = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo();
         ViewGroup.LayoutParams topLayoutParams = holder.topImageView.getLayoutParams();
         // If the view has no layout params yet, the height is left as it is and only the image is
         // set.

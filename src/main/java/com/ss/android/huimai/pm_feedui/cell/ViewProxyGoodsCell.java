@@ -40,7 +40,7 @@ public class ViewProxyGoodsCell extends ItemBinder {
     }
 
     @Override
-    public ViewHolder createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public BaseViewHolder2 createViewHolder(CellContext cellContext, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createHolder(cellContext, layoutInflater, viewGroup);
     }
 

@@ -43,10 +43,10 @@ public class BannerCell implements CellFactory<BannerCell.HeaderModel, BannerCel
      * The view type is fixed to the BANNER constant, and getData always returns null, however the
      * cell was created.
      */
-    public static class HeaderModel implements Cell {
+    public static class HeaderModel implements Cell<BannerCell.BannerCellBuilder> {
 
         @Override
-        public CellData getData() {
+        public BannerCell.BannerCellBuilder getData() {
             return getModel();
         }
 

@@ -44,10 +44,10 @@ public class FooterCell implements CellFactory<FooterCell.CustomViewModel, Foote
      * The view type is fixed to FOOTER, and getData always returns null whatever builder was
      * passed in.
      */
-    public static class CustomViewModel implements Cell {
+    public static class CustomViewModel implements Cell<FooterCell.FooterCellBuilder> {
 
         @Override
-        public CellData getData() {
+        public FooterCell.FooterCellBuilder getData() {
             return getModel();
         }
 

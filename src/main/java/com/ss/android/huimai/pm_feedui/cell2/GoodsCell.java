@@ -43,10 +43,10 @@ public class GoodsCell implements CellFactory<GoodsCell.EmptyModel, GoodsCell.Go
      * Stateless cell with the view type fixed to GOODS_CELL. getData always returns null, so
      * callers get no row data from it.
      */
-    public static class EmptyModel implements Cell {
+    public static class EmptyModel implements Cell<GoodsCell.GoodsCellBuilder> {
 
         @Override
-        public CellData getData() {
+        public GoodsCell.GoodsCellBuilder getData() {
             return getModel();
         }
 

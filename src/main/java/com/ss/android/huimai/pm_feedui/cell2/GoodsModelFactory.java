@@ -42,12 +42,12 @@ public class GoodsModelFactory implements CellFactory<GoodsModelFactory.GoodsMod
     /**
      * Only createCell sets these fields. Each instance holds a reference to its creating factory.
      */
-    public class GoodsModel implements Cell {
+    public class GoodsModel implements Cell<BaseFeedCell> {
         private int viewType;
         private BaseFeedCell positionData;
 
         @Override
-        public CellData getData() {
+        public BaseFeedCell getData() {
             return getPositionData();
         }
 

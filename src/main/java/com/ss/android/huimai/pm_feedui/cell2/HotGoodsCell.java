@@ -44,10 +44,10 @@ public class HotGoodsCell implements CellFactory<HotGoodsCell.ViewProxyModel, Ho
      * The view type is fixed rather than stored, and getData always returns null. Consumers must
      * accept a null CellData for this row.
      */
-    public static class ViewProxyModel implements Cell {
+    public static class ViewProxyModel implements Cell<HotGoodsCell.HotGoodsCellBuilder> {
 
         @Override
-        public CellData getData() {
+        public HotGoodsCell.HotGoodsCellBuilder getData() {
             return getModel();
         }
 

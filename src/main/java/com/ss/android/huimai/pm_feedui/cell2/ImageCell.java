@@ -72,12 +72,12 @@ public class ImageCell implements CellFactory<ImageCell.TopImageModel, ImageCell
      * Its viewType is the IMAGE code from FeedCellTypeConst set in createCell. A cell built with
      * new directly keeps viewType 0 and a null model.
      */
-    public static class TopImageModel implements Cell {
+    public static class TopImageModel implements Cell<ImageCell.ImageCellBuilder> {
         private int viewType;
         private ImageCellBuilder model;
 
         @Override
-        public CellData getData() {
+        public ImageCell.ImageCellBuilder getData() {
             return getModel();
         }
 

@@ -40,12 +40,12 @@ public class ItemCellFactory implements CellFactory<ItemCellFactory.ItemCell, Ba
      * This is a non-static inner class. Each ItemCell keeps its creating factory reachable, and a
      * factory instance is needed to construct one.
      */
-    public class ItemCell implements Cell {
+    public class ItemCell implements Cell<BaseFeedCell> {
         private int viewType;
         private BaseFeedCell positionData;
 
         @Override
-        public CellData getData() {
+        public BaseFeedCell getData() {
             return getPositionData();
         }
 

@@ -54,12 +54,12 @@ public class LoadMoreCell implements CellFactory<LoadMoreCell.LoadMoreCellImpl, 
     /**
      * Its viewType is the FeedCellTypeConst code set in createCell, not the DataType code.
      */
-    public static class LoadMoreCellImpl implements Cell {
+    public static class LoadMoreCellImpl implements Cell<LoadMoreCell.LoadMoreCellBuilder> {
         private int viewType;
         private LoadMoreCellBuilder model;
 
         @Override
-        public CellData getData() {
+        public LoadMoreCell.LoadMoreCellBuilder getData() {
             return getModel();
         }
 

@@ -44,12 +44,12 @@ public class MainBannerCellFactory implements CellFactory<MainBannerCellFactory.
      * Only createCell sets these fields. A cell made with new directly has viewType 0 and a null
      * model.
      */
-    public static class MainBannerCell implements Cell {
+    public static class MainBannerCell implements Cell<MainBanner> {
         private int viewType;
         private MainBanner model;
 
         @Override
-        public CellData getData() {
+        public MainBanner getData() {
             return getModel();
         }
 

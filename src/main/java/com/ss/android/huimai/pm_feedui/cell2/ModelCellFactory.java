@@ -41,12 +41,12 @@ public class ModelCellFactory implements CellFactory<ModelCellFactory.ModelCell,
      * This is an inner, non-static class, so each instance holds a reference to the factory that
      * created it. Code outside the factory needs a factory instance to build one.
      */
-    public class ModelCell implements Cell {
+    public class ModelCell implements Cell<BaseFeedCell> {
         private int viewType;
         private BaseFeedCell positionData;
 
         @Override
-        public CellData getData() {
+        public BaseFeedCell getData() {
             return getPositionData();
         }
 

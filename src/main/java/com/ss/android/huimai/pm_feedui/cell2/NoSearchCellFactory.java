@@ -61,11 +61,11 @@ public class NoSearchCellFactory implements CellFactory<NoSearchCellFactory.NoSe
      * Only createCell sets these fields. A cell made with new directly has viewType 0 and a null
      * model.
      */
-    public static class NoSearchModel implements Cell {
+    public static class NoSearchModel implements Cell<NoSearchCellFactory.RecommendModel> {
         private int viewType;
 
         @Override
-        public CellData getData() {
+        public NoSearchCellFactory.RecommendModel getData() {
             return getModel();
         }
 

@@ -42,12 +42,12 @@ public class SearchMiddleGoodsCellFactory implements CellFactory<SearchMiddleGoo
      * This is an inner, non-static class, so every instance references this factory. Only
      * createCell sets its fields.
      */
-    public class SearchMiddleGoodsModel implements Cell {
+    public class SearchMiddleGoodsModel implements Cell<BaseFeedCell> {
         private int viewType;
         private BaseFeedCell positionData;
 
         @Override
-        public CellData getData() {
+        public BaseFeedCell getData() {
             return getPositionData();
         }
 

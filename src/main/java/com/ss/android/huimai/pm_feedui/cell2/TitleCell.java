@@ -89,12 +89,12 @@ public class TitleCell implements CellFactory<TitleCell.TitleCellImpl, TitleCell
      * Only createCell sets these fields. A cell built with new directly keeps viewType 0 and a
      * null model.
      */
-    public static class TitleCellImpl implements Cell {
+    public static class TitleCellImpl implements Cell<TitleCell.TitleCellBuilder> {
         private int viewType;
         private TitleCellBuilder model;
 
         @Override
-        public CellData getData() {
+        public TitleCell.TitleCellBuilder getData() {
             return getModel();
         }
 

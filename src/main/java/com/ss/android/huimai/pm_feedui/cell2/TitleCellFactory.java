@@ -49,12 +49,12 @@ public class TitleCellFactory implements CellFactory<TitleCellFactory.TitleModel
      * Only createCell sets these fields. A TitleModel made with new elsewhere has viewType 0 and
      * null data.
      */
-    public static class TitleModel implements Cell {
+    public static class TitleModel implements Cell<TitleCellFactory.TitleData> {
         private int viewType;
         private TitleData model;
 
         @Override
-        public CellData getData() {
+        public TitleCellFactory.TitleData getData() {
             return getModel();
         }
 

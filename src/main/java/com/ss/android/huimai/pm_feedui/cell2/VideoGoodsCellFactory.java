@@ -41,12 +41,12 @@ public class VideoGoodsCellFactory implements CellFactory<VideoGoodsCellFactory.
      * This is the Cell this factory produces. Because it is inner and non-static, each instance
      * references the factory that made it.
      */
-    public class VideoGoodsModel implements Cell {
+    public class VideoGoodsModel implements Cell<BaseFeedCell> {
         private int viewType;
         private BaseFeedCell positionData;
 
         @Override
-        public CellData getData() {
+        public BaseFeedCell getData() {
             return getPositionData();
         }
 

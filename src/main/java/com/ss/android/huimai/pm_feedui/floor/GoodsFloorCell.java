@@ -84,7 +84,7 @@ public class GoodsFloorCell extends ItemBinder<GoodsFloorCell.GoodsFloorHolder, 
                     // events in GoodsAdapter.
                     controller.logClick("1005", blockCell.getFloorId());
                 }
-                FeedManager.getInstance().getFeedCallback().openScheme(cellContext.getActivity(), blockCell.getUrlScheme());
+                FeedManager.getInstance().getFeedCallback().openScheme(cellContext.getActivity(), "", blockCell.getUrlScheme());
             }
         });
     }

@@ -36,6 +36,7 @@ import com.evsaria.android.shell.skin.SkinAssets;
 import com.evsaria.android.shell.skin.SkinManager;
 import com.evsaria.android.uikit.base.BaseFragment;
 import com.evsaria.android.uikit.base.fragment.LoadingCallback;
+import com.evsaria.superb.video.VideoManager;
 import com.evsaria.superb.video.player2.VideoPlayControl;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         super.onResume();
         // Runs on every resume, so the search hint is reloaded each time the page returns. The new
         // value reaches the view through the observer set up in onActivityCreated.
-        getViewModel().refreshSearchWord();
+        getViewModel().loadData();
     }
 
     private void observeSearchWord() {
@@ -146,8 +147,8 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         }
         super.onDestroy();
         // Players are released only here. Becoming invisible only pauses the primary page through
-        // onInvisible.
-        VideoPlayControl.releaseAll();
+        // onHide.
+        VideoManager.getInstance().release();
     }
 
     @Override
@@ -229,7 +230,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
             // so 86 dp remains below it. For example, if dpToPx(86f) gives 258 px and the status
             // bar is 72 px, the container is 330 px tall with 72 px of top padding. Below API 23
             // the layout keeps its own height and padding.
-            statusBarContainer.getLayoutParams().height = FeedManager.getInstance().getFeedCallback().getUiDepend().getDimensionHelper().dpToPx(86f) + StatusBarUtils.getStatusBarHeight(getContext());
+            statusBarContainer.getLayoutParams().height = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo().dpToPx(86f) + StatusBarUtils.getStatusBarHeight(getContext());
             statusBarContainer.setPadding(0, StatusBarUtils.getStatusBarHeight(getContext()), 0, 0);
         }
     }
@@ -269,7 +270,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         }
         // Selections made before categories load, or outside the current list, are not tracked.
         if (categories != null && position >= 0 && position < categories.size()) {
-            presenter.trackCategorySelected(categories.get(position).getCategoryId());
+            presenter.trackTabClick(categories.get(position).getCategoryId());
         }
     }
 
@@ -279,7 +280,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
     }
 
     @Override
-    public void onVisible() {
+    public void onShow() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3328, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3328, new Class[0], Void.TYPE);
             return;
@@ -287,27 +288,27 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         // Only the current primary page is resumed. It is attached to the activity before being
         // marked visible.
         if (pagerAdapter != null && pagerAdapter.getPrimaryItem() != null) {
-            pagerAdapter.getPrimaryItem().attachActivity(getActivity());
-            pagerAdapter.getPrimaryItem().setVisibleToUser(true);
+            pagerAdapter.getPrimaryItem().bindActivity(getActivity());
+            pagerAdapter.getPrimaryItem().setActive(true);
         }
     }
 
     @Override
-    public void onInvisible() {
+    public void onHide() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3329, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3329, new Class[0], Void.TYPE);
             return;
         }
         if (pagerAdapter != null && pagerAdapter.getPrimaryItem() != null) {
             // Only the primary page is paused, and it is paused before being marked invisible.
-            pagerAdapter.getPrimaryItem().pause();
-            pagerAdapter.getPrimaryItem().setVisibleToUser(false);
+            pagerAdapter.getPrimaryItem().release();
+            pagerAdapter.getPrimaryItem().setActive(false);
         }
 
     }
 
     @Override
-    public void refresh() {
+    public void notifyDataSetChanged() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3330, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3330, new Class[0], Void.TYPE);
             return;
@@ -317,7 +318,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
             // Refresh is forwarded only when the primary page also implements LoadingCallback;
             // otherwise nothing happens.
             if (playControl != null && playControl instanceof LoadingCallback) {
-                ((LoadingCallback) playControl).refresh();
+                ((LoadingCallback) playControl).notifyDataSetChanged();
             }
         }
     }
@@ -331,8 +332,8 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         // Only the search view registers this listener in this class, so clicks from any other
         // view are ignored.
         if (searchView == v) {
-            presenter.trackSearchClick();
-            getViewModel().openSearch(context);
+            presenter.trackSearchBoxClick();
+            getViewModel().openFeedPage(context);
         }
     }
 }

@@ -149,7 +149,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 StatisticInfo info = new StatisticInfo("109", pageSource, "1005", requestId, "");
                 info.setAreaId(floorId);
                 info.setActivityId(holder.campaignId);
-                FeedManager.getInstance().getFeedCallback().openGoodsDetail(container, goodsItem.getGoodsId(), info);
+                FeedManager.getInstance().getFeedCallback().sendStatistic(container, goodsItem.getGoodsId(), info);
             }
         });
         bindTagImages(goodsItem, holder.topFlagView, holder.bottomFlagView);
@@ -182,7 +182,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
         // Bottom tag spans the item width plus 9dp on each side, at a 25:3 ratio
         ViewGroup.LayoutParams layoutParams = bottomFlagView.getLayoutParams();
-        DisplayMetrics2 metrics = FeedManager.getInstance().getFeedCallback().getHostService().getDisplayMetrics();
+        DisplayMetrics2 metrics = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getDeviceInfo();
         // Example with itemWidth 234 px and dpToPx(9) = 27: the width is 234 + 54 = 288 and the
         // height is 288 * 3 / 25 = 34, because integer division drops the .56.
         layoutParams.width = itemWidth + 2 * metrics.dpToPx(9.0F);

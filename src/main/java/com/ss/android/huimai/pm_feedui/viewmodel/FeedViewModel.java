@@ -283,7 +283,7 @@ public class FeedViewModel extends ViewModel {
                 // feedView must be set here, and it is told the new position only when this page
                 // counted at least one item.
                 if (index != position) {
-                    feedView.updatePosition(String.valueOf(index));
+                    feedView.trackDisplayGoods(String.valueOf(index));
                     position = index;
                 }
 

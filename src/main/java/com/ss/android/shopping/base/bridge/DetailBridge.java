@@ -123,7 +123,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getSkuDialogListener();
+            return detailModuleApi.getSkuInfo();
         }
         // This returns null when no DetailModuleApi is registered.
         return null;

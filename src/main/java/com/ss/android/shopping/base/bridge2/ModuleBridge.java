@@ -170,7 +170,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public boolean isValid(Activity activity) {
+    public boolean isActivityValid(Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, this, redirect, false, 3727, new Class[]{Activity.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity}, this, redirect, false, 3727, new Class[]{Activity.class}, Boolean.TYPE)).booleanValue();
         }

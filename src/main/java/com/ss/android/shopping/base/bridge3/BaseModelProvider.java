@@ -122,7 +122,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public BinderHelper getWindowHelper() {
+    public BinderHelper getFileHelper() {
         return inputMethod;
     }
 

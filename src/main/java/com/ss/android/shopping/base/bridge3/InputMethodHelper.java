@@ -17,7 +17,7 @@ public class InputMethodHelper implements BinderHelper {
         if (PatchProxy.isSupport(new Object[]{context, windowToken}, this, patchRedirect, false, 3880, new Class[]{Context.class, IBinder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, windowToken}, this, patchRedirect, false, 3880, new Class[]{Context.class, IBinder.class}, Void.TYPE);
         } else {
-            KeyboardUtils.attachBinder(context, windowToken);
+            KeyboardUtils.hideKeyboard(context, windowToken);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.shopping.base.scheme;
 import android.content.Intent;
 
 import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.pm_feedui.activity.TopicFeedActivity;
 import com.ss.android.huimai.start.StartSupport;
 import com.ss.android.shopping.base.usercenter.feedback.FeedbackActivity;
 
@@ -26,6 +27,19 @@ public class SchemeRouterTest {
     @After
     public void tearDown() {
         Backend.stop();
+    }
+
+    /** A topic list link reaches the feed module, which opens the topic screen with the link's topic. */
+    @Test
+    public void deepLinkReachesItsModule() {
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.openScheme(RuntimeEnvironment.getApplication(), "snssdk1331://topiclist?topic_id=7&title=%E5%A5%BD%E7%89%A9&channel=push"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(TopicFeedActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("topic_id"));
+        assertEquals("好物", opened.getStringExtra("title"));
     }
 
     /** The goto_feedback link reaches the feedback form through its route; other schemes are not taken. */

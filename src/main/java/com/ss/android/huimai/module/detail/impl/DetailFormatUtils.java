@@ -342,20 +342,20 @@ public class DetailFormatUtils {
         } else {
             String imageUrl = null;
             ProductSku.ProductSkuBuilder skuBuilder = new ProductSku.ProductSkuBuilder();
-            skuBuilder.setProductId(product.getStaticInfo().getProduct_id()).setSpecInfo(product.getStaticInfo().getSpecInfo());
+            skuBuilder.setProductId(product.getStaticInfo().getProduct_id()).setSpecInfoList(product.getStaticInfo().getSpecInfo());
             List<String> list = product.getStaticInfo().getImg_list();
             // The first image is used only when it is non-null; otherwise the image url stays
             // null.
             if (!(list == null || list.size() <= 0 || list.get(0) == null)) {
                 imageUrl = list.get(0);
             }
-            skuBuilder.setImageUrl(imageUrl);
-            skuBuilder.setShopId(product.getStaticInfo().getShop_id());
+            skuBuilder.setCover(imageUrl);
+            skuBuilder.setName(product.getStaticInfo().getShop_id());
             // Only a flag value of exactly 1 marks the product as new-user-only.
-            skuBuilder.setNewUserOnly(product.getStaticInfo().getAppNewUserOnly() == 1);
-            skuBuilder.setPriceText(formatPriceRange(product.getStaticInfo()));
-            skuBuilder.setAddCartButton(product.getDynamic().getAddCartButton());
-            skuBuilder.setBuyButton(product.getDynamic().getBuyButton());
+            skuBuilder.setMultiSelect(product.getStaticInfo().getAppNewUserOnly() == 1);
+            skuBuilder.setPrice(formatPriceRange(product.getStaticInfo()));
+            skuBuilder.setDefaultSelection(product.getDynamic().getAddCartButton());
+            skuBuilder.setLastSelection(product.getDynamic().getBuyButton());
             return skuBuilder.build();
         }
     }
@@ -369,10 +369,10 @@ public class DetailFormatUtils {
             // A null campaign gives null. Availability and the price range are each computed from
             // the same campaign.
             SkuSelection productSkuSelection = new SkuSelection();
-            productSkuSelection.campaignId = campaign.getCampaignId();
-            productSkuSelection.seckillAvailable = isSeckillAvailable(campaign);
-            productSkuSelection.preorderAvailable = isPreorderAvailable(campaign);
-            productSkuSelection.priceRange = formatProductPriceRange(campaign);
+            productSkuSelection.key = campaign.getCampaignId();
+            productSkuSelection.selected = isSeckillAvailable(campaign);
+            productSkuSelection.enabled = isPreorderAvailable(campaign);
+            productSkuSelection.value = formatProductPriceRange(campaign);
             return productSkuSelection;
         }
     }

@@ -1,7 +1,7 @@
 package com.ss.android.huimai.pm.article.impl;
 
 import com.ss.android.huimai.pm.article.impl.reply.ReplyListFragment;
-import com.ss.android.huimai.pm.article.impl2.comment.CommentListFragment;
+import com.ss.android.huimai.pm.article.impl2.comment.SGCommentListFragment;
 
 import java.util.WeakHashMap;
 
@@ -28,7 +28,7 @@ public class ArticleCache {
     /**
      * Single slot: saving again replaces any listener not yet taken.
      */
-    public void saveCommentList(CommentListFragment.CommentListener commentListener) {
+    public void saveCommentList(SGCommentListFragment.CommentListener commentListener) {
         cache.put("comment_list_count", commentListener);
     }
 
@@ -36,8 +36,8 @@ public class ArticleCache {
      * Returns null if nothing was saved or it was already taken. Only the first taker gets the
      * listener.
      */
-    public CommentListFragment.CommentListener takeCommentList() {
-        return ((CommentListFragment.CommentListener) cache.remove("comment_list_count"));
+    public SGCommentListFragment.CommentListener takeCommentList() {
+        return ((SGCommentListFragment.CommentListener) cache.remove("comment_list_count"));
     }
 
     public void saveCommentDetailLike(ReplyListFragment.ReplyListFragmentCallback commentDetailLike) {

@@ -452,7 +452,7 @@ public class ImageProvider extends ContentProvider {
 
     public static abstract class ImageListener {
 
-        private HashMap<com.facebook.cache.common.b, RemoteImageInfo> infoMap = new HashMap<>();
+        private HashMap<com.facebook.cache.common.CacheKey, RemoteImageInfo> infoMap = new HashMap<>();
 
         public abstract void onInfoReady(RemoteImageInfo imageInfo);
 

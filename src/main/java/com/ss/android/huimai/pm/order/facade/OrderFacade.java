@@ -47,7 +47,7 @@ public class OrderFacade implements OrderService {
     }
 
     @Override
-    public void setListener(ActionCallback listener) {
+    public void setOrderListener(ActionCallback listener) {
         this.listener = new WeakReference<>(listener);
     }
 
@@ -133,7 +133,7 @@ public class OrderFacade implements OrderService {
 
     public void reportJson(String key, JSONObject jsonObject) {
         if (service != null) {
-            service.reportJson(key, jsonObject);
+            service.onResult(key, jsonObject);
         }
     }
 }

@@ -18,7 +18,7 @@ public class BannerListParser extends BaseBodyParser {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public Object parse(JSONObject object) throws Exception {
+    public Object parseDataObject(JSONObject object) throws Exception {
         return parseBanners(object);
     }
 

@@ -117,7 +117,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                     }
                 } else if (schemeType == 1) {
                     FeedService callback = FeedManager.getInstance().getFeedCallback();
-                    callback.openPage(cellContext.getActivity(), scheme);
+                    callback.openScheme(cellContext.getActivity(), "", scheme);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.api.handler.parser.BaseBodyParser;
 import com.ss.android.huimai.pm_feedui.fragment.model.Category;
-import com.evsaria.android.utils.LocalStorage;
+import com.evsaria.android.utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +32,12 @@ public class CategoryRequest extends BaseBodyParser {
     }
 
     @Override
-    public Object parseString(String response) throws Exception {
+    public Object parse(String response) throws Exception {
         return parseResponse(response);
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    public Object parseDataObject(JSONObject jsonObject) throws Exception {
         // Returns the plain category list, not one wrapped in an ApiResponse.
         return parseCategoryList(jsonObject);
     }
@@ -71,8 +71,8 @@ public class CategoryRequest extends BaseBodyParser {
         if (!TextUtils.isEmpty(response)) {
             // This is stored before parsing, so the raw text is kept even if parsing then throws.
             // An empty or null response leaves any earlier stored value in place.
-            new LocalStorage(context).save("product_feed_category", response);
+            new SharedPreferencesHelper(context).save("product_feed_category", response);
         }
-        return (ApiResponse<List<Category>>) super.parseString(response);
+        return (ApiResponse<List<Category>>) super.parse(response);
     }
 }

@@ -55,7 +55,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
     private CellContext container;
 
     @Override
-    public ViewModel provideViewModel() {
+    public ViewModel createViewModel() {
         return getViewModel();
     }
 
@@ -99,7 +99,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3368, new Class[]{Bundle.class}, void.class);
             return;
         }
-        // The view model is created before super.onActivityCreated, so provideViewModel already
+        // The view model is created before super.onActivityCreated, so createViewModel already
         // returns it during that call.
         initViewModel();
         super.onActivityCreated(savedInstanceState);
@@ -115,7 +115,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         // calls.
         container.putController(FeedEventLogger.class, presenter);
         container.putController(SearchFeedView.class, this);
-        getViewModel().load(pageId, searchKey, keyword);
+        getViewModel().startSearch(pageId, searchKey, keyword);
         bottomBar.setSelection(0);
         presenter.trackPageView();
     }
@@ -201,7 +201,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3373, new Class[0], void.class);
             return;
         }
-        getViewModel().getLoadingLiveData().observe(this, new Observer<Boolean>() {
+        getViewModel().getLoadingState().observe(this, new Observer<Boolean>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -223,7 +223,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
                 }
             }
         });
-        getViewModel().getCellsLiveData().observe(this, new Observer<List<Cell>>() {
+        getViewModel().getCellLiveData().observe(this, new Observer<List<Cell>>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -249,7 +249,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3374, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3374, new Class[0], void.class);
         } else {
-            getViewModel().refresh();
+            getViewModel().reload();
         }
     }
 
@@ -296,7 +296,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         }
         // flag true (ascending) sends order 0, and flag false sends order 1. The first argument 2
         // is the same value the price tab passes.
-        getViewModel().sort(2, !flag ? 1 : 0);
+        getViewModel().loadPage(2, !flag ? 1 : 0);
     }
 
     @Override
@@ -310,13 +310,13 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(index), selectV}, this, changeQuickRedirect, false, 3378, new Class[]{Integer.TYPE, View.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(index), selectV}, this, changeQuickRedirect, false, 3378, new Class[]{Integer.TYPE, View.class}, Boolean.TYPE)).booleanValue();
         }
-        // Tab 0 sends sort(0, 0), tab 1 sends sort(1, 0), and tab 2 starts the price sort
+        // Tab 0 sends loadPage(0, 0), tab 1 sends loadPage(1, 0), and tab 2 starts the price sort
         // ascending. Any other index returns false.
         if (index == 0) {
-            getViewModel().sort(0, 0);
+            getViewModel().loadPage(0, 0);
             return true;
         } else if (index == 1) {
-            getViewModel().sort(1, 0);
+            getViewModel().loadPage(1, 0);
             return true;
         } else if (index == 2) {
             sortByPrice(true);
@@ -369,7 +369,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             PatchProxy.accessDispatch(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().search(presenter, pageId, keyword, sourceSearch);
+        getViewModel().trackStay(presenter, pageId, keyword, sourceSearch);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             PatchProxy.accessDispatch(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().showFeed(presenter, getContext(), pageId, keyword, sourceSearch);
+        getViewModel().openGoods(presenter, getContext(), pageId, keyword, sourceSearch);
     }
 
     /**
@@ -396,7 +396,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int pos = layoutManager.findFirstVisibleItemPosition();
         ApiLog.logDebug(TAG, "firstVisibleItemPosition:" + pos);
-        AnimatorFactory animatorFactory = FeedManager.getInstance().getFeedCallback().getUiHelper().getAnimatorFactory();
+        AnimatorFactory animatorFactory = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getAnimatorFactory();
         // Without an animator factory the button visibility is left unchanged.
         if (animatorFactory != null) {
             // The button appears once the first item has scrolled off screen. It fades in only on
@@ -439,7 +439,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
                     return;
                 }
 
-                if (model.isLoading()) {
+                if (model.isSearching()) {
                     return;
                 }
 
@@ -453,7 +453,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
                         layoutManager.findLastVisibleItemPosition() >= totalCount - 4;
 
                 if (isBottom) {
-                    model.loadMore();
+                    model.refreshSearch();
                 }
             }
         }

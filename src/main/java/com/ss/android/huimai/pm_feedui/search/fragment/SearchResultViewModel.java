@@ -136,17 +136,17 @@ public class SearchResultViewModel extends LoadingViewModel {
                     }
 
                     boolean needTrace = !TextUtils.equals(cursor, data.getCursor());
-                    resultList.setSearchGoods(searchGoodsList, needTrace);
+                    resultList.refreshItems(searchGoodsList, needTrace);
                     cursor = data.getCursor();
                     getShowEvent().postValue(null);
                 } catch (Exception e) {
                     ApiLog.logError(TAG, e);
-                    resultList.clear();
+                    resultList.removeFooter();
                     getHideEvent().postValue(null);
                 }
                 // Reached from both the success and the exception path. On an exception it
-                // publishes the cleared, empty list.
-                getCellLiveData().postValue(resultList.getCells());
+                // publishes the list without its footer.
+                getCellLiveData().postValue(resultList.getItems());
                 endSearch();
             }
 
@@ -187,16 +187,16 @@ public class SearchResultViewModel extends LoadingViewModel {
                     SearchResult data = response.getData();
                     List<SearchGoods> searchGoodsList = data.getGoods();
                     boolean needTrace = !TextUtils.equals(cursor, data.getCursor());
-                    resultList.setRecommendGoods(searchGoodsList, needTrace);
+                    resultList.refreshItemsWithHeader(searchGoodsList, needTrace);
                     cursor = data.getCursor();
                     goodsSource = data.getGoodsSource();
                     getShowEvent().postValue(null);
                 } catch (Exception e) {
                     ApiLog.logError(TAG, e);
-                    resultList.clear();
+                    resultList.removeFooter();
                     getHideEvent().postValue(null);
                 }
-                getCellLiveData().postValue(resultList.getCells());
+                getCellLiveData().postValue(resultList.getItems());
                 endSearch();
             }
 
@@ -209,9 +209,9 @@ public class SearchResultViewModel extends LoadingViewModel {
                 // Unlike a search failure, a recommendation failure ends the chain. It shows the
                 // error and publishes an empty list.
                 showMessage(response.getError().getMessage());
-                resultList.clear();
+                resultList.removeFooter();
                 getHideEvent().postValue(null);
-                getCellLiveData().postValue(resultList.getCells());
+                getCellLiveData().postValue(resultList.getItems());
                 endSearch();
             }
         });
@@ -237,15 +237,15 @@ public class SearchResultViewModel extends LoadingViewModel {
                 }
                 try {
                     SearchResult data = response.getData();
-                    resultList.appendGoods(data.getGoods(), !TextUtils.equals(cursor, data.getCursor()));
+                    resultList.appendItems(data.getGoods(), !TextUtils.equals(cursor, data.getCursor()));
                     cursor = data.getCursor();
                     goodsSource = data.getGoodsSource();
                 } catch (Exception e) {
                     ApiLog.logError(TAG, e);
-                    resultList.clear();
+                    resultList.removeFooter();
                 }
                 getShowEvent().postValue(null);
-                getCellLiveData().postValue(resultList.getCells());
+                getCellLiveData().postValue(resultList.getItems());
                 endSearch();
             }
 
@@ -256,9 +256,9 @@ public class SearchResultViewModel extends LoadingViewModel {
                     return;
                 }
                 showMessage(response.getError().getMessage());
-                resultList.clear();
+                resultList.removeFooter();
                 getHideEvent().postValue(null);
-                getCellLiveData().postValue(resultList.getCells());
+                getCellLiveData().postValue(resultList.getItems());
                 endSearch();
             }
         };
@@ -287,7 +287,7 @@ public class SearchResultViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3396, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3396, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return resultList.hasMore();
+        return resultList.hasMoreItems();
     }
 
     public boolean isSearching() {
@@ -319,10 +319,10 @@ public class SearchResultViewModel extends LoadingViewModel {
         // The source code reported for clicks and stays depends on the list shown: "1014" while
         // search results are shown, "1008" for recommendations or before any response.
         String fromCode = getChangedData().getValue() != null && getChangedData().getValue() ? "1014" : "1008";
-        feedTracker.trackGoodsClick(fromCode, goodsId, orderId, activityId);
+        feedTracker.logEvent(fromCode, goodsId, orderId, activityId);
         StatisticInfo info = new StatisticInfo(fromPage, pageTag, fromCode, orderId, "");
         info.setActivityId(activityId);
-        FeedManager.getInstance().getFeedCallback().openGoodsDetail(context, goodsId, info);
+        FeedManager.getInstance().getFeedCallback().sendStatistic(context, goodsId, info);
     }
 
     public void trackStay(FeedTracker feedTracker, String goodsId, String orderId, String activityId) {
@@ -331,6 +331,6 @@ public class SearchResultViewModel extends LoadingViewModel {
             return;
         }
         // Uses the same mode-dependent source code as openGoods.
-        feedTracker.trackGoodsStay(goodsId, orderId, getChangedData().getValue() != null && getChangedData().getValue() ? "1014" : "1008", activityId);
+        feedTracker.logStay(goodsId, orderId, getChangedData().getValue() != null && getChangedData().getValue() ? "1014" : "1008", activityId);
     }
 }

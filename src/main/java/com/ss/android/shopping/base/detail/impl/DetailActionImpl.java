@@ -134,7 +134,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
             return;
         }
         // Opens the "cartlist" target with no extra JSON parameters.
-        OpenUtils.open(context, "cartlist", (JSONObject) null);
+        OpenUtils.openPage(context, "cartlist", (JSONObject) null);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
         final ShoppingCartRepo repo = ServiceFactory.create(ShoppingCartRepo.class);
         // If the cart repo is unavailable, no task is queued and the callback is never called.
         if (repo != null) {
-            TaskManager.getInstance().execute(new Runnable() {
+            TaskManager.getInstance().runTask(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -184,14 +184,14 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                     try {
                         result = repo.getCartCount();
                     } catch (Throwable t) {
-                        DebugLog.error("", "这都会crash!!!!", t);
+                        DebugLog.logErrorWithThrowable("", "这都会crash!!!!", t);
                     }
                     if (callback != null) {
                         // onSuccess may still receive null when a successful result carries no
                         // data.
                         if (result != null && result.isSuccess()) {
                             Integer countNumber = result.getData();
-                            callback.onSuccess(countNumber);
+                            callback.onSuccess((T) countNumber);
                         } else {
                             // The error message is null when the repo threw or returned null, and
                             // the result's message otherwise.
@@ -216,7 +216,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
         final ShoppingCartRepo repo = ServiceFactory.create(ShoppingCartRepo.class);
         // As in runTask, a missing repo means the callback is never invoked.
         if (repo != null) {
-            TaskManager.getInstance().execute(new Runnable() {
+            TaskManager.getInstance().runTask(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -231,20 +231,20 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                         // passed as given.
                         result = repo.addItem(productId, productName, productPrice, productImageUrl == null ? "" : productImageUrl);
                     } catch (Throwable t) {
-                        DebugLog.error("", "这都会crash!!!!", t);
+                        DebugLog.logErrorWithThrowable("", "这都会crash!!!!", t);
                     }
                     // Same outcome mapping as runTask: success passes the returned count, anything
                     // else passes the result's message or null.
                     if (callback != null) {
                         if (result != null && result.isSuccess()) {
                             Integer countNumber = result.getData();
-                            callback.onSuccess(countNumber);
+                            callback.onInput(countNumber);
                         } else {
                             String error = null;
                             if (result != null) {
                                 error = result.getMessage();
                             }
-                            callback.onError(error);
+                            callback.onResult(error);
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                 // Copying needs the inherited baseModel. Without it the selection is ignored, and
                 // no copy or toast happens.
                 if (optionActionType == OptionAction.OptionActionType.ACTION_COPY_URL && baseModel != null) {
-                    baseModel.getClipboard().copy(activity, url);
+                    baseModel.getNetworkState().copyToClipboard(activity, url);
 
                     // Passes the copy-success string resource to setTheme after the URL reaches
                     // the clipboard.

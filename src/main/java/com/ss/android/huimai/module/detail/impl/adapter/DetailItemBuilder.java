@@ -200,14 +200,14 @@ public class DetailItemBuilder {
             }
         } else if (hasPresell()) {
             // Presell is used only when no campaign has both prices positive.
-            presellText = product.getStaticInfo().getPresell().getDescription();
+            presellText = product.getStaticInfo().getPresell().getPresellTypeDesc();
             priceInfo = new ActivityInfo();
             priceInfo.started = false;
-            priceInfo.subtitle = product.getStaticInfo().getPresell().getTitle();
+            priceInfo.subtitle = product.getStaticInfo().getPresell().getExpShipTimeDesc();
             priceInfo.priceText = DetailFormatUtils.formatPriceYuan(product.getStaticInfo().getSku_min_price());
             // 注：预售的开始和结束文案用的是同一个时间
-            priceInfo.startText = DetailFormatUtils.formatDate(product.getStaticInfo().getPresell().getSaleTime() * 1000L, "MM月dd日");
-            priceInfo.endText = DetailFormatUtils.formatDate(product.getStaticInfo().getPresell().getSaleTime() * 1000L, "HH:mm:ss 结束");
+            priceInfo.startText = DetailFormatUtils.formatDate(product.getStaticInfo().getPresell().getPresellEndTime() * 1000L, "MM月dd日");
+            priceInfo.endText = DetailFormatUtils.formatDate(product.getStaticInfo().getPresell().getPresellEndTime() * 1000L, "HH:mm:ss 结束");
             types.add(2);
         } else {
             priceInfo = null;
@@ -222,7 +222,7 @@ public class DetailItemBuilder {
             productInfo = new ProductInfo();
             productInfo.name = product.getStaticInfo().getName();
             productInfo.price = DetailFormatUtils.formatPriceRange(product.getStaticInfo());
-            String sellPrice = DetailFacadeImpl.getInstance().getDetailData().getSellPrice(campaign,
+            String sellPrice = DetailFacadeImpl.getInstance().getDetailData().formatCampaignRange(campaign,
                     product.getStaticInfo().getSku_min_price(), product.getStaticInfo().getMarket_price());
             if (!TextUtils.isEmpty(sellPrice)) {
                 productInfo.sellPrice = "￥" + sellPrice;
@@ -419,7 +419,7 @@ public class DetailItemBuilder {
                 item2.price = DetailFormatUtils.formatPriceYuan(item.getDiscountPrice());
                 item2.sales = DetailFormatUtils.formatPriceYuan(item.getDisplayPrice());
                 item2.tag = item.getCampaignId();
-                item2.mediaInfo = item.getMediaInfo();
+                item2.mediaInfo = item.getProvider();
                 item2.position = pos;
                 pos++;
 

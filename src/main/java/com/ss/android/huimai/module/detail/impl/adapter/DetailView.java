@@ -23,4 +23,8 @@ public interface DetailView {
 
     void hideLoading();
 
+    void onServiceClick();
+
+    void onProductClick(int position);
+
 }

@@ -462,14 +462,14 @@ public class SkuDetailFragment extends BaseLoadingFragment<SkuDetailViewModel> i
                 fadeView(layoutTransparentTop, 500, View.INVISIBLE);
                 // The white bar uses dark status bar icons; the transparent bar restores light
                 // ones.
-                StatusBarUtils.setDarkMode(getActivity());
+                StatusBarUtils.setLightStatusBar(getActivity());
                 topBarShown = true;
             }
         } else {
             if (topBarShown) {
                 fadeView(layoutTransparentTop, 500, View.VISIBLE);
                 fadeView(layoutWhiteTop, 500, View.INVISIBLE);
-                StatusBarUtils.setLightMode(getActivity());
+                StatusBarUtils.clearLightStatusBar(getActivity());
                 topBarShown = false;
             }
         }
@@ -633,7 +633,7 @@ public class SkuDetailFragment extends BaseLoadingFragment<SkuDetailViewModel> i
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 250, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        getViewModel().previewImages(getContext(), position);
+        getViewModel().onSkuItemClick(getContext(), position);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class SkuDetailFragment extends BaseLoadingFragment<SkuDetailViewModel> i
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 251, new Class[0], Void.TYPE);
             return;
         }
-        getViewModel().showSkuDialog(getActivity());
+        getViewModel().openCommentList(getActivity());
     }
 
     @Override
@@ -652,6 +652,11 @@ public class SkuDetailFragment extends BaseLoadingFragment<SkuDetailViewModel> i
             return;
         }
         getViewModel().showServiceDialog(getActivity());
+    }
+
+    @Override
+    public void onProductClick(int position) {
+        getViewModel().onSkuItemClick2(getContext(), position);
     }
 
     @Override

@@ -350,8 +350,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     public MutableLiveData<Void> getProductValidEvent() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 298, new Class[0], m.class)) {
-            return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 298, new Class[0], m.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 298, new Class[0], MutableLiveData.class)) {
+            return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 298, new Class[0], MutableLiveData.class);
         }
         if (productValidEvent == null) {
             productValidEvent = new MutableLiveData<>();
@@ -360,8 +360,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     public MutableLiveData<Integer> getCartCount() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 299, new Class[0], m.class)) {
-            return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 299, new Class[0], m.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 299, new Class[0], MutableLiveData.class)) {
+            return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 299, new Class[0], MutableLiveData.class);
         }
         if (cartCount == null) {
             cartCount = new MutableLiveData<>();
@@ -370,8 +370,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     public MutableLiveData<Void> getInvalidStatus() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 300, new Class[0], m.class)) {
-            return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 300, new Class[0], m.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 300, new Class[0], MutableLiveData.class)) {
+            return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 300, new Class[0], MutableLiveData.class);
         }
         if (invalidStatus == null) {
             invalidStatus = new MutableLiveData<>();
@@ -380,8 +380,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     public MutableLiveData<SkuPair> getButtonState() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 301, new Class[0], m.class)) {
-            return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 301, new Class[0], m.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 301, new Class[0], MutableLiveData.class)) {
+            return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 301, new Class[0], MutableLiveData.class);
         }
         if (buttonState == null) {
             buttonState = new MutableLiveData<>();
@@ -390,8 +390,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     public MutableLiveData<DetailModel> getCountdownState() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 302, new Class[0], m.class)) {
-            return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 302, new Class[0], m.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 302, new Class[0], MutableLiveData.class)) {
+            return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 302, new Class[0], MutableLiveData.class);
         }
         if (countdownState == null) {
             countdownState = new MutableLiveData<>();
@@ -400,8 +400,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     public MutableLiveData<Void> getRefreshEvent() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 303, new Class[0], m.class)) {
-            return (m) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 303, new Class[0], m.class);
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 303, new Class[0], MutableLiveData.class)) {
+            return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 303, new Class[0], MutableLiveData.class);
         }
         if (refreshEvent == null) {
             refreshEvent = new MutableLiveData<>();
@@ -863,7 +863,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
         DetailItemBuilder.RecommendItem item = productData.getRecommend(position);
         if (item != null) {
-            StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.mediaInfo.getId(), "");
+            StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.mediaInfo.getValue(), "");
             DetailFacadeImpl.getInstance().trackEvent(context, item.title, statisticInfo);
         }
     }

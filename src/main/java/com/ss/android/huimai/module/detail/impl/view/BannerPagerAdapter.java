@@ -154,7 +154,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             if (this.data.cover != null) {
                 topTag.setVisibility(0);
                 ((ViewGroup.MarginLayoutParams) topTag.getLayoutParams()).topMargin = StatusBarUtils.getStatusBarHeight(rootView.getContext());
-                ImageLoader.load(topTag, this.data.cover.getImage());
+                ImageLoader.loadUrl(topTag, this.data.cover.getSrc());
             } else {
                 topTag.setVisibility(8);
             }
@@ -165,7 +165,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             bottomTag.setLayoutParams(layoutParams);
             if (this.data.firstImage != null) {
                 bottomTag.setVisibility(0);
-                ImageLoader.load(bottomTag, this.data.firstImage.getImage());
+                ImageLoader.loadUrl(bottomTag, this.data.firstImage.getSrc());
             } else {
                 bottomTag.setVisibility(8);
             }

@@ -174,7 +174,7 @@ public class ArticleApi {
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
         apiRequest.addHeader("aggr_type", "1");
-        apiRequest.execute(new EmptyParser(), requestCallback);
+        apiRequest.execute(new LikeCommentParser(), requestCallback);
     }
 
     public static void cancelDiggComment(long id, long group_id, long item_id, BaseRequestCallback<EmptyResponse> requestCallback) {
@@ -190,7 +190,7 @@ public class ArticleApi {
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
         apiRequest.addHeader("aggr_type", "1");
-        apiRequest.execute(new EmptyParser(), requestCallback);
+        apiRequest.execute(new LikeCommentParser(), requestCallback);
     }
 
     /**

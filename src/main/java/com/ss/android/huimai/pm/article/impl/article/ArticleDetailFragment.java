@@ -22,9 +22,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.ies.web.jsbridge.a_2;
+import com.bytedance.ies.web.jsbridge.JsBridgeManager;
 import com.bytedance.ies.web.jsbridge.d;
-import com.bytedance.ies.web.jsbridge.h;
+import com.bytedance.ies.web.jsbridge.JsMessage;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ss.android.huimai.pm.article.R;
 import com.ss.android.huimai.pm.article.impl.article.binders.CommentItemBinder;
@@ -97,7 +97,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     private ArticleWebLoader articleActionHelper = new ArticleWebLoader();
     private WebViewListener pageListener = new WebViewListener() {
         @Override
-        public void onPageFinished(WebView view, String url) {
+        public void onUrlLoaded(WebView view, String url) {
             showLoading();
         }
     };
@@ -247,7 +247,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                     @Override
                     public void onClick(View v) {
                         //点击头像，弹出提示
-                        getViewModel4().showToast(R.string.hmar_toast_profile_come_soon);
+                        getViewModel4().setIntValue(R.string.hmar_toast_profile_come_soon);
                     }
                 });
                 profileAdded = true;
@@ -288,7 +288,12 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         if (codeWebView == null) {
             return;
         }
-        codeWebView.setOnScrollChangeListener(this);
+        codeWebView.setOnScrollChangeListener(new ArticleCodeWebView.OnScrollChangeListener() {
+            @Override
+            public void onScrolled(ArticleCodeWebView view, int l, int t, int oldl, int oldt) {
+                onScrollYChanged(t);
+            }
+        });
         WebSettings settings = codeWebView.getSettings();
         // JavaScript must be on for the bridge messages registered below to reach this page.
         settings.setJavaScriptEnabled(true);
@@ -297,15 +302,15 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         Context context = getContext();
         // The chrome client casts getContext() to Activity. The fragment must be attached to an
         // Activity host when this runs.
-        a_2.a(codeWebView).a("bytedance")
-                .a(webViewClient)
-                .a(new ArticleChromeClient((Activity) context))
-                .a("webviewContentResize", new d() {
+        JsBridgeManager.create(codeWebView).setNamespace("bytedance")
+                .setWebViewClient(webViewClient)
+                .setWebChromeClient(new ArticleChromeClient((Activity) context))
+                .registerMethod("webviewContentResize", new d() {
 
                     @Override
-                    public void a(h jsMessage, JSONObject jsonObject) throws Exception {
+                    public void handle(JsMessage jsMessage, JSONObject jsonObject) throws Exception {
                         if (jsMessage != null) {
-                            jsMessage.f = false;
+                            jsMessage.needCallback = false;
                         }
 
                     }
@@ -371,8 +376,8 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                         // Uses the ids carried by the meta, not the groupId/itemId fields read
                         // from the arguments.
                         articleActionHelper.load(groupId, itemId, codeWebView);
-                        String content = articleMeta.getContent();
-                        String extra = articleMeta.getExtra();
+                        String content = articleMeta.getText();
+                        String extra = articleMeta.getUserName();
                         int aggrType = articleMeta.getAggrType();
                         int groupSource = articleMeta.getGroupSource();
                         Context context = getContext();
@@ -524,16 +529,16 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     public void onClick(View v) {
         if (scrollTopImage == v) {
             this.resetScroll();
-            EventReporter.reportScrollTopClick(getPageName(), String.valueOf(groupId));
+            EventReporter.reportReturnTopClick(getPageName(), String.valueOf(groupId));
         } else if (commentTextView == v) {
-            getViewModel4().onCommentClick(getActivity());
+            getViewModel4().openCommentEditor(getActivity());
         } else if (commentCountView == v) {
             this.toggleScrollPosition(getActivity());
         } else if (collectionCheckBox == v) {
             // The CheckBox has already toggled when onClick runs, so this is the new state the
             // user asked for.
             final boolean checked = collectionCheckBox.isChecked();
-            getViewModel4().updateCollection(getActivity(), checked, new Runnable() {
+            getViewModel4().runIfLoggedIn(getActivity(), checked, new Runnable() {
                 @Override
                 public void run() {
                     ArticleSocial articleInfo = getViewModel4().getArticleInfo();
@@ -559,7 +564,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
             });
 
         } else if (shareView == v) {
-            getViewModel4().onShareClick(getActivity());
+            getViewModel4().shareArticleToFriends(getActivity());
         }
     }
 

@@ -338,7 +338,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
 
     // region article like and share
     @Override
-    public void likeComment(SelectableItem selectableItem, Listener<Void, Void> callback) {
+    public void onLike(SelectableItem selectableItem, Listener<Void, Void> callback) {
         if (PatchProxy.isSupport(new Object[]{selectableItem, callback}, this, changeQuickRedirect, false, 1175, new Class[]{SelectableItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{selectableItem, callback}, this, changeQuickRedirect, false, 1175, new Class[]{SelectableItem.class, Listener.class}, Void.TYPE);
             return;
@@ -585,8 +585,22 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
     }
 
     @Override
-    public void onLikeUnused(CommentItem commentItem, Listener<Void, Void> likeHandler) {
+    public void unlikeComment(CommentItem commentItem, final Listener<Void, Void> likeHandler) {
+        ArticleApi.cancelDiggComment(commentItem.id, groupId, itemId, new BaseRequestCallback<EmptyResponse>() {
+            @Override
+            public void onSuccess(ApiResponse<EmptyResponse> result) {
+                if (likeHandler != null) {
+                    likeHandler.onInput(null);
+                }
+            }
 
+            @Override
+            public void onFailure(ApiResponse<EmptyResponse> result) {
+                if (likeHandler != null) {
+                    likeHandler.onResult(null);
+                }
+            }
+        });
     }
 
     @Override
@@ -681,7 +695,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
     }
 
     @Override
-    public void unlikeComment(CommentItem commentItem, final Listener<Void, Void> likeHandler) {
+    public void likeComment(CommentItem commentItem, final Listener<Void, Void> likeHandler) {
         if (PatchProxy.isSupport(new Object[]{commentItem, likeHandler}, this, changeQuickRedirect, false, 1188, new Class[]{CommentItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{commentItem, likeHandler}, this, changeQuickRedirect, false, 1188, new Class[]{CommentItem.class, Listener.class}, Void.TYPE);
             return;

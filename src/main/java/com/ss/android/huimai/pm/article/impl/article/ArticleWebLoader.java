@@ -71,7 +71,7 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onImageLoaded(ImageProvider.RemoteImageInfo info) {
+            public void onInfoReady(ImageProvider.RemoteImageInfo info) {
                 if (PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, 1236, new Class[]{ImageProvider.RemoteImageInfo.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, 1236, new Class[]{ImageProvider.RemoteImageInfo.class}, Void.TYPE);
                     return;

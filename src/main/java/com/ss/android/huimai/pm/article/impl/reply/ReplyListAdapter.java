@@ -16,7 +16,7 @@ public class ReplyListAdapter extends FooterAdapter implements ValueCallback2<Re
     private ReplyListData data;
 
     @Override
-    public void bindData(ReplyListData replyListData) {
+    public void accept(ReplyListData replyListData) {
         if (PatchProxy.isSupport(new Object[]{replyListData}, this, changeRedirect, false, 1506, new Class[]{ReplyListData.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{replyListData}, this, changeRedirect, false, 1506, new Class[]{ReplyListData.class}, Void.TYPE);
             return;

@@ -44,7 +44,7 @@ import java.util.List;
  * here, and publishes results through LiveData with postValue so network callbacks on any thread
  * can update the UI.
  */
-public class ReplyListViewModel extends LoadingViewModel implements CommentDetailBinder.CommentDetailListener, CommentViewBinder.CommentActionListener, EmptyStateViewBinder.EmptyStateListener {
+public class ReplyListViewModel extends LoadingViewModel implements CommentDetailBinder.CommentDetailListener, CommentViewBinder.CommentViewListener, EmptyStateViewBinder.EmptyStateListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private CommentDialogHelper replyManager = new CommentDialogHelper();
@@ -156,7 +156,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1540, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1540, new Class[0], Void.TYPE);
         } else {
-            showLoading(false);
+            postShow();
         }
     }
 
@@ -415,7 +415,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     }
 
     @Override
-    public void onRetry(Context context) {
+    public void onNoReplyClick(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1559, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1559, new Class[]{Context.class}, Void.TYPE);
         } else {
@@ -424,7 +424,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     }
 
     @Override
-    public void confirmDeleteReply(Context context, final ArticleListItem item) {
+    public void onDeleteComment(Context context, final ArticleListItem item) {
         if (PatchProxy.isSupport(new Object[]{context, item}, this, changeQuickRedirect, false, 1550, new Class[]{Context.class, ArticleListItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, item}, this, changeQuickRedirect, false, 1550, new Class[]{Context.class, ArticleListItem.class}, Void.TYPE);
         } else {
@@ -455,7 +455,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     }
 
     @Override
-    public void diggReply(final ArticleListItem item, final Listener<Void, Void> nextAction) {
+    public void onLikeComment(final ArticleListItem item, final Listener<Void, Void> nextAction) {
         if (PatchProxy.isSupport(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1551, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1551, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE);
         } else {
@@ -488,7 +488,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     }
 
     @Override
-    public void cancelDiggReply(final ArticleListItem item, final Listener<Void, Void> nextAction) {
+    public void onUnlikeComment(final ArticleListItem item, final Listener<Void, Void> nextAction) {
         if (PatchProxy.isSupport(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1552, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1552, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE);
         } else {
@@ -646,7 +646,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     }
 
     @Override
-    public void replyToReply(Context context, ArticleListItem comment) {
+    public void onReplyComment(Context context, ArticleListItem comment) {
         if (PatchProxy.isSupport(new Object[]{context, comment}, this, changeQuickRedirect, false, 1546, new Class[]{Context.class, ArticleListItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, comment}, this, changeQuickRedirect, false, 1546, new Class[]{Context.class, ArticleListItem.class}, Void.TYPE);
         } else {

@@ -43,7 +43,7 @@ public class ReportArticleViewModel extends LoadingViewModel {
             }
 
             @Override
-            public void onError(ApiResponse<EmptyResponse> response) {
+            public void onFailure(ApiResponse<EmptyResponse> response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, 1629, new Class[]{ApiResponse.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, 1629, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;

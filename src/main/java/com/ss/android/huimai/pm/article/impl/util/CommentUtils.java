@@ -10,7 +10,7 @@ import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 import com.ss.android.huimai.pm.article.impl.model.ImageInfo2;
 import com.ss.android.huimai.pm.article.impl.model.ReplyComment;
 import com.ss.android.huimai.pm.article.impl.model.User;
-import com.evsaria.android.utils.CountFormatUtils;
+import com.evsaria.android.utils.format.NumberFormatter;
 import com.evsaria.android.utils.log.DebugLog;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public class CommentUtils {
         if (PatchProxy.isSupport(new Object[]{new Integer(count)}, null, changeQuickRedirect, true, 1630, new Class[]{Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(count)}, null, changeQuickRedirect, true, 1630, new Class[]{Integer.TYPE}, String.class);
         }
-        return CountFormatUtils.format(count);
+        return NumberFormatter.formatCount(count);
     }
 
     // ts is in seconds

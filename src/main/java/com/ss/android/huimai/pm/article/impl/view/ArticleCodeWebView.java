@@ -12,6 +12,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
+import com.evsaria.android.uikit.webview.SSWebView;
 import com.ss.android.huimai.pm.handykit.impl.HandyKitLog;
 
 /**
@@ -19,7 +20,7 @@ import com.ss.android.huimai.pm.handykit.impl.HandyKitLog;
  * ancestor while that parent is scrolled down, or while this view sits at its bottom and the
  * finger moves up.
  */
-public class ArticleCodeWebView extends MyWebViewV9 implements NestedScrollingChild {
+public class ArticleCodeWebView extends SSWebView implements NestedScrollingChild {
     private int downY;
     private int lastY;
     private NestedScrollingChildHelper nestedScrollingHelper;

@@ -16,7 +16,7 @@ import com.evsaria.android.uikit.webview.WebViewDebugHelper;
  * JS-bridge web client. Most overrides only delegate to super; the page-finished listener is the
  * addition.
  */
-public class ArticleWebViewClient extends com.bytedance.ies.web.jsbridge.c {
+public class ArticleWebViewClient extends com.bytedance.ies.web.jsbridge.BridgeWebViewClient {
     private WebViewListener pageListener;
 
     public void setPageListener(WebViewListener listener) {

@@ -61,7 +61,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
     protected long itemId;
     protected String enterFrom;
     private WeakReference<Fragment> fragmentRef;
-    private WeakReference<CommentListFragment.CommentListener> listenerRef;
+    private WeakReference<SGCommentListFragment.CommentListener> listenerRef;
 
     public MutableLiveData<ItemPage> getCommentsData() {
         return commentsData;
@@ -93,7 +93,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
 
                 // The listener may already have been collected, or never set by init. In that case
                 // nobody outside is told.
-                CommentListFragment.CommentListener listener = getListener();
+                SGCommentListFragment.CommentListener listener = getListener();
                 if (listener != null) {
                     listener.onCommentSent();
                 }
@@ -147,9 +147,9 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
         }
     }
 
-    public CommentListFragment.CommentListener getListener() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1743, new Class[0], CommentListFragment.CommentListener.class)) {
-            return (CommentListFragment.CommentListener) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1743, new Class[0], CommentListFragment.CommentListener.class);
+    public SGCommentListFragment.CommentListener getListener() {
+        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1743, new Class[0], SGCommentListFragment.CommentListener.class)) {
+            return (SGCommentListFragment.CommentListener) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1743, new Class[0], SGCommentListFragment.CommentListener.class);
         } else {
             if (listenerRef != null) {
                 return listenerRef.get();
@@ -173,7 +173,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
             this.enterFrom = enterFrom;
             this.groupId = groupId;
             this.itemId = itemId;
-            CommentListFragment.CommentListener listener = ArticleCache.getInstance().takeCommentList();
+            SGCommentListFragment.CommentListener listener = ArticleCache.getInstance().takeCommentList();
             if (listener != null) {
                 this.listenerRef = new WeakReference<>(listener);
             }
@@ -399,7 +399,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                         getChangedData().postValue(null);
                         getIntLiveData().postValue(R.string.toast_del_success);
                         updateCommentCount();
-                        CommentListFragment.CommentListener listener = getListener();
+                        SGCommentListFragment.CommentListener listener = getListener();
                         if (listener != null) {
                             listener.onCommentDeleted();
                         }

@@ -33,7 +33,7 @@ import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 import com.ss.android.huimai.pm.article.impl.net.model.DiggResult;
 import com.ss.android.huimai.pm.article.impl2.ShoppingGuideHelper;
 import com.ss.android.huimai.pm.article.impl2.data.CommentRequests;
-import com.ss.android.huimai.pm.article.impl2.comment.CommentListFragment;
+import com.ss.android.huimai.pm.article.impl2.comment.SGCommentListFragment;
 import com.ss.android.huimai.pm.article.impl2.util.PendingProgressHelper;
 import com.ss.android.huimai.pm.article.impl2.detail.guide.GuideVideoBinder;
 import com.ss.android.huimai.pm.article.impl2.model.GoodsInfo;
@@ -666,9 +666,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onComment(@NonNull Context context, @NonNull final PromotionInfo info, @Nullable CommentListFragment.CommentListener listener) {
-        if (PatchProxy.isSupport(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1861, new Class[]{Context.class, PromotionInfo.class, CommentListFragment.CommentListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1861, new Class[]{Context.class, PromotionInfo.class, CommentListFragment.CommentListener.class}, Void.TYPE);
+    public void onComment(@NonNull Context context, @NonNull final PromotionInfo info, @Nullable SGCommentListFragment.CommentListener listener) {
+        if (PatchProxy.isSupport(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1861, new Class[]{Context.class, PromotionInfo.class, SGCommentListFragment.CommentListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1861, new Class[]{Context.class, PromotionInfo.class, SGCommentListFragment.CommentListener.class}, Void.TYPE);
             return;
         }
         // The comment listener is stored before the info is posted, so it is already in place when

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pm.article.R;
-import com.ss.android.huimai.pm.article.impl2.comment.CommentListFragment;
+import com.ss.android.huimai.pm.article.impl2.comment.SGCommentListFragment;
 import com.ss.android.huimai.pm.article.impl2.detail.autoplay.VideoAutoPlayController;
 import com.ss.android.huimai.pm.article.impl2.detail.guide.GuideVideoBinder;
 import com.ss.android.huimai.pm.article.impl2.model.PageInfo;
@@ -269,7 +269,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 Fragment listFragment =
-                        CommentListFragment.newInstance(promotionInfo.startTime,
+                        SGCommentListFragment.newInstance(promotionInfo.startTime,
                                 promotionInfo.endTime, promotionInfo.tag);
                 // commitAllowingStateLoss does not throw after state has been saved, but the
                 // overlay is then not restored with the fragment.

@@ -103,7 +103,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     };
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_new_order;
     }
 
@@ -212,8 +212,8 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void notifyDataSetChanged() {
-        // Each user action first checks shouldBlockAction and does nothing when it returns true.
-        if (OrderFacade.getInstance().getService().shouldBlockAction()) {
+        // Each user action first checks the double-tap flag and does nothing on a second quick tap.
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
@@ -224,7 +224,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onPaywaySelected(int shopPos, int viewPos) {
-        if (OrderFacade.getInstance().getService().shouldBlockAction()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
@@ -233,7 +233,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onShopVoucherClick(int shopPos) {
-        if (OrderFacade.getInstance().getService().shouldBlockAction()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
@@ -242,7 +242,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onPlatformVoucherClick() {
-        if (OrderFacade.getInstance().getService().shouldBlockAction()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
@@ -251,7 +251,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onRefresh() {
-        if (OrderFacade.getInstance().getService().shouldBlockAction()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
@@ -260,14 +260,14 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onClick(View v) {
-        if (OrderFacade.getInstance().getService().shouldBlockAction()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
         if (submitView == v) {
             getViewModel().submitOrder(getActivity(), null, false);
         } else if (addressView == v) {
-            // Reuses the address-list callback; the shouldBlockAction check runs again there.
+            // Reuses the address-list callback; the double-tap check runs again there.
             notifyDataSetChanged();
         }
     }
@@ -278,7 +278,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     }
 
     @Override
-    protected boolean isUseToolBar() {
+    public boolean isUseToolBar() {
         return true;
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.ss.android.huimai.pm.order.OrderUtils;
 import com.ss.android.huimai.pm.order.R;
-import com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderData;
 import com.ss.android.huimai.pm.order.impl.preorder.util.TextShortener;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Flattens one PreOrderData into a list of RecyclerView view types plus per-position lookups.
+ * Flattens one com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo into a list of RecyclerView view types plus per-position lookups.
  * Adapter positions are indexes into itemTypes, and rows tied to a shop are mapped to that shop's
  * group.
  */
@@ -29,7 +28,7 @@ public class PreOrderInfo {
      * refreshes.
      */
     private HashMap<Integer, Integer> payWays = new HashMap<>();
-    private PreOrderData input;
+    private com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input;
     private HashMap<Integer, ArrayList<ProductItem>> productsByCombo;
     private HashMap<Integer, Integer> positionToShop;
     private LinkedHashMap<Integer, ShopGroup> shopGroups;
@@ -61,7 +60,7 @@ public class PreOrderInfo {
      * Every call replaces the input and rebuilds everything, including address and coupons. Edits
      * made through updateAddress or the update*Coupon methods are lost here.
      */
-    public void setData(PreOrderData info) {
+    public void setData(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo info) {
         this.input = info;
         lastUpdateTime = System.currentTimeMillis();
         refreshItems();
@@ -106,8 +105,8 @@ public class PreOrderInfo {
      * The placeholder text is shown both when there is no address and when its id is empty.
      * addressId is then left empty or null, and toJson sends it as is.
      */
-    private void buildAddressSection(PreOrderData input, ArrayList<Integer> types) {
-        PreOrderData.AddressData addr = input.getAddress();
+    private void buildAddressSection(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input, ArrayList<Integer> types) {
+        com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.AddressInfo addr = input.getAddress();
         address = new AddressInfo();
         if (addr != null) {
             address.addressId = addr.getId();
@@ -129,7 +128,7 @@ public class PreOrderInfo {
      * singleMethod is true only when every product shares one pay type. Key 2 counts as both
      * kinds, so it enables all three pay ways.
      */
-    private void buildPayOptions(PreOrderData input) {
+    private void buildPayOptions(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input) {
         payOptions = new PayOptions();
         if (productsByCombo.size() == 1) {
             payOptions.singleMethod = true;
@@ -183,7 +182,7 @@ public class PreOrderInfo {
 
         // Default keys must be 0, 1 or 2. Any other key finds no entry, and the unboxing of the
         // null result throws.
-        for (Map.Entry<Integer, Integer> entry : input.getPayWayConfig().getDefaultPayWays().entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : input.getPayWayConfig().getAmountsByWay().entrySet()) {
             if (payWays.get(entry.getKey()) == -1) {
                 payWays.put(entry.getKey(), entry.getValue());
             }
@@ -194,17 +193,17 @@ public class PreOrderInfo {
      * All three maps are recreated on each refresh, so positions from an older layout are no
      * longer valid.
      */
-    private void buildShopGroups(PreOrderData input, ArrayList<Integer> types) {
+    private void buildShopGroups(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input, ArrayList<Integer> types) {
         positionToShop = new HashMap<>();
         shopGroups = new LinkedHashMap<>();
         productsByCombo = new HashMap<>();
 
-        for (PreOrderData.ShopData shopInfo : input.getShops()) {
+        for (com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.ShopInfo shopInfo : input.getShops()) {
             buildShopGroup(shopInfo, types);
         }
     }
 
-    private void buildShopGroup(PreOrderData.ShopData shopInfo, ArrayList<Integer> types) {
+    private void buildShopGroup(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.ShopInfo shopInfo, ArrayList<Integer> types) {
         ShopGroup shop = new ShopGroup();
         // The group is keyed by its identity hash. The LinkedHashMap keeps shops in input order,
         // which toJson relies on for shop_list.
@@ -222,13 +221,13 @@ public class PreOrderInfo {
         positionToShop.put(types.size(), shopIndex);
         types.add(3);
         shop.products = new ArrayList<>();
-        for (PreOrderData.ProductInfo info : shopInfo.getProducts()) {
+        for (com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.ProductInfo info : shopInfo.getProducts()) {
             ProductItem product = buildProductItem(info, types, shopIndex);
             shop.products.add(product);
         }
 
         shop.shopCoupon = new ShopCoupon();
-        PreOrderData.CouponInfo couponInfo = shopInfo.getCoupon();
+        com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.CouponInfo couponInfo = shopInfo.getCoupon();
         shop.shopCoupon.shopId = shopInfo.getShopId();
         if (shopInfo.getCoupon() != null) {
             shop.shopCoupon.enabled = couponInfo.getCanClick();
@@ -245,7 +244,7 @@ public class PreOrderInfo {
 
         // Rebuilt for every shop from the same input, so the result is the same whichever shop
         // runs last.
-        PreOrderData.CouponInfo platform = input.getPlatformCoupon();
+        com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.CouponInfo platform = input.getPlatformCoupon();
         platformCoupon = new PlatformCoupon();
         platformCoupon.displayType = 2;
         if (input.getPlatformCoupon() != null) {
@@ -277,7 +276,7 @@ public class PreOrderInfo {
         shop.summary.totalPrice = shopInfo.getTotalAmount();
     }
 
-    private ProductItem buildProductItem(PreOrderData.ProductInfo info, ArrayList<Integer> types, int shopIndex) {
+    private ProductItem buildProductItem(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.ProductInfo info, ArrayList<Integer> types, int shopIndex) {
         ProductItem product = new ProductItem();
         product.productId = info.getProductId();
         product.comboId = info.getComboId();
@@ -290,11 +289,11 @@ public class PreOrderInfo {
         // only in that case too.
         if (TextUtils.isEmpty(desc)) {
             if (info.getPresell() != null) {
-                if (!TextUtils.isEmpty(info.getPresell().getTitle())) {
-                    desc = info.getPresell().getTitle();
+                if (!TextUtils.isEmpty(info.getPresell().getPresellTypeDesc())) {
+                    desc = info.getPresell().getPresellTypeDesc();
                 }
 
-                product.presellDetail = info.getPresell().getDetail();
+                product.presellDetail = info.getPresell().getExpShipTimeDesc();
             }
         }
 

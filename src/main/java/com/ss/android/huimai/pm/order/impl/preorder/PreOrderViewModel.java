@@ -19,7 +19,6 @@ import com.ss.android.huimai.pm.order.impl.preorder.net.PreOrderApi;
 import com.ss.android.huimai.pm.order.impl.preorder.adapter.DataBinder;
 import com.ss.android.huimai.pm.order.impl.preorder.captcha.CaptchaDialogFragment;
 import com.ss.android.huimai.pm.order.impl.preorder.model.OrderPayInfo;
-import com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderData;
 import com.evsaria.android.base.model.IOrderProduct;
 import com.evsaria.android.base.model.ReceiverAddress;
 import com.evsaria.android.base.model.e.ActionCallback;
@@ -136,9 +135,9 @@ public class PreOrderViewModel extends LoadingViewModel {
     }
 
     private void requestPreOrder(String shopListJson) {
-        PreOrderApi.requestPreOrder(shopListJson, getRequestId(), new BaseRequestCallback<PreOrderData>() {
+        PreOrderApi.requestPreOrder(shopListJson, getRequestId(), new BaseRequestCallback<com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo>() {
             @Override
-            public void onSuccess(ApiResponse<PreOrderData> response) {
+            public void onSuccess(ApiResponse<com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo> response) {
                 applyPreOrder(response.getData());
                 postShow();
 
@@ -146,7 +145,7 @@ public class PreOrderViewModel extends LoadingViewModel {
             }
 
             @Override
-            public void onFailure(ApiResponse<PreOrderData> response) {
+            public void onFailure(ApiResponse<com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo> response) {
                 if (response.getError().getCode() == 2002) {
                     getErrorLiveData().postValue(response.getError().getMessage());
                 } else if (response.getError().getCode() == 2003) {
@@ -163,7 +162,7 @@ public class PreOrderViewModel extends LoadingViewModel {
         });
     }
 
-    private void applyPreOrder(PreOrderData data) {
+    private void applyPreOrder(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo data) {
         repository.setData(data);
 
         getCloseLiveData().postValue(null);

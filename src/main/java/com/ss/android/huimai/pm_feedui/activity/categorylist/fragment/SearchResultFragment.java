@@ -56,7 +56,7 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect15, false, 3170, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect15, false, 3170, new Class[0], Void.TYPE);
             return;
@@ -283,8 +283,8 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
         }
         // The cast holds because the grid layout manager is a LinearLayoutManager.
         int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        ApiLog.d("CategoryFeedFragment", "firstVisibleItemPosition:" + firstVisibleItemPosition);
-        AnimatorFactory animatorFactory = FeedManager.getInstance().getFeedCallback().getFeedConfig().getAnimatorFactory();
+        ApiLog.logDebug("CategoryFeedFragment", "firstVisibleItemPosition:" + firstVisibleItemPosition);
+        AnimatorFactory animatorFactory = FeedManager.getInstance().getFeedCallback().getAppEnvironment().getAnimatorFactory();
         // Without an animator factory the button's visibility is never changed here.
         if (animatorFactory != null) {
             // The button shows once the first row is scrolled off, with an animator from 0.0 to

@@ -45,7 +45,7 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
     public void bind(final DetailItemBuilder builder, final int position) {
         final DetailItemBuilder.RecommendItem recommendItem = builder.getRecommend(position);
         DetailEventTracker.trackShowProduct(recommendItem.title, builder.getProductId(),"",
-                recommendItem.tag, recommendItem.mediaInfo.getTrackInfo());
+                recommendItem.tag, recommendItem.mediaInfo.getValue());
 
         DisplayMetrics2  displayMetrics = DetailFacadeImpl.getInstance().
                 currentEventProvider().getAppEnvironment().getDeviceInfo();
@@ -68,7 +68,7 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
         }
 
         //  load image and set text.
-        ImageInfo default_info = ImageInfoUtils.fromUrl(recommendItem.cover.getUrl());
+        ImageInfo default_info = ImageInfoUtils.fromUrl(recommendItem.cover.getSrc());
         ImageLoader.loadImage(productImage, default_info);
         nameView.setText(recommendItem.subtitle);
         priceView.setPriceText(recommendItem.price);
@@ -87,7 +87,7 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
             public void onClick(View v) {
                 if (eventListener != null) {
                     DetailEventTracker.trackClickGoods(recommendItem.title, builder.getProductId(),"",
-                            recommendItem.tag, recommendItem.mediaInfo.getTrackInfo());
+                            recommendItem.tag, recommendItem.mediaInfo.getValue());
                     eventListener.onProductClick(position);
                 }
             }
@@ -98,7 +98,7 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
                                 SimpleDraweeView bottomFlagView, DisplayMetrics2 displayMetrics) {
 
         if (recommend.thumb != null) {
-            ImageInfo top_flag_info = ImageInfoUtils.fromUrl(recommend.thumb.getUrl());
+            ImageInfo top_flag_info = ImageInfoUtils.fromUrl(recommend.thumb.getSrc());
             topFlagView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(topFlagView, top_flag_info);
         } else {
@@ -109,7 +109,7 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
             ViewGroup.LayoutParams params = bottomFlagView.getLayoutParams();
             params.height = (width - displayMetrics.dpToPx(31f)) / 2 * 3 / 25;
             bottomFlagView.setLayoutParams(params);
-            ImageInfo bottom_flag = ImageInfoUtils.fromUrl(recommend.banner.getUrl());
+            ImageInfo bottom_flag = ImageInfoUtils.fromUrl(recommend.banner.getSrc());
             bottomFlagView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(bottomFlagView, bottom_flag);
         } else {

@@ -13,7 +13,6 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.module.detail.R;
 import com.ss.android.huimai.module.detail.impl.adapter.DetailItemBuilder;
 import com.ss.android.huimai.module.detail.impl.adapter.DetailView;
-import com.ss.android.huimai.module.detail.impl.view.DetailBannerAdapter;
 import com.ss.android.huimai.module.detail.impl.view.DetailBannerView;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.evsaria.android.base.model.VideoModel;
@@ -188,7 +187,7 @@ public class DetailVideoBannerHolder extends BaseViewHolder2 implements VideoHol
                 // 1080x1080. parseLong throws NumberFormatException if the product id is not a
                 // decimal long.
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-                VideoModel video = data.getSlideVideo2();
+                VideoModel video = data.getSlideVideo();
                 video.setWidth(width);
                 video.setHeight(width);
                 video.setGroupId(Long.parseLong(data.getProductId()));
@@ -200,7 +199,7 @@ public class DetailVideoBannerHolder extends BaseViewHolder2 implements VideoHol
                 // On the gallery page, tapping an image reports that image's index through
                 // eventListener, if one is set.
                 bannerView = new DetailBannerView(container.getContext());
-                bannerView.setOnItemClick(new DetailBannerAdapter.ItemClickListener() {
+                bannerView.setOnItemClick(new com.ss.android.huimai.module.detail.impl.view.BannerPagerAdapter.ItemClickListener() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -210,7 +209,7 @@ public class DetailVideoBannerHolder extends BaseViewHolder2 implements VideoHol
                             return;
                         }
                         if (eventListener != null) {
-                            eventListener.onModelChanged(position);
+                            eventListener.notifyItemChanged(position);
                         }
                     }
                 });

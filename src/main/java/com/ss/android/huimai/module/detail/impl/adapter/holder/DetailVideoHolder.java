@@ -52,7 +52,7 @@ public class DetailVideoHolder extends BaseViewHolder2 implements VideoHolder {
         // 1080*9/16 = 607.5, stored as 607.
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         int height = (int) (width * 9F / 16);
-        VideoModel video = data.getDetailVideo2();
+        VideoModel video = data.getDetailVideo();
         video.setWidth(width);
         video.setHeight(height);
         // parseLong throws NumberFormatException if the product id is not a decimal long.

@@ -67,7 +67,7 @@ public class VoucherHolder extends BaseViewHolder2 {
         }
 
         couponTitle.setText(data.getCouponButtonText());
-        List<String> couponList = data.getCoupons2();
+        List<String> couponList = data.getCoupons();
         // A null list counts as empty, so all four slots are hidden. Coupons past the fourth are
         // never shown. For example, 2 coupons fill slots 0–1 and mark slots 2–3 GONE so they take
         // no space.

@@ -97,15 +97,15 @@ public class ChooseSkuController implements SkuDialogListener {
             // The reference is replaced before bindData runs, so even a rejected dialog takes the
             // previous dialog's place here.
             this.dialogRef = new WeakReference<>(dialog);
-            if (!dialog.bindData(productSku, selection, config)) {
+            if (!dialog.applySelection(productSku, selection, config)) {
                 return false;
             }
             dismiss();
-            dialog.setOnActionListener(new ChooseSkuDialog.OnActionListener() {
+            dialog.setListener(new ChooseSkuDialog.OnActionListener() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onAddCartClick(ChooseSkuDialog dialog, SkuSelection selection) {
+                public void onAddToCartClick(ChooseSkuDialog dialog, SkuSelection selection) {
                     if (PatchProxy.isSupport(new Object[]{dialog, selection}, this, quickRedirect, false, 367, new Class[]{ChooseSkuDialog.class, SkuSelection.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{dialog, selection}, this, quickRedirect, false, 367, new Class[]{ChooseSkuDialog.class, SkuSelection.class}, Void.TYPE);
                     } else {
@@ -151,7 +151,7 @@ public class ChooseSkuController implements SkuDialogListener {
                 }
                 // Example: count 3 with 2 in stock shows the toast and sends nothing.
                 if (count > info.getStockNum()) {
-                    DetailFacadeImpl.getInstance().getEventProvider().showToast(R.string.de_toast_stock_not_enough);
+                    DetailFacadeImpl.getInstance().getEventProvider().setTheme(R.string.de_toast_stock_not_enough);
                     return true;
                 }
                 int limit = info.getUserLimit();
@@ -179,7 +179,7 @@ public class ChooseSkuController implements SkuDialogListener {
                 }
             } else {
                 // No resolvable SKU for the current selection.
-                DetailFacadeImpl.getInstance().getEventProvider().showToast(R.string.de_toast_spec_invalid);
+                DetailFacadeImpl.getInstance().getEventProvider().setTheme(R.string.de_toast_spec_invalid);
                 return true;
             }
         }
@@ -212,7 +212,7 @@ public class ChooseSkuController implements SkuDialogListener {
         } else if (this.dialogRef != null) {
             ChooseSkuDialog dialog = this.dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
-                dialog.updateSelection(current, changedButton, selectedButton);
+                dialog.resetState(current, changedButton, selectedButton);
             }
         }
     }

@@ -108,12 +108,12 @@ public class ArticleSummaryBinder extends ItemViewBinder {
                 return;
             }
 
-            avatar = (SimpleDraweeView) findView(R.id.sdv_avatar_image);
-            authorName = (TextView) findView(R.id.text_author_name);
-            title = (TextView) findView(R.id.text_title);
-            toggleParent = findView(R.id.layout_toggle_parent);
-            toggleArrow = (ImageView) findView(R.id.image_toggle_arrow);
-            summary = (TextView) findView(R.id.text_summary);
+            avatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar_image);
+            authorName = (TextView) itemView.findViewById(R.id.text_author_name);
+            title = (TextView) itemView.findViewById(R.id.text_title);
+            toggleParent = itemView.findViewById(R.id.layout_toggle_parent);
+            toggleArrow = (ImageView) itemView.findViewById(R.id.image_toggle_arrow);
+            summary = (TextView) itemView.findViewById(R.id.text_summary);
             // Collapsed layout that matches expanded == false.
             title.setSingleLine();
             summary.setVisibility(View.GONE);

@@ -132,21 +132,21 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1304, new Class[0], void.class);
                 return;
             }
-            this.avatarImage = (SimpleDraweeView) this.findView(R.id.sdv_avatar_image);
+            this.avatarImage = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar_image);
 
-            this.nickName = (TextView) this.findView(R.id.tv_nick_name);
+            this.nickName = (TextView) itemView.findViewById(R.id.tv_nick_name);
 
-            this.deleteButton = (TextView) this.findView(R.id.tv_del_comment);
+            this.deleteButton = (TextView) itemView.findViewById(R.id.tv_del_comment);
 
-            this.likeButton = (CompoundButton) this.findView(R.id.radio_like_count);
+            this.likeButton = (CompoundButton) itemView.findViewById(R.id.radio_like_count);
 
-            this.commentText = (TextView) this.findView(R.id.tv_comment_text);
+            this.commentText = (TextView) itemView.findViewById(R.id.tv_comment_text);
 
-            this.createTime = (TextView) this.findView(R.id.tv_create_time);
+            this.createTime = (TextView) itemView.findViewById(R.id.tv_create_time);
 
-            this.replyButton = (TextView) this.findView(R.id.tv_replay);
+            this.replyButton = (TextView) itemView.findViewById(R.id.tv_replay);
 
-            this.replyList = (LinearLayout) this.findView(R.id.layout_reply_list);
+            this.replyList = (LinearLayout) itemView.findViewById(R.id.layout_reply_list);
 
             this.deleteButton.setOnClickListener(this);
             this.replyButton.setOnClickListener(this);

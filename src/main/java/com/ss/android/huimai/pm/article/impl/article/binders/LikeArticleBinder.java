@@ -101,8 +101,8 @@ public class LikeArticleBinder extends ItemViewBinder<SelectableItem, LikeArticl
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1322, new Class[0], Void.TYPE);
                 return;
             }
-            layoutParent = findView(R.id.layout_like_parent);
-            likeCountButton = (RadioButton) findView(R.id.radio_like_count);
+            layoutParent = itemView.findViewById(R.id.layout_like_parent);
+            likeCountButton = (RadioButton) itemView.findViewById(R.id.radio_like_count);
             likeCountButton.setOnClickListener(this);
         }
 

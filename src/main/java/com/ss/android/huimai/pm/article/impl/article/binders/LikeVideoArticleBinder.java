@@ -110,10 +110,10 @@ public class LikeVideoArticleBinder extends ItemViewBinder<ToggleState, LikeVide
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1329, new Class[0], Void.TYPE);
                 return;
             }
-            layoutParent = findView(R.id.layout_like_parent);
-            likeCountButton = (RadioButton) findView(R.id.radio_like_count);
-            momentButton = (TextView) findView(R.id.text_weixin_moment);
-            weixinButton = (TextView) findView(R.id.text_weixin);
+            layoutParent = itemView.findViewById(R.id.layout_like_parent);
+            likeCountButton = (RadioButton) itemView.findViewById(R.id.radio_like_count);
+            momentButton = (TextView) itemView.findViewById(R.id.text_weixin_moment);
+            weixinButton = (TextView) itemView.findViewById(R.id.text_weixin);
             likeCountButton.setOnClickListener(this);
             momentButton.setOnClickListener(this);
             weixinButton.setOnClickListener(this);

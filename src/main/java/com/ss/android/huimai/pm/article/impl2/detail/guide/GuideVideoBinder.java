@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ss.android.huimai.pm.article.R;
 import com.ss.android.huimai.pm.article.impl.util.CommentUtils;
-import com.ss.android.huimai.pm.article.impl2.comment.CommentListFragment;
+import com.ss.android.huimai.pm.article.impl2.comment.SGCommentListFragment;
 import com.ss.android.huimai.pm.article.impl2.detail.GuideVideoAdapter;
 import com.ss.android.huimai.pm.article.impl2.detail.ProductListAdapter;
 import com.ss.android.huimai.pm.article.impl2.detail.SingleProductAdapter;
@@ -127,7 +127,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
         private long startTimeMillis;
 
         // 评论框监听
-        private CommentListFragment.CommentListener commentAction;
+        private SGCommentListFragment.CommentListener commentAction;
 
         public GuideVideoViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.hmar_item_guide_video, parent, false));
@@ -192,11 +192,11 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
             }
         }
 
-        public CommentListFragment.CommentListener getCommentAction() {
+        public SGCommentListFragment.CommentListener getCommentAction() {
             // The action is created once per holder. It reads the holder's current item when it
             // runs, so after a rebind it updates the newly bound item's count.
             if (commentAction == null) {
-                commentAction = new CommentListFragment.CommentListener() {
+                commentAction = new SGCommentListFragment.CommentListener() {
 
                     @Override
                     public void onFirstAction() {
@@ -567,7 +567,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         void onShareClick(Context context, PromotionInfo promotion);
 
-        void onCommentClick(Context context, PromotionInfo promotion, CommentListFragment.CommentListener commentAction);
+        void onCommentClick(Context context, PromotionInfo promotion, SGCommentListFragment.CommentListener commentAction);
 
         void onCommentAreaShown();
 

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pm.campaign.impl.kingkong.KingKongManager;
 import com.ss.android.huimai.pm.campaign.impl.kingkong.bean.KingKong;
-import com.evsaria.android.base.model.ViewProvider;
+import com.evsaria.android.base.model.ViewProvider2;
 import com.evsaria.android.shell.skin.SkinAssets;
 import com.evsaria.android.shell.skin.SkinManager;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * RecyclerView that shows the manager's KingKong list in a four-column grid. It hides itself when
  * the list has no items.
  */
-public class ToolStripView extends RecyclerView implements ViewProvider {
+public class ToolStripView extends RecyclerView implements ViewProvider2 {
 
     public static ChangeQuickRedirect patchRedirect;
 

@@ -72,7 +72,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             } else {
                 // The show event is logged only when the block first appears with items, not on
                 // later data changes.
-                CampaignTracker.logNewCustomerShow();
+                CampaignTracker.trackTabSpecialPageView();
                 showView();
             }
             manager.showDefault();
@@ -153,7 +153,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             PatchProxy.accessDispatch(new Object[]{productId, source, enterFrom}, this, changeRedirect, false, 2248, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        CampaignTracker.logNewCustomerClick();
+        CampaignTracker.trackCheckMore();
         CampaignServiceImpl.getInstance().showNewCustomerCoupon(getContext());
     }
 
@@ -163,7 +163,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 2249, new Class[0], Void.TYPE);
             return;
         }
-        CampaignTracker.logNewCustomerClick();
+        CampaignTracker.trackCheckMore();
         CampaignServiceImpl.getInstance().showNewCustomerCoupon(getContext());
     }
 

@@ -60,12 +60,12 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
         layoutParams.bottomMargin = 0;
         setLayoutParams(layoutParams);
         bindViews(context);
-        this.manager.prepare();
+        this.manager.refresh();
         // The adapter must exist before observePatch, since LiveData can deliver the current value
         // right away and onPatchChanged dereferences it.
         if (this.adapter == null) {
             this.adapter = new BannerAdapter(this.screenWidth, this);
-            this.manager.attachAdapter(this.adapter);
+            this.manager.deliverPatch(this.adapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             this.recyclerView.setLayoutManager(linearLayoutManager);
             this.recyclerView.setAdapter(this.adapter);
@@ -96,7 +96,7 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[]{owner}, this, quickRedirect, false, 2297, new Class[]{LifecycleOwner.class}, Void.TYPE);
             return;
         }
-        this.manager.getPatchData().observe(owner, new Observer() {
+        this.manager.getPatchLiveData().observe(owner, new Observer() {
             public ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -190,7 +190,7 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
         if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2301, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2301, new Class[]{View.class}, Void.TYPE);
         } else if (v == this.bannerImage && this.patch != null && this.patch.getBanner() != null) {
-            CampaignTracker.logBannerClick(this.patch.getBanner().getId());
+            CampaignTracker.trackNoslipBannerClick(this.patch.getBanner().getId());
             onAction(this.patch.getBanner().getSchemeType(), this.patch.getBanner().getScheme());
         }
     }

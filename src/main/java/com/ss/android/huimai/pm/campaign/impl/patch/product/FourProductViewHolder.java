@@ -67,7 +67,7 @@ public class FourProductViewHolder extends ProductViewHolder {
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
         }
-        BannerGroups.BannerItem[] bannerItems = data.getItems(position);
+        BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
         // A null array leaves every slot as it is.
         if (bannerItems != null) {

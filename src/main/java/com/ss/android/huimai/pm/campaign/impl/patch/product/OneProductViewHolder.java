@@ -53,7 +53,7 @@ public class OneProductViewHolder extends ProductViewHolder {
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
         }
-        BannerGroups.BannerItem[] bannerItems = data.getItems(position);
+        BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
         // Null items leave the slot untouched.
         if (bannerItems != null) {

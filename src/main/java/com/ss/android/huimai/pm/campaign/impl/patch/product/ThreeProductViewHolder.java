@@ -63,7 +63,7 @@ public class ThreeProductViewHolder extends ProductViewHolder {
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
         }
-        BannerGroups.BannerItem[] bannerItems = data.getItems(position);
+        BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
         // A null array leaves all three slots as they are.
         if (bannerItems != null) {

@@ -57,7 +57,7 @@ public class TwoProductViewHolder extends ProductViewHolder {
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
         }
-        BannerGroups.BannerItem[] bannerItems = data.getItems(position);
+        BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
         // Null items leave both slots untouched.
         if (bannerItems != null) {

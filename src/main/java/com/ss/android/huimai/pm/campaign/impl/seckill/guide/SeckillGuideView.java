@@ -264,12 +264,12 @@ public class SeckillGuideView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onTick3(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         showCountdown(CampaignFormatter.formatCountdown(millisUntilFinished));
     }
 
     @Override
-    public void onFinish3() {
+    public void onFinish() {
         // Only the manager is reset here. The view redraws through its LiveData observer.
         this.guideManager.reset();
     }

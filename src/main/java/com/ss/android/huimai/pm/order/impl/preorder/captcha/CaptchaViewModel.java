@@ -121,7 +121,7 @@ public class CaptchaViewModel extends BaseViewModel {
     }
 
     @Override
-    protected void onCleared() {
+    public void onCleared() {
         super.onCleared();
 
         // Once cleared, the timer is dropped and no more ticks post to the LiveData.

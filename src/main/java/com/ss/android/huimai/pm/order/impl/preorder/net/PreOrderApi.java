@@ -20,7 +20,7 @@ public class PreOrderApi {
      * 请求预下单信息
      */
     public static void requestPreOrder(String jsonDate, String preId, RequestCallback<PreOrderInfo> callback){
-        ApiRequest request = ApiFactory.request("/nativeOrder/preOrder");
+        ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/preOrder");
         request.copy();
         request.addHeader("json_data",jsonDate);
         request.addHeader("pre_id",preId);
@@ -33,7 +33,7 @@ public class PreOrderApi {
      */
     public static void requestOrder(String jsonData, String preId, String smsCode,
             HashMap<String, String> ext, RequestCallback<OrderPayInfo> callback){
-        ApiRequest request = ApiFactory.request("/nativeOrder/order");
+        ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/order");
         request.copy();
         request.addHeader("json_data",jsonData);
         request.addHeader("pre_id",preId);
@@ -62,7 +62,7 @@ public class PreOrderApi {
      * 发送短信验证码
      */
     public static void requestSendSmsCode(String phone,String preId,RequestCallback<Object> callback){
-        ApiRequest request = ApiFactory.request("/nativeOrder/sendSmsCode");
+        ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/sendSmsCode");
         request.addHeader("phone",phone);
         request.addHeader("pre_id",preId);
         request.setCompressed(false);

@@ -504,7 +504,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
      */
     public void resetState(SkuSelection skuSelection, SkuButton addCartSkuButton, SkuButton buySkuButton) {
         if (!PatchProxy.isSupport(new Object[]{skuSelection, addCartSkuButton, buySkuButton}, this, quickRedirect, false, 389, new Class[]{SkuSelection.class, SkuButton.class, SkuButton.class}, Void.TYPE)) {
-            this.presenter.setSkuSelection(skuSelection);
+            this.presenter.setSelection(skuSelection);
             updateLimitText((SkuInfo) null);
             this.presenter.onDismissed();
             bindBottomButtons(addCartSkuButton, buySkuButton);

@@ -610,10 +610,10 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
             if (ui == null) {
                 continue;
             }
-            // setEnabled is declared to throw, so a failure on one row is logged and the remaining
+            // refreshItems is declared to throw, so a failure on one row is logged and the remaining
             // rows are still processed.
             try {
-                ui.setEnabled(false);
+                ui.refreshItems(false);
             } catch (Exception e) {
                 DebugLog.logThrowable("ChooseSKUPresenter", e);
             }
@@ -681,7 +681,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
      * A single spec row in the dialog. An empty or null checked id means the row is unchecked.
      */
     public interface SkuItemUi {
-        void setEnabled(boolean enabled) throws Exception;
+        void refreshItems(boolean rebuild) throws Exception;
 
         String getCheckedId();
 

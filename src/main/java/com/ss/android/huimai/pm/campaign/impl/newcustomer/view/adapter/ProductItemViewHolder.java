@@ -99,7 +99,7 @@ public class ProductItemViewHolder extends BaseViewHolder2 {
                     products[i].price.setYangText(v.currencySymbol);
                     // The original price gets a "¥" prefix. The current price takes its symbol
                     // from currencySymbol.
-                    products[i].originalPrice.setText("\u00a5" + CampaignFormatter.formatPrice(v.originPrice));
+                    products[i].originalPrice.setText("\u00a5" + CampaignFormatter.getLocalizedText(v.originPrice));
                     // Copied into finals so the runnable and click listener keep this binding's
                     // values, not later loop values.
                     final SimpleDraweeView image = products[i].image;

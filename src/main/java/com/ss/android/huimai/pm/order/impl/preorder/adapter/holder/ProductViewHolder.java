@@ -41,28 +41,28 @@ public class ProductViewHolder extends BaseViewHolder2 {
     @Override
     public void bind(PreOrderInfo info, int position) {
         final PreOrderInfo.ProductItem product = info.getProduct(position);
-        if (TextUtils.isEmpty(product.tag)) {
-            nameText.setText(product.name);
+        if (TextUtils.isEmpty(product.shortName)) {
+            nameText.setText(product.productName);
         } else {
             // The tag is prefixed to the name, and the span covers only the tag. For example, a
             // 2-character tag spans indices 0 to 2.
-            SpannableString name = new SpannableString(product.tag + product.name);
-            name.setSpan(new TagSpan(0xFFFFE9C8, 6, 0xFFFF2B2B, 10, 14, 8), 0, product.tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString name = new SpannableString(product.shortName + product.productName);
+            name.setSpan(new TagSpan(0xFFFFE9C8, 6, 0xFFFF2B2B, 10, 14, 8), 0, product.shortName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             nameText.setText(name);
         }
-        specText.setText(product.spec);
+        specText.setText(product.specDesc);
         priceView.setPriceText(product.priceText);
-        numText.setText(product.numText);
+        numText.setText(product.countText);
         // Set only when non-empty; otherwise the view's existing text stays.
-        if (!TextUtils.isEmpty(product.deliveryTime)) {
-            deliveryTimeText.setText(product.deliveryTime);
+        if (!TextUtils.isEmpty(product.presellDetail)) {
+            deliveryTimeText.setText(product.presellDetail);
         }
         // The image URL is applied in a posted runnable, so it runs after this bind returns, from
         // the view's message queue.
         itemView.post(new Runnable() {
             @Override
             public void run() {
-                image.setImageURI(product.imageUrl);
+                image.setImageURI(product.image);
             }
         });
     }

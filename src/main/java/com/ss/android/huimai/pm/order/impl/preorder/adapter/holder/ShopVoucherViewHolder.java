@@ -34,17 +34,17 @@ public class ShopVoucherViewHolder extends BaseViewHolder2 {
     public void bind(PreOrderInfo info, final int position) {
         PreOrderInfo.ShopCoupon shopCoupon = info.getShopCoupon(position);
         // INVISIBLE rather than GONE keeps the text's layout space when the message is empty.
-        if (TextUtils.isEmpty(shopCoupon.message)) {
+        if (TextUtils.isEmpty(shopCoupon.title)) {
             messageText.setVisibility(View.INVISIBLE);
         } else {
             messageText.setVisibility(View.VISIBLE);
-            messageText.setText(shopCoupon.message);
+            messageText.setText(shopCoupon.title);
         }
-        if (TextUtils.isEmpty(shopCoupon.detail)) {
+        if (TextUtils.isEmpty(shopCoupon.couponDetail)) {
             detailText.setVisibility(View.INVISIBLE);
         } else {
             detailText.setVisibility(View.VISIBLE);
-            detailText.setText(shopCoupon.detail);
+            detailText.setText(shopCoupon.couponDetail);
         }
         // Only enabled coupons are clickable and show the arrow. Disabled ones clear the listener
         // so a recycled view does not keep an earlier one.

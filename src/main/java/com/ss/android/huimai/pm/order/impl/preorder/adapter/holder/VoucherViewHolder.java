@@ -35,17 +35,17 @@ public class VoucherViewHolder extends BaseViewHolder2 {
     public void bind(PreOrderInfo info, int position) {
         PreOrderInfo.PlatformCoupon platformCoupon = info.getPlatformCoupon();
         // INVISIBLE rather than GONE keeps the text's layout space when the message is empty.
-        if (TextUtils.isEmpty(platformCoupon.message)) {
+        if (TextUtils.isEmpty(platformCoupon.title)) {
             messageText.setVisibility(View.INVISIBLE);
         } else {
             messageText.setVisibility(View.VISIBLE);
-            messageText.setText(platformCoupon.message);
+            messageText.setText(platformCoupon.title);
         }
-        if (TextUtils.isEmpty(platformCoupon.detail)) {
+        if (TextUtils.isEmpty(platformCoupon.couponDetail)) {
             detailText.setVisibility(View.INVISIBLE);
         } else {
             detailText.setVisibility(View.VISIBLE);
-            detailText.setText(platformCoupon.detail);
+            detailText.setText(platformCoupon.couponDetail);
         }
         // Only enabled coupons are clickable and show the arrow. Disabled ones clear the listener
         // so a recycled view does not keep an earlier one.

@@ -1,0 +1,124 @@
+package com.evsaria.superb.video.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.evsaria.android.base.model.VideoModel;
+import com.evsaria.android.shell.ServiceLocator;
+import com.evsaria.superb.video.controller.PlayerEventAdapter;
+import com.evsaria.superb.video.controller.VideoControllerView2;
+import com.evsaria.superb.video.player2.VideoContainer;
+import com.ss.android.i_videoplay.listener.PlayerCallback;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VideoPlayerHelperTest {
+
+    @Test
+    public void feedVideoPlaysPausesAndCompletesThroughTheSharedController() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        View item = new View(activity);
+        root.addView(item, new FrameLayout.LayoutParams(400, 300));
+
+        // the application start asks for the play control service with its context
+        com.bytedance.ies.sm.d.a(PlayerStateCallback.class, RuntimeEnvironment.getApplication());
+        VideoPlayerHelper helper = VideoPlayerHelper.getInstance();
+        helper.attach(activity, root);
+        assertTrue(helper.isAttached(activity));
+
+        VideoControllerView2 controls = new VideoControllerView2(activity);
+        PlayerEventAdapter playerView = new PlayerEventAdapter(controls);
+        helper.setPlayerView(playerView);
+
+        final List<String> events = new ArrayList<>();
+        PlayerCallback listener = new PlayerCallback.PlayerCallbackAdapter() {
+            @Override
+            public void onBuffering() {
+                events.add("start");
+            }
+
+            @Override
+            public void onRelease() {
+                events.add("complete");
+            }
+        };
+        VideoModel video = new VideoModel();
+        video.setVideoId("v100");
+        video.setWidth(400);
+        video.setHeight(300);
+        video.setDuration(15);
+        helper.startPlayback(activity, video, item, false, true, 400, 300, 400, 300, listener,
+                new VideoContainer() {
+                    @Override
+                    public FrameLayout getContainer() {
+                        return root;
+                    }
+                }, 0, false);
+        // the display hands the player's texture view its surface, as a device does once it is drawn
+        com.ss.android.m_videoplay.TextureVideoView textureView = findTextureView(root);
+        textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlayerStateCallback controller = ServiceLocator.getInstance().getService(PlayerStateCallback.class);
+        assertTrue(helper.matches(video));
+        assertTrue(controller.isPlaying());
+        assertEquals(playerView, controller.getPlayerView());
+        assertTrue(events.contains("start"));
+
+        helper.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.isPlaying());
+        assertTrue(controller.isPaused());
+
+        // the controls' play button resumes through the controller they are bound to
+        playerView.getPlayerController().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(controller.isPlaying());
+        assertTrue(controller.isCompleted());
+        assertTrue(events.contains("complete"));
+    }
+
+    private static com.ss.android.m_videoplay.TextureVideoView findTextureView(View view) {
+        if (view instanceof com.ss.android.m_videoplay.TextureVideoView) {
+            return (com.ss.android.m_videoplay.TextureVideoView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                com.ss.android.m_videoplay.TextureVideoView found = findTextureView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
