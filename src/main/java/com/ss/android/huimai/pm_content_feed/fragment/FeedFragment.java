@@ -184,7 +184,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             errorView.setVisibility(View.GONE);
             // The empty view follows the view model's count, not the size of the list just handed
             // to the adapter.
-            if (viewModel.getFeedCount() == 0){
+            if (viewModel.getItemCount() == 0){
                 emptyView.setVisibility(View.VISIBLE);
             }else {
                 emptyView.setVisibility(View.GONE);
@@ -252,11 +252,11 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The error view with the retry button appears only for code 10000001 with no items
             // loaded. Any other failure with no items shows the empty view. If items are present,
             // both views stay hidden and only the toast is shown.
-            if (errorCode == 10000001 && viewModel.getFeedCount() == 0){
+            if (errorCode == 10000001 && viewModel.getItemCount() == 0){
                 errorView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }
-            else if (viewModel.getFeedCount() == 0){
+            else if (viewModel.getItemCount() == 0){
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
@@ -276,7 +276,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // Released before super.onDestroy, while the view model obtained from ViewModelProviders
         // is still reachable.
-        viewModel.release();
+        viewModel.clearFavorites();
         super.onDestroy();
     }
 

@@ -1,0 +1,116 @@
+package com.ss.android.huimai.pm.order.impl.preorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.evsaria.android.base.model.IOrderProduct;
+import com.evsaria.android.base.model.detail.sku.OrderProduct;
+import com.ss.android.huimai.api.HostApiContext;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.pm.api.net.NetApiService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** Checkout: the pre-order from the backend, then the order placed there (and kept unpaid). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PreOrderViewModelTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
+        backend = BackendNetwork.start();
+    }
+
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private PreOrderViewModel open(ArrayList<IOrderProduct> products) throws InterruptedException {
+        final PreOrderViewModel viewModel = new PreOrderViewModel();
+        final PreOrderInfo[] bound = new PreOrderInfo[1];
+        viewModel.bindTo(repository -> bound[0] = (PreOrderInfo) repository);
+        viewModel.initData("detail", products, new HashMap<String, String>());
+        waitFor(() -> bound[0].refreshItems() > 0);
+        return viewModel;
+    }
+
+    private int orders() {
+        synchronized (backend.data()) {
+            return backend.list("campaign_orders").length();
+        }
+    }
+
+    @Test
+    public void preOrderThenOrderIsPlacedUnpaid() throws Exception {
+        ArrayList<IOrderProduct> products = new ArrayList<>();
+        products.add(new OrderProduct("1001", "", "", "500", 2));
+        PreOrderViewModel viewModel = open(products);
+        // the default address of the user comes with the pre-order
+        assertTrue(viewModel.getAddressLiveData().getValue().contains("建国路88号院2号楼"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        viewModel.submitOrder(activity, null, false);
+        waitFor(() -> orders() > 0);
+
+        assertEquals(1, orders());
+        JSONObject order;
+        synchronized (backend.data()) {
+            order = backend.list("campaign_orders").getJSONObject(0);
+        }
+        assertEquals("1001", order.getString("address_id"));
+        assertEquals(3990 * 2, order.getInt("pay_amount"));
+        assertEquals("not_pay", order.getString("status"));
+        JSONObject product = order.getJSONArray("shop_list").getJSONObject(0).getJSONArray("product_list").getJSONObject(0);
+        assertEquals(2, product.getInt("combo_num"));
+    }
+
+    @Test
+    public void submitWithoutAddressIsRefused() throws Exception {
+        synchronized (backend.data()) {
+            backend.data().put("usercenter_addresses", new JSONArray());
+        }
+        ArrayList<IOrderProduct> products = new ArrayList<>();
+        products.add(new OrderProduct("1002", "", "", "500", 1));
+        PreOrderViewModel viewModel = open(products);
+        assertEquals("点击添加收货地址", viewModel.getAddressLiveData().getValue());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        viewModel.submitOrder(activity, null, false);
+        waitFor(() -> "请选择收货地址".equals(viewModel.getTitleLiveData().getValue()));
+
+        assertEquals("请选择收货地址", viewModel.getTitleLiveData().getValue());
+        assertEquals(0, orders());
+        assertFalse(activity.isFinishing());
+    }
+}
