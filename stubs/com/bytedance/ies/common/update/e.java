@@ -50,6 +50,11 @@ public class e {
         void a(int progress);
     }
 
+    /** Takes the downloader's events. */
+    public interface EventReporter {
+        void onEvent(String event, int success, JSONObject params);
+    }
+
     private static e instance;
 
     private final Context context;
@@ -69,6 +74,42 @@ public class e {
 
     public static synchronized e c() {
         return instance;
+    }
+
+    /** The instance, under the name the downloader uses. */
+    public static e getInstance() {
+        return c();
+    }
+
+    /** The downloader's events go to the app's log through its depend. */
+    public EventReporter getEventReporter() {
+        return new EventReporter() {
+            @Override
+            public void onEvent(String event, int success, JSONObject params) {
+                depend.a(event, success, params);
+            }
+        };
+    }
+
+    /** The downloader starts: the file's length. */
+    void onStart(int total, String etag, boolean cellular) {
+        report(0);
+    }
+
+    /** The downloader got more of the file. */
+    void onProgress(int downloaded, int total) {
+        report(total > 0 ? (int) (downloaded * 100L / total) : 0);
+    }
+
+    private void report(final int progress) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressListener != null) {
+                    progressListener.a(progress);
+                }
+            }
+        });
     }
 
     /** Asks the server whether a newer version is there; runs off the main thread. */
@@ -133,25 +174,17 @@ public class e {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int progress = 0;
+                boolean done = false;
                 try {
                     byte[] body = c_2.a(url).b(false).u().getBytes("ISO-8859-1");
                     FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "update.apk"));
                     out.write(body);
                     out.close();
-                    progress = 100;
+                    done = true;
                 } catch (Exception ex) {
-                    progress = 0;
+                    done = false;
                 }
-                final int done = progress;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (progressListener != null) {
-                            progressListener.a(done);
-                        }
-                    }
-                });
+                report(done ? 100 : 0);
             }
         }).start();
     }

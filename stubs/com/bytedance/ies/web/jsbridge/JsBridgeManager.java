@@ -212,7 +212,7 @@ public class JsBridgeManager {
     }
 
     private void sendToPage(JSONObject json) {
-        JsBridgeUtil.loadJavaScript(webView, "javascript:ToutiaoJSBridge._handleMessageFromToutiao(" + json + ")");
+        JsBridgeUtil.loadJavaScript(webView, "ToutiaoJSBridge._handleMessageFromToutiao(" + json + ")");
     }
 
     public void release() {

@@ -19,12 +19,15 @@ public class JsBridgeUtil {
         }
     }
 
-    /** Runs a script in the page: either a "javascript:" URL or the script alone. */
+    /**
+     * Runs a script in the page (given either as a "javascript:" URL or as the script alone); the
+     * page's address stays as it is.
+     */
     public static void loadJavaScript(WebView webView, String script) {
         if (webView == null || TextUtils.isEmpty(script)) {
             return;
         }
-        String url = script.startsWith("javascript:") ? script : "javascript:" + script;
-        webView.loadUrl(url);
+        String code = script.startsWith("javascript:") ? script.substring("javascript:".length()) : script;
+        webView.evaluateJavascript(code, null);
     }
 }

@@ -38,7 +38,9 @@ public final class Backend {
         "com.ss.android.huimai.backend.BaseHandlers",
         "com.ss.android.huimai.backend.UserCenterHandlers",
         "com.ss.android.huimai.backend.UikitHandlers",
+        "com.ss.android.huimai.backend.ArticleHandlers",
         "com.ss.android.huimai.backend.CampaignHandlers",
+        "com.ss.android.huimai.backend.DetailHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

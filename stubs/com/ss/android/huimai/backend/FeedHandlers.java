@@ -26,8 +26,8 @@ public class FeedHandlers implements Backend.Part {
     @Override
     public void register(Backend backend) {
         this.backend = backend;
-        backend.on("/home/category", this::categories);
-        backend.on("/home/banner", this::banners);
+        backend.on("/api/v1/home/category", this::categories);
+        backend.on("/api/v1/home/banner", this::banners);
         backend.on("/api/v3/home/floorlist", request -> feedList(request, "sale"));
         backend.on("/api/v3/channel/topiclist", request -> feedList(request, value(request, "topic_id")));
         backend.on("/api/v1/search/gethot", this::hotWords);

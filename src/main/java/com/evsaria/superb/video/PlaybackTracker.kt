@@ -30,11 +30,11 @@ class PlaybackTracker(
         if (videoModel != null) {
             PlayStateHelper.touch(videoModel.uri)
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PLAY)
-            val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerStateCallback
+            val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController
             // Seeks only when playback is at or before resetDuration and the saved position is
             // past it. A position at or below resetDuration is never restored.
             if (playerStateCallback != null && playerStateCallback.currentPosition <= resetDuration) {
-                if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().context)) {
+                if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().a())) {
                     if (PlayStateHelper.getPosition(videoModel.uri) > resetDuration) {
                         playerStateCallback.seekTo(PlayStateHelper.getPosition(videoModel.uri))
                     }
@@ -63,9 +63,9 @@ class PlaybackTracker(
     override fun onProgressUpdate(progress: Int) {
         if (videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PAUSE)
-            val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerStateCallback
+            val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController
             if (playerStateCallback != null) {
-                if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().context)) {
+                if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().a())) {
                     // Requires duration strictly above totalDuration + 1, while onResume also
                     // accepts equality.
                     if (videoModel.duration > totalDuration + 1 && playerStateCallback.currentPosition > resetDuration) {
@@ -80,9 +80,9 @@ class PlaybackTracker(
         // A null playerListener gives null, not false, so nothing happens without a listener.
         if (playerListener?.canRelease() == false && videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_RELEASE)
-            val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerStateCallback
+            val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController
             if (playerStateCallback != null) {
-                if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().context)) {
+                if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().a())) {
                     if (videoModel.duration >= totalDuration + 1 && playerStateCallback.currentPosition > resetDuration) {
                         PlayStateHelper.savePosition(videoModel.uri, playerStateCallback.currentPosition)
                     } else if (videoModel.duration >= totalDuration + 1 && playerStateCallback.currentPosition <= resetDuration && playerStateCallback.currentPosition > 0) {

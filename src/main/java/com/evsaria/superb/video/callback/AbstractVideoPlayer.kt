@@ -66,11 +66,11 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     protected var dockerContext: CellContext? = null
         private set
 
-    protected val playView: View
+    protected val playView: View?
 
     private var playerConfig: RoundCornerConfig? = null
 
-    private var coverView: View
+    private var coverView: View?
 
     init {
         val context = mVideoContentView.context
@@ -88,9 +88,9 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
 
     protected fun initialize() {}
 
-    protected abstract fun createPlayView(context: Context): View
+    protected abstract fun createPlayView(context: Context): View?
 
-    protected abstract fun createCoverView(context: Context): View
+    protected abstract fun createCoverView(context: Context): View?
 
     abstract fun createPlayer(context: Context?): PlayerView?
 
@@ -200,7 +200,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     override fun onFullScreenClick() {
         if (checkNetwork()) {
             startPlayback()
-            playerInfo?.getPlayerCore()?.enterFullScreen()
+            playerInfo?.playerController?.enterFullScreen()
         }
     }
 
@@ -237,12 +237,12 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         val videoHeight = mVideoContentView.videoHeight
         // An existing helper config is kept when the subclass returns null.
         if (createPlayerConfig() != null) {
-            VideoPlayerHelper.getInstance().config = createPlayerConfig()
+            VideoPlayerHelper.getInstance().setConfig(createPlayerConfig())
         }
         // only hand the player over when the helper does not hold it yet
         val ex = if (playerInfo == VideoPlayerHelper.getInstance().playerInfo) null else playerInfo
         if (ex != null) {
-            VideoPlayerHelper.getInstance().playerInfo = ex
+            VideoPlayerHelper.getInstance().setPlayerView(ex)
         }
         VideoPlayerHelper.getInstance().startPlayback(dockerContext?.activity,
                 videoModel,
@@ -337,8 +337,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
          * check if is playing
          */
         get() = if (VideoViewUtils.isValidModel(videoModel)
-                    && playerInfo?.getPlayerCore() != null && VideoPlayerHelper.getInstance().matches(videoModel)) {
-            playerInfo?.getPlayerCore()?.isPlaying() ?: false
+                    && playerInfo?.playerController != null && VideoPlayerHelper.getInstance().matches(videoModel)) {
+            playerInfo?.playerController?.isPlaying() ?: false
         } else false
 
     protected open fun isAutoPlayable(mVideoModel: VideoModel): Boolean {
@@ -368,7 +368,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
             if (VideoViewUtils.isValidModel(videoModel)) {
                 mVideoContentView.post {
                     if (playController != null) {
-                        playController?.videoModel = videoModel
+                        playController?.setVideoModel(videoModel)
                     }
                 }
             }
@@ -382,7 +382,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         isPlaying = true
         isStopped = false
         // Leaves full screen only when the core is in it.
-        playerInfo?.getPlayerCore()?.takeIf { it.isFullScreen() }?.exitFullScreen()
+        playerInfo?.playerController?.takeIf { it.isFullScreen() }?.exitFullScreen()
     }
 
     override fun onResume() {

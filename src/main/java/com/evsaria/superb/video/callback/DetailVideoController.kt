@@ -16,7 +16,7 @@ import com.evsaria.superb.video.player2.VideoHolder
 import com.evsaria.superb.video.widget.EndView
 import com.evsaria.superb.video.widget.NoWifiView
 
-class DetailVideoController(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
+open class DetailVideoController(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
 
     var playerConfig4: RoundCornerConfig? = null
 
@@ -83,9 +83,9 @@ class DetailVideoController(detailVideoContentView: DetailVideoContentView) : Ab
             return
         }
         if (VideoViewUtils.isValidModel(videoModel)) {
-            val state = player?.getPlayerState()
+            val state = playerInfo?.playerController
             if (state != null) {
-                player?.reset()
+                playerInfo?.playerController?.updateLayout()
 
                 // The helper already holds this video: resume it instead of starting over
                 if (VideoPlayerHelper.getInstance().matches(videoModel)) {
@@ -122,8 +122,8 @@ class DetailVideoController(detailVideoContentView: DetailVideoContentView) : Ab
      */
     override fun onRelease() {
         super.onRelease()
-        contentView.hideEndView()
-        contentView.showPaused()
+        mVideoContentView.hideEndView()
+        mVideoContentView.showPaused()
         VideoPlayerHelper.getInstance().isShown = true
     }
 }

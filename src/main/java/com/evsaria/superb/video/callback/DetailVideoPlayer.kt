@@ -10,14 +10,14 @@ import com.evsaria.superb.video.R
 import com.evsaria.superb.video.VideoViewUtils
 import com.evsaria.superb.video.content.DetailVideoContentView
 import com.evsaria.superb.video.controller.VideoControllerView2
-import com.evsaria.superb.video.controller.VideoEventRouter
+import com.evsaria.superb.video.controller.PlayerEventAdapter
 import com.evsaria.superb.video.player.VideoPlayerHelper
 import com.evsaria.superb.video.player2.VideoHolder
 import com.evsaria.superb.video.widget.EndView
 import com.evsaria.superb.video.widget.NoWifiView
 
 /**
- * Detail-page player with EndView, NoWifiView, and a VideoEventRouter over VideoControllerView2.
+ * Detail-page player with EndView, NoWifiView, and a PlayerEventAdapter over VideoControllerView2.
  */
 open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
 
@@ -49,7 +49,7 @@ open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : A
     override fun createPlayer(context: Context?): PlayerView? {
         if (player2 == null) {
             // A null context leaves the cache empty, so the next call tries again.
-            player2 = context?.let { VideoEventRouter(VideoControllerView2(it)) }
+            player2 = context?.let { PlayerEventAdapter(VideoControllerView2(it)) }
         }
         return player2
     }
@@ -72,8 +72,8 @@ open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : A
         // Without network only the toast shows, and no detach is reported.
         if (!checkNetwork()) return
         if (VideoViewUtils.isValidModel(videoModel)) {
-            playerInfo?.getPlayerCore()?.let {
-                playerInfo?.refresh()
+            playerInfo?.playerController?.let {
+                it.updateLayout()
                 // For the held model, paused resumes and playing is ignored; any other case starts
                 // afresh.
                 if (VideoPlayerHelper.getInstance().matches(videoModel)) {

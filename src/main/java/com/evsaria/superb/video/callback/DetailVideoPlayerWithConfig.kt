@@ -14,12 +14,12 @@ class DetailVideoPlayerWithConfig(detailVideoContentView: DetailVideoContentView
      * stored one.
      */
     override fun createPlayerConfig(): RoundCornerConfig? {
-        if (getPlayerConfig() == null) {
-            setPlayerConfig(RoundCornerConfig.Builder()
+        if (playerConfig4 == null) {
+            playerConfig4 = (RoundCornerConfig.Builder()
                     .setAutoPlay(true)
                     .setRoundCorner(true)
                     .build())
         }
-        return getPlayerConfig()
+        return playerConfig4
     }
 }

@@ -81,8 +81,8 @@ class FeedVideoPlayer(feedVideoContentView: FeedVideoContentView) :
         // Without network only the toast shows, and no detach is reported.
         if (!checkNetwork()) return
         if (VideoViewUtils.isValidModel(videoModel)) {
-            playerInfo?.getPlayerCore()?.let {
-                playerInfo?.refresh()
+            playerInfo?.playerController?.let {
+                it.updateLayout()
                 // For the held model, paused resumes and playing is ignored; any other case starts
                 // afresh.
                 if (VideoPlayerHelper.getInstance().matches(videoModel)) {

@@ -62,7 +62,7 @@ class ShoppingGuideController(
         playView?.visibility = View.GONE
         // Returns the cached player, so the cover is centred on the content view's coverCenterY.
         // With a null context it is null and this is skipped.
-        createPlayer(contentView.context)?.setCoverCenterY(shoppingGuideContentView.coverCenterY)
+        createPlayer(mVideoContentView.context)?.setTimeLineBottomPadding(shoppingGuideContentView.coverCenterY)
     }
 
     override fun createCoverView(context: Context): View? {
@@ -81,9 +81,9 @@ class ShoppingGuideController(
             return
         }
         if (VideoViewUtils.isValidModel(videoModel)) {
-            val state = player?.getPlayerState()
+            val state = playerInfo?.playerController
             if (state != null) {
-                player?.reset()
+                playerInfo?.playerController?.updateLayout()
 
                 // The helper already holds this video: resume it instead of starting over
                 if (VideoPlayerHelper.getInstance().matches(videoModel)) {
@@ -125,7 +125,7 @@ class ShoppingGuideController(
         }
         if (!VideoPlayerHelper.getInstance().isMuted() && !NetworkUtils.isWifi(dockerContext?.applicationContext)
         ) {
-            contentView.showNoWiFiView()
+            mVideoContentView.showNoWiFiView()
         }
     }
 

@@ -43,7 +43,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public View getControllerView() {
+    public View getControllerLayout() {
         if (target == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void toggleControls() {
+    public void toggleController() {
         if (target == null) {
             return;
         }
@@ -59,14 +59,14 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void setControllerMargin(int margin) {
+    public void setTimeLineBottomPadding(int margin) {
        // The margin becomes the timeline's bottom margin, and its other margins are kept.
        target.setTimeLineBottomPadding(margin);
     }
 
 
     @Override
-    public void onVideoPrepare() {
+    public void onVideoPlay() {
         Log.i(logTag, "onVideoPrepare");
         if (target != null) {
             target.setState(0);
@@ -76,7 +76,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoStart() {
+    public void onBuffering() {
         Log.i(logTag, "onVideoStart");
         if (target != null) {
             // This shows the thin progress bar only while the controls are hidden, then starts the
@@ -88,7 +88,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoResume() {
+    public void onRetry() {
         Log.i(logTag, "onVideoResume");
         if (target != null) {
             target.setState(1);
@@ -98,7 +98,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPause(int pos) {
+    public void onProgressUpdate(int pos) {
         Log.i(logTag, "onVideoPause");
         // A pause at position 0 leaves the state unchanged.
         if (pos > 0 && target != null) {
@@ -108,7 +108,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoComplete() {
+    public void onRelease() {
         Log.i(logTag, "onVideoComplete");
         if (target != null) {
             // Setting state 3 before showControls makes refreshControlsState run updateEndState.
@@ -121,7 +121,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoRelease() {
+    public void onResume() {
         Log.i(logTag, "onVideoRelease");
         if (target != null) {
             target.hideControls();
@@ -132,7 +132,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoOver() {
+    public void onClose() {
         Log.i(logTag, "onVideoOver");
     }
 
@@ -140,16 +140,16 @@ public class CompactEventRouter implements PlayerView {
      * Full screen changes are ignored by the compact controls.
      */
     @Override
-    public void onEnterFullScreen() {
+    public void onStart() {
     }
 
 
     @Override
-    public void onExitFullScreen() {
+    public void onRenderStart() {
     }
 
     @Override
-    public void onSetMute(boolean mute) {
+    public void onMuteChanged(boolean mute) {
         Log.i(logTag, "onSetMute");
         if (target != null) {
             target.setMuted(mute);
@@ -162,23 +162,23 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoError(String msg) {
+    public void onDurationChanged(int msg) {
 
     }
 
     @Override
-    public void onSeekProgress(int progress) {
+    public void onSpeedChanged(int progress) {
         Log.i(logTag, "onSeekProgress progress = " + progress);
     }
 
     @Override
-    public void onReplay() {
+    public void onFirstFrame() {
         Log.i(logTag, "onReplay");
         target.hideControls();
     }
 
     @Override
-    public void onLoopPlay() {
+    public void onVideoPause() {
         Log.i(logTag, "onLoopPlay");
         if (target != null) {
             // Setting state 1 first lets showControls bring back the timeline that updateEndState
@@ -190,22 +190,22 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSeekStart() {
+    public void onVideoStop() {
         Log.i(logTag, "onSeekStart");
     }
 
     @Override
-    public void onSeekComplete() {
+    public void onVideoComplete() {
         Log.i(logTag, "onSeekComplete");
     }
 
     @Override
-    public void doResume() {
+    public void onHide() {
         Log.i(logTag, "doResume");
     }
 
     @Override
-    public void doPlay(int duration) {
+    public void onSeekComplete(int duration) {
         Log.i(logTag, "doPlay");
         if (target != null) {
             // setDuration takes seconds. It must come before resetState, which writes the duration
@@ -218,7 +218,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onInfoBufferingStart() {
+    public void onVideoError() {
         Log.i(logTag, "onInfoBufferingStart");
         if (target != null) {
             // State 2 must be set before showControls. It makes showControls schedule the 2 s
@@ -231,7 +231,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onInfoBufferingEnd(boolean flag) {
+    public void onFullScreenChanged(boolean flag) {
         Log.i(logTag, "onInfoBufferingEnd show = " + flag);
         if (target != null) {
             target.setState(1);
@@ -243,7 +243,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSurfaceViewClicked() {
+    public void onVideoPrepared() {
         Log.i(logTag, "onSurfaceViewClicked");
         if (target != null) {
             target.toggleControls();
@@ -251,17 +251,19 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onQualityChanged(int quality) {
+    public void onLoopChanged(boolean quality) {
 
     }
 
-    @Override
     public void onBackgroundPlayChanged(boolean backgroundPlay) {
 
     }
 
     @Override
-    public void setVideoTitle(String text) {
+    public void setTitle(String text) {
     }
 
+    @Override
+    public void setVideoWatchCount(String count) {
+    }
 }

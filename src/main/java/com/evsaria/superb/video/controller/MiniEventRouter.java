@@ -46,7 +46,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public View getControllerView() {
+    public View getControllerLayout() {
         if (target == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void toggleControls() {
+    public void toggleController() {
         if (target == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void setControllerMargin(int margin) {
+    public void setTimeLineBottomPadding(int margin) {
        // The margin goes to the play button's top margin, not the timeline as in the other
        // routers.
        target.setPlayBtnTopMargin(margin);
@@ -70,7 +70,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPrepare() {
+    public void onVideoPlay() {
         Log.i(logTag, "onVideoPrepare");
         if (target != null) {
             // Each handler sets the state before its view calls: 0 on prepare, 1 on start, resume,
@@ -82,7 +82,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoStart() {
+    public void onBuffering() {
         Log.i(logTag, "onVideoStart");
         if (target != null) {
             target.setState(1);
@@ -92,7 +92,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoResume() {
+    public void onRetry() {
         Log.i(logTag, "onVideoResume");
         if (target != null) {
             // Resume and loop play only update the state. No controls are shown, unlike in the
@@ -103,7 +103,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPause(int pos) {
+    public void onProgressUpdate(int pos) {
         Log.i(logTag, "onVideoPause");
         // A pause at position 0 leaves the state unchanged.
         if (pos > 0 && target != null) {
@@ -113,7 +113,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoComplete() {
+    public void onRelease() {
         Log.i(logTag, "onVideoComplete");
         if (target != null) {
             target.setState(3);
@@ -124,7 +124,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoRelease() {
+    public void onResume() {
         Log.i(logTag, "onVideoRelease");
         if (target != null) {
             target.hideControls();
@@ -134,7 +134,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoOver() {
+    public void onClose() {
         Log.i(logTag, "onVideoOver");
     }
 
@@ -142,16 +142,16 @@ public class MiniEventRouter implements PlayerView {
      * Full screen changes are ignored.
      */
     @Override
-    public void onEnterFullScreen() {
+    public void onStart() {
     }
 
 
     @Override
-    public void onExitFullScreen() {
+    public void onRenderStart() {
     }
 
     @Override
-    public void onSetMute(boolean mute) {
+    public void onMuteChanged(boolean mute) {
         Log.i(logTag, "onSetMute");
         if (target != null) {
             target.setMuted(mute);
@@ -164,23 +164,23 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoError(String msg) {
+    public void onDurationChanged(int msg) {
 
     }
 
     @Override
-    public void onSeekProgress(int progress) {
+    public void onSpeedChanged(int progress) {
         Log.i(logTag, "onSeekProgress progress = " + progress);
     }
 
     @Override
-    public void onReplay() {
+    public void onFirstFrame() {
         Log.i(logTag, "onReplay");
         target.hideControls();
     }
 
     @Override
-    public void onLoopPlay() {
+    public void onVideoPause() {
         Log.i(logTag, "onLoopPlay");
         if (target != null) {
             target.setState(1);
@@ -188,22 +188,22 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSeekStart() {
+    public void onVideoStop() {
         Log.i(logTag, "onSeekStart");
     }
 
     @Override
-    public void onSeekComplete() {
+    public void onVideoComplete() {
         Log.i(logTag, "onSeekComplete");
     }
 
     @Override
-    public void doResume() {
+    public void onHide() {
         Log.i(logTag, "doResume");
     }
 
     @Override
-    public void doPlay(int duration) {
+    public void onSeekComplete(int duration) {
         Log.i(logTag, "doPlay");
         if (target != null) {
             // The duration is stored before resetState runs.
@@ -215,7 +215,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onInfoBufferingStart() {
+    public void onVideoError() {
         Log.i(logTag, "onInfoBufferingStart");
         if (target != null) {
             target.setState(2);
@@ -225,7 +225,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onInfoBufferingEnd(boolean flag) {
+    public void onFullScreenChanged(boolean flag) {
         Log.i(logTag, "onInfoBufferingEnd show = " + flag);
         if (target != null) {
             target.setState(1);
@@ -239,7 +239,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSurfaceViewClicked() {
+    public void onVideoPrepared() {
         Log.i(logTag, "onSurfaceViewClicked");
         if (target != null) {
             target.toggleControls();
@@ -247,18 +247,20 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onQualityChanged(int quality) {
+    public void onLoopChanged(boolean quality) {
 
     }
 
-    @Override
     public void onBackgroundPlayChanged(boolean backgroundPlay) {
 
     }
 
     // mini 不支持
     @Override
-    public void setVideoTitle(String text) {
+    public void setTitle(String text) {
     }
 
+    @Override
+    public void setVideoWatchCount(String count) {
+    }
 }

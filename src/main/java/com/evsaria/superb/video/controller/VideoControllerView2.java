@@ -435,6 +435,14 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         }
     }
 
+    public boolean isPaused() {
+        return playPauseClicked;
+    }
+
+    public void setPauseVideo(boolean pauseVideo) {
+        playPauseClicked = pauseVideo;
+    }
+
     private void updatePlayViewState(boolean isPlaying) {
         Logger.d(TAG, "updatePlayViewState isPlaying:" + isPlaying);
         if (isPlaying) {

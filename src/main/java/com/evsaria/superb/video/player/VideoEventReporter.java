@@ -3,7 +3,6 @@ package com.evsaria.superb.video.player;
 import android.util.Log;
 
 import com.ss.android.i_videoplay.listener.PlayerCallback;
-import com.evsaria.superb.video.player2.VideoEventListener;
 
 /**
  * Turns player callbacks into start and progress reports, with timing kept by PlayTimeTracker.
@@ -12,11 +11,11 @@ import com.evsaria.superb.video.player2.VideoEventListener;
 public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
 
     private final static String TAG = "d";
-    private VideoEventListener callback;
+    private com.evsaria.superb.video.player2.VideoEventReporter callback;
     private String videoId;
     private int durationSeconds;
 
-    public VideoEventReporter(VideoEventListener callback) {
+    public VideoEventReporter(com.evsaria.superb.video.player2.VideoEventReporter callback) {
         this.callback = callback;
     }
 

@@ -98,7 +98,7 @@ class DetailVideoPresenter(
     override fun requestPlay() {
         if (resumed && visible && playEnabled && VideoPlayerHelper.getInstance().isAttached(activity) && callback != null) {
             val controller = callback.getController()
-            if (controller != null && !controller.isCurrentlyPlaying()) {
+            if (controller != null && !controller.isCurrentlyPlaying) {
                 controller.restartPlayback()
             }
         }

@@ -61,10 +61,10 @@ public class WebBridgeHandlerTest {
     }
 
     private JSONObject awaitAnswer(String callbackId) throws Exception {
-        String prefix = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(";
+        String prefix = "ToutiaoJSBridge._handleMessageFromToutiao(";
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            String url = shadowOf(webView).getLastLoadedUrl();
+            String url = shadowOf(webView).getLastEvaluatedJavascript();
             if (url != null && url.startsWith(prefix)) {
                 JSONObject json = new JSONObject(url.substring(prefix.length(), url.length() - 1));
                 if (callbackId.equals(json.optString("__callback_id"))) {
@@ -79,6 +79,9 @@ public class WebBridgeHandlerTest {
     @Test
     public void configCallOpensMethodsOfTheClient() throws Exception {
         JSONObject dialog = new JSONObject().put("title", "确认").put("message", "删除地址？").put("positive", "删除").put("negative", "取消");
+        send("dialog", "before", dialog);
+        assertEquals(-1, awaitAnswer("before").getInt("code"));
+
         send("config", "cfg", new JSONObject().put("client_id", "page_client"));
         assertEquals(1, awaitAnswer("cfg").getInt("code"));
 

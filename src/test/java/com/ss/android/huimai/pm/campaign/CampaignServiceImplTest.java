@@ -59,6 +59,7 @@ public class CampaignServiceImplTest {
 
     @Before
     public void setUp() {
+        com.facebook.soloader.SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
         NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
         backend = BackendNetwork.start();

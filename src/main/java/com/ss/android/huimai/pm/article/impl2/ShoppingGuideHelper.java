@@ -80,28 +80,28 @@ public class ShoppingGuideHelper {
             return null;
         } else {
             ProductSku.ProductSkuBuilder productSkuBuilder = new ProductSku.ProductSkuBuilder();
-            productSkuBuilder.setProductId(shoppingGuideProduct.getProduct_id()).setSpecInfo(shoppingGuideProduct.getSpecInfo());
+            productSkuBuilder.setProductId(shoppingGuideProduct.getProduct_id()).setSpecInfoList(shoppingGuideProduct.getSpecInfo());
             TagImage image = shoppingGuideProduct.getImage();
-            productSkuBuilder.setImageUrl(image != null ? image.getUrl() : null);
-            productSkuBuilder.setShopId(shoppingGuideProduct.getShop_id());
+            productSkuBuilder.setCover(image != null ? image.getSrc() : null);
+            productSkuBuilder.setName(shoppingGuideProduct.getShop_id());
             // New-user-only is set only when getAppNewUserOnly is exactly 1; any other value
             // clears it.
             boolean z = true;
             if (shoppingGuideProduct.getAppNewUserOnly() != 1) {
                 z = false;
             }
-            productSkuBuilder.setNewUserOnly(z);
+            productSkuBuilder.setMultiSelect(z);
             // The product text depends on the service reached through the navigator singleton
             // being available at this point.
-            productSkuBuilder.setProductText(ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().formatProduct(shoppingGuideProduct));
+            productSkuBuilder.setPrice(ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().formatProduct(shoppingGuideProduct));
             if (shoppingGuideProduct.hasApplied()) {
-                productSkuBuilder.setCouponButtonText("领取");
+                productSkuBuilder.setUnit("领取");
             } else {
-                productSkuBuilder.setCouponButtonText("已领取");
+                productSkuBuilder.setUnit("已领取");
             }
-            productSkuBuilder.setCoupons(shoppingGuideProduct.getCoupons());
-            productSkuBuilder.setCartButton(shoppingGuideProduct.getCartButton());
-            productSkuBuilder.setBuyButton(shoppingGuideProduct.getBuyButton());
+            productSkuBuilder.setTags(shoppingGuideProduct.getCoupons());
+            productSkuBuilder.setDefaultSelection(shoppingGuideProduct.getCartButton());
+            productSkuBuilder.setLastSelection(shoppingGuideProduct.getBuyButton());
             return productSkuBuilder.build();
         }
     }

@@ -61,8 +61,8 @@ public class AllowedMethodsBridgeTest {
     }
 
     private JSONObject lastMessageToPage() throws Exception {
-        String url = shadowOf(webView).getLastLoadedUrl();
-        String prefix = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(";
+        String url = shadowOf(webView).getLastEvaluatedJavascript();
+        String prefix = "ToutiaoJSBridge._handleMessageFromToutiao(";
         assertTrue(url, url.startsWith(prefix));
         return new JSONObject(url.substring(prefix.length(), url.length() - 1));
     }

@@ -11,14 +11,14 @@ import me.drakeet.multitype.tool.ItemsWithFooter;
  * Adapter over the CommentList handed in through bindCommentModel. It registers itself as footer
  * config on every accept.
  */
-public class CommentListAdapter extends FooterAdapter implements ValueCallback2<CommentList>, ItemsWithFooter.IFooterConfig {
+public class CommentListAdapter extends FooterAdapter implements ValueCallback2<CommentListData>, ItemsWithFooter.IFooterConfig {
     public static ChangeQuickRedirect redirect;
-    private CommentList commentList;
+    private CommentListData commentList;
 
     @Override
-    public void accept(CommentList comments) {
-        if (PatchProxy.isSupport(new Object[]{comments}, this, redirect, false, 1707, new Class[]{CommentList.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{comments}, this, redirect, false, 1707, new Class[]{CommentList.class}, void.class);
+    public void accept(CommentListData comments) {
+        if (PatchProxy.isSupport(new Object[]{comments}, this, redirect, false, 1707, new Class[]{CommentListData.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{comments}, this, redirect, false, 1707, new Class[]{CommentListData.class}, void.class);
         } else {
             // accept must run before hasFooter, because commentList is null until then.
             commentList = comments;

@@ -77,7 +77,7 @@ public class CommentListData {
         }
         if (comments2 != null) {
             for (Comment next : comments2) {
-                this.comments.add(ShoppingGuideHelper.buildDetailModel(next, commentListModel.getUserId()));
+                this.comments.add(ShoppingGuideHelper.toCommentItem(next, commentListModel.getUserId()));
             }
         }
         // Only the latest page decides whether more can be loaded.

@@ -120,7 +120,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 1721, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1721, new Class[0], Void.TYPE);
         } else {
-            getViewModel().a(this, this.groupId, this.itemId, this.categoryName, getPageName());
+            getViewModel().init(this, this.groupId, this.itemId, this.categoryName, getPageName());
         }
     }
 
@@ -168,7 +168,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
         this.recyclerView.setAdapter(this.adapter);
         // This registers this fragment as the load-more subject for scroll-driven paging.
         this.adapter.attachRecyclerView(this.recyclerView, this);
-        ((SGCommentListViewModel) getViewModel()).a(this.adapter);
+        ((SGCommentListViewModel) getViewModel()).bindCommentModel(this.adapter);
     }
 
     public CommentListAdapter createAdapter() {
@@ -188,7 +188,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1726, new Class[0], Void.TYPE);
             return;
         }
-        ((SGCommentListViewModel) getViewModel()).e().observe(this, new Observer<Void>() {
+        ((SGCommentListViewModel) getViewModel()).getChangedData().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -206,7 +206,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 SGCommentListFragment.this.adapter.notifyDataSetChanged();
             }
         });
-        ((SGCommentListViewModel) getViewModel()).a().observe(this, new Observer<ItemPage>() {
+        ((SGCommentListViewModel) getViewModel()).getCommentsData().observe(this, new Observer<ItemPage>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -236,7 +236,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 SGCommentListFragment.this.adapter.loadMoreComplete();
             }
         });
-        ((SGCommentListViewModel) getViewModel()).b().observe(this, new Observer<Integer>() {
+        ((SGCommentListViewModel) getViewModel()).getPositionData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -253,7 +253,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 }
             }
         });
-        ((SGCommentListViewModel) getViewModel()).c().observe(this, new Observer<Void>() {
+        ((SGCommentListViewModel) getViewModel()).getErrorData().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -269,7 +269,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 SGCommentListFragment.this.adapter.notifyDataSetChanged();
             }
         });
-        ((SGCommentListViewModel) getViewModel()).d().observe(this, new Observer<Integer>() {
+        ((SGCommentListViewModel) getViewModel()).getCommentCountData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -310,7 +310,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
         }
         super.onActivityResult(i, i2, intent);
         // The result is forwarded so the view model can act on it.
-        getViewModel().a(i, i2, intent);
+        getViewModel().onActivityResult(i, i2, intent);
     }
 
     public static Fragment newInstance(long j, long j2, String str) {
@@ -334,7 +334,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1729, new Class[0], Boolean.TYPE)).booleanValue();
         }
         // The view model, not this fragment, tracks whether the server has more pages.
-        return getViewModel().k();
+        return getViewModel().hasMore();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
         // isLoading true and does not start a second load.
         incrementLoading();
         this.adapter.setLoadingMore();
-        getViewModel().j();
+        getViewModel().loadMore();
     }
 
     public void incrementLoading() {
@@ -390,7 +390,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
             // getActivity returns null once the fragment is detached, and then the tap is ignored.
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                getViewModel().a(activity);
+                getViewModel().showCommentDialog(activity);
             }
         }
     }
@@ -401,7 +401,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1735, new Class[0], Void.TYPE);
         } else {
             // Refresh goes only to the view model and does not raise loadingCount.
-            getViewModel().i();
+            getViewModel().refresh();
         }
     }
 

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * View model for the comment list of one article, keyed by the groupId and itemId given to init.
- * It owns the CommentList model and reports every change only through LiveData. The fragment and
+ * It owns the CommentListData model and reports every change only through LiveData. The fragment and
  * the outside listener are held weakly, so this object never keeps them alive.
  */
 public class SGCommentListViewModel extends LoadingViewModel implements CommentItemBinder.CommentActions, NoCommentBinder.NoCommentListener {
@@ -95,16 +95,16 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                 // nobody outside is told.
                 SGCommentListFragment.CommentListener listener = getListener();
                 if (listener != null) {
-                    listener.onCommentSent();
+                    listener.onFirstAction();
                 }
             }
         }
     };
 
-    private CommentList commentModel;
+    private CommentListData commentModel;
 
     public SGCommentListViewModel() {
-        commentModel = new CommentList();
+        commentModel = new CommentListData();
     }
 
     public MutableLiveData<Integer> getPositionData() {
@@ -131,7 +131,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
         return errorData;
     }
 
-    public CommentList getCommentModel() {
+    public CommentListData getCommentModel() {
         return commentModel;
     }
 
@@ -188,7 +188,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
      * change what the callback holds, and observers learn of them through positionData or
      * changedData.
      */
-    public void bindCommentModel(ValueCallback2<CommentList> callback) {
+    public void bindCommentModel(ValueCallback2<CommentListData> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, redirect, false, 1745, new Class[]{ValueCallback2.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, redirect, false, 1745, new Class[]{ValueCallback2.class}, void.class);
         } else {
@@ -217,7 +217,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
         } else {
             // On success the model goes to onCommentsLoaded and then the show event is posted. On
             // failure onCommentsError runs and then the hide event is posted.
-            CommentRequests.loadComments(groupId, itemId, page, new BaseRequestCallback<CommentListModel>() {
+            CommentRequests.fetchComments(groupId, itemId, page, new BaseRequestCallback<CommentListModel>() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override
@@ -401,7 +401,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                         updateCommentCount();
                         SGCommentListFragment.CommentListener listener = getListener();
                         if (listener != null) {
-                            listener.onCommentDeleted();
+                            listener.onSecondAction();
                         }
                     }
                 }

@@ -14,13 +14,13 @@ public class CommentListParser extends BaseBodyParser {
     public static ChangeQuickRedirect redirect;
 
     @Override
-    public Object getSource() {
+    public String getSource() {
         // getDescription returns null, so this does too.
         return getDescription();
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) throws Exception {
+    protected Object parseDataObject(JSONObject jsonObject) throws Exception {
         return parseCommentList(jsonObject);
     }
 

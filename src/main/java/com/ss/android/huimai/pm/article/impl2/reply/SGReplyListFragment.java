@@ -36,7 +36,7 @@ public class SGReplyListFragment extends ReplyListFragment {
     private ImageView backButton;
 
     @Override
-    public ViewModel createViewModel() {
+    public ReplyListViewModel createViewModel() {
         return provideViewModel();
     }
 
@@ -46,7 +46,7 @@ public class SGReplyListFragment extends ReplyListFragment {
     }
 
     @Override
-    public ViewModel getViewModel() {
+    public ReplyListViewModel getViewModel() {
         return getSgViewModel();
     }
 

@@ -20,7 +20,7 @@ public class SGReplyListViewModel extends ReplyListViewModel {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2008, new Class[0], Void.TYPE);
             return;
         }
-        loadData(true);
+        super.refresh();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SuggestWordService {
 
     @SuppressWarnings("unchecked")
     public static void requestSuggestWords(String query, BaseRequestCallback<SuggestWordResponse> callback) {
-        ApiRequest request = ApiFactory.newJsonRequest("/api/v1/search/suggest");
+        ApiRequest request = ApiFactory.newJsonRequest("/search/suggest");
         request.addHeader("query", query);
         request.setCompressed(false);
         request.redirect(new ModelParser(SuggestWordResponse.class), callback);
