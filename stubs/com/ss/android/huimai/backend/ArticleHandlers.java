@@ -128,10 +128,13 @@ public final class ArticleHandlers implements Backend.Part {
     private static JSONObject social(JSONObject article) throws Exception {
         return new JSONObject()
                 .put("like_count", article.optInt("like_count"))
-                .put("user_like", article.optInt("user_like"))
                 .put("repin_count", article.optInt("repin_count"))
                 .put("user_repin", article.optInt("user_repin"))
-                .put("share_info", new JSONObject().put("share_url", article.optString("share_url")));
+                .put("share_url", article.optString("share_url"))
+                .put("ordered_info", new JSONArray().put(new JSONObject().put("name", "like_and_rewards")
+                        .put("data", new JSONObject().put("user_like", article.optInt("user_like")))))
+                .put("share_info", new JSONObject().put("share_url", article.optString("share_url"))
+                        .put("title", article.optString("title")));
     }
 
     /** like, repin and unrepin an article. */

@@ -143,7 +143,7 @@ public class FeedHandlers implements Backend.Part {
         }
     }
 
-    /** The products whose name holds the query, a page from the cursor on. */
+    /** The products whose name holds the query, a page from the cursor on; the price tab (type 2) sorts them by price. */
     private Object searchList(Backend.Request request) throws Exception {
         String query = value(request, "query");
         List<JSONObject> found = new ArrayList<>();
@@ -155,6 +155,11 @@ public class FeedHandlers implements Backend.Part {
                     found.add(new JSONObject(product.toString()));
                 }
             }
+        }
+        if (intValue(request, "type") == 2) {
+            // the price tab: sort 0 low price first, 1 high price first
+            final int order = intValue(request, "sort") == 1 ? -1 : 1;
+            found.sort((x, y) -> order * Integer.compare(x.optInt("sku_min_price"), y.optInt("sku_min_price")));
         }
         return ok(goodsPage(found, intValue(request, "cursor"), "search"));
     }

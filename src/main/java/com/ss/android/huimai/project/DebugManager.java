@@ -49,7 +49,7 @@ public class DebugManager {
 
     public boolean isDownloadApkEnabled(Context context) {
         if (ApiLog.isEnabled()) {
-            return LocalTestConfig.getInstance(context).debugNewCustomer.getValue();
+            return (Boolean) LocalTestConfig.getInstance(context).debugNewCustomer.getValue();
         }
         else {
             return false;
@@ -58,7 +58,7 @@ public class DebugManager {
 
     public boolean isDebugNewCustomer(Context context) {
         if (ApiLog.isEnabled()) {
-            return LocalTestConfig.getInstance(context).debugPopupsDaily.getValue();
+            return (Boolean) LocalTestConfig.getInstance(context).debugPopupsDaily.getValue();
         }
         else {
             return false;
@@ -67,7 +67,7 @@ public class DebugManager {
 
     public boolean isDebugPopupsDaily(Context context) {
         if (ApiLog.isEnabled()) {
-            return LocalTestConfig.getInstance(context).debugPopupsOnce.getValue();
+            return (Boolean) LocalTestConfig.getInstance(context).debugPopupsOnce.getValue();
         }
         else {
             return false;

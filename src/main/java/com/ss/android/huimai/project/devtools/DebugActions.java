@@ -1,5 +1,6 @@
 package com.ss.android.huimai.project.devtools;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evsaria.android.base.model.h.UiBridge;
@@ -23,4 +24,6 @@ public interface DebugActions extends UiBridge {
     void openShopIds(Context context);
     void openUidList(Context context);
     void openLocalTest(Context context);
+
+    void showCurrentPage(Activity activity);
 }

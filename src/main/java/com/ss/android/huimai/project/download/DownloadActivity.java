@@ -26,7 +26,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
     private String[] tabTitles = new String[]{"  CI  ", "Rocket"};
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_download;
     }
 
@@ -38,7 +38,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseEventArgs();
 
@@ -139,7 +139,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
     }
 
     @Override
-    protected boolean hasToolBar() {
+    public boolean hasToolBar() {
         return true;
     }
 

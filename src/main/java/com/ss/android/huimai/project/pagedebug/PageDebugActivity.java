@@ -44,17 +44,17 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
     private ShopIdPopup shopPopup = new ShopIdPopup();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_page_debug;
     }
 
     @Override
-    protected boolean hasToolBar() {
+    public boolean hasToolBar() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() only schedules the close; onCreate goes on and bindViews still runs.
         if (!ConstantsHM.DEBUG) {

@@ -16,17 +16,17 @@ public class ServerDebugActivity extends BaseActivity<ServerDebugViewModel> impl
     private View cookieLayout;  // 设置cookie
 
     @Override
-    protected boolean hasToolBar() {
+    public boolean hasToolBar() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_server_debug;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so the layout from getLayoutId is in place for findViewById.
         initViews(activity);

@@ -89,7 +89,7 @@ public class ShopIdPopup {
             }
         }
 
-        DisplayMetrics2 displayMetrics2 = DebugManager.getInstance().getActions().getDeviceInfo().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics2 = DebugManager.getInstance().getActions().getAppEnvironment().getDeviceInfo();
         // Screen width minus twice the anchor's left offset gives equal margins; a 1080 px screen
         // with the anchor at 40 px gives 1000 px.
         popupWindow = new PopupWindow(container, displayMetrics2.getWidth() - anchor.getLeft() - anchor.getLeft(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -107,7 +107,7 @@ public class ShopIdPopup {
      */
     public void addShopId(Context context, String shopId, String productId) {
         ShopIdConfig shopIdConfig = ShopIdConfig.getInstance(context);
-        String oldIdArray = shopIdConfig.shopIdArray.getValue();
+        String oldIdArray = (String) shopIdConfig.shopIdArray.getValue();
         if (!TextUtils.isEmpty(shopId)) {
             productId = shopId + "_" + productId;
         }
@@ -136,7 +136,7 @@ public class ShopIdPopup {
      */
     public void removeShopId(Context context, String shopId) {
         ShopIdConfig shopIdConfig = ShopIdConfig.getInstance(context);
-        String oldIdArray = shopIdConfig.shopIdArray.getValue();
+        String oldIdArray = (String) shopIdConfig.shopIdArray.getValue();
 
         if (!TextUtils.isEmpty(oldIdArray)) {
             String[] ids = oldIdArray.split(";");
@@ -163,7 +163,7 @@ public class ShopIdPopup {
     public String[] getShopIds(Context context) {
         ShopIdConfig shopIdConfig = ShopIdConfig.getInstance(context);
         String[] ids = null;
-        String shopIds = shopIdConfig.shopIdArray.getValue();
+        String shopIds = (String) shopIdConfig.shopIdArray.getValue();
 
         if (!TextUtils.isEmpty(shopIds)) {
             ids = shopIds.split(";");

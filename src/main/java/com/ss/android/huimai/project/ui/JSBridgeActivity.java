@@ -30,14 +30,14 @@ public class JSBridgeActivity extends BaseActivity {
     private EditText urlInput;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_test_jsbridge_setting;
     }
 
     private BrowserFragment webFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment is attached before the debug button exists, so webFragment is already set
         // when that button's handler reads it.
@@ -50,7 +50,7 @@ public class JSBridgeActivity extends BaseActivity {
                 String url = urlInput.getText().toString();
                 // Only the typed text is passed as the URL, unchecked; the title argument is
                 // empty.
-                DebugManager.getInstance().getActions().openWeb(activity, "", url);
+                DebugManager.getInstance().getActions().openPage(activity, "", url);
             }
         });
         // The extra bridge-call button is added only in debug builds.

@@ -26,13 +26,13 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
     private ImageView backButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         needsPreload();
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.setting_plugin;
     }
 

@@ -57,12 +57,12 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
      * null.
      */
     @Override
-    protected boolean hasToolBar() {
+    public boolean hasToolBar() {
         return true;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_test_project;
     }
 
@@ -74,7 +74,7 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("ProjectActivity", "project----mode:" + ConstantsHM.DEBUG);
         // finish() only schedules closing; the rest of onCreate still runs and sets up the views.
@@ -99,19 +99,19 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
         chooseServerCheckBox = findViewById(R.id.cb_choose_server);
         // Check boxes and switches get their stored values before their listeners are attached
         // below, so restoring state writes nothing back and calls no view model method.
-        downloadApkCheckBox.setChecked(DownloadDebugConfig.getInstance(activity).downloadApk.get());
-        chooseServerCheckBox.setChecked(DownloadDebugConfig.getInstance(activity).chooseServer.get());
+        downloadApkCheckBox.setChecked((Boolean) DownloadDebugConfig.getInstance(activity).downloadApk.getValue());
+        chooseServerCheckBox.setChecked((Boolean) DownloadDebugConfig.getInstance(activity).chooseServer.getValue());
         serverDebugLayout = findViewById(R.id.ll_server_debug);
         pageCollectionLayout = findViewById(R.id.layout_page_collection);
         systemSettingLayout = findViewById(R.id.layout_open_system_setting);
         currentPageLayout = findViewById(R.id.layout_current_page);
         webviewDebugSwitch = findViewById(R.id.switch_webview_debug);
         newCustomerSwitch = findViewById(R.id.switch_new_customer);
-        newCustomerSwitch.setChecked(LocalTestConfig.getInstance(activity).debugNewCustomer.get());
+        newCustomerSwitch.setChecked((Boolean) LocalTestConfig.getInstance(activity).debugNewCustomer.getValue());
         popDailySwitch = findViewById(R.id.switch_pop_daily);
-        popDailySwitch.setChecked(LocalTestConfig.getInstance(activity).debugPopupsDaily.get());
+        popDailySwitch.setChecked((Boolean) LocalTestConfig.getInstance(activity).debugPopupsDaily.getValue());
         popOnceSwitch = findViewById(R.id.switch_pop_once);
-        popOnceSwitch.setChecked(LocalTestConfig.getInstance(activity).debugPopupsOnce.get());
+        popOnceSwitch.setChecked((Boolean) LocalTestConfig.getInstance(activity).debugPopupsOnce.getValue());
         cleanCacheLayout = findViewById(R.id.layout_clean_cache);
         loginButton.setOnClickListener(this);
         uidInput.setOnClickListener(this);
@@ -215,12 +215,12 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
             // This flag applies to every WebView in the process; its value is not stored here.
             WebView.setWebContentsDebuggingEnabled(checked);
         } else if (compoundButton == newCustomerSwitch) {
-            // Each toggle is stored at once through put(...).apply().
-            LocalTestConfig.getInstance(activity).debugNewCustomer.put(checked).apply();
+            // Each toggle is stored at once through setValue(...).commit().
+            LocalTestConfig.getInstance(activity).debugNewCustomer.setValue(checked).commit();
         } else if (compoundButton == popDailySwitch) {
-            LocalTestConfig.getInstance(activity).debugPopupsDaily.put(checked).apply();
+            LocalTestConfig.getInstance(activity).debugPopupsDaily.setValue(checked).commit();
         } else if (compoundButton == popOnceSwitch) {
-            LocalTestConfig.getInstance(activity).debugPopupsOnce.put(checked).apply();
+            LocalTestConfig.getInstance(activity).debugPopupsOnce.setValue(checked).commit();
         } else if (compoundButton == downloadApkCheckBox) {
             getViewModel().setDownloadApkEnabled(this, checked);
         } else if (compoundButton == chooseServerCheckBox) {

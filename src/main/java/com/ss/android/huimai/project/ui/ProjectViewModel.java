@@ -26,7 +26,7 @@ public class ProjectViewModel extends BaseViewModel {
      * Exceptions reach the caller, which picks the title shown.
      */
     public void login(Context context, String uid) throws Exception {
-        DebugManager.getInstance().getActions().loginWithUid(context, uid);
+        DebugManager.getInstance().getActions().downloadApk(context, uid);
     }
 
     public void verifyAccount(Activity activity) {
@@ -101,10 +101,10 @@ public class ProjectViewModel extends BaseViewModel {
      * Stored values are read back into the check boxes when ProjectActivity opens.
      */
     public void setDownloadApkEnabled(Context context, boolean checked) {
-        DownloadDebugConfig.getInstance(context).downloadApk.put(checked).apply();
+        DownloadDebugConfig.getInstance(context).downloadApk.setValue(checked).commit();
     }
 
     public void setChooseServerEnabled(Context context, boolean checked) {
-        DownloadDebugConfig.getInstance(context).chooseServer.put(checked).apply();
+        DownloadDebugConfig.getInstance(context).chooseServer.setValue(checked).commit();
     }
 }

@@ -86,7 +86,7 @@ public class UidPopup {
             }
         }
 
-        DisplayMetrics2 displayMetrics2 = DebugManager.getInstance().getActions().getDeviceInfo().getDisplayMetrics();
+        DisplayMetrics2 displayMetrics2 = DebugManager.getInstance().getActions().getAppEnvironment().getDeviceInfo();
         // Width leaves a left and a right margin each equal to the anchor's left offset.
         popupWindow = new PopupWindow(container, displayMetrics2.getWidth() - anchor.getLeft() - anchor.getLeft(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setTouchable(true);
@@ -101,10 +101,10 @@ public class UidPopup {
      */
     public void addUid(Context context, String uid) {
         UidConfig uidConfig = UidConfig.getInstance(context);
-        String oldUidArray = uidConfig.uidArray.getValue();
+        String oldUidArray = (String) uidConfig.uidArray.getValue();
 
         if (!TextUtils.isEmpty(oldUidArray)) {
-            uidConfig.uidArray.setValue(oldUidArray + uid + ";");
+            uidConfig.uidArray.setValue(oldUidArray + uid + ";").commit();
         }
         else {
             uidConfig.uidArray.setValue(uid + ";").commit();
@@ -116,7 +116,7 @@ public class UidPopup {
      */
     public void removeUid(Context context, String uid) {
         UidConfig uidConfig = UidConfig.getInstance(context);
-        String oldUidArray = uidConfig.uidArray.getValue();
+        String oldUidArray = (String) uidConfig.uidArray.getValue();
 
         if (!TextUtils.isEmpty(oldUidArray)) {
             String[] uids = oldUidArray.split(";");
@@ -142,7 +142,7 @@ public class UidPopup {
     public String[] getUids(Context context) {
         UidConfig uidConfig = UidConfig.getInstance(context);
         String[] uids = null;
-        String shopIds = uidConfig.uidArray.getValue();
+        String shopIds = (String) uidConfig.uidArray.getValue();
 
         if (!TextUtils.isEmpty(shopIds)) {
             uids = shopIds.split(";");

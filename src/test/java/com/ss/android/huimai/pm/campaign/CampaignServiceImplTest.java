@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evsaria.android.base.model.detail.DetailFormatter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.huimai.R;
 import com.ss.android.huimai.api.HostApiContext;
@@ -69,6 +70,10 @@ public class CampaignServiceImplTest {
                     switch (method.getName()) {
                         case "getContext":
                             return RuntimeEnvironment.getApplication();
+                        case "getInfo":
+                            // the detail module's price text, as the host hands it on
+                            return Proxy.newProxyInstance(DetailFormatter.class.getClassLoader(), new Class[]{DetailFormatter.class},
+                                    (p, m, a) -> "formatNumber".equals(m.getName()) ? String.format("%.2f", (Integer) a[0] / 100.0) : null);
                         case "showToast":
                             toasts.add(String.valueOf(args[0]));
                             return null;

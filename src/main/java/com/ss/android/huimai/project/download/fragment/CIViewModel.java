@@ -156,8 +156,8 @@ public class CIViewModel extends LoadingViewModel {
     }
 
     public void copyDownloadUrl(Context context, String url) {
-        // The toast appears only when downloadApk reports true; on false nothing is shown.
-        if (DebugManager.getInstance().getActions().getToolkit().getApkHelper().downloadApk(context, url)) {
+        // The toast appears only when copyToClipboard reports true; on false nothing is shown.
+        if (DebugManager.getInstance().getActions().getAppEnvironment().getNetworkState().copyToClipboard(context, url)) {
             ToastUtils.showToastText(context, "拷贝apk下载地址成功");
         }
     }

@@ -38,7 +38,7 @@ public class ProductIdPopup {
         // loadProductIds returns null when nothing is stored, and then a hint button is shown
         // instead of rows.
         if (product_ids != null) {
-            final int padding = DebugManager.getInstance().getActions().dip2px((float)10);
+            final int padding = DebugManager.getInstance().getActions().dpToPx((float)10);
             for (final String product_id:product_ids) {
                 final LinearLayout ln = new LinearLayout(context);
                 ln.setPadding(padding,padding,padding,padding);
@@ -80,7 +80,7 @@ public class ProductIdPopup {
             container.addView(button);
         }
 
-        DisplayMetrics2 dm = DebugManager.getInstance().getActions().getAppService().getScreenInfo();
+        DisplayMetrics2 dm = DebugManager.getInstance().getActions().getAppEnvironment().getDeviceInfo();
         // Screen width minus the anchor's left offset on both sides, e.g. 1080 - 40 - 40 = 1000,
         // leaving equal margins left and right.
         popup = new PopupWindow(container,dm.getWidth() - anchor.getLeft() - anchor.getLeft(), LinearLayout.LayoutParams.WRAP_CONTENT,true);
@@ -96,7 +96,7 @@ public class ProductIdPopup {
      */
     public void saveProductId(Context context, String product_id) {
         ShopIdConfig fc = ShopIdConfig.getInstance(context);
-        String userLibs = fc.productIdArray.get();
+        String userLibs = (String) fc.productIdArray.getValue();
         if (!TextUtils.isEmpty(userLibs)) {
             // 查找重复
             String[] libs = userLibs.split(";");
@@ -107,7 +107,7 @@ public class ProductIdPopup {
             }
         }
         userLibs = userLibs + product_id + ";";
-        fc.productIdArray.set(userLibs).apply();
+        fc.productIdArray.setValue(userLibs).commit();
     }
 
     /**
@@ -116,7 +116,7 @@ public class ProductIdPopup {
      */
     public void removeProductId(Context context, String product_id) {
         ShopIdConfig fc = ShopIdConfig.getInstance(context);
-        String userLibs = fc.productIdArray.get();
+        String userLibs = (String) fc.productIdArray.getValue();
         if (!TextUtils.isEmpty(userLibs)) {
             // 找到位置并替换掉
             String[] libs = userLibs.split(";");
@@ -134,7 +134,7 @@ public class ProductIdPopup {
 
             }
             userLibs = sb.toString();
-            fc.productIdArray.set(userLibs).apply();
+            fc.productIdArray.setValue(userLibs).commit();
         }
     }
 
@@ -143,7 +143,7 @@ public class ProductIdPopup {
      */
     public String[] loadProductIds(Context context) {
         ShopIdConfig fc = ShopIdConfig.getInstance(context);
-        String userLibs = fc.productIdArray.get();
+        String userLibs = (String) fc.productIdArray.getValue();
         if (!TextUtils.isEmpty(userLibs)) {
             String[] lidbs = userLibs.split(";");
             return lidbs;

@@ -35,17 +35,16 @@ public class ChooseServerDialogActivity extends BaseActivity<ChooseServerViewMod
     private ServerCookieAdapter adapter;  //列表适配器
     private Button switchButton; //设置按钮
 
-    @Override
     protected void setStatusBar() {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_set_cookie_dialog;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The status bar is set translucent here; setStatusBar is overridden to do nothing.
         StatusBarUtils.setTranslucentStatusBar(ChooseServerDialogActivity.this);
 
@@ -58,7 +57,7 @@ public class ChooseServerDialogActivity extends BaseActivity<ChooseServerViewMod
     }
 
     @Override
-    protected int getTransitionMode() {
+    public int getTransitionMode() {
         return 3;
     }
 
@@ -98,7 +97,7 @@ public class ChooseServerDialogActivity extends BaseActivity<ChooseServerViewMod
     }
 
     private void animateIn(View root) {
-        DebugManager.getInstance().getActions().getAppService().getAnimator().animateAlpha(root, 0f, 1f); // alpha 渐显
+        DebugManager.getInstance().getActions().getAppEnvironment().getAnimatorFactory().createAnimator(root, 0f, 1f); // alpha 渐显
         // The height is known only after layout, so the slide waits for the first layout pass and
         // removes the listener so it runs once. A height of 600 moves translationY from 600 to 0.
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -107,7 +106,7 @@ public class ChooseServerDialogActivity extends BaseActivity<ChooseServerViewMod
                 ViewTreeObserver obs = contentLayout.getViewTreeObserver();
                 obs.removeOnGlobalLayoutListener(this);
                 int currentHeight = contentLayout.getMeasuredHeight();
-                DebugManager.getInstance().getActions().getAppService().getAnimator().animateTranslationY(contentLayout, 250, new float[]{currentHeight, 0.f}); //ChooseServer底部弹出
+                DebugManager.getInstance().getActions().getAppEnvironment().getAnimatorFactory().createAnimator(contentLayout, 250, new float[]{currentHeight, 0.f}); //ChooseServer底部弹出
             }
         });
     }

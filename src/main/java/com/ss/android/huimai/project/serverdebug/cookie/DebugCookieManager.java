@@ -56,7 +56,7 @@ public class DebugCookieManager {
      */
     private List<CookieItem> buildItems(Context context) {
         List<CookieItem> rs = new ArrayList<>();
-        String cookieValue = ServerDebugConfig.getInstance(context).cookieValue.get();
+        String cookieValue = (String) ServerDebugConfig.getInstance(context).cookieValue.getValue();
         for (String environment : environments) {
             rs.add(new CookieItem(environment, cookieValue));
         }
@@ -68,7 +68,7 @@ public class DebugCookieManager {
      */
     public List<CookieItem> getItems() {
         if (cookieItems == null) {
-            Context context = DebugManager.getInstance().getActions().getAppService().getContext();
+            Context context = DebugManager.getInstance().getActions().getAppEnvironment().getContext();
             cookieItems = buildItems(context);
         }
         return cookieItems;
@@ -82,7 +82,7 @@ public class DebugCookieManager {
         if (TextUtils.isEmpty(session)) {
             return;
         }
-        ServerDebugConfig.getInstance(context).cookieValue.set(session).apply();
+        ServerDebugConfig.getInstance(context).cookieValue.setValue(session).commit();
         // cookieItems is null until getItems has run, so that call must come first.
         for (CookieItem item : cookieItems) {
             item.updateChecked(session);
@@ -94,7 +94,7 @@ public class DebugCookieManager {
      * 清除cookie
      */
     public void clearDebugSession(Context context) {
-        ServerDebugConfig.getInstance(context).cookieValue.set("").apply();
+        ServerDebugConfig.getInstance(context).cookieValue.setValue("").commit();
         for (CookieItem item : cookieItems) {
             item.updateChecked("");
         }
@@ -134,8 +134,8 @@ public class DebugCookieManager {
      * stored session clears every domain instead.
      */
     public void syncCookies() {
-        Context context = DebugManager.getInstance().getActions().getAppService().getContext();
-        String session = ServerDebugConfig.getInstance(context).cookieValue.get();
+        Context context = DebugManager.getInstance().getActions().getAppEnvironment().getContext();
+        String session = (String) ServerDebugConfig.getInstance(context).cookieValue.getValue();
         if (!TextUtils.isEmpty(session)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);

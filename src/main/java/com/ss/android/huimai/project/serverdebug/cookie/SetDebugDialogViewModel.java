@@ -17,15 +17,15 @@ public class SetDebugDialogViewModel extends ViewModel {
 
     }
 
-    public void setCookie(Context context, CookieManager.CookieConfig cookieConfig) {
-        CookieManager.getInstance().setCookie(context, cookieConfig.getValue());
+    public void setCookie(Context context, DebugCookieManager.CookieItem cookieConfig) {
+        DebugCookieManager.getInstance().setDebugSession(context, cookieConfig.getValue());
         // postValue works from any thread; several posts before the main thread runs merge into
         // one notification, and observers always receive null.
         getDone().postValue(null);
     }
 
     public void clearCookies(Context context) {
-        CookieManager.getInstance().clearCookies(context);
+        DebugCookieManager.getInstance().clearDebugSession(context);
         getDone().postValue(null);
     }
 }

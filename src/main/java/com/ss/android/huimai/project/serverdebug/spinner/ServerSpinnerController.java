@@ -46,7 +46,7 @@ public class ServerSpinnerController implements AdapterView.OnItemSelectedListen
     }
 
     private void selectCurrentServer() {
-        String serverHost = ServerDebugConfig.getInstance(DebugManager.getInstance().getActions().getAppService().getContext()).serverHost.get();
+        String serverHost = (String) ServerDebugConfig.getInstance(DebugManager.getInstance().getActions().getAppEnvironment().getContext()).serverHost.getValue();
         // An empty or unknown stored host leaves the spinner at its default position.
         if (!TextUtils.isEmpty(serverHost)) {
             for (int i = 0; i < serverUrls.length; i++) {
@@ -63,7 +63,7 @@ public class ServerSpinnerController implements AdapterView.OnItemSelectedListen
         DebugLog.logError("ChangeServerViewController", "item " + serverUrls[position] + " 被选中了");
         // settings stays null until init has run.
         if (settings != null) {
-            settings.serverHost.set(serverUrls[position]).apply();
+            settings.serverHost.setValue(serverUrls[position]).commit();
         }
     }
 

@@ -125,7 +125,7 @@ public class GuideVideoDataHelper {
             result.shareUrl = shareInfo.getDescription();
             result.shopName = shareInfo.getShareUrl();
             if (shareInfo.getCoverImage() != null) {
-                result.shopLogo = shareInfo.getCoverImage().getUrl();
+                result.shopLogo = shareInfo.getCoverImage().getSrc();
             }
         }
         return result;

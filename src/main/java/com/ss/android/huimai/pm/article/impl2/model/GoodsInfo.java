@@ -62,7 +62,7 @@ public class GoodsInfo {
             this.discountText = "100%";
         }
         if (shoppingGuideProduct.getImage() != null) {
-            this.shopName = shoppingGuideProduct.getImage().getUrl();
+            this.shopName = shoppingGuideProduct.getImage().getSrc();
         } else {
             this.shopName = null;
         }
@@ -86,7 +86,7 @@ public class GoodsInfo {
         this.campaignName = "";
         SaleCampaign campaign = shoppingGuideProduct.getCampaign();
         if (campaign != null) {
-            this.campaignName = campaign.getId();
+            this.campaignName = campaign.getCampaignId();
         }
     }
 
