@@ -1,26 +1,40 @@
 /*
  * Stand-in for the video engine SDK (com.ss.ttvideoengine), which no registry serves: written from
- * the calls in m_ttvideoplay; it plays no media.
+ * the calls in m_ttvideoplay; it plays through Android's MediaPlayer.
  */
 package com.ss.ttvideoengine;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
+
+import com.ss.android.i_videoplay.model.PlayDataInfo;
+import com.ss.android.i_videoplay.model.PlayDataResponse;
+import com.ss.android.i_videoplay.model.VideoInfoResponse;
+import com.ss.android.i_videoplay.model.VideoMeta;
+
+import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The engine: keeps the source it is given (a model's URL, a local file, a preloaded item or the
- * URL provider's answer), and plays, pauses, seeks and completes by its own clock, telling its
- * listener the states that a real engine reports. It decodes nothing. Its media has the length
- * DURATION_MS, since nothing it is given says how long a video is. Callbacks come on the main
- * looper. Without any source, play reports an error instead.
+ * URL provider's answer) and plays it through a MediaPlayer, telling its listener the states that
+ * the player reports: prepare, prepared, load state, render start, playing / paused / stopped,
+ * video size, buffering, seek, completion and errors. When the only source is the URL provider's
+ * answer: an http(s) answer is taken as the video info request and its video_info's first
+ * main_url is played (or the answer itself when it holds no video info); any other answer is
+ * handed to the MediaPlayer as it is. Callbacks come on the main looper.
  */
 public class e_2 {
-    static final int DURATION_MS = 15000;
+    private static OkHttpClient httpClient;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private final int type;
     private h listener;
     private j errorListener;
@@ -31,28 +45,14 @@ public class e_2 {
     private Surface surface;
     private boolean looping;
     private boolean mute;
+    private MediaPlayer mediaPlayer;
+    private boolean preparing;
     private boolean prepared;
     private boolean playing;
     private boolean released;
-    private int position;
-    private long startedAt;
-
-    private final Runnable completion = new Runnable() {
-        @Override
-        public void run() {
-            if (!playing) {
-                return;
-            }
-            position = DURATION_MS;
-            playing = false;
-            if (listener != null) {
-                listener.a(e_2.this, 0);
-                listener.d(e_2.this);
-            }
-        }
-    };
 
     public e_2(Context context, int type) {
+        this.context = context;
         this.type = type;
     }
 
@@ -103,25 +103,26 @@ public class e_2 {
 
     public void a(Surface surface) {
         this.surface = surface;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
+        }
     }
 
     /** loop */
     public void b(boolean looping) {
         this.looping = looping;
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(looping);
+        }
     }
 
+    /** mute */
     public void a(boolean mute) {
         this.mute = mute;
-    }
-
-    private String currentSource() {
-        if (source != null && source.length() > 0) {
-            return source;
+        if (mediaPlayer != null) {
+            float volume = mute ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
         }
-        if (urlProvider != null) {
-            return urlProvider.a(null, resolution.ordinal());
-        }
-        return null;
     }
 
     /** play */
@@ -129,48 +130,192 @@ public class e_2 {
         if (released || playing) {
             return;
         }
-        final String src = currentSource();
-        if (src == null || src.length() == 0) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    com.ss.ttvideoengine.e.a_2 error = new com.ss.ttvideoengine.e.a_2(-1, 0);
-                    if (errorListener != null) {
-                        errorListener.a(error, "no source");
-                    }
-                    if (listener != null) {
-                        listener.a(e_2.this, 3);
-                        listener.a(error);
-                    }
-                }
-            });
+        if (prepared) {
+            mediaPlayer.start();
+            playing = true;
+            if (listener != null) {
+                listener.a(this, 1);
+            }
             return;
         }
-        source = src;
-        final boolean firstStart = !prepared;
-        prepared = true;
-        if (position >= DURATION_MS) {
-            position = 0;
+        if (preparing) {
+            return;
         }
-        playing = true;
-        startedAt = SystemClock.uptimeMillis();
-        handler.removeCallbacks(completion);
-        handler.postDelayed(completion, DURATION_MS - position);
-        post(new Runnable() {
+        preparing = true;
+        if (listener != null) {
+            listener.b(this);
+        }
+        if (source != null && source.length() > 0) {
+            open(source);
+            return;
+        }
+        final String request = urlProvider != null ? urlProvider.a(null, resolution.ordinal()) : null;
+        if (request == null || request.length() == 0) {
+            fail(-1, "no source");
+            return;
+        }
+        if (!request.startsWith("http://") && !request.startsWith("https://")) {
+            source = request;
+            open(request);
+            return;
+        }
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (listener == null || released) {
+                final String url = fetchMainUrl(request);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (released) {
+                            return;
+                        }
+                        // an answer that is no video info is the media itself
+                        source = url != null && url.length() > 0 ? url : request;
+                        open(source);
+                    }
+                });
+            }
+        }, "ttvideoengine-info").start();
+    }
+
+    /** The video info answer's first video_list entry's main_url, or null. */
+    private static String fetchMainUrl(String request) {
+        try {
+            synchronized (e_2.class) {
+                if (httpClient == null) {
+                    httpClient = new OkHttpClient();
+                }
+            }
+            Response response = httpClient.newCall(new Request.Builder().url(request).build()).execute();
+            try {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return null;
+                }
+                VideoInfoResponse info = VideoInfoResponse.parse(new JSONObject(response.body().string()));
+                PlayDataResponse playData = info != null ? info.getVideoInfo() : null;
+                PlayDataInfo data = playData != null ? playData.getData() : null;
+                if (data == null || data.getVideoMetas() == null) {
+                    return null;
+                }
+                for (VideoMeta meta : data.getVideoMetas()) {
+                    if (meta.getMainUrl() != null && meta.getMainUrl().length() > 0) {
+                        return meta.getMainUrl();
+                    }
+                }
+                return null;
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void open(String path) {
+        final MediaPlayer player = new MediaPlayer();
+        mediaPlayer = player;
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                if (mp != mediaPlayer || released) {
                     return;
                 }
-                if (firstStart) {
-                    listener.b(e_2.this);
+                preparing = false;
+                prepared = true;
+                if (listener != null) {
                     listener.a(e_2.this);
                     listener.b(e_2.this, 1);
-                    listener.c(e_2.this);
                 }
-                listener.a(e_2.this, 1);
+                mp.start();
+                playing = true;
+                if (listener != null) {
+                    listener.c(e_2.this);
+                    listener.a(e_2.this, 1);
+                }
             }
         });
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (mp != mediaPlayer || released || looping) {
+                    return;
+                }
+                playing = false;
+                if (listener != null) {
+                    listener.a(e_2.this, 0);
+                    listener.d(e_2.this);
+                }
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (mp == mediaPlayer && !released) {
+                    fail(what, "what:" + what + " extra:" + extra);
+                }
+                return true;
+            }
+        });
+        player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                if (mp == mediaPlayer && listener != null && !released) {
+                    listener.c(e_2.this, percent);
+                }
+            }
+        });
+        player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                if (mp == mediaPlayer && listener != null && !released) {
+                    listener.a(e_2.this, width, height);
+                }
+            }
+        });
+        try {
+            player.setDataSource(path);
+            if (surface != null) {
+                player.setSurface(surface);
+            }
+            player.setLooping(looping);
+            float volume = mute ? 0f : 1f;
+            player.setVolume(volume, volume);
+            player.prepareAsync();
+        } catch (Exception e) {
+            fail(-3, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void fail(final int code, final String msg) {
+        final com.ss.ttvideoengine.e.a_2 error = new com.ss.ttvideoengine.e.a_2(code, 0);
+        preparing = false;
+        prepared = false;
+        playing = false;
+        releasePlayer();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (released) {
+                    return;
+                }
+                if (errorListener != null) {
+                    errorListener.a(error, msg);
+                }
+                if (listener != null) {
+                    listener.b(e_2.this, 3);
+                    listener.a(e_2.this, 3);
+                    listener.a(error);
+                }
+            }
+        });
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
+            player.release();
+        }
     }
 
     /** pause */
@@ -178,25 +323,20 @@ public class e_2 {
         if (!playing) {
             return;
         }
-        position = k();
+        mediaPlayer.pause();
         playing = false;
-        handler.removeCallbacks(completion);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null && !released) {
-                    listener.a(e_2.this, 2);
-                }
-            }
-        });
+        if (listener != null) {
+            listener.a(this, 2);
+        }
     }
 
     /** stop */
     public void g() {
         boolean wasPlaying = playing;
         playing = false;
-        position = 0;
-        handler.removeCallbacks(completion);
+        preparing = false;
+        prepared = false;
+        releasePlayer();
         if (wasPlaying && listener != null) {
             listener.a(this, 0);
         }
@@ -205,8 +345,10 @@ public class e_2 {
     /** release */
     public void h() {
         playing = false;
+        preparing = false;
+        prepared = false;
         released = true;
-        handler.removeCallbacks(completion);
+        releasePlayer();
         handler.removeCallbacksAndMessages(null);
         surface = null;
     }
@@ -223,37 +365,35 @@ public class e_2 {
 
     /** current position in ms */
     public int k() {
-        if (!playing) {
-            return position;
-        }
-        long now = SystemClock.uptimeMillis();
-        return (int) Math.min(DURATION_MS, position + (now - startedAt));
+        return prepared && mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     /** duration in ms, once the source is prepared */
     public int l() {
-        return prepared ? DURATION_MS : 0;
+        return prepared && mediaPlayer != null ? mediaPlayer.getDuration() : 0;
     }
 
     /** seek */
     public void a(int msec, final d_2 seekListener) {
-        position = Math.max(0, Math.min(DURATION_MS, msec));
-        if (playing) {
-            startedAt = SystemClock.uptimeMillis();
-            handler.removeCallbacks(completion);
-            handler.postDelayed(completion, DURATION_MS - position);
+        if (!prepared || mediaPlayer == null) {
+            if (seekListener != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        seekListener.a(false);
+                    }
+                });
+            }
+            return;
         }
-        post(new Runnable() {
+        mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
-            public void run() {
+            public void onSeekComplete(MediaPlayer mp) {
                 if (seekListener != null && !released) {
                     seekListener.a(true);
                 }
             }
         });
-    }
-
-    private void post(Runnable runnable) {
-        handler.post(runnable);
+        mediaPlayer.seekTo(msec);
     }
 }

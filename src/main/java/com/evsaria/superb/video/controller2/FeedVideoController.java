@@ -10,7 +10,7 @@ import com.bytedance.common.utility.l;
 import com.bytedance.ies.uikit.b.a_2;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.superb.video.player.VideoPlayerHelper;
-import com.evsaria.superb.video.player2.OffsetAwareActivity;
+import com.evsaria.superb.video.player2.VideoHost;
 import com.evsaria.superb.video.player2.ScrollAware;
 import com.evsaria.superb.video.player2.VideoContainer;
 import com.evsaria.superb.video.player2.VideoPlayable;
@@ -152,7 +152,7 @@ public class FeedVideoController implements ScrollAware, VideoPlayable {
     protected Rect getOffsetRect() {
         if (offsetRect == null) {
             Activity activity = activityRef.get();
-            if (activity instanceof OffsetAwareActivity) {
+            if (activity instanceof VideoHost) {
                 // 除顶部状态栏外，可能会有其他的顶部区域会盖在feed上面，这里根据offsetResId来决定
                 int consumedTop = (int) l.b(activity, topOffsetResId);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

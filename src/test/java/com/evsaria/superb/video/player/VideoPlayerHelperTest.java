@@ -36,6 +36,9 @@ public class VideoPlayerHelperTest {
 
     @Test
     public void feedVideoPlaysPausesAndCompletesThroughTheSharedController() {
+        // every source the engine opens is a 15 s media to the shadowed MediaPlayer
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0));
         com.facebook.soloader.SoLoader.setInTestMode();
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());

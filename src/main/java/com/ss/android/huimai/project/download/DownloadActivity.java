@@ -128,8 +128,8 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
         fragment.setArguments(bundle);
 
         AppConfig appConfig = AppConfig.getCurrentInstance();
-        String versionName = appConfig.getVersionName();
-        int versionCode = appConfig.getVersionCode();
+        String versionName = appConfig.c();
+        int versionCode = appConfig.f();
         fragment.setUserAgentSuffix(versionName + "/" + versionCode);
         Map<String, String> headers = new HashMap<>();
         headers.put("version_code", "" + versionCode);

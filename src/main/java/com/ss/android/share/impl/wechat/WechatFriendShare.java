@@ -35,7 +35,7 @@ public class WechatFriendShare extends WechatShareBase {
             @Override
             public void onResponse(int errCode, String errorMsg, Bundle bundle) {
 
-                // Unlike the Moments share, no onShareEnd is sent after the response.
+                // Unlike the Moments share, no onStart (the end of the share) is sent after the response.
                 if (listener != null) {
                     if (errCode == 0) {
                         listener.onShareStart();
@@ -54,23 +54,23 @@ public class WechatFriendShare extends WechatShareBase {
                 }
             }
         };
-        if (listener != null) listener.setWxApiListener(wxApiListener);
+        if (listener != null) listener.onResult(wxApiListener);
 
         // The checks run in this order: app message first, then image share. Anything else goes
         // out as a mini program.
-        if (imageShareContent.isAppMessage()) { //携带微信跳转信息
+        if (imageShareContent.isWatermarked()) { //携带微信跳转信息
 
             JSONObject jsonObject=new JSONObject();
             try {
                 // If put fails, the exception is dropped and "{}" is sent as the extra data.
-                jsonObject.put("localUrl", "sslocal://detail?groupid=" + imageShareContent.getGroupId() + "&label=weixin_app_message");
+                jsonObject.put("localUrl", "sslocal://detail?groupid=" + imageShareContent.getImageTag() + "&label=weixin_app_message");
             } catch (JSONException e) { }
-            return weChatService.shareImageWithThumb(appContext, shareType, imageShareContent.getTitle(), imageShareContent.getDescription(), (byte[]) imageShareContent.getThumbData(),null,null, jsonObject.toString(), wxApiListener);
+            return weChatService.shareImageWithThumb(appContext, shareType, imageShareContent.getTitle(), imageShareContent.getSummary(), (byte[]) imageShareContent.getThumbnailBytes(),null,null, jsonObject.toString(), wxApiListener);
 
-        }else if (imageShareContent.isImageShare()) { //从图片 文件或者bytes分享
-            return weChatService.shareImageBytes(appContext, shareType, imageShareContent.getTitle(),imageShareContent.getDescription(), imageShareContent.getThumbData(), null,appendWeixinTracking(imageShareContent.getTargetUrl()), wxApiListener);
+        }else if (imageShareContent.isCompressed()) { //从图片 文件或者bytes分享
+            return weChatService.shareImageBytes(appContext, shareType, imageShareContent.getTitle(),imageShareContent.getSummary(), imageShareContent.getThumbnailBytes(), null,appendWeixinTracking(imageShareContent.getTargetUrl()), wxApiListener);
         }else{//默认分享url
-            return weChatService.shareMiniProgram(appContext,shareType,imageShareContent.getTitle(),imageShareContent.getDescription(), (byte[]) imageShareContent.getThumbData(),appendWeixinTracking(imageShareContent.getTargetUrl()), null, null, wxApiListener);
+            return weChatService.shareMiniProgram(appContext,shareType,imageShareContent.getTitle(),imageShareContent.getSummary(), (byte[]) imageShareContent.getThumbnailBytes(),appendWeixinTracking(imageShareContent.getTargetUrl()), null, null, wxApiListener);
         }
 
     }

@@ -39,7 +39,7 @@ public class WechatMomentsShare extends WechatShareBase {
 
             @Override
             public void onResponse(int errCode, String errorMsg, Bundle bundle) {
-                // Codes other than 0, 2 and 3 go to onShareResult. onShareEnd follows every
+                // Codes other than 0, 2 and 3 go to onShareResult. onStart (the end of the share) follows every
                 // response whenever a listener exists.
                 if (listener != null) {
                     if (errCode == 0){
@@ -51,7 +51,7 @@ public class WechatMomentsShare extends WechatShareBase {
                     }else{
                         listener.onShareResult(errCode,errorMsg);
                     }
-                    listener.onShareEnd();
+                    listener.onStart();
                 }
                 // Cleared only if no newer share has replaced this callback, so a late response
                 // cannot drop the current one.
@@ -62,8 +62,8 @@ public class WechatMomentsShare extends WechatShareBase {
         };
         // Registered before sending so the listener already holds the callback that will get the
         // response.
-        if (listener != null) listener.setWxApiListener(wxApiListener);
-        return weChatService.shareMiniProgram(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getDescription(), (byte[]) linkShareContent.getThumbData(),link, null, null, wxApiListener);
+        if (listener != null) listener.onResult(wxApiListener);
+        return weChatService.shareMiniProgram(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getSummary(), (byte[]) linkShareContent.getThumbnailBytes(),link, null, null, wxApiListener);
 
     }
 
@@ -74,7 +74,7 @@ public class WechatMomentsShare extends WechatShareBase {
         }else if (sharePlatform==2) {
             // Platform 2 skips the WeChat service and opens the system share sheet aimed at
             // Moments.
-            return SystemShareHelper.shareImage(getContext(), shareContent.getImagePath(), shareContent.getText(), SystemShareHelper.PLATFORM.WxTimeline);
+            return SystemShareHelper.shareImage(getContext(), shareContent.getSource(), shareContent.getExtraText(), SystemShareHelper.PLATFORM.WxTimeline);
         }else{
             return false;
         }

@@ -57,7 +57,7 @@ public abstract class WechatShareBase implements QqSharelet, QzoneSharelet {
         if (platform==1) {
             return shareImage(shareContent, listener);
         } else if (platform==2) { //系统
-            return SystemShareHelper.shareImage(appContext, shareContent.getImagePath(), shareContent.getText(), SystemShareHelper.PLATFORM.WeiXin);
+            return SystemShareHelper.shareImage(appContext, shareContent.getSource(), shareContent.getExtraText(), SystemShareHelper.PLATFORM.WeiXin);
         }
         return false;
     }
@@ -73,7 +73,7 @@ public abstract class WechatShareBase implements QqSharelet, QzoneSharelet {
         }
 
         WechatService weChatService = ServiceFactory.create(WechatService.class);
-        Bitmap bitmap = BitmapUtils.loadBitmap(linkShareContent.getImagePath());
+        Bitmap bitmap = BitmapUtils.loadBitmap(linkShareContent.getSource());
         if (bitmap == null) {
             return false;
         }
@@ -113,10 +113,10 @@ public abstract class WechatShareBase implements QqSharelet, QzoneSharelet {
             // Recycled only after toByteArray has copied the data; the bitmap must not be used
             // past this line.
             bitmap.recycle();
-            return weChatService.shareImageBytes(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getDescription(), linkShareContent.getThumbData(), data,null, wxApiListener);
+            return weChatService.shareImageBytes(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getSummary(), linkShareContent.getThumbnailBytes(), data,null, wxApiListener);
         }else{
             // 图片过大时只传路径
-            return weChatService.shareImageBytes(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getDescription(), linkShareContent.getThumbData(), null,linkShareContent.getImagePath(), wxApiListener);
+            return weChatService.shareImageBytes(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getSummary(), linkShareContent.getThumbnailBytes(), null,linkShareContent.getSource(), wxApiListener);
         }
     }
 

@@ -52,7 +52,7 @@ public class WeiboShareHandler implements QqSharelet,QzoneSharelet {
             weiboMessage.c_3 = mediaObject;
             weiboMessage.a=textObject;
 
-            if (imageShareContent.getThumbData() != null) { //如果有传thumb就给微博
+            if (imageShareContent.getThumbnailBytes() != null) { //如果有传thumb就给微博
                 // The branch above guarantees thumb data is non-null, which buildImageObject's
                 // thumbnail fallback depends on.
                 weiboMessage.b = buildImageObject(imageShareContent);
@@ -78,19 +78,19 @@ public class WeiboShareHandler implements QqSharelet,QzoneSharelet {
      */
     private ImageObject buildImageObject(ImageShareContent minaShareContent) {
         ImageObject imageObject = new ImageObject();
-        byte[] image = minaShareContent.getImageData();
+        byte[] image = minaShareContent.getImageBytes();
         if (image!=null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
             imageObject.setImageObject(bitmap);
         }else {//使用缩略图
-            imageObject.setImageObject(BitmapFactory.decodeByteArray(minaShareContent.getThumbData(), 0, minaShareContent.getThumbData().length));
+            imageObject.setImageObject(BitmapFactory.decodeByteArray(minaShareContent.getThumbnailBytes(), 0, minaShareContent.getThumbnailBytes().length));
         }
         return imageObject;
     }
 
     private TextObject buildTextObject(ImageShareContent minaShareContent) {
         TextObject textObject = new TextObject();
-        textObject.text = minaShareContent.getDescription();
+        textObject.text = minaShareContent.getSummary();
         return textObject;
     }
 
@@ -98,8 +98,8 @@ public class WeiboShareHandler implements QqSharelet,QzoneSharelet {
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = h.a();
         mediaObject.title = minaShareContent.getTitle();
-        mediaObject.description = minaShareContent.getDescription();
-        mediaObject.thumbData  = minaShareContent.getThumbData();
+        mediaObject.description = minaShareContent.getSummary();
+        mediaObject.thumbData  = minaShareContent.getThumbnailBytes();
         String link = minaShareContent.getTargetUrl();
 
         if (!TextUtils.isEmpty(link)){
@@ -107,7 +107,7 @@ public class WeiboShareHandler implements QqSharelet,QzoneSharelet {
             link+= "tt_from=weibo";
         }
         mediaObject.actionUrl = link;
-        mediaObject.defaultText = minaShareContent.getDescription();
+        mediaObject.defaultText = minaShareContent.getSummary();
 
         return mediaObject;
     }
@@ -131,7 +131,7 @@ public class WeiboShareHandler implements QqSharelet,QzoneSharelet {
     private boolean shareImage(LinkShareContent shareInfo, ShareSdk listener) {
         a_2 mediaMessage = new a_2();
         ImageObject imageObject = new ImageObject();
-        Bitmap bitmap = BitmapUtils.loadBitmap(shareInfo.getImagePath());
+        Bitmap bitmap = BitmapUtils.loadBitmap(shareInfo.getSource());
         // An image path that fails to load fails the share before any request is built.
         if (bitmap == null) {
             return false;

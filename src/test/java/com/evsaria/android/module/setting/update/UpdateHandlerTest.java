@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.evsaria.android.module.setting.R;
 import com.evsaria.android.module.update.service.UpdateServiceImpl;
 import com.evsaria.android.pi.update.UpdateServiceDepend;
+import com.bytedance.ies.servicemanager.AccessChecker;
+import com.bytedance.ies.servicemanager.ServiceManager;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,13 @@ public class UpdateHandlerTest {
     @Before
     public void setUp() {
         backend = BackendNetwork.start();
+        ServiceManager.init(new ServiceManager.Builder().setApplication(RuntimeEnvironment.getApplication())
+                .setChecker(new AccessChecker() {
+                    @Override
+                    public boolean check(String key, int version) {
+                        return true;
+                    }
+                }));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateServiceImpl.getInstance().initUpdate(activity, new UpdateServiceDepend() {
             public String getAppId() { return "1"; }

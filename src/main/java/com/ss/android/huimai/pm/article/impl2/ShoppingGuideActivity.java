@@ -86,7 +86,7 @@ public class ShoppingGuideActivity extends BaseActivity<ShoppingGuideModel> impl
             return;
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        detailFragment = ShoppingGuideFragment.newInstance12(statisticInfo);
+        detailFragment = ShoppingGuideFragment.newInstance(statisticInfo);
         fragmentTransaction.replace(R.id.frame_content, detailFragment);
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // can then be lost on restore. Every onCreate, including a recreation, puts a new fragment

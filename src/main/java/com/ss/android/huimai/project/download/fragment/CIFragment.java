@@ -35,7 +35,7 @@ public class CIFragment extends BaseLoadingFragment<CIViewModel> {
     }
 
     @Override
-    protected int getContentLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_download_ci;
     }
 

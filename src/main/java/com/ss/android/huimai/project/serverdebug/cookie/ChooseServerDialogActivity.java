@@ -45,7 +45,7 @@ public class ChooseServerDialogActivity extends BaseActivity<ChooseServerViewMod
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The status bar is set translucent here; setStatusBar is overridden to do nothing.
+        // The status bar is set translucent here; setStatusBar does nothing.
         StatusBarUtils.setTranslucentStatusBar(ChooseServerDialogActivity.this);
 
         super.onCreate(savedInstanceState);

@@ -48,7 +48,7 @@ public class SearchApiTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(answer.get());
-        assertTrue(answer.get().isSuccess());
+        assertEquals(0, answer.get().getError().getCode());
         return answer.get().getData();
     }
 

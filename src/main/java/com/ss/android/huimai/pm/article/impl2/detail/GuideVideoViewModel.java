@@ -30,7 +30,7 @@ import com.ss.android.huimai.pm.article.R;
 import com.ss.android.huimai.pm.article.impl.ArticleCache;
 import com.ss.android.huimai.pm.article.impl.event.EventReporter;
 import com.ss.android.huimai.pm.article.impl.model.CommentItem;
-import com.ss.android.huimai.pm.article.impl.net.model.DiggResult;
+import com.ss.android.huimai.pm.article.impl.api.response.EmptyResponse;
 import com.ss.android.huimai.pm.article.impl2.ShoppingGuideHelper;
 import com.ss.android.huimai.pm.article.impl2.data.CommentRequests;
 import com.ss.android.huimai.pm.article.impl2.comment.SGCommentListFragment;
@@ -184,7 +184,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // layout is ever posted.
         if (context != null) {
             pendingProgress = PendingProgressHelper.isPending(context);
-            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getArticleData(context).getCartCount();
+            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getArticleData(context).getHeight();
         }
         // Paging runs in reverse mode only when the opening item is the last one loaded, e.g.
         // position 4 of a 5 item list.
@@ -201,7 +201,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             PatchProxy.accessDispatch(new Object[]{presenter}, this, changeQuickRedirect, false, 1842, new Class[]{ProductSkuPresenter.class}, Void.TYPE);
             return;
         }
-        presenter.setAddCartCallback(new Listener<Integer, String>() {
+        presenter.setResultCallback(new Listener<Integer, String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -239,7 +239,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             }
         });
         // The buy callback is registered but both of its handlers are empty.
-        presenter.setBuyCallback(new Listener<SaleCampaign, String>() {
+        presenter.setDetailCallback(new Listener<SaleCampaign, String>() {
             @Override
             public void onInput(@Nullable SaleCampaign data) {
                 onCampaign(data);
@@ -259,14 +259,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void fetchDetail(long contentId, long productId, Listener<GoodsListData, GoodsListData> listener) {
+    public void loadGoods(long contentId, long productId, Listener<GoodsListData, GoodsListData> listener) {
         if (PatchProxy.isSupport(new Object[]{new Long(contentId), new Long(productId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(contentId), new Long(productId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE);
             return;
         }
         // On success the listener gets the response data through onInput. On failure it gets
         // whatever data the failed response carries through onResult, not an error object.
-        CommentRequests.loadContentInfo(contentId, productId, new BaseRequestCallback<GoodsListData>() {
+        CommentRequests.fetchInformation(contentId, productId, new BaseRequestCallback<GoodsListData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -290,7 +290,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void showProductList(@NonNull Context context, @NonNull List<GoodsInfo> goods, int index) {
+    public void onProductsChanged(@NonNull Context context, @NonNull List<GoodsInfo> goods, int index) {
         if (PatchProxy.isSupport(new Object[]{context, goods, new Integer(index)}, this, changeQuickRedirect, false, 1844, new Class[]{Context.class, List.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, goods, new Integer(index)}, this, changeQuickRedirect, false, 1844, new Class[]{Context.class, List.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -301,7 +301,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onItemClick(@NonNull Context context, @NonNull GoodsInfo info, @NonNull String enterFrom) {
+    public void onProductClicked(@NonNull Context context, @NonNull GoodsInfo info, @NonNull String enterFrom) {
         if (PatchProxy.isSupport(new Object[]{context, info, enterFrom}, this, changeQuickRedirect, false, 1845, new Class[]{Context.class, GoodsInfo.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info, enterFrom}, this, changeQuickRedirect, false, 1845, new Class[]{Context.class, GoodsInfo.class, String.class}, Void.TYPE);
             return;
@@ -320,7 +320,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onAddToCart(@NonNull Context context, @NonNull GoodsInfo info, @NonNull String enterFrom) {
+    public void onProductExposed(@NonNull Context context, @NonNull GoodsInfo info, @NonNull String enterFrom) {
         if (PatchProxy.isSupport(new Object[]{context, info, enterFrom}, this, changeQuickRedirect, false, 1846, new Class[]{Context.class, GoodsInfo.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info, enterFrom}, this, changeQuickRedirect, false, 1846, new Class[]{Context.class, GoodsInfo.class, String.class}, Void.TYPE);
             return;
@@ -330,11 +330,11 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         EventReporter.reportBuyNowClick(articleId, info.areaName, info.getProductId(), enterFrom, info.areaId, info.campaignName);
         ShoppingGuideProduct product = info.getProduct();
         if (product != null) {
-            ProductSku skuInfo = ShoppingGuideHelper.buildProductInfo(product);
-            SkuSelection selection = ShoppingGuideHelper.buildSkuDetail(product.getCampaign());
+            ProductSku skuInfo = ShoppingGuideHelper.toProductSku(product);
+            SkuSelection selection = ShoppingGuideHelper.toSkuSelection(product.getCampaign());
             // Log params are set on the shared presenter before validation, so they replace any
             // params left by an earlier goods item.
-            productCart.setExtraParams(ShoppingGuideHelper.buildLogParams(articleId, enterFrom, info));
+            productCart.setExtraParams(ShoppingGuideHelper.buildEventParams(articleId, enterFrom, info));
             // Invalid product or selection data shows an error title. The special page view is
             // reported only when validation passes.
             if (!productCart.isValidForCart(skuInfo, selection)) {
@@ -346,7 +346,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onTouch(@NonNull Context context, @Nullable PromotionInfo info, MotionEvent event) {
+    public void onVideoTouch(@NonNull Context context, @Nullable PromotionInfo info, MotionEvent event) {
         if (PatchProxy.isSupport(new Object[]{context, info, event}, this, changeQuickRedirect, false, 1847, new Class[]{Context.class, PromotionInfo.class, MotionEvent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info, event}, this, changeQuickRedirect, false, 1847, new Class[]{Context.class, PromotionInfo.class, MotionEvent.class}, Void.TYPE);
         } else {
@@ -357,7 +357,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void showComingSoon(@NonNull Context context) {
+    public void onAuthorClick(@NonNull Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1848, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1848, new Class[]{Context.class}, Void.TYPE);
         } else {
@@ -403,7 +403,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onBuy(@NonNull String enterFrom, GoodsInfo info) {
+    public void onProductTagClicked(@NonNull String enterFrom, GoodsInfo info) {
         if (PatchProxy.isSupport(new Object[]{enterFrom, info}, this, changeQuickRedirect, false, 1851, new Class[]{String.class, GoodsInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{enterFrom, info}, this, changeQuickRedirect, false, 1851, new Class[]{String.class, GoodsInfo.class}, Void.TYPE);
             return;
@@ -581,7 +581,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onLike(@NonNull Context context, final @NonNull PromotionInfo info, final Listener<Void, Void> listener) {
+    public void onLikeClick(@NonNull Context context, final @NonNull PromotionInfo info, final Listener<Void, Void> listener) {
         if (PatchProxy.isSupport(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1858, new Class[]{Context.class, PromotionInfo.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1858, new Class[]{Context.class, PromotionInfo.class, Listener.class}, Void.TYPE);
             return;
@@ -589,11 +589,11 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // The click is reported with the like action before the request, whatever its outcome.
         // startTime is used as the id here and in the request.
         EventReporter.reportFavouriteClick(articleId, String.valueOf(info.startTime), "like");
-        CommentRequests.diggArticle(info.startTime, info.endTime, new BaseRequestCallback<DiggResult>() {
+        CommentRequests.digg(info.startTime, info.endTime, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(ApiResponse<DiggResult> response) {
+            public void onSuccess(ApiResponse<EmptyResponse> response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1873, new Class[]{ApiResponse.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1873, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;
@@ -606,7 +606,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             }
 
             @Override
-            public void onFailure(ApiResponse<DiggResult> response) {
+            public void onFailure(ApiResponse<EmptyResponse> response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1874, new Class[]{ApiResponse.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1874, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;
@@ -619,18 +619,18 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onCancelLike(@NonNull Context context, final @NonNull PromotionInfo info, final Listener<Void, Void> listener) {
+    public void onUnlikeClick(@NonNull Context context, final @NonNull PromotionInfo info, final Listener<Void, Void> listener) {
         if (PatchProxy.isSupport(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1859, new Class[]{Context.class, PromotionInfo.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1859, new Class[]{Context.class, PromotionInfo.class, Listener.class}, Void.TYPE);
             return;
         }
         // Mirrors onLike with the cancel action and the undigg request.
         EventReporter.reportFavouriteClick(articleId, String.valueOf(info.startTime), "cancel");
-        CommentRequests.undiggArticle(info.startTime, info.endTime, new BaseRequestCallback<DiggResult>() {
+        CommentRequests.undigg(info.startTime, info.endTime, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(ApiResponse<DiggResult> response) {
+            public void onSuccess(ApiResponse<EmptyResponse> response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1875, new Class[]{ApiResponse.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1875, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;
@@ -641,7 +641,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             }
 
             @Override
-            public void onFailure(ApiResponse<DiggResult> response) {
+            public void onFailure(ApiResponse<EmptyResponse> response) {
                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1876, new Class[]{ApiResponse.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1876, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;
@@ -654,7 +654,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onOrder(@NonNull Context context, @NonNull PromotionInfo info) {
+    public void onShareClick(@NonNull Context context, @NonNull PromotionInfo info) {
         if (PatchProxy.isSupport(new Object[]{context, info}, this, changeQuickRedirect, false, 1860, new Class[]{Context.class, PromotionInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info}, this, changeQuickRedirect, false, 1860, new Class[]{Context.class, PromotionInfo.class}, Void.TYPE);
             return;
@@ -666,14 +666,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onComment(@NonNull Context context, @NonNull final PromotionInfo info, @Nullable SGCommentListFragment.CommentListener listener) {
+    public void onCommentClick(@NonNull Context context, @NonNull final PromotionInfo info, @Nullable SGCommentListFragment.CommentListener listener) {
         if (PatchProxy.isSupport(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1861, new Class[]{Context.class, PromotionInfo.class, SGCommentListFragment.CommentListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, info, listener}, this, changeQuickRedirect, false, 1861, new Class[]{Context.class, PromotionInfo.class, SGCommentListFragment.CommentListener.class}, Void.TYPE);
             return;
         }
         // The comment listener is stored before the info is posted, so it is already in place when
         // observers react. A null listener is stored as given.
-        ArticleCache.getInstance().saveCommentDetailLike(listener);
+        ArticleCache.getInstance().saveCommentList(listener);
         getCommentState().postValue(info);
     }
 

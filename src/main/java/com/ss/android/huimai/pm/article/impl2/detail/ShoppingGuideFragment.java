@@ -132,7 +132,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         // first item.
         startIndex = startIndex < 0 ? 0 : startIndex;
         getViewModel().init(this, getPageName(), startIndex, items, args);
-        getViewModel().bindCartCallbacks(adapter);
+        getViewModel().provideSkuManager(adapter);
         // Runs after init so the adapter already holds the item at startIndex.
         recyclerView.scrollToPosition(startIndex);
     }
@@ -332,7 +332,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 // page arrives.
                 if (productPage != null) {
                     ProductListDialogFragment listDialogFragment =
-                            ProductListDialogFragment.newInstance(productPage.items,
+                            ProductListDialogFragment.newInstance13(productPage.items,
                                     productPage.total);
                     getChildFragmentManager().beginTransaction()
                             .add(R.id.fragment_root_view, listDialogFragment)

@@ -47,7 +47,7 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
             return;
         }
         // onResult carries the failure text and onInput signals success.
-        presenter.setAddCartCallback(new Listener<String, Integer>() {
+        presenter.setResultCallback(new Listener<Integer, String>() {
             public static ChangeQuickRedirect redirect;
 
             @Override
@@ -83,7 +83,7 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
                 setTitle(message);
             }
         });
-        presenter.setBuyCallback(new Listener<String, SaleCampaign>() {
+        presenter.setDetailCallback(new Listener<SaleCampaign, String>() {
             @Override
             public void onResult(String errMsg) {
                 showError(errMsg);
@@ -125,7 +125,7 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
                 campaignId = saleCampaign.getCampaignId();
             }
         }
-        ShoppingGuideNavigatorImpl.getInstance().getService().openProductDetail(
+        ShoppingGuideNavigatorImpl.getInstance().getService().sendStatistic(
                 context, goodsInfo.getProductId(), campaignId,
                 statisticInfo);
     }
@@ -145,11 +145,11 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
         if (product == null) {
             return;
         } else {
-            ProductSku productInfo = ShoppingGuideHelper.buildProductInfo(product);
-            SkuSelection skuDetail = ShoppingGuideHelper.buildSkuDetail(product.getCampaign());
+            ProductSku productInfo = ShoppingGuideHelper.toProductSku(product);
+            SkuSelection skuDetail = ShoppingGuideHelper.toSkuSelection(product.getCampaign());
             // The log params must be set before the validity check, since cartAdder keeps them for
             // whatever it does next.
-            cartAdder.setExtraParams(ShoppingGuideHelper.buildLogParams(fromPage, fromPosition, goodsInfo));
+            cartAdder.setExtraParams(ShoppingGuideHelper.buildEventParams(fromPage, fromPosition, goodsInfo));
             if (!cartAdder.isValidForBuy(productInfo, skuDetail)) {
                 // Invalid product or SKU data only shows a title message. No page-view event is
                 // sent in that case.
@@ -177,7 +177,7 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
         }
         // Results that arrive before initialize are dropped.
         if (cartAdder != null) {
-            cartAdder.forwardActivityResult(currentRequestCode, resultCode, data);
+            cartAdder.onActivityResult(currentRequestCode, resultCode, data);
         }
     }
 

@@ -178,7 +178,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 // A null campaign leaves the sku dialog as it is, but it is still forwarded to
                 // buyCallback.
                 if (campaign != null) {
-                    SkuSelection selection = ShoppingGuideHelper.buildSkuDetail(campaign);
+                    SkuSelection selection = ShoppingGuideHelper.toSkuSelection(campaign);
                     skuService.onSelectionChanged(selection, campaign.getPrimaryAction(), campaign.getSecondaryAction());
                 }
                 if (buyCallback != null) {

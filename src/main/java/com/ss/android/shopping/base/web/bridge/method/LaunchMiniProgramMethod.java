@@ -18,7 +18,7 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
 
   public static ChangeQuickRedirect quickRedirect;
   /**
-   * The callback lives in a field until release() clears it. A second call replaces the earlier
+   * The callback lives in a field until unbind() clears it. A second call replaces the earlier
    * callback.
    */
   private SharingCallback payCallback;
@@ -135,20 +135,20 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
       }
 
       @Override
-      public void setExtra(Object extra) {
-        // The stored extra is only read back as null after release.
+      public void bind(Object extra) {
+        // The stored extra is only read back as null after unbind.
         this.extra = extra;
       }
 
       @Override
-      public void release() {
+      public void unbind() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4020, new Class[0],
                 void.class)) {
           PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4020, new Class[0],
                   void.class);
           return;
         }
-        // release drops the extra and clears the outer field, so this instance no longer keeps the
+        // unbind drops the extra and clears the outer field, so this instance no longer keeps the
         // callback reachable.
         this.extra = null;
         if (payCallback != null) {

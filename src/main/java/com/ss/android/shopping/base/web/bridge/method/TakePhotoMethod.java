@@ -38,7 +38,13 @@ public class TakePhotoMethod extends BaseBridgeMethod {
         }
         File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "web_photo_" + System.currentTimeMillis() + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        ((Activity) context).startActivity(intent);
+        try {
+            ((Activity) context).startActivity(intent);
+        } catch (Exception e) {
+            // the camera can't be given the file: no photo
+            responder.respond(jsMessage.callbackId, new ResponseJson(0));
+            return;
+        }
         lastPhotoPath = file.getAbsolutePath();
         responder.respond(jsMessage.callbackId, new ResponseJson(1));
     }

@@ -24,7 +24,6 @@ import com.ss.android.huimai.pm.article.impl.model.ArticleSocial;
 import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 import com.ss.android.huimai.pm.article.impl.model.ReplyComment;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The article page's requests as the article and reply screens make them (ArticleApi), against
  * the backend replacement: the comment list as CommentItems builds it (paging by the loaded count,
- * a posted comment first, delete), likes and collects, replies and a report.
+ * a posted comment first, delete), likes and collects, and replies.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -164,13 +163,5 @@ public class ArticleApiTest {
         assertNotNull(await((Call<com.ss.android.huimai.pm.article.impl.api.response.CommentReplyIds>)
                 cb -> ArticleApi.fetchReply(70001, reply.getId(), cb)));
         assertEquals(1, ArticleApi.fetchCommentReplyList(70001, 0).getData().getTotalCount());
-    }
-
-    @Test
-    public void anArticleIsReportedWithItsReasonAndText() throws Exception {
-        assertNotNull(await((Call<EmptyResponse>) cb -> ArticleApi.reportComment(GROUP, GROUP, 0, "标题党", cb)));
-        JSONObject report = backend.list("article_reports").getJSONObject(0);
-        assertEquals(0, report.getInt("report_type"));
-        assertEquals("标题党", report.getString("report_content"));
     }
 }

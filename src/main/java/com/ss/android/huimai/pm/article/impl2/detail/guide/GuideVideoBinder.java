@@ -253,7 +253,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 if (playerService != null) {
                     // The video id passed here is the one playVideo binds, so the preload matches
                     // what will play.
-                    playerService.preloadVideo(item.promotion.name, null, 2);
+                    playerService.addTask(item.promotion.name, null, 2);
                 }
 
                 // 预加载视频首帧

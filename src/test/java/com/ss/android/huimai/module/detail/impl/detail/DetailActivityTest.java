@@ -1,0 +1,107 @@
+package com.ss.android.huimai.module.detail.impl.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsaria.android.shell.ServiceLocator;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DetailActivityTest {
+
+    @Before
+    public void setUp() {
+        BackendNetwork.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // Fresco's native loader reads the library folder, which the host leaves unset
+        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(app);
+        ServiceLocator.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static List<String> waitForText(View root, String wanted) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            List<String> texts = texts(root, new ArrayList<String>());
+            for (String text : texts) {
+                if (text.contains(wanted)) {
+                    return texts;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no \"" + wanted + "\" on screen: " + texts);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void detailOpensThroughTheModuleAndShowsTheProductFromTheBackend() {
+        // opened from a page, as the feed does
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DetailModuleApi api = ServiceLocator.getInstance().getService(DetailModuleApi.class);
+        assertNotNull(api);
+        assertTrue(api.trackEventWithExtra(from, "1001", "", null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = waitForText(root, "保温杯 500ml");
+        boolean price = false;
+        for (String text : texts) {
+            price |= text.contains("39.9");
+        }
+        assertTrue("price 39.9 on screen: " + texts, price);
+    }
+}
