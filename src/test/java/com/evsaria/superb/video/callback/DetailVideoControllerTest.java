@@ -53,6 +53,9 @@ public class DetailVideoControllerTest {
         com.facebook.soloader.SoLoader.setInTestMode();
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        // the application start hands its config to the shell
+        com.evsaria.android.shell.app.AppConfig.getInstance(
+                new com.evsaria.android.shell.app.AppConfig.Builder().withApplication(RuntimeEnvironment.getApplication()));
         com.bytedance.ies.sm.d.a(PlayerStateCallback.class, RuntimeEnvironment.getApplication());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -112,7 +115,9 @@ public class DetailVideoControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(controller.isCurrentlyPlaying());
 
-        // the goods controls show the position that the player reports
+        // a tap on the video shows the goods controls with the position that the player reports
+        com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().getPlayerInfo().toggleController();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SeekBar seekBar = fragment.root.findViewById(R.id.play_seekbar);
         assertTrue(seekBar.getProgress() > 0);
 

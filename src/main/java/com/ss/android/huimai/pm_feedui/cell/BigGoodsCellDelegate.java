@@ -87,7 +87,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
             return;
         }
         // Hidden rows always stop playback, so a scrolled-away cell never keeps playing.
-        holder.videoPlayer.onRelease();
+        holder.videoPlayer.finishPlayback();
     }
 
     /**
@@ -299,7 +299,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3226, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3226, new Class[0], Void.TYPE);
             } else {
-                videoPlayer.onRelease();
+                videoPlayer.finishPlayback();
             }
         }
 

@@ -113,7 +113,7 @@ public class NewVideoGoodsCell extends ItemBinder {
         }
         // Ends playback when the view is recycled, so a reused holder does not carry on playing an
         // earlier item's video.
-        videoGoodsViewHolder.videoPresenter.onRelease();
+        videoGoodsViewHolder.videoPresenter.finishPlayback();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3246, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3246, new Class[0], Void.TYPE);
             } else {
-                this.videoPresenter.onRelease();
+                this.videoPresenter.finishPlayback();
             }
         }
 

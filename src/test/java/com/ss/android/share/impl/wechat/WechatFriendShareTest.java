@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bytedance.ies.servicemanager.AccessChecker;
@@ -24,6 +25,8 @@ import com.ss.android.share.sdk.registry.factory.WeixinShareFactory;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,9 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,32 +50,39 @@ import java.util.Map;
 
 /**
  * An image shared to a WeChat friend through the share registry, as the share panel dispatches it,
- * reaches the WeChat SDK as a send request. The shadow below plays an installed WeChat app.
+ * reaches the WeChat SDK as a send request. The shadow of the SDK's factory below plays an
+ * installed WeChat app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
         shadows = WechatFriendShareTest.ShadowWxApi.class,
-        instrumentedPackages = "com.tencent.mm.opensdk")
+        instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
 public class WechatFriendShareTest {
 
-    @Implements(className = "com.tencent.mm.opensdk.openapi.BaseWXApiImplV10")
+    /** Plays an installed WeChat app: the SDK's API that WXAPIFactory hands out records what is sent. */
+    @Implements(WXAPIFactory.class)
     public static class ShadowWxApi {
         static final List<BaseReq> sent = new ArrayList<>();
 
         @Implementation
-        protected boolean isWXAppInstalled() {
-            return true;
-        }
-
-        @Implementation
-        protected boolean registerApp(String appId) {
-            return true;
-        }
-
-        @Implementation
-        protected boolean sendReq(BaseReq req) {
-            sent.add(req);
-            return true;
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                    new InvocationHandler() {
+                        @Override
+                        public Object invoke(Object proxy, Method method, Object[] args) {
+                            switch (method.getName()) {
+                                case "sendReq":
+                                    sent.add((BaseReq) args[0]);
+                                    return true;
+                                case "isWXAppInstalled":
+                                case "registerApp":
+                                    return true;
+                                default:
+                                    Class<?> type = method.getReturnType();
+                                    return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+                            }
+                        }
+                    });
         }
     }
 

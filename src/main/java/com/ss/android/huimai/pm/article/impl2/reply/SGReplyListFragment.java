@@ -40,7 +40,6 @@ public class SGReplyListFragment extends ReplyListFragment {
         return provideViewModel();
     }
 
-    @Override
     public ReplyListViewModel onPlatformVoucherClick() {
         return getSgViewModel();
     }
@@ -54,7 +53,6 @@ public class SGReplyListFragment extends ReplyListFragment {
         return sgViewModel;
     }
 
-    @Override
     public ReplyListViewModel provideViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2001, new Class[0], ReplyListViewModel.class)) {
             return (ReplyListViewModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2001, new Class[0], ReplyListViewModel.class);
