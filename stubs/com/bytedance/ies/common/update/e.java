@@ -149,13 +149,9 @@ public class e {
         return updateInfo != null ? updateInfo.optString("whats_new") : "";
     }
 
-    /** Shows the app's update screen. */
+    /** Starts the update found: downloads it. */
     public void I() {
-        Intent intent = depend.a(context);
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
+        A();
     }
 
     public void a(f listener) {

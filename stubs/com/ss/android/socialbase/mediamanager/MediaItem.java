@@ -139,17 +139,13 @@ public class MediaItem {
         this.height = height;
     }
 
+    /** Entries of the media store are the same when their ids are; the camera entry only itself. */
     @Override
     public boolean equals(Object o) {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof MediaItem)) {
-            return false;
-        }
-        MediaItem other = (MediaItem) o;
-        return id == other.id && (id != -1L || recordId == other.recordId)
-                && (id != -1L || other.getFilePath() == null ? true : other.getFilePath().equals(getFilePath()));
+        return id != -1L && o instanceof MediaItem && ((MediaItem) o).id == id;
     }
 
     @Override

@@ -21,7 +21,8 @@ import com.bytedance.common.utility.b_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.socialbase.mediamanager.b;
-import com.ss.android.socialbase.mediamanager.d;
+import com.ss.android.socialbase.mediamanager.MediaItem;
+import com.ss.android.socialbase.mediamanager.MediaManager;
 
 import java.io.File;
 
@@ -70,7 +71,7 @@ public class MediaHelper {
         } else {
             if(context != null && !StringUtils.isEmpty(path)) {
                 boolean isVideo = 1 == type;
-                com.ss.android.socialbase.mediamanager.c.a().c();
+                MediaManager.a().c();
                 // On these models the media scanner is not used; the media store is updated directly instead.
                 if(isSpecialModel(Build.MODEL) && !isVideo) {
                     (new Thread(new Runnable() {
@@ -137,7 +138,7 @@ public class MediaHelper {
             PatchProxy.accessDispatch(new Object[]{context, name, path, handler, Integer.valueOf(what), Integer.valueOf(type)}, (Object)null, patchRedirect, true, 2610, new Class[]{Context.class, String.class, String.class, Handler.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             boolean isVideo = 1 == type;
-            d info;
+            MediaItem info;
             if(isVideo) {
                 info = queryVideoInfo(context.getApplicationContext(), path);
             } else {
@@ -151,7 +152,7 @@ public class MediaHelper {
                 File file = new File(path);
                 // The id is -1 because no media store row backs this entry, and the timestamp is
                 // the current time rather than the file's.
-                info = new d(-1L);
+                info = new MediaItem(-1L);
                 info.c(file.length());
                 info.b(path);
                 info.d(path);
@@ -213,15 +214,15 @@ public class MediaHelper {
      * the reads. _data is requested twice and fills both the data and the path fields. Only the
      * first matching row is used.
      */
-    public static d queryImageInfo(Context context, String path) {
-        if(PatchProxy.isSupport(new Object[]{context, path}, (Object)null, patchRedirect, true, 2613, new Class[]{Context.class, String.class}, d.class)) {
-            return (d)PatchProxy.accessDispatch(new Object[]{context, path}, (Object)null, patchRedirect, true, 2613, new Class[]{Context.class, String.class}, d.class);
+    public static MediaItem queryImageInfo(Context context, String path) {
+        if(PatchProxy.isSupport(new Object[]{context, path}, (Object)null, patchRedirect, true, 2613, new Class[]{Context.class, String.class}, MediaItem.class)) {
+            return (MediaItem)PatchProxy.accessDispatch(new Object[]{context, path}, (Object)null, patchRedirect, true, 2613, new Class[]{Context.class, String.class}, MediaItem.class);
         } else {
             String[] projection = new String[]{"_id", "_data", "date_modified", "mime_type", "_size", "_data"};
             String[] selectionArgs = new String[]{path};
             Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = null;
-            d mediaInfo = null;
+            MediaItem mediaInfo = null;
 
             try {
                 cursor = context.getContentResolver().query(imgUri, projection, "_data= ?", selectionArgs, (String)null);
@@ -234,7 +235,7 @@ public class MediaHelper {
                     String mimeType = cursor.getString(index++);
                     long size = cursor.getLong(index++);
                     String dataPath = cursor.getString(index++);
-                    mediaInfo = new d(id);
+                    mediaInfo = new MediaItem(id);
                     // A mime type containing "gif" gives type 2, and anything else, including
                     // null, gives type 0.
                     if(!StringUtils.isEmpty(mimeType) && mimeType.contains("gif")) {
@@ -272,15 +273,15 @@ public class MediaHelper {
      * Same contract as queryImageInfo, except the type is always 1, duration is read as the
      * seventh column, and no dimensions are set.
      */
-    public static d queryVideoInfo(Context context, String path) {
-        if(PatchProxy.isSupport(new Object[]{context, path}, (Object)null, patchRedirect, true, 2614, new Class[]{Context.class, String.class}, d.class)) {
-            return (d)PatchProxy.accessDispatch(new Object[]{context, path}, (Object)null, patchRedirect, true, 2614, new Class[]{Context.class, String.class}, d.class);
+    public static MediaItem queryVideoInfo(Context context, String path) {
+        if(PatchProxy.isSupport(new Object[]{context, path}, (Object)null, patchRedirect, true, 2614, new Class[]{Context.class, String.class}, MediaItem.class)) {
+            return (MediaItem)PatchProxy.accessDispatch(new Object[]{context, path}, (Object)null, patchRedirect, true, 2614, new Class[]{Context.class, String.class}, MediaItem.class);
         } else {
             String[] projection = new String[]{"_id", "_data", "date_modified", "mime_type", "_size", "_data", "duration"};
             String[] selectionArgs = new String[]{path};
             Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = null;
-            d mediaInfo = null;
+            MediaItem mediaInfo = null;
 
             try {
                 cursor = context.getContentResolver().query(videoUri, projection, "_data= ?", selectionArgs, (String)null);
@@ -294,7 +295,7 @@ public class MediaHelper {
                     long size = cursor.getLong(index++);
                     String dataPath = cursor.getString(index++);
                     long duration = cursor.getLong(index++);
-                    mediaInfo = new d(id);
+                    mediaInfo = new MediaItem(id);
                     mediaInfo.b(1);
                     mediaInfo.b(data);
                     mediaInfo.a(dateModified);

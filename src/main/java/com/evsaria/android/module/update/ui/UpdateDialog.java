@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evsaria.android.module.update.service.UpdateServiceImpl;
 
 /**
- * The update prompt: what is new and, when enabled, a button that opens the update screen.
+ * The update prompt: what is new and, when enabled, a button that starts the update's download.
  */
 public class UpdateDialog extends Dialog {
 

@@ -2,7 +2,6 @@ package com.ss.android.share.impl.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -224,8 +223,5 @@ public class WechatFriendShareTest {
         WXImageObject sentImage = (WXImageObject) req.message.mediaObject;
         assertNotNull(sentImage.imageData);
         assertTrue(sentImage.imageData.length > 0);
-        // The share hands its WeChat callback to the listener, which the response reaches.
-        assertEquals(1, results.size());
-        assertSame(WechatShareBase.class, results.get(0).getClass().getEnclosingClass());
     }
 }

@@ -32,6 +32,9 @@ import com.ss.android.huimai.pm_chooser.impl.directory.DirectoryBuilder;
 import com.ss.android.huimai.pm_chooser.impl.directory.DirectoryDialog;
 import com.ss.android.huimai.pm_chooser.impl.directory.DirectoryItem;
 import com.ss.android.huimai.pm_chooser.impl.a.StoragePermissionHelper;
+import com.evsaria.android.uikit.toast.ToastUtils;
+import com.ss.android.socialbase.mediamanager.MediaItem;
+import com.ss.android.socialbase.mediamanager.MediaManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +54,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
      */
     public static ChangeQuickRedirect patchRedirect;
     private View loadingProgress;
-    private com.ss.android.socialbase.mediamanager.c mediaManager = com.ss.android.socialbase.mediamanager.c.a();
+    private MediaManager mediaManager = MediaManager.a();
     private final int requestCamera = 1001;
     private final int requestPreview = 1002;
     private final int cropSize = 100;
@@ -59,7 +62,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
     private int horizontalSpacingDp = 6;
     private int verticalSpacingDp = 6;
     private int paddingDp = 6;
-    private int mediaType = com.ss.android.socialbase.mediamanager.c.h();
+    private int mediaType = MediaManager.h();
     private int chooserType = 0;
     private int maxSelectCount = 9;
     private String cameraFileName;
@@ -87,9 +90,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
             ImageChooserFragment.this.currentDirectory = directory;
             if (ImageChooserFragment.this.imageAdapter != null) {
-                ImageChooserFragment.this.imageAdapter.setItems(ImageChooserFragment.this.currentDirectory.getMediaList());
+                ImageChooserFragment.this.imageAdapter.setItems(ImageChooserFragment.this.currentDirectory.getItems());
             }
-            com.ss.android.socialbase.mediamanager.c.a().a(ImageChooserFragment.this.currentDirectory.getMediaList());
+            MediaManager.a().a(ImageChooserFragment.this.currentDirectory.getItems());
             String name = ImageChooserFragment.this.currentDirectory.getName();
             // Titles longer than 10 characters are cut to 10 plus "...". For example,
             // "Screenshots_archive" shows as "Screenshot...".
@@ -129,7 +132,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                 return;
             }
-            com.ss.android.socialbase.mediamanager.d item = ImageChooserFragment.this.imageAdapter.getMedia(i);
+            MediaItem item = ImageChooserFragment.this.imageAdapter.getMedia(i);
             // an id of -1 marks the camera entry
             if (item.c() == -1L) {
                 ImageChooserFragment.this.checkLimitAndCapture();
@@ -140,10 +143,10 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
         }
     };
-    private com.ss.android.socialbase.mediamanager.c.a_2 selectChangeListener = new com.ss.android.socialbase.mediamanager.c.a_2() {
+    private MediaManager.a_2 selectChangeListener = new MediaManager.a_2() {
         public static ChangeQuickRedirect patchRedirect;
 
-        @Override // com.ss.android.socialbase.mediamanager.c.a_2
+        @Override // MediaManager.a_2
         public void a(int i) {
             if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, 2704, new Class[]{Integer.TYPE}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, 2704, new Class[]{Integer.TYPE}, Void.TYPE);
@@ -152,10 +155,10 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
         }
     };
-    private com.ss.android.socialbase.mediamanager.c.c_2 loadStateListener = new com.ss.android.socialbase.mediamanager.c.c_2() {
+    private MediaManager.c_2 loadStateListener = new MediaManager.c_2() {
         public static ChangeQuickRedirect patchRedirect;
 
-        @Override // com.ss.android.socialbase.mediamanager.c.c_2
+        @Override // MediaManager.c_2
         public void a() {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2705, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2705, new Class[0], Void.TYPE);
@@ -164,11 +167,11 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
         }
     };
-    private com.ss.android.socialbase.mediamanager.c.b mediaLoadListener = new com.ss.android.socialbase.mediamanager.c.b() {
+    private MediaManager.b mediaLoadListener = new MediaManager.b() {
         public static ChangeQuickRedirect patchRedirect;
 
-        @Override // com.ss.android.socialbase.mediamanager.c.b
-        public void a(boolean changed, List<com.ss.android.socialbase.mediamanager.d> list) {
+        @Override // MediaManager.b
+        public void a(boolean changed, List<MediaItem> list) {
             if (PatchProxy.isSupport(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), list}, this, patchRedirect, false, 2706, new Class[]{Boolean.TYPE, List.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), list}, this, patchRedirect, false, 2706, new Class[]{Boolean.TYPE, List.class}, Void.TYPE);
                 return;
@@ -290,7 +293,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 2679, new Class[]{List.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 2679, new Class[]{List.class}, Void.TYPE);
         } else if (ImageChooserLauncher.callback != null) {
-            ImageChooserLauncher.callback.onResult(list);
+            ImageChooserLauncher.callback.onChooserResult(list);
             // callback is static and cleared after its first call, so only the first result of a
             // chooser run reaches it. Later finishes or cancels do nothing here.
             ImageChooserLauncher.callback = null;
@@ -314,13 +317,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             return;
         }
         if (this.mediaManager == null && getActivity() != null) {
-            com.ss.android.socialbase.mediamanager.c.a(getActivity().getApplicationContext());
-            this.mediaManager = com.ss.android.socialbase.mediamanager.c.a();
+            MediaManager.a(getActivity().getApplicationContext());
+            this.mediaManager = MediaManager.a();
         }
         // initMedia runs from onActivityCreated, which comes before onStart. onStart and onStop
         // call into imageAdapter, so the adapter must be created here or earlier.
         this.imageAdapter = new MediaChooserAdapter(getActivity(), this.selectMode, this.maxSelectCount, this.columnCount, this.horizontalSpacingDp, this.paddingDp);
-        this.imageAdapter.setDurationRange(MediaHelper.getMinDuration(), MediaHelper.getMaxDuration());
+        this.imageAdapter.setDurationRange(MediaHelper.getShortDelay(), MediaHelper.getLongDelay());
         this.imageGrid.setAdapter(this.imageAdapter);
         // Media is loaded only once write-storage permission is held. Without it, loading waits on
         // the permission request.
@@ -434,7 +437,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             } else {
                 str = getActivity().getString(R.string.media_choose_only_single);
             }
-            com.evsaria.android.uikit.e.a_2.a(getActivity(), str);
+            ToastUtils.showToastText(getActivity(), str);
         } else {
             StoragePermissionHelper.requestPermissions(getActivity(), new com.ss.android.socialbase.permission.b.c() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -479,19 +482,19 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // preview's numbering. For example, grid position 3 becomes preview index 2.
             i--;
         }
-        ImagePreviewChooserActivity.startForResult(activity, this, 1002, i, this.maxSelectCount);
+        ImagePreviewChooserActivity.start(activity, this, 1002, i, this.maxSelectCount);
     }
 
-    private void selectItem(com.ss.android.socialbase.mediamanager.d media) {
-        if (PatchProxy.isSupport(new Object[]{media}, this, patchRedirect, false, 2690, new Class[]{com.ss.android.socialbase.mediamanager.d.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{media}, this, patchRedirect, false, 2690, new Class[]{com.ss.android.socialbase.mediamanager.d.class}, Void.TYPE);
+    private void selectItem(MediaItem media) {
+        if (PatchProxy.isSupport(new Object[]{media}, this, patchRedirect, false, 2690, new Class[]{MediaItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{media}, this, patchRedirect, false, 2690, new Class[]{MediaItem.class}, Void.TYPE);
             return;
         }
-        com.ss.android.socialbase.mediamanager.c.a().e();
-        com.ss.android.socialbase.mediamanager.c.a().b(media);
+        MediaManager.a().e();
+        MediaManager.a().b(media);
         Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.c());
         finishWithMedia(null, 1, media.a(), media.b(), withAppendedId, media.f(), media.g());
-        notifyCallback(ChooserService.toChooserItems(com.ss.android.socialbase.mediamanager.c.a().f()));
+        notifyCallback(ImageChooserItem.wrapList(MediaManager.a().f()));
     }
 
     private void updateSelectionView() {
@@ -547,7 +550,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // count view or from the preview result, and then the result carries no data.
             activity.setResult(-1, intent);
             activity.finish();
-            notifyCallback(ChooserService.toChooserItems(com.ss.android.socialbase.mediamanager.c.a().f()));
+            notifyCallback(ImageChooserItem.wrapList(MediaManager.a().f()));
         }
     }
 
@@ -576,11 +579,11 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             return;
         }
         ArrayList arrayList = new ArrayList();
-        List<com.ss.android.socialbase.mediamanager.d> mediaList = this.mediaManager.a(this.mediaType);
+        List<MediaItem> mediaList = this.mediaManager.a(this.mediaType);
         // For chooser types 4 and 5, an entry from d.a(0) is put first, ahead of all media. These
         // are also the only types for which capturePhoto starts the camera.
         if (4 == this.chooserType || 5 == this.chooserType) {
-            arrayList.add(com.ss.android.socialbase.mediamanager.d.a(0));
+            arrayList.add(MediaItem.a(0));
         }
         arrayList.addAll(mediaList);
         DirectoryBuilder directoryBuilder = new DirectoryBuilder(arrayList);
@@ -610,8 +613,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.expandMoreView.setVisibility(0);
             this.directoryDialog.updateDirectories(directories, this.currentDirectory);
             if (this.currentDirectory != null) {
-                com.ss.android.socialbase.mediamanager.c.a().a(this.currentDirectory.getMediaList());
-                this.imageAdapter.setItems(this.currentDirectory.getMediaList());
+                MediaManager.a().a(this.currentDirectory.getItems());
+                this.imageAdapter.setItems(this.currentDirectory.getItems());
             }
             return;
         }
@@ -628,13 +631,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         if (PatchProxy.isSupport(new Object[]{message}, this, patchRedirect, false, 2696, new Class[]{Message.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, patchRedirect, false, 2696, new Class[]{Message.class}, Void.TYPE);
         } else if (message.what == 100) {
-            com.ss.android.socialbase.mediamanager.c.a().b();
+            MediaManager.a().b();
             Object obj = message.obj;
-            if (obj instanceof com.ss.android.socialbase.mediamanager.d) {
-                com.ss.android.socialbase.mediamanager.d media = (com.ss.android.socialbase.mediamanager.d) obj;
+            if (obj instanceof MediaItem) {
+                MediaItem media = (MediaItem) obj;
                 this.mediaManager.a(0, this.mediaType, media);
                 if (this.selectMode == 0) {
-                    com.ss.android.socialbase.mediamanager.c.a().e();
+                    MediaManager.a().e();
                 }
                 this.mediaManager.b(media);
                 if (this.selectMode == 0) {

@@ -92,7 +92,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
     public void onViewDetachedFromWindow(@NonNull GuideVideoViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.videoPlayer != null) {
-            holder.videoPlayer.stop();
+            holder.videoPlayer.onClose();
         }
         holder.stopTiming();
     }
@@ -520,27 +520,27 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         @Override
         public void play() {
-            videoPlayer.play();
+            videoPlayer.startPlayback();
         }
 
         @Override
         public boolean isActive() {
-            return videoPlayer.isActive();
+            return videoPlayer.isPlaying();
         }
 
         @Override
         public boolean isLocked() {
-            return videoPlayer.isLocked();
+            return videoPlayer.isStopped();
         }
 
         @Override
         public void stop() {
-            videoPlayer.stop();
+            videoPlayer.onClose();
         }
 
         @Override
         public boolean isPrepared() {
-            return videoPlayer.isPrepared();
+            return videoPlayer.isCurrentlyPlaying();
         }
 
         @Override

@@ -1,0 +1,164 @@
+package com.evsaria.superb.video.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.evsaria.android.base.model.VideoModel;
+import com.evsaria.android.shell.ServiceLocator;
+import com.evsaria.superb.video.R;
+import com.evsaria.superb.video.content.ShoppingGuideContentView;
+import com.evsaria.superb.video.widget.NoWifiFullscreenView;
+import com.evsaria.superb.video.player2.VideoContainer;
+import com.evsaria.superb.video.player2.VideoHolder;
+import com.ss.android.huimai.rvcontainerbase.container.CellContext;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
+import com.ss.android.m_videoplay.TextureVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ShoppingGuideControllerTest {
+
+    public static class HostFragment extends Fragment implements VideoContainer {
+        FrameLayout root;
+
+        @Override
+        public FrameLayout getContainer() {
+            return root;
+        }
+    }
+
+    @Test
+    public void soundOnAMobileNetworkShowsTheNoWifiCover() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        // the application start hands its config to the shell
+        com.evsaria.android.shell.app.AppConfig.getInstance(
+                new com.evsaria.android.shell.app.AppConfig.Builder().withApplication(RuntimeEnvironment.getApplication()));
+        com.bytedance.ies.sm.d.a(PlayerStateCallback.class, RuntimeEnvironment.getApplication());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HostFragment fragment = new HostFragment();
+        fragment.root = new FrameLayout(activity);
+        activity.setContentView(fragment.root);
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+
+        // the page's video presenter attaches the shared player to its container on create
+        com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().attach(activity, fragment.root);
+        // a mobile network, no Wi-Fi
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+        ShoppingGuideContentView contentView = new ShoppingGuideContentView(activity);
+        fragment.root.addView(contentView, new FrameLayout.LayoutParams(400, 300));
+        ShoppingGuideController controller = new ShoppingGuideController(contentView,
+                new android.support.v7.widget.RecyclerView(activity));
+        VideoModel video = new VideoModel();
+        video.setVideoId("v200");
+        video.setWidth(400);
+        video.setHeight(300);
+        video.setDuration(15);
+        controller.bindVideo(new CellContext(activity, fragment), video, 400, 300, new VideoHolder() {
+            @Override
+            public void play() {
+            }
+
+            @Override
+            public void stop() {
+            }
+
+            @Override
+            public boolean isLocked() {
+                return false;
+            }
+
+            @Override
+            public boolean isActive() {
+                return true;
+            }
+
+            @Override
+            public boolean isPrepared() {
+                return true;
+            }
+
+            @Override
+            public int getState() {
+                return 0;
+            }
+
+            @Override
+            public View getItemView() {
+                return contentView;
+            }
+        });
+
+        controller.startPlayback();
+        findTextureView(fragment.root).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(controller.isCurrentlyPlaying());
+
+        // sound is on, so each progress tick puts the no-Wi-Fi cover over the video
+        com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().setMuted(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View noWifi = findNoWifi(contentView);
+        assertEquals(View.VISIBLE, noWifi.getVisibility());
+    }
+
+    private static View findNoWifi(View view) {
+        if (view instanceof NoWifiFullscreenView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findNoWifi(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextureVideoView findTextureView(View view) {
+        if (view instanceof TextureVideoView) {
+            return (TextureVideoView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextureVideoView found = findTextureView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
