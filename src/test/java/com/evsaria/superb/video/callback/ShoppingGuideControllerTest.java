@@ -82,6 +82,10 @@ public class ShoppingGuideControllerTest {
         video.setWidth(400);
         video.setHeight(300);
         video.setDuration(15);
+        com.evsaria.android.base.model.ImageModel cover = new com.evsaria.android.base.model.ImageModel();
+        cover.setWidth(400);
+        cover.setHeight(300);
+        video.setCoverImage(cover);
         controller.bindVideo(new CellContext(activity, fragment), video, 400, 300, new VideoHolder() {
             @Override
             public void play() {
@@ -123,9 +127,10 @@ public class ShoppingGuideControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(controller.isCurrentlyPlaying());
 
-        // sound is on, so each progress tick puts the no-Wi-Fi cover over the video
+        // with sound on, the player's pause report (onProgressUpdate) puts the no-Wi-Fi cover up
         com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().setMuted(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().pause();
+        shadowOf(Looper.getMainLooper()).idle();
         View noWifi = findNoWifi(contentView);
         assertEquals(View.VISIBLE, noWifi.getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.evsaria.android.module.setting.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
+
+import java.io.File;
 
 import com.evsaria.android.module.setting.R;
 import com.evsaria.android.module.update.service.UpdateServiceImpl;
@@ -90,6 +93,28 @@ public class UpdateHandlerTest {
         }
         new UpdateHandler(activity).checkForUpdate();
         assertEquals("修复了一些问题", awaitDialogText(com.evsaria.android.uikit.R.id.text_message));
+    }
+
+    @Test
+    public void updateThatIsNotForcedShowsItsNotes() throws Exception {
+        new UpdateHandler(activity).checkForUpdate();
+        assertEquals("修复了一些问题", awaitDialogText(com.evsaria.android.uikit.R.id.text_message));
+    }
+
+    @Test
+    public void upgradeDownloadsTheUpdate() throws Exception {
+        synchronized (backend.data()) {
+            backend.data().getJSONObject("update").put("force_update", true);
+        }
+        new UpdateHandler(activity).checkForUpdate();
+        awaitDialogText(com.evsaria.android.uikit.R.id.text_message);
+        ShadowDialog.getLatestDialog().findViewById(com.evsaria.android.uikit.R.id.text_positive).performClick();
+        File apk = new File(activity.getCacheDir(), "update.apk");
+        for (int i = 0; i < 100 && !apk.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(apk.exists());
     }
 
     @Test

@@ -64,6 +64,16 @@ public class CategoryPresenterTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, shown.size());
+        // The built-in tabs carry their titles and ids, and each opens a feed list.
+        List<Category> builtIn = shown.get(0);
+        assertEquals(5, builtIn.size());
+        assertEquals("今日特卖", builtIn.get(0).getCategoryName());
+        assertEquals("3282161205636121334", builtIn.get(0).getCategoryId());
+        for (Category category : builtIn) {
+            assertFalse(category.getCategoryName().isEmpty());
+            assertFalse(category.getCategoryId().isEmpty());
+            assertEquals(Category.LINK_TYPE_RECOMMEND_LIST, category.getType());
+        }
         JSONArray served;
         synchronized (backend.data()) {
             served = backend.list("feed_categories");

@@ -1,8 +1,8 @@
 package com.ss.android.huimai.pm.article.impl.article.video;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,7 +26,7 @@ import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 import com.ss.android.huimai.pm.article.impl.model.EmptyState;
 import com.ss.android.huimai.pm.article.impl.model.PositionHolder;
 import com.ss.android.huimai.pm.article.impl.model.ToggleState;
-import com.ss.android.huimai.pm.article.impl.model.ArticleSummaryItem;
+import com.ss.android.huimai.pm.article.impl.model.ArticleSummary2;
 import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.android.base.model.article.IArticleContent;
 import com.evsaria.android.uikit.view.LoadLayout;
@@ -85,18 +85,18 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     }
 
     @Override
-    public t getViewModel() {
+    public ViewModel getViewModel() {
         return getVideoViewModel();
     }
 
     @Override
-    public t createViewModel() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], t.class)) {
-            return (t) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], t.class);
+    public ViewModel createViewModel() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], ViewModel.class)) {
+            return (ViewModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], ViewModel.class);
         }
         // The stored view model is what getVideoViewModel, getViewModel and getDetailViewModel
         // return; before this runs they all return null.
-        videoViewModel = v.a(this).a(ArticleVideoViewModel.class);
+        videoViewModel = ViewModelProviders.of(this).get(ArticleVideoViewModel.class);
         return videoViewModel;
     }
 
@@ -158,7 +158,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         // Every item class that ArticleVideoListProvider adds must be registered here, or that
         // item has no binder.
         ArticleFooterAdapter adapter = new ArticleFooterAdapter();
-        adapter.register(ArticleSummaryItem.class, new ArticleSummaryBinder());
+        adapter.register(ArticleSummary2.class, new ArticleSummaryBinder());
         adapter.register(ToggleState.class, new LikeVideoArticleBinder(getVideoViewModel()));
         adapter.register(PositionHolder.class, new CommentSectionBinder());
         adapter.register(CommentItem.class, new CommentItemBinder(getVideoViewModel()));
@@ -245,7 +245,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
 
         // The load layout shows loading when a load starts, hides when playback starts, and shows
         // the error view on failure.
-        getVideoViewModel().loadArticle().observe(this, new n<Void>() {
+        getVideoViewModel().loadArticle().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -260,7 +260,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
             }
         });
 
-        getVideoViewModel().getPlayStarted().observe(this, new n<Void>() {
+        getVideoViewModel().getPlayStarted().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -275,7 +275,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
             }
         });
 
-        getVideoViewModel().getLoadFailed().observe(this, new n<Void>() {
+        getVideoViewModel().getLoadFailed().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.pm.article.impl.article.CommentItems;
 import com.ss.android.huimai.pm.article.impl.model.ArticleSocial;
-import com.ss.android.huimai.pm.article.impl.model.ArticleSummaryItem;
+import com.ss.android.huimai.pm.article.impl.model.ArticleSummary2;
 import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 import com.ss.android.huimai.pm.article.impl.model.EmptyState;
 import com.ss.android.huimai.pm.article.impl.model.PositionHolder;
@@ -43,7 +43,7 @@ public class ArticleVideoListProvider extends CommentItems {
             return;
         }
         items.clear();
-        items.add(new ArticleSummaryItem(provider, articleId, extra));
+        items.add(new ArticleSummary2(provider, articleId, extra));
         items.add(new ToggleState(header.getLikeCount(), header.isLiked()));
         if (comments != null && comments.size() > 0) {
             items.add(new PositionHolder(totalCount));

@@ -92,7 +92,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
     public void onViewDetachedFromWindow(@NonNull GuideVideoViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.videoPlayer != null) {
-            holder.videoPlayer.onClose();
+            holder.videoPlayer.stop();
         }
         holder.stopTiming();
     }
@@ -520,27 +520,27 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         @Override
         public void play() {
-            videoPlayer.startPlayback();
+            videoPlayer.play();
         }
 
         @Override
         public boolean isActive() {
-            return videoPlayer.isPlaying();
+            return videoPlayer.isActive();
         }
 
         @Override
         public boolean isLocked() {
-            return videoPlayer.isStopped();
+            return videoPlayer.isLocked();
         }
 
         @Override
         public void stop() {
-            videoPlayer.onClose();
+            videoPlayer.stop();
         }
 
         @Override
         public boolean isPrepared() {
-            return videoPlayer.isCurrentlyPlaying();
+            return videoPlayer.isPrepared();
         }
 
         @Override
