@@ -20,8 +20,10 @@ import java.util.concurrent.Executors;
  * it by its full names and by the short ones (a, b, e, f, g, h) that ImageChooserFragment uses.
  */
 public class MediaManager {
-    /** The image type, the chooser's default. */
-    public static final int TYPE_IMAGE = 0;
+    /** The image type (MediaHelper.resolveType gives it for the image choosers), the default. */
+    public static final int TYPE_IMAGE = 3;
+    /** The video type, which this stand-in does not read. */
+    public static final int TYPE_VIDEO = 1;
 
     /** Told when the selection changes. */
     public interface OnMediaChangeListener {
@@ -163,7 +165,7 @@ public class MediaManager {
 
     private static List<MediaItem> query(Context context, int type) {
         List<MediaItem> list = new ArrayList<>();
-        if (type != TYPE_IMAGE) {
+        if (type == TYPE_VIDEO) {
             return list;
         }
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,

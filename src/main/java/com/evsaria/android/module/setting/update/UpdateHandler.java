@@ -36,7 +36,7 @@ public class UpdateHandler implements d.a_2 {
     }
 
     /**
-     * Code 1 means a network error, 2 means no update to offer, and 3 means a forced update. Any
+     * Code 1 means a network error, 2 means no update to offer, and 3 means an update to offer. Any
      * pending checking dialog is dismissed first, whatever the code.
      */
     @Override
@@ -64,11 +64,6 @@ public class UpdateHandler implements d.a_2 {
                 if (null == updateService || null == context) {
                     return;
                 }
-                // Non-forced updates are already sent as code 2 by the task, so code 3 only shows
-                // the dialog when the update is still forced.
-                if (!updateService.isUpdateForced()) {
-                    return;
-                }
                 DialogInterface.OnClickListener updateClickListener = new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -79,13 +74,7 @@ public class UpdateHandler implements d.a_2 {
                             return;
                         }
 
-                        // The forced flag is read again on click, because it may have changed
-                        // while the dialog was open.
-                        if (!updateService.isUpdateForced()) {
-                            return;
-                        }
-
-                        updateService.onDestroy(context);
+                        updateService.startUpdate();
                     }
                 };
                 DialogHelper.createDialogFromStrings(context, "发现新版本", updateService.getUpdateStatus(), "升级", updateClickListener, "取消", null, false).show();
@@ -140,17 +129,15 @@ public class UpdateHandler implements d.a_2 {
                 }
 
                 // With no update available, NetworkUtils.b(context) picks between code 1 and code
-                // 2. An available update that is not forced also maps to code 2.
+                // 2.
                 if (!updateService.isUpdateAvailable()) {
                     if (!NetworkUtils.b(context))
                         handler.sendEmptyMessage(1);
                     else {
                         handler.sendEmptyMessage(2);
                     }
-                } else if (updateService.isUpdateForced()) {
-                    handler.sendEmptyMessage(3);
                 } else {
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

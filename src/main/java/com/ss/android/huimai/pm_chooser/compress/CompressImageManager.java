@@ -149,9 +149,9 @@ public class CompressImageManager {
                     while (index < paths.length) {
                         File srcFile = new File(paths[index]);
                         final Compressor compressor = new Compressor(context);
-                        compressor.a(50);
-                        compressor.b(50);
-                        compressor.c(50);
+                        compressor.setMaxWidth(50);
+                        compressor.setMaxHeight(50);
+                        compressor.setQuality(50);
                         compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
 
                         try {

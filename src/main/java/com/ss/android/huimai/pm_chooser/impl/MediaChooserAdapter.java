@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.ss.android.huimai.pm_chooser.R;
 import com.ss.android.socialbase.mediamanager.MediaItem;
 import com.ss.android.socialbase.mediamanager.MediaManager;
 
@@ -147,7 +148,7 @@ public class MediaChooserAdapter extends BaseAdapter {
             image = new SimpleDraweeView(context);
             root.addView(image, new FrameLayout.LayoutParams(cellSize, cellSize));
             camera = new TextView(context);
-            camera.setText("拍照");
+            camera.setText(R.string.chooser_take_photo);
             camera.setTextColor(Color.WHITE);
             camera.setGravity(Gravity.CENTER);
             root.addView(camera, new FrameLayout.LayoutParams(cellSize, cellSize));

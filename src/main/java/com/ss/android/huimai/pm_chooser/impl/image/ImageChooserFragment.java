@@ -176,7 +176,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 PatchProxy.accessDispatch(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), list}, this, patchRedirect, false, 2706, new Class[]{Boolean.TYPE, List.class}, Void.TYPE);
                 return;
             }
-            if (!ImageChooserFragment.this.b()) {
+            if (!ImageChooserFragment.this.isViewCreated()) {
                 return;
             }
             // 4 is View.INVISIBLE. The grid is refreshed only when the load reports a change.
@@ -231,7 +231,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         this.finishView = (TextView) inflate.findViewById(R.id.chooser_tv_finish);
         this.finishView.setOnClickListener(this.clickListener);
         this.selectedNumView.setOnClickListener(this.clickListener);
-        this.mediaType = MediaHelper.getMediaType(this.chooserType);
+        this.mediaType = MediaHelper.resolveType(this.chooserType);
         this.loadingProgress = inflate.findViewById(R.id.loading_progress);
         this.titleBar = inflate.findViewById(R.id.title_bar);
         this.titleView = (TextView) inflate.findViewById(R.id.title_view);
@@ -475,10 +475,10 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        boolean hasCameraItem = MediaHelper.hasCameraItem(this.chooserType);
+        boolean hasCameraItem = MediaHelper.isTypeOneFourFiveEight(this.chooserType);
         Activity activity = getActivity();
         if (hasCameraItem) {
-            // When MediaHelper.hasCameraItem is true, one leading grid cell is left out of the
+            // When the chooser type has a camera item, one leading grid cell is left out of the
             // preview's numbering. For example, grid position 3 becomes preview index 2.
             i--;
         }
@@ -500,7 +500,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
     private void updateSelectionView() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2691, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2691, new Class[0], Void.TYPE);
-        } else if (b() && this.imageAdapter != null) {
+        } else if (isViewCreated() && this.imageAdapter != null) {
             int selectedCount = this.mediaManager.g();
             // The finish view is enabled only while the count from mediaManager.g() is above zero.
             this.finishView.setSelected(selectedCount > 0);
@@ -531,7 +531,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 }
                 // handleMsg acts only on message.what == 100, the same value passed here as the
                 // fifth argument. weakHandler is the handler that receives it.
-                MediaHelper.loadCapturedMedia(getActivity(), null, path, this.weakHandler, 100, 0, true);
+                MediaHelper.scanMediaFile(getActivity(), null, path, this.weakHandler, 100, 0, true);
             } else if (i != 1002) {
             } else {
                 finishWithResult(null);

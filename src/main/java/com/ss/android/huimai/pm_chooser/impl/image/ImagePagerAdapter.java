@@ -112,7 +112,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         SimpleDraweeView photoView = new SimpleDraweeView(container.getContext());
         photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        photoView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.c_3);
+        photoView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // Auto-play is not enabled on this controller, so the listener has to start the animation
         // once the final image is set.

@@ -101,9 +101,9 @@ public class ImagePreviewChooserActivity extends AbsActivity {
                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2732, new Class[0], Void.TYPE);
                 return;
             }
-            // Changes that arrive while isActive() is false are dropped. The listener is only
+            // Changes that arrive while the screen is finishing are dropped. The listener is only
             // registered between onStart and onStop.
-            if (!ImagePreviewChooserActivity.this.isActive()) {
+            if (!!ImagePreviewChooserActivity.this.isFinishing()) {
                 return;
             }
             ImagePreviewChooserActivity.this.refreshSelectionState();

@@ -21,6 +21,7 @@ public class ScratchDetailDebugTest {
     @Test
     public void debug() throws Exception {
         BackendNetwork.start();
+        com.ss.android.huimai.pm.api.net.NetApiService.getInstance().setConfig(new com.ss.android.huimai.api.HostApiContext(org.robolectric.RuntimeEnvironment.getApplication(), false).context);
         final Object[] got = new Object[4];
         ProductApi.getProductStatic("1001", null, new BaseRequestCallback<ProductStatic>() {
             @Override public void onSuccess(ApiResponse<ProductStatic> r) { got[0] = r; System.out.println("STATIC OK " + r.getData().getName() + " st=" + r.getData().getStatus() + " cs=" + r.getData().getCheck_status()); }

@@ -14,7 +14,7 @@ import com.evsaria.android.base.model.VideoModel;
 import com.evsaria.superb.video.callback.AbstractVideoPlayer;
 import com.evsaria.superb.video.callback.DetailVideoPlayer;
 import com.evsaria.superb.video.content.DetailVideoContentView;
-import com.evsaria.superb.video.controller.VideoControllerView;
+import com.evsaria.superb.video.controller.VideoControllerView2;
 import com.evsaria.superb.video.player2.VideoContainer;
 import com.evsaria.superb.video.player2.VideoEventReporter;
 import com.evsaria.superb.video.player2.VideoHolder;
@@ -127,7 +127,7 @@ public class ArticleVideoDelegate implements VideoHolder, VideoEventReporter, Vi
         // The player must exist before its controller view can be handed to the presenter. Toolbar
         // clicks come back to this delegate.
         contentLayer = new DetailVideoPlayer(contentView);
-        VideoControllerView controllerView = (VideoControllerView) contentLayer.createPlayer(getActivity()).getControllerView();
+        VideoControllerView2 controllerView = (VideoControllerView2) contentLayer.createPlayer(getActivity()).getControllerLayout();
         controllerView.setVideoToolbarClickListener(this);
         presenter.setPlayer(controllerView);
     }

@@ -92,7 +92,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
     public void onViewDetachedFromWindow(@NonNull GuideVideoViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.videoPlayer != null) {
-            holder.videoPlayer.stop();
+            holder.videoPlayer.finishPlayback();
         }
         holder.stopTiming();
     }
@@ -520,27 +520,27 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         @Override
         public void play() {
-            videoPlayer.play();
+            videoPlayer.restartPlayback();
         }
 
         @Override
         public boolean isActive() {
-            return videoPlayer.isActive();
+            return videoPlayer.isCurrentlyPlaying();
         }
 
         @Override
         public boolean isLocked() {
-            return videoPlayer.isLocked();
+            return videoPlayer.isVideoPlaying();
         }
 
         @Override
         public void stop() {
-            videoPlayer.stop();
+            videoPlayer.finishPlayback();
         }
 
         @Override
         public boolean isPrepared() {
-            return videoPlayer.isPrepared();
+            return videoPlayer.isStopped();
         }
 
         @Override
