@@ -5,7 +5,9 @@
  * (ArticleApi with CommentList, ArticleContentResponse, ArticleResponse, TagGroupResponse,
  * CommentResponse, PagedCommentList, DongtaiCommentIds, CommentReplyIds, ArticleDetailWrapper;
  * LikeCommentParser reads "errno", the other parsers "message"). State lives in data.json under
- * the keys article_articles, article_comments, article_replies and article_reports; posted
+ * the keys article_articles, article_comments, article_replies, article_reports and
+ * article_video_diggs (the guide videos' likes), article_guide_goods (a guide video's products,
+ * from feed_products); posted
  * comments and replies are kept there.
  */
 package com.ss.android.huimai.backend;
@@ -44,6 +46,7 @@ public final class ArticleHandlers implements Backend.Part {
         backend.on("/api/v1/content/digg_reply", sync(this::diggReply));
         backend.on("/api/v1/content/delete_reply", sync(this::deleteReply));
         backend.on("/api/v1/content/report_json", sync(this::report));
+        backend.on("/api/v1/content/information", sync(this::guideInformation));
     }
 
     /** Handlers read and change the state under synchronized (data()). */
@@ -137,13 +140,29 @@ public final class ArticleHandlers implements Backend.Part {
                         .put("title", article.optString("title")));
     }
 
-    /** like, repin and unrepin an article. */
+    /** like, repin and unrepin an article; digg and undigg a shopping-guide video. */
     private Object itemAction(Backend.Request request) throws Exception {
+        String action = request.param("action", "");
+        if ("digg".equals(action) || "undigg".equals(action)) {
+            JSONArray diggs = backend.list("article_video_diggs");
+            JSONObject digg = find(diggs, "group_id", request.param("group_id"));
+            if (digg == null) {
+                digg = new JSONObject().put("group_id", Long.parseLong(request.param("group_id", "0")))
+                        .put("digg_count", 0).put("user_digg", 0);
+                diggs.put(digg);
+            }
+            boolean dug = digg.optInt("user_digg") > 0;
+            if ("digg".equals(action) && !dug) {
+                digg.put("user_digg", 1).put("digg_count", digg.optInt("digg_count") + 1);
+            } else if ("undigg".equals(action) && dug) {
+                digg.put("user_digg", 0).put("digg_count", Math.max(0, digg.optInt("digg_count") - 1));
+            }
+            return success(new JSONObject());
+        }
         JSONObject article = article(request.param("group_id"));
         if (article == null) {
             return error(404, "文章不存在");
         }
-        String action = request.param("action", "");
         if ("like".equals(action)) {
             if (article.optInt("user_like") > 0) {
                 return error(1001, "已经赞过了");
@@ -317,6 +336,10 @@ public final class ArticleHandlers implements Backend.Part {
         if (target != null) {
             json.put("reply_to_comment", target);
         }
+        JSONObject replyUser = reply.optJSONObject("reply_user");
+        if (replyUser != null) {
+            json.put("reply_user", replyUser);
+        }
         return json;
     }
 
@@ -358,7 +381,7 @@ public final class ArticleHandlers implements Backend.Part {
                 .put("user_digg", 0);
         JSONObject target = find(backend.list("article_replies"), "id", request.param("reply_comment_id"));
         if (target != null) {
-            reply.put("reply_to_comment", replyJson(target));
+            reply.put("reply_to_comment", replyJson(target)).put("reply_user", user(target));
         }
         backend.list("article_replies").put(reply);
         return success(new JSONObject().put("comment", replyJson(reply)));
@@ -387,6 +410,48 @@ public final class ArticleHandlers implements Backend.Part {
         remove(replies, reply);
         return success(new JSONObject().put("comment_id", reply.optLong("comment_id"))
                 .put("reply_id", reply.optLong("id")));
+    }
+
+    /**
+     * A guide video's products and share text (GoodsListData through CommentListParser, whose
+     * envelope reads its code under the empty key as the app's other body parsers do): the
+     * products listed for the video under article_guide_goods, taken from feed_products.
+     */
+    private Object guideInformation(Backend.Request request) throws Exception {
+        JSONObject guide = find(backend.list("article_guide_goods"), "group_id", request.param("group_id"));
+        JSONArray goods = new JSONArray();
+        if (guide != null) {
+            JSONArray ids = guide.optJSONArray("goods_ids");
+            JSONArray products = backend.list("feed_products");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                JSONObject product = null;
+                for (int j = 0; j < products.length(); j++) {
+                    if (ids.optString(i).equals(products.optJSONObject(j).optString("goods_id"))) {
+                        product = products.optJSONObject(j);
+                    }
+                }
+                if (product == null) {
+                    continue;
+                }
+                JSONObject img = product.optJSONObject("img");
+                goods.put(new JSONObject()
+                        .put("product_id", product.optString("goods_id"))
+                        .put("name", product.optString("goods_name"))
+                        .put("sku_min_price", product.optInt("sku_min_price"))
+                        .put("sku_max_price", product.optInt("sku_max_price"))
+                        .put("market_price", product.optInt("market_price"))
+                        .put("sell_desc", product.optString("sell_desc"))
+                        .put("img", img != null ? img : new JSONObject())
+                        .put("status", 1));
+            }
+        }
+        JSONObject data = new JSONObject().put("goods_list", goods);
+        if (guide != null) {
+            data.put("share_info", new JSONObject().put("share_text", guide.optString("share_text"))
+                    .put("desc", guide.optString("desc")).put("url", guide.optString("url"))
+                    .put("cover", guide.optString("cover")));
+        }
+        return new JSONObject().put("", 0).put("data", data);
     }
 
     /** Reports an article: the JSON body (group_id, report_type, report_content) is kept. */

@@ -73,9 +73,9 @@ public class PopDialogActivity extends BaseActivity implements DialogInterface.O
      */
     private void onShow() {
         // 获取屏幕属性
-        DisplayMetrics2 displayMetrics2 = ShoppingBaseService.getInstance().getDelegate().getDisplayMetrics();
-        int space = displayMetrics2.dp2px(60f / 2);
-        int dialogWidth = displayMetrics2.getScreenWidth();
+        DisplayMetrics2 displayMetrics2 = ShoppingBaseService.getInstance().getDelegate().getDeviceInfo();
+        int space = displayMetrics2.dpToPx(60f / 2);
+        int dialogWidth = displayMetrics2.getWidth();
         int dialogHeight = 0;
         if (width > 0 && height > 0) {
             dialogWidth = (dialogWidth - 2 * space) / width;

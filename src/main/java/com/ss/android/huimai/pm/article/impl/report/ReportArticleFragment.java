@@ -274,6 +274,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
             reasonInput.setVisibility(View.GONE);
         }
 
+        submitButton.setEnabled(true);
         submitButton.setTextColor(getContext().getResources().getColor(R.color.hmar_submit_button_text_highlight_color));
     }
 }

@@ -14,13 +14,9 @@ import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
-import com.ss.android.huimai.pm.api.net.NetApiService;
-import com.ss.android.huimai.pm.handykit.config.HandyKitConfig;
-import com.evsaria.android.base.model.h.Account2;
-import com.evsaria.android.base.model.h.AppEnvironment;
+import com.ss.android.huimai.module.detail.DetailTestHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DetailActivityTest {
+    private DetailTestHost host;
 
     @Before
     public void setUp() {
@@ -46,20 +42,7 @@ public class DetailActivityTest {
         // Fresco's native loader reads the library folder, which the host leaves unset
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Fresco.initialize(app);
-        ServiceLocator.getInstance().init(app);
-        // the request layer's host side, which BaseApplication gives in the program
-        NetApiService.getInstance().setConfig(new HostApiContext(app, false).context);
-        HandyKitConfig.getInstance().setConfig(environment(false));
-    }
-
-    /** The app environment as BaseApplication hands it to HandyKitConfig: here only a signed-out account. */
-    static AppEnvironment environment(final boolean loggedIn) {
-        final Account2 account = (Account2) Proxy.newProxyInstance(Account2.class.getClassLoader(), new Class[]{Account2.class},
-                (proxy, method, args) -> method.getName().equals("isLogin") ? loggedIn
-                        : method.getReturnType() == boolean.class ? false : method.getReturnType().isPrimitive() ? 0 : null);
-        return (AppEnvironment) Proxy.newProxyInstance(AppEnvironment.class.getClassLoader(), new Class[]{AppEnvironment.class},
-                (proxy, method, args) -> method.getName().equals("getAccount") ? account
-                        : method.getReturnType() == boolean.class ? false : null);
+        host = new DetailTestHost(app, false);
     }
 
     @After
@@ -68,6 +51,9 @@ public class DetailActivityTest {
     }
 
     private static List<String> texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString());
         }

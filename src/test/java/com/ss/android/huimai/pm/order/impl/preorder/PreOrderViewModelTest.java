@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.evsaria.android.base.model.IOrderProduct;
 import com.evsaria.android.base.model.detail.sku.OrderProduct;
 import com.ss.android.huimai.api.HostApiContext;
+import com.ss.android.huimai.api.context.ApiContext;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.pm.api.net.NetApiService;
@@ -27,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Checkout: the pre-order from the backend, then the order placed there (and kept unpaid). */
@@ -37,10 +41,22 @@ import java.util.function.BooleanSupplier;
 public class PreOrderViewModelTest {
 
     private Backend backend;
+    /** The threads the requests run on, so that a test can wait until a request is done with. */
+    private final List<Thread> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
-        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
+        final ApiContext host = new HostApiContext(RuntimeEnvironment.getApplication(), false).context;
+        NetApiService.getInstance().setConfig((ApiContext) Proxy.newProxyInstance(ApiContext.class.getClassLoader(),
+                new Class[]{ApiContext.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("runOnUi")) {
+                        Thread thread = new Thread((Runnable) args[0]);
+                        requests.add(thread);
+                        thread.start();
+                        return null;
+                    }
+                    return method.invoke(host, args);
+                }));
         backend = BackendNetwork.start();
     }
 
@@ -58,10 +74,10 @@ public class PreOrderViewModelTest {
 
     private PreOrderViewModel open(ArrayList<IOrderProduct> products) throws InterruptedException {
         final PreOrderViewModel viewModel = new PreOrderViewModel();
-        final PreOrderInfo[] bound = new PreOrderInfo[1];
-        viewModel.bindTo(repository -> bound[0] = (PreOrderInfo) repository);
         viewModel.initData("detail", products, new HashMap<String, String>());
-        waitFor(() -> bound[0].refreshItems() > 0);
+        // the request thread posts the address to the main looper and only then lets the screen
+        // submit (requesting = false): wait for both, or a submit may be dropped
+        waitFor(() -> viewModel.getAddressLiveData().getValue() != null && requests.stream().noneMatch(Thread::isAlive));
         return viewModel;
     }
 
@@ -93,6 +109,21 @@ public class PreOrderViewModelTest {
         assertEquals("not_pay", order.getString("status"));
         JSONObject product = order.getJSONArray("shop_list").getJSONObject(0).getJSONArray("product_list").getJSONObject(0);
         assertEquals(2, product.getInt("combo_num"));
+    }
+
+    @Test
+    public void raceProbe() throws Exception {
+        int nulls = 0, busy = 0;
+        java.lang.reflect.Field f = PreOrderViewModel.class.getDeclaredField("requesting");
+        f.setAccessible(true);
+        for (int i = 0; i < 300; i++) {
+            ArrayList<IOrderProduct> products = new ArrayList<>();
+            products.add(new OrderProduct("1002", "", "", "500", 1));
+            PreOrderViewModel viewModel = open(products);
+            if (viewModel.getAddressLiveData().getValue() == null) nulls++;
+            if (f.getBoolean(viewModel)) busy++;
+        }
+        System.out.println("RACEPROBE nulls=" + nulls + " busy=" + busy);
     }
 
     @Test

@@ -1,0 +1,130 @@
+package com.ss.android.huimai.pm.article.impl.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evsaria.android.base.model.article.IArticleContent;
+import com.evsaria.android.base.model.listener.Listener;
+import com.ss.android.huimai.api.HostApiContext;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.pi.article.resource.ArticleShareService;
+import com.ss.android.huimai.pm.api.net.NetApiService;
+import com.ss.android.huimai.pm.article.impl.model.CommentItem;
+import com.ss.android.huimai.pm.article.navigation.ArticleNavigatorImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The article page's view model as the detail fragment drives it: the article and its comments
+ * load, the article is liked and collected, a comment is liked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ArticleDetailViewModelTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
+        backend = BackendNetwork.start();
+        // the host's share service, as the application hands it in; a signed-in user
+        ArticleNavigatorImpl.getInstance().setShareService((ArticleShareService) Proxy.newProxyInstance(
+                ArticleShareService.class.getClassLoader(), new Class[]{ArticleShareService.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isNightMode":
+                        case "isLoggedIn":
+                            return true;
+                        case "getUserId":
+                            return "3002";
+                        default:
+                            return method.getReturnType() == boolean.class ? false
+                                    : method.getReturnType() == int.class ? 0 : null;
+                    }
+                }));
+    }
+
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A feed article without its body, so the page fetches it. */
+    private static IArticleContent feedArticle() {
+        return (IArticleContent) Proxy.newProxyInstance(IArticleContent.class.getClassLoader(),
+                new Class[]{IArticleContent.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getGroupId":
+                        case "getItemId":
+                            return 8001L;
+                        case "getCategoryName":
+                            return "content";
+                        default:
+                            return method.getReturnType() == long.class ? 0L
+                                    : method.getReturnType() == int.class ? 0 : null;
+                    }
+                });
+    }
+
+    private static Listener<Void, Void> done(AtomicBoolean succeeded) {
+        return new Listener<Void, Void>() {
+            @Override
+            public void onInput(Void input) {
+                succeeded.set(true);
+            }
+
+            @Override
+            public void onResult(Void result) {
+            }
+        };
+    }
+
+    @Test
+    public void theArticleLoadsWithItsCommentsAndIsLikedCollectedAndACommentLiked() throws Exception {
+        ArticleDetailViewModel viewModel = new ArticleDetailViewModel();
+        viewModel.setArticleData(8001, 8001, feedArticle(), "content");
+        waitFor(() -> viewModel.getCommentModel().getCommentCount() == 2);
+        waitFor(() -> viewModel.getContentLiveData().getValue() != null);
+        assertTrue(viewModel.getContentLiveData().getValue().getText().contains("通勤包先看容量"));
+        assertEquals(12, viewModel.getArticleInfo().getLikeCount());
+
+        AtomicBoolean liked = new AtomicBoolean();
+        viewModel.onLike(null, done(liked));
+        waitFor(liked::get);
+        assertEquals(13, backend.list("article_articles").getJSONObject(0).getInt("like_count"));
+
+        AtomicBoolean collected = new AtomicBoolean();
+        viewModel.runIfLoggedIn(RuntimeEnvironment.getApplication(), true, () -> collected.set(true), null);
+        waitFor(collected::get);
+        assertEquals(1, backend.list("article_articles").getJSONObject(0).getInt("user_repin"));
+
+        CommentItem comment = viewModel.getCommentModel().getComments().get(1);
+        AtomicBoolean commentLiked = new AtomicBoolean();
+        viewModel.likeComment(comment, done(commentLiked));
+        waitFor(commentLiked::get);
+        assertEquals(3, backend.list("article_comments").getJSONObject(0).getInt("digg_count"));
+    }
+}
