@@ -2,7 +2,7 @@
  * Stand-in for the event-log SDK's AppLog (com.ss.android.common.applog), which no registry
  * serves. It keeps the app's settings (hosts, app id, channel, user and session), the ids that
  * device register gives (see com.ss.android.deviceregister.d) and the common request parameters,
- * tells the listeners when the ids are ready. There is no log server: events are dropped.
+ * tells the listeners when the ids are ready, and posts the events to the log url it was given.
  */
 package com.ss.android.common.applog;
 
@@ -12,11 +12,16 @@ import android.os.Looper;
 
 import com.ss.android.deviceregister.d;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public final class AppLog {
 
@@ -51,6 +56,14 @@ public final class AppLog {
     private static volatile long userId;
     private static volatile String sessionKey;
     private static volatile aa urls;
+    private static final ExecutorService sender = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "applog");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private AppLog() {
     }
@@ -199,8 +212,38 @@ public final class AppLog {
         return t.a(url, encrypt);
     }
 
-    /** An event with its parameters: there is no log server, so it is dropped. */
+    /**
+     * An event with its parameters: once the log urls are known (a(context, mainProcess, urls)),
+     * it is posted as {"header": ..., "event_v3": [{"event", "params", "local_time_ms"}]} to the
+     * log url through the registered network client (com.bytedance.common.utility.h), off the
+     * caller's thread; before that, and when sending fails, it is dropped.
+     */
     public static void a(Context context, String event, JSONObject params) {
+        final aa logUrls = urls;
+        if (logUrls == null || logUrls.logUrl == null) {
+            return;
+        }
+        final JSONObject body = new JSONObject();
+        try {
+            JSONObject record = new JSONObject()
+                    .put("event", event)
+                    .put("params", params == null ? new JSONObject() : params)
+                    .put("local_time_ms", System.currentTimeMillis());
+            body.put("header", y()).put("event_v3", new JSONArray().put(record));
+        } catch (Exception e) {
+            return;
+        }
+        sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/json; charset=utf-8");
+                try {
+                    com.bytedance.common.utility.h.a().a(logUrls.logUrl, body.toString().getBytes("UTF-8"), headers, null);
+                } catch (Exception ignored) {
+                }
+            }
+        });
     }
 
     /** Asks for the device id again. */

@@ -24,10 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The route "//browser" opens the browser on a page of the backend replacement, and the page's JS
@@ -64,9 +63,10 @@ public class BrowserActivityTest {
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(pageUrl));
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(loaded).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("帮助中心"));
+        // The page as the WebView would fetch it (the backend's HTTP server takes no raw braces).
+        String fetched = loaded.replace("{", "%7B").replace("}", "%7D");
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(fetched).build()).execute()) {
+            assertTrue(page.body().string().contains("帮助中心"));
         }
 
         JSONObject message = new JSONObject().put("__msg_type", "call").put("__callback_id", "cfg")

@@ -85,7 +85,7 @@ public class NetworkConfig extends HostAppAdapter {
         Uri uri = Uri.parse(url);
         Uri.Builder builder = uri.buildUpon();
         String server = getServerHost();
-        if (!TextUtils.isEmpty(server) && uri.getHost() != null) {
+        if (!TextUtils.isEmpty(server) && isSupportedUrl(url)) {
             Uri serverUri = Uri.parse(server);
             builder.scheme(serverUri.getScheme()).encodedAuthority(serverUri.getEncodedAuthority());
         }

@@ -29,6 +29,8 @@ public class ShareParams {
     private boolean showDialog;
     private byte[] imageData;
     private boolean compressed;
+    private String filePath;
+    private String fileUrl;
 
 
     private ShareImageItem imageItem;
@@ -136,5 +138,23 @@ public class ShareParams {
 
     public boolean getShowDialog() {
         return showDialog;
+    }
+
+    /**
+     * The local file to share, once it is there.
+     */
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    /**
+     * Where the file to share is downloaded from when there is no local file.
+     */
+    public String getFileUrl() {
+        return fileUrl;
     }
 }

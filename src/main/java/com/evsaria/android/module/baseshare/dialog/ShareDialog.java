@@ -203,7 +203,7 @@ public class ShareDialog extends Dialog implements ShareLauncher {
                     targetView = wechatMomentsView;
                 } else if (platform == SharePlatform.SINA_WEIBO) {
                     targetView = weiboView;
-                } else if (platform == ChannelConfig.redirect) {
+                } else if (platform == ChannelConfig.weixinPlatform) {
                     targetView = wechatEmojiView;
                 }
 

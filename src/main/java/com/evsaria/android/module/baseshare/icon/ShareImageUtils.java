@@ -107,7 +107,7 @@ public class ShareImageUtils {
         CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
         // Uses the same encoded cache key as getCachedImagePath, so the two methods agree on what
         // is cached.
-        return ImagePipelineFactory.getInstance().getMainFileCache().d(cacheKey);
+        return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ShareImageUtils {
                     }
                 }
             }
-        }, com.facebook.common.b.a_2.a());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     /**

@@ -145,7 +145,7 @@ public class BaseShareServiceImpl implements IBaseShareService {
             manager.executor = executor;
             manager.thumbProvider = shareInfo;
             // Used here in place of share(), for the single wrapped item.
-            manager.findItemByChannel(item);
+            manager.showItem(item);
             return manager;
         }
 

@@ -48,9 +48,9 @@ public class ShareChannelFilter implements ShareDialog {
             PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 4250, new Class[]{ShareRequestItem.class}, Void.TYPE);
             return;
         }
-        // This remap must run before the position check below. An item on WEIXIN_CHANNEL becomes
+        // This remap must run before the position check below. An item on ChannelConfig.weixinPlatform becomes
         // WEIXIN, counts as primary, and so keeps position 2.
-        if (item != null && item.getPlatform() == ChannelConfig.WEIXIN_CHANNEL) {
+        if (item != null && item.getPlatform() == ChannelConfig.weixinPlatform) {
             item.setPlatform(SharePlatform.WEIXIN);
         }
         // Items at position 2 on a platform outside primaryChannels move to position 4.

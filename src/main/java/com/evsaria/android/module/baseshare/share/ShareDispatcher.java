@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.evsaria.android.mi.baseshare.model.ShareRequestItem;
-import com.ss.android.share.sdk.OnDispatchEventListener;
+import com.ss.android.share.sdk.ShareSdk;
 import com.ss.android.share.sdk.platform.QqSharelet;
 import com.ss.android.share.sdk.platform.QzoneSharelet;
 import com.ss.android.share.sdk.platform.SharePlatform;
@@ -50,9 +50,9 @@ public class ShareDispatcher {
      * QqRegistry with the item's mode. Any other position, a null item or activity, or a platform
      * the registry has no sharelet for returns false without sharing.
      */
-    public boolean dispatchShare(Activity activity, ShareRequestItem item, OnDispatchEventListener listener) {
-        if (PatchProxy.isSupport(new Object[]{activity, item, listener}, this, patchRedirect, false, 4310, new Class[]{Activity.class, ShareRequestItem.class, OnDispatchEventListener.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, item, listener}, this, patchRedirect, false, 4310, new Class[]{Activity.class, ShareRequestItem.class, OnDispatchEventListener.class}, Boolean.TYPE)).booleanValue();
+    public boolean dispatchShare(Activity activity, ShareRequestItem item, ShareSdk listener) {
+        if (PatchProxy.isSupport(new Object[]{activity, item, listener}, this, patchRedirect, false, 4310, new Class[]{Activity.class, ShareRequestItem.class, ShareSdk.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity, item, listener}, this, patchRedirect, false, 4310, new Class[]{Activity.class, ShareRequestItem.class, ShareSdk.class}, Boolean.TYPE)).booleanValue();
         }
         if (item == null || activity == null) {
             return false;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.evsaria.android.base.model.ShareContent;
+import com.evsaria.android.base.model.TextBundle;
 import com.evsaria.android.mi.baseshare.model.ShareParams;
 import com.evsaria.android.mi.baseshare.model.ShareRequestItem;
 import com.evsaria.android.mi.baseshare.service.IBaseShareService;
@@ -43,9 +43,9 @@ public class ShareIconProvider implements ShareModelService {
     }
 
     @Override
-    public ShareRequestItem[] createShareModelsWithIcon(Context context, ShareContent content, IBaseShareService.AdditionIconType iconType) {
-        if (PatchProxy.isSupport(new Object[]{context, content, iconType}, this, patchRedirect, false, 4264, new Class[]{Context.class, ShareContent.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem[].class)) {
-            return (ShareRequestItem[]) PatchProxy.accessDispatch(new Object[]{context, content, iconType}, this, patchRedirect, false, 4264, new Class[]{Context.class, ShareContent.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem[].class);
+    public ShareRequestItem[] createShareModelsWithIcon(Context context, TextBundle content, IBaseShareService.AdditionIconType iconType) {
+        if (PatchProxy.isSupport(new Object[]{context, content, iconType}, this, patchRedirect, false, 4264, new Class[]{Context.class, TextBundle.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem[].class)) {
+            return (ShareRequestItem[]) PatchProxy.accessDispatch(new Object[]{context, content, iconType}, this, patchRedirect, false, 4264, new Class[]{Context.class, TextBundle.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem[].class);
         }
         List<ShareRequestItem> items = new ArrayList<>();
         if (content != null) {
@@ -62,9 +62,9 @@ public class ShareIconProvider implements ShareModelService {
     }
 
     @Override
-    public ShareRequestItem createShareModelWithIcon(SharePlatform channel, ShareContent content, IBaseShareService.AdditionIconType iconType) {
-        if (PatchProxy.isSupport(new Object[]{channel, content, iconType}, this, patchRedirect, false, 4265, new Class[]{SharePlatform.class, ShareContent.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem.class)) {
-            return (ShareRequestItem) PatchProxy.accessDispatch(new Object[]{channel, content, iconType}, this, patchRedirect, false, 4265, new Class[]{SharePlatform.class, ShareContent.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem.class);
+    public ShareRequestItem createShareModelWithIcon(SharePlatform channel, TextBundle content, IBaseShareService.AdditionIconType iconType) {
+        if (PatchProxy.isSupport(new Object[]{channel, content, iconType}, this, patchRedirect, false, 4265, new Class[]{SharePlatform.class, TextBundle.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem.class)) {
+            return (ShareRequestItem) PatchProxy.accessDispatch(new Object[]{channel, content, iconType}, this, patchRedirect, false, 4265, new Class[]{SharePlatform.class, TextBundle.class, IBaseShareService.AdditionIconType.class}, ShareRequestItem.class);
         }
         ShareRequestItem shareRequestItem = new ShareRequestItem(channel);
         shareRequestItem.setPosition(4);
@@ -78,9 +78,9 @@ public class ShareIconProvider implements ShareModelService {
     }
 
     @Override
-    public ShareRequestItem[] createShareModels(Context context, ShareContent content) {
-        if (PatchProxy.isSupport(new Object[]{context, content}, this, patchRedirect, false, 4266, new Class[]{Context.class, ShareContent.class}, ShareRequestItem[].class)) {
-            return (ShareRequestItem[]) PatchProxy.accessDispatch(new Object[]{context, content}, this, patchRedirect, false, 4266, new Class[]{Context.class, ShareContent.class}, ShareRequestItem[].class);
+    public ShareRequestItem[] createShareModels(Context context, TextBundle content) {
+        if (PatchProxy.isSupport(new Object[]{context, content}, this, patchRedirect, false, 4266, new Class[]{Context.class, TextBundle.class}, ShareRequestItem[].class)) {
+            return (ShareRequestItem[]) PatchProxy.accessDispatch(new Object[]{context, content}, this, patchRedirect, false, 4266, new Class[]{Context.class, TextBundle.class}, ShareRequestItem[].class);
         }
         List<ShareRequestItem> items = new ArrayList<>();
         if (content != null) {
@@ -102,9 +102,9 @@ public class ShareIconProvider implements ShareModelService {
     }
 
     @Override
-    public ShareRequestItem createShareModel(SharePlatform channel, ShareContent content) {
-        if (PatchProxy.isSupport(new Object[]{channel, content}, this, patchRedirect, false, 4267, new Class[]{SharePlatform.class, ShareContent.class}, ShareRequestItem.class)) {
-            return (ShareRequestItem) PatchProxy.accessDispatch(new Object[]{channel, content}, this, patchRedirect, false, 4267, new Class[]{SharePlatform.class, ShareContent.class}, ShareRequestItem.class);
+    public ShareRequestItem createShareModel(SharePlatform channel, TextBundle content) {
+        if (PatchProxy.isSupport(new Object[]{channel, content}, this, patchRedirect, false, 4267, new Class[]{SharePlatform.class, TextBundle.class}, ShareRequestItem.class)) {
+            return (ShareRequestItem) PatchProxy.accessDispatch(new Object[]{channel, content}, this, patchRedirect, false, 4267, new Class[]{SharePlatform.class, TextBundle.class}, ShareRequestItem.class);
         }
         ShareRequestItem shareRequestItem = new ShareRequestItem(channel);
         // Position 2 routes to the QqRegistry path in ShareDispatcher, unlike position 4 from the

@@ -323,7 +323,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                     }
                     try {
                         if (!TextUtils.isEmpty(url) && fileLoader != null) {
-                            fileLoader.load(url, new ResultCallback() {
+                            fileLoader.loadFile(url, new ResultCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -424,7 +424,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                         return;
                     }
                     if (fileLoader != null) {
-                        fileLoader.load(fileUrl, new ResultCallback() {
+                        fileLoader.loadFile(fileUrl, new ResultCallback() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -691,12 +691,12 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         private Object shareContext;
 
         @Override
-        public void setShareContext(Object context) {
+        public void onResult(Object context) {
             this.shareContext = context;
         }
 
         @Override
-        public void clearShareContext() {
+        public void onStart() {
             this.shareContext = null;
         }
 

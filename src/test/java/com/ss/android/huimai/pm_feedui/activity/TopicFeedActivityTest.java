@@ -46,16 +46,19 @@ public class TopicFeedActivityTest {
     @Test
     public void topicDeepLinkOpensTheTopicList() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(provider.handleUri(from, Uri.parse("snssdk1331://topiclist?topic_id=3282161394623077437&title=家居好物")));
+        assertTrue(provider.handleUri(from, Uri.parse("snssdk1331://topiclist?topic_id=3282161394623077437&title=居家专题")));
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(TopicFeedActivity.class.getName(), started.getComponent().getClassName());
 
         final TopicFeedActivity topic = Robolectric.buildActivity(TopicFeedActivity.class, started).setup().get();
-        assertTrue(hasText(topic.getWindow().getDecorView(), "家居好物"));
+        assertTrue(hasText(topic.getWindow().getDecorView(), "居家专题"));
         final Fragment page = topic.getSupportFragmentManager().findFragmentById(R.id.frame_content);
         assertTrue("topic list", FeedTestSupport.waitFor(() -> page.getView() != null
                 && ((RecyclerView) page.getView().findViewById(R.id.feedui_list)).getAdapter().getItemCount() > 0));
+        // The topic's first block title heads its list.
+        RecyclerView list = page.getView().findViewById(R.id.feedui_list);
+        assertTrue(FeedTestSupport.waitFor(() -> hasText(list, "家居好物")));
     }
 
     private static boolean hasText(View view, String text) {

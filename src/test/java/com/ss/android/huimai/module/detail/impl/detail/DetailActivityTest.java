@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
+import com.evsaria.android.uikit.view.PriceView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,10 @@ public class DetailActivityTest {
         }
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof PriceView) {
+            // the price view draws its text itself
+            into.add(ReflectionHelpers.<String>getField(view, "priceText"));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -105,8 +111,10 @@ public class DetailActivityTest {
         List<String> texts = waitForText(root, "保温杯 500ml");
         boolean price = false;
         for (String text : texts) {
-            price |= text.contains("39.9");
+            price |= text.equals("39.9-49.9");
         }
-        assertTrue("price 39.9 on screen: " + texts, price);
+        // the range of the SKU prices; the market price beside it
+        assertTrue("price 39.9-49.9 on screen: " + texts, price);
+        assertTrue(texts.contains("￥59.9"));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evsaria.android.base.model.article.IArticleContent;
+import com.evsaria.android.base.model.h.AppEnvironment;
+import com.ss.android.huimai.pm.handykit.config.HandyKitConfig;
 import com.evsaria.android.base.model.listener.Listener;
 import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.backend.Backend;
@@ -42,6 +44,9 @@ public class ArticleDetailViewModelTest {
     public void setUp() {
         NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
         backend = BackendNetwork.start();
+        final AppEnvironment environment = host(AppEnvironment.class);
+        // the host's environment, as the application sets it up (logging goes nowhere)
+        HandyKitConfig.getInstance().setConfig(environment);
         // the host's share service, as the application hands it in; a signed-in user
         ArticleNavigatorImpl.getInstance().setShareService((ArticleShareService) Proxy.newProxyInstance(
                 ArticleShareService.class.getClassLoader(), new Class[]{ArticleShareService.class},
@@ -52,9 +57,13 @@ public class ArticleDetailViewModelTest {
                             return true;
                         case "getUserId":
                             return "3002";
+                        case "getAppEnvironment":
+                            return environment;
                         default:
-                            return method.getReturnType() == boolean.class ? false
-                                    : method.getReturnType() == int.class ? 0 : null;
+                            if (method.getReturnType() == boolean.class) {
+                                return false;
+                            }
+                            return method.getReturnType() == int.class ? (Object) 0 : null;
                     }
                 }));
     }
@@ -62,6 +71,27 @@ public class ArticleDetailViewModelTest {
     @After
     public void tearDown() {
         BackendNetwork.stop();
+    }
+
+    /** A host interface: the app context, nested host interfaces, else nothing. */
+    @SuppressWarnings("unchecked")
+    private static <T> T host(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            Class<?> result = method.getReturnType();
+            if ("getContext".equals(method.getName())) {
+                return RuntimeEnvironment.getApplication();
+            }
+            if (result.isInterface()) {
+                return host(result);
+            }
+            if (result == boolean.class) {
+                return false;
+            }
+            if (result == int.class) {
+                return 0;
+            }
+            return result == float.class ? (Object) 0f : null;
+        });
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -83,8 +113,10 @@ public class ArticleDetailViewModelTest {
                         case "getCategoryName":
                             return "content";
                         default:
-                            return method.getReturnType() == long.class ? 0L
-                                    : method.getReturnType() == int.class ? 0 : null;
+                            if (method.getReturnType() == long.class) {
+                                return 0L;
+                            }
+                            return method.getReturnType() == int.class ? (Object) 0 : null;
                     }
                 });
     }

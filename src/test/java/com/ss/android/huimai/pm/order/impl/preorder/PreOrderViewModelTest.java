@@ -112,21 +112,6 @@ public class PreOrderViewModelTest {
     }
 
     @Test
-    public void raceProbe() throws Exception {
-        int nulls = 0, busy = 0;
-        java.lang.reflect.Field f = PreOrderViewModel.class.getDeclaredField("requesting");
-        f.setAccessible(true);
-        for (int i = 0; i < 300; i++) {
-            ArrayList<IOrderProduct> products = new ArrayList<>();
-            products.add(new OrderProduct("1002", "", "", "500", 1));
-            PreOrderViewModel viewModel = open(products);
-            if (viewModel.getAddressLiveData().getValue() == null) nulls++;
-            if (f.getBoolean(viewModel)) busy++;
-        }
-        System.out.println("RACEPROBE nulls=" + nulls + " busy=" + busy);
-    }
-
-    @Test
     public void submitWithoutAddressIsRefused() throws Exception {
         synchronized (backend.data()) {
             backend.data().put("usercenter_addresses", new JSONArray());

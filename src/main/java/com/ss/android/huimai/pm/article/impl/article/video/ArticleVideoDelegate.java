@@ -128,7 +128,7 @@ public class ArticleVideoDelegate implements VideoHolder, VideoEventReporter, Vi
         // clicks come back to this delegate.
         contentLayer = new DetailVideoPlayer(contentView);
         VideoControllerView2 controllerView = (VideoControllerView2) contentLayer.createPlayer(getActivity()).getControllerLayout();
-        
+        controllerView.setVideoToolbarClickListener(this);
         presenter.setPlayer(controllerView);
     }
 
@@ -198,7 +198,7 @@ public class ArticleVideoDelegate implements VideoHolder, VideoEventReporter, Vi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1245, new Class[0], Void.TYPE);
             return;
         }
-        contentLayer.onClose();
+        contentLayer.finishPlayback();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
     public void onViewDetachedFromWindow(@NonNull GuideVideoViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.videoPlayer != null) {
-            holder.videoPlayer.onClose();
+            holder.videoPlayer.finishPlayback();
         }
         holder.stopTiming();
     }
@@ -535,7 +535,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         @Override
         public void stop() {
-            videoPlayer.onClose();
+            videoPlayer.finishPlayback();
         }
 
         @Override
