@@ -209,10 +209,12 @@ public final class ContentHandlers implements Backend.Part {
                 return cartFailure(1, "数量有误");
             }
             JSONArray cart = backend.list("content_cart");
+            // a product that only another part keeps has no combo of its own: the chosen one stays
+            String combo = product.optString("combo_id").isEmpty() ? comboId : product.optString("combo_id");
             JSONObject existing = null;
             for (int i = 0; i < cart.length(); i++) {
                 JSONObject item = cart.optJSONObject(i);
-                if (productId.equals(item.optString("product_id")) && product.optString("combo_id").equals(item.optString("combo_id"))) {
+                if (productId.equals(item.optString("product_id")) && combo.equals(item.optString("combo_id"))) {
                     existing = item;
                 }
             }
@@ -222,7 +224,7 @@ public final class ContentHandlers implements Backend.Part {
             }
             if (existing == null) {
                 cart.put(new JSONObject().put("cart_id", "c" + (nextCartId++)).put("product_id", productId)
-                        .put("combo_id", product.optString("combo_id")).put("combo_num", num).put("is_selected", true));
+                        .put("combo_id", combo).put("combo_num", num).put("is_selected", true));
             } else {
                 existing.put("combo_num", wanted);
             }

@@ -263,8 +263,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
             if (host != null && host.equals(partnerDomain)){
                 JSONObject result = new JSONObject();
                 // Code 0 means a null config, which is how a failed load arrives. The include list
-                // goes back with this reply, while the immediate replies in respondOrFetch pass
-                // null.
+                // goes back with this reply.
                 result.put("code", config == null ? 0 : 1);
                 List<String> whiteList = config == null ? null : config.includeList;
                 if (callback != null) {
@@ -362,7 +361,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
             cachedConfig = config;
             result.put("code", 1);
             if (callback != null) {
-                callback.a(null, request, result);
+                callback.a(config.includeList, request, result);
             }
             return true;
         }

@@ -34,11 +34,17 @@ public class WebBridgeHandlerTest {
 
     private WebView webView;
 
+    private Activity activity;
+
     @Before
     public void setUp() {
         BackendNetwork.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         BridgePluginRegistry.getInstance().register("dialog", ConfirmDialogMethod.class);
+        openPage();
+    }
+
+    private void openPage() {
         webView = new WebView(activity);
         WebBridgeHandler handler = new WebBridgeHandler(activity);
         JsBridgeManager bridge = JsBridgeManager.create(webView).setMethodHandler(handler)
@@ -91,6 +97,20 @@ public class WebBridgeHandlerTest {
         assertTrue(shown.isShowing());
         shown.findViewById(com.evsaria.android.uikit.R.id.text_positive).performClick();
         assertEquals(1, awaitAnswer("after").getInt("code"));
+    }
+
+    @Test
+    public void secondPageOfTheClientGetsItsMethodsFromTheLoadedConfig() throws Exception {
+        send("config", "cfg", new JSONObject().put("client_id", "page_client"));
+        assertEquals(1, awaitAnswer("cfg").getInt("code"));
+
+        openPage();
+        send("config", "cfg2", new JSONObject().put("client_id", "page_client"));
+        assertEquals(1, awaitAnswer("cfg2").getInt("code"));
+        send("dialog", "after", new JSONObject().put("title", "确认").put("positive", "好"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown != null && shown.isShowing());
     }
 
     @Test

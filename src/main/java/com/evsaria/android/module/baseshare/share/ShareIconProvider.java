@@ -68,9 +68,9 @@ public class ShareIconProvider implements ShareModelService {
         }
         ShareRequestItem shareRequestItem = new ShareRequestItem(channel);
         shareRequestItem.setPosition(4);
-        shareRequestItem.setParams(new ShareParams(content.getTitle(), content
-                .getDescription(), content.getImageUrl(),
-                content.getShareUrl(), content.getImageUrl(), null,
+        shareRequestItem.setParams(new ShareParams(content.getSecondaryText(), content
+                .getTertiaryText(), content.getQuaternaryText(),
+                content.getPrimaryText(), content.getQuaternaryText(), null,
                 (iconType == IBaseShareService.AdditionIconType.VIDEO),
                 (iconType == IBaseShareService.AdditionIconType.GIF), false,
                 false));
@@ -85,11 +85,11 @@ public class ShareIconProvider implements ShareModelService {
         List<ShareRequestItem> items = new ArrayList<>();
         if (content != null) {
             Set<SharePlatform> platforms = getAvailableChannels(context, getIconType());
-            // platforms is a new set on each call, so adding WEIXIN_CHANNEL here does not carry
+            // platforms is a new set on each call, so adding ChannelConfig.weixinPlatform here does not carry
             // over to later calls. When that item goes through ShareChannelFilter.addItem, it is
             // remapped back to WEIXIN and keeps position 2.
             if (platforms != null && platforms.contains(SharePlatform.WEIXIN)) {
-                platforms.add(ChannelConfig.WEIXIN_CHANNEL);
+                platforms.add(ChannelConfig.weixinPlatform);
             }
             for (SharePlatform platform : platforms) {
                 items.add(createShareModel(platform, content));
@@ -111,11 +111,11 @@ public class ShareIconProvider implements ShareModelService {
         // icon variants.
         shareRequestItem.setPosition(2);
         // The image URL fills two argument slots, and the last flag is true only for
-        // WEIXIN_CHANNEL. content must not be null, because it is dereferenced without a check.
-        shareRequestItem.setParams(new ShareParams(content.getTitle(), content
-                .getDescription(), content.getImageUrl(),
-                content.getShareUrl(), content.getImageUrl(), null, false, false, false,
-                channel == ChannelConfig.WEIXIN_CHANNEL));
+        // ChannelConfig.weixinPlatform. content must not be null, because it is dereferenced without a check.
+        shareRequestItem.setParams(new ShareParams(content.getSecondaryText(), content
+                .getTertiaryText(), content.getQuaternaryText(),
+                content.getPrimaryText(), content.getQuaternaryText(), null, false, false, false,
+                channel == ChannelConfig.weixinPlatform));
         return shareRequestItem;
     }
 

@@ -43,6 +43,15 @@ public abstract class BaseBridgeMethod implements BridgePlugin {
     }
 
     /**
+     * Answers the page's call with the given result.
+     */
+    protected void sendResponse(String callbackId, JSONObject response) {
+        if (responder != null) {
+            responder.respond(callbackId, response);
+        }
+    }
+
+    /**
      * Whether the method answers later, through responder, rather than while it is handled.
      */
     public boolean isAsync() {

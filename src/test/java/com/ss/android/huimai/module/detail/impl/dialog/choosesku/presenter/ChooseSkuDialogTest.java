@@ -110,12 +110,6 @@ public class ChooseSkuDialogTest {
             find(root, "+").performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Object presenter = ((ChooseSkuDialog) dialog).getPresenter();
-        Object data = org.robolectric.util.ReflectionHelpers.getField(presenter, "stockManager");
-        System.out.println("DBG map=" + org.robolectric.util.ReflectionHelpers.getField(data, "skuStockMap"));
-        for (Object item : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(presenter, "items")) {
-            System.out.println("DBG checked=" + ((com.ss.android.huimai.module.detail.impl.dialog.choosesku.view.SkuSpecLayout) item).getCheckedId());
-        }
         return dialog;
     }
 
@@ -135,13 +129,15 @@ public class ChooseSkuDialogTest {
     public void addToCartPutsTheChosenSkuAndCountIntoTheCart() {
         Dialog dialog = choose(R.id.text_add_cart, "黑色", "标准款", 2);
         dialog.findViewById(R.id.tv_add_cart_product).performClick();
-        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (Exception e) { } }
-        System.out.println("DBG cart=" + backend.list("content_cart") + " showing=" + dialog.isShowing() + " toasts=" + host.toasts);
         waitFor(() -> cartItem("1001") != null && !dialog.isShowing());
 
         JSONObject item = cartItem("1001");
         assertEquals("100121", item.optString("combo_id"));
         assertEquals(2, item.optInt("combo_num"));
+        // the page's cart badge takes the count that the cart answers
+        TextView badge = page.findViewById(R.id.text_cart_count);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
@@ -150,9 +146,7 @@ public class ChooseSkuDialogTest {
         dialog.findViewById(R.id.tv_buy_product).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("DBG toasts=" + host.toasts);
         Intent checkout = shadowOf(page).getNextStartedActivityForResult().intent;
-        System.out.println("DBG intent=" + checkout + " extras=" + checkout.getExtras());
         assertNotNull(checkout);
         assertEquals("com.ss.android.huimai.pm.order.ViewOrderActivity", checkout.getComponent().getClassName());
         assertEquals("pre_order", checkout.getStringExtra("page"));
