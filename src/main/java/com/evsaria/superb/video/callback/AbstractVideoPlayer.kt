@@ -162,6 +162,15 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         startPlayback()
     }
 
+    /** Stops the shared player when it holds this item's video, as a hidden or unbound item does. */
+    fun finishPlayback() {
+        if (VideoPlayerHelper.getInstance().matches(videoModel)) {
+            dockerContext?.activity?.let { VideoPlayerHelper.getInstance().stopPlayback(it) }
+        }
+        isPlaying = false
+        mVideoContentView.showPaused()
+    }
+
     override fun onPlayClick() {
         if (checkNetwork()) {
             startPlayback()

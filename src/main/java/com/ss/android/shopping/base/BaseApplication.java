@@ -38,9 +38,9 @@ import com.ss.android.huimai.pi_feedrepo.service.FeedRepoService;
 import com.ss.android.huimai.pm.api.manager.ApiManager;
 import com.ss.android.huimai.pm.api.net.NetApiService;
 import com.ss.android.huimai.pm.handykit.config.HandyKitConfig;
-import com.ss.android.huimai.project.ProjectManager;
-import com.ss.android.i_videoplay.service.IVideoDependService;
-import com.ss.android.i_videoplay.service.IVideoPlayerService;
+import com.ss.android.huimai.project.DebugManager;
+import com.ss.android.i_videoplay.service.PlayerStateCallback;
+import com.ss.android.i_videoplay.service.PlayerService;
 import com.ss.android.shopping.base.app.ActivityTracker;
 import com.ss.android.shopping.base.app.AppInitializer;
 import com.ss.android.shopping.base.app.settings.FeatureSwitches;
@@ -62,10 +62,10 @@ import com.evsaria.android.base.downloader.DownloaderManager;
 import com.evsaria.android.base.model.h.AppEnvironment;
 import com.evsaria.android.location.LocationClient;
 import com.evsaria.android.location.LocationHelper;
-import com.evsaria.android.mi.baseshare.model.IShareCallback;
-import com.evsaria.android.mi.baseshare.model.IShareInfo;
+import com.evsaria.android.mi.baseshare.provider.ShareCallback;
+import com.evsaria.android.mi.baseshare.provider.ShareInfo;
 import com.evsaria.android.mi.baseshare.service.IBaseShareService;
-import com.evsaria.android.pi.update.service.IUpdateService;
+import com.evsaria.android.pi.update.service.UpdateModule;
 import com.evsaria.android.shell.AppLogProxy;
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.shell.ShellApplication;
@@ -80,7 +80,7 @@ import com.evsaria.android.utils.ChannelUtils;
 import com.evsaria.android.utils.TaskManager;
 import com.evsaria.android.utils.constants.ConstantsHM;
 import com.evsaria.superb.video.VideoManager;
-import com.evsaria.superb.video.preload.VideoPreloader;
+import com.ss.android.m_ttvideoplay.preload.VideoPreloadServiceImpl;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -455,7 +455,7 @@ public class BaseApplication extends ShellApplication {
         });
         cn.bingoogolapple.swipebacklayout.b.a(this, null);
         ShoppingBaseService.getInstance().setDelegate(provider);
-        IUpdateService updateService = com.bytedance.ies.sm.d.a(IUpdateService.class);
+        UpdateModule updateService = com.bytedance.ies.sm.d.a(UpdateModule.class);
         if (updateService != null) {
             updateService.initUpdate(this, UpdateDelegate.instance);
         }
@@ -530,7 +530,7 @@ public class BaseApplication extends ShellApplication {
         if (messageService != null) {
             messageService.setDependency(new com.ss.android.shopping.base.message.bridge.MessageBridge(provider));
         }
-        ProjectManager.getInstance().setActions(new com.ss.android.shopping.base.project.impl.FeedBridge(provider));
+        DebugManager.getInstance().setActions(new com.ss.android.shopping.base.project.impl.FeedBridge(provider));
     }
 
     private void initVideoModules() {
@@ -543,16 +543,16 @@ public class BaseApplication extends ShellApplication {
         VideoPlayEventListener playListener = new VideoPlayEventListener();
         // The same videoFlags instance is passed to the player lookup and set on the depend
         // service. Both therefore read the same settings object.
-        IVideoDependService playerStateCallback = com.bytedance.ies.sm.d.a(IVideoDependService.class, appContext);
-        IVideoPlayerService playerService = com.bytedance.ies.sm.d.a(IVideoPlayerService.class, appContext, videoFlags);
+        PlayerStateCallback playerStateCallback = com.bytedance.ies.sm.d.a(PlayerStateCallback.class, appContext);
+        PlayerService playerService = com.bytedance.ies.sm.d.a(PlayerService.class, appContext, videoFlags);
         if (playerStateCallback != null) {
-            playerStateCallback.setSettingsDepend(videoFlags);
-            playerStateCallback.setLogDepend(videoLog);
-            playerStateCallback.setPlayListener(playListener);
+            playerStateCallback.setPlayStateListener(videoFlags);
+            playerStateCallback.setPlayerListener(videoLog);
+            playerStateCallback.setEventListener(playListener);
         }
         // Uses the static appContext, which onCreate has already set by the time this runs.
         VideoManager.init(appContext, new VideoConfigProvider());
-        VideoPreloader.init(appContext);
+        VideoPreloadServiceImpl.init(appContext);
     }
 
     /**
@@ -608,7 +608,7 @@ public class BaseApplication extends ShellApplication {
         shareService.init2(shareConfig);
         boolean z = ConstantsHM.DEBUG;
         // Share info is fixed text, and all three image resources use the same drawable.
-        shareService.setShareInfo(new IShareInfo() {
+        shareService.setShareInfo(new ShareInfo() {
             @Override
             public String getTitle() {
                 return "test title";
@@ -620,21 +620,21 @@ public class BaseApplication extends ShellApplication {
             }
 
             @Override
-            public int getIconResId() {
+            public int getWidth() {
                 return R.drawable.pic_thumb;
             }
 
             @Override
-            public int getThumbResId() {
+            public int getStyle() {
                 return R.drawable.pic_thumb;
             }
 
             @Override
-            public int getPlaceholderResId() {
+            public int getHeight() {
                 return R.drawable.pic_thumb;
             }
         });
-        shareService.setCallback(new IShareCallback() {
+        shareService.setCallback(new ShareCallback() {
         });
     }
 

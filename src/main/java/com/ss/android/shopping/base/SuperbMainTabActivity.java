@@ -40,7 +40,7 @@ import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.shopping.base.app.MainHelper;
 import com.ss.android.shopping.base.stats.StayTimeReporter;
 import com.ss.android.shopping.base.web.WebEventDispatcher;
-import com.ss.android.shopping.base.web.lifecycle.Lifecycle2;
+import com.ss.android.shopping.base.web.lifecycle.PageLifecycle;
 import com.ss.android.shopping.base.web.ui.WebFragment;
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.shell.network.AppLogHelper;
@@ -506,8 +506,8 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         // While the current Lifecycle2 fragment reports itself active, back presses are consumed
         // and nothing else happens. super.onBackPressed is never called here; MainHelper decides
         // what back does otherwise.
-        if (currentFragment != null && currentFragment instanceof Lifecycle2) {
-            if (((Lifecycle2) currentFragment).isActive()) {
+        if (currentFragment != null && currentFragment instanceof PageLifecycle) {
+            if (((PageLifecycle) currentFragment).isActive()) {
                 return;
             }
         }
@@ -638,8 +638,8 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (currentFragment != null) {
             // A double click on a tab asks a Lifecycle2 fragment to resume. Other fragment types
             // ignore it.
-            if (currentFragment instanceof Lifecycle2) {
-                ((Lifecycle2) currentFragment).resume();
+            if (currentFragment instanceof PageLifecycle) {
+                ((PageLifecycle) currentFragment).resume();
             }
         }
     }

@@ -411,7 +411,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
             shareView = mItemView.findViewById(R.id.feed_share_view);
             // The layout must contain a FeedVideoContentView under this id, or the cast fails.
             videoController = new FeedVideoPlayer((FeedVideoContentView) mItemView.findViewById(R.id.feedui_cell_video_content));
-            videoController.setCallback(new ItemVideoCallback() {
+            videoController.bindCallback(new ItemVideoCallback() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override

@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.pi.article.resource.ArticleShareService;
+import com.ss.android.share.sdk.platform.SharePlatform;
 import com.ss.android.shopping.base.bridge3.WrappedBaseModel;
 import com.ss.android.shopping.base.open.ShareHelper;
 import com.evsaria.android.base.model.callback.Callback;
@@ -82,10 +83,10 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3701, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class)) {
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3701, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class);
         }
-        // Shares directly to the channel constant com.ss.android.share.a.c.c.a instead of opening
+        // Shares directly to the WeChat friend channel (SharePlatform.WEIXIN) instead of opening
         // the panel.
         return ShareHelper.shareToChannel(activity, articleId, title, coverUrl, shareURL,
-                com.ss.android.share.a.c.c.a, presenterView);
+                SharePlatform.WEIXIN, presenterView);
     }
 
     @Override
@@ -94,8 +95,8 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3702, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class)) {
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3702, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class);
         }
-        // This matches buildShare except for the channel constant, c.b instead of c.a.
+        // This matches buildShare except for the channel: WeChat moments instead of a friend.
         return ShareHelper.shareToChannel(activity, articleId, title, coverUrl, shareURL,
-                com.ss.android.share.a.c.c.b, presenterView);
+                SharePlatform.WEIXIN_MOMENT, presenterView);
     }
 }

@@ -102,12 +102,12 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public com.evsaria.android.base.model.service.ResourceProvider getNetworkState() {
+    public com.evsaria.android.base.model.h.ResourceProvider getNetworkState() {
         return clipboard;
     }
 
     @Override
-    public com.evsaria.android.base.model.service.ToastHelper getStorage() {
+    public com.evsaria.android.base.model.h.ToastHelper getStorage() {
         return toast;
     }
 
@@ -127,7 +127,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public com.evsaria.android.base.model.service.Logger2 getNavigator() {
+    public com.evsaria.android.base.model.h.Logger2 getNavigator() {
         return logger;
     }
 }

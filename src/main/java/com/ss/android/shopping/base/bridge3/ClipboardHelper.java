@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.evsaria.android.utils.log.DebugLog;
 
-public class ClipboardHelper implements com.evsaria.android.base.model.service.ResourceProvider {
+public class ClipboardHelper implements com.evsaria.android.base.model.h.ResourceProvider {
 
     public static ChangeQuickRedirect patchRedirect;
 

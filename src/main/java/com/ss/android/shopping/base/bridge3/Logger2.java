@@ -5,7 +5,7 @@ import android.util.Log;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class Logger2 implements com.evsaria.android.base.model.service.Logger2 {
+public class Logger2 implements com.evsaria.android.base.model.h.Logger2 {
 
     public static ChangeQuickRedirect patchRedirect;
 

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.evsaria.android.uikit.toast.ToastUtils;
 
-public class ToastHelper implements com.evsaria.android.base.model.service.ToastHelper {
+public class ToastHelper implements com.evsaria.android.base.model.h.ToastHelper {
 
     public static ChangeQuickRedirect patchRedirect;
 

@@ -120,7 +120,7 @@ public class ShareHelper {
             ShareRequest request = shareService
                     .newShareBuilder(activity)
                     .setOptionActions(new OptionAction.OptionActionType[]{OptionAction.OptionActionType.ACTION_COPY_URL, OptionAction.OptionActionType.ACTION_REPORT})
-                    .setOptionActionListener(new OptionAction.OptionActionListener() {
+                    .setOptionListener(new OptionAction.OptionActionListener() {
                         @Override
                         public void onOptionSelected(OptionAction.OptionActionType type) {
                             if (PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, 3933, new Class[]{OptionAction.OptionActionType.class}, Void.TYPE)) {
@@ -139,7 +139,7 @@ public class ShareHelper {
                             }
                         }
                     })
-                    .showPanel(new ShareDialog() {
+                    .shareItems(new ShareDialog() {
                         // Adding an item does not touch the presenter.
                         @Override
                         public void addItem(ShareRequestItem shareRequestItem) {
@@ -248,7 +248,7 @@ public class ShareHelper {
             // is enabled in settings, and then null is returned.
             AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
             if (shareRequestItem == null) {
-                if (appEnvironment.getSettings().isDebugEnabled()) {
+                if (appEnvironment.getSettings().isEnabled()) {
                     appEnvironment.getStorage().showToast("参数不全，shareInfo构造失败");
                 }
                 return null;
@@ -259,7 +259,7 @@ public class ShareHelper {
             // Unlike the panel path, no option actions or listener are set here, so no
             // ShareCallback is involved.
             ShareRequest request = shareService.newShareBuilder(activity)
-                    .shareDirectly(new ShareDialog() {
+                    .shareItem(new ShareDialog() {
                         @Override
                         public void addItem(ShareRequestItem shareRequestItem) {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.i_videoplay.listener.PlayerController;
-import com.ss.android.i_videoplay.model.VideoConfig;
-import com.ss.android.i_videoplay.model.VideoEntity;
+import com.ss.android.i_videoplay.model.VideoSettings;
+import com.ss.android.i_videoplay.model.PlayerParams;
 import com.evsaria.android.shell.launch.MonitorReporter;
 
 import java.util.HashMap;
@@ -48,16 +48,16 @@ public class VideoPlayEventListener implements PlayerController {
      * 上报首帧耗时与播放错误监控数据
      */
     @Override
-    public void resumePlay(Context context, boolean volume, boolean isError, VideoEntity playState,
+    public void resumePlay(Context context, boolean volume, boolean isError, PlayerParams playState,
                            long watchTime, String startTime, boolean playPosition, String fromGroup) {
         // Booleans go to the patch dispatcher as Byte 1 or 0 while the type array lists
         // Boolean.TYPE; both arrays must keep parameter order.
         if (PatchProxy.isSupport(new Object[]{context, new Byte(volume ? (byte) 1 : (byte) 0), new Byte(isError ? (byte) 1 : (byte) 0),
                 playState, new Long(watchTime), startTime, new Byte(playPosition ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3938,
-                new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, VideoEntity.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
+                new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, PlayerParams.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Byte(volume ? (byte) 1 : (byte) 0), new Byte(isError ? (byte) 1 : (byte) 0), playState, new Long(watchTime), startTime, new Byte(playPosition ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3938,
-                    new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, VideoEntity.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
+                    new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, PlayerParams.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
                     Void.TYPE);
             return;
         }
@@ -91,14 +91,14 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public boolean tryPlay(Context activity, int watchTime, int playPosition, VideoEntity playState, String categoryName, boolean fromPreload, boolean isCache, boolean renderType, String fromGroup) {
+    public boolean tryPlay(Context activity, int watchTime, int playPosition, PlayerParams playState, String categoryName, boolean fromPreload, boolean isCache, boolean renderType, String fromGroup) {
         // Same dispatch rule as above, except that the patched result is returned to the caller.
         if (PatchProxy.isSupport(new Object[]{activity, new Integer(watchTime), new Integer(playPosition), playState, categoryName,
                 new Byte(fromPreload ? (byte) 1 : (byte) 0), new Byte(isCache ? (byte) 1 : (byte) 0), new Byte(renderType ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3939,
-                new Class[]{Context.class, Integer.TYPE, Integer.TYPE, VideoEntity.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
+                new Class[]{Context.class, Integer.TYPE, Integer.TYPE, PlayerParams.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
                 Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{activity, new Integer(watchTime), new Integer(playPosition), playState, categoryName, new Byte(fromPreload ? (byte) 1 : (byte) 0), new Byte(isCache ? (byte) 1 : (byte) 0), new Byte(renderType ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3939,
-                    new Class[]{Context.class, Integer.TYPE, Integer.TYPE, VideoEntity.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
+                    new Class[]{Context.class, Integer.TYPE, Integer.TYPE, PlayerParams.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
                     Boolean.TYPE);
         }
         try {
@@ -117,7 +117,7 @@ public class VideoPlayEventListener implements PlayerController {
      * The remaining PlayerController callbacks have empty bodies and do nothing.
      */
     @Override
-    public void playWithConfig(Context context, VideoConfig config, VideoEntity playState, int errorNum, boolean doctorCallBack) {
+    public void playWithConfig(Context context, VideoSettings config, PlayerParams playState, int errorNum, boolean doctorCallBack) {
     }
 
     @Override
@@ -125,11 +125,11 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void play(Context context, VideoEntity callback) {
+    public void play(Context context, PlayerParams callback) {
     }
 
     @Override
-    public void playAt(Context context, VideoEntity params, int position) {
+    public void playAt(Context context, PlayerParams params, int position) {
     }
 
     @Override
@@ -141,11 +141,11 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playWithSource(Context context, VideoEntity params, boolean save, String source) {
+    public void playWithSource(Context context, PlayerParams params, boolean save, String source) {
     }
 
     @Override
-    public void playWithUrl(Context context, String videoId, VideoEntity playState, boolean hasScore, boolean personalEvent, boolean fromGroup, boolean selection) {
+    public void playWithUrl(Context context, String videoId, PlayerParams playState, boolean hasScore, boolean personalEvent, boolean fromGroup, boolean selection) {
     }
 
     @Override
@@ -157,7 +157,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playSelected(VideoConfig videoStateInquirer, VideoEntity playListener, int video_draw, int fontScale, boolean isLogin, boolean isBackGround, Context context) {
+    public void playSelected(VideoSettings videoStateInquirer, PlayerParams playListener, int video_draw, int fontScale, boolean isLogin, boolean isBackGround, Context context) {
     }
 
     @Override
@@ -165,11 +165,11 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playByUrl(String videoId, VideoEntity playState, boolean isWifi) {
+    public void playByUrl(String videoId, PlayerParams playState, boolean isWifi) {
     }
 
     @Override
-    public void switchResolution(boolean data, Context context, VideoEntity videoState, boolean capturePreviousFrame, boolean videoID) {
+    public void switchResolution(boolean data, Context context, PlayerParams videoState, boolean capturePreviousFrame, boolean videoID) {
     }
 
     @Override

@@ -293,7 +293,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{shareService, activity, url, options, presenterView}, this, changeQuickRedirect, false, 3753, new Class[]{IBaseShareService.class, BaseActivity.class, String.class, ShareRequestItem[].class, PresenterView.class}, ShareRequest.class);
         }
         // Copy-URL is the only extra option action offered next to the share platforms.
-        return shareService.newShareBuilder(activity).setOptionActions(new OptionAction.OptionActionType[]{OptionAction.OptionActionType.ACTION_COPY_URL}).setOptionActionListener(new OptionAction.OptionActionListener() {
+        return shareService.newShareBuilder(activity).setOptionActions(new OptionAction.OptionActionType[]{OptionAction.OptionActionType.ACTION_COPY_URL}).setOptionListener(new OptionAction.OptionActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -312,7 +312,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                     setTheme(R.string.toast_copy_success);
                 }
             }
-        }).build(new ShareDialog() {
+        }).shareItems(new ShareDialog() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -341,9 +341,9 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                     // Map the chosen platform to its event name
                     String type = null;
                     SharePlatform platform = shareRequestItem.getPlatform();
-                    if (platform == SharePlatform.WECHAT) {
+                    if (platform == SharePlatform.WEIXIN) {
                         type = "weixin";
-                    } else if (platform == SharePlatform.WECHAT_MOMENTS) {
+                    } else if (platform == SharePlatform.WEIXIN_MOMENT) {
                         type = "weixin_moments";
                     } else if (platform == SharePlatform.QQ) {
                         type = "qq";

@@ -170,10 +170,10 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{service, context, new Long(groupId), new Long(itemId), qqShareJumpUrl, shareItems, presenter}, this, patchRedirect23, false, 3791, new Class[]{IBaseShareService.class, BaseActivity.class, Long.TYPE, Long.TYPE, String.class, ShareRequestItem[].class, PresenterView.class}, ShareRequest.class);
         }
         return service.newShareBuilder(context)
-                .setActions(new OptionAction.OptionActionType[]{
+                .setOptionActions(new OptionAction.OptionActionType[]{
                         OptionAction.OptionActionType.ACTION_COPY_URL,
                         OptionAction.OptionActionType.ACTION_REPORT
-                }).setActionListener(new OptionAction.OptionActionListener() {
+                }).setOptionListener(new OptionAction.OptionActionListener() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -187,12 +187,12 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                             reportContent(context, groupId, itemId);
                         } else if (optionActionType == OptionAction.OptionActionType.ACTION_COPY_URL) {
                             if (baseModel != null) {
-                                baseModel.getNetworkState().copyText(context, qqShareJumpUrl);
+                                baseModel.getNetworkState().copyToClipboard(context, qqShareJumpUrl);
                                 setTheme(R.string.toast_copy_success);
                             }
                         }
                     }
-                }).build(new ShareDialog() {
+                }).shareItems(new ShareDialog() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -243,7 +243,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{service, context, shareItem, presenter}, this, patchRedirect23, false, 3792, new Class[]{IBaseShareService.class, BaseActivity.class, ShareRequestItem.class, PresenterView.class}, ShareRequest.class);
         }
         return service.newShareBuilder(context)
-                .build(new ShareDialog() {
+                .shareItem(new ShareDialog() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override

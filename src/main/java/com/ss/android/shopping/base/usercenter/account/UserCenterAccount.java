@@ -66,8 +66,8 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 3898, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        // init receives the caller's context as passed, not its application context.
-        com.bytedance.ies.sm.d.a(ImService.class).init(context);
+        // The chat home gets the caller's context as passed, not its application context.
+        com.bytedance.ies.sm.d.a(ImService.class).openChatHome(context);
     }
 
     @Override
