@@ -6,6 +6,7 @@ package com.ss.ttvideoengine;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
@@ -17,21 +18,22 @@ import com.ss.android.i_videoplay.model.VideoMeta;
 
 import org.json.JSONObject;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.ss.android.socialbase.basenetwork.NetworkService;
 
 /**
  * The engine: keeps the source it is given (a model's URL, a local file, a preloaded item or the
  * URL provider's answer) and plays it through a MediaPlayer, telling its listener the states that
  * the player reports: prepare, prepared, load state, render start, playing / paused / stopped,
  * video size, buffering, seek, completion and errors. When the only source is the URL provider's
- * answer: an http(s) answer is taken as the video info request and its video_info's first
- * main_url is played (or the answer itself when it holds no video info); any other answer is
- * handed to the MediaPlayer as it is. Callbacks come on the main looper.
+ * answer, the video's play info is asked for through the app's network layer (so the app's server
+ * setting applies) and its video_info's first main_url is played: an http(s) answer is the play
+ * info request itself (played as it is when it holds no video info); any other answer is the
+ * video id with the app's common parameters, asked for at PLAY_INFO_URL (video_id and those
+ * parameters in the query). Callbacks come on the main looper.
  */
 public class e_2 {
-    private static OkHttpClient httpClient;
+    /** Where a video id's play info is asked for; the app's server setting gives the server. */
+    static final String PLAY_INFO_URL = "https://video.example/video/play_info/";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -154,23 +156,27 @@ public class e_2 {
             fail(-1, "no source");
             return;
         }
-        if (!request.startsWith("http://") && !request.startsWith("https://")) {
-            source = request;
-            open(request);
-            return;
-        }
+        final boolean infoUrl = request.startsWith("http://") || request.startsWith("https://");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String url = fetchMainUrl(request);
+                final String url = fetchMainUrl(infoUrl ? request : playInfoUrl(request));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (released) {
+                        if (released || !preparing) {
+                            // released or stopped while the play info was asked for
                             return;
                         }
-                        // an answer that is no video info is the media itself
-                        source = url != null && url.length() > 0 ? url : request;
+                        if (url != null && url.length() > 0) {
+                            source = url;
+                        } else if (infoUrl) {
+                            // an http(s) answer that is no video info is the media itself
+                            source = request;
+                        } else {
+                            fail(-2, "no play info for " + videoId);
+                            return;
+                        }
                         open(source);
                     }
                 });
@@ -178,34 +184,33 @@ public class e_2 {
         }, "ttvideoengine-info").start();
     }
 
+    /** The play info request for a URL provider's answer that is a video id with parameters. */
+    private String playInfoUrl(String answer) {
+        Uri uri = Uri.parse(answer);
+        String id = uri.getPath() != null && uri.getPath().length() > 0 ? uri.getPath() : videoId;
+        String query = uri.getEncodedQuery();
+        return PLAY_INFO_URL + "?video_id=" + Uri.encode(id) + (query != null && query.length() > 0 ? "&" + query : "");
+    }
+
     /** The video info answer's first video_list entry's main_url, or null. */
     private static String fetchMainUrl(String request) {
         try {
-            synchronized (e_2.class) {
-                if (httpClient == null) {
-                    httpClient = new OkHttpClient();
-                }
-            }
-            Response response = httpClient.newCall(new Request.Builder().url(request).build()).execute();
-            try {
-                if (!response.isSuccessful() || response.body() == null) {
-                    return null;
-                }
-                VideoInfoResponse info = VideoInfoResponse.parse(new JSONObject(response.body().string()));
-                PlayDataResponse playData = info != null ? info.getVideoInfo() : null;
-                PlayDataInfo data = playData != null ? playData.getData() : null;
-                if (data == null || data.getVideoMetas() == null) {
-                    return null;
-                }
-                for (VideoMeta meta : data.getVideoMetas()) {
-                    if (meta.getMainUrl() != null && meta.getMainUrl().length() > 0) {
-                        return meta.getMainUrl();
-                    }
-                }
+            String body = NetworkService.createRequest(request).doGet();
+            if (body == null) {
                 return null;
-            } finally {
-                response.close();
             }
+            VideoInfoResponse info = VideoInfoResponse.parse(new JSONObject(body));
+            PlayDataResponse playData = info != null ? info.getVideoInfo() : null;
+            PlayDataInfo data = playData != null ? playData.getData() : null;
+            if (data == null || data.getVideoMetas() == null) {
+                return null;
+            }
+            for (VideoMeta meta : data.getVideoMetas()) {
+                if (meta.getMainUrl() != null && meta.getMainUrl().length() > 0) {
+                    return meta.getMainUrl();
+                }
+            }
+            return null;
         } catch (Exception e) {
             return null;
         }

@@ -41,6 +41,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.ArticleHandlers",
         "com.ss.android.huimai.backend.CampaignHandlers",
         "com.ss.android.huimai.backend.DetailHandlers",
+        "com.ss.android.huimai.backend.VideoHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

@@ -295,10 +295,10 @@ public final class ContentHandlers implements Backend.Part {
         }
     }
 
-    // ---- shopping-guide videos: RecommendVideoList under "data"; the cursor comes as a header ----
+    // ---- shopping-guide videos: RecommendVideoList under "data"; the cursor comes as a parameter ----
 
     private Object recommendVideos(Backend.Request request) throws Exception {
-        String cursor = request.header("cursor");
+        String cursor = request.param("cursor");
         int start = 0;
         try {
             start = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);

@@ -20,10 +20,13 @@ import com.evsaria.superb.video.R;
 import com.evsaria.superb.video.content.DetailVideoContentView;
 import com.evsaria.superb.video.player2.VideoContainer;
 import com.evsaria.superb.video.player2.VideoHolder;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.i_videoplay.service.PlayerStateCallback;
 import com.ss.android.m_videoplay.TextureVideoView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -47,10 +51,19 @@ public class DetailVideoControllerTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
     @Test
-    public void detailVideoPlaysShowsProgressMutesAndPauses() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+    public void detailVideoPlaysShowsProgressMutesAndPauses() throws Exception {
+        // the backend replacement answers the video's play info (the app's network layer is pointed
+        // at it); its media is a 15 s source to the shadowed MediaPlayer
+        Backend backend = BackendNetwork.start();
         com.facebook.soloader.SoLoader.setInTestMode();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl() + "/video/media.wav?video_id=v7002"),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
         // the application start hands its config to the shell
@@ -70,7 +83,7 @@ public class DetailVideoControllerTest {
         fragment.root.addView(contentView, new FrameLayout.LayoutParams(400, 300));
         DetailVideoController controller = new DetailVideoController(contentView);
         VideoModel video = new VideoModel();
-        video.setVideoId("v200");
+        video.setVideoId("v7002");
         video.setWidth(400);
         video.setHeight(300);
         video.setDuration(15);
@@ -112,6 +125,12 @@ public class DetailVideoControllerTest {
         controller.startPlayback();
         findTextureView(fragment.root).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
+        // the play info comes back on the engine's request thread; the source is known once prepared
+        PlayerStateCallback player = ServiceLocator.getInstance().getService(PlayerStateCallback.class);
+        for (int i = 0; i < 100 && player.getDuration() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(controller.isCurrentlyPlaying());
 

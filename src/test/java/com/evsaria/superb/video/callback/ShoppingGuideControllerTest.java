@@ -21,10 +21,13 @@ import com.evsaria.superb.video.content.ShoppingGuideContentView;
 import com.evsaria.superb.video.widget.NoWifiFullscreenView;
 import com.evsaria.superb.video.player2.VideoContainer;
 import com.evsaria.superb.video.player2.VideoHolder;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.rvcontainerbase.container.CellContext;
 import com.ss.android.i_videoplay.service.PlayerStateCallback;
 import com.ss.android.m_videoplay.TextureVideoView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -48,10 +52,19 @@ public class ShoppingGuideControllerTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
     @Test
-    public void soundOnAMobileNetworkShowsTheNoWifiCover() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+    public void soundOnAMobileNetworkShowsTheNoWifiCover() throws Exception {
+        // the backend replacement answers the video's play info (the app's network layer is pointed
+        // at it); its media is a 15 s source to the shadowed MediaPlayer
+        Backend backend = BackendNetwork.start();
         com.facebook.soloader.SoLoader.setInTestMode();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl() + "/video/media.wav?video_id=v7003"),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
         // the application start hands its config to the shell
@@ -78,7 +91,7 @@ public class ShoppingGuideControllerTest {
         ShoppingGuideController controller = new ShoppingGuideController(contentView,
                 new android.support.v7.widget.RecyclerView(activity));
         VideoModel video = new VideoModel();
-        video.setVideoId("v200");
+        video.setVideoId("v7003");
         video.setWidth(400);
         video.setHeight(300);
         video.setDuration(15);
@@ -124,6 +137,12 @@ public class ShoppingGuideControllerTest {
         controller.startPlayback();
         findTextureView(fragment.root).getSurfaceTextureListener()
                 .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
+        // the play info comes back on the engine's request thread; the source is known once prepared
+        PlayerStateCallback player = ServiceLocator.getInstance().getService(PlayerStateCallback.class);
+        for (int i = 0; i < 100 && player.getDuration() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(controller.isCurrentlyPlaying());
 

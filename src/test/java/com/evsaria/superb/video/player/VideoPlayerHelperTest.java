@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,9 +15,12 @@ import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.superb.video.controller.PlayerEventAdapter;
 import com.evsaria.superb.video.controller.VideoControllerView2;
 import com.evsaria.superb.video.player2.VideoContainer;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.i_videoplay.listener.PlayerCallback;
 import com.ss.android.i_videoplay.service.PlayerStateCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +36,20 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class VideoPlayerHelperTest {
 
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
     @Test
-    public void feedVideoPlaysPausesAndCompletesThroughTheSharedController() {
-        // every source the engine opens is a 15 s media to the shadowed MediaPlayer
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0));
+    public void feedVideoPlaysPausesAndCompletesThroughTheSharedController() throws Exception {
+        // the backend replacement answers the video's play info (the app's network layer is pointed
+        // at it); its media is a 15 s source to the shadowed MediaPlayer
+        Backend backend = BackendNetwork.start();
         com.facebook.soloader.SoLoader.setInTestMode();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(backend.baseUrl() + "/video/media.wav?video_id=v7001"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15000, 0));
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -71,7 +81,7 @@ public class VideoPlayerHelperTest {
             }
         };
         VideoModel video = new VideoModel();
-        video.setVideoId("v100");
+        video.setVideoId("v7001");
         video.setWidth(400);
         video.setHeight(300);
         video.setDuration(15);
@@ -88,6 +98,11 @@ public class VideoPlayerHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         PlayerStateCallback controller = ServiceLocator.getInstance().getService(PlayerStateCallback.class);
+        // the play info comes back on the engine's request thread; the source is known once prepared
+        for (int i = 0; i < 100 && controller.getDuration() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(helper.matches(video));
         assertTrue(controller.isPlaying());
         assertEquals(playerView, controller.getPlayerView());
@@ -107,6 +122,58 @@ public class VideoPlayerHelperTest {
         assertFalse(controller.isPlaying());
         assertTrue(controller.isCompleted());
         assertTrue(events.contains("complete"));
+    }
+
+    @Test
+    public void aVideoTheBackendDoesNotKnowIsAPlayError() throws Exception {
+        BackendNetwork.start();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        View item = new View(activity);
+        root.addView(item, new FrameLayout.LayoutParams(400, 300));
+        com.bytedance.ies.sm.d.a(PlayerStateCallback.class, RuntimeEnvironment.getApplication());
+        VideoPlayerHelper helper = VideoPlayerHelper.getInstance();
+        helper.attach(activity, root);
+        helper.setPlayerView(new PlayerEventAdapter(new VideoControllerView2(activity)));
+
+        final List<String> events = new ArrayList<>();
+        PlayerCallback listener = (PlayerCallback) java.lang.reflect.Proxy.newProxyInstance(
+                PlayerCallback.class.getClassLoader(), new Class[]{PlayerCallback.class},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
+                    }
+                    events.add(method.getName());
+                    return null;
+                });
+        VideoModel video = new VideoModel();
+        video.setVideoId("v404");
+        video.setWidth(400);
+        video.setHeight(300);
+        helper.startPlayback(activity, video, item, false, true, 400, 300, 400, 300, listener,
+                new VideoContainer() {
+                    @Override
+                    public FrameLayout getContainer() {
+                        return root;
+                    }
+                }, 0, false);
+        findTextureView(root).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && !events.contains("onVideoError"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("EVENTS " + events);
+
+        PlayerStateCallback controller = ServiceLocator.getInstance().getService(PlayerStateCallback.class);
+        assertTrue(events.contains("onVideoError"));
+        assertFalse(controller.isPlaying());
     }
 
     private static com.ss.android.m_videoplay.TextureVideoView findTextureView(View view) {

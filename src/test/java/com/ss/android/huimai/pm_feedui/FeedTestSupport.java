@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.ies.servicemanager.AccessChecker;
@@ -32,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the feed tests: sets up what the application does for the feed module (service manager,
- * server, feed repository, the feed module found as FeedModuleProvider with a host FeedService)
+ * image pipeline, server, feed repository, the feed module found as FeedModuleProvider with a host FeedService)
  * until the application and its host bridge are in the build. The host FeedService answers
- * dpToPx from the display density and the rest with empty values.
+ * dpToPx from the display density, each view provider (the campaign widgets in the app) with a
+ * plain view, and the rest with empty values.
  */
 public final class FeedTestSupport {
 
@@ -43,6 +45,9 @@ public final class FeedTestSupport {
 
     public static FeedModuleProvider start() {
         Application app = RuntimeEnvironment.getApplication();
+        // The image pipeline, as the application starts it (on a host without native libraries).
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         ServiceManager.init(new ServiceManager.Builder().setApplication(app).setChecker(new AccessChecker() {
             @Override
             public boolean check(String key, int version) {
@@ -80,6 +85,8 @@ public final class FeedTestSupport {
     @SuppressWarnings("unchecked")
     static <T> T host(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, new InvocationHandler() {
+            private View view;
+
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
                 if (method.getDeclaringClass() == Object.class) {
@@ -97,6 +104,13 @@ public final class FeedTestSupport {
                     return Math.round(((Number) args[0]).floatValue() * density);
                 }
                 Class<?> result = method.getReturnType();
+                if (result == View.class) {
+                    // A host widget (the campaign part's views in the app): one plain view per provider.
+                    if (view == null) {
+                        view = new FrameLayout(RuntimeEnvironment.getApplication());
+                    }
+                    return view;
+                }
                 if (result.isInterface()) {
                     return host(result);
                 }

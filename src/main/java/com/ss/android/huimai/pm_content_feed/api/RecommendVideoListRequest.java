@@ -22,7 +22,7 @@ public class RecommendVideoListRequest {
             return;
         }
         ApiRequest apiRequest = ApiFactory.requestWithPath("/content/recommendvideolist", "/api/v1");
-        // The paging cursor travels as a request header, not as a query parameter.
+        // addHeader stores the paging cursor among the request's parameters, so it is sent with them.
         apiRequest.addHeader("cursor", cursor);
         apiRequest.execute(new RecommendVideoListParser(), callback);
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.l;
-import com.bytedance.ies.web.jsbridge.i;
+import com.bytedance.ies.web.jsbridge.JsBridgeUtil;
 import com.ss.android.huimai.project.DebugManager;
 import com.ss.android.huimai.project.R;
 import com.evsaria.android.uikit.base.BaseActivity;
@@ -92,9 +92,9 @@ public class JSBridgeActivity extends BaseActivity {
                         JSONObject params = new JSONObject();
                         params.put("code", 1);
                         json.put("__params", params);
-                        i.a(webView, "javascript:ToutiaoJSBridge._handleMessageFromToutiao(" + json + ")");
+                        JsBridgeUtil.loadJavaScript(webView, "javascript:ToutiaoJSBridge._handleMessageFromToutiao(" + json + ")");
                     } catch (Exception e) {
-                        // Failures from building the JSON or from i.a are only logged.
+                        // Failures from building the JSON or from loadJavaScript are only logged.
                         DebugLog.logThrowable("JSBridgeActivity",e);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.ss.android.shopping.base.project.impl;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.ies.servicemanager.d;
@@ -193,5 +194,16 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
     public void openShopIds(Context context) {
+    }
+
+    /**
+     * The debug screen's log out: the user center logs the user out.
+     */
+    @Override // com.ss.android.huimai.project.devtools.DebugActions
+    public void showCurrentPage(Activity activity) {
+        UserCenterService userCenterService = d.a(UserCenterService.class);
+        if (userCenterService != null) {
+            userCenterService.logout(activity, null);
+        }
     }
 }

@@ -1,0 +1,87 @@
+package com.ss.android.huimai.pm_content_feed.activity;
+
+import static com.ss.android.huimai.pm_content_feed.ContentFeedTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evsaria.android.shell.ServiceLocator;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ss.android.huimai.api.HostApiContext;
+import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
+import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
+import com.ss.android.huimai.pm.api.net.NetApiService;
+import com.ss.android.huimai.pm_content_feed.ContentFeedTestSupport;
+import com.ss.android.huimai.pm_content_feed.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FavoriteActivityTest {
+
+    @Before
+    public void setUp() {
+        BackendNetwork.start();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
+    }
+
+    @After
+    public void tearDown() {
+        BackendNetwork.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listsTheFavouritedArticle() {
+        // As the application joins them: the repository starts, the feed module gets its navigator
+        ServiceLocator.getInstance().getService(ContentFeedRepoService.class).initService(RuntimeEnvironment.getApplication());
+        ContentFeedModule module = ServiceLocator.getInstance().getService(ContentFeedModule.class);
+        module.setListener(ContentFeedTestSupport.navigator(RuntimeEnvironment.getApplication(), new ArrayList<Object[]>()));
+
+        // The mine tab's favourites entry
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        module.initModule(mine);
+        Intent toFavorites = shadowOf(mine).getNextStartedActivity();
+        assertNotNull(toFavorites);
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, toFavorites).setup().get();
+
+        final RecyclerView list = favorites.findViewById(R.id.feedui_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(true, shows(list.getChildAt(0), "一锅多用的厨房好物"));
+        assertEquals(View.GONE, favorites.findViewById(R.id.myfavorite_empty).getVisibility());
+    }
+}
