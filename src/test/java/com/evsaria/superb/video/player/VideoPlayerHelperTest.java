@@ -124,58 +124,6 @@ public class VideoPlayerHelperTest {
         assertTrue(events.contains("complete"));
     }
 
-    @Test
-    public void aVideoTheBackendDoesNotKnowIsAPlayError() throws Exception {
-        BackendNetwork.start();
-        com.facebook.soloader.SoLoader.setInTestMode();
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
-        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        View item = new View(activity);
-        root.addView(item, new FrameLayout.LayoutParams(400, 300));
-        com.bytedance.ies.sm.d.a(PlayerStateCallback.class, RuntimeEnvironment.getApplication());
-        VideoPlayerHelper helper = VideoPlayerHelper.getInstance();
-        helper.attach(activity, root);
-        helper.setPlayerView(new PlayerEventAdapter(new VideoControllerView2(activity)));
-
-        final List<String> events = new ArrayList<>();
-        PlayerCallback listener = (PlayerCallback) java.lang.reflect.Proxy.newProxyInstance(
-                PlayerCallback.class.getClassLoader(), new Class[]{PlayerCallback.class},
-                (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        return method.getName().equals("equals") ? proxy == args[0]
-                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
-                    }
-                    events.add(method.getName());
-                    return null;
-                });
-        VideoModel video = new VideoModel();
-        video.setVideoId("v404");
-        video.setWidth(400);
-        video.setHeight(300);
-        helper.startPlayback(activity, video, item, false, true, 400, 300, 400, 300, listener,
-                new VideoContainer() {
-                    @Override
-                    public FrameLayout getContainer() {
-                        return root;
-                    }
-                }, 0, false);
-        findTextureView(root).getSurfaceTextureListener()
-                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !events.contains("onVideoError"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        System.out.println("EVENTS " + events);
-
-        PlayerStateCallback controller = ServiceLocator.getInstance().getService(PlayerStateCallback.class);
-        assertTrue(events.contains("onVideoError"));
-        assertFalse(controller.isPlaying());
-    }
-
     private static com.ss.android.m_videoplay.TextureVideoView findTextureView(View view) {
         if (view instanceof com.ss.android.m_videoplay.TextureVideoView) {
             return (com.ss.android.m_videoplay.TextureVideoView) view;

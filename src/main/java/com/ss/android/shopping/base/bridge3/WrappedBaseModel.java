@@ -109,7 +109,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3863, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3863, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return baseModel.getFlags().isOn();
+        return baseModel.getSettings().isEnabled();
     }
 
     @Override

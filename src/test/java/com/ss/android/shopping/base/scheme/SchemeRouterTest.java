@@ -1,15 +1,19 @@
 package com.ss.android.shopping.base.scheme;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.pm_feedui.activity.TopicFeedActivity;
 import com.ss.android.huimai.start.StartSupport;
+import com.ss.android.shopping.base.push.JumpSchemaActivity;
 import com.ss.android.shopping.base.usercenter.feedback.FeedbackActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -29,12 +33,14 @@ public class SchemeRouterTest {
         Backend.stop();
     }
 
-    /** A topic list link reaches the feed module, which opens the topic screen with the link's topic. */
+    /** A topic list link, as the system delivers it, reaches the feed module, which opens the topic screen. */
     @Test
     public void deepLinkReachesItsModule() {
         StartSupport.startBackend();
         RuntimeEnvironment.getApplication();
-        assertTrue(SchemeRouter.openScheme(RuntimeEnvironment.getApplication(), "snssdk1331://topiclist?topic_id=7&title=%E5%A5%BD%E7%89%A9&channel=push"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("snssdk1331://topiclist?topic_id=7&title=%E5%A5%BD%E7%89%A9&channel=push"));
+        Robolectric.buildActivity(JumpSchemaActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(TopicFeedActivity.class.getName(), opened.getComponent().getClassName());
