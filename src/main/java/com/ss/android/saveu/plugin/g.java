@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The plugin check under its short names: g.a(context) the instance; a(checkTime) resumes the
- * pending plugin downloads when at least checkTime milliseconds have passed since the last check.
+ * pending plugin downloads, and with checkTime only when an hour has passed since the last check.
  */
 public class g {
     private static g instance;
@@ -22,9 +22,11 @@ public class g {
         return instance;
     }
 
-    public synchronized void a(long checkTime) {
+    private static final long CHECK_INTERVAL = 60 * 60 * 1000L;
+
+    public synchronized void a(boolean checkTime) {
         long now = System.currentTimeMillis();
-        if (now - lastCheckTime < checkTime) {
+        if (checkTime && now - lastCheckTime < CHECK_INTERVAL) {
             return;
         }
         lastCheckTime = now;

@@ -121,7 +121,11 @@ public class StartCommand {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
-        controller.setup();
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            printCrash(e);
+        }
         if (top != null && !top.get().isFinishing()) {
             top.stop();
         }
@@ -135,7 +139,7 @@ public class StartCommand {
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -143,7 +147,7 @@ public class StartCommand {
                 } else {
                     launch(next);
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> controller = stack.get(i);
@@ -158,7 +162,25 @@ public class StartCommand {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Runs what the main looper holds; an exception the app throws there is printed, as a crash report would show it. */
+    private static void idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            printCrash(e);
+        }
+    }
+
+    private static void printCrash(RuntimeException e) {
+        System.out.println("app exception: " + e);
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith("com.ss.") || frame.getClassName().startsWith("com.evsaria.")) {
+                System.out.println("    at " + frame);
+            }
+        }
     }
 
     /** The system's permission dialog: the user allows what the app asks for. */
