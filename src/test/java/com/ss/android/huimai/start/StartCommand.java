@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "snssdk1331://goto_feedback", or an activity class), then takes the steps of -Dstart.steps,
  * separated by ";":
  *   tap:id/NAME  tap:text/TEXT  type:id/NAME=TEXT  back  wait:MILLIS
- * After the start and after each step it prints the foreground activity and the texts on screen,
+ * After the start and after each step it prints the foreground activity, the texts on screen (and a new toast),
  * and saves a PNG screenshot under -Dstart.out (default target/start).
  * Not a test (its name doesn't match the test patterns): mvn -q test -Dtest=StartCommand ...
  */
@@ -59,6 +60,7 @@ public class StartCommand {
     private Application app;
     private File out;
     private int shot;
+    private android.widget.Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -284,6 +286,11 @@ public class StartCommand {
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("texts: " + texts);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
