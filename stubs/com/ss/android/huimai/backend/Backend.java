@@ -193,7 +193,11 @@ public final class Backend {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            raw = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
+        }
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(body, params);

@@ -71,6 +71,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
     private boolean playPauseClicked;
     private boolean inited;
     private boolean hideProgress = false;
+    private com.evsaria.superb.video.player2.VideoEventReporter toolbarClickListener;
 
     private OnClickListener muteClickListener = new OnClickListener() {
         public void onClick(View arg0) {
@@ -98,6 +99,9 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             lastClickTime = System.currentTimeMillis();
             Logger.d(TAG, "video controllerview  clicked playPause");
             togglePlayPause();
+            if (toolbarClickListener != null) {
+                toolbarClickListener.reportEvent("play");
+            }
         }
     };
 
@@ -144,6 +148,11 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
 
     public void setIPlayListener(PlayerCallback playListener) {
         this.playListener = playListener;
+    }
+
+    /** The page that hears of the toolbar's play clicks, to report its video play event. */
+    public void setVideoToolbarClickListener(com.evsaria.superb.video.player2.VideoEventReporter toolbarClickListener) {
+        this.toolbarClickListener = toolbarClickListener;
     }
 
     public void setShowMute(boolean showMute) {
