@@ -3,36 +3,36 @@ package com.ss.android.huimai.pi_content_feedrepo;
 /**
  * Type numbers of the content feed. A data item's cell type picks the cell factory whose view type
  * equals it, and the cell's view type picks the view holder factory, so each kind keeps one number
- * in both lists. The numbers start at 101 so that they stay apart from the home feed's types in the
- * shared registries.
+ * in both lists. The numbers start at 201 so that they stay apart from the home feed's types (data
+ * types 1 to 15, view types 101 to 115) in the shared registries.
  */
 public class FeedRepoConstants {
     public interface CellType {
         /** an article with neither video nor image: the text cell */
-        int NONE = 101;
-        int TEXT = 101;
+        int NONE = 201;
+        int TEXT = 201;
         /** an article with one or two images */
-        int SINGLE_IMAGE = 102;
-        int IMAGE = 102;
-        int IMAGE_CONTENT = 102;
+        int SINGLE_IMAGE = 202;
+        int IMAGE = 202;
+        int IMAGE_CONTENT = 202;
         /** an article with three images or more */
-        int MULTI_IMAGE = 103;
+        int MULTI_IMAGE = 203;
         /** an article with a video shown as a cover */
-        int VIDEO_DEFAULT = 104;
-        int NO_PLAY_VIDEO = 104;
+        int VIDEO_DEFAULT = 204;
+        int NO_PLAY_VIDEO = 204;
         /** an article whose video plays in the feed */
-        int FEED_PLAY = 105;
-        int CONTENT_FEED_DETAIL = 105;
+        int FEED_PLAY = 205;
+        int CONTENT_FEED_DETAIL = 205;
         /** a recommended video of the shopping guide */
-        int VIDEO = 106;
-        int MEDIUM_VIDEO = 106;
-        int MIDDLE_VIDEO = 107;
+        int VIDEO = 206;
+        int MEDIUM_VIDEO = 206;
+        int MIDDLE_VIDEO = 207;
         /** a tool entry */
-        int CONTENT_FEED = 108;
-        int TOOL_LIST = 108;
+        int CONTENT_FEED = 208;
+        int TOOL_LIST = 208;
         /** the load-more footer */
-        int LOAD_MORE = 109;
-        int BOTTOM = 109;
+        int LOAD_MORE = 209;
+        int BOTTOM = 209;
     }
 
     public interface CellTypes {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -30,7 +31,8 @@ import java.util.Map;
  * NetworkManager.init, which registers TTNetNetworkFactory with the host adapter): requests made
  * with the base network API go through TTNetHttpClient to the server chosen in the app's server
  * setting, here the backend replacement. One test: AppConfig keeps the first application of the
- * process, as the program does.
+ * process, as the program does, so the one kept from an earlier test class (whose preferences hold
+ * no server) is cleared first; the factory registered here is taken back afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,12 +43,14 @@ public class TTNetNetworkFactoryTest {
     public void setUp() {
         backend = StartSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         AppConfig.getInstance(new AppConfig.Builder().withApplication(app));
         NetworkManager.getInstance(AppConfig.getCurrentInstance()).init();
     }
 
     @After
     public void tearDown() {
+        c_2.a().a(null, null);
         Backend.stop();
     }
 

@@ -22,6 +22,7 @@ import com.ss.android.huimai.pi_chooser.ChooserCallback;
 import com.ss.android.huimai.pi_chooser.ChooserItem;
 import com.ss.android.huimai.pm_chooser.R;
 import com.ss.android.huimai.pm_chooser.bridge.ImageChooserLauncher;
+import com.ss.android.socialbase.mediamanager.MediaManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +52,9 @@ public class ImageChooserFragmentTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The media manager is one for the process: drop the one an earlier test class started
+        // (with its list loaded from that test's empty media store).
+        ReflectionHelpers.setStaticField(MediaManager.class, "instance", null);
         com.facebook.soloader.SoLoader.setInTestMode();
         Fresco.initialize(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

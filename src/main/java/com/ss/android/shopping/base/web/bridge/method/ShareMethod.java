@@ -52,7 +52,7 @@ public class ShareMethod extends BaseBridgeMethod {
         }
         return shareService.newShareBuilder(activity)
                 .setOptionActions(new OptionAction.OptionActionType[] { OptionAction.OptionActionType.ACTION_COPY_URL })
-                .setOptionActionListener(new OptionAction.OptionActionListener() {
+                .setOptionListener(new OptionAction.OptionActionListener() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -64,13 +64,13 @@ public class ShareMethod extends BaseBridgeMethod {
                         if (actionType == OptionAction.OptionActionType.ACTION_COPY_URL) {
                             com.evsaria.android.base.model.h.AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
                             if (appEnvironment != null) {
-                                appEnvironment.getNetworkState().copyText(activity, url);
+                                appEnvironment.getNetworkState().copyToClipboard(activity, url);
                                 appEnvironment.getStorage().showToast(R.string.toast_copy_success);
                             }
 
                         }
                     }
-                }).setShareListener(new ShareDialog() {
+                }).shareItems(new ShareDialog() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -89,7 +89,7 @@ public class ShareMethod extends BaseBridgeMethod {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, redirect, false, 4066, new Class[]{ShareRequestItem.class}, Void.TYPE);
                             return;
                         }
-                        WebEventDispatcher.getInstance().dispatchToAllWithFlag(eventName, true);
+                        WebEventDispatcher.getInstance().onShareResult(null, true);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class ShareMethod extends BaseBridgeMethod {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, redirect, false, 4067, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                             return;
                         }
-                        WebEventDispatcher.getInstance().dispatchToAllWithFlag(eventName, false);
+                        WebEventDispatcher.getInstance().onShareResult(null, false);
                     }
 
                     @Override
