@@ -14,6 +14,11 @@ public final class c {
         return Collections.emptyList();
     }
 
+    /** Whether a plugin is installed: it is when its package is in the installed list. */
+    public static boolean b(String packageName) {
+        return a().contains(packageName);
+    }
+
     /** The installed version of a plugin, 0 when not installed. */
     public static int c(String packageName) {
         return 0;

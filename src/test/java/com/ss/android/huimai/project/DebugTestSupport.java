@@ -22,12 +22,7 @@ public final class DebugTestSupport {
     public static final List<Object[]> calls = new ArrayList<>();
 
     public static void install(final Context context) throws Exception {
-        for (String name : new String[]{"debugconfig.ServerDebugConfig", "debugconfig.LocalTestConfig",
-                "debugconfig.DownloadDebugConfig", "shopdebug.ShopIdConfig", "uiddebug.UidConfig"}) {
-            Field field = Class.forName("com.ss.android.huimai.project." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        resetConfigs();
         calls.clear();
         final Object environment = proxy(Class.forName("com.evsaria.android.base.model.h.AppEnvironment"), new InvocationHandler() {
             @Override
@@ -54,6 +49,19 @@ public final class DebugTestSupport {
                 return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;
             }
         }));
+    }
+
+    /**
+     * Drops the debug configs' singletons, which would otherwise keep the preferences of an earlier
+     * test's application; call it before the application under test starts.
+     */
+    public static void resetConfigs() throws Exception {
+        for (String name : new String[]{"debugconfig.ServerDebugConfig", "debugconfig.LocalTestConfig",
+                "debugconfig.DownloadDebugConfig", "shopdebug.ShopIdConfig", "uiddebug.UidConfig"}) {
+            Field field = Class.forName("com.ss.android.huimai.project." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private static Object proxy(Class<?> type, InvocationHandler handler) {

@@ -1,13 +1,18 @@
 package com.ss.android.huimai.project.pagedebug;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.module.detail.impl.detail.DetailActivity;
 import com.ss.android.huimai.project.DebugTestSupport;
 import com.ss.android.huimai.project.R;
 import com.ss.android.huimai.project.pagedebug.popup.ProductIdPopup;
 import com.evsaria.android.utils.constants.ConstantsHM;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,44 +20,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PageDebugActivityTest {
 
     @After
     public void tearDown() {
         ConstantsHM.DEBUG = false;
+        Backend.stop();
     }
 
     /**
-     * A typed product id is handed on to open the product, the field is cleared, and the id is
+     * A typed product id is handed on to open the product (the program's debug actions open its
+     * detail page), the field is cleared, and the id is
      * kept once in the history that the field's popup lists.
      */
     @Test
     public void opensProductByIdAndKeepsHistory() throws Exception {
+        DebugTestSupport.resetConfigs();
+        StartSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
-        DebugTestSupport.install(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
         ConstantsHM.DEBUG = true;
         PageDebugActivity activity = Robolectric.buildActivity(PageDebugActivity.class).setup().get();
         assertFalse(activity.isFinishing());
         EditText productId = activity.findViewById(R.id.edit_product_id);
         Button open = activity.findViewById(R.id.btn_enter_detail);
 
-        productId.setText("3301");
-        open.performClick();
-        productId.setText("3302");
-        open.performClick();
-        productId.setText("3301");
-        open.performClick();
+        String[] typed = {"3301", "3302", "3301"};
+        for (String id : typed) {
+            productId.setText(id);
+            open.performClick();
+        }
 
-        assertEquals(3, DebugTestSupport.calls.size());
-        assertArrayEquals(new Object[]{"switchServer", activity, "3302"}, DebugTestSupport.calls.get(1));
+        for (String id : typed) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(id, next.getStringExtra("productId"));
+        }
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals("", productId.getText().toString());
         assertArrayEquals(new String[]{"3301", "3302"}, new ProductIdPopup().loadProductIds(app));
     }

@@ -5,23 +5,31 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
 
+import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.project.DebugTestSupport;
 import com.ss.android.huimai.project.R;
 import com.ss.android.huimai.project.serverdebug.spinner.ServerSpinnerController;
+import com.ss.android.huimai.start.StartSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ServerDebugActivityTest {
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
 
     /**
      * The host picked on the screen lands in the "debug_server" preferences under
@@ -30,8 +38,10 @@ public class ServerDebugActivityTest {
      */
     @Test
     public void chosenHostBecomesTheServerSetting() throws Exception {
+        DebugTestSupport.resetConfigs();
+        StartSupport.startBackend();
         Application app = RuntimeEnvironment.getApplication();
-        DebugTestSupport.install(app);
+        shadowOf(Looper.getMainLooper()).idle();
         ServerDebugActivity activity = Robolectric.buildActivity(ServerDebugActivity.class).setup().get();
         AppCompatSpinner spinner = activity.findViewById(R.id.spinner_choose_server);
         spinner.setSelection(2);

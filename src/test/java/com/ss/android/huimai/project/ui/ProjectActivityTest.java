@@ -1,11 +1,13 @@
 package com.ss.android.huimai.project.ui;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.project.DebugTestSupport;
 import com.ss.android.huimai.project.R;
 import com.ss.android.huimai.project.serverdebug.ServerDebugActivity;
+import com.ss.android.huimai.start.StartSupport;
 import com.evsaria.android.utils.constants.ConstantsHM;
 
 import org.junit.After;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,31 +25,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProjectActivityTest {
 
     @After
     public void tearDown() {
         ConstantsHM.DEBUG = false;
+        Backend.stop();
+    }
+
+    private static void start() throws Exception {
+        DebugTestSupport.resetConfigs();
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** With the program's debug switch off, the engineering screen closes as it opens. */
     @Test
     public void closesWhenDebugSwitchIsOff() throws Exception {
-        DebugTestSupport.install(RuntimeEnvironment.getApplication());
+        start();
         ConstantsHM.DEBUG = false;
         ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         assertTrue(activity.isFinishing());
     }
 
     /**
-     * On the local test channel (BaseApplication turns the switch on there; set here until the
-     * application class is in the build) the screen stays open, and its server row opens the
+     * On the local test channel (BaseApplication turns the switch on there; set here, as the
+     * test's channel is not that one) the screen stays open, and its server row opens the
      * server debug screen through the route "//serverDebug".
      */
     @Test
     public void opensOnLocalTestChannelAndRoutesToServerDebug() throws Exception {
-        DebugTestSupport.install(RuntimeEnvironment.getApplication());
+        start();
         ConstantsHM.DEBUG = true;
         ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class).setup().get();
         assertFalse(activity.isFinishing());

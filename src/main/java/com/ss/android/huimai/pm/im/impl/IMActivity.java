@@ -16,12 +16,12 @@ public class IMActivity extends BaseActivity<IMActivityModel> {
     private Fragment fragment;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.hmbf_activity_block_feed;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent();
         setupWindow((Context) activity);

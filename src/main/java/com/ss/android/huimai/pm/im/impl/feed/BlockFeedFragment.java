@@ -34,12 +34,12 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.hmbf_fragment_block_feed;
     }
 
     @Override
-    protected boolean isUseToolBar() {
+    public boolean isUseToolBar() {
         return true;
     }
 
