@@ -1,9 +1,11 @@
 package com.ss.android.huimai.start;
 
+import com.evsaria.android.shell.app.AppConfig;
 import com.facebook.soloader.SoLoader;
 import com.ss.android.huimai.backend.Backend;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,9 @@ public final class StartSupport {
     public static Backend startBackend() {
         // The host has no native library folder: the image pipeline's loader runs without one.
         SoLoader.setInTestMode();
+        // A phone's process starts without the shell's config; the one an earlier test's
+        // application left would keep that application's preferences (and so its server).
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         Backend backend = Backend.start();
         File prefs = new File(dataDir(), "shared_prefs/debug_server.xml");
         prefs.getParentFile().mkdirs();

@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.ss.android.huimai.api.HostApiContext;
-import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
-import com.ss.android.huimai.pi_content_feedrepo.service.ContentFeedRepoService;
-import com.ss.android.huimai.pm.api.net.NetApiService;
-import com.ss.android.huimai.pm_content_feed.ContentFeedTestSupport;
 import com.ss.android.huimai.pm_content_feed.R;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,26 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FavoriteActivityTest {
 
     @Before
     public void setUp() {
-        BackendNetwork.start();
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
-        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
-        BackendNetwork.stop();
+        Backend.stop();
     }
 
     private static boolean shows(View view, String text) {
@@ -67,10 +60,9 @@ public class FavoriteActivityTest {
 
     @Test
     public void listsTheFavouritedArticle() {
-        // As the application joins them: the repository starts, the feed module gets its navigator
-        ServiceLocator.getInstance().getService(ContentFeedRepoService.class).initService(RuntimeEnvironment.getApplication());
+        // The application's start has started the repository and given the feed module its
+        // navigator (ShareServiceImpl)
         ContentFeedModule module = ServiceLocator.getInstance().getService(ContentFeedModule.class);
-        module.setListener(ContentFeedTestSupport.navigator(RuntimeEnvironment.getApplication(), new ArrayList<Object[]>()));
 
         // The mine tab's favourites entry
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();

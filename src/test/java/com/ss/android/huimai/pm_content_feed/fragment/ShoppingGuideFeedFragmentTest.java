@@ -2,8 +2,12 @@ package com.ss.android.huimai.pm_content_feed.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static com.ss.android.huimai.pm_content_feed.ContentFeedTestSupport.waitFor;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,14 +15,12 @@ import android.widget.TextView;
 
 import com.evsaria.android.base.model.feed.FeedItem;
 import com.evsaria.android.shell.ServiceLocator;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.backend.Backend;
-import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
-import com.ss.android.huimai.pm.api.net.NetApiService;
-import com.ss.android.huimai.pm_content_feed.ContentFeedTestSupport;
+import com.ss.android.huimai.pm.article.impl2.ShoppingGuideActivity;
+import com.ss.android.huimai.pm.article.provider.VideoListLoader;
 import com.ss.android.huimai.pm_content_feed.R;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,21 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShoppingGuideFeedFragmentTest {
     private Backend backend;
-    /** What the navigator was asked to open: the list handed on and the position tapped. */
-    private final List<Object[]> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendNetwork.start();
+        backend = StartSupport.startBackend();
         // Twelve videos: the first page holds ten, loading more brings the other two
         JSONArray videos = backend.list("content_videos");
         JSONObject first = videos.getJSONObject(0);
@@ -53,20 +52,18 @@ public class ShoppingGuideFeedFragmentTest {
             video.put("group_id", String.valueOf(7100 + i)).put("item_id", String.valueOf(7100 + i)).put("text", "视频" + i);
             videos.put(video);
         }
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
-        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
+        // the program's start: BaseApplication gives the content module its navigator (ShareServiceImpl)
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
-        BackendNetwork.stop();
+        Backend.stop();
     }
 
     private RecyclerView openContentTab() {
         ContentFeedModule module = ServiceLocator.getInstance().getService(ContentFeedModule.class);
-        module.setListener(ContentFeedTestSupport.navigator(RuntimeEnvironment.getApplication(), opened));
         Fragment fragment = module.createFragment();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         AppCompatActivity activity = controller.get();
@@ -98,10 +95,14 @@ public class ShoppingGuideFeedFragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 1);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
         holder.itemView.performClick();
-        assertEquals(1, opened.size());
-        List<?> videos = (List<?>) opened.get(0)[0];
+        // the navigator hands the list and the tapped position to the video list page
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ShoppingGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        List<FeedItem> videos = VideoListLoader.getInstance().takeItems();
         assertEquals(10, videos.size());
-        assertEquals("7002", ((FeedItem) videos.get(1)).getGroupId());
-        assertEquals(1, opened.get(0)[1]);
+        assertEquals("7002", videos.get(1).getGroupId());
+        assertEquals(1, VideoListLoader.getInstance().getPosition());
     }
 }

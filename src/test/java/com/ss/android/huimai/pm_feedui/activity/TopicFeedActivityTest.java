@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evsaria.android.shell.ServiceLocator;
+import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,22 +28,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class TopicFeedActivityTest {
 
     private FeedModuleProvider provider;
 
     @Before
     public void setUp() {
-        provider = FeedTestSupport.start();
+        // the program's start: BaseApplication hands the feed module its host (HuimaiServiceBridge)
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
     }
 
     @After
     public void tearDown() {
-        FeedTestSupport.stop();
+        Backend.stop();
     }
 
     /** A topiclist deep link opens the topic page with its title and the topic's list from the backend. */

@@ -2,7 +2,9 @@ package com.ss.android.huimai.pm_feedui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +14,11 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.HomeSlidingTabLayout;
 import com.ss.android.huimai.backend.Backend;
+import com.evsaria.android.shell.ServiceLocator;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
+import com.ss.android.huimai.start.StartSupport;
 import com.ss.android.huimai.pm_feedui.adapter.FeedFragment;
 
 import org.json.JSONArray;
@@ -24,25 +28,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeFragmentTest {
 
     private FeedModuleProvider provider;
 
     @Before
     public void setUp() {
-        provider = FeedTestSupport.start();
+        // the program's start: BaseApplication hands the feed module its host (HuimaiServiceBridge)
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
     }
 
     @After
     public void tearDown() {
-        FeedTestSupport.stop();
+        Backend.stop();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ss.android.shopping.base.usercenter.feedback;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.huimai.R;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.start.StartSupport;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedbackActivityTest {
 
@@ -43,8 +39,7 @@ public class FeedbackActivityTest {
     @Test
     public void tooShortTextIsRefused() {
         StartSupport.startBackend();
-        // ShellApplication initializes the image pipeline at start; until HuiMaiApplication is in the build
-        Fresco.initialize(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText text = activity.findViewById(R.id.profile_et_my_feedback);
         TextView commit = activity.findViewById(R.id.profile_tx_feedback_commit);

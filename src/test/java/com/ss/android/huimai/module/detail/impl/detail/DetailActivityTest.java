@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +13,9 @@ import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.uikit.view.PriceView;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
-import com.ss.android.huimai.module.detail.DetailTestHost;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,30 +24,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class DetailActivityTest {
-    private DetailTestHost host;
 
     @Before
     public void setUp() {
-        BackendNetwork.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // Fresco's native loader reads the library folder, which the host leaves unset
-        app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(app);
-        host = new DetailTestHost(app, false);
+        // the program's start: BaseApplication registers the detail actions (DetailActionImpl)
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
-        BackendNetwork.stop();
+        Backend.stop();
     }
 
     private static List<String> texts(View view, List<String> into) {

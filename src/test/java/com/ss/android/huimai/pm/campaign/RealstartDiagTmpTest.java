@@ -1,0 +1,150 @@
+package com.ss.android.huimai.pm.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ss.android.huimai.R;
+import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.pi.campaign.service.CampaignService;
+import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerDialogManager;
+import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerListDialog;
+import com.ss.android.huimai.pm.campaign.impl.newcustomer.NewCustomerManager;
+import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
+import com.ss.android.huimai.pm.campaign.impl.popup.dialog.PopupDialog;
+import com.ss.android.huimai.start.StartSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The campaign service as the home feed uses it: its widgets filled from the backend, the popups
+ * by their frequency rules and the new-user coupon claim.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RealstartDiagTmpTest {
+
+    private Backend backend;
+    private FragmentActivity activity;
+    private final CampaignService service = CampaignServiceImpl.getInstance();
+
+    @Before
+    public void setUp() {
+        // the program's start: BaseApplication binds the host's actions (ModuleBridge)
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend = StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        service.bindActions(null);
+        Backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void refreshFillsTheHomeFeedWidgets() throws Exception {
+        RecyclerView kingKong = (RecyclerView) service.createCampaignDelegateForActivity(activity).getCampaignDetail(activity).getView();
+        View seckill = service.createCampaignControllerForActivity(activity).getCampaignState(activity).getView();
+        RecyclerView newCustomer = (RecyclerView) service.createCampaignActivityFactory(activity).getCampaignData(activity).getView();
+        service.init();
+
+        waitFor(() -> kingKong.getAdapter() != null && kingKong.getAdapter().getItemCount() == 4);
+        assertEquals(4, kingKong.getAdapter().getItemCount());
+
+        TextView firstGoods = seckill.findViewById(R.id.single1).findViewById(R.id.name_product);
+        waitFor(() -> "保温杯 500ml".equals(firstGoods.getText().toString()));
+        assertEquals("保温杯 500ml", firstGoods.getText().toString());
+        assertEquals(View.VISIBLE, seckill.getVisibility());
+
+        // title row plus one row of three products
+        waitFor(() -> newCustomer.getAdapter() != null && newCustomer.getAdapter().getItemCount() == 2);
+        assertEquals(2, newCustomer.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void popupsShowByTheirFrequencyOnlyOnce() throws Exception {
+        NewCustomerManager manager = (NewCustomerManager) service.createCampaignActivityFactory(activity);
+        service.init();
+        waitFor(() -> NewCustomerProvider.getInstance().getPopupGroup() != null
+                && NewCustomerProvider.getInstance().getCustomerManager().getCount() > 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        // first the new-user welcome (once), then the daily popup, then the once-only popup
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome instanceof NewCustomerListDialog);
+        welcome.dismiss();
+
+        manager.showDefault();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog daily = ShadowDialog.getLatestDialog();
+        assertTrue(daily instanceof PopupDialog);
+        daily.dismiss();
+
+        manager.showDefault();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog once = ShadowDialog.getLatestDialog();
+        assertTrue(once instanceof PopupDialog);
+        assertNotSame(daily, once);
+        once.dismiss();
+
+        // each has had its show: nothing more today
+        manager.showDefault();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(once, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newUserCouponsAreClaimedOnLogin() throws Exception {
+        service.createCampaignActivityFactory(activity);
+        service.init();
+        waitFor(() -> NewCustomerProvider.getInstance().getCustomerManager().getCount() > 0);
+
+        NewCustomerDialogManager.getInstance().showDialog(activity, "tag_from_new_customer_login");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("恭喜您领取两张八折券", ShadowToast.getTextOfLatestToast());
+        synchronized (backend.data()) {
+            assertTrue(backend.data().getJSONObject("campaign_state").getBoolean("new_user_coupons_claimed"));
+            assertEquals(2, backend.list("campaign_user_coupons").length());
+        }
+        System.out.println("DIAG ctx " + NewCustomerDialogManager.getInstance().getContext());
+        boolean opened = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("DIAG started " + next + " " + next.getExtras());
+            opened |= "https://shop.example/views/coupon/new".equals(next.getStringExtra("url"));
+        }
+        assertTrue(opened);
+    }
+}
