@@ -22,15 +22,14 @@ import java.nio.charset.StandardCharsets;
  */
 public final class StartSupport {
 
+    private static AppConfig saved;
+
     private StartSupport() {
     }
 
     public static Backend startBackend() {
         // The host has no native library folder: the image pipeline's loader runs without one.
         SoLoader.setInTestMode();
-        // A phone's process starts without the shell's config; the one an earlier test's
-        // application left would keep that application's preferences (and so its server).
-        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         Backend backend = Backend.start();
         File prefs = new File(dataDir(), "shared_prefs/debug_server.xml");
         prefs.getParentFile().mkdirs();
@@ -42,6 +41,24 @@ public final class StartSupport {
             throw new IllegalStateException(e);
         }
         return backend;
+    }
+
+    /**
+     * As startBackend, in a process that has no shell config yet, as a phone's has: the config an
+     * earlier test's application left would keep that application's preferences (and so its
+     * server). stopFresh puts the earlier config back, so the tests after are not changed.
+     */
+    public static Backend startFresh() {
+        saved = ReflectionHelpers.getStaticField(AppConfig.class, "instance");
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        return startBackend();
+    }
+
+    /** Stops the backend and puts back the config that startFresh found. */
+    public static void stopFresh() {
+        Backend.stop();
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", saved);
+        saved = null;
     }
 
     /** The application's data folder, which Robolectric makes under its temporary folder. */

@@ -8,26 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evsaria.android.base.model.detail.DetailFormatter;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.huimai.R;
-import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.backend.Backend;
-import com.ss.android.huimai.backend.BackendNetwork;
-import com.ss.android.huimai.pi.campaign.actions.CampaignActions;
 import com.ss.android.huimai.pi.campaign.service.CampaignService;
-import com.ss.android.huimai.pm.api.net.NetApiService;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerDialogManager;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerListDialog;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.NewCustomerManager;
 import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
 import com.ss.android.huimai.pm.campaign.impl.popup.dialog.PopupDialog;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,54 +43,26 @@ import java.util.function.BooleanSupplier;
  * by their frequency rules and the new-user coupon claim.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CampaignServiceImplTest {
 
     private Backend backend;
     private FragmentActivity activity;
-    private final List<String> toasts = new CopyOnWriteArrayList<>();
-    private final List<String> opened = new CopyOnWriteArrayList<>();
     private final CampaignService service = CampaignServiceImpl.getInstance();
 
     @Before
     public void setUp() {
-        com.facebook.soloader.SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
-        backend = BackendNetwork.start();
-        // the host's actions, as the application binds them
-        CampaignActions actions = (CampaignActions) Proxy.newProxyInstance(CampaignActions.class.getClassLoader(),
-                new Class[]{CampaignActions.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getContext":
-                            return RuntimeEnvironment.getApplication();
-                        case "getInfo":
-                            // the detail module's price text, as the host hands it on
-                            return Proxy.newProxyInstance(DetailFormatter.class.getClassLoader(), new Class[]{DetailFormatter.class},
-                                    (p, m, a) -> "formatNumber".equals(m.getName()) ? String.format("%.2f", (Integer) a[0] / 100.0) : null);
-                        case "showToast":
-                            toasts.add(String.valueOf(args[0]));
-                            return null;
-                        case "openUrl":
-                            opened.add(String.valueOf(args[args.length - 1]));
-                            return args.length == 2 ? true : null;
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        case "equals":
-                            return proxy == args[0];
-                        default:
-                            return method.getReturnType() == boolean.class ? false
-                                    : method.getReturnType() == int.class ? 0 : null;
-                    }
-                });
-        service.bindActions(actions);
+        // the program's start: BaseApplication binds the host's actions (ModuleBridge)
+        backend = StartSupport.startFresh();
+        RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         service.bindActions(null);
-        BackendNetwork.stop();
+        StartSupport.stopFresh();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -165,13 +131,17 @@ public class CampaignServiceImplTest {
         waitFor(() -> NewCustomerProvider.getInstance().getCustomerManager().getCount() > 0);
 
         NewCustomerDialogManager.getInstance().showDialog(activity, "tag_from_new_customer_login");
-        waitFor(() -> !toasts.isEmpty());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
-        assertEquals("恭喜您领取两张八折券", toasts.get(0));
+        assertEquals("恭喜您领取两张八折券", ShadowToast.getTextOfLatestToast());
         synchronized (backend.data()) {
             assertTrue(backend.data().getJSONObject("campaign_state").getBoolean("new_user_coupons_claimed"));
             assertEquals(2, backend.list("campaign_user_coupons").length());
         }
-        assertTrue(opened.contains("https://shop.example/views/coupon/new"));
+        boolean opened = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened |= "https://shop.example/views/coupon/new".equals(next.getStringExtra("url"));
+        }
+        assertTrue(opened);
     }
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
-import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
 import com.ss.android.huimai.pm_content_feed.R;
 import com.ss.android.huimai.start.StartSupport;
@@ -34,14 +33,14 @@ public class FavoriteActivityTest {
 
     @Before
     public void setUp() {
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     private static boolean shows(View view, String text) {

@@ -43,7 +43,7 @@ public class ShoppingGuideFeedFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = StartSupport.startBackend();
+        backend = StartSupport.startFresh();
         // Twelve videos: the first page holds ten, loading more brings the other two
         JSONArray videos = backend.list("content_videos");
         JSONObject first = videos.getJSONObject(0);
@@ -59,7 +59,7 @@ public class ShoppingGuideFeedFragmentTest {
 
     @After
     public void tearDown() {
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     private RecyclerView openContentTab() {

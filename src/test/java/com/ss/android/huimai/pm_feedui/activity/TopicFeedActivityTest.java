@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
-import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
@@ -40,7 +39,7 @@ public class TopicFeedActivityTest {
     @Before
     public void setUp() {
         // the program's start: BaseApplication hands the feed module its host (HuimaiServiceBridge)
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
@@ -48,7 +47,7 @@ public class TopicFeedActivityTest {
 
     @After
     public void tearDown() {
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     /** A topiclist deep link opens the topic page with its title and the topic's list from the backend. */

@@ -43,7 +43,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         // the program's start: BaseApplication hands the feed module its host (HuimaiServiceBridge)
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
@@ -51,7 +51,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.module.detail.impl.detail.DetailActivity;
 import com.ss.android.huimai.project.DebugTestSupport;
 import com.ss.android.huimai.project.R;
@@ -35,7 +34,7 @@ public class PageDebugActivityTest {
     @After
     public void tearDown() {
         ConstantsHM.DEBUG = false;
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     /**
@@ -46,7 +45,7 @@ public class PageDebugActivityTest {
     @Test
     public void opensProductByIdAndKeepsHistory() throws Exception {
         DebugTestSupport.resetConfigs();
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();

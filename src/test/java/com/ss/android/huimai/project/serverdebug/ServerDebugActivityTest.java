@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatSpinner;
 
-import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.project.DebugTestSupport;
 import com.ss.android.huimai.project.R;
 import com.ss.android.huimai.project.serverdebug.spinner.ServerSpinnerController;
@@ -28,7 +27,7 @@ public class ServerDebugActivityTest {
 
     @After
     public void tearDown() {
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     /**
@@ -39,7 +38,7 @@ public class ServerDebugActivityTest {
     @Test
     public void chosenHostBecomesTheServerSetting() throws Exception {
         DebugTestSupport.resetConfigs();
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         ServerDebugActivity activity = Robolectric.buildActivity(ServerDebugActivity.class).setup().get();

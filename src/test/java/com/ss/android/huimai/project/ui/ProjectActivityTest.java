@@ -3,7 +3,6 @@ package com.ss.android.huimai.project.ui;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.project.DebugTestSupport;
 import com.ss.android.huimai.project.R;
 import com.ss.android.huimai.project.serverdebug.ServerDebugActivity;
@@ -31,12 +30,12 @@ public class ProjectActivityTest {
     @After
     public void tearDown() {
         ConstantsHM.DEBUG = false;
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     private static void start() throws Exception {
         DebugTestSupport.resetConfigs();
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.uikit.view.PriceView;
-import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.start.StartSupport;
 
@@ -37,14 +36,14 @@ public class DetailActivityTest {
     @Before
     public void setUp() {
         // the program's start: BaseApplication registers the detail actions (DetailActionImpl)
-        StartSupport.startBackend();
+        StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
-        Backend.stop();
+        StartSupport.stopFresh();
     }
 
     private static List<String> texts(View view, List<String> into) {
