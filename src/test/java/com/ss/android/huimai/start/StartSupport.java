@@ -3,6 +3,7 @@ package com.ss.android.huimai.start;
 import com.evsaria.android.shell.app.AppConfig;
 import com.facebook.soloader.SoLoader;
 import com.ss.android.huimai.backend.Backend;
+import com.ss.android.socialbase.basenetwork.c_2;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -21,8 +22,6 @@ import java.nio.charset.StandardCharsets;
  * created.
  */
 public final class StartSupport {
-
-    private static AppConfig saved;
 
     private StartSupport() {
     }
@@ -46,19 +45,18 @@ public final class StartSupport {
     /**
      * As startBackend, in a process that has no shell config yet, as a phone's has: the config an
      * earlier test's application left would keep that application's preferences (and so its
-     * server). stopFresh puts the earlier config back, so the tests after are not changed.
+     * server). stopFresh leaves the process as a test that runs alone finds it.
      */
     public static Backend startFresh() {
-        saved = ReflectionHelpers.getStaticField(AppConfig.class, "instance");
         ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         return startBackend();
     }
 
-    /** Stops the backend and puts back the config that startFresh found. */
+    /** Stops the backend and drops the shell config and the network layer's registration. */
     public static void stopFresh() {
         Backend.stop();
-        ReflectionHelpers.setStaticField(AppConfig.class, "instance", saved);
-        saved = null;
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        c_2.a().a(null, null);
     }
 
     /** The application's data folder, which Robolectric makes under its temporary folder. */
