@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -229,8 +230,10 @@ public class StartCommand {
         }
     }
 
-    /** A finger's tap: down and up at the view's centre, through the window, as the screen delivers it. */
+    /** A finger's tap: the view scrolled into sight, then down and up at its centre, through the window, as the screen delivers it. */
     private static void tap(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

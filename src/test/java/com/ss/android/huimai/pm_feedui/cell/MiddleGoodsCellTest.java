@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.module.detail.impl.detail.DetailActivity;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
+import com.ss.android.huimai.pm_feedui.R;
 import com.ss.android.huimai.start.StartSupport;
 import com.ss.android.shopping.base.SuperbMainTabActivity;
 
@@ -42,42 +42,29 @@ public class MiddleGoodsCellTest {
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         final SuperbMainTabActivity main = Robolectric.buildActivity(SuperbMainTabActivity.class).setup().get();
-        final View[] item = new View[1];
-        assertTrue("home feed goods", FeedTestSupport.waitFor(() ->
-                (item[0] = goodsItem(main.getWindow().getDecorView())) != null));
+        final RecyclerView list = main.findViewById(R.id.feedui_list);
+        assertTrue("home feed", FeedTestSupport.waitFor(() -> main.findViewById(R.id.layout_product1) != null && main.findViewById(R.id.layout_product1).getWidth() > 0));
+        View t = main.findViewById(R.id.layout_product1).findViewById(R.id.text_product_name);
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        float x = at[0] + t.getWidth() / 2f, y = at[1] + t.getHeight() / 2f;
+        System.out.println("DBG at " + x + "," + y + " size " + t.getWidth() + "x" + t.getHeight());
+        for (View v = t; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) { int[] g = new int[2]; v.getLocationInWindow(g); System.out.println("DBG " + v.getClass().getSimpleName() + " " + g[0] + "," + g[1] + " " + v.getWidth() + "x" + v.getHeight() + " scrollY=" + v.getScrollY()); }
+        long now = android.os.SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().findViewById(R.id.layout_product1).setOnTouchListener((v, e) -> { System.out.println("DBG touched " + e); return false; });
+        System.out.println("DBG down " + main.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, x, y, 0)));
+        System.out.println("DBG up " + main.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 1, x, y, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG started " + shadowOf(main).getNextStartedActivity());
+        View item = null;
+        assertNotNull("a goods item in the home feed", item);
 
-        for (View v = item[0]; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DBG " + v.getClass().getName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " clickable=" + v.isClickable() + " w=" + v.getWidth());
-        dump(main.getWindow().getDecorView(), "");
-        item[0].performClick();
+        item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertNotNull("detail page opened", opened);
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("productId").length() > 0);
-    }
-
-    static void dump(View v, String ind) { String t = v instanceof TextView ? ((TextView) v).getText().toString() : ""; System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " c=" + v.isClickable() + " l=" + v.hasOnClickListeners() + " " + t); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  "); }
-    /** The clickable view that holds a price text (a goods item of the feed). */
-    private static View goodsItem(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("¥")) {
-            View parent = view;
-            while (parent != null && !parent.isClickable()) {
-                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
-            }
-            return parent;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = goodsItem(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
