@@ -40,8 +40,10 @@ public class NewVideoGoodsCellTest {
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         final SuperbMainTabActivity main = Robolectric.buildActivity(SuperbMainTabActivity.class).setup().get();
-        final RecyclerView list = main.findViewById(R.id.feedui_list);
-        assertTrue("home feed", FeedTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        final RecyclerView[] shown = new RecyclerView[1];
+        assertTrue("home feed", FeedTestSupport.waitFor(() -> (shown[0] = main.findViewById(R.id.feedui_list)) != null
+                && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 0));
+        final RecyclerView list = shown[0];
         View item = null;
         for (int i = 0; item == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
