@@ -234,17 +234,7 @@ public final class ArticleHandlers implements Backend.Part {
         if (text.isEmpty()) {
             return error(1002, "评论内容不能为空");
         }
-        String userId = request.param("user_id", "0");
-        JSONObject comment = new JSONObject()
-                .put("id", nextId++)
-                .put("group_id", article.optLong("group_id"))
-                .put("text", text)
-                .put("create_time", System.currentTimeMillis() / 1000)
-                .put("user_id", userId)
-                .put("user_name", "用户" + userId)
-                .put("user_profile_image_url", "")
-                .put("digg_count", 0)
-                .put("user_digg", 0);
+        JSONObject comment = newPost("group_id", article.optLong("group_id"), text, request.param("user_id", "0"));
         backend.list("article_comments").put(comment);
         return new JSONObject().put("message", "success").put("group_id", article.optLong("group_id"))
                 .put("data", commentJson(comment));
@@ -359,6 +349,20 @@ public final class ArticleHandlers implements Backend.Part {
                 .put("data", data));
     }
 
+    /** A new comment or reply by a user, under its parent (the article's group or a comment). */
+    private JSONObject newPost(String parentKey, long parentId, String text, String userId) throws Exception {
+        return new JSONObject()
+                .put("id", nextId++)
+                .put(parentKey, parentId)
+                .put("text", text)
+                .put("create_time", System.currentTimeMillis() / 1000)
+                .put("user_id", userId)
+                .put("user_name", "用户" + userId)
+                .put("user_profile_image_url", "")
+                .put("digg_count", 0)
+                .put("user_digg", 0);
+    }
+
     private Object createReply(Backend.Request request) throws Exception {
         JSONObject comment = find(backend.list("article_comments"), "id", request.param("id"));
         String content = request.param("content", "").trim();
@@ -368,17 +372,7 @@ public final class ArticleHandlers implements Backend.Part {
         if (content.isEmpty()) {
             return error(1002, "回复内容不能为空");
         }
-        String userId = request.param("user_id", "0");
-        JSONObject reply = new JSONObject()
-                .put("id", nextId++)
-                .put("comment_id", comment.optLong("id"))
-                .put("text", content)
-                .put("create_time", System.currentTimeMillis() / 1000)
-                .put("user_id", userId)
-                .put("user_name", "用户" + userId)
-                .put("user_profile_image_url", "")
-                .put("digg_count", 0)
-                .put("user_digg", 0);
+        JSONObject reply = newPost("comment_id", comment.optLong("id"), content, request.param("user_id", "0"));
         JSONObject target = find(backend.list("article_replies"), "id", request.param("reply_comment_id"));
         if (target != null) {
             reply.put("reply_to_comment", replyJson(target)).put("reply_user", user(target));
