@@ -2,9 +2,6 @@ package com.ss.android.huimai.pm.article.impl.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evsaria.android.base.model.article.IArticleContent;
 import com.evsaria.android.base.model.h.AppEnvironment;
@@ -18,6 +15,8 @@ import com.ss.android.huimai.pm.api.net.NetApiService;
 import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 import com.ss.android.huimai.pm.article.navigation.ArticleNavigatorImpl;
 
+import com.ss.android.huimai.pm.article.impl.ArticleTestHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /**
  * The article page's view model as the detail fragment drives it: the article and its comments
@@ -44,7 +42,7 @@ public class ArticleDetailViewModelTest {
     public void setUp() {
         NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
         backend = BackendNetwork.start();
-        final AppEnvironment environment = host(AppEnvironment.class);
+        final AppEnvironment environment = ArticleTestHost.host(AppEnvironment.class);
         // the host's environment, as the application sets it up (logging goes nowhere)
         HandyKitConfig.getInstance().setConfig(environment);
         // the host's share service, as the application hands it in; a signed-in user
@@ -71,35 +69,6 @@ public class ArticleDetailViewModelTest {
     @After
     public void tearDown() {
         BackendNetwork.stop();
-    }
-
-    /** A host interface: the app context, nested host interfaces, else nothing. */
-    @SuppressWarnings("unchecked")
-    private static <T> T host(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            Class<?> result = method.getReturnType();
-            if ("getContext".equals(method.getName())) {
-                return RuntimeEnvironment.getApplication();
-            }
-            if (result.isInterface()) {
-                return host(result);
-            }
-            if (result == boolean.class) {
-                return false;
-            }
-            if (result == int.class) {
-                return 0;
-            }
-            return result == float.class ? (Object) 0f : null;
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A feed article without its body, so the page fetches it. */
@@ -138,25 +107,25 @@ public class ArticleDetailViewModelTest {
     public void theArticleLoadsWithItsCommentsAndIsLikedCollectedAndACommentLiked() throws Exception {
         ArticleDetailViewModel viewModel = new ArticleDetailViewModel();
         viewModel.setArticleData(8001, 8001, feedArticle(), "content");
-        waitFor(() -> viewModel.getCommentModel().getCommentCount() == 2);
-        waitFor(() -> viewModel.getContentLiveData().getValue() != null);
+        ArticleTestHost.waitFor(() -> viewModel.getCommentModel().getCommentCount() == 2);
+        ArticleTestHost.waitFor(() -> viewModel.getContentLiveData().getValue() != null);
         assertTrue(viewModel.getContentLiveData().getValue().getText().contains("通勤包先看容量"));
         assertEquals(12, viewModel.getArticleInfo().getLikeCount());
 
         AtomicBoolean liked = new AtomicBoolean();
         viewModel.onLike(null, done(liked));
-        waitFor(liked::get);
+        ArticleTestHost.waitFor(liked::get);
         assertEquals(13, backend.list("article_articles").getJSONObject(0).getInt("like_count"));
 
         AtomicBoolean collected = new AtomicBoolean();
         viewModel.runIfLoggedIn(RuntimeEnvironment.getApplication(), true, () -> collected.set(true), null);
-        waitFor(collected::get);
+        ArticleTestHost.waitFor(collected::get);
         assertEquals(1, backend.list("article_articles").getJSONObject(0).getInt("user_repin"));
 
         CommentItem comment = viewModel.getCommentModel().getComments().get(1);
         AtomicBoolean commentLiked = new AtomicBoolean();
         viewModel.likeComment(comment, done(commentLiked));
-        waitFor(commentLiked::get);
+        ArticleTestHost.waitFor(commentLiked::get);
         assertEquals(3, backend.list("article_comments").getJSONObject(0).getInt("digg_count"));
     }
 }

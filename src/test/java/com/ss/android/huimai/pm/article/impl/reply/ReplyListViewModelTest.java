@@ -2,11 +2,8 @@ package com.ss.android.huimai.pm.article.impl.reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +23,8 @@ import com.ss.android.huimai.pm.article.navigation.ArticleNavigatorImpl;
 import com.ss.android.huimai.pm.handykit.config.HandyKitConfig;
 import com.evsaria.android.base.model.h.AppEnvironment;
 
+import com.ss.android.huimai.pm.article.impl.ArticleTestHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The reply list of a comment as its screen drives it: the replies load, a reply is liked, an
@@ -58,7 +56,7 @@ public class ReplyListViewModelTest {
     public void setUp() {
         NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
         backend = BackendNetwork.start();
-        final AppEnvironment environment = host(AppEnvironment.class);
+        final AppEnvironment environment = ArticleTestHost.host(AppEnvironment.class);
         HandyKitConfig.getInstance().setConfig(environment);
         // the host's share service, as the application hands it in; a signed-in user
         ArticleNavigatorImpl.getInstance().setShareService((ArticleShareService) Proxy.newProxyInstance(
@@ -80,34 +78,6 @@ public class ReplyListViewModelTest {
     @After
     public void tearDown() {
         BackendNetwork.stop();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T host(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            Class<?> result = method.getReturnType();
-            if ("getContext".equals(method.getName())) {
-                return RuntimeEnvironment.getApplication();
-            }
-            if (result.isInterface()) {
-                return host(result);
-            }
-            if (result == boolean.class) {
-                return false;
-            }
-            if (result == int.class) {
-                return 0;
-            }
-            return result == float.class ? (Object) 0f : null;
-        });
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static ArticleListItem firstReply(ReplyListData data) {
@@ -142,7 +112,7 @@ public class ReplyListViewModelTest {
         AtomicReference<ReplyListData> list = new AtomicReference<>();
         viewModel.bindReplyList(list::set);
         viewModel.init(70001, 0, 0, "content", null, false);
-        waitFor(() -> viewModel.getCommentsLiveData().getValue() != null);
+        ArticleTestHost.waitFor(() -> viewModel.getCommentsLiveData().getValue() != null);
         ArticleListItem reply = firstReply(list.get());
         assertNotNull(reply);
         assertEquals("阿青", reply.title);
@@ -158,7 +128,7 @@ public class ReplyListViewModelTest {
             public void onResult(Void result) {
             }
         });
-        waitFor(liked::get);
+        ArticleTestHost.waitFor(liked::get);
         assertEquals(2, backend.list("article_replies").getJSONObject(0).getInt("digg_count"));
 
         // the reply editor's publisher: an empty reply is refused, a written one is posted
@@ -179,13 +149,13 @@ public class ReplyListViewModelTest {
         assertEquals(R.string.hmar_toast_publish_content_empty, (int) toasts.get(0));
         assertEquals(1, backend.list("article_replies").length());
         publisher.publish(activity, "我也这么觉得");
-        waitFor(sent::get);
+        ArticleTestHost.waitFor(sent::get);
         assertEquals(2, backend.list("article_replies").length());
 
         viewModel.onDeleteComment(activity, reply);
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), activity.getString(R.string.dialog_ok)).performClick();
-        waitFor(() -> backend.list("article_replies").length() == 1);
+        ArticleTestHost.waitFor(() -> backend.list("article_replies").length() == 1);
         assertEquals("我也这么觉得", backend.list("article_replies").getJSONObject(0).getString("text"));
     }
 }
