@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +108,7 @@ public final class Backend {
     private final HttpServer server;
     private final JSONObject data;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final List<String> answered = new ArrayList<>();
 
     private Backend(JSONObject data) throws IOException {
         this.data = data;
@@ -184,6 +186,15 @@ public final class Backend {
         }
     }
 
+    /** The requests answered since the last call ("METHOD path status"), oldest first. */
+    public List<String> takeRequests() {
+        synchronized (answered) {
+            List<String> taken = new ArrayList<>(answered);
+            answered.clear();
+            return taken;
+        }
+    }
+
     /** Answers requests for this path (the part after the host, without the query). */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
@@ -215,6 +226,9 @@ public final class Backend {
                 status = 500;
                 result = error(500, String.valueOf(e));
             }
+        }
+        synchronized (answered) {
+            answered.add(exchange.getRequestMethod() + " " + path + " " + status);
         }
         byte[] bytes = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", result instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");

@@ -2,24 +2,46 @@ package com.ss.android.huimai.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.bytedance.ies.web.jsbridge.BridgeWebViewClient;
 import com.bytedance.router.RouteBuilder;
 import com.ss.android.huimai.backend.Backend;
+import com.ss.android.pushmanager.client.MessageAppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +49,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,46 +76,103 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity (or what -Dstart.open names: a route "//main", a deep link
  * "snssdk1331://goto_feedback", or an activity class), then takes the steps of -Dstart.steps,
  * separated by ";":
- *   tap:id/NAME  tap:text/TEXT  type:id/NAME=TEXT  back  wait:MILLIS
- * After the start and after each step it prints the foreground activity, the texts on screen (and a new toast),
- * and saves a PNG screenshot under -Dstart.out (default target/start).
+ *   tap:id/NAME[#N]  tap:text/TEXT  tap:item/NAME#N  tap:notification/TITLE  type:id/NAME=TEXT
+ *   ime:id/NAME  swipe:up|down|left|right  back  wait:MILLIS  bridge:JSON  push:JSON
+ * "{backend}" in -Dstart.open and in the steps stands for the backend replacement's address;
+ * -Dstart.images=N puts N small plain pictures in the phone's gallery before the app starts.
+ * It plays the phone's part: windows (dialogs and popups over their activity, topmost first), the
+ * back stack with activity results, a clock that runs, a finger's taps and drags, the keyboard's
+ * keys, a web engine (StartSupport.WebEngine), the gallery and the push channel.
+ * After the start and after each step it prints the foreground activity, the texts on screen,
+ * topmost window first (and a new toast or notification, the web page and what the app sent into
+ * it), and saves a PNG screenshot under -Dstart.out (default target/start).
  * Not a test (its name doesn't match the test patterns): mvn -q test -Dtest=StartCommand ...
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartSupport.WebEngine.class)
 public class StartCommand {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final List<String> STEPS = Arrays.asList("tap:", "type:", "ime:", "swipe:", "back", "wait:", "bridge:", "push:");
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** An activity on the back stack, and the activity that started it for a result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent request;
+        final int requestCode;
+        final List<Object[]> results = new ArrayList<>();
+        boolean resumed;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, Intent request, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<Object, Boolean> seen = new IdentityHashMap<>();
     private Application app;
+    private Backend backend;
     private File out;
     private int shot;
     private android.widget.Toast lastToast;
+    private StartSupport.WebEngine lastPage;
+    private int scriptsShown;
 
     @Test
     public void run() throws Exception {
-        Backend backend = StartSupport.startBackend();
+        backend = StartSupport.startBackend();
         System.out.println("backend " + backend.baseUrl());
+        int images = Integer.getInteger("start.images", 0);
+        if (images > 0) {
+            StartSupport.Gallery.fill(images);
+            System.out.println("gallery: " + images + " pictures");
+        }
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
-        launch(startIntent(System.getProperty("start.open", "")));
+        start(startIntent(expand(System.getProperty("start.open", ""))), null, -1);
         settle(300);
         report("start");
-        String steps = System.getProperty("start.steps", "");
-        for (String step : steps.split(";")) {
-            step = step.trim();
-            if (step.isEmpty()) {
-                continue;
-            }
+        for (String step : steps(expand(System.getProperty("start.steps", "")))) {
             System.out.println("> " + step);
             step(step);
             settle(300);
             report(step);
         }
+    }
+
+    private String expand(String text) {
+        return text.replace("{backend}", backend.baseUrl());
+    }
+
+    /** The steps, split at each ";" that a step's name follows (a typed text or a JSON may hold one). */
+    private static List<String> steps(String all) {
+        List<String> steps = new ArrayList<>();
+        for (String piece : all.split(";", -1)) {
+            String step = piece.replaceAll("^\\s+", "");
+            boolean named = false;
+            for (String name : STEPS) {
+                named |= step.startsWith(name);
+            }
+            if (!named && !steps.isEmpty()) {
+                steps.set(steps.size() - 1, steps.get(steps.size() - 1) + ";" + piece);
+            } else if (!step.trim().isEmpty()) {
+                steps.add(step.startsWith("type:") ? step : step.trim());
+            }
+        }
+        return steps;
     }
 
     private Intent startIntent(String open) {
@@ -104,9 +192,15 @@ public class StartCommand {
         return intent;
     }
 
-    /** Starts the activity that the intent names, as the system would. */
+    // ---- the back stack ----
+
+    /**
+     * Starts the activity that the intent names, as the system would: over the foreground one, or
+     * by bringing back one on the stack that takes the intent itself (singleTask, singleTop,
+     * CLEAR_TOP); a caller that asked for a result hears it when the started activity finishes.
+     */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent, Activity caller, int requestCode) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -117,61 +211,197 @@ public class StartCommand {
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             intent = new Intent(intent).setComponent(component);
         }
-        ActivityController<? extends Activity> top = foreground();
-        if (top != null) {
-            top.pause();
+        int mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        int flags = intent.getFlags();
+        Screen existing = null;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (Screen screen : stack) {
+                screen.activity().finish();
+            }
+        } else if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Screen screen : stack) {
+                if (screen.activity().getClass().getName().equals(component.getClassName()) && !screen.activity().isFinishing()) {
+                    existing = screen;
+                }
+            }
+        } else if ((mode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+                && foreground() != null && foreground().activity().getClass().getName().equals(component.getClassName())) {
+            existing = foreground();
+        }
+        if (existing != null) {
+            for (Screen screen : stack.subList(stack.indexOf(existing) + 1, stack.size())) {
+                screen.activity().finish();
+            }
+            if (mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                existing.controller.newIntent(intent);
+                return;
+            }
+            existing.activity().finish();
+        }
+        Screen top = foreground();
+        if (top != null && top.resumed) {
+            lifecycle(top, "pause");
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        stack.add(controller);
+        Screen screen = new Screen(Robolectric.buildActivity(type, intent), caller, intent, requestCode);
+        stack.add(screen);
+        markRoot();
+        screen.resumed = true;
+        lifecycle(screen, "setup");
+        if (!screen.activity().isFinishing()) {
+            for (Screen under : stack) {
+                if (under != screen && !under.stopped && !under.activity().isFinishing()) {
+                    if (under.resumed) {
+                        lifecycle(under, "pause");
+                    }
+                    lifecycle(under, "stop");
+                }
+            }
+        }
+    }
+
+    /** Runs a step of an activity's life; an exception that the app throws there is printed. */
+    private static void lifecycle(Screen screen, String call) {
         try {
-            controller.setup();
+            switch (call) {
+                case "setup": screen.controller.setup(); break;
+                case "pause": screen.resumed = false; screen.controller.pause(); break;
+                case "stop": screen.stopped = true; screen.controller.stop(); break;
+                case "restart": screen.stopped = false; screen.controller.restart(); break;
+                case "resume": screen.resumed = true; screen.controller.resume(); break;
+                default: screen.controller.destroy(); break;
+            }
         } catch (RuntimeException e) {
             printCrash(e);
         }
-        if (top != null && !top.get().isFinishing()) {
-            top.stop();
+    }
+
+    /** Only the lowest activity that isn't finishing is its task's root, as on a phone. */
+    private void markRoot() {
+        boolean found = false;
+        for (Screen screen : stack) {
+            boolean root = !found && !screen.activity().isFinishing();
+            shadowOf(screen.activity()).setIsTaskRoot(root);
+            found |= root;
         }
     }
 
-    private ActivityController<? extends Activity> foreground() {
+    private Screen foreground() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** Runs the main looper and the app's own threads for a while; follows started and finished activities. */
-    private void settle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (REQUEST_PERMISSIONS.equals(next.getAction())) {
-                    allowPermissions(next);
-                } else {
-                    launch(next);
-                }
-                idle();
+    private Activity foregroundActivity() {
+        return stack.isEmpty() ? null : foreground().activity();
+    }
+
+    /** Destroys the finished activities; their results go to their callers; the one under the top comes back. */
+    private void removeFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (!screen.activity().isFinishing()) {
+                continue;
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> controller = stack.get(i);
-                if (controller.get().isFinishing()) {
-                    boolean wasTop = i == stack.size() - 1;
-                    stack.remove(i);
-                    controller.pause().stop().destroy();
-                    if (wasTop && !stack.isEmpty()) {
-                        foreground().restart().resume();
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (screen.resumed) {
+                lifecycle(screen, "pause");
+            }
+            if (!screen.stopped) {
+                lifecycle(screen, "stop");
+            }
+            lifecycle(screen, "destroy");
+            // a new task's activity hands no result back (the system cancels it at once)
+            if (screen.requestCode >= 0 && screen.caller != null && (screen.request.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+                for (Screen caller : stack) {
+                    if (caller.activity() == screen.caller) {
+                        caller.results.add(new Object[]{screen.request, shadowOf(screen.activity()).getResultCode(),
+                                shadowOf(screen.activity()).getResultIntent()});
                     }
                 }
             }
+            markRoot();
+            Screen top = foreground();
+            if (wasTop && top != null && !top.activity().isFinishing()) {
+                if (top.stopped) {
+                    lifecycle(top, "restart");
+                }
+                for (Object[] result : top.results) {
+                    try {
+                        shadowOf(top.activity()).receiveResult((Intent) result[0], (Integer) result[1], (Intent) result[2]);
+                    } catch (RuntimeException e) {
+                        printCrash(e);
+                    }
+                }
+                top.results.clear();
+                if (!top.resumed) {
+                    lifecycle(top, "resume");
+                }
+            }
+        }
+    }
+
+    /** The activities started since the last look, in the order they were started, with their request codes. */
+    private static List<IntentForResult> takeStarted() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<IntentForResult> started = new ArrayList<>();
+        IntentForResult next;
+        while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+            started.add(next);
+        }
+        while (ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity") != null) {
+            // the same starts, already taken
+        }
+        Collections.reverse(started);
+        return started;
+    }
+
+    // ---- the clock ----
+
+    /**
+     * Lets that much time pass for the app, as on a phone: the main looper's messages run as their
+     * time comes (SystemClock moves on with the real time), the app's own threads run; started
+     * activities are followed and finished ones destroyed.
+     */
+    private void settle(long millis) throws Exception {
+        long last = System.currentTimeMillis();
+        long end = last + millis;
+        long now;
+        do {
+            idle();
+            List<IntentForResult> started;
+            while (!(started = takeStarted()).isEmpty()) {
+                for (IntentForResult next : started) {
+                    if (REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                        allowPermissions(next.intent);
+                    } else {
+                        start(next.intent, foregroundActivity(), next.requestCode);
+                    }
+                    idle();
+                }
+            }
+            removeFinished();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            now = System.currentTimeMillis();
+            advance(now - last);
+            last = now;
+        } while (now < end);
         idle();
     }
 
-    /** Runs what the main looper holds; an exception the app throws there is printed, as a crash report would show it. */
+    /** Runs what the main looper holds now; an exception the app throws there is printed, as a crash report would show it. */
     private static void idle() {
         try {
             shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            printCrash(e);
+        }
+    }
+
+    /** Moves the clock on by that much, running the main looper's messages as their time comes. */
+    private static void advance(long millis) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         } catch (RuntimeException e) {
             printCrash(e);
         }
@@ -199,77 +429,288 @@ public class StartCommand {
         Intent result = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(foreground().get()).receiveResult(request, Activity.RESULT_OK, result);
+        shadowOf(foregroundActivity()).receiveResult(request, Activity.RESULT_OK, result);
     }
 
+    // ---- windows ----
+
+    /**
+     * The foreground activity's windows, bottom first: its own, then its dialogs, sheets and popups
+     * in the order they opened; then windows that belong to no activity.
+     */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        Activity top = foregroundActivity();
+        if (top == null) {
+            return windows;
+        }
+        View decor = top.getWindow().getDecorView();
+        windows.add(decor);
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            if (root == decor || root.getVisibility() != View.VISIBLE || isActivityWindow(root)) {
+                continue;
+            }
+            Activity owner = activityOf(root.getContext());
+            if (owner == top || owner == null) {
+                windows.add(root);
+            }
+        }
+        return windows;
+    }
+
+    private boolean isActivityWindow(View root) {
+        for (Screen screen : stack) {
+            if (screen.activity().getWindow().peekDecorView() == root) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The windows, topmost first. */
+    private List<View> topmostFirst() {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        return windows;
+    }
+
+    /** What a window is, for the report: the dialog or activity that it belongs to, or the popup. */
+    private static String windowName(View root) {
+        Object window = root.getClass().getName().endsWith("DecorView") ? ReflectionHelpers.getField(root, "mWindow") : null;
+        Object owner = window instanceof Window ? ((Window) window).getCallback() : root;
+        return owner == null ? root.getClass().getSimpleName() : owner.getClass().getName();
+    }
+
+    // ---- input ----
+
     private void step(String step) throws Exception {
-        Activity activity = foreground() == null ? null : foreground().get();
         if (step.equals("back")) {
-            if (activity != null) {
-                activity.onBackPressed();
+            List<View> windows = topmostFirst();
+            if (!windows.isEmpty()) {
+                press(windows.get(0), KeyEvent.KEYCODE_BACK);
             }
         } else if (step.startsWith("wait:")) {
-            settle(Long.parseLong(step.substring(5)));
+            settle(Long.parseLong(step.substring(5).trim()));
+        } else if (step.startsWith("tap:notification/")) {
+            tapNotification(step.substring("tap:notification/".length()));
+        } else if (step.startsWith("tap:item/")) {
+            View item = item(step.substring("tap:item/".length()));
+            if (item == null) {
+                System.out.println("nothing to tap: " + step);
+            } else {
+                tap(item);
+            }
         } else if (step.startsWith("tap:")) {
-            View view = find(activity, step.substring(4));
+            View view = find(step.substring(4));
             if (view == null) {
                 System.out.println("nothing to tap: " + step);
             } else {
-                tap(activity, view);
+                tap(view);
             }
         } else if (step.startsWith("type:")) {
             int eq = step.indexOf('=');
-            View view = find(activity, step.substring(5, eq));
+            View view = eq < 0 ? null : find(step.substring(5, eq));
             if (view instanceof EditText) {
+                view.requestFocus();
                 ((EditText) view).setText(step.substring(eq + 1));
+                ((EditText) view).setSelection(((EditText) view).length());
             } else {
                 System.out.println("no field to type into: " + step);
             }
+        } else if (step.startsWith("ime:")) {
+            View view = find(step.substring(4));
+            if (view instanceof TextView) {
+                view.requestFocus();
+                EditorInfo info = new EditorInfo();
+                InputConnection connection = view.onCreateInputConnection(info);
+                if (connection != null) {
+                    connection.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+                }
+            } else {
+                System.out.println("no field for the keyboard: " + step);
+            }
+        } else if (step.startsWith("swipe:")) {
+            swipe(step.substring(6));
+        } else if (step.startsWith("bridge:")) {
+            bridge(step.substring(7));
+        } else if (step.startsWith("push:")) {
+            boolean taken = MessageAppManager.inst().onPushMessage(app, 0, step.substring(5), false);
+            System.out.println("push channel: message " + (taken ? "handed in" : "not taken"));
         } else {
             System.out.println("unknown step: " + step);
         }
     }
 
-    /** A finger's tap: the view scrolled into sight, then down and up at its centre, through the window, as the screen delivers it. */
-    private static void tap(Activity activity, View view) {
+    /** A finger's tap: the view scrolled into sight, then down and up at its centre, through the window that holds it. */
+    private static void tap(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        advance(60);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A view on screen by "id/NAME" or "text/TEXT". */
-    private View find(Activity activity, String what) {
-        if (activity == null) {
-            return null;
+    /** A finger's drag across the middle of the topmost window, in the given direction. */
+    private void swipe(String direction) {
+        List<View> windows = topmostFirst();
+        if (windows.isEmpty()) {
+            return;
         }
-        View root = activity.getWindow().getDecorView();
-        if (what.startsWith("id/")) {
-            int id = app.getResources().getIdentifier(what.substring(3), "id", app.getPackageName());
-            return id == 0 ? null : root.findViewById(id);
+        View window = windows.get(0);
+        float w = window.getWidth();
+        float h = window.getHeight();
+        float dx = direction.equals("left") ? -w / 2 : direction.equals("right") ? w / 2 : 0;
+        float dy = direction.equals("up") ? -h / 2 : direction.equals("down") ? h / 2 : 0;
+        if (dx == 0 && dy == 0) {
+            System.out.println("unknown direction: " + direction);
+            return;
         }
-        if (what.startsWith("text/")) {
-            return findText(root, what.substring(5));
+        float x = w / 2 - dx / 2;
+        float y = h / 2 - dy / 2;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            advance(16);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A key pressed and let go, as the keyboard or the phone's back button sends it to the window. */
+    private static void press(View window, int key) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, key, 0));
+        advance(50);
+        window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, key, 0));
+    }
+
+    /** A view on screen by "id/NAME", "id/NAME#N" (the N-th with that id) or "text/TEXT", topmost window first. */
+    private View find(String what) {
+        for (View window : topmostFirst()) {
+            View found = null;
+            if (what.startsWith("id/")) {
+                String name = what.substring(3);
+                int n = 1;
+                if (name.contains("#")) {
+                    n = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+                    name = name.substring(0, name.indexOf('#'));
+                }
+                int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                List<View> all = new ArrayList<>();
+                collect(window, id, null, all);
+                found = all.size() >= n ? all.get(n - 1) : null;
+            } else if (what.startsWith("text/")) {
+                List<View> all = new ArrayList<>();
+                collect(window, 0, what.substring(5), all);
+                found = all.isEmpty() ? null : all.get(0);
+            }
+            if (found != null) {
+                return found;
+            }
         }
         return null;
     }
 
-    private static View findText(View view, String text) {
+    /** The shown views with that id (or, with id 0, that text), in the order of the tree. */
+    private static void collect(View view, int id, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                collect(group.getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** The N-th item of the list or grid "NAME#N", scrolled into sight. */
+    private View item(String what) {
+        int hash = what.indexOf('#');
+        int n = hash < 0 ? 1 : Integer.parseInt(what.substring(hash + 1));
+        View list = find("id/" + (hash < 0 ? what : what.substring(0, hash)));
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n - 1);
+            advance(50);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n - 1);
+            return holder == null ? null : holder.itemView;
+        }
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).smoothScrollToPosition(n - 1);
+            } else {
+                adapterView.setSelection(n - 1);
+            }
+            advance(500);
+            int index = n - 1 - adapterView.getFirstVisiblePosition();
+            return index >= 0 && index < adapterView.getChildCount() ? adapterView.getChildAt(index) : null;
+        }
+        return null;
+    }
+
+    /** The user taps the posted notification with that title: its content intent is sent, as the system does. */
+    private void tapNotification(String title) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] posted = shadowOf(manager).getActiveNotifications();
+        for (int i = posted.length - 1; i >= 0; i--) {
+            Notification notification = posted[i].getNotification();
+            if (title.contentEquals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if (notification.contentIntent != null) {
+                    notification.contentIntent.send();
+                }
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted[i].getTag(), posted[i].getId());
+                }
+                return;
+            }
+        }
+        System.out.println("no notification titled " + title);
+    }
+
+    // ---- web pages ----
+
+    /** The web view in the topmost window that holds one (shown or hidden behind an error view). */
+    private WebView foregroundWebView() {
+        for (View window : topmostFirst()) {
+            WebView found = findWebView(window);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -278,26 +719,93 @@ public class StartCommand {
         return null;
     }
 
-    /** Prints the foreground activity and the texts on screen; saves a screenshot. */
+    /** The page sends the message to the app's JS bridge, as its script would: through the bridge's dispatch_message address. */
+    private void bridge(String message) {
+        WebView webView = foregroundWebView();
+        WebViewClient client = webView == null ? null : shadowOf(webView).getWebViewClient();
+        if (!(client instanceof BridgeWebViewClient)) {
+            System.out.println("no page with a JS bridge on screen");
+            return;
+        }
+        Object manager = ReflectionHelpers.getField(client, "bridge");
+        String namespace = manager == null ? "bytedance" : ReflectionHelpers.<String>getField(manager, "namespace");
+        client.shouldOverrideUrlLoading(webView, namespace + "://dispatch_message/?message=" + Uri.encode(message));
+    }
+
+    // ---- the report ----
+
+    /** Prints the foreground activity and the texts on screen, topmost window first; saves a screenshot. */
     private void report(String label) throws Exception {
-        Activity activity = foreground() == null ? null : foreground().get();
+        Activity activity = foregroundActivity();
         System.out.println("activity: " + (activity == null ? "(none)" : activity.getClass().getName()));
         if (activity == null) {
             return;
         }
-        View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("texts: " + texts);
+        List<View> windows = windows();
+        for (View window : topmostFirst()) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(window, texts);
+            System.out.println((window == windows.get(0) ? "texts: " : "window " + windowName(window) + ": ") + texts);
+        }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
+            }
+            System.out.println("toast: " + (texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts)));
         }
-        int width = root.getWidth() > 0 ? root.getWidth() : 480;
-        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (seen.put(notification, true) == null) {
+                System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " · " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        for (String request : backend.takeRequests()) {
+            if (!request.contains("/app_log/")) {
+                System.out.println("backend: " + request);
+            }
+        }
+        WebView webView = foregroundWebView();
+        StartSupport.WebEngine page = webView == null ? null : (StartSupport.WebEngine) Shadow.extract(webView);
+        if (page != null) {
+            if (page != lastPage) {
+                lastPage = page;
+                scriptsShown = 0;
+            }
+            System.out.println("web: " + page.describe());
+            for (String script : page.scriptsFrom(scriptsShown)) {
+                System.out.println("to the page: " + script);
+            }
+            scriptsShown = page.scriptCount();
+        }
+        screenshot(windows, label);
+    }
+
+    /** The windows drawn one over the other where the window manager places them, dimmed behind a dialog that asks so. */
+    private void screenshot(List<View> windows, String label) throws Exception {
+        View screen = windows.get(0);
+        int width = screen.getWidth() > 0 ? screen.getWidth() : 480;
+        int height = screen.getHeight() > 0 ? screen.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        for (View window : windows.subList(1, windows.size())) {
+            WindowManager.LayoutParams params = window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) window.getLayoutParams() : new WindowManager.LayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
+                    new Rect(0, 0, width, height), params.x, params.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(out, String.format("%02d-%s.png", shot++, label.replaceAll("[^A-Za-z0-9_-]+", "_")));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
