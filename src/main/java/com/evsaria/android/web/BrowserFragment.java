@@ -796,7 +796,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                 // loadError was reset in onPageStarted, so this branch reflects only errors from
                 // this load.
                 if (!BrowserFragment.this.loadError) {
-                    BrowserFragment.this.setLoadingVisible(true);
+                    BrowserFragment.this.setLoadingVisible(false);
                 }
 
                 if (Logger.debug()) {

@@ -115,7 +115,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, redirect, false, 4759, new Class[]{Void.class}, Void.TYPE);
                         return;
                     }
-                    BaseLoadingFragment.this.showLoading();
+                    BaseLoadingFragment.this.setLoadingVisible(false);
                 }
             });
         }
@@ -137,9 +137,12 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
             PatchProxy.accessDispatch(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4753, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        getLoadLayout().hide();
-        // INVISIBLE rather than GONE keeps the content's space in the layout.
-        rootView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        if (isVisible) {
+            getLoadLayout().showLoading();
+        } else {
+            getLoadLayout().hide();
+            rootView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void hideLoading2() {

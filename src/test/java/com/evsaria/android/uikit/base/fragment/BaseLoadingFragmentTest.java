@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A loading page driven by its LoadingViewModel: loading, then the error view whose refresh button
- * asks the page to load again, then the content.
+ * A loading page driven by its LoadingViewModel: the error view whose refresh button asks the page
+ * to load again, then the content with the load layer gone, then the spinner while loading.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -67,12 +67,16 @@ public class BaseLoadingFragmentTest {
         loadLayout.findViewById(R.id.text_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.refreshCount);
-        assertEquals(View.GONE, ((View) error.getParent()).getVisibility());
-        assertEquals(View.VISIBLE, loadLayout.getVisibility());
+        assertEquals(View.GONE, loadLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.content().getVisibility());
 
         viewModel.setLoading(true);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loadLayout.getVisibility());
+        assertEquals(View.GONE, ((View) error.getParent()).getVisibility());
+
+        viewModel.setLoading(false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, loadLayout.getVisibility());
-        assertEquals(View.VISIBLE, fragment.content().getVisibility());
     }
 }
