@@ -613,7 +613,9 @@ public class StartCommand {
                     n = Integer.parseInt(name.substring(name.indexOf('#') + 1));
                     name = name.substring(0, name.indexOf('#'));
                 }
-                int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                int id = name.contains(":") // "android:button1": an id of another package
+                        ? app.getResources().getIdentifier(name.replace(":", ":id/"), null, null)
+                        : app.getResources().getIdentifier(name, "id", app.getPackageName());
                 List<View> all = new ArrayList<>();
                 collect(window, id, null, all);
                 found = all.size() >= n ? all.get(n - 1) : null;
