@@ -61,6 +61,7 @@ public class AccountServiceImplTest {
 
         assertTrue(service.isLogin());
         assertEquals("13812345678", service.getUserInfo().getImageUrl());
+        assertEquals("13812345678", service.getUserInfo().getDesc());
         assertTrue(messages.contains(R.string.uc_login_succeed));
 
         final boolean[] done = {false};
@@ -77,6 +78,12 @@ public class AccountServiceImplTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done[0]);
         assertFalse(service.isLogin());
+
+        // The login form opened after logout offers the phone that signed in.
+        QuickLoginViewModel again = new QuickLoginViewModel();
+        again.initialize(app, null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13812345678", again.getMobileNumber().getValue());
     }
 
     /** A wrong code and an empty phone give the screen's own messages and no session. */

@@ -173,7 +173,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
             if (accountModel != null) {
                 // The session and parsed account reach the account service before loginSuccess is
                 // posted. Observers of that event therefore run after the login is recorded.
-                AccountServiceImpl.getInstance().onLoginSuccess(dVar.data.sessionKey, accountModel, dVar.data.userInfo.getRawData().toString());
+                AccountServiceImpl.getInstance().onLoginSuccess(dVar.data.mobile, accountModel, dVar.data.userInfo.getRawData().toString());
                 AnalyticsTracker.trackLoginSuccess(mobile, "phone-number");
                 // The success toast appears only if the caller asked for it in initialize.
                 if (showLoginToast) {

@@ -46,6 +46,7 @@ public class UserInfoParser extends AbstractParser {
             accountData.setAvatarUrl(avatar_url);
             accountData.setUserVerified(user_verified);
             accountData.setSessionKey(session_key);
+            accountData.setMobile(optStringField(jsonObject, "mobile"));
         }
         return accountData;
     }
