@@ -1,9 +1,9 @@
 // Stand-in for the maker's update SDK com.bytedance.ies.common.update (not served), written from its
 // caller (UpdateServiceImpl), under the short names it calls. The check asks the app's server
 // (through the network stand-in, on the app's own server setting) at /update/check/ with the app id,
-// channel, device id and the installed version code, and reads data.update_available, force_update,
-// silent, whats_new and download_url; the download fetches download_url into the cache folder and
-// reports its progress.
+// channel, device id and the installed version code, and reads data.update_available, version_code,
+// force_update, silent, whats_new and download_url; starting the update opens the app's update
+// screen, and the download fetches download_url into the cache folder and reports its progress.
 package com.bytedance.ies.common.update;
 
 import android.app.Dialog;
@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,6 +55,9 @@ public class e {
     public interface EventReporter {
         void onEvent(String event, int success, JSONObject params);
     }
+
+    /** The check's address on the app's server, which the app's server setting applies to. */
+    static final String CHECK_URL = "https://shop.example/update/check/";
 
     private static e instance;
 
@@ -120,7 +124,7 @@ public class e {
             params.put("channel", String.valueOf(depend.b()));
             params.put("device_id", String.valueOf(depend.c()));
             params.put("version_code", String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode));
-            String response = c_2.a("/update/check/").c(params).u();
+            String response = c_2.a(CHECK_URL).c(params).u();
             JSONObject json = new JSONObject(response);
             JSONObject data = "success".equals(json.optString("message")) ? json.optJSONObject("data") : null;
             synchronized (this) {
@@ -144,14 +148,19 @@ public class e {
         return updateInfo != null && updateInfo.optBoolean("silent");
     }
 
-    /** What is new in the update found. */
+    /** The update found as its prompt shows it: its version, then what is new in it. */
     public synchronized String i() {
-        return updateInfo != null ? updateInfo.optString("whats_new") : "";
+        return updateInfo != null ? "V" + updateInfo.optInt("version_code") + "\n" + updateInfo.optString("whats_new") : "";
     }
 
-    /** Starts the update found: downloads it. */
+    /** Starts the update found: opens the app's update screen, whose button downloads it. */
     public void I() {
-        A();
+        synchronized (this) {
+            if (updateInfo == null) {
+                return;
+            }
+        }
+        context.startActivity(depend.a(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void a(f listener) {
@@ -172,10 +181,21 @@ public class e {
             public void run() {
                 boolean done = false;
                 try {
-                    byte[] body = c_2.a(url).b(false).u().getBytes("ISO-8859-1");
+                    com.ss.android.socialbase.basenetwork.c.b download = c_2.a(url).b(false).w();
+                    String length = download.a("Content-Length");
+                    int total = length != null ? Integer.parseInt(length) : 0;
+                    onStart(total, download.a("ETag"), false);
+                    InputStream in = download.a();
                     FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "update.apk"));
-                    out.write(body);
+                    byte[] buffer = new byte[8192];
+                    int downloaded = 0;
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        downloaded += n;
+                        onProgress(downloaded, total);
+                    }
                     out.close();
+                    download.c();
                     done = true;
                 } catch (Exception ex) {
                     done = false;

@@ -32,7 +32,7 @@ public class UpdateActivity extends Activity {
         statusText.setText(UpdateServiceImpl.getInstance().getUpdateStatus());
         progressText = new TextView(this);
         updateButton = new Button(this);
-        updateButton.setText("升级");
+        updateButton.setText("立即更新");
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,21 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 
 import com.evsaria.android.module.setting.R;
-import com.evsaria.android.module.update.service.UpdateServiceImpl;
-import com.evsaria.android.pi.update.UpdateServiceDepend;
-import com.bytedance.ies.servicemanager.AccessChecker;
-import com.bytedance.ies.servicemanager.ServiceManager;
+import com.evsaria.android.module.update.ui.UpdateActivity;
 import com.ss.android.huimai.backend.Backend;
-import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.start.StartSupport;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,44 +25,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings' update check: it asks the backend through the update module that the service
- * manager loads, and shows the new version's notes, or that the app is up to date.
+ * The settings' update check from the program's start: it asks the backend through the update
+ * module that the service manager loads, and shows the new version and its notes, or that the app
+ * is up to date.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class UpdateHandlerTest {
 
     private Backend backend;
     private Activity activity;
 
+    /** The program starts as a phone starts it, on the backend replacement chosen as its server. */
     @Before
     public void setUp() {
-        backend = BackendNetwork.start();
-        ServiceManager.init(new ServiceManager.Builder().setApplication(RuntimeEnvironment.getApplication())
-                .setChecker(new AccessChecker() {
-                    @Override
-                    public boolean check(String key, int version) {
-                        return true;
-                    }
-                }));
+        backend = StartSupport.startFresh();
+        RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateServiceImpl.getInstance().initUpdate(activity, new UpdateServiceDepend() {
-            public String getAppId() { return "1"; }
-            public String getChannel() { return "local_test"; }
-            public String getDeviceId() { return "42"; }
-            public boolean isDebug() { return true; }
-            public void onEvent(Context context, String category, String label, long value, long extValue, JSONObject extJson) { }
-            public void onLog(String category, int level, JSONObject obj) { }
-        });
     }
 
     @After
     public void tearDown() {
-        BackendNetwork.stop();
+        StartSupport.stopFresh();
     }
 
     private String awaitDialogText(int id) throws Exception {
@@ -92,29 +77,37 @@ public class UpdateHandlerTest {
             backend.data().getJSONObject("update").put("force_update", true);
         }
         new UpdateHandler(activity).checkForUpdate();
-        assertEquals("修复了一些问题", awaitDialogText(com.evsaria.android.uikit.R.id.text_message));
+        assertEquals("V999\n修复了一些问题", awaitDialogText(com.evsaria.android.uikit.R.id.text_message));
     }
 
     @Test
     public void updateThatIsNotForcedShowsItsNotes() throws Exception {
         new UpdateHandler(activity).checkForUpdate();
-        assertEquals("修复了一些问题", awaitDialogText(com.evsaria.android.uikit.R.id.text_message));
+        assertEquals("V999\n修复了一些问题", awaitDialogText(com.evsaria.android.uikit.R.id.text_message));
     }
 
+    /** 升级 opens the update screen; its 立即更新 downloads the package into the cache and shows the progress. */
     @Test
-    public void upgradeDownloadsTheUpdate() throws Exception {
-        synchronized (backend.data()) {
-            backend.data().getJSONObject("update").put("force_update", true);
-        }
+    public void upgradeOpensTheUpdateScreenWhichDownloads() throws Exception {
         new UpdateHandler(activity).checkForUpdate();
         awaitDialogText(com.evsaria.android.uikit.R.id.text_message);
         ShadowDialog.getLatestDialog().findViewById(com.evsaria.android.uikit.R.id.text_positive).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
+        // The screen's column: the version and notes, the progress, the button.
+        ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("V999\n修复了一些问题", ((TextView) column.getChildAt(0)).getText().toString());
+        TextView button = (TextView) column.getChildAt(2);
+        assertEquals("立即更新", button.getText().toString());
+        button.performClick();
         File apk = new File(activity.getCacheDir(), "update.apk");
         for (int i = 0; i < 100 && !apk.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apk.exists());
+        assertEquals("100%", ((TextView) column.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class UpdateServiceImplTest {
     public void newerVersionIsOfferedAndOpensTheUpdateScreen() throws Exception {
         assertTrue(UpdateServiceImpl.getInstance().isUpdateAvailable());
         assertFalse(UpdateServiceImpl.getInstance().isUpdateForced());
-        assertEquals("修复了一些问题", UpdateServiceImpl.getInstance().getUpdateStatus());
+        assertEquals("V999\n修复了一些问题", UpdateServiceImpl.getInstance().getUpdateStatus());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateServiceImpl.getInstance().showUpdateActivity(activity);
