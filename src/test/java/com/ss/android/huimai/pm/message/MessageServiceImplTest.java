@@ -15,7 +15,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.pi.message.service.listener.MessageCountListener;
-import com.ss.android.huimai.pm.message.list.MessageListManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +39,8 @@ public class MessageServiceImplTest {
         // Fresco's native loader reads the library folder, which the host leaves unset
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Fresco.initialize(RuntimeEnvironment.getApplication());
-        MessageListManager.getInstance().setPaused(false);
+        // The app comes to the foreground, as ActivityTracker tells the service.
+        MessageServiceImpl.getInstance().setEnabled(true);
         MessageServiceImpl.getInstance().setListener(new MessageCountListener() {
             @Override
             public void showMessageCount() {
@@ -94,6 +94,11 @@ public class MessageServiceImplTest {
         assertEquals("502", ((JSONObject) backend.list("content_messages").get(0)).getString("shop_id"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue("no unread conversation left", !unread[0]);
+
+        // Deleting the last conversation leaves only the footer: the empty state shows.
+        waitFor(list, 2);
+        list.getChildAt(0).findViewById(R.id.message_delete).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.message_empty).getVisibility());
     }
 
     @Test

@@ -76,7 +76,8 @@ public class MessageFragment extends Fragment implements MessageAdapter.Listener
     }
 
     private void updateEmptyState() {
-        boolean empty = adapter.getItemCount() == 0;
+        // Rows come before the footer: a list that starts with the footer holds no conversation.
+        boolean empty = adapter.getItemCount() == 0 || adapter.getData().get(0).getType() != 0;
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }

@@ -40,8 +40,9 @@ public class MessageListManager {
         this.callback = callback;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    /** The caller's switch: true while the app is in the foreground; loads are skipped while off. */
+    public void setPaused(boolean enabled) {
+        this.paused = !enabled;
     }
 
     public List<MessageBean.Data.ListBean> getItems() {
