@@ -55,15 +55,9 @@ public class MediaItem {
         return recordId;
     }
 
+    /** What the app's callers load and upload as the item's file: the name given to it, else its path. */
     public String getName() {
-        if (name != null) {
-            return name;
-        }
-        if (path == null) {
-            return null;
-        }
-        int slash = path.lastIndexOf('/');
-        return slash >= 0 ? path.substring(slash + 1) : path;
+        return name != null ? name : getFilePath();
     }
 
     /** The image's file path, which the chooser hands back as the item's description. */

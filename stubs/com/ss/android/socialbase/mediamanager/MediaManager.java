@@ -117,13 +117,14 @@ public class MediaManager {
 
     /**
      * Reads the type's media from the media store off the main thread, unless it is loaded already
-     * and nothing marked it stale; force reads it again. Load listeners hear the result.
+     * and nothing marked it stale; force reads it again. An empty (or refused) read does not count
+     * as loaded. Load listeners hear the result.
      */
     public void loadMedia(final int type, boolean force) {
         final Context ctx = context;
         boolean loaded;
         synchronized (this) {
-            loaded = mediaByType.get(type) != null && !stale;
+            loaded = mediaByType.get(type) != null && !mediaByType.get(type).isEmpty() && !stale;
         }
         if (ctx == null || (loaded && !force)) {
             final List<MediaItem> list = getMediaList(type);

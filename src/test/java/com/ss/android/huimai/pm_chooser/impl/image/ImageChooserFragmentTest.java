@@ -107,8 +107,17 @@ public class ImageChooserFragmentTest {
     @Test
     public void feedbackPicksOneImageFromTheMediaStore() {
         ImageChooserLauncher launcher = new ImageChooserLauncher();
-        // as the program's start does
+        // as the program's start does, before the storage permission lets the media store answer:
+        // its empty list is not kept as loaded
+        List<String[]> gallery = new ArrayList<>(rows);
+        rows.clear();
+        final boolean[] loaded = {false};
+        MediaManager.a().a((changed, list) -> loaded[0] = true);
         launcher.openChooser(RuntimeEnvironment.getApplication());
+        for (long end = System.currentTimeMillis() + 5000; !loaded[0] && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        rows.addAll(gallery);
         Activity feedback = Robolectric.buildActivity(Activity.class).setup().get();
         final List<ChooserItem> chosen = new ArrayList<>();
         // as the feedback form asks: mode 0, one image
@@ -134,6 +143,8 @@ public class ImageChooserFragmentTest {
 
         assertEquals(1, chosen.size());
         assertEquals(rows.get(1)[1], chosen.get(0).getDescription());
+        // the form uploads and previews the file that getName gives
+        assertEquals(rows.get(1)[1], chosen.get(0).getName());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
     }
 }
