@@ -91,7 +91,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartSupport.WebEngine.class)
+@Config(shadows = {StartSupport.WebEngine.class, StartSupport.NativeMemory.class},
+        instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class StartCommand {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";

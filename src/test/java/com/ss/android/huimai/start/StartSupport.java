@@ -25,6 +25,7 @@ import android.webkit.WebViewClient;
 
 import com.evsaria.android.shell.app.AppConfig;
 import com.evsaria.android.shell.network.NetworkConfig;
+import com.facebook.imagepipeline.memory.NativeMemoryChunk;
 import com.facebook.soloader.SoLoader;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.socialbase.basenetwork.c_2;
@@ -52,6 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -523,6 +525,60 @@ public final class StartSupport {
             }
             all[all.length - 1] = arg;
             return all;
+        }
+    }
+
+    /**
+     * For the start command: the image pipeline's native memory (its library is built for a
+     * phone's Android, not for this host's JVM), kept in Java arrays, so that pictures decode and
+     * show as on a phone. Each block sits at its own address, as native memory does.
+     */
+    @Implements(value = NativeMemoryChunk.class, isInAndroidSdk = false)
+    public static class NativeMemory {
+
+        private static final TreeMap<Long, byte[]> BLOCKS = new TreeMap<>();
+        private static long next = 0x1000;
+
+        @Implementation
+        protected static synchronized long nativeAllocate(int size) {
+            long address = next;
+            next += size + 16;
+            BLOCKS.put(address, new byte[size]);
+            return address;
+        }
+
+        @Implementation
+        protected static synchronized void nativeFree(long address) {
+            BLOCKS.remove(address);
+        }
+
+        @Implementation
+        protected static void nativeCopyToByteArray(long address, byte[] array, int offset, int count) {
+            Map.Entry<Long, byte[]> block = block(address);
+            System.arraycopy(block.getValue(), (int) (address - block.getKey()), array, offset, count);
+        }
+
+        @Implementation
+        protected static void nativeCopyFromByteArray(long address, byte[] array, int offset, int count) {
+            Map.Entry<Long, byte[]> block = block(address);
+            System.arraycopy(array, offset, block.getValue(), (int) (address - block.getKey()), count);
+        }
+
+        @Implementation
+        protected static void nativeMemcpy(long to, long from, int count) {
+            Map.Entry<Long, byte[]> source = block(from);
+            Map.Entry<Long, byte[]> target = block(to);
+            System.arraycopy(source.getValue(), (int) (from - source.getKey()), target.getValue(), (int) (to - target.getKey()), count);
+        }
+
+        @Implementation
+        protected static byte nativeReadByte(long address) {
+            Map.Entry<Long, byte[]> block = block(address);
+            return block.getValue()[(int) (address - block.getKey())];
+        }
+
+        private static synchronized Map.Entry<Long, byte[]> block(long address) {
+            return BLOCKS.floorEntry(address);
         }
     }
 }
