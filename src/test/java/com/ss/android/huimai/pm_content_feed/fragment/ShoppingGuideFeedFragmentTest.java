@@ -105,4 +105,15 @@ public class ShoppingGuideFeedFragmentTest {
         assertEquals("7002", videos.get(1).getGroupId());
         assertEquals(1, VideoListLoader.getInstance().getPosition());
     }
+
+    @Test
+    public void theOpenedVideoListShowsItsPage() {
+        final RecyclerView list = openContentTab();
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the page's fragment goes into its container
+        ShoppingGuideActivity page = Robolectric.buildActivity(ShoppingGuideActivity.class, next).setup().get();
+        assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.frame_content).getView());
+    }
 }
