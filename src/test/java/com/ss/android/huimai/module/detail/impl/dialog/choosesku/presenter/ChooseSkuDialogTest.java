@@ -104,6 +104,8 @@ public class ChooseSkuDialogTest {
         // the specs can be chosen once the stock has come and the loading layer is gone
         waitFor(() -> dialog.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         View root = dialog.getWindow().getDecorView();
+        // the specs stay on screen when the loading layer goes
+        assertTrue(find(root, colour).isShown());
         find(root, colour).performClick();
         find(root, style).performClick();
         for (int i = 1; i < count; i++) {
