@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -52,6 +53,22 @@ public class ToolBar extends RelativeLayout {
                 }
             }
         });
+    }
+
+    /**
+     * A view that a page adds goes between the back button and the right-hand buttons; one that
+     * the page centres stays centred, as the title is.
+     */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        LayoutParams placed = (LayoutParams) generateLayoutParams(params);
+        if (rightLayout != null && placed.getRule(CENTER_IN_PARENT) == 0) {
+            placed.addRule(RIGHT_OF, R.id.toolbar_back);
+            placed.addRule(LEFT_OF, R.id.toolbar_right);
+            placed.addRule(CENTER_VERTICAL);
+            params = placed;
+        }
+        super.addView(child, index, params);
     }
 
     public void setTitle(CharSequence title) {
