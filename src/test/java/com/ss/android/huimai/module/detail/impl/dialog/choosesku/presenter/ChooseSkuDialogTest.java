@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,11 @@ public class ChooseSkuDialogTest {
     @Test
     public void addToCartPutsTheChosenSkuAndCountIntoTheCart() {
         Dialog dialog = choose(R.id.text_add_cart, "黑色", "标准款", 2);
-        dialog.findViewById(R.id.tv_add_cart_product).performClick();
+        // the button stays whole in the dialog's window, the specs above it scroll
+        View button = dialog.findViewById(R.id.tv_add_cart_product);
+        Rect shown = new Rect();
+        assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight());
+        button.performClick();
         waitFor(() -> cartItem("1001") != null && !dialog.isShowing());
 
         JSONObject item = cartItem("1001");
