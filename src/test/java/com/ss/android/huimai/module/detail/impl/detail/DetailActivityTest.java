@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.uikit.view.PriceView;
+import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
+import com.ss.android.huimai.module.detail.impl.dialog.coupon.ui.GainCouponDialog;
+import com.ss.android.huimai.module.detail.impl.dialog.coupon.widget.CouponLayout;
 import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -33,10 +39,12 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DetailActivityTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() {
         // the program's start: BaseApplication registers the detail actions (DetailActionImpl)
-        StartSupport.startFresh();
+        backend = StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -90,17 +98,33 @@ public class DetailActivityTest {
         }
     }
 
-    @Test
-    public void detailOpensThroughTheModuleAndShowsTheProductFromTheBackend() {
-        // opened from a page, as the feed does
+    /** The detail page of product 1001, opened from a page as the feed does. */
+    private static DetailActivity open() {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         DetailModuleApi api = ServiceLocator.getInstance().getService(DetailModuleApi.class);
         assertNotNull(api);
         assertTrue(api.trackEventWithExtra(from, "1001", "", null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
 
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailOpensThroughTheModuleAndShowsTheProductFromTheBackend() {
+        DetailActivity activity = open();
         View root = activity.getWindow().getDecorView();
         List<String> texts = waitForText(root, "保温杯 500ml");
         boolean price = false;
@@ -110,5 +134,31 @@ public class DetailActivityTest {
         // the range of the SKU prices; the market price beside it
         assertTrue("price 39.9-49.9 on screen: " + texts, price);
         assertTrue(texts.contains("￥59.9"));
+    }
+
+    @Test
+    public void aCouponOfTheProductIsTakenFromItsSheet() {
+        View root = open().getWindow().getDecorView();
+        waitForText(root, "满39减5");
+        ((View) find(root, TextView.class, "领取").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof GainCouponDialog);
+        waitForText(sheet.getWindow().getDecorView(), "满39减5");
+        int toasts = ShadowToast.shownToastCount();
+
+        // the coupon's 立即领取 strip
+        CouponLayout coupon = (CouponLayout) find(sheet.getWindow().getDecorView(), CouponLayout.class, null);
+        coupon.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!coupon.isReceived() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(coupon.isReceived());
+        synchronized (backend.data()) {
+            assertEquals("m1001", backend.list("detail_claimed_coupons").optString(0));
+        }
+        // taken without a toast of the envelope's code
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -72,7 +72,8 @@ public class SkuDialog implements CouponContract.CouponPresenter {
             @Override
             public void onSuccess(ApiResponse<Object> response) {
                 if (resultListener != null) {
-                    resultListener.onInput(response != null && response.getError() != null ? response.getError().getMessage() : "");
+                    // on success the envelope's "" holds the code 0, not a message
+                    resultListener.onInput("");
                 }
             }
 
