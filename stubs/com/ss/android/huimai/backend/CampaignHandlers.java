@@ -5,7 +5,8 @@
  * (/home/kingslot, KingKongParser), the activity patch (/home/activityPatch, ActivePatchParser),
  * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser) and
  * /nativeOrder/sendSmsCode. State lives in data.json under the campaign_* keys; products are
- * looked up in the other parts' product lists, addresses in "usercenter_addresses", and a placed
+ * looked up in the other parts' product lists (a detail product's SKU by combo_id), addresses in
+ * "usercenter_addresses", and a placed
  * order is kept in "campaign_orders" and counted in "usercenter_orders". Orders are never marked
  * paid here: payment goes through the app's pay stand-ins.
  */
@@ -241,10 +242,12 @@ public final class CampaignHandlers implements Backend.Part {
                     continue;
                 }
                 shopName = product.optString("shop_name", "官方旗舰店");
-                int price = productPrice(product);
+                JSONObject sku = DetailHandlers.sku(backend, in.optString("product_id"), in.optString("combo_id"));
+                int price = sku != null ? sku.getInt("price") : productPrice(product);
                 shopTotal += price * num;
                 products.put(new JSONObject().put("product_id", in.optString("product_id")).put("name", productName(product))
                         .put("image", productImage(product)).put("price", price).put("combo_id", in.optString("combo_id"))
+                        .put("spec_desc", sku != null ? sku.getJSONArray("spec_desc") : new JSONArray())
                         .put("combo_num", num).put("pay_type", product.optInt("pay_type", 1))
                         .put("campaign_id", in.optString("campaign_id")).put("campaign_name", ""));
             }

@@ -63,14 +63,15 @@ public final class ContentHandlers implements Backend.Part {
                 }
             }
         }
-        return byProduct != null ? byProduct : otherProduct(productId);
+        return byProduct != null ? byProduct : otherProduct(productId, comboId);
     }
 
     /**
      * A product that another part of the backend keeps (a list entry with this product_id or
-     * goods_id), seen from the cart as a product of the official shop.
+     * goods_id), seen from the cart as a product of the official shop; the chosen SKU of a detail
+     * product gives its price, stock and specs.
      */
-    private JSONObject otherProduct(String productId) {
+    private JSONObject otherProduct(String productId, String comboId) {
         JSONObject data = backend.data();
         for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -80,12 +81,18 @@ public final class ContentHandlers implements Backend.Part {
                 if (entry != null && (productId.equals(entry.optString("product_id", null)) || productId.equals(entry.optString("goods_id", null)))) {
                     JSONObject img = entry.optJSONObject("img");
                     try {
+                        JSONObject sku = DetailHandlers.sku(backend, productId, comboId);
+                        String specDesc = "";
+                        for (int j = 0; sku != null && j < sku.getJSONArray("spec_desc").length(); j++) {
+                            specDesc += (j > 0 ? " " : "") + sku.getJSONArray("spec_desc").getJSONObject(j).optString("value");
+                        }
                         return new JSONObject().put("product_id", productId).put("combo_id", "")
                                 .put("shop_id", entry.optString("shop_id", "500")).put("shop_name", entry.optString("shop_name", "官方旗舰店"))
                                 .put("name", entry.optString("goods_name", entry.optString("name")))
                                 .put("img", img != null ? img.optString("url") : entry.optString("img"))
-                                .put("price", entry.optInt("sku_min_price", entry.optInt("price")))
-                                .put("stock_num", entry.optInt("stock_num", 99)).put("pay_type", 1);
+                                .put("price", sku != null ? sku.getInt("price") : entry.optInt("sku_min_price", entry.optInt("price")))
+                                .put("stock_num", sku != null ? sku.getInt("stock_num") : entry.optInt("stock_num", 99)).put("pay_type", 1)
+                                .put("spec_desc", specDesc);
                     } catch (Exception e) {
                         return null;
                     }

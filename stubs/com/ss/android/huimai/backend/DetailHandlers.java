@@ -94,6 +94,37 @@ public final class DetailHandlers implements Backend.Part {
                         .put("price", price).put("stock_num", entry.optInt("stock_num", 99))));
     }
 
+    /**
+     * The SKU with this id (the app's combo_id) of a product kept here, for the cart and checkout
+     * parts: its price, stock_num and spec_desc (each spec as {"name", "value"}); null when the
+     * product has no such SKU.
+     */
+    static JSONObject sku(Backend backend, String productId, String skuId) throws Exception {
+        JSONArray products = backend.list("detail_products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            JSONArray skus = productId.equals(product.optString("product_id")) ? product.optJSONArray("skus") : null;
+            for (int j = 0; skus != null && j < skus.length(); j++) {
+                JSONObject sku = skus.getJSONObject(j);
+                if (sku.optString("id").equals(skuId)) {
+                    JSONArray specDesc = new JSONArray();
+                    String[] itemIds = sku.optString("spec").split(";");
+                    for (int k = 0; k < itemIds.length; k++) {
+                        JSONObject spec = product.getJSONArray("specs").getJSONObject(k);
+                        JSONArray items = spec.getJSONArray("list");
+                        for (int m = 0; m < items.length(); m++) {
+                            if (items.getJSONObject(m).optString("id").equals(itemIds[k])) {
+                                specDesc.put(new JSONObject().put("name", spec.optString("name")).put("value", items.getJSONObject(m).optString("name")));
+                            }
+                        }
+                    }
+                    return new JSONObject().put("price", sku.optInt("price")).put("stock_num", sku.optInt("stock_num")).put("spec_desc", specDesc);
+                }
+            }
+        }
+        return null;
+    }
+
     private static int[] priceRange(JSONObject product) {
         JSONArray skus = product.optJSONArray("skus");
         int min = -1;

@@ -124,15 +124,28 @@ public class CartFragmentTest {
     }
 
     @Test
-    public void emptyCartShowsTheEmptyState() {
+    public void deletingTheLastItemShowsTheEmptyState() {
+        // 白色 礼盒款 of the detail page's product, priced as that SKU
+        repo.addItem("1001", "100112", 1, "");
         final CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.cartui_list);
         waitFor(new Check() {
             @Override
             public boolean done() {
-                return activity.findViewById(R.id.cartui_progress).getVisibility() == View.GONE;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 2;
             }
         });
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_cart).getVisibility());
+        assertEquals("¥ 49.9", ((TextView) activity.findViewById(R.id.cartui_tv_total)).getText().toString());
+        // 编辑, then 删除 with the item ticked
+        activity.findViewById(R.id.cartui_tv_edit).performClick();
+        activity.findViewById(R.id.cartui_tv_settlement).performClick();
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return activity.findViewById(R.id.empty_cart).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(0, backend.list("content_cart").length());
         assertEquals(View.GONE, activity.findViewById(R.id.cartui_bottom).getVisibility());
     }
 }

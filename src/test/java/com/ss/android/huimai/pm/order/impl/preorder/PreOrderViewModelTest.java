@@ -12,9 +12,13 @@ import android.os.Looper;
 import com.evsaria.android.base.model.IOrderProduct;
 import com.evsaria.android.base.model.detail.sku.OrderProduct;
 import com.ss.android.huimai.api.HostApiContext;
+import com.ss.android.huimai.api.callback.BaseRequestCallback;
+import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.api.context.ApiContext;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountRequester;
+import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountResult;
 import com.ss.android.huimai.pm.api.net.NetApiService;
 
 import org.json.JSONArray;
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Checkout: the pre-order from the backend, then the order placed there (and kept unpaid). */
@@ -87,10 +92,29 @@ public class PreOrderViewModelTest {
         }
     }
 
+    /** The mine tab's 待付款 count, as the backend answers it. */
+    private int notPaid() throws InterruptedException {
+        final AtomicReference<OrderCountResult> counts = new AtomicReference<>();
+        OrderCountRequester.getInstance().fetchOrderCount(new BaseRequestCallback<OrderCountResult>() {
+            @Override
+            public void onSuccess(ApiResponse<OrderCountResult> response) {
+                counts.set(response.getData());
+            }
+
+            @Override
+            public void onFailure(ApiResponse<OrderCountResult> response) {
+            }
+        });
+        waitFor(() -> counts.get() != null);
+        return counts.get().getNotPay();
+    }
+
     @Test
     public void preOrderThenOrderIsPlacedUnpaid() throws Exception {
+        int notPaid = notPaid();
         ArrayList<IOrderProduct> products = new ArrayList<>();
-        products.add(new OrderProduct("1001", "", "", "500", 2));
+        // 白色 礼盒款, the dearer SKU of the product
+        products.add(new OrderProduct("1001", "100112", "", "500", 2));
         PreOrderViewModel viewModel = open(products);
         // the default address of the user comes with the pre-order
         assertTrue(viewModel.getAddressLiveData().getValue().contains("建国路88号院2号楼"));
@@ -105,10 +129,12 @@ public class PreOrderViewModelTest {
             order = backend.list("campaign_orders").getJSONObject(0);
         }
         assertEquals("1001", order.getString("address_id"));
-        assertEquals(3990 * 2, order.getInt("pay_amount"));
+        assertEquals(4990 * 2, order.getInt("pay_amount"));
         assertEquals("not_pay", order.getString("status"));
         JSONObject product = order.getJSONArray("shop_list").getJSONObject(0).getJSONArray("product_list").getJSONObject(0);
         assertEquals(2, product.getInt("combo_num"));
+        // the order the backend has taken waits for payment on the mine tab
+        assertEquals(notPaid + 1, notPaid());
     }
 
     @Test
