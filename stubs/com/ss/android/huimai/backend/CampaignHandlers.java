@@ -4,11 +4,11 @@
  * seckill guide (/seckill/currentFourSeckillGoods, SeckillGoodsParser), the kingkong grid
  * (/home/kingslot, KingKongParser), the activity patch (/home/activityPatch, ActivePatchParser),
  * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser) and
- * /nativeOrder/sendSmsCode. State lives in data.json under the campaign_* keys; products are
- * looked up in the other parts' product lists (a detail product's SKU by combo_id), addresses in
- * "usercenter_addresses", and a placed
- * order is kept in "campaign_orders" and counted in "usercenter_orders". Orders are never marked
- * paid here: payment goes through the app's pay stand-ins.
+ * /nativeOrder/sendSmsCode (the codes sent are kept under "campaign_sms"). State lives in data.json under the campaign_* keys;
+ * products are looked up in the other parts' product lists (a detail product's SKU by combo_id),
+ * addresses in "usercenter_addresses", and a placed order is kept in "campaign_orders" and
+ * counted in "usercenter_orders". Orders are never marked paid here: payment goes through the
+ * app's pay stand-ins.
  */
 package com.ss.android.huimai.backend;
 
@@ -17,14 +17,11 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 public final class CampaignHandlers implements Backend.Part {
 
     private Backend backend;
-    private final Map<String, String> smsCodes = new HashMap<>();
     private int nextOrderId = 70001;
 
     @Override
@@ -291,19 +288,24 @@ public final class CampaignHandlers implements Backend.Part {
         }
     }
 
+    /** Sends a code to the phone: the messages sent are kept under "campaign_sms", as the phone would show them. */
     private Object sendSmsCode(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
             String code = String.valueOf(1000 + (int) (Math.random() * 9000));
-            smsCodes.put(request.param("pre_id", ""), code);
+            backend.list("campaign_sms").put(new JSONObject().put("phone", request.param("phone", "")).put("pre_id", request.param("pre_id", "")).put("code", code));
             return ok(new JSONObject());
         }
     }
 
-    /** The code last sent for a pre-order (for a test, as the phone would show it). */
-    public String smsCode(String preId) {
-        synchronized (backend.data()) {
-            return smsCodes.get(preId);
+    /** The code last sent for a pre-order, or null. */
+    private String smsCode(String preId) {
+        JSONArray sent = backend.list("campaign_sms");
+        for (int i = sent.length() - 1; i >= 0; i--) {
+            if (preId.equals(sent.optJSONObject(i).optString("pre_id"))) {
+                return sent.optJSONObject(i).optString("code");
+            }
         }
+        return null;
     }
 
     private Object order(Backend.Request request) throws Exception {
@@ -321,7 +323,7 @@ public final class CampaignHandlers implements Backend.Part {
             String preId = request.param("pre_id", "");
             int payAmount = priced.getInt("pay_amount");
             if (payAmount >= backend.data().optInt("campaign_sms_threshold", Integer.MAX_VALUE)) {
-                String sent = smsCodes.get(preId);
+                String sent = smsCode(preId);
                 if (sent == null || !sent.equals(request.param("sms_code"))) {
                     return fail(2001);
                 }

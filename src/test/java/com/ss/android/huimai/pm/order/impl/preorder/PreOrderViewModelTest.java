@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evsaria.android.base.model.IOrderProduct;
 import com.evsaria.android.base.model.detail.sku.OrderProduct;
+import com.ss.android.huimai.R;
 import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.api.callback.BaseRequestCallback;
 import com.ss.android.huimai.api.response.ApiResponse;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -135,6 +142,63 @@ public class PreOrderViewModelTest {
         assertEquals(2, product.getInt("combo_num"));
         // the order the backend has taken waits for payment on the mine tab
         assertEquals(notPaid + 1, notPaid());
+    }
+
+    @Test
+    public void aboveTheThresholdOnlyTheSentSmsCodeIsTaken() throws Exception {
+        ArrayList<IOrderProduct> products = new ArrayList<>();
+        // 13 x 39.9, above campaign_sms_threshold
+        products.add(new OrderProduct("1001", "100111", "", "500", 13));
+        PreOrderViewModel viewModel = open(products);
+        final List<Object> asked = new CopyOnWriteArrayList<>();
+        viewModel.getCaptchaLiveData().observeForever(asked::add);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        viewModel.submitOrder(activity, null, false);
+        waitFor(() -> asked.size() == 1 && requests.stream().noneMatch(Thread::isAlive));
+        // the dialog asks the backend to text a code to the address's phone
+        viewModel.showCaptcha(activity, activity.getSupportFragmentManager());
+        waitFor(() -> sms() != null);
+        confirm("0000");
+        waitFor(() -> asked.size() == 2 && requests.stream().noneMatch(Thread::isAlive));
+        assertEquals(0, orders());
+
+        viewModel.showCaptcha(activity, activity.getSupportFragmentManager());
+        String sent = sms();
+        waitFor(() -> !sent.equals(sms()));
+        confirm(sms());
+        waitFor(() -> orders() > 0);
+        assertEquals(1, orders());
+        assertEquals(2, asked.size());
+    }
+
+    /** The code of the last text message that the backend sent. */
+    private String sms() {
+        synchronized (backend.data()) {
+            JSONArray sent = backend.list("campaign_sms");
+            return sent.length() == 0 ? null : sent.optJSONObject(sent.length() - 1).optString("code");
+        }
+    }
+
+    /** Types the code into the captcha dialog and confirms it. */
+    private static void confirm(String code) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.edit_captcha)).setText(code);
+        find(dialog, "确认").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
