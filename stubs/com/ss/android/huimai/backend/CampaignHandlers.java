@@ -3,8 +3,9 @@
  * PopupParser and NewCustomerParser), the new-user coupon claim (/coupon/newUserApplyCoupon), the
  * seckill guide (/seckill/currentFourSeckillGoods, SeckillGoodsParser), the kingkong grid
  * (/home/kingslot, KingKongParser), the activity patch (/home/activityPatch, ActivePatchParser),
- * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser) and
- * /nativeOrder/sendSmsCode (the codes sent are kept under "campaign_sms"). State lives in data.json under the campaign_* keys;
+ * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser),
+ * /nativeOrder/sendSmsCode (the codes sent are kept under "campaign_sms") and the order page that
+ * pay_result_url opens (/views/order/result). State lives in data.json under the campaign_* keys;
  * products are looked up in the other parts' product lists (a detail product's SKU by combo_id),
  * addresses in "usercenter_addresses", and a placed order is kept in "campaign_orders" and
  * counted in "usercenter_orders". Orders are never marked paid here: payment goes through the
@@ -35,6 +36,7 @@ public final class CampaignHandlers implements Backend.Part {
         backend.on("/api/v1/nativeOrder/preOrder", this::preOrder);
         backend.on("/api/v1/nativeOrder/order", this::order);
         backend.on("/api/v1/nativeOrder/sendSmsCode", this::sendSmsCode);
+        backend.on("/views/order/result", this::orderResult);
     }
 
     // ---- envelope: BaseBodyParser reads the code (and a failure's text) under "" and the data under "data" ----
@@ -369,6 +371,23 @@ public final class CampaignHandlers implements Backend.Part {
                                 .put("call_back_url", resultUrl).put("tt_sign_type", "MD5")).put("sdk_info", sdkInfo));
             }
             return ok(answer);
+        }
+    }
+
+    /** The store's order page that pay_result_url names: the order as kept here, and its state. */
+    private Object orderResult(Backend.Request request) throws Exception {
+        synchronized (backend.data()) {
+            JSONArray orders = backend.list("campaign_orders");
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                if (order.optString("order_id").equals(request.param("order_id"))) {
+                    int amount = order.optInt("pay_amount");
+                    return "<html><head><title>订单详情</title></head><body><p>订单号 " + order.optString("order_id") + "</p><p>实付款 ￥"
+                            + amount / 100 + "." + String.format("%02d", amount % 100) + "</p><p>"
+                            + ("not_pay".equals(order.optString("status")) ? "待付款" : "待发货") + "</p></body></html>";
+                }
+            }
+            return "<html><head><title>订单详情</title></head><body><p>订单不存在</p></body></html>";
         }
     }
 
