@@ -19,6 +19,7 @@ import com.evsaria.android.shell.ServiceLocator;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
+import com.ss.android.huimai.pm_feedui.search.SearchResultActivity;
 import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
@@ -67,6 +68,16 @@ public class TopicFeedActivityTest {
         // The topic's first block title heads its list.
         RecyclerView list = page.getView().findViewById(R.id.feedui_list);
         assertTrue(FeedTestSupport.waitFor(() -> hasText(list, "家居好物")));
+    }
+
+    /** A searched word opens the results page, whose first tab asks for the first page of the goods that hold the word. */
+    @Test
+    public void searchedWordListsItsGoods() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        provider.handleScheme(from, "毛巾", "4");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        final Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
+        assertTrue(FeedTestSupport.waitFor(() -> hasText(results.getWindow().getDecorView(), "纯棉毛巾 三条装")));
     }
 
     private static boolean hasText(View view, String text) {
