@@ -107,13 +107,17 @@ public class ShoppingGuideFeedFragmentTest {
     }
 
     @Test
-    public void theOpenedVideoListShowsItsPage() {
+    public void theOpenedVideoListShowsTheGoodsOfTheVideo() {
         final RecyclerView list = openContentTab();
         waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // the page's fragment goes into its container
+        // the page's fragment goes into its container, and the video's goods take room on screen
         ShoppingGuideActivity page = Robolectric.buildActivity(ShoppingGuideActivity.class, next).setup().get();
         assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.frame_content).getView());
+        waitFor(() -> {
+            RecyclerView goods = page.findViewById(R.id.hmar_product_list);
+            return goods != null && goods.getChildCount() == 2 && goods.getHeight() > 0;
+        });
     }
 }
