@@ -369,7 +369,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
         }
 
         // The loading view stays up until onPageFinished or an error callback changes it.
-        showLoading();
+        setLoadingVisible(true);
         getLoadLayout().setOnRefreshListener(new LoadLayout.OnRefreshListener() {
             public static ChangeQuickRedirect quickRedirect;
 

@@ -115,7 +115,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, redirect, false, 4759, new Class[]{Void.class}, Void.TYPE);
                         return;
                     }
-                    BaseLoadingFragment.this.setLoadingVisible(false);
+                    BaseLoadingFragment.this.showLoading();
                 }
             });
         }
@@ -160,7 +160,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4755, new Class[0], Void.TYPE);
             return;
         }
-        getLoadLayout().showLoading();
+        getLoadLayout().hide();
         rootView.setVisibility(View.VISIBLE);
     }
 
