@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "snssdk1331://goto_feedback", or an activity class), then takes the steps of -Dstart.steps,
  * separated by ";":
  *   tap:id/NAME[#N]  tap:text/TEXT  tap:item/NAME#N  tap:notification/TITLE  type:id/NAME=TEXT
- *   ime:id/NAME  swipe:up|down|left|right  back  wait:MILLIS  bridge:JSON  push:JSON
+ *   ime:id/NAME  swipe:up|down|left|right[@id/NAME#N|@text/TEXT]  back  wait:MILLIS  bridge:JSON  push:JSON
  * "{backend}" in -Dstart.open and in the steps stands for the backend replacement's address;
  * -Dstart.images=N puts N small plain pictures in the phone's gallery before the app starts.
  * It plays the phone's part: windows (dialogs and popups over their activity, topmost first), the
@@ -568,13 +568,25 @@ public class StartCommand {
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** A finger's drag across the middle of the topmost window, in the given direction. */
+    /**
+     * A finger's drag in the given direction, half the window long, across the middle of the
+     * topmost window, or, with "@id/NAME#N" or "@text/TEXT", across the middle of that view (a row).
+     */
     private void swipe(String direction) {
         List<View> windows = topmostFirst();
-        if (windows.isEmpty()) {
+        View target = windows.isEmpty() ? null : windows.get(0);
+        int at = direction.indexOf('@');
+        if (at >= 0) {
+            target = find(direction.substring(at + 1));
+            direction = direction.substring(0, at);
+        }
+        if (target == null) {
+            System.out.println("nothing to swipe");
             return;
         }
-        View window = windows.get(0);
+        View window = target.getRootView();
+        int[] place = new int[2];
+        target.getLocationInWindow(place);
         float w = window.getWidth();
         float h = window.getHeight();
         float dx = direction.equals("left") ? -w / 2 : direction.equals("right") ? w / 2 : 0;
@@ -583,8 +595,8 @@ public class StartCommand {
             System.out.println("unknown direction: " + direction);
             return;
         }
-        float x = w / 2 - dx / 2;
-        float y = h / 2 - dy / 2;
+        float x = place[0] + target.getWidth() / 2f - dx / 2;
+        float y = place[1] + target.getHeight() / 2f - dy / 2;
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -617,6 +629,9 @@ public class StartCommand {
                 int id = name.contains(":") // "android:button1": an id of another package
                         ? app.getResources().getIdentifier(name.replace(":", ":id/"), null, null)
                         : app.getResources().getIdentifier(name, "id", app.getPackageName());
+                if (id == 0) {
+                    return null;
+                }
                 List<View> all = new ArrayList<>();
                 collect(window, id, null, all);
                 found = all.size() >= n ? all.get(n - 1) : null;
