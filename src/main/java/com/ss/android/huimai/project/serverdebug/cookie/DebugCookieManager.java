@@ -119,14 +119,18 @@ public class DebugCookieManager {
      * @param url       生效域名
      */
     public static void setCookie2(Context ctx, String url, String cookieKey, String cookieVal) {
-        // Below Lollipop a CookieSyncManager must exist before CookieManager is used. sync() then
-        // flushes the change.
+        // Below Lollipop a CookieSyncManager must exist before CookieManager is used and sync()
+        // flushes the change; from Lollipop CookieManager.flush() does.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(ctx);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, cookieKey + "=" + cookieVal);
-        CookieSyncManager.getInstance().sync();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            CookieSyncManager.getInstance().sync();
+        } else {
+            cookieManager.flush();
+        }
     }
 
     /**
@@ -161,7 +165,11 @@ public class DebugCookieManager {
                 }
                 if (sessionPair == null || sessionPair.length == 1 || !TextUtils.equals(sessionPair[1], session)) {
                     cookieManager.setCookie(domain, "XDEBUG_SESSION" + "=" + session);
-                    CookieSyncManager.getInstance().sync();
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        CookieSyncManager.getInstance().sync();
+                    } else {
+                        cookieManager.flush();
+                    }
                 }
             }
         } else {
