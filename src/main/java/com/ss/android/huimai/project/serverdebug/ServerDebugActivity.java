@@ -1,10 +1,12 @@
 package com.ss.android.huimai.project.serverdebug;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 
 import com.ss.android.huimai.project.R;
+import com.ss.android.huimai.project.serverdebug.cookie.ChooseServerDialogActivity;
 import com.ss.android.huimai.project.serverdebug.spinner.ServerSpinnerController;
 import com.evsaria.android.uikit.base.BaseActivity;
 
@@ -54,5 +56,6 @@ public class ServerDebugActivity extends BaseActivity<ServerDebugViewModel> impl
     }
 
     private void onChangeCookieClick() {
+        startActivity(new Intent(this, ChooseServerDialogActivity.class));
     }
 }
