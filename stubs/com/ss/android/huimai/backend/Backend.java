@@ -42,6 +42,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.CampaignHandlers",
         "com.ss.android.huimai.backend.DetailHandlers",
         "com.ss.android.huimai.backend.VideoHandlers",
+        "com.ss.android.huimai.backend.ProjectHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

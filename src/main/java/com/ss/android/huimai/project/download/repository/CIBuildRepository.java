@@ -1,10 +1,13 @@
 package com.ss.android.huimai.project.download.repository;
 
+import com.ss.android.socialbase.basenetwork.NetworkService;
+import com.ss.android.socialbase.basenetwork.b_2;
+import com.ss.android.socialbase.basenetwork.model.a_2;
+
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLConnection;
+import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,10 +28,9 @@ public class CIBuildRepository {
 
 
     private void scanUrl(String urlString, String pattern, LineCallback lineCallback) throws Exception {
-        URL url = new URL(urlString);
-        URLConnection connection = url.openConnection();
-        connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.9");
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        b_2 request = NetworkService.createRequest(urlString);
+        request.a(Collections.singletonList(new a_2("Accept-Language", "zh-CN,zh;q=0.9")));
+        BufferedReader bufferedReader = new BufferedReader(new StringReader(request.execute()));
         String line = null;
         Pattern pattern1 = Pattern.compile(pattern);
         while ((line = bufferedReader.readLine()) != null) {
@@ -83,9 +85,7 @@ public class CIBuildRepository {
     }
 
     private ApkInfo fetchApkInfo(String urlString) throws Exception {
-        URL url = new URL(urlString);
-        URLConnection connection = url.openConnection();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        BufferedReader bufferedReader = new BufferedReader(new StringReader(NetworkService.createRequest(urlString).execute()));
         String line = null;
         Pattern apkUrlPattern = Pattern.compile("<a href=\"" + "http://tosv.example/obj/iOSPackageBackUp/job" + ".*?</a>");
         String apkID = extractBuildNumber(urlString);
@@ -120,9 +120,7 @@ public class CIBuildRepository {
     }
 
     private Map<String, List<CommitInfo>> fetchCommitMap() throws Exception {
-        URL commitMsgURL = new URL("https://ci.example/job/TT_android_Ebusiness/changes");
-        URLConnection connection = commitMsgURL.openConnection();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        BufferedReader bufferedReader = new BufferedReader(new StringReader(NetworkService.createRequest("https://ci.example/job/TT_android_Ebusiness/changes").execute()));
         Pattern commitTitlePattern = Pattern.compile("<h2><a href=.*/changes\">#(.*)");
         Pattern commitStartPattern = Pattern.compile("</a></h2><ol><li>(.*)");
         Pattern commitPattern = Pattern.compile("</a></li><li>(.*)");
