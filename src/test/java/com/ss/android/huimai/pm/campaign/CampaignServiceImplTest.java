@@ -3,6 +3,7 @@ package com.ss.android.huimai.pm.campaign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,13 +18,17 @@ import android.widget.TextView;
 
 import com.ss.android.huimai.R;
 import com.ss.android.huimai.backend.Backend;
+import com.ss.android.huimai.module.usercenter.account.AccountServiceImpl;
+import com.ss.android.huimai.module.usercenter.impl.model.AccountData;
+import com.ss.android.huimai.module.usercenter.impl.model.AccountModel;
+import com.ss.android.huimai.module.usercenter.impl.login.LoginActivity;
 import com.ss.android.huimai.pi.campaign.service.CampaignService;
-import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerDialogManager;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.dialog.NewCustomerListDialog;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.NewCustomerManager;
 import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
 import com.ss.android.huimai.pm.campaign.impl.popup.dialog.PopupDialog;
 import com.ss.android.huimai.start.StartSupport;
+import com.ss.android.shopping.base.SuperbMainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,24 +129,40 @@ public class CampaignServiceImplTest {
         assertSame(once, ShadowDialog.getLatestDialog());
     }
 
+    /**
+     * Signed out, the new-user popup's 领取新人礼包 asks for login; the sign-in claims the coupons
+     * (kept by the backend) and opens the coupon page, and a later refresh offers no claim again.
+     */
     @Test
     public void newUserCouponsAreClaimedOnLogin() throws Exception {
-        service.createCampaignActivityFactory(activity);
-        service.init();
-        waitFor(() -> NewCustomerProvider.getInstance().getCustomerManager().getCount() > 0);
+        Robolectric.buildActivity(SuperbMainTabActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewCustomerListDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_content).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // the login screen's sign-in, as its view model hands it to the account service
+        AccountData user = new AccountData();
+        user.setUserId("3001");
+        user.setAccessToken("token3001");
+        AccountServiceImpl.getInstance().onLoginSuccess("13912345678", new AccountModel(user), "{}");
+        waitFor(() -> ShadowToast.showedToast("恭喜您领取两张八折券"));
 
-        NewCustomerDialogManager.getInstance().showDialog(activity, "tag_from_new_customer_login");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals("恭喜您领取两张八折券", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("恭喜您领取两张八折券"));
         synchronized (backend.data()) {
             assertTrue(backend.data().getJSONObject("campaign_state").getBoolean("new_user_coupons_claimed"));
             assertEquals(2, backend.list("campaign_user_coupons").length());
         }
-        boolean opened = false;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            opened |= "https://shop.example/views/coupon/new".equals(next.getStringExtra("url"));
-        }
-        assertTrue(opened);
+        boolean[] opened = {false};
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                opened[0] |= "https://shop.example/views/coupon/new".equals(next.getStringExtra("url"));
+            }
+            return opened[0];
+        });
+        assertTrue(opened[0]);
+
+        service.init();
+        waitFor(() -> NewCustomerProvider.getInstance().getCustomerManager().getCouponSection() == null);
+        assertNull(NewCustomerProvider.getInstance().getCustomerManager().getCouponSection());
     }
 }

@@ -468,6 +468,13 @@ public class NewCustomerDialogManager {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 2203, new Class[]{Context.class}, Void.TYPE);
             return;
         }
+        // A signed-out user signs in first; the login's tag brings showDialog to claim the coupons,
+        // and the coupon page follows the claim.
+        CampaignActions actions = CampaignServiceImpl.getInstance().fetchListener();
+        if (!actions.isLoggedIn()) {
+            actions.showCampaign(context, null, "tag_from_new_customer_login", true);
+            return;
+        }
         CampaignServiceImpl.getInstance().showNewCustomerCoupon(context);
     }
 
