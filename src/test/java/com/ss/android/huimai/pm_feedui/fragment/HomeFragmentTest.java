@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,8 @@ import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
 import com.ss.android.huimai.start.StartSupport;
+import com.ss.android.shopping.base.SuperbMainTabActivity;
+import com.ss.android.huimai.pm_feedui.activity.TopicFeedActivity;
 import com.ss.android.huimai.pm_feedui.adapter.FeedFragment;
 
 import org.json.JSONArray;
@@ -93,6 +96,55 @@ public class HomeFragmentTest {
         FeedTestSupport.waitFor(() -> !list.isLayoutRequested());
         first.loadMoreIfNeeded();
         assertTrue("more loaded", FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() > firstPage));
+    }
+
+    /**
+     * The home entries open their screens: the first banner and the hot list's 更多 web pages, the
+     * third icon (家居) its topic feed.
+     */
+    @Test
+    public void homeEntriesOpenTheirScreens() throws Exception {
+        SuperbMainTabActivity main = Robolectric.buildActivity(SuperbMainTabActivity.class).setup().get();
+        RecyclerView[] shown = new RecyclerView[1];
+        assertTrue("home feed", FeedTestSupport.waitFor(() -> (shown[0] = main.findViewById(R.id.feedui_list)) != null
+                && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 0));
+        RecyclerView list = shown[0];
+
+        List<View> icons = new ArrayList<>();
+        View banner = null;
+        View more = null;
+        for (int step = 0; more == null && step < 20; step++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View item = list.getChildAt(c);
+                if (icons.isEmpty()) {
+                    collect(item, R.id.kingkong_toollist_sd, icons);
+                }
+                ViewGroup pages = item.findViewById(R.id.lvp_viewpager);
+                banner = banner == null && pages != null && pages.getChildCount() > 0 ? pages.getChildAt(0) : banner;
+                View moreText = item.findViewById(R.id.feedui_cell_tv_more);
+                more = more == null && moreText != null && moreText.getVisibility() == View.VISIBLE ? item : more;
+            }
+            list.scrollBy(0, 200);
+            FeedTestSupport.waitFor(() -> !list.isLayoutRequested());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        banner.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
+        more.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
+        icons.get(2).performClick();
+        assertEquals(TopicFeedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
     }
 
     private static List<String> texts(View view) {
