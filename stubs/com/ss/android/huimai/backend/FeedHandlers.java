@@ -176,7 +176,7 @@ public class FeedHandlers implements Backend.Part {
         return ok(goodsPage(all, intValue(request, "cursor"), "recommend"));
     }
 
-    /** The goods of the given second-level categories ("second_cids", comma separated); sort 1 is by price, low first. */
+    /** The goods of the given second-level categories ("second_cids", comma separated); the price tab (type 2) sorts them by price. */
     private Object categoryGoods(Backend.Request request) throws Exception {
         List<String> cids = new ArrayList<>();
         for (String cid : value(request, "second_cids").split(",")) {
@@ -194,8 +194,10 @@ public class FeedHandlers implements Backend.Part {
                 }
             }
         }
-        if (intValue(request, "sort") == 1) {
-            found.sort((a, b) -> Integer.compare(a.optInt("sku_min_price"), b.optInt("sku_min_price")));
+        if (intValue(request, "type") == 2) {
+            // the price tab: sort 1 low price first (CategoryFragmentViewModel's ascending), 0 high price first
+            final int order = intValue(request, "sort") == 1 ? 1 : -1;
+            found.sort((a, b) -> order * Integer.compare(a.optInt("sku_min_price"), b.optInt("sku_min_price")));
         }
         return ok(goodsPage(found, intValue(request, "cursor"), "category"));
     }
