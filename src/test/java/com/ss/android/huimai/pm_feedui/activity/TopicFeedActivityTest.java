@@ -19,8 +19,12 @@ import com.evsaria.android.shell.ServiceLocator;
 import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
+import com.ss.android.huimai.pm_feedui.activity.categorylist.activity.CategoryFeedActivity;
 import com.ss.android.huimai.pm_feedui.search.SearchResultActivity;
 import com.ss.android.huimai.start.StartSupport;
+import com.ss.android.shopping.base.open.OpenUtils;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -78,6 +87,53 @@ public class TopicFeedActivityTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         final Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
         assertTrue(FeedTestSupport.waitFor(() -> hasText(results.getWindow().getDecorView(), "纯棉毛巾 三条装")));
+    }
+
+    /**
+     * A page's bridge open call for "categoryList" shows the category's goods; the price tab lists
+     * them low to high, and a second tap high to low.
+     */
+    @Test
+    public void categoryListSortsByThePriceTab() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenUtils.openPage(page, "categoryList", new JSONObject().put("cids", "c21").put("category_name", "家居"));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(CategoryFeedActivity.class.getName(), opened.getComponent().getClassName());
+        View root = Robolectric.buildActivity(CategoryFeedActivity.class, opened).setup().get().getWindow().getDecorView();
+        List<String> all = Arrays.asList("纯棉毛巾 三条装", "保温杯 500ml", "保温饭盒 双层");
+        assertTrue(FeedTestSupport.waitFor(() -> goods(root, all).size() == 3));
+        View priceTab = priceTab(root);
+        priceTab.performClick();
+        assertTrue(FeedTestSupport.waitFor(() -> goods(root, all).equals(all)));
+        priceTab.performClick();
+        List<String> reversed = new ArrayList<>(all);
+        Collections.reverse(reversed);
+        assertTrue(FeedTestSupport.waitFor(() -> goods(root, all).equals(reversed)));
+    }
+
+    /** The texts on screen that name one of the goods, in screen order. */
+    private static List<String> goods(View view, List<String> names) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && names.contains(((TextView) view).getText().toString())) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(goods(((ViewGroup) view).getChildAt(i), names));
+        }
+        return out;
+    }
+
+    private static View priceTab(View view) {
+        if (view instanceof TextView && "价格".equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = priceTab(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean hasText(View view, String text) {
