@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,8 @@ public class CampaignServiceImplTest {
 
     @Before
     public void setUp() {
+        // a fresh process: no new-user listeners left by an earlier test's screens
+        ReflectionHelpers.setField(NewCustomerProvider.getInstance(), "listeners", null);
         // the program's start: BaseApplication binds the host's actions (ModuleBridge)
         backend = StartSupport.startFresh();
         RuntimeEnvironment.getApplication();
@@ -135,10 +138,10 @@ public class CampaignServiceImplTest {
      */
     @Test
     public void newUserCouponsAreClaimedOnLogin() throws Exception {
-        Robolectric.buildActivity(SuperbMainTabActivity.class).setup();
+        SuperbMainTabActivity main = Robolectric.buildActivity(SuperbMainTabActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewCustomerListDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_content).performClick();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         // the login screen's sign-in, as its view model hands it to the account service
         AccountData user = new AccountData();
@@ -154,7 +157,7 @@ public class CampaignServiceImplTest {
         }
         boolean[] opened = {false};
         waitFor(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 opened[0] |= "https://shop.example/views/coupon/new".equals(next.getStringExtra("url"));
             }
             return opened[0];

@@ -109,16 +109,23 @@ public class HomeFragmentTest {
         assertTrue("home feed", FeedTestSupport.waitFor(() -> (shown[0] = main.findViewById(R.id.feedui_list)) != null
                 && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 0));
         RecyclerView list = shown[0];
+        assertTrue("banners", FeedTestSupport.waitFor(() -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.lvp_viewpager) != null
+                && ((ViewGroup) list.getChildAt(0).findViewById(R.id.lvp_viewpager)).getChildCount() > 0));
 
         List<View> icons = new ArrayList<>();
+        assertTrue("icons", FeedTestSupport.waitFor(() -> {
+            icons.clear();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                collect(list.getChildAt(c), R.id.kingkong_toollist_sd, icons);
+            }
+            return icons.size() == 4;
+        }));
         View banner = null;
         View more = null;
         for (int step = 0; more == null && step < 20; step++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View item = list.getChildAt(c);
-                if (icons.isEmpty()) {
-                    collect(item, R.id.kingkong_toollist_sd, icons);
-                }
                 ViewGroup pages = item.findViewById(R.id.lvp_viewpager);
                 banner = banner == null && pages != null && pages.getChildCount() > 0 ? pages.getChildAt(0) : banner;
                 View moreText = item.findViewById(R.id.feedui_cell_tv_more);

@@ -98,7 +98,7 @@ public class ProjectActivityTest {
         start();
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_develop_apk);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 500 && (list.getAdapter().getItemCount() < 2 || list.findViewHolderForAdapterPosition(0) == null); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
