@@ -488,7 +488,7 @@ public class StartCommand {
 
     /** What a window is, for the report: the dialog or activity that it belongs to, or the popup. */
     private static String windowName(View root) {
-        Object window = root.getClass().getName().endsWith("DecorView") ? ReflectionHelpers.getField(root, "mWindow") : null;
+        Object window = root.getClass().getName().endsWith(".DecorView") ? ReflectionHelpers.getField(root, "mWindow") : null;
         Object owner = window instanceof Window ? ((Window) window).getCallback() : root;
         return owner == null ? root.getClass().getSimpleName() : owner.getClass().getName();
     }
