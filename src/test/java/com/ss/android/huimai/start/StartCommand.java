@@ -43,6 +43,7 @@ import com.bytedance.router.RouteBuilder;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.pushmanager.client.MessageAppManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,7 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * separated by ";":
  *   tap:id/NAME[#N]  tap:text/TEXT  tap:item/NAME#N  tap:notification/TITLE  type:id/NAME=TEXT
  *   ime:id/NAME  swipe:up|down|left|right[@id/NAME#N|@text/TEXT]  back  wait:MILLIS  bridge:JSON  push:JSON
- * "{backend}" in -Dstart.open and in the steps stands for the backend replacement's address;
+ * "{backend}" in -Dstart.open and in the steps stands for the backend replacement's address,
+ * "{sms}" in a step for the code of the last text message that the backend sent to the phone;
  * -Dstart.images=N puts N small plain pictures in the phone's gallery before the app starts.
  * It plays the phone's part: windows (dialogs and popups over their activity, topmost first), the
  * back stack with activity results, a clock that runs, a finger's taps and drags, the keyboard's
@@ -147,10 +149,19 @@ public class StartCommand {
         settle(300);
         report("start");
         for (String step : steps(expand(System.getProperty("start.steps", "")))) {
+            step = step.replace("{sms}", lastSms());
             System.out.println("> " + step);
             step(step);
             settle(300);
             report(step);
+        }
+    }
+
+    /** The code in the last text message that the backend sent to the phone ("campaign_sms"), for {sms} in a step. */
+    private String lastSms() {
+        synchronized (backend.data()) {
+            JSONArray sent = backend.list("campaign_sms");
+            return sent.length() == 0 ? "" : sent.optJSONObject(sent.length() - 1).optString("code");
         }
     }
 
