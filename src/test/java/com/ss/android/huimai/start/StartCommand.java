@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity (or what -Dstart.open names: a route "//main", a deep link
  * "snssdk1331://goto_feedback", or an activity class), then takes the steps of -Dstart.steps,
  * separated by ";":
- *   tap:id/NAME[#N]  tap:text/TEXT  tap:item/NAME#N  tap:notification/TITLE  type:id/NAME=TEXT
+ *   tap:id/NAME[#N][@X,Y]  tap:text/TEXT  tap:at/@X,Y  tap:item/NAME#N  tap:notification/TITLE  type:id/NAME=TEXT
  *   ime:id/NAME  swipe:up|down|left|right[@id/NAME#N|@text/TEXT]  back  wait:MILLIS  bridge:JSON  push:JSON
  * "{backend}" in -Dstart.open and in the steps stands for the backend replacement's address,
  * "{sms}" in a step for the code of the last text message that the backend sent to the phone;
@@ -524,11 +524,21 @@ public class StartCommand {
                 tap(item);
             }
         } else if (step.startsWith("tap:")) {
-            View view = find(step.substring(4));
-            if (view == null) {
+            // "@X,Y": where in the view, as fractions of its width and height (the centre is 0.5,0.5);
+            // "tap:at/@X,Y": that place on the screen
+            int at = step.lastIndexOf('@');
+            String what = at < 0 ? step.substring(4) : step.substring(4, at);
+            View view = what.equals("at/") ? null : find(what);
+            if (what.equals("at/")) {
+                String[] place = step.substring(at + 1).split(",");
+                tapScreen(Float.parseFloat(place[0]), Float.parseFloat(place[1]));
+            } else if (view == null) {
                 System.out.println("nothing to tap: " + step);
-            } else {
+            } else if (at < 0) {
                 tap(view);
+            } else {
+                String[] place = step.substring(at + 1).split(",");
+                tap(view, Float.parseFloat(place[0]), Float.parseFloat(place[1]));
             }
         } else if (step.startsWith("type:")) {
             int eq = step.indexOf('=');
@@ -566,17 +576,41 @@ public class StartCommand {
 
     /** A finger's tap: the view scrolled into sight, then down and up at its centre, through the window that holds it. */
     private static void tap(View view) {
+        tap(view, 0.5f, 0.5f);
+    }
+
+    /** A finger's tap at that place in the view (fractions of its width and height). */
+    private static void tap(View view, float fx, float fy) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + view.getWidth() * fx;
+        float y = at[1] + view.getHeight() * fy;
         View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         advance(60);
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's tap at that place on the screen (fractions of its width and height), through the topmost window there. */
+    private void tapScreen(float fx, float fy) {
+        List<View> windows = windows();
+        View screen = windows.get(0);
+        float x = screen.getWidth() * fx;
+        float y = screen.getHeight() * fy;
+        for (View window : topmostFirst()) {
+            Rect frame = frame(window, screen);
+            if (frame.contains((int) x, (int) y)) {
+                long down = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - frame.left, y - frame.top, 0));
+                advance(60);
+                window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                        x - frame.left, y - frame.top, 0));
+                return;
+            }
+        }
     }
 
     /**
@@ -827,9 +861,7 @@ public class StartCommand {
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
             }
-            Rect frame = new Rect();
-            Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
-                    new Rect(0, 0, width, height), params.x, params.y, frame);
+            Rect frame = frame(window, screen);
             canvas.save();
             canvas.translate(frame.left, frame.top);
             window.draw(canvas);
@@ -840,6 +872,16 @@ public class StartCommand {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + file.getPath());
+    }
+
+    /** Where the window manager places a window on the screen (the activity's window fills it). */
+    private static Rect frame(View window, View screen) {
+        WindowManager.LayoutParams params = window.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) window.getLayoutParams() : new WindowManager.LayoutParams();
+        Rect frame = new Rect();
+        Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
+                new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, frame);
+        return window == screen ? new Rect(0, 0, screen.getWidth(), screen.getHeight()) : frame;
     }
 
     private static void collectTexts(View view, List<String> texts) {
