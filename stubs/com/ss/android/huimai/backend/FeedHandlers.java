@@ -81,8 +81,8 @@ public class FeedHandlers implements Backend.Part {
     }
 
     /**
-     * A feed page: the topic's blocks from the cursor on (the cursor counts blocks); the cursor
-     * stays where it was once the list has ended, which the app reads as no more. Each block's
+     * A feed page: the topic's blocks from the cursor on (the cursor counts blocks); the page that
+     * ends the list keeps the cursor it was sent, which the app reads as no more. Each block's
      * goods are the products named by id.
      */
     private Object feedList(Backend.Request request, String topicId) throws Exception {
@@ -117,7 +117,7 @@ public class FeedHandlers implements Backend.Part {
                 block.put("goods_list", goods);
                 page.put(block);
             }
-            JSONObject data = new JSONObject().put("cursor", (long) end).put("block_list", page);
+            JSONObject data = new JSONObject().put("cursor", end < blocks.length() ? end : cursor).put("block_list", page);
             if (start == 0 && topic.optJSONObject("top_img") != null) {
                 data.put("top_img", topic.getJSONObject("top_img"));
             }
@@ -202,7 +202,7 @@ public class FeedHandlers implements Backend.Part {
         return ok(goodsPage(found, intValue(request, "cursor"), "category"));
     }
 
-    /** {"cursor", "goods_source", "block_list": [{"block_type": "mid_goods", "goods_list"}]}; the cursor stays put at the end. */
+    /** {"cursor", "goods_source", "block_list": [{"block_type": "mid_goods", "goods_list"}]}; the page that ends the list keeps the cursor sent. */
     static JSONObject goodsPage(List<JSONObject> goods, int cursor, String source) throws Exception {
         int start = Math.max(0, Math.min(cursor, goods.size()));
         int end = Math.min(start + GOODS_PER_PAGE, goods.size());
@@ -214,7 +214,7 @@ public class FeedHandlers implements Backend.Part {
         if (list.length() > 0) {
             blocks.put(new JSONObject().put("block_type", "mid_goods").put("goods_list", list));
         }
-        return new JSONObject().put("cursor", String.valueOf(end)).put("goods_source", source).put("block_list", blocks);
+        return new JSONObject().put("cursor", String.valueOf(end < goods.size() ? end : cursor)).put("goods_source", source).put("block_list", blocks);
     }
 
     /** The hot words and product names that start with the query. */

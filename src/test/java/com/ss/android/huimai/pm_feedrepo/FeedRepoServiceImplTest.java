@@ -39,7 +39,7 @@ public class FeedRepoServiceImplTest {
         BackendNetwork.stop();
     }
 
-    /** The sale channel's floor list: a first page, load-more pages from the saved cursor, then no more. */
+    /** The sale channel's floor list: a first page, load-more pages from the saved cursor, the last of them saying no more. */
     @Test
     public void saleFeedLoadsPagesUntilTheCursorStops() throws Exception {
         int blocks;
@@ -61,6 +61,7 @@ public class FeedRepoServiceImplTest {
         loaded += more.getData().size();
         while (more.getPageInfo().hasMore) {
             more = FeedRepoServiceImpl.getInstance().loadFeeds("sale", true);
+            assertFalse(more.getData().isEmpty());
             loaded += more.getData().size();
         }
         assertEquals(blocks, loaded);

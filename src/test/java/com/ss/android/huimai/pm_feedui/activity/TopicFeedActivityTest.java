@@ -79,7 +79,10 @@ public class TopicFeedActivityTest {
         assertTrue(FeedTestSupport.waitFor(() -> hasText(list, "家居好物")));
     }
 
-    /** A searched word opens the results page, whose first tab asks for the first page of the goods that hold the word. */
+    /**
+     * A searched word opens the results page, whose first tab asks for the first page of the goods
+     * that hold the word; that page ends the list, so the footer says so without another request.
+     */
     @Test
     public void searchedWordListsItsGoods() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,6 +90,7 @@ public class TopicFeedActivityTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         final Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
         assertTrue(FeedTestSupport.waitFor(() -> hasText(results.getWindow().getDecorView(), "纯棉毛巾 三条装")));
+        assertTrue(FeedTestSupport.waitFor(() -> hasText(results.getWindow().getDecorView(), "已显示全部内容")));
     }
 
     /**
