@@ -170,7 +170,8 @@ public final class ArticleHandlers implements Backend.Part {
             article.put("user_like", 1).put("like_count", article.optInt("like_count") + 1);
         } else if ("repin".equals(action)) {
             if (article.optInt("user_repin") == 0) {
-                article.put("user_repin", 1).put("repin_count", article.optInt("repin_count") + 1);
+                article.put("user_repin", 1).put("repin_count", article.optInt("repin_count") + 1)
+                        .put("user_repin_time", System.currentTimeMillis() / 1000);
             }
         } else if ("unrepin".equals(action)) {
             if (article.optInt("user_repin") > 0) {

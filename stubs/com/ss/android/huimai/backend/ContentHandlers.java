@@ -325,21 +325,26 @@ public final class ContentHandlers implements Backend.Part {
         long maxTime = Long.parseLong(request.param("max_repin_time", "0"));
         int count = request.intParam("count", 20);
         synchronized (backend.data()) {
-            JSONArray favorites = backend.list("content_favorites");
+            JSONArray articles = backend.list("article_articles");
             List<JSONObject> sorted = new ArrayList<>();
-            for (int i = 0; i < favorites.length(); i++) {
-                JSONObject article = favorites.optJSONObject(i);
-                if (maxTime <= 0 || article.optLong("user_repin_time") < maxTime) {
-                    sorted.add(article);
+            int total = 0;
+            for (int i = 0; i < articles.length(); i++) {
+                JSONObject article = articles.optJSONObject(i);
+                if (article.optInt("user_repin") > 0) {
+                    total++;
+                    if (maxTime <= 0 || article.optLong("user_repin_time") < maxTime) {
+                        sorted.add(article);
+                    }
                 }
             }
             sorted.sort((a, b) -> Long.compare(b.optLong("user_repin_time"), a.optLong("user_repin_time")));
             JSONArray data = new JSONArray();
             for (int i = 0; i < sorted.size() && i < count; i++) {
-                data.put(sorted.get(i));
+                // the app pages by behot_time (FavoriteFeedViewModel sends the last one as max_repin_time)
+                data.put(new JSONObject(sorted.get(i).toString()).put("behot_time", sorted.get(i).optLong("user_repin_time")));
             }
             return new JSONObject().put("message", "success").put("has_more", sorted.size() > count)
-                    .put("total_number", favorites.length()).put("data", data);
+                    .put("total_number", total).put("data", data);
         }
     }
 

@@ -14,6 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
+import com.ss.android.huimai.api.callback.BaseRequestCallback;
+import com.ss.android.huimai.api.response.ApiResponse;
+import com.ss.android.huimai.pi_content_feedrepo.model.ArticleModel;
+import com.ss.android.huimai.pi_content_feedrepo.model.FeedCell;
+import com.ss.android.huimai.pm.article.impl.api.ArticleApi;
+import com.ss.android.huimai.pm.article.impl.api.response.EmptyResponse;
+import com.ss.android.huimai.pm_content_feedrepo.a.ContentApi;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
 import com.ss.android.huimai.pm_content_feed.R;
 import com.ss.android.huimai.start.StartSupport;
@@ -26,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -55,6 +65,43 @@ public class FavoriteActivityTest {
             }
         }
         return false;
+    }
+
+    /** Collects (repin) or uncollects an article as its page does, and waits for the answer. */
+    private static void collect(boolean repin) {
+        final AtomicBoolean done = new AtomicBoolean();
+        BaseRequestCallback<EmptyResponse> callback = new BaseRequestCallback<EmptyResponse>() {
+            @Override
+            public void onSuccess(ApiResponse<EmptyResponse> result) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(ApiResponse<EmptyResponse> result) {
+            }
+        };
+        if (repin) {
+            ArticleApi.repinArticle(8001, 8001, callback);
+        } else {
+            ArticleApi.unrepinArticle(8001, 8001, callback);
+        }
+        waitFor(done::get);
+    }
+
+    private static List<FeedCell> favourites(long before) {
+        return ContentApi.fetchFavorites(before).getData().getItems();
+    }
+
+    @Test
+    public void aCollectedArticleJoinsTheFavouritesNewestFirstPagedByTimeAndLeavesWhenUncollected() {
+        collect(true);
+        List<FeedCell> first = favourites(0);
+        assertEquals(2, first.size());
+        assertEquals(8001, ((ArticleModel) first.get(0)).getGroupId());
+        // the next page starts before the last one's time: nothing older is left
+        assertEquals(0, favourites(((ArticleModel) first.get(1)).getBehotTime()).size());
+        collect(false);
+        assertEquals(1, favourites(0).size());
     }
 
     @Test
