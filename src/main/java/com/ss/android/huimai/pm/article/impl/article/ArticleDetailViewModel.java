@@ -112,6 +112,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             // A newly submitted comment goes in at index 0, so it shows first without reloading
             // the list.
             getCommentModel().insertComment(0, commentItem);
+            getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
             // Besides the send-success string below, 0 is posted to toastLiveData for its
             // observers.
             getToastLiveData().postValue(0);
@@ -677,6 +678,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                 // The comment is removed locally only after the server call succeeds, so a failed
                 // delete keeps it in the list.
                 getCommentModel().removeComment(commentId);
+                getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
                 getDeleteLiveData().postValue(null);
                 getIntLiveData().postValue(R.string.toast_del_success);
             }
@@ -899,6 +901,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             long deleteId = data.getLongExtra("comment_id", 0);
             if (deleteId > 0) {
                 getCommentModel().removeComment(deleteId);
+                getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
                 getDeleteLiveData().postValue(null);
             }
         }

@@ -94,8 +94,8 @@ public class CommentItems {
         if (list == null) {
             return;
         }
-        // totalCount comes only from the server total. Inserts and removals do not change it, so
-        // it can differ from getCommentCount.
+        // totalCount comes from the server total and moves with inserts and removals; it can
+        // differ from getCommentCount.
         totalCount = list.getTotalNumber();
         appendComments(list);
     }
@@ -156,6 +156,7 @@ public class CommentItems {
         // must be in 0..size, or add throws IndexOutOfBoundsException.
         if (comments != null) {
             comments.add(position, item);
+            totalCount++;
         }
         rebuildItems();
     }
@@ -175,6 +176,7 @@ public class CommentItems {
             for (int i = 0; i < comments.size(); i++) {
                 if (comment_id == comments.get(i).id) {
                     comments.remove(i);
+                    totalCount--;
                     rebuildItems();
                     return;
                 }

@@ -54,8 +54,8 @@ public class LikeArticleBinder extends ItemViewBinder<SelectableItem, LikeArticl
     }
 
     /**
-     * onLike receives the item after it has already been marked selected. Calling onInput on the
-     * callback reverts the like. onResult leaves it in place. onPositionSelected is given a string
+     * onLike receives the item after it has already been marked selected. Calling onResult on the
+     * callback reverts the like. onInput leaves it in place. onPositionSelected is given a string
      * resource id.
      */
     public interface LikeListener extends PositionCallback {
@@ -167,20 +167,20 @@ public class LikeArticleBinder extends ItemViewBinder<SelectableItem, LikeArticl
                         listener.onLike(item, new Listener<Void,Void>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
-                            // This is the revert path: onInput undoes the optimistic like.
+                            // Nothing needs doing on success, because the row already shows the
+                            // liked state.
                             @Override
                             public void onInput(Void results) {
-                                rollback(results);
+                                handleSuccess(results);
                             }
 
                             public void handleSuccess(Void results) {
                             }
 
-                            // Nothing needs doing on success, because the row already shows the
-                            // liked state.
+                            // This is the revert path: onResult undoes the optimistic like.
                             @Override
                             public void onResult(Void aVoid) {
-                                handleSuccess(aVoid);
+                                rollback(aVoid);
                             }
 
                             // Reverts the optimistic like shown before the request.
