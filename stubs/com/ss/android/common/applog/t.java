@@ -1,6 +1,7 @@
 /*
  * Stand-in for the event-log SDK's network helper (com.ss.android.common.applog.t): the common
- * request parameters (ids, app id, channel, version, and what the extra-parameter source gives),
+ * request parameters (ids, the signed-in user's id, app id, channel, version, and what the
+ * extra-parameter source gives),
  * put into a map or appended to a url, and the error code of a failed request.
  */
 package com.ss.android.common.applog;
@@ -36,6 +37,8 @@ public final class t {
         putIfSet(params, "device_id", AppLog.m());
         putIfSet(params, "iid", AppLog.h());
         putIfSet(params, "openudid", AppLog.l());
+        // the signed-in user that the app handed over (AppLog.a(uid)); none while signed out
+        putIfSet(params, "user_id", AppLog.userId() > 0 ? AppLog.k() : null);
         putIfSet(params, "aid", String.valueOf(AppLog.appId()));
         putIfSet(params, "channel", AppLog.channel());
         putIfSet(params, "device_platform", "android");

@@ -8,7 +8,8 @@
  * the keys article_articles, article_comments, article_replies, article_reports and
  * article_video_diggs (the guide videos' likes), article_guide_goods (a guide video's products,
  * from feed_products); posted
- * comments and replies are kept there.
+ * comments and replies are kept there, with their poster (the signed-in user of the request's
+ * common parameters), who alone may delete them.
  */
 package com.ss.android.huimai.backend;
 
@@ -259,7 +260,7 @@ public final class ArticleHandlers implements Backend.Part {
     private Object deleteComment(Backend.Request request) throws Exception {
         JSONArray comments = backend.list("article_comments");
         JSONObject comment = find(comments, "id", request.param("id"));
-        if (comment == null) {
+        if (comment == null || !comment.optString("user_id").equals(request.param("user_id", "0"))) {
             return new JSONObject().put("message", "评论不存在").put("errno", 404);
         }
         remove(comments, comment);
@@ -399,7 +400,8 @@ public final class ArticleHandlers implements Backend.Part {
     private Object deleteReply(Backend.Request request) throws Exception {
         JSONArray replies = backend.list("article_replies");
         JSONObject reply = find(replies, "id", request.param("reply_id"));
-        if (reply == null || !String.valueOf(reply.optLong("comment_id")).equals(request.param("id"))) {
+        if (reply == null || !String.valueOf(reply.optLong("comment_id")).equals(request.param("id"))
+                || !reply.optString("user_id").equals(request.param("user_id", "0"))) {
             return error(404, "回复不存在");
         }
         remove(replies, reply);

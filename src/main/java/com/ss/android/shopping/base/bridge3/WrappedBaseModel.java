@@ -85,7 +85,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3859, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3859, new Class[0], String.class);
         }
-        return baseModel.getChannel();
+        return baseModel.getLogger().getType();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.base.model.listener.Listener;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The reply list of a comment as its screen drives it: the replies load, a reply is liked, an
  * empty reply is refused and a written one is posted, a reply is deleted through the confirm
- * dialog.
+ * dialog by its poster alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -56,6 +57,8 @@ public class ReplyListViewModelTest {
     public void setUp() {
         NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
         backend = BackendNetwork.start();
+        // the signed-in user, handed to the event log as the mine tab does
+        AppLog.a(3004L);
         final AppEnvironment environment = ArticleTestHost.host(AppEnvironment.class);
         HandyKitConfig.getInstance().setConfig(environment);
         // the host's share service, as the application hands it in; a signed-in user
@@ -77,6 +80,7 @@ public class ReplyListViewModelTest {
 
     @After
     public void tearDown() {
+        AppLog.a(0L);
         BackendNetwork.stop();
     }
 
@@ -152,10 +156,19 @@ public class ReplyListViewModelTest {
         ArticleTestHost.waitFor(sent::get);
         assertEquals(2, backend.list("article_replies").length());
 
+        // 阿青's reply stays: only its poster deletes it; the reply posted here goes
         viewModel.onDeleteComment(activity, reply);
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), activity.getString(R.string.dialog_ok)).performClick();
+        ArticleTestHost.waitFor(() -> viewModel.getTitleLiveData().getValue() != null);
+        assertEquals(2, backend.list("article_replies").length());
+        ReplyListViewModel reloaded = new ReplyListViewModel();
+        reloaded.bindReplyList(list::set);
+        reloaded.init(70001, 0, 0, "content", null, false);
+        ArticleTestHost.waitFor(() -> reloaded.getCommentsLiveData().getValue() != null);
+        reloaded.onDeleteComment(activity, firstReply(list.get()));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.dialog_ok)).performClick();
         ArticleTestHost.waitFor(() -> backend.list("article_replies").length() == 1);
-        assertEquals("我也这么觉得", backend.list("article_replies").getJSONObject(0).getString("text"));
+        assertEquals("同意，还要有电脑隔层", backend.list("article_replies").getJSONObject(0).getString("text"));
     }
 }
