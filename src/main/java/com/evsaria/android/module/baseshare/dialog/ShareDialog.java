@@ -157,12 +157,14 @@ public class ShareDialog extends Dialog implements ShareLauncher {
         }
 
         int totalOptionCount = 0;
-        if (optionTypes != null && optionTypes.length > 0 && shareItems != null) {
-            totalOptionCount = shareItems.length;
+        if (optionTypes != null && optionTypes.length > 0) {
+            totalOptionCount = optionTypes.length;
         }
 
-        dividerView.setVisibility(View.GONE);
-        optionLayout.setVisibility(View.GONE);
+        if (totalOptionCount <= 0) {
+            dividerView.setVisibility(View.GONE);
+            optionLayout.setVisibility(View.GONE);
+        }
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
