@@ -138,6 +138,8 @@ public final class DetailHandlers implements Backend.Part {
                     .put("shop_name", product.optString("shop_name"))
                     .put("shop_logo", product.optString("shop_logo"))
                     .put("desc_detail", product.optString("desc_detail"))
+                    .put("silde_video", product.optJSONObject("silde_video"))
+                    .put("detail_video", product.optJSONObject("detail_video"))
                     .put("dsrInfo", product.optJSONObject("dsr") == null ? new JSONObject() : product.getJSONObject("dsr")));
         }
     }
