@@ -2,11 +2,15 @@ package com.ss.android.huimai.pm.article.impl.reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evsaria.android.base.model.listener.Listener;
@@ -18,6 +22,7 @@ import com.ss.android.huimai.pi.article.resource.ArticleShareService;
 import com.ss.android.huimai.pm.api.net.NetApiService;
 import com.ss.android.huimai.pm.article.R;
 import com.ss.android.huimai.pm.article.impl.model.ArticleListItem;
+import com.ss.android.huimai.pm.article.impl.reply.binder.CommentViewBinder;
 import com.ss.android.huimai.pm.article.impl.ui.presenter.CommentPublishView;
 import com.ss.android.huimai.pm.article.impl.ui.presenter.ReplyPublisher;
 import com.ss.android.huimai.pm.article.navigation.ArticleNavigatorImpl;
@@ -43,9 +48,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The reply list of a comment as its screen drives it: the replies load, a reply is liked, an
- * empty reply is refused and a written one is posted, a reply is deleted through the confirm
- * dialog by its poster alone.
+ * The reply list of a comment as its screen drives it: the replies load, a reply is liked through
+ * its row, an empty reply is refused and a written one is posted, a reply is deleted through the
+ * confirm dialog by its poster alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -59,6 +64,9 @@ public class ReplyListViewModelTest {
         backend = BackendNetwork.start();
         // the signed-in user, handed to the event log as the mine tab does
         AppLog.a(3004L);
+        // the rows' avatars
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         final AppEnvironment environment = ArticleTestHost.host(AppEnvironment.class);
         HandyKitConfig.getInstance().setConfig(environment);
         // the host's share service, as the application hands it in; a signed-in user
@@ -121,19 +129,35 @@ public class ReplyListViewModelTest {
         assertNotNull(reply);
         assertEquals("阿青", reply.title);
 
+        // the reply row as the list binds it: the like the backend takes stays
         AtomicBoolean liked = new AtomicBoolean();
-        viewModel.onLikeComment(reply, new Listener<Void, Void>() {
-            @Override
-            public void onInput(Void input) {
-                liked.set(true);
-            }
+        CommentViewBinder rows = new CommentViewBinder((CommentViewBinder.CommentViewListener) Proxy.newProxyInstance(
+                CommentViewBinder.CommentViewListener.class.getClassLoader(), new Class[]{CommentViewBinder.CommentViewListener.class},
+                (proxy, method, args) -> {
+                    @SuppressWarnings("unchecked")
+                    Listener<Void, Void> row = (Listener<Void, Void>) args[1];
+                    viewModel.onLikeComment((ArticleListItem) args[0], new Listener<Void, Void>() {
+                        @Override
+                        public void onInput(Void input) {
+                            row.onInput(input);
+                            liked.set(true);
+                        }
 
-            @Override
-            public void onResult(Void result) {
-            }
-        });
+                        @Override
+                        public void onResult(Void result) {
+                            row.onResult(result);
+                            liked.set(true);
+                        }
+                    });
+                    return null;
+                }));
+        CommentViewBinder.CommentViewHolder row = rows.onCreateViewHolder(LayoutInflater.from(activity), new FrameLayout(activity));
+        rows.onBindViewHolder(row, reply);
+        CompoundButton like = row.itemView.findViewById(R.id.radio_like_count);
+        like.performClick();
         ArticleTestHost.waitFor(liked::get);
         assertEquals(2, backend.list("article_replies").getJSONObject(0).getInt("digg_count"));
+        assertTrue(like.isChecked());
 
         // the reply editor's publisher: an empty reply is refused, a written one is posted
         List<Integer> toasts = new CopyOnWriteArrayList<>();

@@ -57,8 +57,8 @@ public class LikeVideoArticleBinder extends ItemViewBinder<ToggleState, LikeVide
 
 
     /**
-     * onLike gets the item already marked checked. onInput on its callback reverts the like, and
-     * onResult keeps it. The share methods get the clicked view's Context and the current item.
+     * onLike gets the item already marked checked. onResult on its callback reverts the like, and
+     * onInput keeps it. The share methods get the clicked view's Context and the current item.
      */
     public interface VideoLikeListener extends PositionCallback {
 
@@ -178,21 +178,21 @@ public class LikeVideoArticleBinder extends ItemViewBinder<ToggleState, LikeVide
                         listener.onLike(item, new Listener<Void, Void>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
-                            // onInput is the revert path; it restores the state from before the
-                            // click.
+                            // Success needs no work, because the optimistic state is already
+                            // shown.
                             @Override
                             public void onInput(Void results) {
-                                rollback(results);
+                                handleSuccess(results);
                             }
 
                             public void handleSuccess(Void results) {
                             }
 
-                            // Success needs no work, because the optimistic state is already
-                            // shown.
+                            // onResult is the revert path; it restores the state from before the
+                            // click.
                             @Override
                             public void onResult(Void aVoid) {
-                                handleSuccess(aVoid);
+                                rollback(aVoid);
                             }
 
                             // Reverts the optimistic like shown before the request.

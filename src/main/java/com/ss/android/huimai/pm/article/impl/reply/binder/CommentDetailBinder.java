@@ -141,36 +141,36 @@ public class CommentDetailBinder extends ItemViewBinder<Post, CommentDetailBinde
                     // The count stays the model's digg count; only the checked state and colour
                     // change here.
                     setLikeState(true, comment.getDiggCount());
-                    // The listener decides when to call onInput, which undoes the state set above.
-                    // onResult does nothing because the view already shows the liked state.
+                    // The listener calls onResult on failure, which undoes the state set above.
+                    // onInput does nothing because the view already shows the liked state.
                     listener.onLikeComment(comment, new Listener<Void, Void>() {
                         // Reverts the like state set above
                         @Override
-                        public void onInput(Void input) {
+                        public void onResult(Void result) {
                             comment.setUserDigg(false);
                             setLikeState(false, comment.getDiggCount());
                         }
 
                         @Override
-                        public void onResult(Void result) {
+                        public void onInput(Void input) {
 
                         }
                     });
                 } else {
-                    // Mirror of the like branch: show unliked now, and let onInput restore the
+                    // Mirror of the like branch: show unliked now, and let onResult restore the
                     // liked state.
                     comment.setUserDigg(false);
                     setLikeState(false, comment.getDiggCount());
                     listener.onUnlikeComment(comment, new Listener<Void, Void>() {
                         // Reverts the like state set above
                         @Override
-                        public void onInput(Void input) {
+                        public void onResult(Void result) {
                             comment.setUserDigg(true);
                             setLikeState(true, comment.getDiggCount());
                         }
 
                         @Override
-                        public void onResult(Void result) {
+                        public void onInput(Void input) {
 
                         }
                     });
@@ -209,7 +209,7 @@ public class CommentDetailBinder extends ItemViewBinder<Post, CommentDetailBinde
 
     /**
      * Callbacks for the detail item. The Listener passed to onLikeComment and onUnlikeComment has
-     * an onInput that reverts the like toggle.
+     * an onResult that reverts the like toggle.
      */
     public interface CommentDetailListener extends PositionCallback {
         void onDeleteComment(Context context, Post comment);

@@ -131,35 +131,35 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
                 if (likeView.isChecked()) {
                     comment.showLikes = true;
                     setLikeState(true, comment.getDisplayCount());
-                    // onInput reverts the change above when the listener calls it. onResult is
+                    // onResult reverts the change above when the listener calls it. onInput is
                     // empty because the view already shows the outcome.
                     listener.onLikeComment(comment, new Listener<Void, Void>() {
                         // Reverts the like state set above
                         @Override
-                        public void onInput(Void input) {
+                        public void onResult(Void result) {
                             comment.showLikes = false;
                             setLikeState(false, comment.getDisplayCount());
                         }
 
                         @Override
-                        public void onResult(Void result) {
+                        public void onInput(Void input) {
 
                         }
                     });
                 } else {
-                    // Mirror of the like branch: show unliked now, and let onInput restore it.
+                    // Mirror of the like branch: show unliked now, and let onResult restore it.
                     comment.showLikes = false;
                     setLikeState(false, comment.getDisplayCount());
                     listener.onUnlikeComment(comment, new Listener<Void, Void>() {
                         // Reverts the like state set above
                         @Override
-                        public void onInput(Void input) {
+                        public void onResult(Void result) {
                             comment.showLikes = true;
                             setLikeState(true, comment.getDisplayCount());
                         }
 
                         @Override
-                        public void onResult(Void result) {
+                        public void onInput(Void input) {
 
                         }
                     });
@@ -195,7 +195,7 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
     }
 
     /**
-     * Row callbacks. Like and unlike receive a Listener whose onInput reverts the change shown.
+     * Row callbacks. Like and unlike receive a Listener whose onResult reverts the change shown.
      */
     public interface CommentViewListener extends PositionCallback {
         void onReplyComment(Context context, ArticleListItem comment);
