@@ -10,6 +10,7 @@ import com.ss.android.shopping.base.push.PushRouter;
 import com.evsaria.android.base.model.h.AppEnvironment;
 import com.evsaria.android.base.model.h.UiBridge;
 import com.evsaria.android.shell.AppLogProxy;
+import com.ss.android.common.applog.AppLog;
 
 import org.json.JSONObject;
 
@@ -85,7 +86,8 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3859, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3859, new Class[0], String.class);
         }
-        return baseModel.getLogger().getType();
+        // the signed-in user that the app hands to its event log ("0" while none is)
+        return AppLog.k();
     }
 
     @Override
