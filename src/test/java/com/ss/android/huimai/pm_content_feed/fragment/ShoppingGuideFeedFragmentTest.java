@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.base.model.feed.FeedItem;
@@ -119,5 +121,27 @@ public class ShoppingGuideFeedFragmentTest {
             RecyclerView goods = page.findViewById(R.id.hmar_product_list);
             return goods != null && goods.getChildCount() == 2 && goods.getHeight() > 0;
         });
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theGuideOpensAtTheTappedVideoWithItsGoods() {
+        final RecyclerView list = openContentTab();
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final View guide = Robolectric.buildActivity(ShoppingGuideActivity.class, next).setup().get().getWindow().getDecorView();
+        waitFor(() -> shows(guide, "夏季穿搭一周不重样") && shows(guide, "¥39.9  已售100件"));
     }
 }
