@@ -165,7 +165,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     /** Stops the shared player when it holds this item's video, as a hidden or unbound item does. */
     fun finishPlayback() {
         if (VideoPlayerHelper.getInstance().matches(videoModel)) {
-            dockerContext?.activity?.let { VideoPlayerHelper.getInstance().stopPlayback(it) }
+            VideoPlayerHelper.getInstance().pause()
         }
         isPlaying = false
         mVideoContentView.showPaused()

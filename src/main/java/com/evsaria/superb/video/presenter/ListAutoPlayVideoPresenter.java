@@ -317,13 +317,13 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
 
             VideoManager.getInstance().release();
 
-            // auto play only on wifi, and only when allowed or while a video is already playing
+            // auto play only on wifi, and only when allowed or when auto-play on Wi-Fi is set
             boolean isWifi = NetworkUtils.isWifi(activity);
             // Off wifi nothing auto-starts. canAutoPlay returns false unless overridden, so
-            // starting then also requires VideoManager to report playing.
+            // starting then also requires the Wi-Fi auto-play setting (VideoManager.isReady).
             if (isWifi) {
                 canAutoPlay(bestCandidateHolder);
-                if(!canAutoPlay(bestCandidateHolder) && !VideoManager.getInstance().isPlaying()) {
+                if(!canAutoPlay(bestCandidateHolder) && !VideoManager.getInstance().isReady()) {
                     return;
                 }
 

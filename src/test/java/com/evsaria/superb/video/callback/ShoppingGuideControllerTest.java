@@ -31,7 +31,7 @@ public class ShoppingGuideControllerTest {
     }
 
     @Test
-    public void soundOnAMobileNetworkShowsTheNoWifiCover() throws Exception {
+    public void soundOnAMobileNetworkShowsTheNoWifiCoverAndAFinishedVideoLeavesThePlayerAttached() throws Exception {
         VideoTestHost.HostFragment fragment = VideoTestHost.open("v7003");
         FragmentActivity activity = fragment.getActivity();
         // a mobile network, no Wi-Fi
@@ -64,6 +64,96 @@ public class ShoppingGuideControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         View noWifi = VideoTestHost.find(contentView, NoWifiFullscreenView.class);
         assertEquals(View.VISIBLE, noWifi.getVisibility());
+
+        // a page that scrolls away finishes its video; the player stays attached for the next one
+        controller.finishPlayback();
+        assertTrue(com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().isAttached(activity));
     }
 
+    @Test
+    public void onWiFiThePageOnScreenPlays() throws Exception {
+        VideoTestHost.HostFragment fragment = VideoTestHost.open("v7001");
+        FragmentActivity activity = fragment.getActivity();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+        // the application start hands the video settings in (auto-play on Wi-Fi is on by default)
+        com.evsaria.superb.video.VideoManager.init(activity, new com.ss.android.shopping.base.videoplay.VideoConfigProvider());
+        // the guide pager: one page on screen, its holder asked to play
+        final java.util.concurrent.atomic.AtomicBoolean played = new java.util.concurrent.atomic.AtomicBoolean();
+        final android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(activity);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        list.setAdapter(new android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>() {
+            @Override
+            public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int type) {
+                View page = new View(parent.getContext());
+                page.setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(400, 300));
+                class Page extends android.support.v7.widget.RecyclerView.ViewHolder implements com.evsaria.superb.video.player2.VideoHolder {
+                    Page() {
+                        super(page);
+                    }
+
+                    public void play() {
+                        played.set(true);
+                    }
+
+                    public boolean isActive() {
+                        return false;
+                    }
+
+                    public void stop() {
+                    }
+
+                    public boolean isPrepared() {
+                        return false;
+                    }
+
+                    public int getState() {
+                        return 1;
+                    }
+
+                    public View getItemView() {
+                        return itemView;
+                    }
+
+                    public boolean isLocked() {
+                        return false;
+                    }
+                }
+                return new Page();
+            }
+
+            @Override
+            public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        fragment.root.addView(list, new FrameLayout.LayoutParams(400, 300));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter presenter = new com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter(
+                activity, fragment, fragment, new com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter.ItemsProvider() {
+                    @Override
+                    public android.support.v7.widget.RecyclerView getRecyclerView() {
+                        return list;
+                    }
+
+                    @Override
+                    public android.graphics.Rect getClipRect() {
+                        return null;
+                    }
+                });
+        // as the guide's autoplay controller sets it up
+        presenter.setVisible(true);
+        presenter.setAutoPlayEnabled(true);
+        com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().setShown(false);
+        presenter.requestPlay();
+        assertTrue(played.get());
+
+    }
 }
