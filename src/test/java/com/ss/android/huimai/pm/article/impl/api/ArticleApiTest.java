@@ -120,7 +120,7 @@ public class ArticleApiTest {
 
         assertNotNull(await((Call<DongtaiCommentIds>) cb -> ArticleApi.fetchCommentInfo(newest.id, cb)));
         assertEquals(20, loadList().getCommentCount());
-        assertEquals(20, backend.list("article_comments").length());
+        assertEquals(20, loadList().getTotalCount());
     }
 
     @Test

@@ -180,6 +180,7 @@ public class ArticleDetailViewModelTest {
         ArticleDetailViewModel viewModel = new ArticleDetailViewModel();
         viewModel.setArticleData(8001, 8001, feedArticle(), "content");
         ArticleTestHost.waitFor(() -> Integer.valueOf(2).equals(viewModel.getCommentCountLiveData().getValue()));
+        int seeded = backend.list("article_comments").length();
 
         viewModel.openCommentEditor(activity);
         Dialog box = ShadowDialog.getLatestDialog();
@@ -192,12 +193,12 @@ public class ArticleDetailViewModelTest {
         viewModel.onDeleteComment(activity, viewModel.getCommentModel().getComments().get(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.text_positive).performClick();
         ArticleTestHost.waitFor(() -> viewModel.getTitleLiveData().getValue() != null);
-        assertEquals(3, backend.list("article_comments").length());
+        assertEquals(seeded + 1, backend.list("article_comments").length());
 
         viewModel.onDeleteComment(activity, viewModel.getCommentModel().getComments().get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.text_positive).performClick();
         ArticleTestHost.waitFor(() -> Integer.valueOf(2).equals(viewModel.getCommentCountLiveData().getValue()));
         assertEquals(2, ((PositionHolder) viewModel.getCommentModel().getItems().get(1)).getPosition());
-        assertEquals(2, backend.list("article_comments").length());
+        assertEquals(seeded, backend.list("article_comments").length());
     }
 }
