@@ -18,6 +18,7 @@ import com.ss.android.huimai.api.callback.BaseRequestCallback;
 import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.pi_content_feedrepo.model.ArticleModel;
 import com.ss.android.huimai.pi_content_feedrepo.model.FeedCell;
+import com.ss.android.huimai.pm.article.impl.ArticleDetailActivity;
 import com.ss.android.huimai.pm.article.impl.api.ArticleApi;
 import com.ss.android.huimai.pm.article.impl.api.response.EmptyResponse;
 import com.ss.android.huimai.pm_content_feedrepo.a.ContentApi;
@@ -96,16 +97,16 @@ public class FavoriteActivityTest {
     public void aCollectedArticleJoinsTheFavouritesNewestFirstPagedByTimeAndLeavesWhenUncollected() {
         collect(true);
         List<FeedCell> first = favourites(0);
-        assertEquals(2, first.size());
+        assertEquals(3, first.size());
         assertEquals(8001, ((ArticleModel) first.get(0)).getGroupId());
         // the next page starts before the last one's time: nothing older is left
-        assertEquals(0, favourites(((ArticleModel) first.get(1)).getBehotTime()).size());
+        assertEquals(0, favourites(((ArticleModel) first.get(2)).getBehotTime()).size());
         collect(false);
-        assertEquals(1, favourites(0).size());
+        assertEquals(2, favourites(0).size());
     }
 
     @Test
-    public void listsTheFavouritedArticle() {
+    public void listsTheFavouritesAndAVideoOneOpensTheVideoArticlePage() {
         // The application's start has started the repository and given the feed module its
         // navigator (ShareServiceImpl)
         ContentFeedModule module = ServiceLocator.getInstance().getService(ContentFeedModule.class);
@@ -118,8 +119,14 @@ public class FavoriteActivityTest {
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, toFavorites).setup().get();
 
         final RecyclerView list = favorites.findViewById(R.id.feedui_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals(true, shows(list.getChildAt(0), "一锅多用的厨房好物"));
+
+        // the video favourite opens the video article page
+        list.getChildAt(1).performClick();
+        Intent toVideo = shadowOf(favorites).getNextStartedActivity();
+        Activity video = Robolectric.buildActivity(ArticleDetailActivity.class, toVideo).setup().get();
+        waitFor(() -> shows(video.getWindow().getDecorView(), "不粘锅怎么挑"));
         assertEquals(View.GONE, favorites.findViewById(R.id.myfavorite_empty).getVisibility());
     }
 }
