@@ -3,11 +3,13 @@
  * PopupParser and NewCustomerParser), the new-user coupon claim (/coupon/newUserApplyCoupon), the
  * seckill guide (/seckill/currentFourSeckillGoods, SeckillGoodsParser), the kingkong grid
  * (/home/kingslot, KingKongParser), the activity patch (/home/activityPatch, ActivePatchParser),
- * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser) and
- * /nativeOrder/sendSmsCode. State lives in data.json under the campaign_* keys; products are
- * looked up in the other parts' product lists, addresses in "usercenter_addresses", and a placed
- * order is kept in "campaign_orders" and counted in "usercenter_orders". Orders are never marked
- * paid here: payment goes through the app's pay stand-ins.
+ * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser),
+ * /nativeOrder/sendSmsCode (the codes sent are kept under "campaign_sms") and the order page that
+ * pay_result_url opens (/views/order/result). State lives in data.json under the campaign_* keys;
+ * products are looked up in the other parts' product lists (a detail product's SKU by combo_id),
+ * addresses in "usercenter_addresses", and a placed order is kept in "campaign_orders" and
+ * counted in "usercenter_orders". Orders are never marked paid here: payment goes through the
+ * app's pay stand-ins.
  */
 package com.ss.android.huimai.backend;
 
@@ -16,14 +18,11 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 public final class CampaignHandlers implements Backend.Part {
 
     private Backend backend;
-    private final Map<String, String> smsCodes = new HashMap<>();
     private int nextOrderId = 70001;
 
     @Override
@@ -37,6 +36,7 @@ public final class CampaignHandlers implements Backend.Part {
         backend.on("/api/v1/nativeOrder/preOrder", this::preOrder);
         backend.on("/api/v1/nativeOrder/order", this::order);
         backend.on("/api/v1/nativeOrder/sendSmsCode", this::sendSmsCode);
+        backend.on("/views/order/result", this::orderResult);
     }
 
     // ---- envelope: BaseBodyParser reads the code (and a failure's text) under "" and the data under "data" ----
@@ -241,10 +241,12 @@ public final class CampaignHandlers implements Backend.Part {
                     continue;
                 }
                 shopName = product.optString("shop_name", "官方旗舰店");
-                int price = productPrice(product);
+                JSONObject sku = DetailHandlers.sku(backend, in.optString("product_id"), in.optString("combo_id"));
+                int price = sku != null ? sku.getInt("price") : productPrice(product);
                 shopTotal += price * num;
                 products.put(new JSONObject().put("product_id", in.optString("product_id")).put("name", productName(product))
                         .put("image", productImage(product)).put("price", price).put("combo_id", in.optString("combo_id"))
+                        .put("spec_desc", sku != null ? sku.getJSONArray("spec_desc") : new JSONArray())
                         .put("combo_num", num).put("pay_type", product.optInt("pay_type", 1))
                         .put("campaign_id", in.optString("campaign_id")).put("campaign_name", ""));
             }
@@ -288,19 +290,24 @@ public final class CampaignHandlers implements Backend.Part {
         }
     }
 
+    /** Sends a code to the phone: the messages sent are kept under "campaign_sms", as the phone would show them. */
     private Object sendSmsCode(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
             String code = String.valueOf(1000 + (int) (Math.random() * 9000));
-            smsCodes.put(request.param("pre_id", ""), code);
+            backend.list("campaign_sms").put(new JSONObject().put("phone", request.param("phone", "")).put("pre_id", request.param("pre_id", "")).put("code", code));
             return ok(new JSONObject());
         }
     }
 
-    /** The code last sent for a pre-order (for a test, as the phone would show it). */
-    public String smsCode(String preId) {
-        synchronized (backend.data()) {
-            return smsCodes.get(preId);
+    /** The code last sent for a pre-order, or null. */
+    private String smsCode(String preId) {
+        JSONArray sent = backend.list("campaign_sms");
+        for (int i = sent.length() - 1; i >= 0; i--) {
+            if (preId.equals(sent.optJSONObject(i).optString("pre_id"))) {
+                return sent.optJSONObject(i).optString("code");
+            }
         }
+        return null;
     }
 
     private Object order(Backend.Request request) throws Exception {
@@ -318,7 +325,7 @@ public final class CampaignHandlers implements Backend.Part {
             String preId = request.param("pre_id", "");
             int payAmount = priced.getInt("pay_amount");
             if (payAmount >= backend.data().optInt("campaign_sms_threshold", Integer.MAX_VALUE)) {
-                String sent = smsCodes.get(preId);
+                String sent = smsCode(preId);
                 if (sent == null || !sent.equals(request.param("sms_code"))) {
                     return fail(2001);
                 }
@@ -364,6 +371,23 @@ public final class CampaignHandlers implements Backend.Part {
                                 .put("call_back_url", resultUrl).put("tt_sign_type", "MD5")).put("sdk_info", sdkInfo));
             }
             return ok(answer);
+        }
+    }
+
+    /** The store's order page that pay_result_url names: the order as kept here, and its state. */
+    private Object orderResult(Backend.Request request) throws Exception {
+        synchronized (backend.data()) {
+            JSONArray orders = backend.list("campaign_orders");
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                if (order.optString("order_id").equals(request.param("order_id"))) {
+                    int amount = order.optInt("pay_amount");
+                    return "<html><head><title>订单详情</title></head><body><p>订单号 " + order.optString("order_id") + "</p><p>实付款 ￥"
+                            + amount / 100 + "." + String.format("%02d", amount % 100) + "</p><p>"
+                            + ("not_pay".equals(order.optString("status")) ? "待付款" : "待发货") + "</p></body></html>";
+                }
+            }
+            return "<html><head><title>订单详情</title></head><body><p>订单不存在</p></body></html>";
         }
     }
 
