@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,6 +25,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,6 +60,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,10 +87,12 @@ import static org.robolectric.Shadows.shadowOf;
  *   ime:id/NAME  swipe:up|down|left|right[@id/NAME#N|@text/TEXT]  back  wait:MILLIS  bridge:JSON  push:JSON
  * "{backend}" in -Dstart.open and in the steps stands for the backend replacement's address,
  * "{sms}" in a step for the code of the last text message that the backend sent to the phone;
- * -Dstart.images=N puts N small plain pictures in the phone's gallery before the app starts.
+ * -Dstart.images=N puts N small plain pictures in the phone's gallery before the app starts;
+ * the phone is on Wi-Fi, or on the mobile network with -Dstart.network=mobile.
  * It plays the phone's part: windows (dialogs and popups over their activity, topmost first), the
  * back stack with activity results, a clock that runs, a finger's taps and drags, the keyboard's
- * keys, a web engine (StartSupport.WebEngine), the gallery and the push channel.
+ * keys, a web engine (StartSupport.WebEngine), a display that gives texture views their surface,
+ * a media decoder (StartSupport.decodeMedia), the gallery and the push channel.
  * After the start and after each step it prints the foreground activity, the texts on screen,
  * topmost window first (and a new toast or notification, the web page and what the app sent into
  * it), and saves a PNG screenshot under -Dstart.out (default target/start).
@@ -141,10 +149,16 @@ public class StartCommand {
             StartSupport.Gallery.fill(images);
             System.out.println("gallery: " + images + " pictures");
         }
+        StartSupport.decodeMedia();
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
+        // the phone's network: Wi-Fi, or the mobile network with -Dstart.network=mobile
+        boolean wifi = !"mobile".equals(System.getProperty("start.network", "wifi"));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED));
         start(startIntent(expand(System.getProperty("start.open", ""))), null, -1);
         settle(300);
         report("start");
@@ -393,12 +407,46 @@ public class StartCommand {
                 }
             }
             removeFinished();
+            giveSurfaces();
             Thread.sleep(20);
             now = System.currentTimeMillis();
             advance(now - last);
             last = now;
         } while (now < end);
         idle();
+    }
+
+    /**
+     * The phone's display gives each texture view on screen its surface once it has a size, as
+     * hardware drawing does; its listener hears that the surface is there.
+     */
+    private void giveSurfaces() {
+        List<TextureView> views = new ArrayList<>();
+        for (View window : windows()) {
+            collectTextureViews(window, views);
+        }
+        for (TextureView view : views) {
+            if (view.getSurfaceTexture() == null && view.getSurfaceTextureListener() != null && view.getWidth() > 0
+                    && view.getHeight() > 0 && view.isShown()) {
+                SurfaceTexture texture = new SurfaceTexture(0);
+                view.setSurfaceTexture(texture);
+                try {
+                    view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+                } catch (RuntimeException e) {
+                    printCrash(e);
+                }
+            }
+        }
+    }
+
+    private static void collectTextureViews(View view, List<TextureView> views) {
+        if (view instanceof TextureView) {
+            views.add((TextureView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTextureViews(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
     }
 
     /** Runs what the main looper holds now; an exception the app throws there is printed, as a crash report would show it. */
@@ -709,7 +757,7 @@ public class StartCommand {
         }
     }
 
-    /** The N-th item of the list or grid "NAME#N", scrolled into sight. */
+    /** The N-th item of the list, grid or group "NAME#N", scrolled into sight. */
     private View item(String what) {
         int hash = what.indexOf('#');
         int n = hash < 0 ? 1 : Integer.parseInt(what.substring(hash + 1));
@@ -731,6 +779,16 @@ public class StartCommand {
             advance(500);
             int index = n - 1 - adapterView.getFirstVisiblePosition();
             return index >= 0 && index < adapterView.getChildCount() ? adapterView.getChildAt(index) : null;
+        }
+        if (list instanceof ViewGroup) {
+            // a plain group (a RadioGroup's buttons): its N-th shown child
+            List<View> shown = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+                if (((ViewGroup) list).getChildAt(i).getVisibility() == View.VISIBLE) {
+                    shown.add(((ViewGroup) list).getChildAt(i));
+                }
+            }
+            return n <= shown.size() ? shown.get(n - 1) : null;
         }
         return null;
     }
@@ -829,6 +887,13 @@ public class StartCommand {
         for (String request : backend.takeRequests()) {
             if (!request.contains("/app_log/")) {
                 System.out.println("backend: " + request);
+            }
+        }
+        for (ShadowMediaPlayer player : StartSupport.PLAYERS) {
+            if (player.getState() != ShadowMediaPlayer.State.END) {
+                String source = player.getDataSource() == null ? "" : ReflectionHelpers.getField(player.getDataSource(), "dataSource");
+                System.out.println("player: " + player.getState() + " " + source.replaceAll("\\?.*", "")
+                        + " " + player.getCurrentPositionRaw() + "/" + player.getDurationRaw() + " ms");
             }
         }
         WebView webView = foregroundWebView();

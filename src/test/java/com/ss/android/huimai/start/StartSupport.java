@@ -35,6 +35,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -580,5 +582,45 @@ public final class StartSupport {
         private static synchronized Map.Entry<Long, byte[]> block(long address) {
             return BLOCKS.floorEntry(address);
         }
+    }
+
+    /** The media players that the app made, for the start command's report. */
+    public static final List<ShadowMediaPlayer> PLAYERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * For the start command: the phone's media decoder. A source that the app's player is given
+     * plays for its real length, which a WAV's header tells (fetched from its address or file);
+     * a source that can't be had or read fails as a player reports it, with an I/O error.
+     */
+    public static void decodeMedia() {
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+                PLAYERS.add(shadow);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                String address = ReflectionHelpers.getField(source, "dataSource");
+                try (InputStream in = address.startsWith("http") ? new URL(address).openStream() : new FileInputStream(address)) {
+                    byte[] header = new byte[44];
+                    int read = 0;
+                    for (int n; read < header.length && (n = in.read(header, read, header.length - read)) > 0; ) {
+                        read += n;
+                    }
+                    java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                    if (read == header.length && "RIFF".equals(new String(header, 0, 4, StandardCharsets.US_ASCII))
+                            && wav.getInt(28) > 0) {
+                        return new ShadowMediaPlayer.MediaInfo((int) (wav.getInt(40) * 1000L / wav.getInt(28)), 100);
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // can't be had: fails below
+                }
+                ShadowMediaPlayer.MediaInfo unplayable = new ShadowMediaPlayer.MediaInfo(0, 100);
+                unplayable.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+                return unplayable;
+            }
+        });
     }
 }
