@@ -134,15 +134,16 @@ public class VideoPlayerHelper {
 
         //Video configuration
         VideoSettings.VideoSettingsBuilder videoSettingBuilder = new VideoSettings.VideoSettingsBuilder();
-        // Arguments map by position to these setters. tryReuseSize goes to setMaxSize, speedLevel
-        // to setWidth, debugLevel to setHeight, and priority to setFps. The duration goes to
+        // The video's size (tryReuseSize x speedLevel) goes to width and height, the surface's
+        // (debugLevel x priority) to fps and quality, by which the controller lays the surface
+        // out; maxSize is the resolution level, 2 as the preload tasks use. The duration goes to
         // setTimeout, truncated to int, and the formatted watch count goes to setIconUrl.
         videoSettingBuilder.setLabel(video.getVideoId()).setEnabled(false)
-                .setQuality(2)
-                .setMaxSize(tryReuseSize)
-                .setWidth(speedLevel)
-                .setHeight(debugLevel)
-                .setFps(priority)
+                .setMaxSize(2)
+                .setWidth(tryReuseSize)
+                .setHeight(speedLevel)
+                .setFps(debugLevel)
+                .setQuality(priority)
                 .setTimeout((int) video.getDuration())
                 .setDescription(video.getTitle())
                 .setIconUrl(NumberFormatter.formatCount(video.getVideoWatchCount()));

@@ -94,6 +94,10 @@ public class VideoPlayerHelperTest {
                 }, 0, false);
         // the display hands the player's texture view its surface, as a device does once it is drawn
         com.ss.android.m_videoplay.TextureVideoView textureView = findTextureView(root);
+        // the surface takes the item's place and size (400 x 300)
+        android.view.ViewGroup.LayoutParams surface = ((View) textureView.getParent().getParent()).getLayoutParams();
+        assertEquals(400, surface.width);
+        assertEquals(300, surface.height);
         textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 400, 300);
         shadowOf(Looper.getMainLooper()).idle();
 
