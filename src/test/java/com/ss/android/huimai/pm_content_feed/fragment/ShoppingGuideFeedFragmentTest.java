@@ -3,6 +3,7 @@ package com.ss.android.huimai.pm_content_feed.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ss.android.huimai.pm_content_feed.ContentFeedTestSupport.waitFor;
 
@@ -117,6 +118,9 @@ public class ShoppingGuideFeedFragmentTest {
         // the page's fragment goes into its container, and the video's goods take room on screen
         ShoppingGuideActivity page = Robolectric.buildActivity(ShoppingGuideActivity.class, next).setup().get();
         assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.frame_content).getView());
+        // the video plays beneath its page, whose goods and buttons stay on top of it
+        ViewGroup root = page.findViewById(R.id.fragment_root_view);
+        assertTrue(root.indexOfChild(page.findViewById(R.id.top_video_holder)) < root.indexOfChild(page.findViewById(R.id.rv_guide)));
         waitFor(() -> {
             RecyclerView goods = page.findViewById(R.id.hmar_product_list);
             return goods != null && goods.getChildCount() == 2 && goods.getHeight() > 0;
