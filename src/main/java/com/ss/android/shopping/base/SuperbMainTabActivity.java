@@ -24,6 +24,7 @@ import com.bytedance.ies.servicemanager.ServiceFactory;
 import com.bytedance.ies.uikit.lifecycle.VisibilityCallback;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.ProcessUtils;
 import com.ss.android.huimai.api.context.ApiContext;
 import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
@@ -42,6 +43,7 @@ import com.ss.android.shopping.base.stats.StayTimeReporter;
 import com.ss.android.shopping.base.web.WebEventDispatcher;
 import com.ss.android.shopping.base.web.lifecycle.PageLifecycle;
 import com.ss.android.shopping.base.web.ui.WebFragment;
+import com.evsaria.android.base.model.ShareInfo;
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.shell.network.AppLogHelper;
 import com.evsaria.android.shell.launch.LaunchTimeStats;
@@ -548,7 +550,10 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
         UserCenterService userCenterService = ServiceFactory.create(UserCenterService.class);
         if (userCenterService != null) {
-            userCenterService.getUserInfo();
+            // the event log learns who signed in, as the mine tab tells it
+            ShareInfo userInfo = userCenterService.getUserInfo();
+            AppLog.a(Long.parseLong(userInfo.getImageUrl()));
+            AppLog.d(userInfo.getShareUrl());
         }
         WebEventDispatcher.getInstance().onLogin();
         CampaignService campaignService = ServiceFactory.create(CampaignService.class);

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.huimai.R;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.module.usercenter.account.AccountServiceImpl;
@@ -70,6 +71,7 @@ public class CampaignServiceImplTest {
     @After
     public void tearDown() {
         service.bindActions(null);
+        AppLog.a(0L);
         StartSupport.stopFresh();
     }
 
@@ -148,6 +150,8 @@ public class CampaignServiceImplTest {
         user.setUserId("3001");
         user.setAccessToken("token3001");
         AccountServiceImpl.getInstance().onLoginSuccess("13912345678", new AccountModel(user), "{}");
+        // the main screen hands the signed-in user to the event log (the requests' user_id)
+        assertEquals("3001", AppLog.k());
         waitFor(() -> ShadowToast.showedToast("恭喜您领取两张八折券"));
 
         assertTrue(ShadowToast.showedToast("恭喜您领取两张八折券"));
