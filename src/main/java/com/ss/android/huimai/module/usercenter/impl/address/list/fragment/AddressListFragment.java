@@ -193,16 +193,16 @@ public class AddressListFragment extends BaseLoadingFragment implements View.OnC
                 if (aBoolean != null && aBoolean) {
                     emptyLayout.setVisibility(View.GONE);
                     contentLayout2.setVisibility(View.VISIBLE);
-                    // The item list is not set here, so the adapter is only told to redraw before
-                    // the host is given the current selection.
+                    // The item list is not set here, so the adapter is only told to redraw.
                     adapter.notifyDataSetChanged();
-                    AddressListNavigator host = getAddressListHost();
-                    if (host != null) {
-                        host.setSelectedAddress(getAddressListViewModel().getSelectedAddress());
-                    }
                 } else  {
                     emptyLayout.setVisibility(View.VISIBLE);
                     contentLayout2.setVisibility(View.GONE);
+                }
+                // The host is given the current selection, none once the list is empty.
+                AddressListNavigator host = getAddressListHost();
+                if (host != null) {
+                    host.setSelectedAddress(getAddressListViewModel().getSelectedAddress());
                 }
             }
         });

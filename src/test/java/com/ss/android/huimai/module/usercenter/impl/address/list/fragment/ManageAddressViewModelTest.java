@@ -3,11 +3,13 @@ package com.ss.android.huimai.module.usercenter.impl.address.list.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBean;
+import com.ss.android.huimai.module.usercenter.impl.address.list2.AddressListActivity;
 import com.ss.android.huimai.pm.api.net.NetApiService;
 
 import org.json.JSONArray;
@@ -123,6 +126,28 @@ public class ManageAddressViewModelTest {
         await(() -> manage.getTitleLiveData().getValue() != null && manage.getTitleLiveData().getValue().equals("删除成功"));
         assertEquals(1, addresses().length());
         assertEquals("1001", addresses().getJSONObject(0).getString("id"));
+    }
+
+    /**
+     * Checkout's address list (type 1): once the chosen address is deleted and the list comes back
+     * empty, back hands the caller no address, not the deleted one.
+     */
+    @Test
+    public void emptiedListReturnsNoAddress() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)
+                .putExtra("type", 1).putExtra("address_id", "1001");
+        AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
+        AddressListFragment list = (AddressListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> Boolean.TRUE.equals(list.getAddressListViewModel().getHasAddressLiveData().getValue()));
+        synchronized (backend.data()) {
+            backend.data().put("usercenter_addresses", new JSONArray());
+        }
+        // as the manage screen refreshes the list below it after a delete
+        list.refresh();
+        await(() -> Boolean.FALSE.equals(list.getAddressListViewModel().getHasAddressLiveData().getValue()));
+
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getResultIntent().getSerializableExtra("data"));
     }
 
     /** The form rejects a short name and a missing region before any request. */
