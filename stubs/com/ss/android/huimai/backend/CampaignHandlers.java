@@ -4,8 +4,10 @@
  * seckill guide (/seckill/currentFourSeckillGoods, SeckillGoodsParser), the kingkong grid
  * (/home/kingslot, KingKongParser), the activity patch (/home/activityPatch, ActivePatchParser),
  * and checkout: /nativeOrder/preOrder (PreOrderParser), /nativeOrder/order (OrderPayParser),
- * /nativeOrder/sendSmsCode (the codes sent are kept under "campaign_sms") and the order page that
- * pay_result_url opens (/views/order/result). State lives in data.json under the campaign_* keys;
+ * /nativeOrder/sendSmsCode (the codes sent are kept under "campaign_sms"), the order page that
+ * pay_result_url opens (/views/order/result) and the coupon chooser of the checkout's shop coupon
+ * row (/views/coupon/choose): the user's coupons ("campaign_user_coupons", from the new-user claim
+ * and the detail page's) are offered to each shop and the one chosen comes off its total. State lives in data.json under the campaign_* keys;
  * products are looked up in the other parts' product lists (a detail product's SKU by combo_id),
  * addresses in "usercenter_addresses", and a placed order is kept in "campaign_orders" and
  * counted in "usercenter_orders". Orders are never marked paid here: payment goes through the
@@ -37,6 +39,7 @@ public final class CampaignHandlers implements Backend.Part {
         backend.on("/api/v1/nativeOrder/order", this::order);
         backend.on("/api/v1/nativeOrder/sendSmsCode", this::sendSmsCode);
         backend.on("/views/order/result", this::orderResult);
+        backend.on("/views/coupon/choose", this::chooseCoupon);
     }
 
     // ---- envelope: BaseBodyParser reads the code (and a failure's text) under "" and the data under "data" ----
@@ -211,27 +214,47 @@ public final class CampaignHandlers implements Backend.Part {
         return text.append(address.optString("detail")).toString();
     }
 
-    private JSONObject userCoupon(String couponId) {
+    /**
+     * The user's coupons (claimed from the new-user popup or on a detail page) that a shop's goods
+     * of that total can take: unused, not taken by another shop of the order, of that shop or of
+     * none, and over their threshold.
+     */
+    private JSONArray usableCoupons(String shopId, int total, JSONArray applied) {
+        JSONArray usable = new JSONArray();
         JSONArray mine = backend.list("campaign_user_coupons");
         for (int i = 0; i < mine.length(); i++) {
             JSONObject coupon = mine.optJSONObject(i);
-            if (!coupon.optBoolean("used") && (couponId == null || couponId.equals(coupon.optString("coupon_id")))) {
-                return coupon;
+            String couponShop = coupon.optString("shop_id");
+            boolean taken = false;
+            for (int a = 0; a < applied.length(); a++) {
+                taken |= applied.optJSONObject(a) == coupon;
+            }
+            if (!coupon.optBoolean("used") && !taken && (couponShop.isEmpty() || couponShop.equals(shopId)) && total >= coupon.optInt("threshold")) {
+                usable.put(coupon);
             }
         }
-        return null;
+        return usable;
+    }
+
+    private static String yuan(int cents) {
+        return cents / 100 + "." + String.format("%02d", cents % 100);
     }
 
     /** The order as the app describes it (json_data), priced from the products kept here. */
     private JSONObject price(JSONObject order) throws Exception {
         JSONArray shops = new JSONArray();
+        JSONArray applied = new JSONArray();
         int total = 0;
+        int discount = 0;
         JSONArray shopList = order.optJSONArray("shop_list");
         for (int s = 0; shopList != null && s < shopList.length(); s++) {
             JSONObject shopIn = shopList.getJSONObject(s);
             JSONArray products = new JSONArray();
             int shopTotal = 0;
             String shopName = "";
+            // the shop of the goods as kept here (as the seckill guide gives it): the app's order line
+            // names no shop of its own (its shop_id is the SKU's cover image, from ChooseSkuController)
+            String shopId = "";
             JSONArray productList = shopIn.optJSONArray("product_list");
             for (int p = 0; productList != null && p < productList.length(); p++) {
                 JSONObject in = productList.getJSONObject(p);
@@ -241,6 +264,7 @@ public final class CampaignHandlers implements Backend.Part {
                     continue;
                 }
                 shopName = product.optString("shop_name", "官方旗舰店");
+                shopId = product.optString("shop_id", "500");
                 JSONObject sku = DetailHandlers.sku(backend, in.optString("product_id"), in.optString("combo_id"));
                 int price = sku != null ? sku.getInt("price") : productPrice(product);
                 shopTotal += price * num;
@@ -254,21 +278,34 @@ public final class CampaignHandlers implements Backend.Part {
                 continue;
             }
             total += shopTotal;
-            shops.put(new JSONObject().put("shop_id", shopIn.optString("shop_id", "500")).put("shop_name", shopName)
-                    .put("buyer_words", shopIn.optString("buyer_words")).put("post_amount", 0)
-                    .put("origin_amount", shopTotal).put("total_amount", shopTotal).put("product_list", products));
+            // the shop's coupon row: the coupon chosen at checkout (json_data's shop coupon), if the
+            // user holds it and this shop may take it; clickable while the user holds one it may take
+            JSONObject chosenIn = shopIn.optJSONObject("coupon");
+            String chosenId = chosenIn != null ? chosenIn.optString("coupon_id") : "";
+            JSONArray usable = usableCoupons(shopId, shopTotal, applied);
+            JSONObject chosen = null;
+            for (int i = 0; i < usable.length(); i++) {
+                JSONObject coupon = usable.getJSONObject(i);
+                if (coupon.optString("coupon_id").equals(chosenId)) {
+                    chosen = coupon;
+                }
+            }
+            int shopDiscount = chosen != null ? Math.min(chosen.optInt("credit"), shopTotal) : 0;
+            if (chosen != null) {
+                applied.put(chosen);
+            }
+            discount += shopDiscount;
+            JSONObject coupon = new JSONObject().put("title", "店铺优惠").put("can_click", usable.length() > 0)
+                    .put("coupon_id", chosen != null ? chosen.optString("coupon_id") : "")
+                    .put("coupon_meta_id", chosen != null ? chosen.optString("coupon_meta_id") : "")
+                    .put("coupon_detail", chosen != null ? chosen.optString("title") + " -￥" + yuan(shopDiscount)
+                            : usable.length() > 0 ? usable.length() + "张可用" : "无可用");
+            shops.put(new JSONObject().put("shop_id", shopId).put("shop_name", shopName)
+                    .put("buyer_words", shopIn.optString("buyer_words")).put("post_amount", 0).put("coupon", coupon)
+                    .put("origin_amount", shopTotal).put("total_amount", shopTotal - shopDiscount).put("product_list", products));
         }
         JSONObject result = new JSONObject().put("shop_list", shops).put("origin_amount", total).put("total_amount", total);
-        JSONObject chosen = order.optJSONObject("platform_coupon");
-        JSONObject coupon = userCoupon(chosen != null ? chosen.optString("coupon_id") : null);
-        int discount = 0;
-        if (coupon != null && total >= coupon.optInt("threshold")) {
-            discount = Math.min(coupon.optInt("credit"), total);
-            result.put("platform_coupon", new JSONObject().put("coupon_id", coupon.optString("coupon_id"))
-                    .put("coupon_meta_id", coupon.optString("coupon_meta_id")).put("title", coupon.optString("title"))
-                    .put("coupon_detail", "-￥" + discount / 100 + "." + String.format("%02d", discount % 100)).put("can_click", true));
-        }
-        return result.put("pay_amount", total - discount).put("discount", discount).put("coupon", coupon);
+        return result.put("pay_amount", total - discount).put("coupons", applied);
     }
 
     private Object preOrder(Backend.Request request) throws Exception {
@@ -278,8 +315,7 @@ public final class CampaignHandlers implements Backend.Part {
             if (result.getJSONArray("shop_list").length() == 0) {
                 return fail("商品已失效");
             }
-            result.remove("discount");
-            result.remove("coupon");
+            result.remove("coupons");
             JSONObject address = address(order.optString("post_addr_id"));
             if (address != null) {
                 result.put("address", new JSONObject().put("id", address.optString("id")).put("receiver_name", address.optString("receiver_name"))
@@ -287,6 +323,35 @@ public final class CampaignHandlers implements Backend.Part {
             }
             JSONObject payways = backend.data().getJSONObject("campaign_payway_config");
             return ok(result.put("payway_config", new JSONObject(payways.toString())));
+        }
+    }
+
+    /**
+     * The coupon chooser that checkout's coupon row opens (OrderUtils.buildCouponUrl: the order as
+     * orderData, the row's shopId): the coupons the user holds that this shop's goods may take, and
+     * 不使用优惠券 (no script runs here: the start command's bridge steps play the page's part, handing
+     * the choice back through the app's bridge: "config" with client_id "coupon_choose" for the
+     * calls that js_config allows this page, "setResult" with the coupon's id under "" and its meta
+     * id under "metaId", as PreOrderViewModel reads them, then "close").
+     */
+    private Object chooseCoupon(Backend.Request request) throws Exception {
+        synchronized (backend.data()) {
+            String shopId = request.param("shopId", "");
+            JSONArray shops = price(new JSONObject(request.param("orderData", "{}"))).getJSONArray("shop_list");
+            int total = 0;
+            for (int i = 0; i < shops.length(); i++) {
+                if (shops.getJSONObject(i).optString("shop_id").equals(shopId)) {
+                    total = shops.getJSONObject(i).optInt("origin_amount");
+                }
+            }
+            JSONArray usable = usableCoupons(shopId, total, new JSONArray());
+            StringBuilder html = new StringBuilder("<html><head><title>选择优惠券</title></head><body>");
+            for (int i = 0; i < usable.length(); i++) {
+                JSONObject coupon = usable.getJSONObject(i);
+                html.append("<p>").append(coupon.optString("title")).append(" 满").append(yuan(coupon.optInt("threshold")))
+                        .append("减").append(yuan(coupon.optInt("credit"))).append(" ").append(coupon.optString("coupon_id")).append("</p>");
+            }
+            return html.append("<p>不使用优惠券</p></body></html>").toString();
         }
     }
 
@@ -340,9 +405,9 @@ public final class CampaignHandlers implements Backend.Part {
             }
             String orderId = String.valueOf(nextOrderId++);
             boolean cashOnDelivery = payWay == 1;
-            JSONObject coupon = priced.optJSONObject("coupon");
-            if (coupon != null) {
-                coupon.put("used", true);
+            JSONArray applied = priced.getJSONArray("coupons");
+            for (int i = 0; i < applied.length(); i++) {
+                applied.getJSONObject(i).put("used", true);
             }
             backend.list("campaign_orders").put(new JSONObject().put("order_id", orderId).put("pre_id", preId)
                     .put("address_id", address.optString("id")).put("pay_way", payWay).put("pay_amount", payAmount)

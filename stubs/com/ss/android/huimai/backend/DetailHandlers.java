@@ -312,6 +312,9 @@ public final class DetailHandlers implements Backend.Part {
                             return failure("已领完");
                         }
                         backend.list("detail_claimed_coupons").put(metaId);
+                        // the coupon taken is the user's, for checkout (CampaignHandlers)
+                        backend.list("campaign_user_coupons").put(new JSONObject(coupon.toString()).put("coupon_id", "u" + metaId)
+                                .put("title", coupon.optString("coupon_name")).put("used", false));
                         coupon.put("left_amount", coupon.optInt("left_amount", 1) - 1);
                         return ok(new JSONObject());
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,15 +18,19 @@ import android.widget.TextView;
 import com.evsaria.android.base.model.IOrderProduct;
 import com.evsaria.android.base.model.detail.sku.OrderProduct;
 import com.ss.android.huimai.R;
+import com.ss.android.huimai.api.ApiFactory;
 import com.ss.android.huimai.api.HostApiContext;
 import com.ss.android.huimai.api.callback.BaseRequestCallback;
 import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.api.context.ApiContext;
+import com.ss.android.huimai.api.handler.parser.EmptyBodyParser;
+import com.ss.android.huimai.api.request.ApiRequest;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountRequester;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountResult;
 import com.ss.android.huimai.pm.api.net.NetApiService;
+import com.ss.android.huimai.pm.order.impl.preorder.adapter.PreorderAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +147,51 @@ public class PreOrderViewModelTest {
         assertEquals(2, product.getInt("combo_num"));
         // the order the backend has taken waits for payment on the mine tab
         assertEquals(notPaid + 1, notPaid());
+    }
+
+    /**
+     * A coupon taken on the detail page, chosen for the shop's coupon row (the chooser page's
+     * answer as SetResultMethod hands it back: the id under "", the meta id, the row as "source"),
+     * comes off the checkout's total and the order placed.
+     */
+    @Test
+    public void couponTakenOnTheDetailPageIsChosenAtCheckout() throws Exception {
+        // the detail page's coupon sheet takes 满39减5 (SkuDialog.receiveCoupon)
+        ApiRequest claim = ApiFactory.newJsonRequest("/coupon/applyCoupon");
+        claim.addHeader("coupon_meta_id", "m1001");
+        claim.send(new EmptyBodyParser(), new BaseRequestCallback<Object>() {
+            @Override
+            public void onSuccess(ApiResponse<Object> response) {
+            }
+
+            @Override
+            public void onFailure(ApiResponse<Object> response) {
+            }
+        });
+        waitFor(() -> requests.stream().noneMatch(Thread::isAlive) && !requests.isEmpty());
+        ArrayList<IOrderProduct> products = new ArrayList<>();
+        products.add(new OrderProduct("1001", "100111", "", "500", 1));
+        PreOrderViewModel viewModel = open(products);
+        PreorderAdapter adapter = new PreorderAdapter(0, null);
+        viewModel.bindTo(adapter);
+        int row = 0;
+        while (adapter.getItemViewType(row) != 5) {
+            row++;
+        }
+        assertEquals("39.9", viewModel.getTotalLiveData().getValue());
+
+        Intent chosen = new Intent().putExtra("result", new JSONObject().put("", "um1001").put("metaId", "m1001").toString())
+                .putExtra("source", String.valueOf(row));
+        viewModel.onActivityResult(1, Activity.RESULT_OK, chosen);
+        waitFor(() -> "34.9".equals(viewModel.getTotalLiveData().getValue()) && requests.stream().noneMatch(Thread::isAlive));
+        assertEquals("34.9", viewModel.getTotalLiveData().getValue());
+
+        viewModel.submitOrder(Robolectric.buildActivity(Activity.class).setup().get(), null, false);
+        waitFor(() -> orders() > 0);
+        synchronized (backend.data()) {
+            assertEquals(3490, backend.list("campaign_orders").getJSONObject(0).getInt("pay_amount"));
+            assertTrue(backend.list("campaign_user_coupons").getJSONObject(0).getBoolean("used"));
+        }
     }
 
     @Test
