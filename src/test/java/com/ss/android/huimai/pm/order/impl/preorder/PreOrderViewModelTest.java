@@ -26,6 +26,7 @@ import com.ss.android.huimai.backend.BackendNetwork;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountRequester;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountResult;
 import com.ss.android.huimai.pm.api.net.NetApiService;
+import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -58,6 +60,9 @@ public class PreOrderViewModelTest {
 
     @Before
     public void setUp() {
+        // the popup listeners that earlier tests' screens left behind (their view models never
+        // cleared) would take this test's sign-in as a cue to show popups of a gone application
+        ReflectionHelpers.setField(NewCustomerProvider.getInstance(), "listeners", null);
         final ApiContext host = new HostApiContext(RuntimeEnvironment.getApplication(), false).context;
         NetApiService.getInstance().setConfig((ApiContext) Proxy.newProxyInstance(ApiContext.class.getClassLoader(),
                 new Class[]{ApiContext.class}, (proxy, method, args) -> {
