@@ -35,9 +35,13 @@ public class NetworkConfig extends HostAppAdapter {
         return AppConfig.getCurrentInstance().getApplication();
     }
 
+    /**
+     * The app's server, against which the network layer places a request given by its path alone
+     * (the JS bridge's config).
+     */
     @Override
     public String[] getHosts() {
-        return null;
+        return new String[]{"shop.example"};
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.bytedance.ies.web.jsbridge.JsBridgeManager;
-import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.start.StartSupport;
 import com.ss.android.shopping.base.web.bridge.method.ConfirmDialogMethod;
 
 import org.json.JSONObject;
@@ -21,15 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A partner page first sends the "config" call with its client id; the config that the server
- * gives its domain lets it call the confirm dialog, whose buttons answer the page.
+ * gives its domain lets it call the confirm dialog, whose buttons answer the page. The config is
+ * asked for through the program's own network layer, from its start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class WebBridgeHandlerTest {
 
     private WebView webView;
@@ -38,7 +40,8 @@ public class WebBridgeHandlerTest {
 
     @Before
     public void setUp() {
-        BackendNetwork.start();
+        StartSupport.startFresh();
+        RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BridgePluginRegistry.getInstance().register("dialog", ConfirmDialogMethod.class);
         openPage();
@@ -56,7 +59,7 @@ public class WebBridgeHandlerTest {
 
     @After
     public void tearDown() {
-        BackendNetwork.stop();
+        StartSupport.stopFresh();
     }
 
     private void send(String func, String callbackId, JSONObject params) throws Exception {

@@ -131,7 +131,7 @@ public class StartCommand {
     }
 
     private final List<Screen> stack = new ArrayList<>();
-    private final Map<Object, Boolean> seen = new IdentityHashMap<>();
+    private final Map<Object, Object> seen = new IdentityHashMap<>();
     private Application app;
     private Backend backend;
     private File out;
@@ -890,10 +890,12 @@ public class StartCommand {
             }
         }
         for (ShadowMediaPlayer player : StartSupport.PLAYERS) {
-            if (player.getState() != ShadowMediaPlayer.State.END) {
-                String source = player.getDataSource() == null ? "" : ReflectionHelpers.getField(player.getDataSource(), "dataSource");
-                System.out.println("player: " + player.getState() + " " + source.replaceAll("\\?.*", "")
-                        + " " + player.getCurrentPositionRaw() + "/" + player.getDurationRaw() + " ms");
+            String source = player.getDataSource() == null ? "" : ReflectionHelpers.getField(player.getDataSource(), "dataSource");
+            String line = "player: " + player.getState() + " " + source.replaceAll("\\?.*", "")
+                    + " " + player.getCurrentPositionRaw() + "/" + player.getDurationRaw() + " ms";
+            // a player is shown when it has changed since the last report
+            if (!line.equals(seen.put(player, line))) {
+                System.out.println(line);
             }
         }
         WebView webView = foregroundWebView();

@@ -10,11 +10,19 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.util.Map;
 
-/** URL helper: a(url, query) splits url into its base (scheme, host, port) and path, putting the query's parameters into query. */
+/**
+ * URL helper: a(url, query) splits url into its base (scheme, host, port) and path, putting the
+ * query's parameters into query. A url given by its path alone is on the first of the hosts that
+ * the app hands the network SDK (its dependencies' c()), over https.
+ */
 public class h {
     public static Pair<String, String> a(String url, Map<String, String> query) {
         URI uri = URI.create(url);
         String base = uri.getScheme() + "://" + uri.getRawAuthority();
+        if (uri.getScheme() == null) {
+            String[] hosts = com.bytedance.ttnet.d_2.a().c();
+            base = hosts != null && hosts.length > 0 ? "https://" + hosts[0] : base;
+        }
         String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
         String rawQuery = uri.getRawQuery();
         if (query != null && rawQuery != null && !rawQuery.isEmpty()) {
