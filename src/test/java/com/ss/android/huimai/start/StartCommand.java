@@ -101,7 +101,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartSupport.WebEngine.class, StartSupport.NativeMemory.class},
+@Config(shadows = {StartSupport.WebEngine.class, StartSupport.NativeMemory.class, StartSupport.Player.class},
         instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class StartCommand {
 

@@ -623,4 +623,21 @@ public final class StartSupport {
             }
         });
     }
+
+    /**
+     * For the start command: the media player plays a looping source once a loop, as a phone's
+     * does (Robolectric's shadow schedules a looping source's next loop a second time at each loop,
+     * so its pending loops double without end): a playback event still pending is dropped when the
+     * same one is scheduled again.
+     */
+    @Implements(android.media.MediaPlayer.class)
+    public static class Player extends ShadowMediaPlayer {
+        @Override
+        public void postEventDelayed(MediaEvent event, long delay) {
+            if (event.getClass().getSimpleName().equals("RunList")) {
+                getHandler().removeMessages(MEDIA_EVENT, event);
+            }
+            super.postEventDelayed(event, delay);
+        }
+    }
 }
