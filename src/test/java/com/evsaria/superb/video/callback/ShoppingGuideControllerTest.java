@@ -30,16 +30,20 @@ public class ShoppingGuideControllerTest {
         BackendNetwork.stop();
     }
 
+    /** The phone's network is connected, of that type. */
+    private static void connect(FragmentActivity activity, int type) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
     @Test
     public void soundOnAMobileNetworkShowsTheNoWifiCoverAndAFinishedVideoLeavesThePlayerAttached() throws Exception {
         VideoTestHost.HostFragment fragment = VideoTestHost.open("v7003");
         FragmentActivity activity = fragment.getActivity();
         // a mobile network, no Wi-Fi
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
-                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0,
-                true, android.net.NetworkInfo.State.CONNECTED));
+        connect(activity, android.net.ConnectivityManager.TYPE_MOBILE);
         ShoppingGuideContentView contentView = new ShoppingGuideContentView(activity);
         fragment.root.addView(contentView, new FrameLayout.LayoutParams(400, 300));
         ShoppingGuideController controller = new ShoppingGuideController(contentView,
@@ -74,11 +78,7 @@ public class ShoppingGuideControllerTest {
     public void onWiFiThePageOnScreenPlays() throws Exception {
         VideoTestHost.HostFragment fragment = VideoTestHost.open("v7001");
         FragmentActivity activity = fragment.getActivity();
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
-                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
-                true, android.net.NetworkInfo.State.CONNECTED));
+        connect(activity, android.net.ConnectivityManager.TYPE_WIFI);
         // the application start hands the video settings in (auto-play on Wi-Fi is on by default)
         com.evsaria.superb.video.VideoManager.init(activity, new com.ss.android.shopping.base.videoplay.VideoConfigProvider());
         // the guide pager: one page on screen, its holder asked to play
