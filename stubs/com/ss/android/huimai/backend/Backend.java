@@ -44,6 +44,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.DetailHandlers",
         "com.ss.android.huimai.backend.VideoHandlers",
         "com.ss.android.huimai.backend.ProjectHandlers",
+        "com.ss.android.huimai.backend.OrderHandlers",
     };
 
     /** A part of the backend: registers its handlers. */
@@ -110,6 +111,7 @@ public final class Backend {
     private final JSONObject data;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<String> answered = new ArrayList<>();
+    private volatile String user;
 
     private Backend(JSONObject data) throws IOException {
         this.data = data;
@@ -187,6 +189,15 @@ public final class Backend {
         }
     }
 
+    /**
+     * The device's signed-in user: the user_id of the app's latest request that carries its common
+     * parameters (aid), null while signed out. The pages that the browser opens carry none of them,
+     * so they are answered for this user, as a session would tie them to it.
+     */
+    public String user() {
+        return user;
+    }
+
     /** The requests answered since the last call ("METHOD path status"), oldest first. */
     public List<String> takeRequests() {
         synchronized (answered) {
@@ -213,6 +224,9 @@ public final class Backend {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(body, params);
+        }
+        if (params.containsKey("aid")) {
+            user = params.get("user_id");
         }
         Handler handler = handlers.get(path);
         int status = 200;

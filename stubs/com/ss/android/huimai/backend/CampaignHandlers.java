@@ -10,7 +10,7 @@
  * and the detail page's) are offered to each shop and the one chosen comes off its total. State lives in data.json under the campaign_* keys;
  * products are looked up in the other parts' product lists (a detail product's SKU by combo_id),
  * addresses in "usercenter_addresses", and a placed order is kept in "campaign_orders" and
- * counted in "usercenter_orders". Orders are never marked paid here: payment goes through the
+ * counted in "usercenter_orders" as the signed-in user's (user_id of the common parameters). Orders are never marked paid here: payment goes through the
  * app's pay stand-ins.
  */
 package com.ss.android.huimai.backend;
@@ -412,7 +412,8 @@ public final class CampaignHandlers implements Backend.Part {
             backend.list("campaign_orders").put(new JSONObject().put("order_id", orderId).put("pre_id", preId)
                     .put("address_id", address.optString("id")).put("pay_way", payWay).put("pay_amount", payAmount)
                     .put("shop_list", shops).put("status", cashOnDelivery ? "not_ship" : "not_pay"));
-            backend.list("usercenter_orders").put(new JSONObject().put("id", orderId).put("status", cashOnDelivery ? "delivery" : "not_pay"));
+            backend.list("usercenter_orders").put(new JSONObject().put("id", orderId).put("status", cashOnDelivery ? "delivery" : "not_pay")
+                    .put("user_id", request.param("user_id", "")));
             String resultUrl = "https://shop.example/views/order/result?order_id=" + orderId;
             JSONObject answer = new JSONObject().put("order_id", orderId).put("pay_result_url", resultUrl).put("need_pay", !cashOnDelivery);
             if (!cashOnDelivery) {

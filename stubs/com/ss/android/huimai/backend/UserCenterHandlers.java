@@ -2,7 +2,8 @@
  * Backend replacement, user center part: the address book (list, add, update, delete, set
  * default) as AddressRepository sends it and AddressBeanParser reads it, the region table of the
  * address picker (/api/v1/product/getProvince, getCity, getArea as RegionDataSource and its parsers read
- * them) and the order counts of the mine tab (/api/v1/order/ordercount as OrderCountParser reads them).
+ * them) and the order counts of the mine tab (/api/v1/order/ordercount as OrderCountParser reads them:
+ * the signed-in user's orders, its user_id of the common parameters).
  * State lives under the data.json keys "usercenter_addresses", "usercenter_address_limit",
  * "usercenter_regions" and "usercenter_orders". The app's envelope carries its code and message
  * under the key "" (BaseBodyParser): 0 on success, the message text on failure.
@@ -185,19 +186,12 @@ public class UserCenterHandlers implements Backend.Part {
         }
     }
 
-    /** The number of orders in each status. */
+    /** The number of the user's orders in each status, by the rule that the order pages list them (OrderHandlers.orders). */
     private Object orderCount(Backend.Request request) throws Exception {
         JSONObject counts = new JSONObject();
-        for (String status : ORDER_STATUSES) {
-            counts.put(status, 0);
-        }
         synchronized (backend.data()) {
-            JSONArray orders = backend.list("usercenter_orders");
-            for (int i = 0; i < orders.length(); i++) {
-                String status = orders.getJSONObject(i).optString("status");
-                if (counts.has(status)) {
-                    counts.put(status, counts.getInt(status) + 1);
-                }
+            for (String status : ORDER_STATUSES) {
+                counts.put(status, OrderHandlers.orders(backend, request.param("user_id"), status).length());
             }
         }
         return ok(counts);

@@ -21,7 +21,7 @@ public class GotoOrderMethod extends BaseBridgeMethod {
             responder.respond(jsMessage.callbackId, new ResponseJson(0));
             return;
         }
-        OpenUtils.openPage(context, "order", jsMessage.params);
+        OpenUtils.openPage(context, "orderList", jsMessage.params);
         responder.respond(jsMessage.callbackId, new ResponseJson(1));
     }
 }

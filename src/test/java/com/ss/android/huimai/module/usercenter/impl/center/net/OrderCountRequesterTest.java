@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.ss.android.huimai.api.HostApiContext;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.huimai.api.callback.BaseRequestCallback;
 import com.ss.android.huimai.api.response.ApiResponse;
 import com.ss.android.huimai.backend.Backend;
-import com.ss.android.huimai.backend.BackendNetwork;
-import com.ss.android.huimai.pm.api.net.NetApiService;
+import com.ss.android.huimai.start.StartSupport;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,32 +19,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class OrderCountRequesterTest {
 
     private Backend backend;
 
     @Before
     public void setUp() {
-        NetApiService.getInstance().setConfig(new HostApiContext(RuntimeEnvironment.getApplication(), false).context);
-        backend = BackendNetwork.start();
+        backend = StartSupport.startFresh();
+        RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        BackendNetwork.stop();
+        AppLog.a(0L);
+        StartSupport.stopFresh();
     }
 
-    /** The mine tab's order counts follow the orders the backend holds, status by status. */
+    /** The mine tab's order counts follow the signed-in user's orders that the backend holds, status by status. */
     @Test
     public void countsFollowTheOrders() throws Exception {
+        AppLog.a(13800000001L);
         synchronized (backend.data()) {
-            backend.list("usercenter_orders").put(new JSONObject().put("id", "9005").put("status", "after_sale"));
+            backend.list("usercenter_orders").put(new JSONObject().put("id", "9005").put("status", "after_sale").put("user_id", "13800000001"));
         }
         final AtomicReference<OrderCountResult> result = new AtomicReference<>();
         OrderCountRequester.getInstance().fetchOrderCount(new BaseRequestCallback<OrderCountResult>() {
