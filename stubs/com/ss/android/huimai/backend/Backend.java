@@ -44,6 +44,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.DetailHandlers",
         "com.ss.android.huimai.backend.VideoHandlers",
         "com.ss.android.huimai.backend.ProjectHandlers",
+        "com.ss.android.huimai.backend.ShopHandlers",
     };
 
     /** A part of the backend: registers its handlers. */

@@ -6,6 +6,7 @@
  * RecommendVideoList, ContentApi with FeedListParser / FavoritesParser, MessageRepository with
  * MessageBean). State lives in data.json under the keys content_cart_products, content_cart,
  * content_videos, content_articles, content_favorites and content_messages.
+ * The cart's 结算 page (/views/cart/pay) lists the ticked goods of the cart answer.
  */
 package com.ss.android.huimai.backend;
 
@@ -32,6 +33,7 @@ public final class ContentHandlers implements Backend.Part {
         backend.on("/api/v1/cart/cartTick", this::cartTick);
         backend.on("/api/v1/cart/cartEdit", this::cartEdit);
         backend.on("/api/v1/cart/cartNum", request -> cartAnswer(new JSONObject().put("count", cartCount())));
+        backend.on("/views/cart/pay", this::payPage);
         backend.on("/api/v1/content/recommendvideolist", this::recommendVideos);
         backend.on("/2/data/v82/favorites/", this::favorites);
         backend.on("/api/v1/content/feed", this::contentFeed);
@@ -73,33 +75,39 @@ public final class ContentHandlers implements Backend.Part {
      */
     private JSONObject otherProduct(String productId, String comboId) {
         JSONObject data = backend.data();
+        JSONObject entry = null;
         for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
             String key = keys.next();
             JSONArray list = key.startsWith("content_") ? null : data.optJSONArray(key);
             for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject entry = list.optJSONObject(i);
-                if (entry != null && (productId.equals(entry.optString("product_id", null)) || productId.equals(entry.optString("goods_id", null)))) {
-                    JSONObject img = entry.optJSONObject("img");
-                    try {
-                        JSONObject sku = DetailHandlers.sku(backend, productId, comboId);
-                        String specDesc = "";
-                        for (int j = 0; sku != null && j < sku.getJSONArray("spec_desc").length(); j++) {
-                            specDesc += (j > 0 ? " " : "") + sku.getJSONArray("spec_desc").getJSONObject(j).optString("value");
-                        }
-                        return new JSONObject().put("product_id", productId).put("combo_id", "")
-                                .put("shop_id", entry.optString("shop_id", "500")).put("shop_name", entry.optString("shop_name", "官方旗舰店"))
-                                .put("name", entry.optString("goods_name", entry.optString("name")))
-                                .put("img", img != null ? img.optString("url") : entry.optString("img"))
-                                .put("price", sku != null ? sku.getInt("price") : entry.optInt("sku_min_price", entry.optInt("price")))
-                                .put("stock_num", sku != null ? sku.getInt("stock_num") : entry.optInt("stock_num", 99)).put("pay_type", 1)
-                                .put("spec_desc", specDesc);
-                    } catch (Exception e) {
-                        return null;
-                    }
+                JSONObject candidate = list.optJSONObject(i);
+                // a product that several lists hold: the entry that names its shop (the detail page's) wins
+                if (candidate != null && (entry == null || !entry.has("shop_id"))
+                        && (productId.equals(candidate.optString("product_id", null)) || productId.equals(candidate.optString("goods_id", null)))) {
+                    entry = candidate;
                 }
             }
         }
-        return null;
+        if (entry == null) {
+            return null;
+        }
+        JSONObject img = entry.optJSONObject("img");
+        try {
+            JSONObject sku = DetailHandlers.sku(backend, productId, comboId);
+            String specDesc = "";
+            for (int j = 0; sku != null && j < sku.getJSONArray("spec_desc").length(); j++) {
+                specDesc += (j > 0 ? " " : "") + sku.getJSONArray("spec_desc").getJSONObject(j).optString("value");
+            }
+            return new JSONObject().put("product_id", productId).put("combo_id", "")
+                    .put("shop_id", entry.optString("shop_id", "500")).put("shop_name", entry.optString("shop_name", "官方旗舰店"))
+                    .put("name", entry.optString("goods_name", entry.optString("name")))
+                    .put("img", img != null ? img.optString("url") : entry.optString("img"))
+                    .put("price", sku != null ? sku.getInt("price") : entry.optInt("sku_min_price", entry.optInt("price")))
+                    .put("stock_num", sku != null ? sku.getInt("stock_num") : entry.optInt("stock_num", 99)).put("pay_type", 1)
+                    .put("spec_desc", specDesc);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Items of the cart whose product still sells, and those whose product no longer does. */
@@ -197,6 +205,34 @@ public final class ContentHandlers implements Backend.Part {
                     .put("shop_cart_list", new JSONArray(new ArrayList<>(shops.values())))
                     .put("invalid_goods_list", invalid);
         }
+    }
+
+    private static String yuan(int cents) {
+        return cents / 100 + "." + String.format("%02d", cents % 100);
+    }
+
+    /**
+     * The cart's 结算 page (CartViewModel.openPayPage): the ticked goods of the cart answer with
+     * their specs, quantities and prices, and its total; pay_type 0 is the cart dialog's 货到付款,
+     * else 在线支付.
+     */
+    private Object payPage(Backend.Request request) throws Exception {
+        JSONObject cart = cartList();
+        StringBuilder html = new StringBuilder("<html><head><title>结算</title></head><body>");
+        JSONArray shops = cart.getJSONArray("shop_cart_list");
+        for (int s = 0; s < shops.length(); s++) {
+            JSONArray items = shops.getJSONObject(s).getJSONArray("cart_list");
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.optBoolean("is_selected")) {
+                    html.append("<p>").append(shops.getJSONObject(s).optString("shop_name")).append(" ").append(item.optString("name"))
+                            .append(" ").append(item.optString("spec_desc")).append(" x").append(item.optInt("combo_num"))
+                            .append(" ￥").append(yuan(price(item))).append("</p>");
+                }
+            }
+        }
+        return html.append("<p>").append("0".equals(request.param("pay_type")) ? "货到付款" : "在线支付").append("</p><p>合计 ￥")
+                .append(yuan(cart.getInt("total_amount"))).append("</p></body></html>").toString();
     }
 
     private static JSONObject image(String url) throws Exception {

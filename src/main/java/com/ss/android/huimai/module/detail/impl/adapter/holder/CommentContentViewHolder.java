@@ -67,7 +67,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 147, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 147, new Class[]{View.class}, Void.TYPE);
                 } else if (CommentContentViewHolder.this.eventListener != null) {
-                    CommentContentViewHolder.this.eventListener.hideLoading();
+                    CommentContentViewHolder.this.eventListener.showEmpty();
                 }
             }
         });
