@@ -8,13 +8,17 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,6 +64,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * For the start command and the tests that start the program: starts the backend replacement and
@@ -117,7 +125,8 @@ public final class StartSupport {
      * address from the file. The app's WebViewClient is asked first (shouldInterceptRequest) and
      * hears page started and finished, an HTTP error or a failed load; its WebChromeClient hears
      * progress and the page's title. Scripts that the app sends into the page are kept, for the
-     * report; no script runs.
+     * report; no script runs. The page is drawn as plain text, a line for each block (no styles,
+     * no pictures).
      */
     @Implements(WebView.class)
     public static class WebEngine extends ShadowWebView {
@@ -131,6 +140,7 @@ public final class StartSupport {
         private volatile String page;
         private volatile String title;
         private volatile String text;
+        private volatile String lines;
 
         @Implementation
         @Override
@@ -187,6 +197,37 @@ public final class StartSupport {
             }
         }
 
+        /** Takes the frame that its parent lays it out in, as a View does (the engine's view would). */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, webView).setFrame(left, top, right, bottom);
+        }
+
+        @ForType(View.class)
+        interface ViewFrame {
+            @Direct
+            boolean setFrame(int left, int top, int right, int bottom);
+        }
+
+        @Implementation
+        protected void onDraw(Canvas canvas) {
+            String shown = lines;
+            if (TextUtils.isEmpty(shown)) {
+                return;
+            }
+            float density = webView.getResources().getDisplayMetrics().density;
+            int margin = (int) (8 * density);
+            TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.BLACK);
+            paint.setTextSize(14 * density);
+            StaticLayout layout = StaticLayout.Builder.obtain(shown, 0, shown.length(), paint,
+                    Math.max(1, webView.getWidth() - 2 * margin)).build();
+            canvas.save();
+            canvas.translate(margin + webView.getScrollX(), margin + webView.getScrollY());
+            layout.draw(canvas);
+            canvas.restore();
+        }
+
         /** The page's address, its title and the start of its text; null before a page loads. */
         public String describe() {
             if (page == null) {
@@ -218,6 +259,7 @@ public final class StartSupport {
             page = url;
             title = null;
             text = null;
+            lines = null;
             started(url);
             final WebResourceRequest request = request(url, headers);
             new Thread(new Runnable() {
@@ -300,6 +342,11 @@ public final class StartSupport {
                     title = matcher.find() ? matcher.group(1).trim() : null;
                     text = html.replaceAll("(?is)<(script|style|title)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
                             .replaceAll("\\s+", " ").trim();
+                    lines = html.replaceAll("(?is)<(script|style|title)[^>]*>.*?</\\1>", " ")
+                            .replaceAll("(?i)<(br|/p|/div|/li|/h[1-6]|/tr)\\b[^>]*>", "\n").replaceAll("<[^>]*>", " ")
+                            .replaceAll("[ \t\r]+", " ").replaceAll(" *\n[\n ]*", "\n").trim();
+                    webView.setWillNotDraw(false);
+                    webView.invalidate();
                     WebChromeClient chrome = getWebChromeClient();
                     if (chrome != null && title != null) {
                         chrome.onReceivedTitle(webView, title);
@@ -320,6 +367,7 @@ public final class StartSupport {
                 @Override
                 public void run() {
                     text = "error " + code + ": " + description;
+                    lines = null;
                     WebViewClient client = getWebViewClient();
                     if (client != null) {
                         client.onReceivedError(webView, request, new WebResourceError() {
@@ -641,3 +689,4 @@ public final class StartSupport {
         }
     }
 }
+
