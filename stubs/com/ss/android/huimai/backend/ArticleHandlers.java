@@ -7,9 +7,10 @@
  * LikeCommentParser reads "errno", the other parsers "message"). State lives in data.json under
  * the keys article_articles, article_comments, article_replies, article_reports and
  * article_video_diggs (the guide videos' likes), article_guide_goods (a guide video's products,
- * from feed_products); posted
+ * from feed_products, each with its detail answer's static item); posted
  * comments and replies are kept there, with their poster (the signed-in user of the request's
- * common parameters), who alone may delete them.
+ * common parameters), who alone may delete them. A guide video (content_videos) takes comments
+ * as an article does, its comment_count following them.
  */
 package com.ss.android.huimai.backend;
 
@@ -226,9 +227,10 @@ public final class ArticleHandlers implements Backend.Part {
                 .put("total_number", comments.length());
     }
 
-    /** Posts a comment (the text) on an article; share posts carry the same fields. */
+    /** Posts a comment (the text) on an article or a guide video (content_videos); share posts carry the same fields. */
     private Object postMessage(Backend.Request request) throws Exception {
-        JSONObject article = article(request.param("group_id"));
+        JSONObject video = find(backend.list("content_videos"), "group_id", request.param("group_id"));
+        JSONObject article = video != null ? video : article(request.param("group_id"));
         String text = request.param("text", "").trim();
         if (article == null) {
             return error(404, "文章不存在");
@@ -238,6 +240,9 @@ public final class ArticleHandlers implements Backend.Part {
         }
         JSONObject comment = newPost("group_id", article.optLong("group_id"), text, request.param("user_id", "0"));
         backend.list("article_comments").put(comment);
+        if (video != null) {
+            video.put("comment_count", video.optInt("comment_count") + 1);
+        }
         return new JSONObject().put("message", "success").put("group_id", article.optLong("group_id"))
                 .put("data", commentJson(comment));
     }
@@ -264,6 +269,10 @@ public final class ArticleHandlers implements Backend.Part {
             return new JSONObject().put("message", "评论不存在").put("errno", 404);
         }
         remove(comments, comment);
+        JSONObject video = find(backend.list("content_videos"), "group_id", String.valueOf(comment.optLong("group_id")));
+        if (video != null) {
+            video.put("comment_count", Math.max(0, video.optInt("comment_count") - 1));
+        }
         JSONArray replies = backend.list("article_replies");
         for (int i = replies.length() - 1; i >= 0; i--) {
             if (replies.optJSONObject(i).optLong("comment_id") == comment.optLong("id")) {
@@ -412,7 +421,8 @@ public final class ArticleHandlers implements Backend.Part {
     /**
      * A guide video's products and share text (GoodsListData through CommentListParser, whose
      * envelope reads its code under the empty key as the app's other body parsers do): the
-     * products listed for the video under article_guide_goods, taken from feed_products.
+     * products listed for the video under article_guide_goods, taken from feed_products, each
+     * carrying its detail static item (specs and prices), which the SKU choice reads.
      */
     private Object guideInformation(Backend.Request request) throws Exception {
         JSONObject guide = find(backend.list("article_guide_goods"), "group_id", request.param("group_id"));
@@ -431,15 +441,10 @@ public final class ArticleHandlers implements Backend.Part {
                     continue;
                 }
                 JSONObject img = product.optJSONObject("img");
-                goods.put(new JSONObject()
-                        .put("product_id", product.optString("goods_id"))
-                        .put("name", product.optString("goods_name"))
-                        .put("sku_min_price", product.optInt("sku_min_price"))
-                        .put("sku_max_price", product.optInt("sku_max_price"))
-                        .put("market_price", product.optInt("market_price"))
+                // the goods' specs and prices as their detail answer gives them, for the SKU choice
+                goods.put(DetailHandlers.staticInfo(backend, product.optString("goods_id"))
                         .put("sell_desc", product.optString("sell_desc"))
-                        .put("img", img != null ? img : new JSONObject())
-                        .put("status", 1));
+                        .put("img", img != null ? img : new JSONObject()));
             }
         }
         JSONObject data = new JSONObject().put("goods_list", goods);

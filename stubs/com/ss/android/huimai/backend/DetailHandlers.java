@@ -47,7 +47,7 @@ public final class DetailHandlers implements Backend.Part {
     }
 
     /** The detail entry of this product, or one made from another part's list entry, or null. */
-    private JSONObject product(String id) throws Exception {
+    private static JSONObject product(Backend backend, String id) throws Exception {
         if (id == null || id.isEmpty()) {
             return null;
         }
@@ -138,10 +138,16 @@ public final class DetailHandlers implements Backend.Part {
     }
 
     private Object staticItem(Backend.Request request) throws Exception {
+        JSONObject info = staticInfo(backend, request.param("id"));
+        return info == null ? failure("商品不存在") : ok(info);
+    }
+
+    /** A product's static item as ProductStaticParser reads it (the guide's goods carry it too), or null. */
+    static JSONObject staticInfo(Backend backend, String id) throws Exception {
         synchronized (backend.data()) {
-            JSONObject product = product(request.param("id"));
+            JSONObject product = product(backend, id);
             if (product == null) {
-                return failure("商品不存在");
+                return null;
             }
             int[] range = priceRange(product);
             JSONArray specInfo = new JSONArray();
@@ -150,7 +156,7 @@ public final class DetailHandlers implements Backend.Part {
                 JSONObject spec = specs.getJSONObject(i);
                 specInfo.put(new JSONObject().put("name", spec.optString("name")).put("list", spec.optJSONArray("list")));
             }
-            return ok(new JSONObject()
+            return new JSONObject()
                     .put("product_id", product.optString("product_id"))
                     .put("name", product.optString("name"))
                     .put("status", product.optInt("status", 0))
@@ -171,13 +177,13 @@ public final class DetailHandlers implements Backend.Part {
                     .put("desc_detail", product.optString("desc_detail"))
                     .put("silde_video", product.optJSONObject("silde_video"))
                     .put("detail_video", product.optJSONObject("detail_video"))
-                    .put("dsrInfo", product.optJSONObject("dsr") == null ? new JSONObject() : product.getJSONObject("dsr")));
+                    .put("dsrInfo", product.optJSONObject("dsr") == null ? new JSONObject() : product.getJSONObject("dsr"));
         }
     }
 
     private Object dynamicItem(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
-            JSONObject product = product(request.param("id"));
+            JSONObject product = product(backend, request.param("id"));
             if (product == null) {
                 return failure("商品不存在");
             }
@@ -242,7 +248,7 @@ public final class DetailHandlers implements Backend.Part {
 
     private Object stock(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
-            JSONObject product = product(request.param("id"));
+            JSONObject product = product(backend, request.param("id"));
             if (product == null) {
                 return failure("商品不存在");
             }
@@ -274,7 +280,7 @@ public final class DetailHandlers implements Backend.Part {
 
     private Object coupons(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
-            JSONObject product = product(request.param("id"));
+            JSONObject product = product(backend, request.param("id"));
             if (product == null) {
                 return failure("商品不存在");
             }
@@ -291,7 +297,7 @@ public final class DetailHandlers implements Backend.Part {
 
     private Object itemCampaign(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
-            JSONObject product = product(request.param("id"));
+            JSONObject product = product(backend, request.param("id"));
             JSONObject campaign = product == null ? null : campaign(product, request.param("campaign_id"));
             // An empty body is a campaign without id, which CouponParser turns into null.
             return ok(campaign == null ? new JSONObject() : campaign);
