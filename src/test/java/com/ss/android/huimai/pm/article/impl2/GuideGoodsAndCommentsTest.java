@@ -93,21 +93,21 @@ public class GuideGoodsAndCommentsTest {
         return null;
     }
 
-    /** Opens the SKU choice of the row-th goods of the guide's first video. */
-    private View skuChoice(int row) {
+    /** Opens the SKU choice of the row-th goods of the guide's first video, once it shows the stock. */
+    private View skuChoice(int row, String stock) {
         waitFor(() -> {
             RecyclerView goods = guide.findViewById(R.id.hmar_product_list);
             return goods != null && goods.getChildCount() == 2;
         });
         RecyclerView goods = guide.findViewById(R.id.hmar_product_list);
         find(goods.getChildAt(row), "加入购物车").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买数量") != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), stock) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
     public void aGuideGoodsGoesIntoTheCartWithTheSpecChosen() throws Exception {
-        View choice = skuChoice(0);
+        View choice = skuChoice(0, "库存33件");
         find(choice, "白色").performClick();
         find(choice, "标准款").performClick();
         find(choice, "+").performClick();
@@ -147,7 +147,7 @@ public class GuideGoodsAndCommentsTest {
     /** The towel, which only the feed lists, offers the one spec its detail answer gives. */
     @Test
     public void aGoodsOnlyTheFeedListsOffersItsOneSpec() {
-        assertNotNull(find(skuChoice(1), "默认"));
+        assertNotNull(find(skuChoice(1, "库存99件"), "默认"));
     }
 
     private static <T> BaseRequestCallback<T> outcome(String[] into, int index) {
