@@ -252,8 +252,8 @@ public final class CampaignHandlers implements Backend.Part {
             JSONArray products = new JSONArray();
             int shopTotal = 0;
             String shopName = "";
-            // the shop of the goods as kept here (as the seckill guide gives it): the app's order line
-            // names no shop of its own (its shop_id is the SKU's cover image, from ChooseSkuController)
+            // the shop of the goods as its detail page gives it: the app's order line names no shop
+            // of its own (its shop_id is the SKU's cover image, from ChooseSkuController)
             String shopId = "";
             JSONArray productList = shopIn.optJSONArray("product_list");
             for (int p = 0; productList != null && p < productList.length(); p++) {
@@ -263,8 +263,9 @@ public final class CampaignHandlers implements Backend.Part {
                 if (product == null || num <= 0) {
                     continue;
                 }
-                shopName = product.optString("shop_name", "官方旗舰店");
-                shopId = product.optString("shop_id", "500");
+                JSONObject detail = DetailHandlers.product(backend, in.optString("product_id"));
+                shopName = detail.optString("shop_name");
+                shopId = detail.optString("shop_id");
                 JSONObject sku = DetailHandlers.sku(backend, in.optString("product_id"), in.optString("combo_id"));
                 int price = sku != null ? sku.getInt("price") : productPrice(product);
                 shopTotal += price * num;

@@ -47,7 +47,7 @@ public final class DetailHandlers implements Backend.Part {
     }
 
     /** The detail entry of this product, or one made from another part's list entry, or null. */
-    private static JSONObject product(Backend backend, String id) throws Exception {
+    static JSONObject product(Backend backend, String id) throws Exception {
         if (id == null || id.isEmpty()) {
             return null;
         }
