@@ -25,7 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.function.BinaryOperator;
 
 public final class Backend {
 
@@ -44,6 +46,7 @@ public final class Backend {
         "com.ss.android.huimai.backend.DetailHandlers",
         "com.ss.android.huimai.backend.VideoHandlers",
         "com.ss.android.huimai.backend.ProjectHandlers",
+        "com.ss.android.huimai.backend.PictureHandlers",
     };
 
     /** A part of the backend: registers its handlers. */
@@ -51,7 +54,7 @@ public final class Backend {
         void register(Backend backend);
     }
 
-    /** Answers one path. Returns a JSONObject, a JSONArray or a String for the response body. */
+    /** Answers one path. Returns a JSONObject, a JSONArray, a String or the bytes (byte[]) of the response body. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -110,6 +113,7 @@ public final class Backend {
     private final JSONObject data;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final List<String> answered = new ArrayList<>();
+    private final List<BinaryOperator<String>> rewrites = new CopyOnWriteArrayList<>();
 
     private Backend(JSONObject data) throws IOException {
         this.data = data;
@@ -201,6 +205,11 @@ public final class Backend {
         handlers.put(path, handler);
     }
 
+    /** Changes each text answer before it goes out, given the host that the app reached and the text. */
+    public void rewrite(BinaryOperator<String> rewrite) {
+        rewrites.add(rewrite);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
@@ -231,12 +240,21 @@ public final class Backend {
         synchronized (answered) {
             answered.add(exchange.getRequestMethod() + " " + path + " " + status);
         }
-        byte[] bytes = String.valueOf(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", result instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : rewritten(exchange, String.valueOf(result)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+                : result instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private String rewritten(HttpExchange exchange, String text) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        for (BinaryOperator<String> rewrite : rewrites) {
+            text = rewrite.apply(host != null ? host : "127.0.0.1:" + port(), text);
+        }
+        return text;
     }
 
     private static JSONObject error(int code, String message) {
