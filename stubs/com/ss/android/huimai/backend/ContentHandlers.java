@@ -101,7 +101,7 @@ public final class ContentHandlers implements Backend.Part {
             return new JSONObject().put("product_id", productId).put("combo_id", "")
                     .put("shop_id", entry.optString("shop_id", "500")).put("shop_name", entry.optString("shop_name", "官方旗舰店"))
                     .put("name", entry.optString("goods_name", entry.optString("name")))
-                    .put("img", img != null ? img.optString("url") : entry.optString("img"))
+                    .put("img", img != null ? img.optString("url") : entry.optString("img", entry.has("img_list") ? entry.getJSONArray("img_list").optString(0) : ""))
                     .put("price", sku != null ? sku.getInt("price") : entry.optInt("sku_min_price", entry.optInt("price")))
                     .put("stock_num", sku != null ? sku.getInt("stock_num") : entry.optInt("stock_num", 99)).put("pay_type", 1)
                     .put("spec_desc", specDesc);

@@ -21,15 +21,17 @@ public final class ImageInfoUtils {
     }
 
     /**
-     * The model's URL list, or its single url when the list is empty. Null for a null model.
+     * The model's URL list, or its single url (else its src address) when the list is empty. Null
+     * for a null model.
      */
     public static ImageInfo toImageInfo(ImageModel model) {
         if (model == null) {
             return null;
         }
         JSONArray array = urlArray(model.getUrlList());
-        if (array.length() == 0 && !TextUtils.isEmpty(model.getUrl())) {
-            array.put(urlEntry(model.getUrl()));
+        String url = TextUtils.isEmpty(model.getUrl()) ? model.getUri() : model.getUrl();
+        if (array.length() == 0 && !TextUtils.isEmpty(url)) {
+            array.put(urlEntry(url));
         }
         return new ImageInfo(model.getTTUri(), array.toString(), model.getWidth(), model.getHeight());
     }

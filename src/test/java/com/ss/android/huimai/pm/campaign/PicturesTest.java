@@ -28,6 +28,8 @@ import com.ss.android.huimai.pm.campaign.impl.popup.NewCustomerProvider;
 import com.ss.android.huimai.pm.campaign.impl.popup.dialog.PopupDialog;
 import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.pm_feedui.R;
+import com.ss.android.huimai.pm_feedui.search.SearchResultActivity;
+import com.ss.android.huimai.pi_feed.module.FeedModuleProvider;
 import com.ss.android.huimai.start.StartSupport;
 import com.ss.android.shopping.base.SuperbMainTabActivity;
 
@@ -46,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pictures that the backend's answers name show where the app puts them: the home feed's
- * banners and goods, the image popups, the detail page's pager. The image client fetches them
+ * banners and goods, the image popups, the detail page's pager, search results. The image client fetches them
  * from the backend replacement and decodes them as on a phone (the start command's native memory).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +142,15 @@ public class PicturesTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View screen = detail.getWindow().getDecorView();
         assertTrue(FeedTestSupport.waitFor(() -> shown(screen, com.ss.android.huimai.R.id.goods_banner_viewpager)));
+    }
+
+    /** A searched word's results show their goods' pictures (named by src alone). */
+    @Test
+    public void searchResultsShowTheirPictures() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().getService(FeedModuleProvider.class).handleScheme(from, "毛巾", "4");
+        View results = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        assertTrue(FeedTestSupport.waitFor(() -> shown(results, R.id.feedui_iv_cell_hot_goods_avatar)));
     }
 }
