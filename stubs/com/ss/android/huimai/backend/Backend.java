@@ -194,6 +194,16 @@ public final class Backend {
         }
     }
 
+    /** An amount in cents as yuan with two decimals (3990 is "39.90"). */
+    static String yuan(int cents) {
+        return cents / 100 + "." + String.format("%02d", cents % 100);
+    }
+
+    /** A plain HTML page with this title and body, as the parts answer the pages that the app opens. */
+    static String page(String title, CharSequence body) {
+        return "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
+    }
+
     /**
      * The device's signed-in user: the user_id of the app's latest request that carries its common
      * parameters (aid), null while signed out. The pages that the browser opens carry none of them,

@@ -65,21 +65,23 @@ public final class CampaignHandlers implements Backend.Part {
     }
 
     /** A product of another part's list, by product_id or goods_id. */
-    private JSONObject product(String productId) {
+    static JSONObject product(Backend backend, String productId) {
         JSONObject data = backend.data();
-        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-            JSONArray list = data.optJSONArray(keys.next());
-            for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject entry = list.optJSONObject(i);
-                if (entry != null && (productId.equals(entry.optString("product_id", null)) || productId.equals(entry.optString("goods_id", null)))) {
-                    return entry;
+        synchronized (data) {
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                JSONArray list = data.optJSONArray(keys.next());
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject entry = list.optJSONObject(i);
+                    if (entry != null && (productId.equals(entry.optString("product_id", null)) || productId.equals(entry.optString("goods_id", null)))) {
+                        return entry;
+                    }
                 }
             }
         }
         return null;
     }
 
-    private static String productName(JSONObject product) {
+    static String productName(JSONObject product) {
         return product.optString("goods_name", product.optString("name"));
     }
 
@@ -88,7 +90,7 @@ public final class CampaignHandlers implements Backend.Part {
         return img != null ? img.optString("url") : product.optString("image");
     }
 
-    private static int productPrice(JSONObject product) {
+    static int productPrice(JSONObject product) {
         return product.optInt("sku_min_price", product.optInt("price"));
     }
 
@@ -119,7 +121,7 @@ public final class CampaignHandlers implements Backend.Part {
         JSONArray prizes = new JSONArray();
         JSONArray goods = popup.optJSONArray("goods");
         for (int i = 0; goods != null && i < goods.length(); i++) {
-            JSONObject product = product(goods.getString(i));
+            JSONObject product = product(backend, goods.getString(i));
             if (product != null) {
                 prizes.put(new JSONObject().put("code", goods.getString(i)).put("quantity", productPrice(product))
                         .put("label", productImage(product)).put("image_url", productName(product))
@@ -173,7 +175,7 @@ public final class CampaignHandlers implements Backend.Part {
             JSONArray goods = seckill.getJSONArray("goods");
             for (int i = 0; i < goods.length() && list.length() < 4; i++) {
                 JSONObject entry = goods.getJSONObject(i);
-                JSONObject product = product(entry.getString("product_id"));
+                JSONObject product = product(backend, entry.getString("product_id"));
                 if (product != null) {
                     list.put(new JSONObject().put("product_id", entry.getString("product_id")).put("goods_name", productName(product))
                             .put("goods_price", productPrice(product)).put("campaign_price", entry.optInt("campaign_price"))
@@ -236,10 +238,6 @@ public final class CampaignHandlers implements Backend.Part {
         return usable;
     }
 
-    private static String yuan(int cents) {
-        return cents / 100 + "." + String.format("%02d", cents % 100);
-    }
-
     /** The order as the app describes it (json_data), priced from the products kept here. */
     private JSONObject price(JSONObject order) throws Exception {
         JSONArray shops = new JSONArray();
@@ -258,7 +256,7 @@ public final class CampaignHandlers implements Backend.Part {
             JSONArray productList = shopIn.optJSONArray("product_list");
             for (int p = 0; productList != null && p < productList.length(); p++) {
                 JSONObject in = productList.getJSONObject(p);
-                JSONObject product = product(in.optString("product_id"));
+                JSONObject product = product(backend, in.optString("product_id"));
                 int num = in.optInt("combo_num");
                 if (product == null || num <= 0) {
                     continue;
@@ -299,7 +297,7 @@ public final class CampaignHandlers implements Backend.Part {
             JSONObject coupon = new JSONObject().put("title", "店铺优惠").put("can_click", usable.length() > 0)
                     .put("coupon_id", chosen != null ? chosen.optString("coupon_id") : "")
                     .put("coupon_meta_id", chosen != null ? chosen.optString("coupon_meta_id") : "")
-                    .put("coupon_detail", chosen != null ? chosen.optString("title") + " -￥" + yuan(shopDiscount)
+                    .put("coupon_detail", chosen != null ? chosen.optString("title") + " -￥" + Backend.yuan(shopDiscount)
                             : usable.length() > 0 ? usable.length() + "张可用" : "无可用");
             shops.put(new JSONObject().put("shop_id", shopId).put("shop_name", shopName)
                     .put("buyer_words", shopIn.optString("buyer_words")).put("post_amount", 0).put("coupon", coupon)
@@ -346,13 +344,13 @@ public final class CampaignHandlers implements Backend.Part {
                 }
             }
             JSONArray usable = usableCoupons(shopId, total, new JSONArray());
-            StringBuilder html = new StringBuilder("<html><head><title>选择优惠券</title></head><body>");
+            StringBuilder html = new StringBuilder();
             for (int i = 0; i < usable.length(); i++) {
                 JSONObject coupon = usable.getJSONObject(i);
-                html.append("<p>").append(coupon.optString("title")).append(" 满").append(yuan(coupon.optInt("threshold")))
-                        .append("减").append(yuan(coupon.optInt("credit"))).append(" ").append(coupon.optString("coupon_id")).append("</p>");
+                html.append("<p>").append(coupon.optString("title")).append(" 满").append(Backend.yuan(coupon.optInt("threshold")))
+                        .append("减").append(Backend.yuan(coupon.optInt("credit"))).append(" ").append(coupon.optString("coupon_id")).append("</p>");
             }
-            return html.append("<p>不使用优惠券</p></body></html>").toString();
+            return Backend.page("选择优惠券", html.append("<p>不使用优惠券</p>"));
         }
     }
 
@@ -448,13 +446,12 @@ public final class CampaignHandlers implements Backend.Part {
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject order = orders.getJSONObject(i);
                 if (order.optString("order_id").equals(request.param("order_id"))) {
-                    int amount = order.optInt("pay_amount");
-                    return "<html><head><title>订单详情</title></head><body><p>订单号 " + order.optString("order_id") + "</p><p>实付款 ￥"
-                            + amount / 100 + "." + String.format("%02d", amount % 100) + "</p><p>"
-                            + ("not_pay".equals(order.optString("status")) ? "待付款" : "待发货") + "</p></body></html>";
+                    return Backend.page("订单详情", "<p>订单号 " + order.optString("order_id") + "</p><p>实付款 ￥"
+                            + Backend.yuan(order.optInt("pay_amount")) + "</p><p>"
+                            + ("not_pay".equals(order.optString("status")) ? "待付款" : "待发货") + "</p>");
                 }
             }
-            return "<html><head><title>订单详情</title></head><body><p>订单不存在</p></body></html>";
+            return Backend.page("订单详情", "<p>订单不存在</p>");
         }
     }
 

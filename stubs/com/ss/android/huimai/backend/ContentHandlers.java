@@ -69,41 +69,27 @@ public final class ContentHandlers implements Backend.Part {
     }
 
     /**
-     * A product that another part of the backend keeps (a list entry with this product_id or
-     * goods_id), seen from the cart as a product of the official shop; the chosen SKU of a detail
-     * product gives its price, stock and specs.
+     * A product that another part of the backend keeps, seen from the cart as its detail page shows
+     * it (DetailHandlers.product: its shop, name and first picture); the chosen SKU gives its price,
+     * stock and specs, else the product's first SKU its price and stock.
      */
     private JSONObject otherProduct(String productId, String comboId) {
-        JSONObject data = backend.data();
-        JSONObject entry = null;
-        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            JSONArray list = key.startsWith("content_") ? null : data.optJSONArray(key);
-            for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject candidate = list.optJSONObject(i);
-                // a product that several lists hold: the entry that names its shop (the detail page's) wins
-                if (candidate != null && (entry == null || !entry.has("shop_id"))
-                        && (productId.equals(candidate.optString("product_id", null)) || productId.equals(candidate.optString("goods_id", null)))) {
-                    entry = candidate;
-                }
-            }
-        }
-        if (entry == null) {
-            return null;
-        }
-        JSONObject img = entry.optJSONObject("img");
         try {
+            JSONObject product = DetailHandlers.product(backend, productId);
+            if (product == null) {
+                return null;
+            }
+            JSONObject first = product.getJSONArray("skus").getJSONObject(0);
             JSONObject sku = DetailHandlers.sku(backend, productId, comboId);
             String specDesc = "";
             for (int j = 0; sku != null && j < sku.getJSONArray("spec_desc").length(); j++) {
                 specDesc += (j > 0 ? " " : "") + sku.getJSONArray("spec_desc").getJSONObject(j).optString("value");
             }
             return new JSONObject().put("product_id", productId).put("combo_id", "")
-                    .put("shop_id", entry.optString("shop_id", "500")).put("shop_name", entry.optString("shop_name", "官方旗舰店"))
-                    .put("name", entry.optString("goods_name", entry.optString("name")))
-                    .put("img", img != null ? img.optString("url") : entry.optString("img", entry.has("img_list") ? entry.getJSONArray("img_list").optString(0) : ""))
-                    .put("price", sku != null ? sku.getInt("price") : entry.optInt("sku_min_price", entry.optInt("price")))
-                    .put("stock_num", sku != null ? sku.getInt("stock_num") : entry.optInt("stock_num", 99)).put("pay_type", 1)
+                    .put("shop_id", product.optString("shop_id")).put("shop_name", product.optString("shop_name"))
+                    .put("name", product.optString("name")).put("img", product.getJSONArray("img_list").optString(0))
+                    .put("price", (sku != null ? sku : first).getInt("price"))
+                    .put("stock_num", (sku != null ? sku : first).getInt("stock_num")).put("pay_type", 1)
                     .put("spec_desc", specDesc);
         } catch (Exception e) {
             return null;
@@ -207,10 +193,6 @@ public final class ContentHandlers implements Backend.Part {
         }
     }
 
-    private static String yuan(int cents) {
-        return cents / 100 + "." + String.format("%02d", cents % 100);
-    }
-
     /**
      * The cart's 结算 page (CartViewModel.openPayPage): the ticked goods of the cart answer with
      * their specs, quantities and prices, and its total; pay_type 0 is the cart dialog's 货到付款,
@@ -218,7 +200,7 @@ public final class ContentHandlers implements Backend.Part {
      */
     private Object payPage(Backend.Request request) throws Exception {
         JSONObject cart = cartList();
-        StringBuilder html = new StringBuilder("<html><head><title>结算</title></head><body>");
+        StringBuilder html = new StringBuilder();
         JSONArray shops = cart.getJSONArray("shop_cart_list");
         for (int s = 0; s < shops.length(); s++) {
             JSONArray items = shops.getJSONObject(s).getJSONArray("cart_list");
@@ -227,12 +209,12 @@ public final class ContentHandlers implements Backend.Part {
                 if (item.optBoolean("is_selected")) {
                     html.append("<p>").append(shops.getJSONObject(s).optString("shop_name")).append(" ").append(item.optString("name"))
                             .append(" ").append(item.optString("spec_desc")).append(" x").append(item.optInt("combo_num"))
-                            .append(" ￥").append(yuan(price(item))).append("</p>");
+                            .append(" ￥").append(Backend.yuan(price(item))).append("</p>");
                 }
             }
         }
-        return html.append("<p>").append("0".equals(request.param("pay_type")) ? "货到付款" : "在线支付").append("</p><p>合计 ￥")
-                .append(yuan(cart.getInt("total_amount"))).append("</p></body></html>").toString();
+        return Backend.page("结算", html.append("<p>").append("0".equals(request.param("pay_type")) ? "货到付款" : "在线支付")
+                .append("</p><p>合计 ￥").append(Backend.yuan(cart.getInt("total_amount"))).append("</p>"));
     }
 
     private static JSONObject image(String url) throws Exception {

@@ -16,7 +16,6 @@ package com.ss.android.huimai.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Iterator;
 
 public final class OrderHandlers implements Backend.Part {
 
@@ -61,14 +60,6 @@ public final class OrderHandlers implements Backend.Part {
         return state;
     }
 
-    private static String yuan(int cents) {
-        return "￥" + cents / 100 + "." + String.format("%02d", cents % 100);
-    }
-
-    private static String page(String title, CharSequence body) {
-        return "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
-    }
-
     private Object orderList(String tab) throws Exception {
         boolean all = "all".equals(tab);
         JSONArray orders = orders(backend, backend.user(), all ? null : tab);
@@ -76,17 +67,17 @@ public final class OrderHandlers implements Backend.Part {
         for (int i = 0; i < orders.length(); i++) {
             body.append(order(orders.getJSONObject(i)));
         }
-        return page(all ? "我的订单" : stateName(tab), orders.length() > 0 ? body : "<p>暂无订单</p>");
+        return Backend.page(all ? "我的订单" : stateName(tab), orders.length() > 0 ? body : "<p>暂无订单</p>");
     }
 
     private Object orderDetail(String id) throws Exception {
         JSONArray orders = orders(backend, backend.user(), null);
         for (int i = 0; i < orders.length(); i++) {
             if (orders.getJSONObject(i).optString("id").equals(id)) {
-                return page("订单详情", order(orders.getJSONObject(i)));
+                return Backend.page("订单详情", order(orders.getJSONObject(i)));
             }
         }
-        return page("订单详情", "<p>订单不存在</p>");
+        return Backend.page("订单详情", "<p>订单不存在</p>");
     }
 
     /** An order: its number and state, each line's goods, spec, number and price, and its amount. */
@@ -97,12 +88,12 @@ public final class OrderHandlers implements Backend.Part {
         JSONArray goods = order.optJSONArray("goods");
         for (int i = 0; goods != null && i < goods.length(); i++) {
             JSONObject line = goods.getJSONObject(i);
-            JSONObject product = product(line.optString("product_id"));
+            JSONObject product = CampaignHandlers.product(backend, line.optString("product_id"));
             if (product != null) {
-                int price = product.optInt("sku_min_price", product.optInt("price"));
+                int price = CampaignHandlers.productPrice(product);
                 amount += price * line.optInt("combo_num");
-                html.append("<p>").append(product.optString("goods_name", product.optString("name"))).append(" ×")
-                        .append(line.optInt("combo_num")).append(" ").append(yuan(price)).append("</p>");
+                html.append("<p>").append(CampaignHandlers.productName(product)).append(" ×")
+                        .append(line.optInt("combo_num")).append(" ￥").append(Backend.yuan(price)).append("</p>");
             }
         }
         JSONObject placed = placed(order.optString("id"));
@@ -118,13 +109,13 @@ public final class OrderHandlers implements Backend.Part {
                             .append(specs.getJSONObject(k).optString("value"));
                 }
                 html.append("<p>").append(line.optString("name")).append(spec).append(" ×").append(line.optInt("combo_num"))
-                        .append(" ").append(yuan(line.optInt("price"))).append("</p>");
+                        .append(" ￥").append(Backend.yuan(line.optInt("price"))).append("</p>");
             }
         }
         if (placed != null) {
             amount = placed.optInt("pay_amount");
         }
-        return html.append("<p>实付款 ").append(yuan(amount)).append("</p></div>").toString();
+        return html.append("<p>实付款 ￥").append(Backend.yuan(amount)).append("</p></div>").toString();
     }
 
     /** The order placed at checkout under that id, or null. */
@@ -140,23 +131,6 @@ public final class OrderHandlers implements Backend.Part {
         return null;
     }
 
-    /** A product of the parts' product lists, by goods_id or product_id. */
-    private JSONObject product(String id) {
-        JSONObject data = backend.data();
-        synchronized (data) {
-            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                JSONArray list = data.optJSONArray(keys.next());
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    JSONObject entry = list.optJSONObject(i);
-                    if (entry != null && (id.equals(entry.optString("goods_id", null)) || id.equals(entry.optString("product_id", null)))) {
-                        return entry;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
     /** The coupons that the user holds: title, rule (满 threshold 减 credit), shop, validity and whether used. */
     private Object coupons() throws Exception {
         StringBuilder body = new StringBuilder();
@@ -166,12 +140,12 @@ public final class OrderHandlers implements Backend.Part {
                 JSONObject coupon = coupons.getJSONObject(i);
                 int threshold = coupon.optInt("threshold");
                 body.append("<div><p>").append(coupon.optString("title")).append(coupon.optBoolean("used") ? " 已使用" : "").append("</p><p>")
-                        .append(threshold > 0 ? "满" + yuan(threshold) + "减" : "无门槛减").append(yuan(coupon.optInt("credit")))
+                        .append(threshold > 0 ? "满￥" + Backend.yuan(threshold) + "减" : "无门槛减").append("￥").append(Backend.yuan(coupon.optInt("credit")))
                         .append(coupon.optString("shop_name").isEmpty() ? "" : " " + coupon.optString("shop_name"))
                         .append("</p><p>有效期 ").append(coupon.optString("start_time")).append(" 至 ")
                         .append(coupon.optString("expire_time")).append("</p></div>");
             }
         }
-        return page("我的优惠券", body.length() > 0 ? body : "<p>暂无优惠券</p>");
+        return Backend.page("我的优惠券", body.length() > 0 ? body : "<p>暂无优惠券</p>");
     }
 }

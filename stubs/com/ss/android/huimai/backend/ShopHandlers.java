@@ -57,42 +57,24 @@ public final class ShopHandlers implements Backend.Part {
                     name = entry.optString("shop_name");
                     int price = lowestPrice(entry);
                     goods.append("<p>").append(entry.optString("goods_name", entry.optString("name"))).append(" ￥")
-                            .append(price / 100).append(".").append(String.format("%02d", price % 100)).append("</p>");
+                            .append(Backend.yuan(price)).append("</p>");
                 }
             }
             if (name == null) {
-                return "<html><head><title>店铺</title></head><body><p>店铺不存在</p></body></html>";
+                return Backend.page("店铺", "<p>店铺不存在</p>");
             }
-            return "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1>" + goods + "</body></html>";
+            return Backend.page(name, "<h1>" + name + "</h1>" + goods);
         }
-    }
-
-    /** The product's entry: its "detail_products" one, else another list's, else null. */
-    private JSONObject product(String id) {
-        JSONObject data = backend.data();
-        JSONObject found = null;
-        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            JSONArray list = data.optJSONArray(key);
-            for (int i = 0; list != null && i < list.length(); i++) {
-                JSONObject entry = list.optJSONObject(i);
-                if (entry != null && id.equals(productId(entry)) && (found == null || key.equals("detail_products"))) {
-                    found = entry;
-                }
-            }
-        }
-        return found;
     }
 
     private Object comments(Backend.Request request) throws Exception {
         synchronized (backend.data()) {
-            JSONObject product = product(request.param("id", ""));
+            JSONObject product = DetailHandlers.product(backend, request.param("id", ""));
             if (product == null) {
-                return "<html><head><title>全部评价</title></head><body><p>商品不存在</p></body></html>";
+                return Backend.page("全部评价", "<p>商品不存在</p>");
             }
             JSONArray comments = product.optJSONArray("comments");
-            StringBuilder html = new StringBuilder("<html><head><title>全部评价</title></head><body><h1>")
-                    .append(product.optString("goods_name", product.optString("name"))).append("</h1>");
+            StringBuilder html = new StringBuilder("<h1>").append(product.optString("name")).append("</h1>");
             for (int c = 0; comments != null && c < comments.length(); c++) {
                 JSONObject comment = comments.getJSONObject(c);
                 html.append("<p>").append(comment.optString("user_name")).append(" ").append(comment.optString("rank_product"))
@@ -102,7 +84,7 @@ public final class ShopHandlers implements Backend.Part {
             if (comments == null || comments.length() == 0) {
                 html.append("<p>暂无评价</p>");
             }
-            return html.append("</body></html>").toString();
+            return Backend.page("全部评价", html);
         }
     }
 }
