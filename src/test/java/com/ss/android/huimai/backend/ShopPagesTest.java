@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
-import com.evsaria.android.shell.network.NetworkConfig;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.module.detail.impl.detail.DetailActivity;
 import com.ss.android.huimai.module.usercenter.account.AccountServiceImpl;
@@ -32,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The shop server's pages that the app opens in its browser (shop, all reviews, the cart's
@@ -65,25 +58,12 @@ public class ShopPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            View found = find(root, text);
+            View found = StartSupport.findText(root, text);
             if (found != null) {
                 return found;
             }
         }
         throw new AssertionError("no " + text + " on screen");
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
@@ -98,15 +78,7 @@ public class ShopPagesTest {
     private static String openedPage() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return page(browser.getStringExtra("url"));
-    }
-
-    private static String page(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(new NetworkConfig().buildUrl(url, null)).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return StartSupport.fetchPage(browser.getStringExtra("url"));
     }
 
     private static DetailActivity detail(String productId) {
@@ -123,7 +95,7 @@ public class ShopPagesTest {
         String page = openedPage();
         assertTrue(page, page.contains("好物小铺") && page.contains("纯棉短袖T恤") && page.contains("帆布双肩包") && page.contains("男士纯棉T恤 ￥49.00"));
         assertFalse(page.contains("保温杯"));
-        assertTrue(page("https://shop.example/views/shop/index?id=9").contains("店铺不存在"));
+        assertTrue(StartSupport.fetchPage("https://shop.example/views/shop/index?id=9").contains("店铺不存在"));
     }
 
     @Test
@@ -132,11 +104,11 @@ public class ShopPagesTest {
         tap(waitForText(activity, "查看全部评价"));
         String page = openedPage();
         assertTrue(page, page.contains("保温效果很好，一天都是热的") && page.contains("颜色和图片一样，盖子有点紧"));
-        tap(find(activity.getWindow().getDecorView(), "保温效果很好，一天都是热的"));
+        tap(StartSupport.findText(activity.getWindow().getDecorView(), "保温效果很好，一天都是热的"));
         assertEquals(page, openedPage());
         // a product of the feed alone has none; an unknown one isn't there
-        assertTrue(page("https://shop.example/views/comment/itemlist?id=1002").contains("纯棉毛巾 三条装</h1><p>暂无评价"));
-        assertTrue(page("https://shop.example/views/comment/itemlist?id=9").contains("商品不存在"));
+        assertTrue(StartSupport.fetchPage("https://shop.example/views/comment/itemlist?id=1002").contains("纯棉毛巾 三条装</h1><p>暂无评价"));
+        assertTrue(StartSupport.fetchPage("https://shop.example/views/comment/itemlist?id=9").contains("商品不存在"));
     }
 
     @Test
@@ -162,7 +134,7 @@ public class ShopPagesTest {
 
     @Test
     public void aboutAndTheLoginAgreementsShowTheirText() throws Exception {
-        assertTrue(page(AccountServiceImpl.getInstance().getAboutUrl()).contains("<title>关于</title>"));
+        assertTrue(StartSupport.fetchPage(AccountServiceImpl.getInstance().getAboutUrl()).contains("<title>关于</title>"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitForText(login, "用户协议").performClick();
         assertTrue(openedPage().contains("<title>用户协议</title>"));

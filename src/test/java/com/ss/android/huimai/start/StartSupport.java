@@ -19,7 +19,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.widget.TextView;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -111,6 +113,29 @@ public final class StartSupport {
         Backend.stop();
         ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
         c_2.a().a(null, null);
+    }
+
+    /** For tests: the first text view under root, shown on screen, that shows this text; null if none. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** For tests: a page of that address, fetched as the web engine fetches it (through the app's server setting). */
+    public static String fetchPage(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(new NetworkConfig().buildUrl(url, null)).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new IOException(connection.getResponseCode() + " for " + url);
+        }
+        return WebEngine.read(connection.getInputStream());
     }
 
     /** The application's data folder, which Robolectric makes under its temporary folder. */

@@ -14,9 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evsaria.android.shell.ServiceLocator;
 import com.ss.android.huimai.api.callback.BaseRequestCallback;
@@ -79,20 +77,6 @@ public class GuideGoodsAndCommentsTest {
         StartSupport.stopFresh();
     }
 
-    /** The first view under root that shows this text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the SKU choice of the row-th goods of the guide's first video, once it shows the stock. */
     private View skuChoice(int row, String stock) {
         waitFor(() -> {
@@ -100,17 +84,17 @@ public class GuideGoodsAndCommentsTest {
             return goods != null && goods.getChildCount() == 2;
         });
         RecyclerView goods = guide.findViewById(R.id.hmar_product_list);
-        find(goods.getChildAt(row), "加入购物车").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), stock) != null);
+        StartSupport.findText(goods.getChildAt(row), "加入购物车").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && StartSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), stock) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
     public void aGuideGoodsGoesIntoTheCartWithTheSpecChosen() throws Exception {
         View choice = skuChoice(0, "库存33件");
-        find(choice, "白色").performClick();
-        find(choice, "标准款").performClick();
-        find(choice, "+").performClick();
+        StartSupport.findText(choice, "白色").performClick();
+        StartSupport.findText(choice, "标准款").performClick();
+        StartSupport.findText(choice, "+").performClick();
         choice.findViewById(R.id.tv_add_cart_product).performClick();
         waitFor(() -> backend.list("content_cart").length() == 1);
         JSONObject item = backend.list("content_cart").getJSONObject(0);
@@ -123,31 +107,31 @@ public class GuideGoodsAndCommentsTest {
     public void aCommentOnAGuideVideoIsListedFirstCountedAndDeleted() throws Exception {
         waitFor(() -> guide.findViewById(R.id.ll_comment) != null);
         guide.findViewById(R.id.ll_comment).performClick();
-        waitFor(() -> find(guide, "评论 (3)") != null);
+        waitFor(() -> StartSupport.findText(guide, "评论 (3)") != null);
         guide.findViewById(R.id.text_comment_text).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.edit_comment_text)).setText("这套真好看");
         box.findViewById(R.id.text_publish).performClick();
-        waitFor(() -> find(guide, "评论 (4)") != null);
+        waitFor(() -> StartSupport.findText(guide, "评论 (4)") != null);
         // the new comment's row is the list's first
-        View row = find(guide, "这套真好看");
+        View row = StartSupport.findText(guide, "这套真好看");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         assertEquals(0, ((RecyclerView) row.getParent()).getChildAdapterPosition(row));
         assertEquals(4, backend.list("content_videos").getJSONObject(0).getInt("comment_count"));
 
-        find(row, "删除").performClick();
+        StartSupport.findText(row, "删除").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_positive).performClick();
-        waitFor(() -> find(guide, "评论 (3)") != null);
-        assertNull(find(guide, "这套真好看"));
+        waitFor(() -> StartSupport.findText(guide, "评论 (3)") != null);
+        assertNull(StartSupport.findText(guide, "这套真好看"));
         assertEquals(3, backend.list("content_videos").getJSONObject(0).getInt("comment_count"));
     }
 
     /** The towel, which only the feed lists, offers the one spec its detail answer gives. */
     @Test
     public void aGoodsOnlyTheFeedListsOffersItsOneSpec() {
-        assertNotNull(find(skuChoice(1, "库存99件"), "默认"));
+        assertNotNull(StartSupport.findText(skuChoice(1, "库存99件"), "默认"));
     }
 
     private static <T> BaseRequestCallback<T> outcome(String[] into, int index) {

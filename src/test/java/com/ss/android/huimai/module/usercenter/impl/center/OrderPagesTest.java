@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.bytedance.ies.web.jsbridge.JsBridgeManager;
-import com.evsaria.android.shell.network.NetworkConfig;
 import com.evsaria.android.web.config.WebBridgeHandler;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.huimai.api.ApiFactory;
@@ -24,6 +23,7 @@ import com.ss.android.huimai.module.usercenter.account.AccountServiceImpl;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountRequester;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountResult;
 import com.ss.android.huimai.module.usercenter.impl.login.QuickLoginViewModel;
+import com.ss.android.huimai.pm_feedui.FeedTestSupport;
 import com.ss.android.huimai.start.StartSupport;
 
 import org.json.JSONObject;
@@ -37,11 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The shop's order and coupon pages that the mine tab and the bridge's gotoOrder open, served by
@@ -69,13 +65,6 @@ public class OrderPagesTest {
         StartSupport.stopFresh();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Signs in on the login screen's view model; the main screen hands the user to the event log. */
     private static void signIn(String phone) {
         QuickLoginViewModel login = new QuickLoginViewModel();
@@ -86,7 +75,7 @@ public class OrderPagesTest {
     }
 
     /** The mine tab's order counts, as the backend answers the user's request. */
-    private static OrderCountResult counts() throws InterruptedException {
+    private static OrderCountResult counts() throws Exception {
         AtomicReference<OrderCountResult> counts = new AtomicReference<>();
         OrderCountRequester.getInstance().fetchOrderCount(new BaseRequestCallback<OrderCountResult>() {
             @Override
@@ -98,17 +87,13 @@ public class OrderPagesTest {
             public void onFailure(ApiResponse<OrderCountResult> response) {
             }
         });
-        waitFor(() -> counts.get() != null);
+        FeedTestSupport.waitFor(() -> counts.get() != null);
         return counts.get();
     }
 
     /** The page that the browser was last opened at, as the web view fetches it through the app's server setting. */
     private String page() throws Exception {
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        String url = new NetworkConfig().buildUrl(opened.getStringExtra("url"), null);
-        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return page.body().string();
-        }
+        return StartSupport.fetchPage(shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -153,7 +138,7 @@ public class OrderPagesTest {
                 taken.set(false);
             }
         });
-        waitFor(() -> taken.get() != null);
+        FeedTestSupport.waitFor(() -> taken.get() != null);
         mine.openCoupons(activity);
         assertTrue(page().contains("满39减5</p><p>满￥39.00减￥5.00 官方旗舰店</p><p>有效期 2026-12-01 00:00:00 至 2026-12-31 23:59:59"));
     }
@@ -168,7 +153,7 @@ public class OrderPagesTest {
         webView.loadUrl("https://mall.example/web/help.html");
         JSONObject message = new JSONObject().put("__msg_type", "call").put("__callback_id", "c1").put("func", "gotoOrder").put("params", new JSONObject());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "bytedance://dispatch_message/?message=" + Uri.encode(message.toString()));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        FeedTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://shop.example/views/order/center", opened == null ? null : opened.getStringExtra("url"));
     }
