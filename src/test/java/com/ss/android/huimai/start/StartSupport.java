@@ -365,11 +365,10 @@ public final class StartSupport {
                     }
                     Matcher matcher = TITLE.matcher(html);
                     title = matcher.find() ? matcher.group(1).trim() : null;
-                    text = html.replaceAll("(?is)<(script|style|title)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
-                            .replaceAll("\\s+", " ").trim();
                     lines = html.replaceAll("(?is)<(script|style|title)[^>]*>.*?</\\1>", " ")
                             .replaceAll("(?i)<(br|/p|/div|/li|/h[1-6]|/tr)\\b[^>]*>", "\n").replaceAll("<[^>]*>", " ")
                             .replaceAll("[ \t\r]+", " ").replaceAll(" *\n[\n ]*", "\n").trim();
+                    text = lines.replaceAll("\\s+", " ");
                     webView.setWillNotDraw(false);
                     webView.invalidate();
                     WebChromeClient chrome = getWebChromeClient();
