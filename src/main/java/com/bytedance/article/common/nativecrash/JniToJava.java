@@ -165,18 +165,22 @@ public class JniToJava {
 
         FileReader fileReader = new FileReader(file);
         BufferedReader bufferedReader = new BufferedReader(fileReader);
-        StringBuilder sb = new StringBuilder();
-        String s;
-        while ((s = bufferedReader.readLine()) != null) {
-            if (s.contains("below is")) {
-                break;
+        try {
+            StringBuilder sb = new StringBuilder();
+            String s;
+            while ((s = bufferedReader.readLine()) != null) {
+                if (s.contains("below is")) {
+                    break;
+                }
+                if (s.contains("ttnativecrash")) {
+                    continue;
+                }
+                sb.append(s);
             }
-            if (s.contains("ttnativecrash")) {
-                continue;
-            }
-            sb.append(s);
+            return sb.toString();
+        } finally {
+            bufferedReader.close();
         }
-        return sb.toString();
     }
 
     public interface CrashCallback {
