@@ -169,6 +169,7 @@ public class AntiFraudManager implements AntiFraudDataProvider, com.bytedance.co
 						// so the next call collects again.
 						deviceInfo = collector.collect(appContext, AntiFraudManager.this, 0);
 					if (deviceInfo == null) {
+						isCollecting.getAndSet(false);
 						return;
 					}
 					if (Logger.debug()) {
@@ -364,8 +365,9 @@ public class AntiFraudManager implements AntiFraudDataProvider, com.bytedance.co
 			} else {
 				String errMsg = jData.optString("errmsg");
 				Logger.e(TAG, "errno = " + errorCode + " errmsg = " + (errMsg == null ? "null" : errMsg));
-				Message msg = Message.obtain(handler, 1, 0, 1, "");
+				Message msg = Message.obtain(handler, 1, 0, 0, "");
 				handler.sendMessage(msg);
+				return false;
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
