@@ -61,6 +61,10 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
      * 是否正在退场
      */
     private boolean exiting = false;
+    /**
+     * 入场动画是否已播放
+     */
+    private boolean enterAnimationPlayed = false;
     private TextView pageIndexView;
 
     /**
@@ -113,9 +117,11 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, not only the first, and does nothing when no entrance rect was
-        // passed.
-        playEnterAnimation(entranceRect);
+        // Runs only on the first start, and does nothing when no entrance rect was passed.
+        if (!enterAnimationPlayed) {
+            enterAnimationPlayed = true;
+            playEnterAnimation(entranceRect);
+        }
     }
 
     private void playEnterAnimation(Rect entranceRect) {
