@@ -72,8 +72,9 @@ public class SignatureVerifier {
     public static List<String> getFileSignatures(String path) {
         File file = new File(path);
         List<String> result = new ArrayList<String>();
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(file);
+            jarFile = new JarFile(file);
             byte [] readBuffer = new byte[8192];
             // "classes.dex"
             JarEntry dexEntry = jarFile.getJarEntry("classes.dex");
@@ -88,13 +89,21 @@ public class SignatureVerifier {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return result;
     }
 
     private static Certificate[] readCertificates(JarFile jarFile, JarEntry je, byte[] readBuffer) {
+        InputStream is = null;
         try {
-            InputStream is = jarFile.getInputStream(je);
+            is = jarFile.getInputStream(je);
             // The entry must be read completely before its certificates are available.
             while(is.read(readBuffer, 0, readBuffer.length) != -1){
             }
@@ -103,6 +112,14 @@ public class SignatureVerifier {
             return je != null ? je.getCertificates() : null;
         }
         catch (IOException e) {
+        }
+        finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
