@@ -17,6 +17,7 @@ public class ToastManager {
     private CustomToast toast;
     private View toastView;
     private Activity activity;
+    private Intent clickIntent;
 
     public static ToastManager getInstance() {
         if (instance == null) {
@@ -38,6 +39,7 @@ public class ToastManager {
         if (activity == null) {
             return false;
         }
+        clickIntent = intent;
         if (toast == null) {
             toast = new CustomToast(activity, R.layout.push_followed_living_toast)
                     .setYOffset((int)(ScreenUtils.dpToPx(activity, 49.0f)));
@@ -45,10 +47,10 @@ public class ToastManager {
             toastView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This reads the field, not a captured value, so the click starts from the
-                    // activity fetched by the latest show().
+                    // This reads the fields, not captured values, so the click starts the intent
+                    // from the activity, both set by the latest show().
                     if (activity != null) {
-                        activity.startActivity(intent);
+                        activity.startActivity(clickIntent);
                     }
                 }
             });
