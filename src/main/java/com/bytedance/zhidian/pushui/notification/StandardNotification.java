@@ -119,9 +119,11 @@ public class StandardNotification implements NotificationBuilder {
     @Override
     @NonNull
     public NotificationBuilder setContentIntent(@Nullable Intent intent) {
-        // Request code 0 and flags 0 mean that if an equal intent already has a live
-        // PendingIntent, that one is reused with its old extras.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+        // The notification id is the request code, so each notification keeps its own extras;
+        // showing the same id again replaces them.
+        if (intent != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
         return this;
     }
 
@@ -130,7 +132,7 @@ public class StandardNotification implements NotificationBuilder {
     public NotificationBuilder setDeleteIntent(@Nullable Intent intent) {
         if (intent != null) {
             // A null intent sets no delete action. Otherwise the intent is delivered to a service.
-            builder.setDeleteIntent(PendingIntent.getService(context, 0, intent, 0));
+            builder.setDeleteIntent(PendingIntent.getService(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return this;
     }

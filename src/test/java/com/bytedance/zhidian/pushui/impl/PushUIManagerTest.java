@@ -85,6 +85,20 @@ public class PushUIManagerTest {
     }
 
     @Test
+    public void twoPushesOfOneUrlEachOpenTheirOwnMessage() {
+        for (int id : new int[]{7, 9}) {
+            MessageAppManager.inst().onPushMessage(app, 1, "{\"id\":" + id + ",\"title\":\"降价提醒\",\"text\":\"你关注的商品降价了\","
+                    + "\"alert_type\":1,\"image_type\":0,\"open_url\":\"snssdk1331://goto_goods_detail?id=3\"}", false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        for (int id : new int[]{7, 9}) {
+            Notification notification = shadowOf(notificationManager).getNotification("app_notify", id);
+            assertEquals(id, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("id", 0));
+        }
+    }
+
+    @Test
     public void passThroughMessagePostsNoNotification() {
         MessageAppManager.inst().onPushMessage(app, 1, "{\"id\":8,\"text\":\"hi\",\"alert_type\":0}", false);
         shadowOf(Looper.getMainLooper()).idle();
