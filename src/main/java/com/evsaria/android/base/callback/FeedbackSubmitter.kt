@@ -25,7 +25,7 @@ class FeedbackSubmitter : CallbackTask<ViewLifecycleCallback>() {
                         val uploadParams = HashMap<String, String>().apply {
                             put("image", imagePath)
                         }
-                        val response = JSONObject(c_2.a("http://api.service.example/2/data/upload_image/").a(20480).let {
+                        val response = JSONObject(c_2.a("https://api.service.example/2/data/upload_image/").a(20480).let {
                             it.d(uploadParams)
                         }.v())
                         // Only a message equal to "success" goes on to post feedback; a missing
@@ -55,7 +55,7 @@ class FeedbackSubmitter : CallbackTask<ViewLifecycleCallback>() {
         body.a("appkey", "APP_KEY_PLACEHOLDER")
         if (contact != null) body.a("contact", contact)
         if (imageUri != null) body.a("image_uri", imageUri)
-        val response = JSONObject(c_2.a("http://api.service.example/feedback/1/post_message/").a(20480).c(params).a(body).v())
+        val response = JSONObject(c_2.a("https://api.service.example/feedback/1/post_message/").a(20480).c(params).a(body).v())
         // Any message other than "success" reports onHide.
         if (response.optString("message") == "success") {
             getHandler().post { getResult()?.onShow() }
