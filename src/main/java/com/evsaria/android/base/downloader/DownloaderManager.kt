@@ -17,7 +17,7 @@ class DownloaderManager {
     fun init(appContext: Context, reInitialize: Boolean) {
         // A repeat call is ignored unless reInitialize is true.
         if (initialized && !reInitialize) return
-        // Set before setup runs, so a JSONException still leaves the manager marked initialized.
+        // Set before setup runs, and cleared again if setup throws a JSONException.
         initialized = true
         try {
             e(appContext).let {
@@ -25,6 +25,7 @@ class DownloaderManager {
                 Downloader.init(it)
             }
         } catch (e: JSONException) {
+            initialized = false
             e.printStackTrace()
         }
 
