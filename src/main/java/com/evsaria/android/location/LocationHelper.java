@@ -225,5 +225,10 @@ public class LocationHelper implements AMapLocationListener {
             this.locationClient.unRegisterLocationListener(this);
             this.locationClient.onDestroy();
         }
+        synchronized (LocationHelper.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 }
