@@ -230,7 +230,7 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 					// minutes: saved at 12:00 with fixTime 11:55, it passes at 12:05.
 					if (now - fixTime > 3 * 60 * 60 * 1000) {
 						Logger.d("LocationHelper", "location fixed: latitude/longitude only");
-						synchronized (address) {
+						synchronized (this) {
 							this.fixTime = now - 5 * 60 * 1000; // retry to fix
 																// city 5
 																// minutes
