@@ -128,6 +128,9 @@ public class ShareIconHelper {
         }
 
         Bitmap originalBitmap = b_2.a(path, 200, 200, Bitmap.Config.ARGB_8888);
+        if (originalBitmap == null) {
+            return new byte[0];
+        }
 
         if (type != null && type != IBaseShareService.AdditionIconType.NONE) {
             // Canvas can only draw into a mutable bitmap, so an immutable decode result is copied
