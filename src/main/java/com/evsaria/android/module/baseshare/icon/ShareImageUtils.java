@@ -139,9 +139,12 @@ public class ShareImageUtils {
                 return;
             } else {
                 downloadImage(context, url, localSavePath, imageCallback);
+                return;
             }
         }
-        imageCallback.onResult("", true);
+        if (imageCallback != null) {
+            imageCallback.onResult("", true);
+        }
     }
 
     /**
@@ -196,15 +199,19 @@ public class ShareImageUtils {
                 }
 
                 CloseableReference<CloseableImage> imageReference = dataSource.getResult();
-                CloseableImage image = imageReference.get();
-                // Only bitmap results are saved and reported. Any other kind of CloseableImage
-                // produces no callback.
-                if (image instanceof CloseableBitmap) {
-                    Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
-                    boolean result = saveBitmapAsPng(bitmap, localSavePath);
-                    if (imageCallback != null) {
-                        imageCallback.onResult(localSavePath, result);
+                try {
+                    CloseableImage image = imageReference.get();
+                    // Only bitmap results are saved and reported. Any other kind of CloseableImage
+                    // produces no callback.
+                    if (image instanceof CloseableBitmap) {
+                        Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
+                        boolean result = saveBitmapAsPng(bitmap, localSavePath);
+                        if (imageCallback != null) {
+                            imageCallback.onResult(localSavePath, result);
+                        }
                     }
+                } finally {
+                    CloseableReference.closeSafely(imageReference);
                 }
             }
         }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
@@ -212,8 +219,9 @@ public class ShareImageUtils {
 
     /**
      * Writes the bitmap as PNG at localSavePath and replaces any existing file. An empty path
-     * throws NullPointerException. Returns true once the stream has been flushed and closed, and
-     * false if opening or writing fails. PNG is lossless, so the quality value 100 has no effect.
+     * throws NullPointerException. Returns whether the bitmap was compressed, once the stream has
+     * been flushed and closed, and false if opening or writing fails. PNG is lossless, so the
+     * quality value 100 has no effect.
      */
     private static boolean saveBitmapAsPng(Bitmap bitmap, String localSavePath) {
         if (PatchProxy.isSupport(new Object[]{bitmap, localSavePath}, null, patchRedirect, true, 4322,
@@ -242,10 +250,10 @@ public class ShareImageUtils {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            return true;
+            return compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
