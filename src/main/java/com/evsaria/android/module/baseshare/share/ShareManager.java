@@ -173,7 +173,9 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                         return true;
                     }
                     setLoading(true);
+                    releaseWebView();
                     webView = new WebView(activity);
+                    firstPage = true;
                     ViewGroup.LayoutParams params = webView.getLayoutParams();
                     if (params == null) {
                         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -336,20 +338,23 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                                     // The key returned by the loader replaces the item's key, and
                                     // both key and bytes are stored before the message is sent, so
                                     // later steps see a complete image. If bytes were already
-                                    // present when loading began, this callback stores nothing and
-                                    // sends no message.
-                                    if (!TextUtils.isEmpty(imageKey) && imageData == null) {
-                                        byte[] fileData = readIconBytes(imageKey);
+                                    // present when loading began, they are kept and only the key
+                                    // is taken from the loader.
+                                    if (!TextUtils.isEmpty(imageKey)) {
+                                        byte[] fileData = imageData != null ? imageData : readIconBytes(imageKey);
                                         if (!TextUtils.isEmpty(imageKey) && fileData != null) {
                                             item.getParams().setImageKey(imageKey);
                                             item.getParams().setImageData(fileData);
                                             handler.sendEmptyMessage(msgId);
                                         }
+                                    } else {
+                                        postFailure(item, 5);
                                     }
                                 }
                             });
                         }
                     } catch (Exception e) {
+                        postFailure(item, 5);
                     }
                 }
             });
@@ -379,7 +384,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                                 handler.sendEmptyMessage(msgId);
                             }
                         } catch (Exception ignore) {
-
+                            postFailure(item, 5);
                         }
                     }
                 });
@@ -438,6 +443,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                                 if (success && !TextUtils.isEmpty(path)) {
                                     item.getParams().setFilePath(path);
                                     handler.sendEmptyMessage(1003);
+                                } else {
+                                    postFailure(item, 4);
                                 }
                             }
                         });
@@ -545,8 +552,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 return;
             }
             super.onPageFinished(view, url);
-            // firstPage belongs to the whole manager and is only ever cleared here, so later page
-            // finishes schedule no further capture.
+            // firstPage is set again for each new WebView and cleared here, so later finishes of
+            // the same page schedule no further capture.
             if (!firstPage) {
                 return;
             }
@@ -565,6 +572,9 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                     // itself unavailable.
                     if (isWebAvailable()) {
                         captureWebViewAsync(activity.getApplicationContext(), webView);
+                    }
+                    if (webView == view) {
+                        releaseWebView();
                     }
                 }
             }, 1000);
@@ -587,6 +597,25 @@ public class ShareManager implements Handler.Callback, ShareRequest {
             }
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
+    }
+
+    private void releaseWebView() {
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+    private void postFailure(final ShareRequestItem item, final int error) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyFailure(item, error);
+            }
+        });
     }
 
     private boolean isWebAvailable() {
