@@ -62,43 +62,52 @@ public class SkinFiles {
         }
 
         ZipFile zip = new ZipFile(file);
-        byte[] buffer = new byte[1024];
-        for (Enumeration entries = zip.entries(); entries.hasMoreElements(); ) {
-            ZipEntry ze = (ZipEntry) entries.nextElement();
-            String str;
-            if (ze.isDirectory()) {
-                Log.d("SkinManager", "ze.getName() = " + ze.getName());
-                String outPath = dest + ze.getName();
-                // The name's bytes are recovered as ISO-8859-1 and decoded again as GB2312 before
-                // the path is used.
-                str = new String(outPath.getBytes("8859_1"), "GB2312");
-                Log.d("SkinManager", "str = " + str);
-                File tempFile = new File(str);
-                // Checked before mkdir, so no directory is created outside dest.
-                ensureInsideDir(dest, tempFile);
-                tempFile.mkdir();
-            } else {
-                Log.d("SkinManager", "ze.getName() = " + ze.getName());
-                str = new String(ze.getName().getBytes("8859_1"), "GB2312");
-                // Both the decoded name and the file returned by getSkinFile are checked.
-                // getSkinFile has already created parent directories by the time the second check
-                // runs.
-                ensureInsideDir(dest, new File(dest, str));
-                File target = getSkinFile(dest, ze.getName());
-                ensureInsideDir(dest, target);
-                OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target));
-                BufferedInputStream inputStream = new BufferedInputStream(zip.getInputStream(ze));
-                int read;
-                // One 1024-byte buffer is reused for all entries. Only the bytes actually read in
-                // each chunk are written.
-                while ((read = inputStream.read(buffer, 0, 1024)) != -1) {
-                    outputStream.write(buffer, 0, read);
+        try {
+            byte[] buffer = new byte[1024];
+            for (Enumeration entries = zip.entries(); entries.hasMoreElements(); ) {
+                ZipEntry ze = (ZipEntry) entries.nextElement();
+                String str;
+                if (ze.isDirectory()) {
+                    Log.d("SkinManager", "ze.getName() = " + ze.getName());
+                    String outPath = dest + ze.getName();
+                    // The name's bytes are recovered as ISO-8859-1 and decoded again as GB2312
+                    // before the path is used.
+                    str = new String(outPath.getBytes("8859_1"), "GB2312");
+                    Log.d("SkinManager", "str = " + str);
+                    File tempFile = new File(str);
+                    // Checked before mkdir, so no directory is created outside dest.
+                    ensureInsideDir(dest, tempFile);
+                    tempFile.mkdir();
+                } else {
+                    Log.d("SkinManager", "ze.getName() = " + ze.getName());
+                    str = new String(ze.getName().getBytes("8859_1"), "GB2312");
+                    // Both the decoded name and the file returned by getSkinFile are checked.
+                    // getSkinFile has already created parent directories by the time the second
+                    // check runs.
+                    ensureInsideDir(dest, new File(dest, str));
+                    File target = getSkinFile(dest, ze.getName());
+                    ensureInsideDir(dest, target);
+                    OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target));
+                    try {
+                        BufferedInputStream inputStream = new BufferedInputStream(zip.getInputStream(ze));
+                        try {
+                            int read;
+                            // One 1024-byte buffer is reused for all entries. Only the bytes
+                            // actually read in each chunk are written.
+                            while ((read = inputStream.read(buffer, 0, 1024)) != -1) {
+                                outputStream.write(buffer, 0, read);
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
+                    } finally {
+                        outputStream.close();
+                    }
                 }
-                inputStream.close();
-                outputStream.close();
             }
+        } finally {
+            zip.close();
         }
-        zip.close();
     }
 
     /**
