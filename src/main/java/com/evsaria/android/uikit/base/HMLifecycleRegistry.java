@@ -16,6 +16,7 @@ import com.meituan.robust.PatchProxy;
 public class HMLifecycleRegistry extends LifecycleRegistry {
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean isHidden = false;
+    private State hostState = State.INITIALIZED;
 
     public HMLifecycleRegistry(@NonNull LifecycleOwner provider) {
         super(provider);
@@ -26,11 +27,11 @@ public class HMLifecycleRegistry extends LifecycleRegistry {
             PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4682, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             if (hidden) {
-                // Hiding drops the state to CREATED and unhiding raises it to RESUMED. These calls
-                // go to super, so this class's own filtering does not block them.
+                // Hiding drops the state to CREATED and unhiding restores the host's last state. These
+                // calls go to super, so this class's own filtering does not block them.
                 super.markState(State.CREATED);
             } else {
-                super.markState(State.RESUMED);
+                super.markState(this.hostState.isAtLeast(State.CREATED) ? this.hostState : getCurrentState());
             }
 
             this.isHidden = hidden;
@@ -44,6 +45,7 @@ public class HMLifecycleRegistry extends LifecycleRegistry {
         } else {
             // While hidden, requests for STARTED or RESUMED are ignored. CREATED and DESTROYED
             // still pass.
+            this.hostState = state;
             if (!this.isHidden || state != State.RESUMED && state != State.STARTED) {
                 super.markState(state);
             }
@@ -58,10 +60,31 @@ public class HMLifecycleRegistry extends LifecycleRegistry {
         } else {
             // While hidden, ON_START, ON_RESUME and ON_PAUSE are dropped. ON_CREATE, ON_STOP and
             // ON_DESTROY still reach observers, so creation and teardown happen.
+            State after = stateAfter(event);
+            if (after != null) {
+                this.hostState = after;
+            }
             if (!this.isHidden || event != Event.ON_RESUME && event != Event.ON_PAUSE && event != Event.ON_START) {
                 super.handleLifecycleEvent(event);
             }
 
+        }
+    }
+
+    private static State stateAfter(Event event) {
+        switch (event) {
+            case ON_CREATE:
+            case ON_STOP:
+                return State.CREATED;
+            case ON_START:
+            case ON_PAUSE:
+                return State.STARTED;
+            case ON_RESUME:
+                return State.RESUMED;
+            case ON_DESTROY:
+                return State.DESTROYED;
+            default:
+                return null;
         }
     }
 }
