@@ -51,6 +51,8 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
         // Content goes below the loading stub
         fragmentContentView.addView(contentView, 0);
         contentLayout = fragmentContentView;
+        // A new view has a new stub, so the load layout is inflated again on first use.
+        loadLayout = null;
         return attachToolBar(fragmentContentView);
     }
 
