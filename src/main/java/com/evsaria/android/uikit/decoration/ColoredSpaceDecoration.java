@@ -37,8 +37,11 @@ public class ColoredSpaceDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 1; i < parent.getChildCount(); i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == 0) {
+                continue;
+            }
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 canvas.drawRect(child.getLeft() - space, child.getTop(), child.getLeft(), child.getBottom(), paint);
             } else {
