@@ -132,7 +132,7 @@ public final class ImageLoader {
                     controller.onFailure(id, throwable);
                 }
                 if (listener != null) {
-                    listener.reportStats(false, (System.currentTimeMillis() - startTime), "");
+                    listener.reportStats(false, (System.currentTimeMillis() - startTime), throwable == null ? "" : throwable.toString());
                 }
             }
 
