@@ -19,7 +19,7 @@ public class ImagePrefetcher {
 
     /**
      * Progressive rendering is always enabled here. When the subscriber is null, the data source
-     * is created but nothing subscribes to it.
+     * is observed only so that it is closed once the fetch finishes.
      */
     public static void prefetchWithSubscriber(Uri url, BaseBitmapDataSubscriber subscriber) {
         ImageRequest imageRequest = ImageRequestBuilder
@@ -29,6 +29,16 @@ public class ImagePrefetcher {
         com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
         if (subscriber != null) {
             dataSource.subscribe(subscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
+        } else {
+            dataSource.subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<CloseableImage>>() {
+                @Override
+                protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> ds) {
+                }
+
+                @Override
+                protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> ds) {
+                }
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
     }
 }
