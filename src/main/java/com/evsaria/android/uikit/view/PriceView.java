@@ -141,12 +141,12 @@ public class PriceView extends View {
 
         // baseline that vertically centers the larger of the two texts
         if(yangTextSize > priceTextSize){
-            // Example: height 60, ascent -19, descent 5, top padding 0 gives (60 + 24) / 2 - 5 =
+            // Example: height 60, ascent -19, descent 5, no padding gives (60 + 24) / 2 - 5 =
             // 37. The text then spans 18 to 42, leaving 18 above and 18 below. When the sizes are
             // equal the price metrics are used.
-            y =  (height + (yangPaintMetrics.descent - yangPaintMetrics.ascent)) / 2 + getPaddingTop() - yangPaintMetrics.descent ;
+            y =  (height - getPaddingTop() - getPaddingBottom() + (yangPaintMetrics.descent - yangPaintMetrics.ascent)) / 2 + getPaddingTop() - yangPaintMetrics.descent ;
         } else {
-            y =  (height + (pricePaintMetrics.descent - pricePaintMetrics.ascent)) / 2 + getPaddingTop() - pricePaintMetrics.descent;
+            y =  (height - getPaddingTop() - getPaddingBottom() + (pricePaintMetrics.descent - pricePaintMetrics.ascent)) / 2 + getPaddingTop() - pricePaintMetrics.descent;
         }
 
         if (!TextUtils.isEmpty(yangText)) {
@@ -225,6 +225,8 @@ public class PriceView extends View {
         this.priceBold = priceBold;
         if (this.priceBold) {
             pricePaint.setTypeface(Typeface.DEFAULT_BOLD);
+        } else {
+            pricePaint.setTypeface(Typeface.DEFAULT);
         }
         requestLayout();
         invalidate();
@@ -238,6 +240,8 @@ public class PriceView extends View {
         this.yangBold = yangBold;
         if (this.yangBold) {
             yangPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        } else {
+            yangPaint.setTypeface(Typeface.DEFAULT);
         }
         requestLayout();
         invalidate();
@@ -279,6 +283,8 @@ public class PriceView extends View {
         if (!TextUtils.isEmpty(yangText)) {
             yangWidth = yangPaint.measureText(yangText);
             priceStartX = yangWidth + spaceSize;
+        } else {
+            priceStartX = 0;
         }
 
         if (specMode == MeasureSpec.EXACTLY) {
@@ -290,8 +296,11 @@ public class PriceView extends View {
             // Adding 0.5 makes the int cast round to nearest: 23.6 + 0.5 = 24.1 becomes 24, and
             // 23.4 + 0.5 = 23.9 becomes 23.
             width = yangWidth + priceWidth + spaceSize + getPaddingRight() + getPaddingLeft() + 0.5f;
-            // A spec width of 0, as with UNSPECIFIED and no minimum width, means no cap.
-            if (specWidth != 0) {
+            // Under UNSPECIFIED the spec width is the minimum width, a floor; otherwise a spec
+            // width of 0 means no cap.
+            if (specMode == MeasureSpec.UNSPECIFIED) {
+                width = Math.max(width, specWidth);
+            } else if (specWidth != 0) {
                 width = Math.min(width, specWidth);
             }
         }
