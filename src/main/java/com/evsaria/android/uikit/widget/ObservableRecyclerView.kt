@@ -68,6 +68,8 @@ class ObservableRecyclerView @JvmOverloads constructor(context: Context, attrs: 
             return
         }
         this.fpsListener = listener
+        handler.removeMessages(1)
+        handler.sendEmptyMessage(1)
     }
 
     override fun offsetTopAndBottom(offset: Int) {
@@ -108,7 +110,7 @@ class ObservableRecyclerView @JvmOverloads constructor(context: Context, attrs: 
 
             Logger.i("ObservableRecyclerView", "trackFps fps = $fps")
 
-            if (fps > 0) {
+            if (fps > 0 && lastFpsTimeMillis != 0L) {
                 fpsListener!!.onFpsChanged(fps)
             }
 
