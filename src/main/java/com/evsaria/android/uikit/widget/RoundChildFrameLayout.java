@@ -199,8 +199,8 @@ public class RoundChildFrameLayout extends FrameLayout {
             PatchProxy.accessDispatch(new Object[0],this,patchRedirect, false, 4998, new Class[0],void.class);
             return;
         }
-        // While rounding is disabled the path is not rebuilt. It keeps its last shape until the
-        // next layout or radius or margin change.
+        // While rounding is disabled the path is not rebuilt. It keeps its last shape until
+        // rounding is enabled again.
         if (!enableRoundCorner) return;
         clipPath.reset();
         int childCount = getChildCount();
@@ -255,9 +255,11 @@ public class RoundChildFrameLayout extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)},this,patchRedirect, false, 5000, new Class[]{boolean.class},void.class);
             return;
         }
-        // This only redraws. The path is not rebuilt here.
+        // The path is rebuilt before the redraw, since layout, radius or margin may have changed
+        // while rounding was disabled.
         if (enableRoundCorner == enable) return;
         enableRoundCorner = enable;
+        updateClipPath();
         invalidate();
     }
 
