@@ -39,9 +39,9 @@ public class SessionUtils {
                 String[] cookies = cookie.split(";");
                 if (cookies != null && cookies.length > 0) {
                     for (String item : cookies) {
-                        // The length check rejects a bare "sessionid=" with no value. contains()
-                        // is used because items after split(";") keep their leading space.
-                        if (!TextUtils.isEmpty(item) && item.contains("sessionid=") && item.length() > "sessionid=".length()) {
+                        // The length check rejects a bare "sessionid=" with no value. Items are
+                        // trimmed because items after split(";") keep their leading space.
+                        if (!TextUtils.isEmpty(item) && item.trim().startsWith("sessionid=") && item.trim().length() > "sessionid=".length()) {
                             return true;
                         }
                     }
