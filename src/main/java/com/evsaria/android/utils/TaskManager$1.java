@@ -27,7 +27,7 @@ public class TaskManager$1 implements Runnable{
             }
             // Cancellation is checked before and after each run. The flag is removed once it has
             // stopped the loop.
-            if (manager.cancelledTokens.get(taskToken)) {
+            if (Boolean.TRUE.equals(manager.cancelledTokens.get(taskToken))) {
                 manager.cancelledTokens.remove(taskToken);
                 return;
             }
@@ -42,7 +42,7 @@ public class TaskManager$1 implements Runnable{
                 }
             }
 
-            if (manager.cancelledTokens.get(taskToken)) {
+            if (Boolean.TRUE.equals(manager.cancelledTokens.get(taskToken))) {
                 manager.cancelledTokens.remove(taskToken);
             } else {
                 // Re-posts itself as what == 1, so RunnableMessageCallback runs it again after
