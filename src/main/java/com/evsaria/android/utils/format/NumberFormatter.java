@@ -3,6 +3,7 @@ package com.evsaria.android.utils.format;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -23,7 +24,7 @@ public class NumberFormatter {
         if(price % 100 == 0){
             return String.valueOf(price / 100);
         }
-        return String.valueOf(price / 100f);
+        return BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString();
     }
 
     /**

@@ -7,6 +7,7 @@ import com.ss.android.huimai.pi.order.presenter.OrderActionPresenter;
 import com.ss.android.huimai.pm.order.facade.OrderFacade;
 import com.evsaria.android.base.model.IOrderProduct;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class OrderUtils {
         if (priceInCent % 100 == 0) {
             return String.valueOf(priceInCent / 100);
         } else {
-            return String.valueOf(priceInCent / 100.0f);
+            return BigDecimal.valueOf(priceInCent, 2).stripTrailingZeros().toPlainString();
         }
     }
 

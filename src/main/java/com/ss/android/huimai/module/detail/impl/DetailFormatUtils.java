@@ -18,6 +18,7 @@ import com.evsaria.android.base.model.detail.sku.SkuSelection;
 import com.evsaria.android.base.model.g.PresenterView;
 import com.evsaria.android.mi.baseshare.ShareRequest;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,8 +37,7 @@ public class DetailFormatUtils {
         } else if (price % 100 == 0) {
             return String.valueOf(price / 100);
         } else {
-            float priceF = (float) price;
-            return String.valueOf(priceF / 100.0f);
+            return BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString();
         }
     }
 
