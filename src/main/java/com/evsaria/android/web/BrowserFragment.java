@@ -328,7 +328,8 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             // handler, the bridge methods and the host whitelist.
             initWebHelper();
             // The namespace falls back to "bytedance" when jsNamespace is null or empty.
-            jsBridge = JsBridgeManager.create(webView).setNamespace(TextUtils.isEmpty(jsNamespace) ? "bytedance" : jsNamespace).setWebViewClient(new BrowserFragment.BrowserWebViewClient()).setWebChromeClient(new BrowserFragment.BrowserChromeClient()).
+            chromeClient = new BrowserFragment.BrowserChromeClient();
+            jsBridge = JsBridgeManager.create(webView).setNamespace(TextUtils.isEmpty(jsNamespace) ? "bytedance" : jsNamespace).setWebViewClient(new BrowserFragment.BrowserWebViewClient()).setWebChromeClient(chromeClient).
                     setMethodHandler(webDelegate).setBridgeMethods(webDelegate.getDefaultHosts());
 
             // The delegate gets the bridge only after the bridge is fully configured.
