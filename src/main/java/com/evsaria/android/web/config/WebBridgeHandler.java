@@ -349,7 +349,8 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
         ResourceConfig config = configManager.getConfig(host, client_id);
         // getConfig queues a load only when a network is reported. Offline, nothing would ever end
         // the wait, so reply with code 0 instead.
-        if (config == null && !NetworkUtils.c(getActivity())) {
+        Context context = contextRef == null ? null : contextRef.get();
+        if (config == null && (context == null || !NetworkUtils.c(context))) {
             result.put("code", 0);
             if (callback != null) {
                 callback.a(null, request, result);
