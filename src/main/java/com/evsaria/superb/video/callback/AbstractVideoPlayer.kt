@@ -324,12 +324,12 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         })
 
         // Listeners are added in this order. The binder listener is shared by all items of one
-        // CellContext, and createPlayer needs the CellContext to be a Context.
+        // CellContext.
         playerBuilder = VideoListenerList()
                 .addListener(mVideoPlayerController)
                 .addListener(this)
                 .addListener(mVideoStats)
-                .addListener(createPlayer(context as Context))
+                .addListener(playerInfo)
                 .addListener(VideoBinder.getInstance(context).listener)
 
         initialize()
