@@ -78,6 +78,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             if (bitmap == null) {
                 return;
             }
+            final String requestVideoId = videoId;
             // Runs on the shared executor because loadCoverImage subscribes with it. Fresco's
             // BaseBitmapDataSubscriber does not let the source bitmap be kept past this callback,
             // so only the blurred result is handed on.
@@ -94,7 +95,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (videoId != null && videoId != null && !videoId.equals(getTag())) {
+                    if (requestVideoId != null && !requestVideoId.equals(getTag())) {
                         return;
                     }
                     BitmapDrawable drawable = new BitmapDrawable(blurredBitmap);
@@ -318,6 +319,9 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             this.totalHeight = totalHeight;
         }
         setTag(videoId);
+        if (dataSource != null) {
+            dataSource.close();
+        }
         if (endView != null) {
             endView.setVisibility(View.INVISIBLE);
         }
