@@ -21,7 +21,7 @@ public class ShoppingGuideContentView extends BaseVideoCoverView {
     public int coverCenterY;
 
     public ShoppingGuideContentView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ShoppingGuideContentView(Context context, @Nullable AttributeSet attrs) {
@@ -73,7 +73,10 @@ public class ShoppingGuideContentView extends BaseVideoCoverView {
         // Multiplying before dividing keeps integer precision. For a 1080x1920 area and a 540x1280
         // cover, the width would be 1920 * 540 / 1280 = 810. That is narrower than 1080, so the
         // size becomes 1080x2560. A 1280x720 cover gives 1080x607.
-        if (coverImage.getWidth() < coverImage.getHeight()) {
+        // Without a cover, or with an unknown cover width, the previous video size is kept.
+        if (coverImage == null || coverImage.getWidth() <= 0) {
+            // keep videoWidth and videoHeight
+        } else if (coverImage.getWidth() < coverImage.getHeight()) {
             //竖版视频|图,按照高度取得中间的视频或者图片区域
             videoHeight = totalHeight;
             videoWidth = totalHeight * coverImage.getWidth() / coverImage.getHeight();
@@ -110,6 +113,7 @@ public class ShoppingGuideContentView extends BaseVideoCoverView {
                 coverCenterY = topMargin + videoHeight / 2;
             } else {
                 coverParams.height = videoHeight;
+                coverParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                 coverParams.addRule(RelativeLayout.CENTER_IN_PARENT);//竖版按照中间居中显示
                 coverParams.topMargin = 0;
                 coverCenterY = screenWidth / 2;
