@@ -119,7 +119,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
             if (totalMs == 0) {
                 totalMs = durationMs;
             }
-            final int pos = progress * totalMs / seekBar.getMax();
+            final int pos = seekBar.getProgress() * totalMs / seekBar.getMax();
 
             playerController.seekTo(pos);
             progress = 0;
