@@ -218,6 +218,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         public void onStartTrackingTouch(SeekBar seekBar) {
             NetworkUtils.b(GoodsVideoControllerView2.this.getContext());
             Logger.d(TAG, "onStartTrackingTouch called ");
+            mSeekPosition = seekBar.getProgress();
             // seeking stops refreshProgress from moving the thumb under the finger. Removing the
             // pending hide keeps the controls up during the drag.
             seeking = true;
@@ -446,7 +447,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         int duration = (int) playerController.getDuration();
         if (duration > 0) {
             int percent = 1000 * currentPosition / duration;
-            playProgressView.setProgress(percent * 100);
+            playProgressView.setProgress(percent * 10);
             if (playListener != null && percent != lastPercent) {
                 playListener.onDurationChanged(percent);
                 lastPercent = percent;
