@@ -625,6 +625,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             // the controls stay up during the drag. The hide timer is not restarted when the drag
             // ends.
             seeking = true;
+            seekProgress = bar.getProgress();
             handler.removeMessages(MSG_HIDE_CONTROLLER);
         }
 
