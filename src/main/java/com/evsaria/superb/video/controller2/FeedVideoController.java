@@ -94,7 +94,7 @@ public class FeedVideoController implements ScrollAware, VideoPlayable {
 
     public void setAutoPlayEnabled(boolean enabled) {
         if (presenter != null) {
-            presenter.setVisible(enabled);
+            presenter.setAutoPlayEnabled(enabled);
             presenter.stopPlayback();
         }
     }
