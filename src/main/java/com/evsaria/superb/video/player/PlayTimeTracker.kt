@@ -34,6 +34,7 @@ object PlayTimeTracker {
         // Adds nothing without a prior start; e.g. start at 1000 ms, stop at 4000 ms adds 3000.
         val thisPlayTime = if (startTime > 0) System.currentTimeMillis() - startTime else 0L
         totalPlayTime += thisPlayTime
+        startTime = -1
         playState = 0
     }
 
