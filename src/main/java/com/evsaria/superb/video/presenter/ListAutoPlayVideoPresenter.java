@@ -31,6 +31,8 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
 
     private Rect clipRect;
 
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     public ListAutoPlayVideoPresenter(Activity activity, LifecycleOwner lifecycleOwner, VideoContainer container, ItemsProvider itemsProvider) {
         super(activity, lifecycleOwner, container);
         lifecycleOwner.getLifecycle().addObserver(this);
@@ -80,13 +82,18 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
                 if (itemsProvider.getRecyclerView() != null) {
                     // Any relayout of the list, or any offset change, calls destroy on the shared
                     // player.
+                    if (layoutListener == null) {
+                        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @Override
+                            public void onGlobalLayout() {
+                                VideoPlayerHelper.getInstance().destroy();
+                            }
+                        };
+                    }
                     itemsProvider.getRecyclerView().getViewTreeObserver()
-                            .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                                @Override
-                                public void onGlobalLayout() {
-                                    VideoPlayerHelper.getInstance().destroy();
-                                }
-                            });
+                            .removeOnGlobalLayoutListener(layoutListener);
+                    itemsProvider.getRecyclerView().getViewTreeObserver()
+                            .addOnGlobalLayoutListener(layoutListener);
                     if (itemsProvider.getRecyclerView() instanceof ObservableRecyclerView) {
                         ((ObservableRecyclerView) itemsProvider.getRecyclerView())
                                 .setOffsetTopAndBottomListener(new ObservableRecyclerView.OffsetTopAndBottomListener() {
@@ -135,6 +142,11 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
             screenMonitor.unregister();
         }
 
+        if (layoutListener != null && itemsProvider != null && itemsProvider.getRecyclerView() != null) {
+            itemsProvider.getRecyclerView().getViewTreeObserver()
+                    .removeOnGlobalLayoutListener(layoutListener);
+        }
+
         super.onDestroy();
     }
 
@@ -162,6 +174,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         // scheduled.
         int itemCount = view.getChildCount();
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE && itemCount > 0) {
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 200);
         } else {
             handler.removeMessages(1);
