@@ -54,6 +54,7 @@ public class HttpMonitorService implements d.a_2, MessageComponent {
                 // ignored.
             }
         }
+        sMonitorPort = 0;
         mContext.getContentResolver().unregisterContentObserver(mMonitorObserver);
     }
 
@@ -75,8 +76,8 @@ public class HttpMonitorService implements d.a_2, MessageComponent {
             if (port == sMonitorPort) {
                 return;
             }
-            // The new port is stored before the server starts, so a failed start still counts as
-            // applied.
+            // The new port is stored before the server starts, and a failed start clears it again so
+            // it is not counted as applied.
             sMonitorPort = port;
             if (Logger.debug()) {
                 Logger.d("HttpMonitorServer", "sMonitorPort = " + sMonitorPort);
@@ -97,6 +98,7 @@ public class HttpMonitorService implements d.a_2, MessageComponent {
                     try {
                         mServer.start();
                     } catch (Throwable t) {
+                        sMonitorPort = 0;
                     }
 
                 }
