@@ -65,7 +65,7 @@ public class BasicNameValuePair implements NameValuePair, Cloneable {
             ischeck = false;
         } else if (this == object) {
             ischeck = true;
-        } else if (object instanceof NameValuePair) {
+        } else if (object instanceof BasicNameValuePair) {
             BasicNameValuePair that = (BasicNameValuePair) object;
             ischeck = this.mName.equals(that.mName) && LangUtils.objectEquals(this.mValue, that.mValue);
         } else {
