@@ -55,6 +55,7 @@ public class AlipayServiceImpl implements AlipayService {
         if (PatchProxy.isSupport(new Object[]{activity, orderInfo, sign, signType}, this, quickRedirect, false, 64, new Class[]{Activity.class, String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity, orderInfo, sign, signType}, this, quickRedirect, false, 64, new Class[]{Activity.class, String.class, String.class, String.class}, Void.TYPE);
         } else {
+            final PayCallback taskCallback = this.callback;
             TaskManager.getInstance().runTask(new Runnable() {
                 public static ChangeQuickRedirect quickRedirect;
 
@@ -83,9 +84,9 @@ public class AlipayServiceImpl implements AlipayService {
                             result = "";
                         }
 
-                        // Capture the callback now, because the field is cleared below before the
-                        // posted runnables run on the main thread.
-                        final PayCallback payCallback = AlipayServiceImpl.this.callback;
+                        // Use the callback captured when this task was started, because the field
+                        // may be cleared or replaced before the posted runnables run on the main thread.
+                        final PayCallback payCallback = taskCallback;
                         // Status "9000" reports 0, "6001" reports 2, and any other value reports
                         // 1. The second and third arguments are always 0 and null.
                         if ("9000".equals(result)) {
