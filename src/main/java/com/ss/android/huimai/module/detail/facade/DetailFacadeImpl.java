@@ -138,12 +138,12 @@ public class DetailFacadeImpl implements DetailModuleApi {
                 String sourceTabId = enterEventMapCopy.remove("tab_id");
                 String sourceAreaType = enterEventMapCopy.remove("area_type");
                 String sourceAreaId = enterEventMapCopy.remove("area_id");
-                // These puts run after putAll, so the renamed values replace any source_* entries
-                // already in the map.
-                enterEventMapCopy.put("source_page_id", sourcePageId);
-                enterEventMapCopy.put("source_tab_id", sourceTabId);
-                enterEventMapCopy.put("source_area_type", sourceAreaType);
-                enterEventMapCopy.put("source_area_id", sourceAreaId);
+                // These puts run after putAll, so a renamed value, when present, replaces the
+                // source_* entry already in the map.
+                enterEventMapCopy.put("source_page_id", sourcePageId != null ? sourcePageId : enterEventMapCopy.get("source_page_id"));
+                enterEventMapCopy.put("source_tab_id", sourceTabId != null ? sourceTabId : enterEventMapCopy.get("source_tab_id"));
+                enterEventMapCopy.put("source_area_type", sourceAreaType != null ? sourceAreaType : enterEventMapCopy.get("source_area_type"));
+                enterEventMapCopy.put("source_area_id", sourceAreaId != null ? sourceAreaId : enterEventMapCopy.get("source_area_id"));
             }
             Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtra("enter_event_map", enterEventMapCopy);
