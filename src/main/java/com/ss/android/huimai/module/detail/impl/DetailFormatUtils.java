@@ -45,7 +45,7 @@ public class DetailFormatUtils {
         if (PatchProxy.isSupport(new Object[]{new Integer(num)}, null, patchRedirect, true, 79, new Class[]{Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(num)}, null, patchRedirect, true, 79, new Class[]{Integer.TYPE}, String.class);
         } else if (num == 0) {
-            return "9";
+            return "0";
         } else {
             if (num < 10000) {
                 return String.valueOf(num);
@@ -53,7 +53,7 @@ public class DetailFormatUtils {
             // Only one decimal is kept, and it is truncated rather than rounded: 12345 gives
             // "1.2万" and 19999 gives "1.9万".
             if ((num % 10000) / 1000 == 0) {
-                return String.valueOf(num / 10000);
+                return (num / 10000) + "万";
             } else {
                 return (num / 10000) + "." + ((num % 10000) / 1000) + "万";
             }
@@ -77,7 +77,7 @@ public class DetailFormatUtils {
             return data;
         } else {
             if (data.length() > maxLength) {
-                return data.substring(0, 5) + "…";
+                return data.substring(0, maxLength) + "…";
             }
             return data;
         }

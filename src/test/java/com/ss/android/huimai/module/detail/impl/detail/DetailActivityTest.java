@@ -137,6 +137,14 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void aProductNotSoldYetShowsNoSales() throws Exception {
+        synchronized (backend.data()) {
+            backend.list("detail_products").getJSONObject(0).put("sell_num", 0);
+        }
+        waitForText(open().getWindow().getDecorView(), "销量0件");
+    }
+
+    @Test
     public void aCouponOfTheProductIsTakenFromItsSheet() {
         View root = open().getWindow().getDecorView();
         waitForText(root, "满39减5");
