@@ -52,14 +52,14 @@ public class DetailItemBuilder {
         if (dynamic != null) {
             this.campaign = dynamic.getCampaignInfo();
         }
-        this.updateTime = System.currentTimeMillis();
+        this.updateTime = Math.max(System.currentTimeMillis(), updateTime + 1);
         rebuild();
     }
 
     public void setCampaign(SaleCampaign campaign) {
         this.fromCampaign = true;
         this.campaign = campaign;
-        this.updateTime = System.currentTimeMillis();
+        this.updateTime = Math.max(System.currentTimeMillis(), updateTime + 1);
         rebuild();
     }
 
@@ -87,7 +87,7 @@ public class DetailItemBuilder {
         } else {
             recommends.addAll(goodsList);
         }
-        this.updateTime = System.currentTimeMillis();
+        this.updateTime = Math.max(System.currentTimeMillis(), updateTime + 1);
         rebuild();
     }
 
@@ -252,7 +252,7 @@ public class DetailItemBuilder {
 
         if (product != null
                 && product.getDynamic() != null
-                && product.getDynamic().getComments() != null) {
+                && product.getDynamic().getCoupons() != null) {
             if (!product.getDynamic().getCoupons().isEmpty()) {
                 types.add(4);
             }
@@ -314,8 +314,8 @@ public class DetailItemBuilder {
                         a++;
 
                         CommentItem item = new CommentItem();
-                        item.userAvatar = comment.getUserName();
-                        item.userName = comment.getUserAvatar();
+                        item.userAvatar = comment.getUserAvatar();
+                        item.userName = comment.getUserName();
                         item.score = comment.getContent();
                         item.time = DetailFormatUtils.formatRelativeTime(comment.getCommentTimeStamp(), comment.getCurrentTimeStamp());
                         item.content = comment.getSku();
