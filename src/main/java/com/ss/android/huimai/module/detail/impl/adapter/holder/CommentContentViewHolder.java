@@ -80,8 +80,8 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
             return;
         }
         DetailItemBuilder.CommentItem comment = builder.getComment(position);
-        this.avatarView.setImageURI(comment.userName);
-        this.nameView.setText(comment.userAvatar);
+        this.avatarView.setImageURI(comment.userAvatar);
+        this.nameView.setText(comment.userName);
         this.dateView.setText(comment.time);
         this.contentView.setText(comment.score);
         this.productView.setText(comment.content);
