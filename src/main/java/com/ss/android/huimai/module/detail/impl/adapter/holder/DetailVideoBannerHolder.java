@@ -264,7 +264,7 @@ public class DetailVideoBannerHolder extends BaseViewHolder2 implements VideoHol
             // when the shared player is not shown. In both cases the bar then follows the pager.
             if (position != 0 && videoController != null) {
                 VideoPlayerHelper.getInstance().pause();
-            } else if (!VideoPlayerHelper.getInstance().isShown()){
+            } else if (position == 0 && !VideoPlayerHelper.getInstance().isShown()){
                 videoController.restartPlayback();
             }
             bottomBar.setSelection(position);
@@ -276,7 +276,11 @@ public class DetailVideoBannerHolder extends BaseViewHolder2 implements VideoHol
                 PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, redirect, false, 196, new Class[]{Integer.TYPE}, Void.TYPE);
                 return;
             }
-            VideoPlayerHelper.getInstance().destroy();
+            if (state != ViewPager.SCROLL_STATE_IDLE || viewPager.getCurrentItem() != 0) {
+                VideoPlayerHelper.getInstance().destroy();
+            } else if (!VideoPlayerHelper.getInstance().isShown()) {
+                videoController.restartPlayback();
+            }
         }
     }
 
