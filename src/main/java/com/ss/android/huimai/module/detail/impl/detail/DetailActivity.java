@@ -86,8 +86,8 @@ public class DetailActivity extends BaseActivity<DetailViewModel> implements Con
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Swallows every key, not only back, while the fragment reports more data.
-        if (contentFragment != null && contentFragment.hasMoreData()) {
+        // Swallows every key except back while the fragment reports more data.
+        if (keyCode != KeyEvent.KEYCODE_BACK && contentFragment != null && contentFragment.hasMoreData()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
