@@ -94,13 +94,17 @@ public class ChooseSkuController implements SkuDialogListener {
                 return false;
             }
             final ChooseSkuDialog dialog = new ChooseSkuDialog(activity);
-            // The reference is replaced before bindData runs, so even a rejected dialog takes the
-            // previous dialog's place here.
-            this.dialogRef = new WeakReference<>(dialog);
             if (!dialog.applySelection(productSku, selection, config)) {
                 return false;
             }
             dismiss();
+            ChooseSkuDialog previous = getDialog();
+            if (previous != null && previous.isShowing()) {
+                previous.dismiss();
+            }
+            // The reference is replaced only after bindData accepts the data, and the previous
+            // dialog is closed first.
+            this.dialogRef = new WeakReference<>(dialog);
             dialog.setListener(new ChooseSkuDialog.OnActionListener() {
                 public static ChangeQuickRedirect quickRedirect;
 
