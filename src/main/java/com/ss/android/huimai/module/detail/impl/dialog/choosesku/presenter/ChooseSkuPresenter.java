@@ -454,6 +454,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
             return false;
         }
         this.skuValues.clear();
+        this.names.clear();
         int i = 0;
         for (int size = args.size(); i < size; i = i + 1) {
             DetailGroup group = args.get(i);
@@ -578,6 +579,9 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
         // a value is enabled when combining it with the other rows' current choices has stock
         for (int i = 0; i < valueSize; ++i) {
             List<SkuSpecLayout.SkuSpecItem> items = this.skuValues.get(i);
+            if (items == null) {
+                continue;
+            }
             for (final SkuSpecLayout.SkuSpecItem item : items) {
                 if (item == null) {
                     continue;
@@ -653,11 +657,11 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
         builder.append("请选择 ");
         int unselectedSkuCount = 0;
         for (int i = 0; i < count; ++i) {
-            if (unselectedSkuCount > 1 && i == count - 1) {
-                builder.append("和");
-            }
             // Assumes at least as many UI rows as names; fewer throws on get.
             if (TextUtils.isEmpty(this.items.get(i).getCheckedId())) {
+                if (unselectedSkuCount > 0) {
+                    builder.append("和");
+                }
                 builder.append(this.names.get(i));
                 unselectedSkuCount++;
             }
