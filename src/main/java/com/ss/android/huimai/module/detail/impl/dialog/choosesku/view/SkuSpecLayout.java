@@ -258,11 +258,9 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
                     item.setBackgroundResource(R.drawable.btn_detail_sku_item_corner_bg_drak);
                     item.setTextColor(ctx.getResources().getColor(R.color.white));
 
-                    // Fills in the label when checkedId was set through setCheckedId, which leaves
-                    // checkedItemText untouched.
-                    if (TextUtils.isEmpty(this.checkedItemText)) {
-                        this.checkedItemText = skuSpec.getText();
-                    }
+                    // Keeps the label in step with checkedId, which setCheckedId changes without
+                    // touching checkedItemText.
+                    this.checkedItemText = skuSpec.getText();
                 } else {
                     item.setBackgroundResource(R.drawable.btn_detail_sku_item_corner_bg_light);
                     if (!skuSpec.enabled) {
