@@ -62,6 +62,7 @@ public class SkuVoucherView extends LinearLayout {
         if (TextUtils.isEmpty(firstName)) {
             firstName = "优惠券";
         }
+        setVisibility(VISIBLE);
         this.couponTitleText.setText(firstName);
         int voucherCount = vouchers.size();
         // Only the first four vouchers are shown and later entries are dropped. Unused slots are
