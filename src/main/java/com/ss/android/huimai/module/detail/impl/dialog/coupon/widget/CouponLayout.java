@@ -69,6 +69,7 @@ public class CouponLayout extends FrameLayout {
         textGap = dm.dpToPx(5);
         grayColor = dm.getDimen(R.color.gray_ca);
         orangeColor = dm.getDimen(R.color.orange_fa704a);
+        pressedColor = orangeColor;
         rightWidth = dm.dpToPx(50);
         // FrameLayout skips onDraw by default. Clearing this flag is what makes the coupon shape
         // appear.
