@@ -107,6 +107,10 @@ public class DetailBannerView extends FrameLayout implements ViewPager.OnPageCha
 
     public void setLoop(boolean loop) {
         this.loop = loop;
+        if (adapter != null) {
+            adapter.setLoop(loop);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void setOnItemClick(BannerPagerAdapter.ItemClickListener listener) {
@@ -176,8 +180,8 @@ public class DetailBannerView extends FrameLayout implements ViewPager.OnPageCha
 
         adapter = new BannerPagerAdapter();
         pager.setAdapter(adapter);
-        // The adapter takes loop as it is at this point; setLoop afterwards only changes the
-        // field.
+        // The adapter takes loop as it is at this point; setLoop afterwards also passes the new
+        // value to the adapter.
         adapter.setLoop(loop);
         adapter.setListener(itemClickListener);
     }
