@@ -31,6 +31,9 @@ public class GoodsListPage extends ProviderHolder implements JsonModel {
         // pages.
         cursor = jsonData.optLong("cursor");
         JSONArray blocksObject = jsonData.optJSONArray("block_list");
+        if (blocksObject == null) {
+            return;
+        }
         for (int i = 0; i < blocksObject.length(); i++) {
             JSONObject blockObject = blocksObject.optJSONObject(i);
             if (blockObject != null) {
