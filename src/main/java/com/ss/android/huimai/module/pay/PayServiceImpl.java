@@ -42,9 +42,11 @@ public class PayServiceImpl implements PayService {
 
     @Override
     public void payOrder(Context context, String partnerId, String qrcodeId, String orderId, String sign, String title, String description, String price, SharingCallback callback) {
-        // With no WeChat service, the call returns without touching the callback, so onFinish is
-        // never called.
+        // With no WeChat service, the callback is told of the failure and the call returns.
         if (listener.getWechatService() == null) {
+            if (callback != null) {
+                callback.onFailure("");
+            }
             return;
         }
         WechatCallback wechatCallback = new WechatCallback() {
@@ -75,6 +77,9 @@ public class PayServiceImpl implements PayService {
     @Override
     public void payWithType(Context context, String payId, String sign, int type, SharingCallback callback) {
         if (listener.getWechatService() == null) {
+            if (callback != null) {
+                callback.onFailure("");
+            }
             return;
         }
         WechatCallback wechatCallback = new WechatCallback() {
