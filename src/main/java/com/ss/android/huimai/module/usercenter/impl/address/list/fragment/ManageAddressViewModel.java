@@ -148,7 +148,9 @@ public class ManageAddressViewModel extends AddressListViewModel implements Addr
                 // callback.onInput(). On failure callback.onResult() runs instead, so the callback
                 // gets exactly one of the two.
                 setTitle("默认地址设置成功");
-                addressBean.setDefault(true);
+                if (addressBean != null) {
+                    addressBean.setDefault(true);
+                }
                 loadAddressList().postValue(null);
                 if (callback != null) {
                     callback.onInput(null);
