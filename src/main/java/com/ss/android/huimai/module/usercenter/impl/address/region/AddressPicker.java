@@ -152,20 +152,21 @@ public class AddressPicker implements DialogInterface.OnDismissListener, com.sma
                 address = address + (area == null ? "" : area.a);
                 address = address + (town == null ? "" : town.a);
 
-                // A null province, city or area makes this block throw. The exception is logged
-                // and the listener is not called. The town never reaches the listener.
+                // A missing province, city or area is passed with an empty id and name. If the
+                // block throws, the exception is logged and the listener is not called. The town
+                // never reaches the listener.
                 try {
                         JSONObject provinceObj = new JSONObject();
-                        provinceObj.put("id", province.b);
-                        provinceObj.put("name", province.a);
+                        provinceObj.put("id", this.provinceId);
+                        provinceObj.put("name", province == null ? "" : province.a);
 
                         JSONObject cityObj = new JSONObject();
-                        cityObj.put("id", city.b);
-                        cityObj.put("name", city.a);
+                        cityObj.put("id", this.cityId);
+                        cityObj.put("name", city == null ? "" : city.a);
 
                         JSONObject areaObj = new JSONObject();
-                        areaObj.put("id", area.b);
-                        areaObj.put("name", area.a);
+                        areaObj.put("id", this.districtId);
+                        areaObj.put("name", area == null ? "" : area.a);
 
                         AddressSelectListener listener = getListener();
                         if (listener != null) {
