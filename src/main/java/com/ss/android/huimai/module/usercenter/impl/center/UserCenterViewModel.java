@@ -422,6 +422,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         getLoginStateData().postValue(false);
         // Posting null tells observers to clear the extra text and the order counts. Order counts
         // are fetched only on the logged-in path.
+        getPositionData().postValue(null);
         getExtraData().postValue(null);
         getOrderCountData().postValue(null);
     }
