@@ -183,6 +183,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
                 getLoginSuccess().postValue(null);
             } else {
                 setTitle("未知异常");
+                postShow();
             }
         }
 
@@ -406,11 +407,13 @@ public class QuickLoginViewModel extends LoadingViewModel {
         setLoading(true);
         if (TextUtils.isEmpty(mobile)) {
             setIntValue(R.string.uc_mobile_null);
+            postShow();
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
             setIntValue(R.string.uc_verify_null);
+            postShow();
             return;
         }
         accountApi.quickLogin(mobile, code, ticket, loginCallback);
