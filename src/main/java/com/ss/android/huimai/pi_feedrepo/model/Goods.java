@@ -319,7 +319,7 @@ public class Goods extends BaseFeedCell implements Serializable {
      * Campaign pricing with its own SKU range. The range is read from the campaign object's keys
      * and is separate from the goods' range.
      */
-    public static final class CampaignInfo {
+    public static final class CampaignInfo implements Serializable {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
