@@ -270,7 +270,7 @@ public class Product extends BaseFeedCell implements Serializable {
     /**
      * Inner, non-static class with no members. It holds nothing parsed from the JSON.
      */
-    public class ActivityInfo {
+    public class ActivityInfo implements Serializable {
 
     }
 
