@@ -83,7 +83,10 @@ public class ApiManager {
                 }
             }
 
-            NetApiService.getInstance().getConfig().isNetworkAvailable();
+            ApiContext apiContext = NetApiService.getInstance().getConfig();
+            if (apiContext != null) {
+                apiContext.isNetworkAvailable();
+            }
 
             ApiRequest.RequestListener<Result> responseHandler = request.getResponseHandler();
             if (responseHandler != null) {
@@ -103,6 +106,7 @@ public class ApiManager {
             if (paramProviders != null && paramProviders.size() > 0) {
                 if (params == null) {
                     params = new HashMap<>();
+                    request.c(params);
                 }
                 // Providers are merged after the common params, so a provider key replaces a
                 // common param of the same name. Null keys or providers are skipped. getSessionKey
