@@ -31,7 +31,7 @@ public class CommentResponse implements JsonModel {
         // data.comment.
         stable = json.optBoolean("stable");
         JSONObject dataObj = json.optJSONObject("data");
-        JSONObject commentObj = dataObj.optJSONObject("comment");
+        JSONObject commentObj = dataObj != null ? dataObj.optJSONObject("comment") : null;
         // A new ReplyComment is created even when "comment" is missing, and null is then passed to
         // its initFromJson.
         comment = new ReplyComment();
