@@ -656,7 +656,9 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{context, text}, this, changeQuickRedirect, false, 1186, new Class[]{Context.class, CharSequence.class}, Void.TYPE);
             return;
         }
-        ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(context, text);
+        ArticleShareService shareService = ArticleNavigatorImpl.getInstance().getService();
+        if (shareService == null) return;
+        shareService.getAppEnvironment().getNetworkState().copyToClipboard(context, text);
         getIntLiveData().postValue(R.string.copy_to_clipboard_finish);
     }
 
