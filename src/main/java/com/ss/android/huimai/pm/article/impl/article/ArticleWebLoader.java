@@ -53,8 +53,8 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
     private long itemId;
 
     /**
-     * Each call registers another listener with ImageProvider. The groupId stored here is the one
-     * onRemoteImageLoaded filters on.
+     * Only the first call registers a listener with ImageProvider. The groupId stored here is the
+     * one onRemoteImageLoaded filters on.
      */
     public void load(long groupId, long itemId, WebView webView) {
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), webView}, this, changeQuickRedirect, false, 1229, new Class[]{Long.TYPE, Long.TYPE, WebView.class}, Void.TYPE)) {
@@ -65,6 +65,9 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
 
         this.groupId = groupId;
         this.itemId = itemId;
+        if (imageListener != null) {
+            return;
+        }
 
         imageListener = new ImageProvider.ImageListener() {
 
