@@ -118,6 +118,7 @@ public class ArticleSummaryBinder extends ItemViewBinder {
             title.setSingleLine();
             summary.setVisibility(View.GONE);
             avatar.setOnClickListener(this);
+            authorName.setOnClickListener(this);
             title.setOnClickListener(this);
             toggleParent.setOnClickListener(this);
             // Rotation is in degrees. The arrow turns half a turn down on expand and back on
@@ -159,6 +160,7 @@ public class ArticleSummaryBinder extends ItemViewBinder {
                 title = this.data.getTitle();
                 summary = this.data.getSummary();
             }
+            avatar.setImageURI((String) null);
             if (user != null) {
                 final String avatarUrl = user.getAvatarUrl();
                 if (!TextUtils.isEmpty(avatarUrl)) {
@@ -172,6 +174,9 @@ public class ArticleSummaryBinder extends ItemViewBinder {
                             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1348, new Class[0], void.class)) {
                                 PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1348,
                                     new Class[0], void.class);
+                                return;
+                            }
+                            if (SummaryViewHolder.this.data != data) {
                                 return;
                             }
                             avatar.setImageURI(avatarUrl);
