@@ -400,6 +400,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                     replyTextView.setIncludeFontPadding(false);
                     replyTextView.setTextSize(textSize);
                     replyTextView.setGravity(Gravity.LEFT);
+                    replyTextView.setTextColor(context.getResources().getColor(R.color.gray_33));
                 } else {
                     // 创建新的回复文本视图
                     replyTextView = createReplyTextView(context);
