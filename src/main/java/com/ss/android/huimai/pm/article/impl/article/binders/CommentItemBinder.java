@@ -277,6 +277,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                 // CompoundButton toggles its checked state before the click listener runs, so
                 // isChecked() here is already the new state the user asked for, not the state
                 // before the tap.
+                final CommentItem likedComment = comment;
                 if (likeButton.isChecked()) {
                     // 点赞
                     comment.userDigg = true;
@@ -301,8 +302,10 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                                 return;
                             }
                             // 将状态复原
-                            comment.userDigg = false;
-                            updateLikeState(false, comment.getLikeCount());
+                            likedComment.userDigg = false;
+                            if (comment == likedComment) {
+                                updateLikeState(false, comment.getLikeCount());
+                            }
                         }
                     });
                 } else {
@@ -328,8 +331,10 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                                 return;
                             }
                             // 将状态复原
-                            comment.userDigg = true;
-                            updateLikeState(true, comment.getLikeCount());
+                            likedComment.userDigg = true;
+                            if (comment == likedComment) {
+                                updateLikeState(true, comment.getLikeCount());
+                            }
                         }
                     });
                 }

@@ -159,6 +159,7 @@ public class LikeArticleBinder extends ItemViewBinder<SelectableItem, LikeArticl
                         // The count from before the click is captured so that rollback can restore
                         // it. For example, 12 is shown as 13 now and goes back to 12 on rollback.
                         final int position = item.getPosition();
+                        final SelectableItem likedItem = item;
                         likeCountButton.setText(CommentUtils.formatCount(position + 1));
                         // The item and the style are updated before onLike is called, so the row
                         // shows the like immediately.
@@ -189,10 +190,12 @@ public class LikeArticleBinder extends ItemViewBinder<SelectableItem, LikeArticl
                                     PatchProxy.accessDispatch(new Object[]{results}, this, changeQuickRedirect, false, 1326, new Class[]{Void.class}, Void.TYPE);
                                     return;
                                 }
-                                likeCountButton.setChecked(false);
-                                likeCountButton.setText(CommentUtils.formatCount(position));
-                                item.setSelected(false);
-                                updateLikeStyle(false);
+                                likedItem.setSelected(false);
+                                if (item == likedItem) {
+                                    likeCountButton.setChecked(false);
+                                    likeCountButton.setText(CommentUtils.formatCount(position));
+                                    updateLikeStyle(false);
+                                }
                             }
                         });
                     }
