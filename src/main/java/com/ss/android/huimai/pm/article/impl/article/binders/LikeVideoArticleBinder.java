@@ -170,6 +170,7 @@ public class LikeVideoArticleBinder extends ItemViewBinder<ToggleState, LikeVide
                         // This is the pre-click count kept for rollback. For example, 7 is shown
                         // as 8 and restored to 7 if the like is reverted.
                         final int position = item.getPosition();
+                        final ToggleState likedItem = item;
                         likeCountButton.setText(CommentUtils.formatCount(position + 1));
                         // The state is flipped before the request, so the like appears
                         // immediately.
@@ -201,9 +202,12 @@ public class LikeVideoArticleBinder extends ItemViewBinder<ToggleState, LikeVide
                                     PatchProxy.accessDispatch(new Object[]{results}, this, changeQuickRedirect, false, 1333, new Class[]{Void.class}, Void.TYPE);
                                     return;
                                 }
+                                likedItem.setChecked(false);
+                                if (item != likedItem) {
+                                    return;
+                                }
                                 likeCountButton.setChecked(false);
                                 likeCountButton.setText(CommentUtils.formatCount(position));
-                                item.setChecked(false);
                                 updateLikeStyle(false);
                             }
                         });
