@@ -136,10 +136,10 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         videoContentView.setLayoutParams(layoutParams);
         topContainer.addView(videoContentView);
-        // videoModel must already be set here. The container height becomes the model height, so
-        // 600 gives an area 600 pixels tall.
+        // videoModel, if any, must already be set here. The container height becomes the model
+        // height, so 600 gives an area 600 pixels tall.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topContainer.getLayoutParams();
-        if (params != null) {
+        if (params != null && videoModel != null) {
             params.height = videoModel.getHeight();
             topContainer.setLayoutParams(params);
         }
