@@ -17,6 +17,7 @@ public class VideoInfo implements JsonModel {
 
     private String videoId;
     private int flags;
+    private int videoPreloadingFlag;
     private int videoType;
     private int duration;
     private int watchCount;
@@ -39,7 +40,7 @@ public class VideoInfo implements JsonModel {
         if (videoDetailInfoJson != null) {
             videoId = videoDetailInfoJson.optString("video_id");
             flags = videoDetailInfoJson.optInt("group_flags");
-            flags = videoDetailInfoJson.optInt("video_preloading_flag");
+            videoPreloadingFlag = videoDetailInfoJson.optInt("video_preloading_flag");
             videoType = videoDetailInfoJson.optInt("video_type");
             watchCount = videoDetailInfoJson.optInt("video_watch_count");
 
