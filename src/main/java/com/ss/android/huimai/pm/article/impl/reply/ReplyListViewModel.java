@@ -266,8 +266,12 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
                         return;
                     }
                     DebugLog.logInfo("ArticleDetailViewModel", "result:" + result);
-                    // getData() is used without a null check here, unlike in loadData.
+                    // A response without data is handled like a failure.
                     PagedCommentList commentsPage = result.getData();
+                    if (commentsPage == null) {
+                        getCommentsLiveData().postValue(null);
+                        return;
+                    }
                     List<ReplyComment> comments = commentsPage.getComments();
                     replyData.loadData(commentsPage);
                     replyTotal = replyData.getUnreadCount();
@@ -622,7 +626,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         } else {
             // The hint is always R.string.hmar_comment_hint_text; callers who need a different
             // hint use replyWithHint directly.
-            replyWithHint(context, groupId, commentTime, toUserScreenName, toCommentContent, R.string.hmar_comment_hint_text, replyCallback);
+            replyWithHint(context, groupId, commentTime, toUserScreenName, toCommentContent, R.string.hmar_comment_hint_text, callback);
         }
     }
 
