@@ -98,8 +98,7 @@ public class ArticleCodeWebView extends SSWebView implements NestedScrollingChil
     private float lastFlingVelocity = -1;
     private int minFlingVelocity, maxFlingVelocity;
     /**
-     * Kept across gestures: resetTouch does not clear it, so ACTION_UP can see the value left by
-     * an earlier gesture when no move updated it.
+     * Cleared on ACTION_DOWN, so ACTION_UP only sees a value set by moves of the current gesture.
      */
     float velocity;
     private final int[] scrollConsumed = new int[2];
@@ -143,11 +142,13 @@ public class ArticleCodeWebView extends SSWebView implements NestedScrollingChil
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isScrollStarted = false;
+                velocity = 0;
                 // Raw screen Y, so deltas are not shifted when the parent scrolls this view
                 // itself.
                 downY = lastY = (int) ev.getRawY();
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 super.onTouchEvent(ev);
+                postEvent = false;
                 break;
             case MotionEvent.ACTION_MOVE: {
                 moveY = (int) ev.getRawY();
