@@ -197,8 +197,9 @@ public class ArticleScrollParent extends FrameLayout implements NestedScrollingP
                         }
                     }
 
-                    consumed[1] = dy;
-                    scrollBy(0, dy);
+                    int finalDy = Math.max(dy, -getScrollY());
+                    consumed[1] = finalDy;
+                    scrollBy(0, finalDy);
 
                 }
 
