@@ -517,7 +517,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
         if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, redirect, false, 1762, new Class[]{int.class, int.class, Intent.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, redirect, false, 1762, new Class[]{int.class, int.class, Intent.class}, void.class);
         } else {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 long deletedId = data.getLongExtra("comment_id", 0);
                 if (deletedId > 0) {
                     getCommentModel().removeComment(deletedId);
