@@ -85,6 +85,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
         if (holder.videoPlayer != null) {
             holder.videoPlayer.updateAutoPlay();
         }
+        holder.resumeLayoutObserver();
         holder.startTiming();
     }
 
@@ -94,6 +95,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
         if (holder.videoPlayer != null) {
             holder.videoPlayer.finishPlayback();
         }
+        holder.pauseLayoutObserver();
         holder.stopTiming();
     }
 
@@ -128,6 +130,9 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         // 评论框监听
         private SGCommentListFragment.CommentListener commentAction;
+
+        // 布局监听，汇报完成后置空
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public GuideVideoViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.hmar_item_guide_video, parent, false));
@@ -179,6 +184,20 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         private void startTiming() {
             startTimeMillis = System.currentTimeMillis();
+        }
+
+        private void resumeLayoutObserver() {
+            if (layoutListener != null) {
+                ViewTreeObserver observer = productList.getViewTreeObserver();
+                observer.removeOnGlobalLayoutListener(layoutListener);
+                observer.addOnGlobalLayoutListener(layoutListener);
+            }
+        }
+
+        private void pauseLayoutObserver() {
+            if (layoutListener != null) {
+                productList.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
         }
 
         private void stopTiming() {
@@ -346,7 +365,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
             // The layout observer is registered only if fullscreen is enabled when the holder is
             // created. A later change to that setting does not affect existing holders.
             if (GuideVideoBinder.this.listener != null && GuideVideoBinder.this.listener.isFullscreenEnabled()) {
-                productList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         int left = productList.getLeft();
@@ -360,10 +379,12 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                         // once, after products appear.
                         if (productList.getChildCount() != 0 && GuideVideoBinder.this.listener != null) {
                             productList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            layoutListener = null;
                             GuideVideoBinder.this.listener.reportLayoutBounds(left, right, top, bottom, width, height);
                         }
                     }
-                });
+                };
+                productList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             }
         }
 
