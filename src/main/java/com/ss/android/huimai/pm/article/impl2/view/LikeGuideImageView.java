@@ -102,7 +102,7 @@ public class LikeGuideImageView extends AppCompatImageView implements View.OnCli
                         if (PatchProxy.isSupport(new Object[0], (Object) this, changeQuickRedirect, false, 2023, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], (Object) this, changeQuickRedirect, false, 2023, new Class[0], Void.TYPE);
                         } else {
-                            setBackgroundResource(R.drawable.hmar_sg_icon_like_dark);
+                            updateBackground();
                         }
                     }
                 }, 500);
