@@ -10,6 +10,8 @@ import com.ss.android.huimai.pm.handykit.impl.HandyKitLog;
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Singleton that keeps article images in the "zdimage" folder under the app cache directory, one
@@ -91,8 +93,16 @@ public class ArticleImageManager {
             final int MAX_CACHE_FILE_COUNT = 50;
 
             if (files.length > MAX_CACHE_FILE_COUNT) {
-                // Deletes the first length - 50 entries in listFiles order, which is not sorted by
-                // age. With 58 files, 8 are deleted and 50 remain.
+                // Sorts entries oldest first by modification time and deletes the first
+                // length - 50. With 58 files, 8 are deleted and 50 remain.
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        long x = a.lastModified();
+                        long y = b.lastModified();
+                        return x < y ? -1 : (x == y ? 0 : 1);
+                    }
+                });
                 for (int i = 0, d = files.length - 50; i < d; i++) {
                     boolean delete = files[i].delete();
                     if (delete) {
