@@ -274,7 +274,7 @@ public class ImageProvider extends ContentProvider {
 
             // 经过上面的判断，没有本地缓存文件，所以要进行下载图片操作
             // 先按照上面的顺序获取一个可用的url地址
-            if (TextUtils.isEmpty(origin_webp.getFirstUrl())) {
+            if (!TextUtils.isEmpty(origin_webp.getFirstUrl())) {
                 origin = origin_webp;
             }
             boolean isLarge = false;
@@ -282,7 +282,7 @@ public class ImageProvider extends ContentProvider {
                 imageUrls = origin;
                 isLarge = true;
             } else {
-                if (TextUtils.isEmpty(thumb_webp.getFirstUrl())) {
+                if (!TextUtils.isEmpty(thumb_webp.getFirstUrl())) {
                     thumb = thumb_webp;
                 }
                 imageUrls = thumb;
@@ -363,6 +363,8 @@ public class ImageProvider extends ContentProvider {
                     return;
                 }
 
+                BufferedSink sink = null;
+                boolean saved = false;
                 try {
                     ResponseBody body = response.body();
 
@@ -376,10 +378,11 @@ public class ImageProvider extends ContentProvider {
                         }
                     }
 
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    sink = Okio.buffer(Okio.sink(file));
 
                     sink.writeAll(source);
                     sink.flush();
+                    saved = true;
 
                     for (ImageListener listener : listeners) {
                         if (listener != null) {
@@ -389,6 +392,19 @@ public class ImageProvider extends ContentProvider {
 
                 } catch (Throwable t) {
                     HandyKitLog.logError("ImageProvider_TEST", "copy image stream exception !!!!!!", t);
+                } finally {
+                    if (sink != null) {
+                        try {
+                            sink.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
+                    if (!saved) {
+                        new File(path).delete();
+                    }
                 }
             }
         });
