@@ -54,7 +54,8 @@ public class CampaignPrefs {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
+        final Context context = fetchListener == null ? null : fetchListener.getContext();
         if (context == null) {
             return;
         }
@@ -69,7 +70,8 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE);
         }
-        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
+        final Context context = fetchListener == null ? null : fetchListener.getContext();
         if (context == null) {
             return 0L;
         }
@@ -81,7 +83,8 @@ public class CampaignPrefs {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
+        final Context context = fetchListener == null ? null : fetchListener.getContext();
         if (context == null) {
             return;
         }
@@ -94,7 +97,8 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE);
         }
-        final Context context = CampaignServiceImpl.getInstance().fetchListener().getContext();
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
+        final Context context = fetchListener == null ? null : fetchListener.getContext();
         if (context == null) {
             return 0L;
         }
