@@ -152,7 +152,7 @@ public class CampaignTracker {
         }
         try {
             final JSONObject eventJsonObject = new JSONObject();
-            eventJsonObject.put("page_id", "109");
+            eventJsonObject.put("page_id", s);
             eventJsonObject.put("area_type", "1012");
             eventJsonObject.put("area_id", s2);
             CampaignServiceImpl.getInstance().trackEvent("click_dialog_image", eventJsonObject);
