@@ -139,7 +139,7 @@ public class ToolStripView extends RecyclerView implements ViewProvider2 {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2159, new Class[0], Void.TYPE);
             return;
         }
-        if (getVisibility() == View.VISIBLE) {
+        if (getVisibility() != View.INVISIBLE) {
             setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
             // Restores a 6dp top margin and wrap-content height for the strip.
