@@ -134,6 +134,19 @@ public class CampaignServiceImplTest {
         assertSame(once, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void theWelcomeShowsAgainOnALaterDay() throws Exception {
+        // the welcome last shown two days ago
+        RuntimeEnvironment.getApplication().getSharedPreferences("Campaign", 0).edit()
+                .putLong("lastShowTime", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
+        service.createCampaignActivityFactory(activity);
+        service.init();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome instanceof NewCustomerListDialog);
+        welcome.dismiss();
+    }
+
     /**
      * Signed out, the new-user popup's 领取新人礼包 asks for login; the sign-in claims the coupons
      * (kept by the backend) and opens the coupon page, and a later refresh offers no claim again.

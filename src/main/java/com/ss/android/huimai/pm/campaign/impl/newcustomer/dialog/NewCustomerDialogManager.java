@@ -30,7 +30,10 @@ import com.ss.android.huimai.pm.campaign.impl.newcustomer.ui.coupon.CouponDialog
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.view.NewCustomerListData;
 
 import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -429,7 +432,7 @@ public class NewCustomerDialogManager {
 
     /**
      * Returns true whenever the listener reports isLoading. Otherwise it returns true only while
-     * no show time has been recorded under "lastShowTime".
+     * no show time from today has been recorded under "lastShowTime".
      */
     public boolean shouldShowToday() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2201, new Class[0], Boolean.TYPE)) {
@@ -439,7 +442,8 @@ public class NewCustomerDialogManager {
             return true;
         } else {
             long lastShown = CampaignPrefs.getShownTime("lastShowTime");
-            return lastShown == 0;
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+            return lastShown == 0 || !day.format(new Date(lastShown)).equals(day.format(new Date()));
         }
     }
 
