@@ -75,10 +75,11 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         if (v == lookButton) {
             useCoupon(getContext());
         } else if (v == useNowButton) {
-            // The dialog is dismissed before closeCampaign runs. Unlike useCoupon, this path needs
-            // fetchListener() to return a listener; a null result throws after the dismiss.
+            // The dialog is dismissed before closeCampaign runs. Like useCoupon, this path skips
+            // the campaign call when fetchListener() returns no listener.
             dismiss();
-            CampaignServiceImpl.getInstance().fetchListener().closeCampaign(getContext());
+            CampaignActions listener = CampaignServiceImpl.getInstance().fetchListener();
+            if (listener != null) listener.closeCampaign(getContext());
         }
     }
 }
