@@ -48,7 +48,7 @@ public void setCampaign(NewCustomerCampaign data)
     // An equal campaign keeps the stamp, so no rebuild follows.
     if (!Objects.equals(data, campaignInfo)) {
         campaignInfo = data;
-        dataStamp = System.currentTimeMillis();
+        dataStamp++;
     }
 }
 
@@ -72,6 +72,7 @@ private void rebuild()
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2236, new Class[0], Void.TYPE);
         return;
     }
+    products.clear();
     // resetIfEmpty returns true when there are items to build. Otherwise it has already cleared
     // the derived state and itemCount is 0.
     if (resetIfEmpty()) {
@@ -269,7 +270,7 @@ public void markCouponsUsed()
     }
     // The stamp moves first so that getCount sees the mismatch and rebuilds now rather than on the
     // next adapter query.
-    dataStamp = System.currentTimeMillis();
+    dataStamp++;
     getCount();
 }
 
