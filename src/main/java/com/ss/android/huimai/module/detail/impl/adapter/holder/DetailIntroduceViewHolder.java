@@ -33,7 +33,7 @@ public class DetailIntroduceViewHolder extends BaseViewHolder2 {
         markView = (TextView) itemView.findViewById(R.id.text_mark);
 
         originalPriceView.getPaint().setAntiAlias(true);
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SeckillStartViewHolder extends BaseViewHolder2 implements ModelCall
         sellView = (TextView) itemView.findViewById(R.id.text_sell);
 
         originalPriceView.getPaint().setAntiAlias(true);
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

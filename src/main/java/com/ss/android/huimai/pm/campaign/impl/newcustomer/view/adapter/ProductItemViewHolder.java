@@ -72,7 +72,7 @@ public class ProductItemViewHolder extends BaseViewHolder2 {
         productViews.price = (PriceView) layout.findViewById(R.id.text_price);
         productViews.originalPrice = (TextView) layout.findViewById(R.id.text_original);
         productViews.originalPrice.getPaint().setAntiAlias(true);
-        productViews.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        productViews.originalPrice.getPaint().setFlags(productViews.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         productViews.image.getLayoutParams().height = height;
     }
