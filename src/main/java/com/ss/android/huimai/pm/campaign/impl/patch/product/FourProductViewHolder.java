@@ -66,6 +66,10 @@ public class FourProductViewHolder extends ProductViewHolder {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = 0;
+            itemView.setLayoutParams(layoutParams);
         }
         BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
@@ -94,6 +98,7 @@ public class FourProductViewHolder extends ProductViewHolder {
                 } else {
                     // Clearing the controller drops the image left from an earlier bind.
                     products[i].image.setController(null);
+                    products[i].image.setOnClickListener(null);
                 }
             }
         }
