@@ -52,6 +52,10 @@ public class OneProductViewHolder extends ProductViewHolder {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = 0;
+            itemView.setLayoutParams(layoutParams);
         }
         BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
@@ -79,6 +83,7 @@ public class OneProductViewHolder extends ProductViewHolder {
                 } else {
                     // Drops any image shown by a previous bind.
                     products[i].image.setController(null);
+                    products[i].image.setOnClickListener(null);
                 }
             }
         }
