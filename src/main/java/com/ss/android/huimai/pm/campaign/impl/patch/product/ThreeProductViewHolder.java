@@ -62,6 +62,10 @@ public class ThreeProductViewHolder extends ProductViewHolder {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = 0;
+            itemView.setLayoutParams(layoutParams);
         }
         BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
@@ -88,8 +92,9 @@ public class ThreeProductViewHolder extends ProductViewHolder {
                     });
 
                 } else {
-                    // Empty slots lose the image from an earlier bind.
+                    // Empty slots lose the image and click action from an earlier bind.
                     products[i].image.setController(null);
+                    products[i].image.setOnClickListener(null);
                 }
             }
         }
