@@ -56,6 +56,10 @@ public class TwoProductViewHolder extends ProductViewHolder {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
             itemView.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = 0;
+            itemView.setLayoutParams(layoutParams);
         }
         BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
@@ -81,8 +85,9 @@ public class TwoProductViewHolder extends ProductViewHolder {
                         }
                     });
                 } else {
-                    // Clears the image left from a previous bind.
+                    // Clears the image and click listener left from a previous bind.
                     products[i].image.setController(null);
+                    products[i].image.setOnClickListener(null);
                 }
             }
         }
