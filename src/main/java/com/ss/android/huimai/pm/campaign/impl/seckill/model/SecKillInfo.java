@@ -52,6 +52,11 @@ public class SecKillInfo {
                 && Objects.equals(this.items, other.items);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(time, items);
+    }
+
     /**
      * 活动商品
      */
@@ -138,6 +143,11 @@ public class SecKillInfo {
                     && Objects.equals(this.link, other.link)
                     && Objects.equals(this.description, other.description);
         }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(remaining, price, limit, title, imageUrl, link, description);
+        }
     }
 
     /**
@@ -207,6 +217,11 @@ public class SecKillInfo {
                     && this.endTime == other.endTime
                     && this.currentTime == other.currentTime
                     && Objects.equals(this.label, other.label);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(type, startTime, endTime, currentTime, label);
         }
     }
 
