@@ -118,7 +118,7 @@ public class TosImageUtils {
                 int baseSize = deviceInfo.getDensity() >= 3 ? 900 : 600;
                 mImageSize = (int) (sizeKoff * baseSize);
             } else {
-                HandyKitLog.getLogger().logDebug("ContentValues", "正常手机永远走不进此分支");
+                HandyKitLog.logDebug("ContentValues", "正常手机永远走不进此分支");
                 mImageSize = 600;
             }
         }
