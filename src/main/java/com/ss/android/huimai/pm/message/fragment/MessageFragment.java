@@ -88,6 +88,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.Listener
             return;
         }
         MessageBean.Data.ListBean item = adapter.getData().remove(position);
+        SwipeManager.getInstance().closeOpenView();
         SwipeManager.getInstance().clear();
         adapter.notifyDataSetChanged();
         MessageListManager.getInstance().delete(item);

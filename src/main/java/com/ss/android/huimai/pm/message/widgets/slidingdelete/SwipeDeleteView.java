@@ -101,11 +101,12 @@ public class SwipeDeleteView extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{new Byte(firstChange ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, redirect, false, 2476, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Always lays out the closed position. With contentWidth 1080 and menuWidth 240, content
+        // Keeps the current slide offset. When closed, with contentWidth 1080 and menuWidth 240, content
         // spans 0..1080 and the menu spans 1080..1320, outside the row.
-        contentView.layout(0, 0, contentWidth, contentHeight);
+        int offset = contentView.getLeft();
+        contentView.layout(offset, 0, offset + contentWidth, contentHeight);
         //布局菜单
-        menuView.layout(contentWidth, 0, contentWidth + menuWidth, contentHeight);
+        menuView.layout(offset + contentWidth, 0, offset + contentWidth + menuWidth, contentHeight);
     }
 
     @Override
