@@ -62,7 +62,7 @@ public class PreOrderInfo {
      */
     public void setData(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo info) {
         this.input = info;
-        lastUpdateTime = System.currentTimeMillis();
+        lastUpdateTime = Math.max(System.currentTimeMillis(), lastUpdateTime + 1);
         refreshItems();
     }
 
@@ -75,6 +75,7 @@ public class PreOrderInfo {
         // shops arrives.
         if (input == null || input.getShops() == null || input.getShops().size() == 0) {
             itemTypes = null;
+            itemCount = 0;
             computedTime = lastUpdateTime;
             return itemCount;
         }
@@ -441,11 +442,11 @@ public class PreOrderInfo {
     }
 
     /**
-     * Returns null when no data has been set or building the JSON fails. With org.json, a null
+     * Returns null when no data with shops has been set or building the JSON fails. With org.json, a null
      * value passed to put leaves that key out.
      */
     public String toJson() {
-        if (input != null) {
+        if (input != null && itemTypes != null) {
             try {
                 JSONObject root = new JSONObject();
                 JSONArray shops = new JSONArray();
