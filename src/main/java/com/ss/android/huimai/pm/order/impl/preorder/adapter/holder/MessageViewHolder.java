@@ -62,6 +62,10 @@ public class MessageViewHolder extends BaseViewHolder2 implements Attachable {
     @Override
     public void onAttached() {
         super.onAttached();
+        if (messageItem != null) {
+            messageInput.removeTextChangedListener(messageWatcher);
+            messageInput.addTextChangedListener(messageWatcher);
+        }
     }
 
     @Override
