@@ -53,9 +53,11 @@ public class ProductViewHolder extends BaseViewHolder2 {
         specText.setText(product.specDesc);
         priceView.setPriceText(product.priceText);
         numText.setText(product.countText);
-        // Set only when non-empty; otherwise the view's existing text stays.
+        // Set only when non-empty; otherwise the view's text is cleared.
         if (!TextUtils.isEmpty(product.presellDetail)) {
             deliveryTimeText.setText(product.presellDetail);
+        } else {
+            deliveryTimeText.setText("");
         }
         // The image URL is applied in a posted runnable, so it runs after this bind returns, from
         // the view's message queue.
