@@ -75,7 +75,9 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
         initViewModel();
         observeViewModel();
 
-        viewModel.requestCaptcha(phone, preId);
+        if (savedInstanceState == null) {
+            viewModel.requestCaptcha(phone, preId);
+        }
     }
 
     private void readArguments() {
