@@ -108,7 +108,7 @@ public class CaptchaViewModel extends BaseViewModel {
     private void resetCountDown() {
         setResendEnabled(true);
 
-        countDownTimer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
         getButtonTextLiveData().postValue("重新获取");
     }
 
