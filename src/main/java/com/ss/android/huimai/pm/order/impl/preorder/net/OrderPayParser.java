@@ -58,6 +58,9 @@ public class OrderPayParser extends BaseBodyParser {
             int postAmount = json.optInt("post_amount");
             String message = json.optString("message");
             JSONObject data = json.optJSONObject("data");
+            if (data == null){
+                throw new JsonParseException("支付信息不正常");
+            }
 
             /*头条支付相关*/
             String ttSign = null;
