@@ -72,6 +72,7 @@ public class TagSpan extends ReplacementSpan {
         float oY = (int) (y - baselineOffset);
 
         //画背景色
+        paint.setTextSize(textSize);
         bounds.set(x, oY + paint.ascent(), x + width, oY + paint.descent());
         canvas.drawRoundRect(bounds, radius, radius, paint);
 
