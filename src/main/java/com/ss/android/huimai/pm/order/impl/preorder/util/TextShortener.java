@@ -13,7 +13,7 @@ public class TextShortener {
 
         if (text.length() > length) {
             // Returns null or empty text unchanged.
-            return text.substring(0, 5) + "…";
+            return text.substring(0, length) + "…";
         } else {
             return text;
         }
