@@ -144,7 +144,9 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onChanged(@Nullable ApiResult<Void> deleteResult) {
                 progressBar.setVisibility(View.GONE);
-                if (adapter.getData().size() > 0) {
+                if (deleteResult == null || !deleteResult.isSuccess()) {
+                    showError(deleteResult);
+                } else if (adapter.getData().size() > 0) {
                     // Walks from the end so that removing an entry does not shift the indices
                     // still to be visited.
                     for (int i = adapter.getData().size() - 1; i >= 0; i--) {
@@ -968,7 +970,6 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     ((ShoppingCart) items.get(i)).setSelected(selectAll);
                     selectAllCheck.setChecked(false);
                 }
-                break;
             }
         }
     }
