@@ -197,7 +197,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 progressBar.setVisibility(View.GONE);
                 // Released here so that quantity taps are accepted again.
                 isComboUpdating = false;
-                if (!updateResult.isSuccess()) {
+                if (updateResult == null || !updateResult.isSuccess()) {
                     showError(updateResult);
                 }
             }

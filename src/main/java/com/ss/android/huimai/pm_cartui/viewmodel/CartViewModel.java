@@ -254,14 +254,14 @@ public class CartViewModel extends ViewModel {
 
         // On any failure, publishes a single-entry map from this cartId to the caller's
         // stockLimit, replacing any earlier map.
-        if(!cartData.isSuccess()){
+        if(cartData != null && !cartData.isSuccess()){
           Map<String, Integer> stockMap = new HashMap<>();
           stockMap.put(cartId,stockLimit);
           stockLimitMap.postValue(stockMap);
         }
 
         // Same error reporting as updateCart, limited to failed results.
-        if (!cartData.isSuccess() && (cartData.getCode() == 10005 || cartData.getCode() == 10018)) {
+        if (cartData != null && !cartData.isSuccess() && (cartData.getCode() == 10005 || cartData.getCode() == 10018)) {
           ApiContext config = NetApiService.getInstance().getConfig();
           if (config != null) {
             config.reportError(cartData.getMessage());
