@@ -195,7 +195,7 @@ public class MediaHelper {
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
 
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(imgFile.getParent()));
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imgFile));
             context.sendBroadcast(intent);
         }
     }
