@@ -107,6 +107,7 @@ public class MediaChooserAdapter extends BaseAdapter {
             cell.image.setBackgroundColor(Color.DKGRAY);
             cell.camera.setVisibility(View.VISIBLE);
             cell.indicator.setVisibility(View.GONE);
+            cell.root.setAlpha(1f);
             return cell.root;
         }
         cell.camera.setVisibility(View.GONE);
