@@ -475,7 +475,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        boolean hasCameraItem = MediaHelper.isTypeOneFourFiveEight(this.chooserType);
+        boolean hasCameraItem = 4 == this.chooserType || 5 == this.chooserType;
         Activity activity = getActivity();
         if (hasCameraItem) {
             // When the chooser type has a camera item, one leading grid cell is left out of the
