@@ -63,11 +63,11 @@ public class ImagePreviewActivity extends AbsActivity {
         if (bundle == null) {
             return false;
         }
-        // Defaults to 0 when the extra is absent. This method returns false only when the Intent
-        // carries no extras at all.
+        // Defaults to 0 when the extra is absent. This method returns false when the Intent
+        // carries no extras at all or the handed-over list is no longer available.
         this.entryIndex = bundle.getInt("entry_index");
         items = previewItems;
-        return true;
+        return items != null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ss.android.huimai.pm_chooser.impl.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -146,5 +147,13 @@ public class ImageChooserFragmentTest {
         // the form uploads and previews the file that getName gives
         assertEquals(rows.get(1)[1], chosen.get(0).getName());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+    }
+
+    /** The preview that the system brings back after the process died has lost the images it was handed: it closes. */
+    @Test
+    public void previewRecreatedWithoutItsImagesCloses() {
+        ReflectionHelpers.setStaticField(ImagePreviewActivity.class, "previewItems", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class).putExtra("entry_index", 1);
+        assertTrue(Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get().isFinishing());
     }
 }
