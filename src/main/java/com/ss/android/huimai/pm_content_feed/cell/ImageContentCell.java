@@ -30,7 +30,7 @@ import com.evsaria.android.utils.format.NumberFormatter;
 
 /**
  * Feed cell for an article with a cover image. Its fields hold the IDs of the article bound most
- * recently, and reportExposure reads them.
+ * recently. reportExposure reads the IDs stored on the view holder.
  */
 public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageViewHolder, ImageCellFactory.FeedCellItem> {
 
@@ -54,6 +54,9 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
         // Stored as strings so reportExposure can pass them to the tracker without the article.
         groupId = String.valueOf(article.getGroupId());
         itemId = String.valueOf(article.getItemId());
+        holder.groupId = groupId;
+        holder.itemId = itemId;
+        holder.loadStartTime = System.currentTimeMillis();
         holder.titleView.setText(article.getTitle());
         holder.sourceView.setText(article.getSource());
         if (article.isRead()) {
@@ -151,10 +154,10 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
 
     @Override
     public void reportExposure(@NonNull CellContext cellContext, @NonNull ImageViewHolder viewHolder) {
-        loadStartTime = System.currentTimeMillis();
+        loadStartTime = viewHolder.loadStartTime;
         ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
         if (tracker != null) {
-            tracker.trackDuration(groupId, itemId, System.currentTimeMillis()-loadStartTime);
+            tracker.trackDuration(viewHolder.groupId, viewHolder.itemId, System.currentTimeMillis()-loadStartTime);
         }
     }
 
@@ -193,6 +196,9 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
         private TextView readView;
         private TextView favoriteView;
         private SimpleDraweeView coverView;
+        private String groupId;
+        private String itemId;
+        private long loadStartTime;
 
         private ImageViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
