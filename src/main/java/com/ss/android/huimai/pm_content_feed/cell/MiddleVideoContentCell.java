@@ -38,7 +38,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
 
     /**
      * Holds the group id of the most recently bound article. It belongs to this binder, not to a
-     * holder, so impressions report whichever article was bound last.
+     * holder; impressions use the group id kept on each holder instead.
      */
     private String cachedGroupId;
 
@@ -91,6 +91,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
         final ArticleModel article = (ArticleModel) cell.getCell();
 
         cachedGroupId = String.valueOf(article.getGroupId());
+        holder.groupId = cachedGroupId;
         holder.titleView.setText(article.getTitle());
         holder.sourceView.setText(article.getSource());
         if (article.isRead()) {
@@ -206,7 +207,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
     public void reportDisplay(final CellContext context, MiddleVideoViewHolder holder) {
         ContentFeedTracker contentFeedTracker = context.getController(ContentFeedTracker.class);
         if (contentFeedTracker != null) {
-            contentFeedTracker.markRead(String.valueOf(cachedGroupId));
+            contentFeedTracker.markRead(String.valueOf(holder.groupId));
         }
     }
 
@@ -232,6 +233,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
         private TextView durationView;
         private SimpleDraweeView coverView;
         private View rootView;
+        private String groupId;
 
         private MiddleVideoViewHolder(View itemView, int cellType) {
             super(itemView, cellType);
