@@ -35,8 +35,8 @@ import com.evsaria.android.utils.format.NumberFormatter;
 public class MultiImageContentCell extends ContentFeedBinder {
 
     /**
-     * These fields hold the last bound article's ids for reportImpression. They belong to this
-     * binder, not to a holder.
+     * These fields hold the last bound article's ids. They belong to this binder, not to a
+     * holder; reportImpression reads the ids stored on the holder.
      */
     private String cachedGroupId;
     private String itemId;
@@ -95,6 +95,9 @@ public class MultiImageContentCell extends ContentFeedBinder {
 
         cachedGroupId = String.valueOf(article.getGroupId());
         itemId = String.valueOf(article.getItemId());
+        holder.groupId = cachedGroupId;
+        holder.itemId = itemId;
+        holder.bindStartTime = System.currentTimeMillis();
         holder.titleView.setText(article.getTitle());
         holder.sourceView.setText(article.getSource());
         if (article.isRead()) {
@@ -205,12 +208,12 @@ public class MultiImageContentCell extends ContentFeedBinder {
     }
 
     public void reportImpression(final CellContext context, MultiImageViewHolder holder) {
-        // The start time is taken immediately before the elapsed time is computed, so the reported
-        // duration covers only this call.
-        bindStartTime = System.currentTimeMillis();
+        // The start time is the moment this holder was last bound, so the reported duration runs
+        // from bind to impression.
+        bindStartTime = holder.bindStartTime;
         ContentFeedTracker contentFeedTracker = context.getController(ContentFeedTracker.class);
         if (contentFeedTracker != null) {
-            contentFeedTracker.trackDuration(cachedGroupId, itemId, System.currentTimeMillis() - bindStartTime);
+            contentFeedTracker.trackDuration(holder.groupId, holder.itemId, System.currentTimeMillis() - bindStartTime);
         }
     }
 
@@ -237,6 +240,9 @@ public class MultiImageContentCell extends ContentFeedBinder {
         private SimpleDraweeView picView2;
         private SimpleDraweeView picView3;
         private View rootView;
+        private String groupId;
+        private String itemId;
+        private long bindStartTime;
 
         private MultiImageViewHolder(View itemView, int cellType) {
             super(itemView, cellType);
