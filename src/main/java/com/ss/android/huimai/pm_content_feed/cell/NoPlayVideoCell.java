@@ -46,7 +46,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
 
     /**
      * Holds the group id of the article most recently bound through this binder. reportRead
-     * reports this value, not one taken from the holder it is given.
+     * reports the group id stored on the holder it is given instead.
      */
     private long groupId;
 
@@ -108,6 +108,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
         }
         final ArticleModel articleModel = (ArticleModel) noPlayVideoData.getData();
         groupId = articleModel.getGroupId();
+        holder.groupId = articleModel.getGroupId();
         holder.titleView.setText(articleModel.getTitle());
         holder.sourceView.setText(articleModel.getSource());
         // Both branches set a color because holders are reused. Dropping either one would leave
@@ -212,7 +213,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
     }
 
     /**
-     * Called when the cell attaches. It uses groupId from the latest bindArticle on this binder.
+     * Called when the cell attaches. It uses the group id stored on the holder by bindArticle.
      */
     public void reportRead(final CellContext cellContext, NoPlayVideoHolder holder) {
         if (PatchProxy.isSupport(new Object[]{cellContext, holder}, this, quickRedirect, false, 2820, new Class[]{CellContext.class, NoPlayVideoHolder.class}, void.class)) {
@@ -221,7 +222,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
         }
         ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
         if (tracker != null) {
-            tracker.markRead(String.valueOf(groupId));
+            tracker.markRead(String.valueOf(holder.groupId));
         }
     }
 
@@ -258,6 +259,8 @@ public class NoPlayVideoCell extends ContentFeedBinder {
         private SimpleDraweeView coverView;
 
         private View rootView;
+
+        private long groupId;
 
         public NoPlayVideoHolder(View root, int viewType) {
             super(root, viewType);
