@@ -39,8 +39,8 @@ public class TextContentCell extends ContentFeedBinder {
     //浏览时间
     private long lastBindTime;
     /**
-     * Set in bindArticle and read by reportDwell, so they always hold the ids of the article most
-     * recently bound through this binder.
+     * Set in bindArticle, so they always hold the ids of the article most recently bound through
+     * this binder.
      */
     private String groupIdText;
     private String itemIdText;
@@ -103,6 +103,9 @@ public class TextContentCell extends ContentFeedBinder {
         final ArticleModel articleModel = (ArticleModel) articleData.getData();
         groupIdText = String.valueOf(articleModel.getGroupId());
         itemIdText = String.valueOf(articleModel.getItemId());
+        holder.groupIdText = groupIdText;
+        holder.itemIdText = itemIdText;
+        holder.lastBindTime = System.currentTimeMillis();
         holder.titleView.setText(articleModel.getTitle());
         holder.sourceView.setText(articleModel.getSource());
         // Both branches set a color because holders are reused. Dropping either one would carry
@@ -189,8 +192,8 @@ public class TextContentCell extends ContentFeedBinder {
     }
 
     /**
-     * Called when the cell attaches. It reports with the ids saved by the most recent bindArticle
-     * on this binder.
+     * Called when the cell attaches. It reports with the ids and bind time saved on the holder by
+     * bindArticle.
      */
     public void reportDwell(CellContext cellContext, TextContentHolder holder) {
         if (PatchProxy.isSupport(new Object[]{cellContext, holder}, this, quickRedirect, false, 2825, new Class[]{CellContext.class, TextContentHolder.class}, void.class)) {
@@ -200,7 +203,7 @@ public class TextContentCell extends ContentFeedBinder {
         lastBindTime = System.currentTimeMillis();
         ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
         if (tracker != null) {
-            tracker.trackDuration(groupIdText, itemIdText, System.currentTimeMillis() - lastBindTime);
+            tracker.trackDuration(holder.groupIdText, holder.itemIdText, System.currentTimeMillis() - holder.lastBindTime);
         }
     }
 
@@ -211,6 +214,9 @@ public class TextContentCell extends ContentFeedBinder {
     public static class TextContentHolder extends BaseViewHolder2<TextCellFactory.FeedCellItem> {
 
         private View rootView;
+        private String groupIdText;
+        private String itemIdText;
+        private long lastBindTime;
         //title
         private TextView titleView;
         //来源
