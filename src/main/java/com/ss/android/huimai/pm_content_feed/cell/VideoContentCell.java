@@ -149,6 +149,9 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
                     }
 
                     authorView.setText(authorInfo.getScreenName());
+                } else {
+                    avatarView.setVisibility(View.GONE);
+                    authorView.setText("");
                 }
 
                 // The duration is in seconds and is truncated to whole milliseconds, for example
