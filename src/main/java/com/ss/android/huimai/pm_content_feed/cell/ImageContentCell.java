@@ -120,7 +120,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 FeedNavigator navigator = ContentFeedService.getInstance().getService();
                 if (navigator != null) {
-                    String article_content = repoService.getSetting(String.valueOf(article.getGroupId()));
+                    String article_content = repoService != null ? repoService.getSetting(String.valueOf(article.getGroupId())) : null;
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.setGroupId(article.getGroupId());
                     articleContent.setItemId(article.getItemId());

@@ -165,7 +165,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
                 FeedNavigator navigator = ContentFeedService.getInstance().getService();
                 if (navigator != null) {
 
-                    String content = service.getSetting(String.valueOf(article.getGroupId()));
+                    String content = service != null ? service.getSetting(String.valueOf(article.getGroupId())) : null;
 
                     // The player size comes from the system display metrics, not from the cell
                     // context. The height is 16:9 of the width, for example 1080 gives 607 px.

@@ -171,7 +171,7 @@ public class MultiImageContentCell extends ContentFeedBinder {
                 FeedNavigator navigator = ContentFeedService.getInstance().getService();
                 if (navigator != null) {
 
-                    String content = service.getSetting(String.valueOf(article.getGroupId()));
+                    String content = service != null ? service.getSetting(String.valueOf(article.getGroupId())) : null;
 
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.setGroupId(article.getGroupId());

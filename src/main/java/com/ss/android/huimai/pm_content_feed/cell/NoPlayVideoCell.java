@@ -178,7 +178,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
                 if (feedNavigator != null) {
                     // The stored content is looked up by group id and becomes the body passed to
                     // the player page.
-                    String content = repoService.getSetting(String.valueOf(articleModel.getGroupId()));
+                    String content = repoService != null ? repoService.getSetting(String.valueOf(articleModel.getGroupId())) : null;
                     //用于播放器的布局
                     int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                     VideoModel videoModel = articleModel.getVideoDetailInfo();

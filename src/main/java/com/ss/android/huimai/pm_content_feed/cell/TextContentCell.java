@@ -160,7 +160,7 @@ public class TextContentCell extends ContentFeedBinder {
                 FeedNavigator feedNavigator = ContentFeedService.getInstance().getService();
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 if (feedNavigator != null) {
-                    String content = repoService.getSetting(String.valueOf(articleModel.getGroupId()));
+                    String content = repoService != null ? repoService.getSetting(String.valueOf(articleModel.getGroupId())) : null;
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.setGroupId(articleModel.getGroupId());
                     articleContent.setItemId(articleModel.getItemId());

@@ -149,6 +149,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         // that moment.
         final ArticleModel article = (ArticleModel) cellItem.getModel();
         groupId = article.getGroupId();
+        holder.boundGroupId = groupId;
         holder.userNameView.setText(article.getSource());
         holder.commentCountView.setText(NumberFormatter.formatCount(article.getCommentCount()));
         holder.favoriteView.setText(NumberFormatter.formatCount(article.getRepinCount()));
@@ -318,7 +319,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
                 ContentFeedRepoService repo = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 FeedNavigator service = ContentFeedService.getInstance().getService();
                 if (service != null) {
-                    String content = repo.getSetting(String.valueOf(article.getGroupId()));
+                    String content = repo != null ? repo.getSetting(String.valueOf(article.getGroupId())) : null;
                     // The detail screen receives a new ArticleContent built from the feed model,
                     // and its content comes from the repository setting stored for this group id.
                     ArticleContent article_ = new ArticleContent();
@@ -344,7 +345,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
     }
 
     /**
-     * groupId here is the one from the most recent bind, not one read from the holder passed in.
+     * The group id here is the one stored on the holder passed in by its own bind.
      */
     public void onViewAttached(CellContext cellContext, VideoViewHolder holder) {
         if (PatchProxy.isSupport(new Object[]{cellContext, holder}, this, quickRedirect, false, 2832, new Class[]{CellContext.class, VideoViewHolder.class}, Void.TYPE)) {
@@ -354,7 +355,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         holder.videoController.updateAutoPlay();
         ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
         if (tracker != null){
-            tracker.markRead(groupId+"");
+            tracker.markRead(holder.boundGroupId+"");
         }
     }
 
@@ -394,6 +395,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         private final RelativeLayout rootLayout;
         private final FeedVideoPlayer videoController;
         private TextView userNameView;
+        private long boundGroupId;
         private final TextView commentCountView;
         private final CheckBox favoriteView;
         private final ImageView detailButton;
