@@ -109,7 +109,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                      return;
                  } 
 
-                loadData(true);
+                loadData(false);
             }
         });
         return view;
@@ -156,7 +156,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         });
         feedLoader = new VideoFeedTracker("122");
         feedLoader.trackPageView();
-        loadData(true);
+        loadData(false);
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {
