@@ -28,7 +28,7 @@ public class RecommendVideoList implements JsonModel {
         // optString yields an empty string, not null, when "cursor" is absent.
         this.cursor = jsonObject.optString("cursor");
         JSONArray videoArray = jsonObject.optJSONArray("video_list");
-        for (int i = 0; i < videoArray.length(); i++) {
+        for (int i = 0; videoArray != null && i < videoArray.length(); i++) {
             JSONObject videoObj = videoArray.optJSONObject(i);
             // Non-object entries and items reporting themselves invalid are dropped. The list can
             // be shorter than video_list: 10 entries with 2 invalid give 8.
