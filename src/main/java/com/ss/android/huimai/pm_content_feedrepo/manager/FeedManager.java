@@ -127,11 +127,11 @@ public class FeedManager {
     private void cacheFeed(String category, boolean up, ApiResult<ArticleListResponse> result) {
         if (PatchProxy.isSupport(new Object[]{category, new Byte(up ? (byte) 1 : 0), result}, this, changeQuickRedirect, false, 3067, new Class[]{String.class, Boolean.TYPE, ApiResult.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{category, new Byte(up ? (byte) 1 : 0), result}, this, changeQuickRedirect, false, 3067, new Class[]{String.class, Boolean.TYPE, ApiResult.class}, Void.TYPE);
-        } else if (result == null || result.getData() == null || result.getData().getItems() == null && result.getData().getItems().size() <= 0) {
+        } else if (result == null || result.getData() == null || result.getData().getItems() == null || result.getData().getItems().size() <= 0) {
         } else {
-            // An up page with has_more set replaces the cached list instead of being merged onto
-            // it.
-            if (up && result.getData().isHasMore()) {
+            // An up page with has_more set, or a first page fetched without a refresh mark,
+            // replaces the cached list instead of being merged onto it.
+            if (up && (result.getData().isHasMore() || !isRefreshed(category))) {
                 feedCache.put(category, null);
             }
             if (hasFeed(category)) {
