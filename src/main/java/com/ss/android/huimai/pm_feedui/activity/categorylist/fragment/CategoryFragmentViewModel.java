@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Pages goods for a set of categories. cursor is "0" for the first page and otherwise the token
- * the last successful response returned. loadingMore is set by requestFirstPage and cleared when
- * either callback finishes.
+ * the last successful response returned. loadingMore is set by requestFirstPage and requestNextPage
+ * and cleared when either callback finishes.
  */
 public class CategoryFragmentViewModel extends LoadingViewModel {
     public static ChangeQuickRedirect patchRedirect;
@@ -167,6 +167,7 @@ public class CategoryFragmentViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[]{new Integer(type), new Byte(priceAscending ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3193, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(type), new Byte(priceAscending ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3193, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
+            startLoading();
             GoodsListRequest.loadGoodsList(this.categoryIds, type, priceAscending ? 1 : 0, this.cursor, new BaseRequestCallback<SearchResult>() {
                 public static ChangeQuickRedirect patchRedirect;
 
