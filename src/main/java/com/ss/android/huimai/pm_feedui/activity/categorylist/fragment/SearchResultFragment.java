@@ -204,7 +204,7 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
                 getViewModel().requestFirstPage(1, true);
                 return true;
             case 2:
-                tabIndex = 1;
+                tabIndex = 2;
                 getViewModel().requestFirstPage(2, true); //第一次点击使用正序
                 return true;
         }
