@@ -170,6 +170,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         viewModel = getViewModel();
         viewModel.setChannelId(listTypeId);
 
+        viewModel.getFeedData().removeObservers(this);
         viewModel.getFeedData().observe(this, new Observer<ApiResult<List<Cell>>>() {
             public static ChangeQuickRedirect redirect;
 
@@ -203,7 +204,9 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // bindActivity builds a fallback controller with the same argument, so change both
         // together.
-        videoHelper = new FeedVideoController(86);
+        if (videoHelper == null) {
+            videoHelper = new FeedVideoController(86);
+        }
         videoHelper.attach(getActivity(), this, new FeedVideoController.VisibilityProvider() {
             public static ChangeQuickRedirect redirect;
 
@@ -340,8 +343,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             dataRequested = true;
             presenter.trackPageView();
         }
-        // Can run before initVideo. The controller made here is resumed but not attached to the
-        // list.
+        // Can run before initVideo. The controller made here is resumed now and attached to the
+        // list later by initVideo.
         if (videoHelper == null) {
             videoHelper = new FeedVideoController(86);
         }
