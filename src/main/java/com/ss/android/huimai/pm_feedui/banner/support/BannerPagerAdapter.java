@@ -104,7 +104,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                     return;
                 }
                 FeedEventLogger eventLogger = cellContext.getController(FeedEventLogger.class);
-                if (eventLogger != null) {
+                if (eventLogger != null && banner != null) {
                     eventLogger.logError(banner.getBannerId());
                 }
                 // Type 2 passes the scheme to openScheme with an empty second argument. Type 1
@@ -117,7 +117,9 @@ public class BannerPagerAdapter extends PagerAdapter {
                     }
                 } else if (schemeType == 1) {
                     FeedService callback = FeedManager.getInstance().getFeedCallback();
-                    callback.openScheme(cellContext.getActivity(), "", scheme);
+                    if (callback != null) {
+                        callback.openScheme(cellContext.getActivity(), "", scheme);
+                    }
                 }
             }
         });
