@@ -50,7 +50,7 @@ public class BannerPresenter implements BannerCallbacks.BannerView {
                 // An empty result falls back to the default banners.
                 if (view != null && response != null && response.getData() != null && response.getData().size() > 0) {
                     view.onBannersLoaded(response.getData());
-                } else {
+                } else if (view != null) {
                     view.onBannersLoaded(BannerSource.loadBanners());
                 }
             }
@@ -63,7 +63,9 @@ public class BannerPresenter implements BannerCallbacks.BannerView {
                 }
                 // A failure also falls back to the default banners, so the cell still gets a list
                 // to show.
-                view.onBannersLoaded(BannerSource.loadBanners());
+                if (view != null) {
+                    view.onBannersLoaded(BannerSource.loadBanners());
+                }
             }
         });
     }
