@@ -35,7 +35,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * requestId is held on the delegate, not the holder, so every holder shares it. onShow reports
-     * whatever value the most recent bind stored, which may belong to a different row.
+     * the holder's own request id instead, so each row logs its own value.
      */
     private String requestId;
     @Override
@@ -57,8 +57,8 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
             PatchProxy.accessDispatch(new Object[]{context, holder, item}, this, changeQuickRedirect, false, 3217, new Class[]{CellContext.class, BigGoodsViewHolder.class, ItemCellFactory.ItemCell.class}, Void.TYPE);
             return;
         }
-        // The request id is stored before bindData so later onShow calls can log it; the same
-        // value is also passed to the holder for click reporting.
+        // The request id is passed to the holder, which keeps it for onShow stay logging and
+        // click reporting.
         Goods goods = (Goods) item.getData();
         requestId = goods.getRequestId();
         holder.bindData(context,goods,requestId);
@@ -77,7 +77,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
         holder.videoPlayer.updateAutoPlay();
         FeedEventLogger logger = context.getController(FeedEventLogger.class);
         if (logger != null)
-            logger.logStay(holder.goodsId,requestId,"1007",holder.campaignId);
+            logger.logStay(holder.goodsId,holder.requestId,"1007",holder.campaignId);
     }
 
     @Override
@@ -110,6 +110,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
         private SimpleDraweeView bottomFlagImage;
         public String goodsId; //上报用
         public String campaignId;
+        public String requestId;
         /**
          * The sizes are fixed once per holder from the screen width minus 24dp of side margin.
          * They are not recomputed on bind.
@@ -144,6 +145,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
             // handler.
             goodsId = goods.getGoodsId();
             campaignId = goods.getCampaign_id();
+            this.requestId = requestId;
             descText.setText(goods.getGoodsName());
             salesText.setText(goods.getSellDesc());
             priceView.setPriceText(NumberFormatter.formatPrice(goods.getPrice()));
