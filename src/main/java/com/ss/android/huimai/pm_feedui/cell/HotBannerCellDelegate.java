@@ -46,10 +46,11 @@ public class HotBannerCellDelegate extends ItemBinder<HotBannerCellDelegate.HotB
         // bound.
         holder.bannerUrl = bannerBuilder.getLinkUrl();
         holder.titleText.setText(bannerBuilder.getTitle());
-        // An empty or null more-url hides the "more" text, and no click listener is set on the
-        // banner in that case.
+        // An empty or null more-url hides the "more" text, and the banner's click listener is
+        // cleared in that case.
         if (TextUtils.isEmpty(bannerBuilder.getLinkUrl())) {
             holder.moreText.setVisibility(View.GONE);
+            holder.bannerLayout.setOnClickListener(null);
         } else {
             holder.moreText.setVisibility(View.VISIBLE);
             // The listener captures bannerBuilder and reads the more-url at click time. It opens
