@@ -1,5 +1,6 @@
 package com.ss.android.huimai.pm_feedui.cell;
 
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +38,8 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
     public static ChangeQuickRedirect redirect;
 
     /**
-     * Held by the binder, not the holder, so trackShow logs whichever request id the most recent
-     * bindData call stored, for any cell.
+     * The request id stored by the most recent bindData call. Each holder keeps its own copy,
+     * which trackShow logs.
      */
     private String requestId;
 
@@ -68,6 +69,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
         }
         Goods data = (Goods) cellData.getData();
         requestId = data.getRequestId();
+        holder.requestId = requestId;
         // The request id is handed to the holder as enterFrom, and the click handler puts it into
         // StatisticInfo.
         holder.bindData(context, data, requestId);
@@ -76,6 +78,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
 
     @Override
     public void onViewRecycled(CellContext context, MiddleGoodsHolder holder) {
+        super.onViewRecycled(context, holder);
     }
 
     @Override
@@ -88,7 +91,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
         if (feedEventLogger != null) {
             // goodsId and campaignId come from the holder's last bindData and are null for a
             // holder that was never bound.
-            feedEventLogger.logStay(holder.goodsId, requestId, "1008", holder.campaignId);
+            feedEventLogger.logStay(holder.goodsId, holder.requestId, "1008", holder.campaignId);
         }
     }
 
@@ -106,6 +109,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
 
         public String goodsId;
         public String campaignId;
+        public String requestId;
 
         private MiddleGoodsHolder(View itemView, int viewType) {
             super(itemView, viewType);
@@ -132,9 +136,11 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
             this.campaignId = goods.getCampaign_id();
 
             ImageModel imageModel = goods.getImageModel();
-            // With no image model the avatar is not reloaded.
+            // With no image model the avatar is cleared.
             if (imageModel != null) {
                 ImageLoader.loadImage(avatarView, ImageInfoUtils.toImageInfo(imageModel));
+            } else {
+                avatarView.setImageURI((Uri) null);
             }
             descView.setText(goods.getGoodsName());
             priceView.setPriceText(NumberFormatter.formatPrice(goods.getPrice()));

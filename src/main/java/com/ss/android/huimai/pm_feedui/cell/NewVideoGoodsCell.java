@@ -227,10 +227,11 @@ public class NewVideoGoodsCell extends ItemBinder {
                 this.videoView.setVisibility(View.GONE);
                 this.hotImage.setVisibility(View.VISIBLE);
                 ImageModel imageModel = goods.getImageModel();
-                // With neither a video nor an image model, the image view is shown but nothing new
-                // is loaded into it.
+                // With neither a video nor an image model, the image view is shown and cleared.
                 if (imageModel != null) {
                     ImageLoader.loadImage(this.hotImage, ImageInfoUtils.toImageInfo(imageModel));
+                } else {
+                    this.hotImage.setImageURI((String) null);
                 }
             }
         }

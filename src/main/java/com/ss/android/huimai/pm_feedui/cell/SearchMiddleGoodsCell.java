@@ -170,6 +170,8 @@ public class SearchMiddleGoodsCell extends ItemBinder {
             ImageModel image = goods.getImage();
             if (image != null) {
                 ImageLoader.loadImage(avatarView, ImageInfoUtils.toImageInfo(image));
+            } else {
+                avatarView.setImageURI((String) null);
             }
             descView.setText(goods.getGoodsName());
             priceView.setPriceText(NumberFormatter.formatPrice(goods.getPrice()));

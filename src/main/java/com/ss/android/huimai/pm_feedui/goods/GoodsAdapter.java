@@ -103,6 +103,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         ImageModel imageModel = goodsItem.getImageModel();
         if (imageModel != null) {
             ImageLoader.loadImage(holder.imageView, ImageInfoUtils.toImageInfo(imageModel));
+        } else {
+            holder.imageView.setImageURI((String) null);
         }
         holder.nameView.setText(goodsItem.getGoodsName());
         holder.sellDescView.setText(goodsItem.getSellDesc());
