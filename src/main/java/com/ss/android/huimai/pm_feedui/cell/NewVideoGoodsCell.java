@@ -37,8 +37,8 @@ import com.evsaria.superb.video.player2.VideoHolder;
 public class NewVideoGoodsCell extends ItemBinder {
     public static ChangeQuickRedirect patchRedirect;
     /**
-     * Holds the request id from the most recent bind. reportExposure logs this value, not one
-     * stored per holder.
+     * Holds the request id from the most recent bind. reportExposure logs the id stored on each
+     * holder instead.
      */
     private String requestId;
 
@@ -86,8 +86,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             return;
         }
         Goods goods = (Goods) model.getData();
-        // The request id is stored before binding so that later exposure logging uses the same id
-        // this bind passed to the holder.
+        // The request id is passed to the holder, which keeps it for exposure logging.
         this.requestId = goods.getRequestId();
         holder.bindGoodsData(context, goods, this.requestId);
     }
@@ -102,7 +101,7 @@ public class NewVideoGoodsCell extends ItemBinder {
         holder.videoPresenter.updateAutoPlay();
         FeedEventLogger feedEventLogger = context.getController(FeedEventLogger.class);
         if (feedEventLogger != null) {
-            feedEventLogger.logStay(holder.goodsId, this.requestId, "1006", holder.campaignId);
+            feedEventLogger.logStay(holder.goodsId, holder.requestId, "1006", holder.campaignId);
         }
     }
 
@@ -133,6 +132,7 @@ public class NewVideoGoodsCell extends ItemBinder {
         public static ChangeQuickRedirect patchRedirect;
         public String campaignId;
         public String goodsId;
+        public String requestId;
         private SimpleDraweeView hotImage;
         private GoodsFeedVideoContentView videoView;
         private TextView descText;
@@ -170,6 +170,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             // The ids are kept on the holder because exposure logging and the click listener read
             // them after binding.
             this.goodsId = goods.getGoodsId();
+            this.requestId = requestId;
             this.campaignId = goods.getCampaign_id();
             this.descText.setText(goods.getGoodsName());
             DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getFeedDetailConfig();
