@@ -35,7 +35,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
 
     /**
      * Every bindItem overwrites this, so it holds the word of the item bound most recently through
-     * this binder. reportItemShow reads it from here, not from the holder.
+     * this binder. reportItemShow reads the word from the holder, not from here.
      */
     private String searchWord;
 
@@ -103,7 +103,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
         SearchFeedView feedView = cellContext.getController(SearchFeedView.class);
         // With no SearchFeedView controller in this context, the show is not reported.
         if (feedView != null) {
-            feedView.showKeywordResult(viewHolder.itemId, searchWord, viewHolder.sourceId);
+            feedView.showKeywordResult(viewHolder.itemId, viewHolder.searchWord, viewHolder.sourceId);
         }
     }
 
@@ -139,6 +139,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
         private TextView sellCountView;
         private String itemId;
         private String sourceId;
+        private String searchWord;
 
 
         /**
@@ -167,6 +168,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
             }
             itemId = goods.getGoodsId();
             sourceId = goods.getCampaignId();
+            this.searchWord = searchWord;
             ImageModel image = goods.getImage();
             if (image != null) {
                 ImageLoader.loadImage(avatarView, ImageInfoUtils.toImageInfo(image));
