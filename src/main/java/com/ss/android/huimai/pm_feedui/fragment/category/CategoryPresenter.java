@@ -45,12 +45,12 @@ public class CategoryPresenter implements FeedCategoryContract.CategoryModel {
                     PatchProxy.accessDispatch(new Object[]{apiResponse}, this, changeQuickRedirect, false, 3339, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;
                 }
-                if (apiResponse == null) {
+                if (apiResponse == null || apiResponse.getData() == null) {
                     return;
                 }
                 // Skips the view update when the server list equals the stored one element by
-                // element. A null list never counts as the same, so null data still replaces the
-                // stored list and reaches the view.
+                // element. Null data returns above, so it never replaces the stored list or
+                // reaches the view.
                 if (!isSameCategories(apiResponse.getData(), CategoryPresenter.this.categories)) {
                     List<Category> list = apiResponse.getData();
                     CategoryPresenter.this.categories = apiResponse.getData();
