@@ -165,7 +165,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         // Reached for a null list or entry, a fragment that failed to construct, or a missing feed
         // callback.
         DebugLog.logError("HomeCategoryAdapter", "错了~~~~~咋会为空了");
-        return null;
+        return new Fragment();
     }
 
     @Override
