@@ -98,6 +98,22 @@ public class HomeFragmentTest {
         assertTrue("more loaded", FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() > firstPage));
     }
 
+    /** When the server's categories can't be had, the built-in first tab still shows its feed. */
+    @Test
+    public void builtInTabShowsItsFeedWithoutServerCategories() throws Exception {
+        FeedTestSupport.backend().on("/api/v1/home/category", request -> {
+            throw new IllegalStateException("unavailable");
+        });
+        FeedTestSupport.HostActivity activity = Robolectric.buildActivity(FeedTestSupport.HostActivity.class).setup().get();
+        Fragment home = provider.getFeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, home).commitNow();
+
+        ViewPager pager = home.getView().findViewById(R.id.vp);
+        final FeedFragment first = (FeedFragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertTrue("built-in tab's feed", FeedTestSupport.waitFor(() -> first.getView() != null
+                && ((RecyclerView) first.getView().findViewById(R.id.feedui_list)).getAdapter().getItemCount() > 0));
+    }
+
     /**
      * The home entries open their screens: the first banner and the hot list's 更多 web pages, the
      * third icon (家居) its topic feed.
