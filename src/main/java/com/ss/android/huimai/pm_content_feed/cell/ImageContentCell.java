@@ -29,15 +29,10 @@ import com.evsaria.android.utils.TimeUtils;
 import com.evsaria.android.utils.format.NumberFormatter;
 
 /**
- * Feed cell for an article with a cover image. Its fields hold the IDs of the article bound most
- * recently. reportExposure reads the IDs stored on the view holder.
+ * Feed cell for an article with a cover image. reportExposure reads the IDs and bind time stored
+ * on the view holder.
  */
 public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageViewHolder, ImageCellFactory.FeedCellItem> {
-
-    private String groupId;
-    private String itemId;
-
-    private long loadStartTime;
 
     @Override
     @NonNull
@@ -52,10 +47,8 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
         super.bindContent(cellContext, holder, cell);
         final ArticleModel article = (ArticleModel) cell.getData();
         // Stored as strings so reportExposure can pass them to the tracker without the article.
-        groupId = String.valueOf(article.getGroupId());
-        itemId = String.valueOf(article.getItemId());
-        holder.groupId = groupId;
-        holder.itemId = itemId;
+        holder.groupId = String.valueOf(article.getGroupId());
+        holder.itemId = String.valueOf(article.getItemId());
         holder.loadStartTime = System.currentTimeMillis();
         holder.titleView.setText(article.getTitle());
         holder.sourceView.setText(article.getSource());
@@ -154,10 +147,9 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
 
     @Override
     public void reportExposure(@NonNull CellContext cellContext, @NonNull ImageViewHolder viewHolder) {
-        loadStartTime = viewHolder.loadStartTime;
         ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
         if (tracker != null) {
-            tracker.trackDuration(viewHolder.groupId, viewHolder.itemId, System.currentTimeMillis()-loadStartTime);
+            tracker.trackDuration(viewHolder.groupId, viewHolder.itemId, System.currentTimeMillis()-viewHolder.loadStartTime);
         }
     }
 

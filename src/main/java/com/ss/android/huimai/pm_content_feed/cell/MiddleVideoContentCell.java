@@ -36,12 +36,6 @@ import com.evsaria.android.utils.format.NumberFormatter;
  */
 public class MiddleVideoContentCell extends ContentFeedBinder {
 
-    /**
-     * Holds the group id of the most recently bound article. It belongs to this binder, not to a
-     * holder; impressions use the group id kept on each holder instead.
-     */
-    private String cachedGroupId;
-
     @Override
     public int getViewType() {
         return FeedRepoConstants.CellTypes.MIDDLE_VIDEO;
@@ -90,8 +84,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
         super.bindViewHolder(context, holder, cell);
         final ArticleModel article = (ArticleModel) cell.getCell();
 
-        cachedGroupId = String.valueOf(article.getGroupId());
-        holder.groupId = cachedGroupId;
+        holder.groupId = String.valueOf(article.getGroupId());
         holder.titleView.setText(article.getTitle());
         holder.sourceView.setText(article.getSource());
         if (article.isRead()) {

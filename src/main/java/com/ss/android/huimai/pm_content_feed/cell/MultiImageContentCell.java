@@ -34,14 +34,6 @@ import com.evsaria.android.utils.format.NumberFormatter;
  */
 public class MultiImageContentCell extends ContentFeedBinder {
 
-    /**
-     * These fields hold the last bound article's ids. They belong to this binder, not to a
-     * holder; reportImpression reads the ids stored on the holder.
-     */
-    private String cachedGroupId;
-    private String itemId;
-    private long bindStartTime;
-
     @Override
     public int getViewType() {
         return FeedRepoConstants.CellTypes.MULTI_IMAGE;
@@ -93,10 +85,8 @@ public class MultiImageContentCell extends ContentFeedBinder {
     public void bindArticle(final CellContext context, final MultiImageViewHolder holder, final MultiImageCellFactory.FeedCellItem cell) {
         final ArticleModel article = (ArticleModel) cell.getCell();
 
-        cachedGroupId = String.valueOf(article.getGroupId());
-        itemId = String.valueOf(article.getItemId());
-        holder.groupId = cachedGroupId;
-        holder.itemId = itemId;
+        holder.groupId = String.valueOf(article.getGroupId());
+        holder.itemId = String.valueOf(article.getItemId());
         holder.bindStartTime = System.currentTimeMillis();
         holder.titleView.setText(article.getTitle());
         holder.sourceView.setText(article.getSource());
@@ -210,10 +200,9 @@ public class MultiImageContentCell extends ContentFeedBinder {
     public void reportImpression(final CellContext context, MultiImageViewHolder holder) {
         // The start time is the moment this holder was last bound, so the reported duration runs
         // from bind to impression.
-        bindStartTime = holder.bindStartTime;
         ContentFeedTracker contentFeedTracker = context.getController(ContentFeedTracker.class);
         if (contentFeedTracker != null) {
-            contentFeedTracker.trackDuration(holder.groupId, holder.itemId, System.currentTimeMillis() - bindStartTime);
+            contentFeedTracker.trackDuration(holder.groupId, holder.itemId, System.currentTimeMillis() - holder.bindStartTime);
         }
     }
 

@@ -44,12 +44,6 @@ public class NoPlayVideoCell extends ContentFeedBinder {
      */
     public static ChangeQuickRedirect quickRedirect;
 
-    /**
-     * Holds the group id of the article most recently bound through this binder. reportRead
-     * reports the group id stored on the holder it is given instead.
-     */
-    private long groupId;
-
     @Override
     public int getViewType() {
         return FeedRepoConstants.ViewType.NO_PLAY_VIDEO;
@@ -107,7 +101,6 @@ public class NoPlayVideoCell extends ContentFeedBinder {
             return;
         }
         final ArticleModel articleModel = (ArticleModel) noPlayVideoData.getData();
-        groupId = articleModel.getGroupId();
         holder.groupId = articleModel.getGroupId();
         holder.titleView.setText(articleModel.getTitle());
         holder.sourceView.setText(articleModel.getSource());

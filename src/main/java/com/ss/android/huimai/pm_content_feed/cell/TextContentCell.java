@@ -36,15 +36,6 @@ public class TextContentCell extends ContentFeedBinder {
      */
     public static ChangeQuickRedirect quickRedirect;
 
-    //浏览时间
-    private long lastBindTime;
-    /**
-     * Set in bindArticle, so they always hold the ids of the article most recently bound through
-     * this binder.
-     */
-    private String groupIdText;
-    private String itemIdText;
-
     @Override
     public int getViewType() {
         return FeedRepoConstants.ViewType.TEXT;
@@ -101,10 +92,8 @@ public class TextContentCell extends ContentFeedBinder {
             return;
         }
         final ArticleModel articleModel = (ArticleModel) articleData.getData();
-        groupIdText = String.valueOf(articleModel.getGroupId());
-        itemIdText = String.valueOf(articleModel.getItemId());
-        holder.groupIdText = groupIdText;
-        holder.itemIdText = itemIdText;
+        holder.groupIdText = String.valueOf(articleModel.getGroupId());
+        holder.itemIdText = String.valueOf(articleModel.getItemId());
         holder.lastBindTime = System.currentTimeMillis();
         holder.titleView.setText(articleModel.getTitle());
         holder.sourceView.setText(articleModel.getSource());
@@ -200,7 +189,6 @@ public class TextContentCell extends ContentFeedBinder {
             PatchProxy.accessDispatch(new Object[]{cellContext, holder}, this, quickRedirect, false, 2825, new Class[]{CellContext.class, TextContentHolder.class}, void.class);
             return;
         }
-        lastBindTime = System.currentTimeMillis();
         ContentFeedTracker tracker = cellContext.getController(ContentFeedTracker.class);
         if (tracker != null) {
             tracker.trackDuration(holder.groupIdText, holder.itemIdText, System.currentTimeMillis() - holder.lastBindTime);

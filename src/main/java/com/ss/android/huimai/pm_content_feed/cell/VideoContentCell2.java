@@ -44,11 +44,9 @@ import com.evsaria.superb.video.player2.VideoHolder;
 public class VideoContentCell2 extends ContentFeedBinder {
     public static ChangeQuickRedirect quickRedirect;
     /**
-     * This field, like container, shareHandle, article and shareChannel, belongs to the binder and
-     * not to a holder. Each bind or share overwrites it, so it holds the value from the most
-     * recent call.
+     * container, shareHandle, article and shareChannel belong to the binder and not to a holder.
+     * Each bind or share overwrites them, so they hold the values from the most recent call.
      */
-    private long groupId;
     private CellContext container;
     private ShareRequest shareHandle;
     private ArticleModel article;
@@ -148,8 +146,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         // Every listener below captures this local model, so each click acts on the item bound at
         // that moment.
         final ArticleModel article = (ArticleModel) cellItem.getModel();
-        groupId = article.getGroupId();
-        holder.boundGroupId = groupId;
+        holder.boundGroupId = article.getGroupId();
         holder.userNameView.setText(article.getSource());
         holder.commentCountView.setText(NumberFormatter.formatCount(article.getCommentCount()));
         holder.favoriteView.setText(NumberFormatter.formatCount(article.getRepinCount()));
