@@ -6,8 +6,8 @@ import com.bytedance.common.utility.k;
 import com.ss.android.huimai.pi.order.presenter.OrderActionPresenter;
 import com.ss.android.huimai.pm.order.facade.OrderFacade;
 import com.evsaria.android.base.model.IOrderProduct;
+import com.evsaria.android.utils.format.NumberFormatter;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class OrderUtils {
         if (priceInCent % 100 == 0) {
             return String.valueOf(priceInCent / 100);
         } else {
-            return BigDecimal.valueOf(priceInCent, 2).stripTrailingZeros().toPlainString();
+            return NumberFormatter.formatPrice(priceInCent);
         }
     }
 

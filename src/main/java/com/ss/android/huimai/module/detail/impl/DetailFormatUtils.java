@@ -17,8 +17,8 @@ import com.evsaria.android.base.model.detail.sku.ProductSku;
 import com.evsaria.android.base.model.detail.sku.SkuSelection;
 import com.evsaria.android.base.model.g.PresenterView;
 import com.evsaria.android.mi.baseshare.ShareRequest;
+import com.evsaria.android.utils.format.NumberFormatter;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +37,7 @@ public class DetailFormatUtils {
         } else if (price % 100 == 0) {
             return String.valueOf(price / 100);
         } else {
-            return BigDecimal.valueOf(price, 2).stripTrailingZeros().toPlainString();
+            return NumberFormatter.formatPrice(price);
         }
     }
 
