@@ -62,15 +62,9 @@ public class FourProductViewHolder extends ProductViewHolder {
     public void bindData(BannerGroups data, int position) {
         super.bindData(data, position);
         // Rows after the first get a 9dp gap above them.
-        if (position > 0) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
-            itemView.setLayoutParams(layoutParams);
-        } else {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = 0;
-            itemView.setLayoutParams(layoutParams);
-        }
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+        layoutParams.topMargin = position > 0 ? (int) ScreenUtils.dpToPx(itemView.getContext(), 9f) : 0;
+        itemView.setLayoutParams(layoutParams);
         BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
         // A null array leaves every slot as it is.

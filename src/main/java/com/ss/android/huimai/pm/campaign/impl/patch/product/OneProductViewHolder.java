@@ -48,15 +48,9 @@ public class OneProductViewHolder extends ProductViewHolder {
     public void bindData(BannerGroups data, int position) {
         super.bindData(data, position);
         // Only rows after the first get the 9dp top gap.
-        if (position > 0) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = (int) ScreenUtils.dpToPx(itemView.getContext(), 9f);
-            itemView.setLayoutParams(layoutParams);
-        } else {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
-            layoutParams.topMargin = 0;
-            itemView.setLayoutParams(layoutParams);
-        }
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+        layoutParams.topMargin = position > 0 ? (int) ScreenUtils.dpToPx(itemView.getContext(), 9f) : 0;
+        itemView.setLayoutParams(layoutParams);
         BannerGroups.BannerItem[] bannerItems = data.getBanners(position);
 
         // Null items leave the slot untouched.
