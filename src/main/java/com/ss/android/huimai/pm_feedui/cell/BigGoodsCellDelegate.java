@@ -33,11 +33,6 @@ import com.evsaria.superb.video.player2.VideoHolder;
  */
 public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoodsViewHolder, ItemCellFactory.ItemCell> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    /**
-     * requestId is held on the delegate, not the holder, so every holder shares it. onShow reports
-     * the holder's own request id instead, so each row logs its own value.
-     */
-    private String requestId;
     @Override
     public BigGoodsViewHolder createViewHolder( CellContext context,  LayoutInflater inflater,  ViewGroup parent) {
         // When PatchProxy reports support, the redirected implementation runs instead and the body
@@ -60,8 +55,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
         // The request id is passed to the holder, which keeps it for onShow stay logging and
         // click reporting.
         Goods goods = (Goods) item.getData();
-        requestId = goods.getRequestId();
-        holder.bindData(context,goods,requestId);
+        holder.bindData(context,goods,goods.getRequestId());
     }
 
 

@@ -37,12 +37,6 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
      */
     public static ChangeQuickRedirect redirect;
 
-    /**
-     * The request id stored by the most recent bindData call. Each holder keeps its own copy,
-     * which trackShow logs.
-     */
-    private String requestId;
-
     @Override
     public int getViewType() {
         return FeedCellType.FeedCellTypeConst.MIDDLE_GOODS;
@@ -68,11 +62,10 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
             return;
         }
         Goods data = (Goods) cellData.getData();
-        requestId = data.getRequestId();
-        holder.requestId = requestId;
+        holder.requestId = data.getRequestId();
         // The request id is handed to the holder as enterFrom, and the click handler puts it into
         // StatisticInfo.
-        holder.bindData(context, data, requestId);
+        holder.bindData(context, data, holder.requestId);
 
     }
 

@@ -36,11 +36,6 @@ import com.evsaria.superb.video.player2.VideoHolder;
  */
 public class NewVideoGoodsCell extends ItemBinder {
     public static ChangeQuickRedirect patchRedirect;
-    /**
-     * Holds the request id from the most recent bind. reportExposure logs the id stored on each
-     * holder instead.
-     */
-    private String requestId;
 
     @Override
     public void bindData(CellContext cellContext, BaseViewHolder2 baseViewHolder2, Cell cell) {
@@ -87,8 +82,7 @@ public class NewVideoGoodsCell extends ItemBinder {
         }
         Goods goods = (Goods) model.getData();
         // The request id is passed to the holder, which keeps it for exposure logging.
-        this.requestId = goods.getRequestId();
-        holder.bindGoodsData(context, goods, this.requestId);
+        holder.bindGoodsData(context, goods, goods.getRequestId());
     }
 
     public void reportExposure(CellContext context, VideoGoodsViewHolder holder) {

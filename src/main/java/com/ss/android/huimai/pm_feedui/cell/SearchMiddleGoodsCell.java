@@ -33,11 +33,6 @@ import com.evsaria.android.utils.format.NumberFormatter;
 public class SearchMiddleGoodsCell extends ItemBinder {
     public static ChangeQuickRedirect changeRedirect;
 
-    /**
-     * Every bindItem overwrites this, so it holds the word of the item bound most recently through
-     * this binder. reportItemShow reads the word from the holder, not from here.
-     */
-    private String searchWord;
 
     @Override
     public void bindItem(CellContext cellContext, ItemBinder.BaseViewHolder2 viewHolder, Cell cell) {
@@ -91,8 +86,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
         }
         // The model's data must be a SearchGoods with non-null extra info, or these lines throw.
         SearchGoods goods = (SearchGoods) data.getData();
-        this.searchWord = goods.getExtraInfo().getValue();
-        holder.bind(cellContext, goods, searchWord);
+        holder.bind(cellContext, goods, goods.getExtraInfo().getValue());
     }
 
     public void reportItemShow(CellContext cellContext, SearchMiddleGoodsHolder viewHolder) {
