@@ -246,9 +246,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 if (PatchProxy.isSupport(new Object[]{new Integer(oldItemPosition), new Integer(newItemPosition)}, this, changeQuickRedirect, false, 3316, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(oldItemPosition), new Integer(newItemPosition)}, this, changeQuickRedirect, false, 3316, new Class[]{Integer.TYPE, Integer.TYPE}, Boolean.TYPE)).booleanValue();
                 }
-                // Contents are also compared only by goods ID. A matched item therefore never gets
-                // a change notification, even if its price or name differs.
-                return goods.get(oldItemPosition).getGoodsId().equals(newGoods.get(newItemPosition).getGoodsId());
+                // Contents are not compared field by field. Every matched item is treated as
+                // changed and rebound, so a new price, name or sales text is shown.
+                return false;
             }
         });
 
