@@ -241,7 +241,7 @@ public class SearchGoods extends BaseFeedCell implements JsonModel {
 
         @Override
         public boolean isInvalid() {
-            return skuMinPrice < 0 && skuMaxPrice < 0 && skuMaxPrice <= skuMinPrice;
+            return skuMinPrice <= 0 || skuMaxPrice <= 0 || skuMaxPrice < skuMinPrice;
         }
     }
 }
