@@ -41,9 +41,9 @@ public class SearchResult extends ProviderHolder implements JsonModel {
         cursor = jsonObject.optString("cursor");
         goodsSource = jsonObject.optString("goods_source");
         JSONArray jsonArray = jsonObject.optJSONArray("block_list");
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject child = jsonArray.optJSONObject(i);
-            if (child != null) {
+            if (child != null && child.optJSONArray("goods_list") != null) {
                 String blockType = child.optString("block_type");
                 JSONArray goodsArray = child.optJSONArray("goods_list");
                 // Only these block types produce goods. "medium_goods" and "mid_goods" are treated
