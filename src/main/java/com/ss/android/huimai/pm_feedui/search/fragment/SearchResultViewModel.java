@@ -94,17 +94,19 @@ public class SearchResultViewModel extends LoadingViewModel {
 
     /**
      * Loads the first page of search results, replacing the current list. The searching flag is
-     * cleared by endSearch in the callbacks, or inside loadRecommend on the fallback path.
+     * cleared by endSearch in the callbacks, inside loadRecommend on the fallback path, or at once
+     * when no request is sent.
      */
     public void loadPage(int pageIndex, int pageSize) {
         if (PatchProxy.isSupport(new Object[]{new Integer(pageIndex), new Integer(pageSize)}, this, redirect, false, 3392, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(pageIndex), new Integer(pageSize)}, this, redirect, false, 3392, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Does nothing while recommendations are shown (changedData explicitly false). A null
-        // value, before any response, still lets the search through. Because postValue is
-        // deferred, this read can still see the previous value.
+        // Sends no request while recommendations are shown (changedData explicitly false) and only
+        // clears the searching flag. A null value, before any response, still lets the search
+        // through. Because postValue is deferred, this read can still see the previous value.
         if (getChangedData().getValue() != null && !getChangedData().getValue()) {
+            endSearch();
             return;
         }
         resetCursor();
