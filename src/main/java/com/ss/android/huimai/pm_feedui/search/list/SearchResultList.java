@@ -68,6 +68,7 @@ public class SearchResultList {
             return;
         }
         items.clear();
+        loadedIds.clear();
         // The header cell goes first, so goods positions start at 0 while their cells start at
         // index 1.
         items.add(CellFactoryManager.getInstance().createCell(new NoSearchCellFactory.RecommendModel(true)));
