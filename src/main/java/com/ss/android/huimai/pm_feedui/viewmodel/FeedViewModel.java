@@ -5,6 +5,8 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
@@ -362,15 +364,12 @@ public class FeedViewModel extends ViewModel {
                         // Only this channel resets the shared floor-title flag, and it uses
                         // loadFeeds without requestParams.
                         if (!refresh){
-                            titleShownByKey.put(key,false);
-                            titleShown = false;
-                            goodsCountByKey.put(key, 0);}
+                            resetKeyOnMain(key, true);}
                         ApiResult<List<BaseFeedCell>> apiResult = feedRepoService.loadFeeds(key, refresh);
                         sourceData.postValue(apiResult);
                     } else {
                         if (!refresh) {
-                            titleShownByKey.put(key,false);
-                            goodsCountByKey.put(key, 0);
+                            resetKeyOnMain(key, false);
                         }
                         ApiResult<List<BaseFeedCell>> apiResult = feedRepoService.loadFeedsWithParams(key, refresh, requestParams);
                         sourceData.postValue(apiResult);
@@ -384,9 +383,21 @@ public class FeedViewModel extends ViewModel {
         if (PatchProxy.isSupport(new Object[]{key}, this, patchRedirect, false, 3491, new Class[]{String.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{key}, this, patchRedirect, false, 3491, new Class[]{String.class}, Boolean.TYPE);
         }
-        // Returns the last hasMore recorded for key. The key must already have an entry, since the
-        // Boolean is unboxed.
-        return hasMoreByKey.get(key);
+        // Returns the last hasMore recorded for key, or false when the key has no entry yet.
+        return Boolean.TRUE.equals(hasMoreByKey.get(key));
+    }
+
+    private void resetKeyOnMain(final String key, final boolean resetSharedTitle) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                titleShownByKey.put(key, false);
+                if (resetSharedTitle) {
+                    titleShown = false;
+                }
+                goodsCountByKey.put(key, 0);
+            }
+        });
     }
 
     public void bindFragment(Fragment fragment) {

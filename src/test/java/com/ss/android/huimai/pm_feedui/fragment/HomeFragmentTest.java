@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +113,19 @@ public class HomeFragmentTest {
         final FeedFragment first = (FeedFragment) pager.getAdapter().instantiateItem(pager, 0);
         assertTrue("built-in tab's feed", FeedTestSupport.waitFor(() -> first.getView() != null
                 && ((RecyclerView) first.getView().findViewById(R.id.feedui_list)).getAdapter().getItemCount() > 0));
+    }
+
+    /** A feed whose first page failed still takes a scroll to its end. */
+    @Test
+    public void feedWhoseFirstPageFailedAsksNoMore() throws Exception {
+        FeedTestSupport.backend().on("/api/v3/home/floorlist", request -> {
+            throw new IllegalStateException("unavailable");
+        });
+        FeedTestSupport.HostActivity activity = Robolectric.buildActivity(FeedTestSupport.HostActivity.class).setup().get();
+        Fragment home = provider.getFeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, home).commitNow();
+        assertTrue("error shown", FeedTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
+        ((FeedFragment) home.getChildFragmentManager().getFragments().get(0)).loadMoreIfNeeded();
     }
 
     /**
