@@ -74,8 +74,8 @@ public class CIFragment extends BaseLoadingFragment<CIViewModel> {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // refreshComplete is called only when the refresh event arrives; a failed fetch
-                // leaves the header open.
+                // refreshComplete is called when the refresh event arrives, which a failed fetch
+                // posts too.
                 getViewModel().refresh();
             }
         });

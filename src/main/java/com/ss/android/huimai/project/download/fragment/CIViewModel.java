@@ -63,18 +63,24 @@ public class CIViewModel extends LoadingViewModel {
         TaskManager.getInstance().runTask(new Runnable() {
             @Override
             public void run() {
-                // Any failure is only logged, so no refresh or show event is posted and observers
+                // Any failure is logged and only a refresh event is posted, so observers
                 // keep the old list.
                 try {
-                    List list = apkRepository.fetchApkInfos();
+                    final List list = apkRepository.fetchApkInfos();
                     DebugLog.logError("CIViewModel", "ciApkInfoList size ："+list.size());
-                    apkListHolder.setApkInfos(list);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            apkListHolder.setApkInfos(list);
+                        }
+                    });
                     // Runs on a TaskManager task, so postValue is used; LiveData.setValue must
                     // only be called on the main thread.
                     getRefreshLiveData().postValue(null);
                     getShowEvent().postValue(null);
                 } catch (Exception e) {
                     DebugLog.logThrowable("CIViewModel", e);
+                    getRefreshLiveData().postValue(null);
                 }
             }
         });
