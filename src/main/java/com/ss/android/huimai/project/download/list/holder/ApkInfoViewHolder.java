@@ -63,7 +63,7 @@ public class ApkInfoViewHolder extends BaseApkInfoHolder implements View.OnClick
         if (apkInfo!=null){
             nameText.setText("#" + apkInfo.getId());
             String lastCommitMsg = "暂无提交内容";
-            String lastCommitId = null;
+            String lastCommitId = "";
             List<CommitInfo> commits = apkInfo.getCommits();
             if (commits != null) {
                 if (commits.size() > 0) {
