@@ -19,6 +19,8 @@ public class PageDebugViewModel extends ViewModel {
 
     public void openH5Page(Context context) {
         final DebugActions debugActions = DebugManager.getInstance().getActions();
-        debugActions.clearDebugData(context);
+        if (debugActions != null) {
+            debugActions.clearDebugData(context);
+        }
     }
 }
