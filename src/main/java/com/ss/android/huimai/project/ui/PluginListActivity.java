@@ -77,9 +77,11 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
                 tvPackageName.setText(packageNames.get(position));
             if (tvVersionCode!=null) {
                 int version = c.c(packageNames.get(position));
-                // Only a positive version is written; zero or below leaves the text untouched.
+                // Only a positive version is written; zero or below clears the text.
                 if (version>0) {
                     tvVersionCode.setText(String.valueOf(version));
+                } else {
+                    tvVersionCode.setText("");
                 }
             }
             return convertView;
