@@ -71,9 +71,11 @@ public final class WXEntryViewModel extends ViewModel implements IWXAPIEventHand
             WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
 
             String extMsg = resp.extMsg;
-            // An empty or null extMsg returns without reporting and without posting finish, so the
-            // activity stays open.
+            // An empty or null extMsg is reported by errCode alone with an empty message, then
+            // finish is posted.
             if (TextUtils.isEmpty(extMsg)) {
+                WechatApiImpl.getInstance().onResponse(toResultCode(baseResp.errCode), "", null);
+                getFinishEvent().postValue(null);
                 return;
             }
             // 0: success, 2: cancel, 1: error

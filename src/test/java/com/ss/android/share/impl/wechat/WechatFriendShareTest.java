@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 
 import com.bytedance.ies.servicemanager.AccessChecker;
 import com.bytedance.ies.servicemanager.ServiceManager;
+import com.ss.android.huimai.mi.wechat.WechatCallback;
 import com.ss.android.huimai.module.wechat.WechatApiImpl;
+import com.ss.android.huimai.wxapi.WXEntryViewModel;
 import com.ss.android.share.sdk.ShareSdk;
 import com.ss.android.share.sdk.content.LinkShareContent;
 import com.ss.android.share.sdk.platform.QqSharelet;
@@ -22,6 +24,7 @@ import com.ss.android.share.sdk.registry.ShareContext;
 import com.ss.android.share.sdk.registry.factory.ShareFactory;
 import com.ss.android.share.sdk.registry.factory.WeixinShareFactory;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -86,6 +89,8 @@ public class WechatFriendShareTest {
     }
 
     private final List<Object> results = new ArrayList<>();
+
+    private final WechatCallback wechatCallback = (code, desc, extra) -> results.add(code);
 
     private final ShareSdk listener = new ShareSdk() {
         @Override
@@ -223,5 +228,13 @@ public class WechatFriendShareTest {
         WXImageObject sentImage = (WXImageObject) req.message.mediaObject;
         assertNotNull(sentImage.imageData);
         assertTrue(sentImage.imageData.length > 0);
+    }
+
+    /** A mini program's answer without an extMsg still reaches the page that launched it. */
+    @Test
+    public void miniProgramAnswerWithoutMessageReachesTheCaller() {
+        assertTrue(WechatApiImpl.getInstance().launchPay(RuntimeEnvironment.getApplication(), "gh_shop", "pages/pay", 0, wechatCallback));
+        new WXEntryViewModel().onResp(new WXLaunchMiniProgram.Resp());
+        assertEquals("[0]", results.toString());
     }
 }
