@@ -41,7 +41,7 @@ public class PlayDataInfo {
         result.videoMetas = new ArrayList<>();
         final JSONObject videoList = jsonObject.optJSONObject("video_list");
         // Keys are 1-based. For example, total 3 reads video_1, video_2 and video_3.
-        for (int i = 0; i < total; i++) {
+        for (int i = 0; videoList != null && i < total; i++) {
             VideoMeta meta = VideoMeta.parse(videoList.optJSONObject("video_" + (i + 1)));
             if (meta != null) {
                 result.videoMetas.add(meta);
