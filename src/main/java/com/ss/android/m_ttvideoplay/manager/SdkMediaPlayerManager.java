@@ -252,6 +252,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         // set. Otherwise the next playback state 1 restarts them.
         if (playConfig != null && player != null && playing) {
             Logger.d(TAG, "onseekcomplete remove MSG_UPDATE_PROGRESS");
+            weakHandler.removeMessages(MSG_UPDATE_PROGRESS);
             weakHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
         }
         VideoLogRecorder.RECORDER.addTrace("onCompletion " + success);
@@ -286,6 +287,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 player.g();
                 player.h();
                 player = null;
+                VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
                 Logger.d(TAG, "releaseMediaPlayerWhenPlay remove MSG_UPDATE_PROGRESS");
                 // Pending progress ticks are dropped along with the engine, so the loop does not
                 // keep polling after release.
@@ -505,6 +507,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             }
             case 1: {
                 //onPlay
+                weakHandler.removeMessages(MSG_UPDATE_PROGRESS);
                 weakHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                 playing = true;
                 if (playerCallback != null) {
