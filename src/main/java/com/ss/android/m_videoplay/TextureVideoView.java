@@ -37,6 +37,9 @@ public class TextureVideoView extends TextureView {
             return null;
         }
         if (surface == null || texture != surfaceTexture) {
+            if (surface != null) {
+                surface.release();
+            }
             surfaceTexture = texture;
             surface = new Surface(texture);
         }
