@@ -173,6 +173,9 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     protected void inflateLayout(int layout) {
         try {
+            if (surfaceContainer != null && surfaceContainer.getParent() != null) {
+                ((ViewGroup) surfaceContainer.getParent()).removeView(surfaceContainer);
+            }
             // The layout is inflated without attaching; doPlay adds it to rootView. Failures are
             // only printed and leave the views null, which doPlay and the setters check for.
             surfaceContainer = (ViewGroup) LayoutInflater.from(context).inflate(layout, rootView, false);
@@ -302,11 +305,13 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         // The callback comes from the item and is passed to playerView when one is set.
         // resumeHandler runs only when both arguments are non-null.
-        playerCallback = playerItem.getListener();
+        playerCallback = playerItem != null ? playerItem.getListener() : null;
         if (playerView != null) {
             playerView.setPlayListener(playerCallback);
-            playerView.setTitle(videoInfo.getDescription());
-            playerView.setVideoWatchCount(videoInfo.getIconUrl());
+            if (videoInfo != null) {
+                playerView.setTitle(videoInfo.getDescription());
+                playerView.setVideoWatchCount(videoInfo.getIconUrl());
+            }
         }
     }
 
@@ -361,7 +366,9 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             // updateVideoSize passes getFps and getQuality as the surface width and height. This
             // local pinnedView is the item's view and hides the field.
             if (videoInfo.getQuality() == 0 || videoInfo.getFps() == 0) {
-                updateSizes(videoInfo.getWidth(), videoInfo.getHeight(), pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight(), false);
+                if (pinnedView != null) {
+                    updateSizes(videoInfo.getWidth(), videoInfo.getHeight(), pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight(), false);
+                }
             } else {
                 updateVideoSize(videoInfo, false);
             }
@@ -548,12 +555,16 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
             return;
         }
+        if (!hasPlayItem()) {
+            return;
+        }
         if (isFullScreenLocked) {
             return;
         }
 
         Logger.d(TAG, "enterFullScreen");
 
+        boolean wasFullScreen = screenMode == 105;
         screenMode = 105;
 
         if (videoEventListener != null) {
@@ -581,9 +592,11 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         Window window = activity.getWindow();
-        // exitFullScreen restores this value. A second enterFullScreen before an exit would save
-        // the full-screen flags themselves.
-        savedSystemUiVisibility = window.getDecorView().getSystemUiVisibility();
+        // exitFullScreen restores this value. A second enterFullScreen before an exit keeps the
+        // value saved by the first.
+        if (!wasFullScreen) {
+            savedSystemUiVisibility = window.getDecorView().getSystemUiVisibility();
+        }
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -702,8 +715,8 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
 
 
-        int targetLeft = videoLocation[0];
-        // Only the top is made relative to rootView; the left stays the raw screen x. For example,
+        int targetLeft = videoLocation[0] - rootLocation[0];
+        // Both the left and the top are made relative to rootView. For example,
         // a target at screen y 500 and a root at y 200 give a top margin of 300.
         int targetTop = videoLocation[1] - rootLocation[1];
         setSurfaceLayout(Gravity.LEFT | Gravity.TOP, targetLeft, targetTop);
@@ -1126,10 +1139,12 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     @Override
     public void setRoundCornerConfig(RoundCornerConfig roundCornerConfig) {
-        // A config passed while coverImage is null is not stored, so inflateLayout cannot reapply
+        // A config passed while coverImage is null is still stored, so inflateLayout reapplies
         // it. mRoundLayout must exist whenever coverImage does.
-        if (roundCornerConfig != null && coverImage != null) {
+        if (roundCornerConfig != null) {
             this.roundCornerConfig = roundCornerConfig;
+        }
+        if (roundCornerConfig != null && coverImage != null) {
             mRoundLayout.setEnableRoundCorner(this.roundCornerConfig.isRoundCornerEnabled());
             // This only hides the cover; enabling it later does not show it again here.
             if (coverImage.getVisibility() == View.VISIBLE && !this.roundCornerConfig.isCoverEnabled()) {
