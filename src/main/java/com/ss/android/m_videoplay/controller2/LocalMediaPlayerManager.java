@@ -282,6 +282,7 @@ public class LocalMediaPlayerManager implements WeakHandler.IHandler, PlayerCont
                     playerCallback.onPlaybackStateChanged((Integer) msg.obj);
                 // 播放器已启动时恢复进度刷新
                 if (playingSource != null && playerCore != null && playerCore.isStarted()) {
+                    handler.removeMessages(MSG_UPDATE_PROGRESS);
                     handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                 }
                 break;
@@ -315,6 +316,7 @@ public class LocalMediaPlayerManager implements WeakHandler.IHandler, PlayerCont
                 break;
             case 304:
                 // Passes msg.obj on, so a Boolean true marks this first tick as forced.
+                handler.removeMessages(MSG_UPDATE_PROGRESS);
                 handler.obtainMessage(MSG_UPDATE_PROGRESS, msg.obj).sendToTarget();
                 if (playerCallback != null)
                     playerCallback.onPrepared();
@@ -352,7 +354,7 @@ public class LocalMediaPlayerManager implements WeakHandler.IHandler, PlayerCont
                     // msg.obj is a Bundle holding int values "position" and "duration".
                     int position = ((Bundle) msg.obj).getInt("position");
                     int duration = ((Bundle) msg.obj).getInt("duration");
-                    playerCallback.onProgressUpdate(position, duration);
+                    playerCallback.onProgressUpdate(duration, position);
                 }
                 break;
             case 318:
@@ -386,6 +388,7 @@ public class LocalMediaPlayerManager implements WeakHandler.IHandler, PlayerCont
                 break;
             case 305:
                 // An empty message has a null obj, so this tick is not forced.
+                handler.removeMessages(MSG_UPDATE_PROGRESS);
                 handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
                 if(playerCallback!=null){
                     playerCallback.onRenderStart();
