@@ -82,14 +82,16 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Logger.d(TAG, "handle recover player thread.");
                 destroyPlayerThread();
                 createPlayerThread();
-                for (Message m : pendingMessages) {
-                    Logger.d(TAG, "send action:" + m.what);
-                    Message message = new Message();
-                    message.what = m.what;
-                    message.obj = m.obj;
-                    playerHandler.sendMessage(message);
+                synchronized (pendingMessages) {
+                    for (Message m : pendingMessages) {
+                        Logger.d(TAG, "send action:" + m.what);
+                        Message message = new Message();
+                        message.what = m.what;
+                        message.obj = m.obj;
+                        playerHandler.sendMessage(message);
+                    }
+                    clearPendingMessages();
                 }
-                clearPendingMessages();
             }
         }
     };
@@ -304,9 +306,9 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
             Message prepare = newMessage(OP_PREPARE_ASYNC, null);
 
-            playerHandler.sendMessage(setDataSource);
-            playerHandler.sendMessage(setDisplay);
-            playerHandler.sendMessage(prepare);
+            playerHandler.sendMessage(Message.obtain(setDataSource));
+            playerHandler.sendMessage(Message.obtain(setDisplay));
+            playerHandler.sendMessage(Message.obtain(prepare));
 
             clearPendingMessages();
             addPendingMessages(setDataSource, setDisplay, prepare);
@@ -332,9 +334,9 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
                 Message prepare = newMessage(OP_PREPARE_ASYNC, null);
 
-                playerHandler.sendMessage(setDataSource);
-                playerHandler.sendMessage(setDisplay);
-                playerHandler.sendMessage(prepare);
+                playerHandler.sendMessage(Message.obtain(setDataSource));
+                playerHandler.sendMessage(Message.obtain(setDisplay));
+                playerHandler.sendMessage(Message.obtain(prepare));
 
                 clearPendingMessages();
                 addPendingMessages(setDataSource, setDisplay, prepare);
@@ -349,9 +351,9 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 // Reset must come first: OP_SET_DATASOURCE is only accepted once the state is back
                 // to IDLE.
                 playerHandler.sendMessage(reset);
-                playerHandler.sendMessage(setDataSource);
-                playerHandler.sendMessage(setDisplay);
-                playerHandler.sendMessage(prepare);
+                playerHandler.sendMessage(Message.obtain(setDataSource));
+                playerHandler.sendMessage(Message.obtain(setDisplay));
+                playerHandler.sendMessage(Message.obtain(prepare));
 
                 clearPendingMessages();
                 addPendingMessages(setDataSource, setDisplay, prepare);
@@ -364,7 +366,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
                 // In playable states only the display is sent. The data source and prepare
                 // messages are kept solely so a thread recovery can replay the full sequence.
-                playerHandler.sendMessage(setDisplay);
+                playerHandler.sendMessage(Message.obtain(setDisplay));
 
                 synchronized (mediaPlayerLock) {
                     if (mediaPlayer != null) {
@@ -409,8 +411,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
                 // The data source is not resent here; OP_SET_DATASOURCE is accepted only in IDLE
                 // and would be rejected anyway.
-                playerHandler.sendMessage(setDisplay);
-                playerHandler.sendMessage(prepare);
+                playerHandler.sendMessage(Message.obtain(setDisplay));
+                playerHandler.sendMessage(Message.obtain(prepare));
 
                 clearPendingMessages();
                 addPendingMessages(setDataSource, setDisplay, prepare);
@@ -425,9 +427,9 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Message setDataSource = newMessage(OP_SET_DATASOURCE, videoPath);
                 Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
                 Message prepare = newMessage(OP_PREPARE_ASYNC, null);
-                playerHandler.sendMessage(setDataSource);
-                playerHandler.sendMessage(setDisplay);
-                playerHandler.sendMessage(prepare);
+                playerHandler.sendMessage(Message.obtain(setDataSource));
+                playerHandler.sendMessage(Message.obtain(setDisplay));
+                playerHandler.sendMessage(Message.obtain(prepare));
 
                 clearPendingMessages();
                 addPendingMessages(setDataSource, setDisplay, prepare);
@@ -441,8 +443,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Message setDataSource = newMessage(OP_SET_DATASOURCE, videoPath);
                 Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
                 Message prepare = newMessage(OP_PREPARE_ASYNC, null);
-                playerHandler.sendMessage(setDisplay);
-                playerHandler.sendMessage(prepare);
+                playerHandler.sendMessage(Message.obtain(setDisplay));
+                playerHandler.sendMessage(Message.obtain(prepare));
 
                 clearPendingMessages();
                 addPendingMessages(setDataSource, setDisplay, prepare);
@@ -453,7 +455,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Message prepare = newMessage(OP_PREPARE_ASYNC, null);
                 // Prepare is already running; onPrepared continues the sequence once the display
                 // is set.
-                playerHandler.sendMessage(setDisplay);
+                playerHandler.sendMessage(Message.obtain(setDisplay));
 
                 clearPendingMessages();
                 addPendingMessages(setDataSource, setDisplay, prepare);
@@ -472,9 +474,9 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
             Message prepare = newMessage(OP_PREPARE_ASYNC, null);
 
-            playerHandler.sendMessage(setDataSource);
-            playerHandler.sendMessage(setDisplay);
-            playerHandler.sendMessage(prepare);
+            playerHandler.sendMessage(Message.obtain(setDataSource));
+            playerHandler.sendMessage(Message.obtain(setDisplay));
+            playerHandler.sendMessage(Message.obtain(prepare));
 
             clearPendingMessages();
             addPendingMessages(setDataSource, setDisplay, prepare);
@@ -488,14 +490,18 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
         if (messages != null) {
             for (Message m : messages) {
                 if (m != null) {
-                    pendingMessages.add(m);
+                    synchronized (pendingMessages) {
+                        pendingMessages.add(m);
+                    }
                 }
             }
         }
     }
 
     private void clearPendingMessages() {
-        pendingMessages.clear();
+        synchronized (pendingMessages) {
+            pendingMessages.clear();
+        }
     }
 
     public boolean isPlaying() {
@@ -853,7 +859,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 break;
             case OP_SET_DATASOURCE:
                 // On failure the state stays IDLE, so the following prepare is rejected as a wrong
-                // state.
+                // state; the prepare timeout armed here then takes the fallback path.
                 if (isInState(state,STAT_IDLE)) {
                     recoverHandler.sendEmptyMessageDelayed(120, 5000);
                     try {
@@ -864,6 +870,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                     } catch (Exception e) {
                         e.printStackTrace();
                         state = STAT_IDLE;
+                        playerHandler.removeMessages(OP_PREPARE_TIMEOUT);
+                        playerHandler.sendEmptyMessageDelayed(OP_PREPARE_TIMEOUT, 10 * 1000);
                     }
                     recoverHandler.removeMessages(120);
                 } else {
@@ -979,7 +987,11 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 return;
             }
             Logger.d(TAG, "do release player.");
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             errorWhat = 0;
             errorExtra = 0;
             final MediaPlayer player = mediaPlayer;
@@ -1033,7 +1045,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Message message = playerHandler.obtainMessage();
                 message.what = 121;
                 message.obj = Integer.valueOf(errorWhat);
-                playerHandler.sendMessageAtTime(message, 500);
+                playerHandler.sendMessageDelayed(message, 500);
                 Logger.d(TAG, "send retry play message with mPlayerError:" + errorWhat);
             } else {
                 Logger.d(TAG, "retry 3 times, stop play with mPlayerError:" + errorWhat);
@@ -1127,6 +1139,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
         if (playerParams.getPosition() > 0) {
             Logger.e(TAG, "onPrepared seek to position:" + playerParams.getPosition());
             seekCompleteAction = 1;
+            playerHandler.obtainMessage(OP_SEEKTO, playerParams.getPosition()).sendToTarget();
         } else {
             Logger.e(TAG, "onPrepared->start");
             playerHandler.obtainMessage(OP_START).sendToTarget();
