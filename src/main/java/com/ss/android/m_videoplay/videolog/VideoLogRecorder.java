@@ -27,9 +27,10 @@ public enum  VideoLogRecorder {
 
     RECORDER;
     private static final Object lock = new Object();
+    private static final Object saveLock = new Object();
     private Context appContext;
     private BoundedQueue<VideoLog> videoLogs = new BoundedQueue<>(10);
-    private List<VideoLog> savedLogList = new ArrayList<>();
+    private volatile List<VideoLog> savedLogList = new ArrayList<>();
     private static final String KEY = "video_log";
     private static final int MAX_LOG_COUNT = 10;
     private Gson gson;
@@ -58,39 +59,43 @@ public enum  VideoLogRecorder {
 
                 @Override
                 public void run() {
-                    String localVideolog = preferences.getString(KEY, "");
-                    Log.e("devlog", "localVideolog:"+localVideolog);
-                    List<VideoLog> logs = null;
-                    if (!TextUtils.isEmpty(localVideolog)) {
-                        logs = gson.fromJson(localVideolog, new TypeToken<List<VideoLog>>() {}.getType());
-                    }
+                    synchronized (saveLock) {
+                        String localVideolog = preferences.getString(KEY, "");
+                        Log.e("devlog", "localVideolog:"+localVideolog);
+                        List<VideoLog> logs = null;
+                        if (!TextUtils.isEmpty(localVideolog)) {
+                            logs = gson.fromJson(localVideolog, new TypeToken<List<VideoLog>>() {}.getType());
+                        }
 
-                    if (logs == null) {
-                        logs = new ArrayList<>();
+                        if (logs == null) {
+                            logs = new ArrayList<>();
+                        }
+                        // Takes the queued and current logs under the lock so recording can
+                        // continue during the write. currentLog is appended only when it is not
+                        // null.
+                        synchronized (lock) {
+                            logs.addAll(videoLogs);
+                            videoLogs.clear();
+                            if (currentLog != null) {
+                                logs.add(currentLog);
+                            }
+                            currentLog = null;
+                        }
+                        int size = logs.size();
+                        // Keeps the newest entries. Example: 7 stored plus 5 new gives 12, and
+                        // indexes 2 to 11 are kept.
+                        if (size > MAX_LOG_COUNT) {
+                            logs = logs.subList(size - MAX_LOG_COUNT, size);
+                        }
+                        // Refreshes the cache read by getSavedVideoLog and getSavedVideoLogStr.
+                        savedLogList = new ArrayList<>(logs);
+                        String result = gson.toJson(logs);
+                        Log.e("devlog", "localVideolog result:"+result);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putString(KEY, result);
+                        // commit writes synchronously on this background thread.
+                        editor.commit();
                     }
-                    // Takes the queued and current logs under the lock so recording can continue
-                    // during the write. currentLog is appended even when it is null.
-                    synchronized (lock) {
-                        logs.addAll(videoLogs);
-                        videoLogs.clear();
-                        logs.add(currentLog);
-                        currentLog = null;
-                    }
-                    int size = logs.size();
-                    // Keeps the newest entries. Example: 7 stored plus 5 new gives 12, and indexes
-                    // 2 to 11 are kept.
-                    if (size > MAX_LOG_COUNT) {
-                        logs = logs.subList(size - MAX_LOG_COUNT, size);
-                    }
-                    // Refreshes the cache read by getSavedVideoLog and getSavedVideoLogStr.
-                    savedLogList.clear();
-                    savedLogList.addAll(logs);
-                    String result = gson.toJson(logs);
-                    Log.e("devlog", "localVideolog result:"+result);
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString(KEY, result);
-                    // commit writes synchronously on this background thread.
-                    editor.commit();
                 }
             }, "save_video_log_trhead", true);
 
