@@ -210,7 +210,7 @@ public class PluginDownloadManager {
             for (File subFile : subFiles) {
                 if (subFile.getName().contains(pluginName)) {
                     PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(subFile.getPath(), 0);
-                    isExist = TextUtils.equals(packageInfo.packageName, pluginName) && packageInfo.versionCode == versionCode;
+                    isExist = packageInfo != null && TextUtils.equals(packageInfo.packageName, pluginName) && packageInfo.versionCode == versionCode;
                     if (isExist) {
                         return true;
                     }
