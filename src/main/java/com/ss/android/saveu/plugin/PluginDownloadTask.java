@@ -269,6 +269,9 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
 
 
     private boolean writeResponse(DownloadTaskInfo downloadTaskInfo, Response response, boolean isWifi) {
+        if (response != null && response.code() != 200 && response.code() != 206) {
+            response.close();
+        }
         if (response != null && (response.code() == 200 || response.code() == 206)) {
             ResponseBody body = response.body();
             if (body != null) {
@@ -286,6 +289,9 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
                             fileSize = Long.parseLong(contentRange.substring(lastIndex + 1));
                         }
                     }
+                    if (fileSize == -1 && response.code() == 200) {
+                        fileSize = body.contentLength();
+                    }
                     // 总长度最多按 Integer.MAX_VALUE 处理
                     if (fileSize > Integer.MAX_VALUE) {
                         fileSize = Integer.MAX_VALUE;
@@ -294,6 +300,9 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
                     File fileTemp = prepareTempFile(downloadTaskInfo);
                     if (fileTemp != null) {
                         raf = new RandomAccessFile(fileTemp, "rw");
+                        if (response.code() == 200) {
+                            raf.setLength(0);
+                        }
                         raf.seek(fileTemp.length());
                         byte[] buf = new byte[4096];
                         int len = 0;
