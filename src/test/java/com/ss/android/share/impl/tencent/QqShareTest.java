@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.StrictMode;
 
 import com.evsaria.android.mi.baseshare.model.ShareMedia;
 import com.ss.android.share.sdk.platform.QzoneSharelet;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,5 +96,19 @@ public class QqShareTest {
 
         assertFalse(qq.share(card(), null));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** On a platform that refuses file uris leaving the app, an image share fails instead of crashing. */
+    @Test
+    public void imageShareOnAPlatformRefusingFileUrisFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File image = new File(activity.getCacheDir(), "poster.png");
+        assertTrue(image.createNewFile());
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            assertFalse(TencentHelper.shareImageToQq(activity, "https://m.shop.example/p/7", image.getPath()));
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 }
