@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class SystemShareHelper {
         try {
             context.startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException | SecurityException e) {
+        } catch (ActivityNotFoundException | SecurityException | FileUriExposedException e) {
             return false;
         }
     }

@@ -1,6 +1,7 @@
 package com.ss.android.share.impl.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.StrictMode;
 
 import com.bytedance.ies.servicemanager.AccessChecker;
 import com.bytedance.ies.servicemanager.ServiceManager;
 import com.ss.android.huimai.mi.wechat.WechatCallback;
 import com.ss.android.huimai.module.wechat.WechatApiImpl;
 import com.ss.android.huimai.wxapi.WXEntryViewModel;
+import com.ss.android.share.impl.utils.SystemShareHelper;
 import com.ss.android.share.sdk.ShareSdk;
 import com.ss.android.share.sdk.content.LinkShareContent;
 import com.ss.android.share.sdk.platform.QqSharelet;
@@ -228,6 +231,20 @@ public class WechatFriendShareTest {
         WXImageObject sentImage = (WXImageObject) req.message.mediaObject;
         assertNotNull(sentImage.imageData);
         assertTrue(sentImage.imageData.length > 0);
+    }
+
+    /** On a platform that refuses file uris leaving the app, a system image share fails instead of crashing. */
+    @Test
+    public void systemImageShareOnAPlatformRefusingFileUrisFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File image = new File(activity.getCacheDir(), "poster.png");
+        assertTrue(image.createNewFile());
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            assertFalse(SystemShareHelper.shareImage(activity, image.getPath(), "好物推荐", SystemShareHelper.PLATFORM.WeiXin));
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     /** A mini program's answer without an extMsg still reaches the page that launched it. */
