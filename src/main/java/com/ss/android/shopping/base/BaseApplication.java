@@ -684,8 +684,12 @@ public class BaseApplication extends ShellApplication {
         if (PatchProxy.isSupport(new Object[0], null, quickRedirect, true, 3580, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true, 3580, new Class[0], Void.TYPE);
         } else if (!tokenInitialized) {
-            com.ss.android.account.token.a_2.a();
-            tokenInitialized = true;
+            synchronized (BaseApplication.class) {
+                if (!tokenInitialized) {
+                    com.ss.android.account.token.a_2.a();
+                    tokenInitialized = true;
+                }
+            }
         }
     }
 }
