@@ -13,8 +13,6 @@ import com.evsaria.android.base.model.h.AppEnvironment;
 import com.evsaria.android.base.model.stastic.IStatisticInfo;
 import com.evsaria.android.uikit.base.AppConfig;
 
-import java.net.URLDecoder;
-
 import org.json.JSONObject;
 
 public class ShoppingBaseService {
@@ -57,7 +55,7 @@ public class ShoppingBaseService {
                 case "web":
                     return openWebPage(context,
                             uri.getQueryParameter("title"),
-                            URLDecoder.decode(uri.getQueryParameter("url"), "utf-8"),
+                            uri.getQueryParameter("url"),
                             null);
                 default:
                     break;

@@ -60,4 +60,15 @@ public class SchemeRouterTest {
 
         assertFalse(SchemeRouter.openScheme(RuntimeEnvironment.getApplication(), "https://goto_feedback"));
     }
+
+    /** The web link opens its url as given, a plus sign in the page's own query kept. */
+    @Test
+    public void webLinkOpensItsUrlAsGiven() {
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("snssdk1331://web?url=https%3A%2F%2Fmall.example%2Fweb%2Fhelp.html%3Fq%3Da%2Bb"));
+        Robolectric.buildActivity(JumpSchemaActivity.class, link).setup();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://mall.example/web/help.html?q=a+b", opened.getStringExtra("url"));
+    }
 }
