@@ -121,10 +121,11 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         // 4.
         bottomBar.hideTab(4);
         if (savedInstanceState == null) {
-            // Only a fresh start sets tabSwitchTime here. The restore path leaves it as it was.
+            // Both a fresh start and the restore path set tabSwitchTime here.
             bottomBar.setSelection(0);
             tabSwitchTime = System.currentTimeMillis();
         } else {
+            tabSwitchTime = System.currentTimeMillis();
             restoreFragmentState(savedInstanceState);
         }
         getViewModel().fetchCartCount();
@@ -540,6 +541,14 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         // This clears the listener registered in needsPreload, so the user center no longer calls
         // back into this destroyed activity.
         ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) null);
+        ApiContext config = NetApiService.getInstance().getConfig();
+        if (config != null) {
+            config.setListener(null);
+        }
+        MessageService messageModule = ServiceFactory.create(MessageService.class);
+        if (messageModule != null) {
+            messageModule.setListener(null);
+        }
     }
 
     @Override

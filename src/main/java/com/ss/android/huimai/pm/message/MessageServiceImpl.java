@@ -62,10 +62,7 @@ public class MessageServiceImpl implements MessageService {
             PatchProxy.accessDispatch(new Object[]{listener}, this, quickRedirect, false, 2420, new Class[]{MessageCountListener.class}, void.class);
             return;
         }
-        // A null listener leaves the previously set callback in place.
-        if (listener != null) {
-            MessageListManager.getInstance().setCallback(listener);
-        }
+        MessageListManager.getInstance().setCallback(listener);
     }
 
     @Override
