@@ -10,7 +10,6 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.shopping.base.R;
 import com.ss.android.shopping.base.ShoppingBaseService;
 import com.evsaria.android.pi.update.service.UpdateModule;
-import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.superb.video.player.VideoPlayerHelper;
 
 import java.lang.ref.WeakReference;
@@ -97,10 +96,6 @@ public enum  MainHelper {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3686, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3686, new Class[0], Void.TYPE);
             return;
-        }
-        UpdateModule updateService = ServiceLocator.getInstance().getService(UpdateModule.class);
-        if (updateService != null) {
-            updateService.startUpdate();
         }
         Activity activity = mMainActivityRef.get();
         if (activity != null) {
