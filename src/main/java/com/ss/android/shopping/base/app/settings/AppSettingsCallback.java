@@ -42,7 +42,7 @@ public class AppSettingsCallback implements com.ss.android.socialbase.mi.setting
         a_2.a(BaseApplication.getAppContext())
                 .a(result);
         // 尚未初始化且 AppLog.m() 非空时，在后台执行初始化
-        if (!sentFlag.get() && !StringUtils.isEmpty(AppLog.m())) {
+        if (!StringUtils.isEmpty(AppLog.m()) && sentFlag.compareAndSet(false, true)) {
             // Setup runs on a TaskManager thread, not on the thread that delivers the result.
             TaskManager.getInstance().runTask(new Runnable() {
 
@@ -54,10 +54,17 @@ public class AppSettingsCallback implements com.ss.android.socialbase.mi.setting
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3692, new Class[0], void.class);
                         return;
                     }
-                    initSdk(BaseApplication.getAppContext());
-                    // The flag turns true only after initSdk returns. If initSdk throws, the flag
-                    // stays false and a later result schedules setup again.
-                    sentFlag.set(true);
+                    // The flag is claimed before setup is scheduled. If initSdk throws, the flag
+                    // is cleared and a later result schedules setup again.
+                    boolean done = false;
+                    try {
+                        initSdk(BaseApplication.getAppContext());
+                        done = true;
+                    } finally {
+                        if (!done) {
+                            sentFlag.set(false);
+                        }
+                    }
                 }
             });
         }
