@@ -52,7 +52,11 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
             PatchProxy.accessDispatch(new Object[]{context, callback}, this, patchRedirect, false, 3706, new Class[]{Context.class, Callback.class}, void.class);
             return;
         }
-        d.a(UserCenterService.class).setCallback(context, new UserCenterCallback() {
+        UserCenterService userCenterService = d.a(UserCenterService.class);
+        if (userCenterService == null) {
+            return;
+        }
+        userCenterService.setCallback(context, new UserCenterCallback() {
 
 
             public static ChangeQuickRedirect patchRedirect;
