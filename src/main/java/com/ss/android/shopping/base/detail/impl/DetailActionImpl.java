@@ -380,15 +380,15 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
         TextBundle shareBundle = new TextBundle();
         shareBundle.setSecondaryText(shareTitle);
         shareBundle.setTertiaryText(shareContent);
-        // Stays null unless productShareUrl is non-empty. For a null or empty URL, null options
-        // are then handed to the share builder.
+        // Built with the share URL when productShareUrl is non-empty, and without it for a null or
+        // empty URL.
         ShareRequestItem[] shareModels = null;
         if (!TextUtils.isEmpty(productShareUrl)) {
             shareBundle.setPrimaryText(productShareUrl);
             shareBundle.setQuaternaryText(productImageUrl);
             // NONE asks for the share models without any additional icon.
             shareModels = shareModelService.createShareModelsWithIcon(context, shareBundle, IBaseShareService.AdditionIconType.NONE);
-        } else if (!TextUtils.isEmpty(productShareUrl)) {
+        } else {
             shareBundle.setQuaternaryText(productImageUrl);
             shareModels = shareModelService.createShareModels(context, shareBundle);
         }
