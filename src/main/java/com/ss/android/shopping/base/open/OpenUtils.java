@@ -77,8 +77,8 @@ public class OpenUtils {
                     FeedModuleProvider provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
                     // Without a context or provider this falls through to the router below
                     if(context != null && provider != null) {
-                        String cids = params.optString("cids");
-                        String categoryName = params.optString("category_name");
+                        String cids = params != null ? params.optString("cids") : "";
+                        String categoryName = params != null ? params.optString("category_name") : "";
                         // Both cids and category_name must be non-empty. Otherwise nothing opens,
                         // but the method still returns here.
                         if(!TextUtils.isEmpty(cids)&&!TextUtils.isEmpty(categoryName)){
