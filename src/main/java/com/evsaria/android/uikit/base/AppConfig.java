@@ -8,6 +8,7 @@ public class AppConfig {
     private static String clientId = "YOUR_CLIENT_ID";
     private static String channel = "";
     private static String accessToken = "";
+    private static String versionName = "";
 
     public static String getChannel() {
         return channel;
@@ -23,6 +24,14 @@ public class AppConfig {
 
     public static void setAccessToken(String accessToken) {
         AppConfig.accessToken = accessToken;
+    }
+
+    public static String getVersionName() {
+        return versionName;
+    }
+
+    public static void setVersionName(String versionName) {
+        AppConfig.versionName = versionName;
     }
 
     public static String getClientId() {

@@ -133,7 +133,7 @@ public class ShoppingGuideHelper {
         if (!TextUtils.isEmpty(goodsInfo.campaignName)) {
             hashMap.put("activity_id", goodsInfo.campaignName);
         }
-        hashMap.put("vid", AppConfig.getChannel());
+        hashMap.put("vid", AppConfig.getVersionName());
         hashMap.put("cvid", AppConfig.getAccessToken());
         return hashMap;
     }

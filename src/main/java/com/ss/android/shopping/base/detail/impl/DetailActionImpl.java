@@ -283,7 +283,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
         // A new map is built on each call, so callers may change it freely. "cvid" carries the
         // access token, so the map should be handled like a credential.
         Map<String, String> extras = new HashMap();
-        extras.put("vid", AppConfig.getChannel());
+        extras.put("vid", AppConfig.getVersionName());
         extras.put("cvid", AppConfig.getAccessToken());
         return extras;
     }

@@ -29,7 +29,7 @@ public class EventV3Interceptor implements AppLogProxy.AppLogCallback {
                     //cvid
                     String cvid = TextUtils.isEmpty(AppConfig.getAccessToken()) ? getClientVersionName() : AppConfig.getAccessToken();
                     //vid
-                    String vid = TextUtils.isEmpty(AppConfig.getChannel()) ? getVersionName() : AppConfig.getChannel();
+                    String vid = TextUtils.isEmpty(AppConfig.getVersionName()) ? getVersionName() : AppConfig.getVersionName();
                     ((JSONObject) extraObj).put("cvid", cvid);
                     ((JSONObject) extraObj).put("vid", vid);
                 } catch (Exception e) {
@@ -61,7 +61,7 @@ public class EventV3Interceptor implements AppLogProxy.AppLogCallback {
         if (emojiSettings != null && emojiSettings.optJSONObject("version_name") != null) {
             JSONObject versionNameJsonObj = emojiSettings.optJSONObject("version_name");
             String buyFeedVersionName = versionNameJsonObj.optString("buy_feed");
-            AppConfig.setChannel(buyFeedVersionName);
+            AppConfig.setVersionName(buyFeedVersionName);
             return buyFeedVersionName;
         }
         return "";
