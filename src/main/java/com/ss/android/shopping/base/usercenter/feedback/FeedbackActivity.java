@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.showToast(FeedbackActivity.this, R.string.setting_feedback_toast);
                 } else {
                     numText.setText(String.valueOf(charNum) + "/300");
-                    feedbackEdit.setSelection(charNum);
+                    feedbackEdit.setSelection(start + count);
                     updateCommitState();
                 }
 

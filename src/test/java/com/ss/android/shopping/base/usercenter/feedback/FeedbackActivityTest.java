@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,18 @@ public class FeedbackActivityTest {
 
         text.setText("这样就够了");
         assertTrue(commit.isClickable());
+    }
+
+    /** A character typed inside the text leaves the cursor right after it. */
+    @Test
+    public void typingInsideTheTextKeepsTheCursorThere() {
+        StartSupport.startBackend();
+        RuntimeEnvironment.getApplication();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText text = activity.findViewById(R.id.profile_et_my_feedback);
+        text.setText("这样就够了");
+        text.getText().insert(2, "也");
+        assertEquals(3, text.getSelectionStart());
     }
 
     /** A finger's tap: down and up at the view's centre, through the window. */
