@@ -153,7 +153,7 @@ public class WebEventDispatcher {
         if (PatchProxy.isSupport(new Object[]{webView, new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3971, new Class[]{JsBridgeManager.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{webView, new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3971, new Class[]{JsBridgeManager.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            dispatchToAllWithFlag("share_result", isSuccess);
+            dispatchToWebViewWithFlag("share_result", webView, isSuccess);
         }
     }
 

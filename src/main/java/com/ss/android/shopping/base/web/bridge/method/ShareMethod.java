@@ -89,7 +89,7 @@ public class ShareMethod extends BaseBridgeMethod {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, redirect, false, 4066, new Class[]{ShareRequestItem.class}, Void.TYPE);
                             return;
                         }
-                        WebEventDispatcher.getInstance().onShareResult(null, true);
+                        WebEventDispatcher.getInstance().onShareResult(responder, true);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class ShareMethod extends BaseBridgeMethod {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, redirect, false, 4067, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                             return;
                         }
-                        WebEventDispatcher.getInstance().onShareResult(null, false);
+                        WebEventDispatcher.getInstance().onShareResult(responder, false);
                     }
 
                     @Override
