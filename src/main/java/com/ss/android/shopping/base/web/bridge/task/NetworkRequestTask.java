@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bytedance.common.utility.concurrent.BackgroundTask;
 import com.bytedance.common.utility.collection.WeakHandler;
@@ -64,6 +65,7 @@ public class NetworkRequestTask extends BackgroundTask {
                 ret = 1000;
             }
         } catch (Throwable e) {
+            Log.e("NetworkRequestTask", "network request failed", e);
         }
         Bundle bundle = new Bundle();
         bundle.putString("callback_id", callbackId);
