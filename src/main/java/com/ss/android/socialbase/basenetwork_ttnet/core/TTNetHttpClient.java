@@ -324,7 +324,7 @@ public class TTNetHttpClient implements NetworkClient {
                         while(keyIterator.hasNext()) {
                             String key = keyIterator.next();
                             String value = form.get(key);
-                            if(!TextUtils.isEmpty(key) || !TextUtils.isEmpty(value)) {
+                            if(!TextUtils.isEmpty(key) && value != null) {
                                 h formPart = new h(value);
                                 multipartBody.a(key, formPart);
                             }
