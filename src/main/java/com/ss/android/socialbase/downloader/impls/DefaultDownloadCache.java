@@ -15,6 +15,7 @@ import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
@@ -31,7 +32,7 @@ public class DefaultDownloadCache implements Handler.Callback, IDownloadCache {
      * Ids that have had a handler-thread sync. Later memory writes for these ids are also written
      * to dbCache.
      */
-    private final List<Integer> pendingIds = new ArrayList<>();
+    private final List<Integer> pendingIds = Collections.synchronizedList(new ArrayList<Integer>());
     private Handler cacheHandler;
     /**
      * Caller parked in tryLockId until the running sync for its id finishes.
@@ -343,7 +344,11 @@ public class DefaultDownloadCache implements Handler.Callback, IDownloadCache {
             if (id != 100) {
                 currentDownloadId.set(id);
                 dbCache.syncInfo(id, memoryCache);
-                pendingIds.add(id);
+                synchronized (pendingIds) {
+                    if (!pendingIds.contains(id)) {
+                        pendingIds.add(id);
+                    }
+                }
             }
         } catch (SQLiteException e) {
             e.printStackTrace();
