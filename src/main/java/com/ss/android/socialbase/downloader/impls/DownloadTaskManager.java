@@ -183,7 +183,7 @@ public abstract class DownloadTaskManager implements DownloadHandler.MessageCall
      */
     synchronized void resumeByMimeType(List<String> mimeTypes) {
         try {
-            for (int i = 0; i < failedTasks.size(); i++) {
+            for (int i = failedTasks.size() - 1; i >= 0; i--) {
                 final int downloadId = failedTasks.keyAt(i);
                 final DownloadTask task = failedTasks.get(downloadId);
                 if (task != null) {
@@ -487,7 +487,7 @@ public abstract class DownloadTaskManager implements DownloadHandler.MessageCall
 
         // Listeners run before the caches change, so a final status still finds the task in
         // activeTasks. Messages for ids that are no longer active are dropped.
-        synchronized (DownloadTaskManager.class) {
+        synchronized (this) {
             DownloadTask task = activeTasks.get(downloadId);
             if (task == null) {
                 return;
