@@ -57,7 +57,12 @@ public class OkHttpNetworkClient implements com.ss.android.socialbase.downloader
             // The body is wrapped only when the response declares gzip and the stream is not
             // already a GZIPInputStream, so it is never inflated twice.
             if (contentEncoding != null && "gzip".equalsIgnoreCase(contentEncoding) && !(is instanceof GZIPInputStream)) {
-                inputStream = new GZIPInputStream(is);
+                try {
+                    inputStream = new GZIPInputStream(is);
+                } catch (IOException e) {
+                    body.close();
+                    throw e;
+                }
             } else {
                 inputStream = is;
             }
