@@ -112,7 +112,7 @@ public enum LocalSettingManager {
 
     }
 
-    public void save(Context context) {
+    public synchronized void save(Context context) {
         if (!mNeedSave.get()) return;
         if (mCacheJson != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences(SP_APP_SETTING, Context.MODE_PRIVATE).edit();
