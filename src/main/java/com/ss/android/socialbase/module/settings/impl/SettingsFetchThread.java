@@ -49,6 +49,7 @@ public class SettingsFetchThread extends ApiThread {
             Message message = handler.obtainMessage(1);
             message.arg1 = 1;
             handler.sendMessage(message);
+            return;
         }
         try {
             final Map<String, String> params = new HashMap<>();
