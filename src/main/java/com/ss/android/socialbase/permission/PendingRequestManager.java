@@ -78,7 +78,7 @@ public class PendingRequestManager {
                 List<PendingRequest> finished = new ArrayList<>();
                 for (int i = 0; i < this.pendingRequests.size(); i++) {
                     PendingRequest request = this.pendingRequests.get(i);
-                    if (request != null && request.hasAllPermissions(new String[0])) {
+                    if (request != null && request.hasAllPermissions(permissions)) {
                         request.invokeCallback();
                         finished.add(request);
                     }
