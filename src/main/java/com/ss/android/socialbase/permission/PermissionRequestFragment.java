@@ -104,6 +104,14 @@ public class PermissionRequestFragment extends Fragment {
         pending.remove(requestCode);
         PermissionUtils.setRequesting(false);
         List<String> denied = new ArrayList<>();
+        if (permissions.length == 0 && request.permissions != null) {
+            Activity activity = getActivity();
+            for (String permission : request.permissions) {
+                if (activity == null || !PermissionUtils.isAllGranted(activity, permission)) {
+                    denied.add(permission);
+                }
+            }
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults == null || i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);

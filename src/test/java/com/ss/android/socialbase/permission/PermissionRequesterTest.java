@@ -83,6 +83,17 @@ public class PermissionRequesterTest {
     }
 
     @Test
+    public void interruptedAnswerReportsThePermissionsDenied() {
+        Activity activity = ask(Manifest.permission.CAMERA);
+        ShadowActivity shadow = shadowOf(activity);
+
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(new Object[]{"denied:" + Manifest.permission.CAMERA}, outcome.toArray());
+    }
+
+    @Test
     public void permissionsAlreadyGrantedAreReportedWithoutAsking() {
         shadowOf((Application) org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity activity = ask(Manifest.permission.CAMERA);
