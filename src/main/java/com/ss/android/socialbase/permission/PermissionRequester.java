@@ -85,7 +85,7 @@ public class PermissionRequester {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     action.proceed();
-                    PermissionDialog.this.onNegative();
+                    PermissionDialog.this.onPositive();
                     PermissionUtils.setRequesting(false);
                 }
             }).setNegativeButton(getNegativeLabel(activity), new DialogInterface.OnClickListener() {
