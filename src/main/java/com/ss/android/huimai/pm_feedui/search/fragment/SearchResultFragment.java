@@ -448,7 +448,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
 
                 // With 20 items, paging starts once position 16 or later is visible. With an empty
                 // list, the last visible position is -1, which is at least -4, so an idle event
-                // still calls loadMore when hasMore is true.
+                // still loads the next page (refreshSearch) when hasMore is true.
                 boolean isBottom =
                         layoutManager.findLastVisibleItemPosition() >= totalCount - 4;
 
