@@ -86,6 +86,10 @@ public class PluginDownloadManagerTest {
         download(DigestUtils.md5Hex("demo plugin 1".getBytes(StandardCharsets.UTF_8)));
 
         assertTrue(statuses.toString(), statuses.contains(PluginDownloadStatus.TYPE_SUCCESS + ":" + PluginDownloadStatus.CODE_SUCCESS + ":下载成功"));
+        // The success is reported before the downloader's thread renames the file into place.
+        for (int i = 0; i < 250 && pluginFiles().length == 0; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(1, pluginFiles().length);
     }
 
