@@ -62,6 +62,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -449,10 +451,22 @@ public class StartCommand {
         }
     }
 
-    /** Runs what the main looper holds now; an exception the app throws there is printed, as a crash report would show it. */
+    /**
+     * Runs what the main looper holds now; an exception the app throws there is printed, as a crash
+     * report would show it. The clock moves on with the real time meanwhile, so a callback that posts
+     * itself again until its time is up (a scroller's frames) ends, as on a phone.
+     */
     private static void idle() {
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+            long last = System.currentTimeMillis();
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                long now = System.currentTimeMillis();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
+                last = now;
+            }
+            looper.idle();
         } catch (RuntimeException e) {
             printCrash(e);
         }
