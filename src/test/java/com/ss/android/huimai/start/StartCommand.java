@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -144,6 +145,8 @@ public class StartCommand {
 
     @Test
     public void run() throws Exception {
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
         backend = StartSupport.startBackend();
         System.out.println("backend " + backend.baseUrl());
         int images = Integer.getInteger("start.images", 0);
