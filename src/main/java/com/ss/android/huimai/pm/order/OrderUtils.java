@@ -34,11 +34,7 @@ public class OrderUtils {
     }
 
     public static String formatPrice(int priceInCent) {
-        if (priceInCent % 100 == 0) {
-            return String.valueOf(priceInCent / 100);
-        } else {
-            return NumberFormatter.formatPrice(priceInCent);
-        }
+        return NumberFormatter.formatPrice(priceInCent);
     }
 
     public static String buildShopListJson(ArrayList<IOrderProduct> products) {

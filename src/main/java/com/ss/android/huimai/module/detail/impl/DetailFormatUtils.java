@@ -34,8 +34,6 @@ public class DetailFormatUtils {
     public static String formatPriceYuan(int price) {
         if (PatchProxy.isSupport(new Object[]{new Integer(price)}, null, patchRedirect, true, 78, new Class[]{Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(price)}, null, patchRedirect, true, 78, new Class[]{Integer.TYPE}, String.class);
-        } else if (price % 100 == 0) {
-            return String.valueOf(price / 100);
         } else {
             return NumberFormatter.formatPrice(price);
         }
