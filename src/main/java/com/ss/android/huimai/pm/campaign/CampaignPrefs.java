@@ -21,6 +21,12 @@ public class CampaignPrefs {
         return context.getSharedPreferences("Campaign", 0);
     }
     
+    /** The registered listener's context, or null without a listener or context. */
+    private static Context context() {
+        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
+        return fetchListener == null ? null : fetchListener.getContext();
+    }
+
     public static void markShown(final String s) {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE);
@@ -28,11 +34,11 @@ public class CampaignPrefs {
         }
         // Without a registered listener or context, the mark is skipped silently and the getter
         // later reports 0.
-        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
-        if (fetchListener == null || fetchListener.getContext() == null) {
+        final Context context = context();
+        if (context == null) {
             return;
         }
-        final SharedPreferences.Editor edit = getPrefs(fetchListener.getContext()).edit();
+        final SharedPreferences.Editor edit = getPrefs(context).edit();
         edit.putLong(s, System.currentTimeMillis());
         // commit writes synchronously, and its boolean result is ignored.
         edit.commit();
@@ -42,11 +48,11 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE);
         }
-        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
-        if (fetchListener == null || fetchListener.getContext() == null) {
+        final Context context = context();
+        if (context == null) {
             return 0L;
         }
-        return getPrefs(fetchListener.getContext()).getLong(s, 0L);
+        return getPrefs(context).getLong(s, 0L);
     }
     
     public static void markDailyShown(final String s) {
@@ -54,8 +60,7 @@ public class CampaignPrefs {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
-        final Context context = fetchListener == null ? null : fetchListener.getContext();
+        final Context context = context();
         if (context == null) {
             return;
         }
@@ -70,8 +75,7 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE);
         }
-        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
-        final Context context = fetchListener == null ? null : fetchListener.getContext();
+        final Context context = context();
         if (context == null) {
             return 0L;
         }
@@ -83,8 +87,7 @@ public class CampaignPrefs {
             PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
-        final Context context = fetchListener == null ? null : fetchListener.getContext();
+        final Context context = context();
         if (context == null) {
             return;
         }
@@ -97,8 +100,7 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE)) {
             return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE);
         }
-        final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
-        final Context context = fetchListener == null ? null : fetchListener.getContext();
+        final Context context = context();
         if (context == null) {
             return 0L;
         }
