@@ -52,14 +52,14 @@ public class DetailItemBuilder {
         if (dynamic != null) {
             this.campaign = dynamic.getCampaignInfo();
         }
-        this.updateTime = Math.max(System.currentTimeMillis(), updateTime + 1);
+        this.updateTime++;
         rebuild();
     }
 
     public void setCampaign(SaleCampaign campaign) {
         this.fromCampaign = true;
         this.campaign = campaign;
-        this.updateTime = Math.max(System.currentTimeMillis(), updateTime + 1);
+        this.updateTime++;
         rebuild();
     }
 
@@ -87,7 +87,7 @@ public class DetailItemBuilder {
         } else {
             recommends.addAll(goodsList);
         }
-        this.updateTime = Math.max(System.currentTimeMillis(), updateTime + 1);
+        this.updateTime++;
         rebuild();
     }
 

@@ -62,7 +62,7 @@ public class PreOrderInfo {
      */
     public void setData(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo info) {
         this.input = info;
-        lastUpdateTime = Math.max(System.currentTimeMillis(), lastUpdateTime + 1);
+        lastUpdateTime++;
         refreshItems();
     }
 
