@@ -75,9 +75,7 @@ public class HomeFragmentTest {
             hotWord = backend.list("feed_hot_words").getString(0);
         }
 
-        FeedTestSupport.HostActivity activity = Robolectric.buildActivity(FeedTestSupport.HostActivity.class).setup().get();
-        final Fragment home = provider.getFeedFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, home).commitNow();
+        final Fragment home = showHome();
 
         final TextView searchWord = home.getView().findViewById(R.id.tv_default_word);
         final HomeSlidingTabLayout tabs = home.getView().findViewById(R.id.stl_slidingTabLayout);
@@ -105,9 +103,7 @@ public class HomeFragmentTest {
         FeedTestSupport.backend().on("/api/v1/home/category", request -> {
             throw new IllegalStateException("unavailable");
         });
-        FeedTestSupport.HostActivity activity = Robolectric.buildActivity(FeedTestSupport.HostActivity.class).setup().get();
-        Fragment home = provider.getFeedFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, home).commitNow();
+        Fragment home = showHome();
 
         ViewPager pager = home.getView().findViewById(R.id.vp);
         final FeedFragment first = (FeedFragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -121,9 +117,7 @@ public class HomeFragmentTest {
         FeedTestSupport.backend().on("/api/v3/home/floorlist", request -> {
             throw new IllegalStateException("unavailable");
         });
-        FeedTestSupport.HostActivity activity = Robolectric.buildActivity(FeedTestSupport.HostActivity.class).setup().get();
-        Fragment home = provider.getFeedFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, home).commitNow();
+        Fragment home = showHome();
         assertTrue("error shown", FeedTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
         ((FeedFragment) home.getChildFragmentManager().getFragments().get(0)).loadMoreIfNeeded();
     }
@@ -172,6 +166,14 @@ public class HomeFragmentTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").startsWith("https://"));
         icons.get(2).performClick();
         assertEquals(TopicFeedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The feed module's home fragment, shown in a host activity. */
+    private Fragment showHome() {
+        FeedTestSupport.HostActivity activity = Robolectric.buildActivity(FeedTestSupport.HostActivity.class).setup().get();
+        Fragment home = provider.getFeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, home).commitNow();
+        return home;
     }
 
     private static void collect(View view, int id, List<View> into) {
