@@ -1,5 +1,5 @@
 /*
- * The backend replacement's part for the UI kit, browser and update (issue 5):
+ * The backend replacement's part for the UI kit, browser and update:
  * - the update check that the update SDK stand-in sends to /update/check/ with version_code: the
  *   "update" entry of data.json, answered as available when its version_code is above the one sent,
  *   with data.update_available, force_update, silent, whats_new and download_url, message "success";
