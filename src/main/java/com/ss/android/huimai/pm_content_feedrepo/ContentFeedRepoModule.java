@@ -16,15 +16,15 @@ import java.util.List;
  */
 public class ContentFeedRepoModule implements IModule {
   public static ChangeQuickRedirect changeQuickRedirect;
-  private List<ICreator<?>> mContentFeedRepoService = new ArrayList<>();
+  private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
   @Override
   public List<ICreator<?>> getServiceCreators(){
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3043, new Class[0], List.class)){
       return (List)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3043, new Class[0], List.class);
     }else{
-      mContentFeedRepoService.add(new ServiceCreator(ContentFeedRepoImpl.getInstance(), ContentFeedRepoService.class));
-      return mContentFeedRepoService;
+      serviceCreators.add(new ServiceCreator(ContentFeedRepoImpl.getInstance(), ContentFeedRepoService.class));
+      return serviceCreators;
     }
   }
 }
