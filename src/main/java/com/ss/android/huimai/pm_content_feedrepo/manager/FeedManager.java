@@ -270,14 +270,14 @@ public class FeedManager {
     }
 
     private synchronized boolean isRefreshed(String category) {
-        boolean z = false;
+        boolean refreshed = false;
         if (PatchProxy.isSupport(new Object[]{category}, this, changeQuickRedirect, false, 3085, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{category}, this, changeQuickRedirect, false, 3085, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         // A category that was never marked counts as not refreshed.
         if (refreshMarks.get(category) != null) {
-            z = refreshMarks.get(category).booleanValue();
+            refreshed = refreshMarks.get(category).booleanValue();
         }
-        return z;
+        return refreshed;
     }
 }
