@@ -84,9 +84,7 @@ public class CartDataManager {
      * Unlike the delete calls, editing and ticking do not refresh the count or notify listeners.
      */
     public ApiResult<EditCartData> editCart(String cartId, int comboNum, int isTicked){
-        ApiResult<EditCartData> result = CartApi.editCart(cartId, comboNum, isTicked);
-
-        return result;
+        return CartApi.editCart(cartId, comboNum, isTicked);
     }
 
     public ApiResult<Void> deleteExpiredCarts(String cartIds){
@@ -98,8 +96,7 @@ public class CartDataManager {
     }
 
     public ApiResult<EditCartData> tickCart(String cartIds,String shopIds,int isTicked){
-        ApiResult<EditCartData> result = CartApi.tickCart(cartIds, shopIds, isTicked);
-        return result;
+        return CartApi.tickCart(cartIds, shopIds, isTicked);
     }
 
     /**
