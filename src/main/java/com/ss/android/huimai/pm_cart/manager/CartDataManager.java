@@ -102,10 +102,10 @@ public class CartDataManager {
     /**
      * Listeners run synchronously on the calling thread. A null count is reported as 0.
      */
-    private void notifyListeners(Integer transData){
+    private void notifyListeners(Integer count){
         if(!listeners.isEmpty()){
             for(CartCountListener listener:listeners) {
-                listener.onCartCountChanged(transData  == null ? 0 : transData);
+                listener.onCartCountChanged(count  == null ? 0 : count);
             }
         }
     }
