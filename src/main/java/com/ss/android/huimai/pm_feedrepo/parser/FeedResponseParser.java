@@ -43,7 +43,7 @@ public class FeedResponseParser extends BaseBodyParser {
         // Errors are logged and swallowed, and the response keeps the cursor and cells read so
         // far.
         try {
-            long cursor = (long) object.optLong("cursor", 0L);
+            long cursor = object.optLong("cursor", 0L);
             blockResponse.setCursor(cursor);
             JSONArray jsonArray = object.optJSONArray("block_list");
             if (jsonArray != null && jsonArray.length() > 0) {
@@ -167,7 +167,7 @@ public class FeedResponseParser extends BaseBodyParser {
         try {
             // If Gson throws, the blank TopImage created above is returned rather than null, so a
             // top image is still prepended.
-            topImage = (TopImage) new Gson().fromJson(jsonObject.toString(), TopImage.class);
+            topImage = new Gson().fromJson(jsonObject.toString(), TopImage.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
