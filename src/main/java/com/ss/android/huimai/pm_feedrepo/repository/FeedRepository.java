@@ -73,7 +73,7 @@ public class FeedRepository {
             ApiResult<BlockResponse> ret = null;
             // A stream with no saved cursor also reads 0, so its first position-based load matches
             // a reload.
-            long cursor = isLoadFromPosition ? getCursor2(pdsId) : 0L; //从游标读取
+            long cursor = isLoadFromPosition ? getSavedCursor(pdsId) : 0L; //从游标读取
             //请求网络处理结果
             ret = HomeFeedApi.fetchFloorList(cursor);
             // A null or unsuccessful response leaves apiResult null rather than an error result,
@@ -97,7 +97,7 @@ public class FeedRepository {
             return ApiResult.networkUnavailable();
         }
         ApiResult<BlockResponse> ret = null;
-        long cursor = isLoadFromPosition ? getCursor2(pdsId) : 0L;
+        long cursor = isLoadFromPosition ? getSavedCursor(pdsId) : 0L;
         ret = HomeFeedApi.fetchTopicList(pdsId, cursor, params);
         // As in loadFeed, a failed request returns null.
         if (ret != null && ret.isSuccess()) {
@@ -142,7 +142,7 @@ public class FeedRepository {
         return apiResult;
     }
 
-    private synchronized long getCursor2(String pdsId) {
+    private synchronized long getSavedCursor(String pdsId) {
         if (PatchProxy.isSupport(new Object[]{pdsId}, this, changeQuickRedirect, false, 3122, new Class[]{String.class}, Long.TYPE)) {
             return (Long) PatchProxy.accessDispatch(new Object[]{pdsId}, this, changeQuickRedirect, false, 3122, new Class[]{String.class}, Long.TYPE);
         }
