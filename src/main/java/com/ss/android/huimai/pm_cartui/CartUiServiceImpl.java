@@ -40,8 +40,6 @@ public class CartUiServiceImpl implements com.ss.android.huimai.pi_cartui.servic
     @Override
     public Fragment createFragment() {
 
-        Fragment fragment = new CartFragment();
-
-        return fragment;
+        return new CartFragment();
     }
 }
