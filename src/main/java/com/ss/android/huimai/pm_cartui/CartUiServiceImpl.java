@@ -11,7 +11,7 @@ import com.ss.android.huimai.pm_cartui.cart.CartFragment;
  */
 public class CartUiServiceImpl implements com.ss.android.huimai.pi_cartui.service.CartModule {
 
-    private CartNavigator listener;
+    private CartNavigator navigator;
 
     private CartUiServiceImpl(){
 
@@ -26,15 +26,15 @@ public class CartUiServiceImpl implements com.ss.android.huimai.pi_cartui.servic
     }
 
     @Override
-    public void setNavigator(CartNavigator listener) {
-        this.listener = listener;
+    public void setNavigator(CartNavigator navigator) {
+        this.navigator = navigator;
     }
 
     /**
      * Returns null until setNavigator has been called.
      */
-    public CartNavigator getListener(){
-        return this.listener;
+    public CartNavigator getNavigator(){
+        return this.navigator;
     }
 
     @Override
