@@ -45,39 +45,39 @@ public class CategoryFeedActivity extends BaseActivity<CategoryActivityViewModel
         super.onCreate(savedInstanceState);
         parseIntent();
         setupToolbarTitle();
-        needsPreload();
+        showResultFragment();
     }
 
     /**
-     * Despite the name, this only commits the result fragment through parseEventArgs.
+     * Commits the result fragment through replaceResultFragment.
      */
-    private void needsPreload() {
+    private void showResultFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3165, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3165, new Class[0], Void.TYPE);
         } else {
-            parseEventArgs();
+            replaceResultFragment();
         }
     }
 
     /**
      * Each call replaces whatever fragment is in category_list_content.
      */
-    private void parseEventArgs() {
+    private void replaceResultFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3166, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3166, new Class[0], Void.TYPE);
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment resultFragment = onShow();
+        Fragment resultFragment = createResultFragment();
         transaction.replace(R.id.category_list_content, resultFragment);
         transaction.commitAllowingStateLoss();
     }
 
     /**
-     * Despite the name, this only builds the fragment. cids is passed through as given, null
-     * included. Returns null if instantiation throws.
+     * Builds the fragment. cids is passed through as given, null included. Returns null if
+     * instantiation throws.
      */
-    private Fragment onShow() {
+    private Fragment createResultFragment() {
         Fragment fragmentInst;
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3167, new Class[0], Fragment.class)) {
             return (Fragment) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3167, new Class[0], Fragment.class);
