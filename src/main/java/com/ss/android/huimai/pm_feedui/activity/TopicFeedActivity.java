@@ -49,10 +49,9 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
     }
 
     /**
-     * Despite the name, this only sets the toolbar title. A missing or empty title leaves the
-     * toolbar as it is.
+     * A missing or empty title leaves the toolbar as it is.
      */
-    private void needsPreload() {
+    private void setupToolbarTitle() {
         // When a Robust patch is installed for this method, the call is forwarded to it and the
         // body below is skipped. The same guard opens every patchable method in these files.
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3157, new Class[0], Void.TYPE)) {
@@ -72,10 +71,10 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
             return;
         }
         // Order matters: the title and topicId must be parsed before they are read. feedPresenter
-        // must exist before setupContent, because onShow calls trackPageView on it.
+        // must exist before setupContent, because showFeedFragment calls trackPageView on it.
         super.onCreate(savedInstanceState);
-        parseEventArgs();
-        needsPreload();
+        parseIntent();
+        setupToolbarTitle();
         // The same page id "128" goes into the fragment arguments as page_id in
         // createFeedFragment.
         this.feedPresenter = new FeedTracker("128", this.topicId);
@@ -87,7 +86,7 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
      * An extra missing from the intent leaves its field null. If the extra_param cast throws, the
      * error is logged and the title and topicId already read are kept.
      */
-    private void parseEventArgs() {
+    private void parseIntent() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3159, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3159, new Class[0], Void.TYPE);
             return;
@@ -134,11 +133,11 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 3161, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3161, new Class[]{Context.class}, Void.TYPE);
         } else {
-            onShow();
+            showFeedFragment();
         }
     }
 
-    private void onShow() {
+    private void showFeedFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3162, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3162, new Class[0], Void.TYPE);
             return;
