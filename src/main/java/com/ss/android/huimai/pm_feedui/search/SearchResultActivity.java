@@ -42,15 +42,15 @@ public class SearchResultActivity extends BaseActivity<SearchResultModel> implem
         }
 
         // These steps must run in this order. The extras are read before the fragment is built
-        // from them, and the views are bound before onShow writes into keywordView.
+        // from them, and the views are bound before showResult writes into keywordView.
         super.onCreate(savedInstanceState);
-        needsPreload();
-        parseEventArgs();
-        onShow();
+        parseIntent();
+        initViews();
+        showResult();
     }
 
     //读取搜索关键词和来源参数
-    private void needsPreload() {
+    private void parseIntent() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3354, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3354, new Class[0], Void.TYPE);
             return;
@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultModel> implem
     }
 
     //初始化视图，并设置监听器
-    private void parseEventArgs() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3355, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3355, new Class[0], Void.TYPE);
             return;
@@ -83,7 +83,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultModel> implem
     }
 
     //显示关键词并加载结果列表
-    private void onShow() {
+    private void showResult() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3356, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3356, new Class[0], Void.TYPE);
             return;
