@@ -26,13 +26,13 @@ public class FavoriteActivity extends BaseActivity {
             return;
         }
         super.onCreate(bundle);
-        // This must run before needsPreload, because the back handler finishes only once
+        // This must run before setupToolBar, because the back handler finishes only once
         // favoriteFragment is set.
-        parseEventArgs();
-        needsPreload();
+        addFavoriteFragment();
+        setupToolBar();
     }
 
-    private void needsPreload() {
+    private void setupToolBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2774, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2774, new Class[0], Void.TYPE);
             return;
@@ -67,7 +67,7 @@ public class FavoriteActivity extends BaseActivity {
         return R.layout.myfavorite_activity_layout;
     }
 
-    private void parseEventArgs() {
+    private void addFavoriteFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2775, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2775, new Class[0], Void.TYPE);
             return;
