@@ -34,7 +34,7 @@ public class CartActivity extends BaseActivity {
         makeStatusBarTransparent(this);
         super.onCreate(savedInstanceState);
         StatusBarUtils.setLightStatusBar(this);
-        needsPreload();
+        addCartFragment();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CartActivity extends BaseActivity {
      * Always creates a new fragment, even when the activity is recreated, and replaces whatever
      * fragment is already in layout_content.
      */
-    private void needsPreload() {
+    private void addCartFragment() {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
