@@ -66,7 +66,7 @@ public class CartActivity extends BaseActivity {
     private void makeStatusBarTransparent(Activity activity) {
         // Below API 23 the system status bar is left as is. The flags below lay content out behind
         // the bar and paint it transparent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
