@@ -171,8 +171,7 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
             return fragmentInst;
         } catch (Exception ex) {
             DebugLog.logErrorWithThrowable("TopicFeedActivity", "异常", ex);
-            fragmentInst = null;
-            return fragmentInst;
+            return null;
         }
     }
 }

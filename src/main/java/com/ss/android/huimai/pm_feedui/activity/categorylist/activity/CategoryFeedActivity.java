@@ -90,8 +90,7 @@ public class CategoryFeedActivity extends BaseActivity<CategoryActivityViewModel
             return fragmentInst;
         } catch (Exception ex) {
             DebugLog.logErrorWithThrowable("CategoryFeedActivity", "异常", ex);
-            fragmentInst = null;
-            return fragmentInst;
+            return null;
         }
     }
 
