@@ -659,7 +659,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 3 (120px) gives a bar 192px high with 72px top padding.
      */
     private void adjustTitleBarPadding() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         titleBar.getLayoutParams().height = (int) (StatusBarUtils.getStatusBarHeight(getContext()) + ScreenUtils.dpToPx(getContext(), 40));

@@ -168,7 +168,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
 
         // The status bar padding is applied only on API 23 and above; older versions keep the
         // layout's own padding.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             refreshLayout.setPadding(0, statusBarHeight, 0, 0);
         }
