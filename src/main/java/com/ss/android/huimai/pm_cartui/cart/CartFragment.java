@@ -360,13 +360,13 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             msg = errorResult.getErrorMessage();
             if (TextUtils.isEmpty(msg)) {
                 switch (code) {
-                    case 10000000:
+                    case ApiResult.CODE_NETWORK_ERROR:
                         msg = act.getString(R.string.error_network_error);
                         break;
-                    case 10000001:
+                    case ApiResult.CODE_NETWORK_UNAVAILABLE:
                         msg = act.getString(R.string.error_network_unavailable);
                         break;
-                    case 10000002:
+                    case ApiResult.CODE_UNKNOWN:
                         msg = act.getString(R.string.error_unknown);
                         break;
                     default:
@@ -375,7 +375,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             // Code 10000005 with no data shows the network error view only when the list is empty.
             // Every other error hides it.
-            if (code == 10000005 && errorResult.getData() == null) {
+            if (code == ApiResult.CODE_NO_DATA && errorResult.getData() == null) {
                 if (adapter.getData().size() == 0) {
                     networkErrorView.setVisibility(View.VISIBLE);
                 }

@@ -57,7 +57,7 @@ public class CartViewModel extends ViewModel {
           if (!input.isSuccess()) {
             // These two failure codes become a bare error without the server's code and message.
             // Other failures keep them, with null data.
-            if(input.getCode() == 10000001 || input.getCode() == 10000000) {
+            if(input.getCode() == ApiResult.CODE_NETWORK_UNAVAILABLE || input.getCode() == ApiResult.CODE_NETWORK_ERROR) {
               return ApiResult.error();
             }else {
               return ApiResult.from(input, null);

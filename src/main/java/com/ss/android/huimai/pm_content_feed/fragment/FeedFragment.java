@@ -223,19 +223,19 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // is empty.
             if (TextUtils.isEmpty(tip)){
                 switch (errorCode) {
-                    case 10000000:
+                    case ApiResult.CODE_NETWORK_ERROR:
                         tip = activity.getString(R.string.error_network_error);
                         break;
 
-                    case 10000001:
+                    case ApiResult.CODE_NETWORK_UNAVAILABLE:
                         tip = activity.getString(R.string.error_network_unavailable);
                         break;
 
-                    case 10000002:
+                    case ApiResult.CODE_UNKNOWN:
                         tip = activity.getString(R.string.error_unknown);
                         break;
 
-                    case 10000003:
+                    case ApiResult.CODE_NO_MORE_DATA:
                         tip = activity.getString(R.string.error_no_more_content);
                         break;
 
@@ -252,7 +252,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // The error view with the retry button appears only for code 10000001 with no items
             // loaded. Any other failure with no items shows the empty view. If items are present,
             // both views stay hidden and only the toast is shown.
-            if (errorCode == 10000001 && viewModel.getItemCount() == 0){
+            if (errorCode == ApiResult.CODE_NETWORK_UNAVAILABLE && viewModel.getItemCount() == 0){
                 errorView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }

@@ -461,17 +461,17 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (TextUtils.isEmpty(errorMessage)) {
                 // no message from the server: pick a local one by error code
                 switch (code) {
-                    case 10000002:
+                    case ApiResult.CODE_UNKNOWN:
                         errorMessage = activity.getString(R.string.error_unknown);
                         break;
-                    case 10000000:
+                    case ApiResult.CODE_NETWORK_ERROR:
                         errorMessage = activity.getString(R.string.error_network_error);
                         break;
-                    case 10000001:
-                    case 10000005:
+                    case ApiResult.CODE_NETWORK_UNAVAILABLE:
+                    case ApiResult.CODE_NO_DATA:
                         errorMessage = activity.getString(R.string.error_network_unavailable);
                         break;
-                    case 10000003:
+                    case ApiResult.CODE_NO_MORE_DATA:
                         errorMessage = activity.getString(R.string.error_no_more_content);
                         break;
                     default:
@@ -481,7 +481,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             // The full-page network error view appears only for code 10000005 with no data. Every
             // other failure hides it and relies on the toast alone.
-            if (code == 10000005 && apiResult.getData() == null) {
+            if (code == ApiResult.CODE_NO_DATA && apiResult.getData() == null) {
                 networkErrorView.setVisibility(View.VISIBLE);
             } else {
                 networkErrorView.setVisibility(View.GONE);

@@ -191,7 +191,7 @@ public class FeedViewModel extends ViewModel {
                 // For these two codes, an empty list is reported as noData. Any other failure, or
                 // these codes with cells already present, is wrapped with null data and leaves
                 // cells untouched.
-                if (input.getCode() == 10000001 || input.getCode() == 10000000) {
+                if (input.getCode() == ApiResult.CODE_NETWORK_UNAVAILABLE || input.getCode() == ApiResult.CODE_NETWORK_ERROR) {
                     if (cells.size() == 0) {
                         return ApiResult.noData();
                     }
