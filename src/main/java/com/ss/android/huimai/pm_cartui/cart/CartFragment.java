@@ -126,7 +126,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getTotalAmount2().observe(this, new Observer<Integer>() {
+        viewModel.getTotalAmount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 totalPriceView.setText("¥ " + NumberFormatter.formatPrice(integer));

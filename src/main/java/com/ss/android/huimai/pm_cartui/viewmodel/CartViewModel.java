@@ -107,7 +107,7 @@ public class CartViewModel extends ViewModel {
       });
 
 
-  public LiveData<Integer> getTotalAmount2() {
+  public LiveData<Integer> getTotalAmount() {
     return totalAmount;
   }
 
