@@ -170,7 +170,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getCartQuantityResult().observe(this, new Observer<ApiResult<EditCartData>>() {
+        viewModel.getSelectionResult().observe(this, new Observer<ApiResult<EditCartData>>() {
             @Override
             public void onChanged(@Nullable ApiResult<EditCartData> updateResult) {
                 // Cleared whatever the outcome, so selection taps are accepted again.
@@ -716,7 +716,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             isUpdating = false;
             progressBar.setVisibility(View.GONE);
         } else {
-            viewModel.updateCartQuantity(getActivity(), ids.toString(), shopIds.toString(), isSelect ? 1 : 0);
+            viewModel.updateSelection(getActivity(), ids.toString(), shopIds.toString(), isSelect ? 1 : 0);
         }
     }
 
@@ -768,7 +768,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             progressBar.setVisibility(View.GONE);
             isUpdating = false;
         } else {
-            viewModel.updateCartQuantity(getContext(), product.getCartId(), product.getShopId(), isSelect ? 1 : 0);
+            viewModel.updateSelection(getContext(), product.getCartId(), product.getShopId(), isSelect ? 1 : 0);
         }
 
         updateSettlementText();
@@ -865,7 +865,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Without ids to send, no request is made and the busy state is reset here, because no
         // result will arrive to clear it.
         if (hasChangedProduct && !TextUtils.isEmpty(ids.toString())) {
-            viewModel.updateCartQuantity(getContext(), ids.toString(), shopIds.toString(), isSelectAll ? 1 : 0);
+            viewModel.updateSelection(getContext(), ids.toString(), shopIds.toString(), isSelectAll ? 1 : 0);
         } else {
             isUpdating = false;
             progressBar.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class CartViewModel extends ViewModel {
   private MutableLiveData<ApiResult<EditCartData>> cartUpdateResult = new MutableLiveData<>();
   private final MutableLiveData<Integer> totalAmount = new MutableLiveData<>();
   private final MutableLiveData<String> totalDiscount = new MutableLiveData<>();
-  private MutableLiveData<ApiResult<EditCartData>> cartQuantityResult = new MutableLiveData<>();
+  private MutableLiveData<ApiResult<EditCartData>> selectionResult = new MutableLiveData<>();
   private MutableLiveData<Map<String, String>> couponMap = new MutableLiveData<>();
   private MutableLiveData<ApiResult<Void>> deleteResult = new MutableLiveData<>();
   private MutableLiveData<ApiResult<EditCartData>> selectResult = new MutableLiveData<>();
@@ -119,8 +119,8 @@ public class CartViewModel extends ViewModel {
     return cartItems;
   }
 
-  public LiveData<ApiResult<EditCartData>> getCartQuantityResult() {
-    return cartQuantityResult;
+  public LiveData<ApiResult<EditCartData>> getSelectionResult() {
+    return selectionResult;
   }
 
   public LiveData<ApiResult<EditCartData>> getCartUpdateResult() {
@@ -193,13 +193,13 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void updateCartQuantity(Context context, final String cartId, final String couponCode, final int selected) {
+  public void updateSelection(Context context, final String cartIds, final String shopIds, final int selected) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
         // Sends the selection state through updateSelection.
-        ApiResult<EditCartData> cartData = shoppingCartRepo.updateSelection(cartId, couponCode, selected);
+        ApiResult<EditCartData> cartData = shoppingCartRepo.updateSelection(cartIds, shopIds, selected);
         if (cartData != null && cartData.isSuccess() && cartData.getData() != null) {
           totalAmount.postValue(cartData.getData().getTotalAmount());
           totalDiscount.postValue(cartData.getData().getTotalDiscountAmount());
@@ -216,7 +216,7 @@ public class CartViewModel extends ViewModel {
             config.reportError(cartData.getMessage());
           }
         }
-        cartQuantityResult.postValue(cartData);
+        selectionResult.postValue(cartData);
       }
     });
   }
