@@ -88,8 +88,8 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     //防止服务端请求时间过长，用户点击过快
     private boolean isUpdating;
     /**
-     * Set by the plus and minus buttons and cleared when the select result arrives. isUpdating is
-     * set by the selection methods and cleared when the quantity result arrives.
+     * Set by the plus and minus buttons and cleared when the quantity result arrives. isUpdating is
+     * set by the selection methods and cleared when the selection result arrives.
      */
     private boolean isComboUpdating;
     private boolean isLoading;
@@ -191,7 +191,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getSelectResult().observe(this, new Observer<ApiResult<EditCartData>>() {
+        viewModel.getQuantityResult().observe(this, new Observer<ApiResult<EditCartData>>() {
             @Override
             public void onChanged(@Nullable ApiResult<EditCartData> updateResult) {
                 progressBar.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getStockLimitMap().observe(this, new Observer<Map<String, Integer>>() {
+        viewModel.getPreviousQuantityMap().observe(this, new Observer<Map<String, Integer>>() {
             @Override
             public void onChanged(@Nullable Map<String, Integer> map) {
                 // Only the first product whose cart id is in the map gets the new quantity, and
@@ -590,7 +590,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         int isChecked = product.isSelected() ? 1 : 0;
                         // The last argument is the quantity before this change, here num + 1 after
                         // the decrement.
-                        viewModel.selectCartItem(getContext(), product.getCartId(), num, isChecked, num + 1);
+                        viewModel.updateQuantity(getContext(), product.getCartId(), num, isChecked, num + 1);
                     }
                 } else if (view.getId() == R.id.cartui_tv_goods_add) {
                     if (isComboUpdating) {
@@ -616,14 +616,14 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     progressBar.setVisibility(View.VISIBLE);
                     isComboUpdating = true;
                     // The count view and the product are updated before the request is sent.
-                    // isComboUpdating blocks further plus and minus taps until the select result
+                    // isComboUpdating blocks further plus and minus taps until the quantity result
                     // arrives.
                     numView.setText(String.valueOf(num));
                     product.setComboNum(num);
                     int isChecked = product.isSelected() ? 1 : 0;
                     // The last argument is the quantity before this change, here num - 1 after the
                     // increment.
-                    viewModel.selectCartItem(getContext(), product.getCartId(), num, isChecked, num - 1);
+                    viewModel.updateQuantity(getContext(), product.getCartId(), num, isChecked, num - 1);
                 } else if (view.getId() == R.id.cartui_tv_del_expire) {
                     // Gathers the ids of all invalid products as a comma-terminated list. They are
                     // deleted only after the dialog is confirmed, and cancelling does nothing.

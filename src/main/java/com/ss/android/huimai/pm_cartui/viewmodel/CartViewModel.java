@@ -38,8 +38,8 @@ public class CartViewModel extends ViewModel {
   private MutableLiveData<ApiResult<EditCartData>> selectionResult = new MutableLiveData<>();
   private MutableLiveData<Map<String, String>> couponMap = new MutableLiveData<>();
   private MutableLiveData<ApiResult<Void>> deleteResult = new MutableLiveData<>();
-  private MutableLiveData<ApiResult<EditCartData>> selectResult = new MutableLiveData<>();
-  private final MutableLiveData<Map<String, Integer>> stockLimitMap = new MutableLiveData<>();
+  private MutableLiveData<ApiResult<EditCartData>> quantityResult = new MutableLiveData<>();
+  private final MutableLiveData<Map<String, Integer>> previousQuantityMap = new MutableLiveData<>();
 
 
   // Flattens the cart into adapter items: each shop, its products, its coupon, then the expired goods.
@@ -131,12 +131,12 @@ public class CartViewModel extends ViewModel {
     return deleteResult;
   }
 
-  public LiveData<ApiResult<EditCartData>> getSelectResult() {
-    return selectResult;
+  public LiveData<ApiResult<EditCartData>> getQuantityResult() {
+    return quantityResult;
   }
 
-  public LiveData<Map<String, Integer>> getStockLimitMap() {
-    return stockLimitMap;
+  public LiveData<Map<String, Integer>> getPreviousQuantityMap() {
+    return previousQuantityMap;
   }
 
   public LiveData<Map<String, String>> getCouponMap() {
@@ -233,8 +233,8 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void selectCartItem(Context context, final String cartId, final int quantity, final int select,
-                             final int stockLimit) {
+  public void updateQuantity(Context context, final String cartId, final int quantity, final int select,
+                             final int previousQuantity) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
@@ -253,11 +253,11 @@ public class CartViewModel extends ViewModel {
         }
 
         // On any failure, publishes a single-entry map from this cartId to the caller's
-        // stockLimit, replacing any earlier map.
+        // previousQuantity, replacing any earlier map.
         if(cartData != null && !cartData.isSuccess()){
-          Map<String, Integer> stockMap = new HashMap<>();
-          stockMap.put(cartId,stockLimit);
-          stockLimitMap.postValue(stockMap);
+          Map<String, Integer> previousQuantities = new HashMap<>();
+          previousQuantities.put(cartId,previousQuantity);
+          previousQuantityMap.postValue(previousQuantities);
         }
 
         // Same error reporting as updateCart, limited to failed results.
@@ -267,7 +267,7 @@ public class CartViewModel extends ViewModel {
             config.reportError(cartData.getMessage());
           }
         }
-        selectResult.postValue(cartData);
+        quantityResult.postValue(cartData);
       }
     });
   }
