@@ -172,12 +172,12 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void updateCart(Context context, final String cartId, final String couponCode) {
+  public void updateCart(Context context, final String cartIds, final String shopIds) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
-        ApiResult<EditCartData> cartData = shoppingCartRepo.applyCoupon(cartId, couponCode);
+        ApiResult<EditCartData> cartData = shoppingCartRepo.applyCoupon(cartIds, shopIds);
         // The totals come straight from the edit response, without fetching the cart again.
         if (cartData != null && cartData.isSuccess() && cartData.getData() != null) {
           totalAmount.postValue(cartData.getData().getTotalAmount());
