@@ -95,7 +95,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private boolean isLoading;
     private boolean isDeleting;
 
-    private SettlementDialog presenter = new SettlementDialogImpl();
+    private SettlementDialog settlementDialog = new SettlementDialogImpl();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The listener is set before any checkout tap can open the dialog.
-        presenter.setListener(this);
+        settlementDialog.setListener(this);
         // Observers bound to this fragment only receive values once it is started. That happens
         // after adapter is created below, so the callbacks may use adapter.
         viewModel = initViewModel();
@@ -533,7 +533,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                     PageEvents.submitEvent(107);
                     if (hasDeliveryPayTypeCart) {
-                        presenter.showDialog(getContext(), getPreSaleImages());
+                        settlementDialog.showDialog(getContext(), getPreSaleImages());
                     } else {
                         viewModel.openPayPage(getContext(), getString(R.string.cartui_user_settlement), "-1");
                     }
