@@ -179,8 +179,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             if (!ImageChooserFragment.this.isViewCreated()) {
                 return;
             }
-            // 4 is View.INVISIBLE. The grid is refreshed only when the load reports a change.
-            ImageChooserFragment.this.loadingProgress.setVisibility(4);
+            // The grid is refreshed only when the load reports a change.
+            ImageChooserFragment.this.loadingProgress.setVisibility(View.INVISIBLE);
             if (changed) {
                 ImageChooserFragment.this.refreshDirectories();
             }
@@ -225,9 +225,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         this.imageGrid.setPadding(this.paddingDp, 0, this.paddingDp, 0);
         this.selectedNumView = (TextView) inflate.findViewById(R.id.chooser_tv_selected_num);
-        // 0 is View.VISIBLE and 8 is View.GONE, so the count view takes no space in single-select
-        // mode.
-        this.selectedNumView.setVisibility(1 == this.selectMode ? 0 : 8);
+        // The count view takes no space in single-select mode.
+        this.selectedNumView.setVisibility(1 == this.selectMode ? View.VISIBLE : View.GONE);
         this.finishView = (TextView) inflate.findViewById(R.id.chooser_tv_finish);
         this.finishView.setOnClickListener(this.clickListener);
         this.selectedNumView.setOnClickListener(this.clickListener);
@@ -281,8 +280,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         this.mediaManager.e();
         Activity activity = getActivity();
         if (activity != null) {
-            // 0 is Activity.RESULT_CANCELED.
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             // A cancel still reports to the callback, with an empty list rather than nothing.
             notifyCallback(new ArrayList());
@@ -362,7 +360,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2682, new Class[0], Void.TYPE);
             return;
         }
-        this.loadingProgress.setVisibility(0);
+        this.loadingProgress.setVisibility(View.VISIBLE);
         this.mediaManager.a(this.mediaType, false);
     }
 
@@ -466,7 +464,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // 1500000000000.jpg. It is kept in cameraFileName so that onActivityResult can find
             // the file.
             this.cameraFileName = System.currentTimeMillis() + ".jpg";
-            CameraLauncher.launchCamera(getActivity(), this, 1001, CameraLauncher.buildDirPath("huimai"), this.cameraFileName);
+            CameraLauncher.launchCamera(getActivity(), this, requestCamera, CameraLauncher.buildDirPath("huimai"), this.cameraFileName);
         }
     }
 
@@ -482,7 +480,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // preview's numbering. For example, grid position 3 becomes preview index 2.
             i--;
         }
-        ImagePreviewChooserActivity.start(activity, this, 1002, i, this.maxSelectCount);
+        ImagePreviewChooserActivity.start(activity, this, requestPreview, i, this.maxSelectCount);
     }
 
     private void selectItem(MediaItem media) {
@@ -506,9 +504,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.finishView.setSelected(selectedCount > 0);
             this.finishView.setEnabled(selectedCount > 0);
             boolean showCount = 1 == this.selectMode && selectedCount > 0;
-            // 4 is View.INVISIBLE. In multi-select mode the count view keeps its space while
-            // nothing is selected.
-            this.selectedNumView.setVisibility(showCount ? 0 : 4);
+            // In multi-select mode the count view keeps its space while nothing is selected.
+            this.selectedNumView.setVisibility(showCount ? View.VISIBLE : View.INVISIBLE);
             this.selectedNumView.setText(selectedCount > 0 ? String.valueOf(this.mediaManager.g()) : "");
         }
     }
@@ -517,12 +514,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
     public void onActivityResult(int i, int i2, Intent intent) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
-        } else if (i2 != 0) {
+        } else if (i2 != Activity.RESULT_CANCELED) {
             super.onActivityResult(i, i2, intent);
-            // The request codes here are literals. They must match the ones given to
-            // CameraLauncher.launchCamera (1001) and ImagePreviewChooserActivity.startForResult
-            // (1002).
-            if (i == 1001) {
+            if (i == requestCamera) {
                 // The path is rebuilt from cameraFileName, which capturePhoto sets before starting
                 // the camera. If that file does not exist, nothing is loaded.
                 String path = CameraLauncher.buildDirPath("huimai") + this.cameraFileName;
@@ -532,7 +526,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 // handleMsg acts only on message.what == 100, the same value passed here as the
                 // fifth argument. weakHandler is the handler that receives it.
                 MediaHelper.scanMediaFile(getActivity(), null, path, this.weakHandler, 100, 0, true);
-            } else if (i != 1002) {
+            } else if (i != requestPreview) {
             } else {
                 finishWithResult(null);
             }
@@ -546,9 +540,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         Activity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. The intent is null when this is reached from the finish or
-            // count view or from the preview result, and then the result carries no data.
-            activity.setResult(-1, intent);
+            // The intent is null when this is reached from the finish or count view or from the
+            // preview result, and then the result carries no data.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             notifyCallback(ImageChooserItem.wrapList(MediaManager.a().f()));
         }
@@ -610,7 +604,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 }
             }
             this.titleView.setEnabled(true);
-            this.expandMoreView.setVisibility(0);
+            this.expandMoreView.setVisibility(View.VISIBLE);
             this.directoryDialog.updateDirectories(directories, this.currentDirectory);
             if (this.currentDirectory != null) {
                 MediaManager.a().a(this.currentDirectory.getItems());
@@ -622,7 +616,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         // grid still shows arrayList, which holds only the optional leading entry plus the media
         // list.
         this.titleView.setEnabled(false);
-        this.expandMoreView.setVisibility(8);
+        this.expandMoreView.setVisibility(View.GONE);
         this.imageAdapter.setItems(arrayList);
     }
 
