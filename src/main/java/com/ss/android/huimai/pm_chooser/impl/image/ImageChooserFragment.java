@@ -143,7 +143,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
         }
     };
-    private MediaManager.a_2 selectChangeListener = new MediaManager.a_2() {
+    private MediaManager.a_2 mediaListChangeListener = new MediaManager.a_2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override // MediaManager.a_2
@@ -155,7 +155,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
         }
     };
-    private MediaManager.c_2 loadStateListener = new MediaManager.c_2() {
+    private MediaManager.c_2 selectionChangeListener = new MediaManager.c_2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override // MediaManager.c_2
@@ -374,9 +374,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         // Every listener registered here is removed in onStop. Keep the two methods in step so
         // nothing stays registered while the fragment is stopped.
         this.imageAdapter.registerListener();
-        this.mediaManager.a(this.loadStateListener);
+        this.mediaManager.a(this.selectionChangeListener);
         this.mediaManager.a(this.mediaLoadListener);
-        this.mediaManager.a(this.selectChangeListener);
+        this.mediaManager.a(this.mediaListChangeListener);
     }
 
     @Override
@@ -399,9 +399,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         super.onStop();
         this.imageAdapter.unregisterListener();
-        this.mediaManager.b(this.loadStateListener);
+        this.mediaManager.b(this.selectionChangeListener);
         this.mediaManager.b(this.mediaLoadListener);
-        this.mediaManager.b(this.selectChangeListener);
+        this.mediaManager.b(this.mediaListChangeListener);
     }
 
     @Override
