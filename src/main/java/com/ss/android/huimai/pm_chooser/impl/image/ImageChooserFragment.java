@@ -127,19 +127,19 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         public static ChangeQuickRedirect patchRedirect;
 
         @Override // android.widget.AdapterView.OnItemClickListener
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                 return;
             }
-            MediaItem item = ImageChooserFragment.this.imageAdapter.getMedia(i);
+            MediaItem item = ImageChooserFragment.this.imageAdapter.getMedia(position);
             // an id of -1 marks the camera entry
             if (item.c() == -1L) {
                 ImageChooserFragment.this.checkLimitAndCapture();
             } else if (ImageChooserFragment.this.selectMode == 0) {
                 ImageChooserFragment.this.selectItem(item);
             } else {
-                ImageChooserFragment.this.openPreview(i);
+                ImageChooserFragment.this.openPreview(position);
             }
         }
     };
@@ -202,8 +202,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // the field defaults stay: maxSelectCount 9 with selectMode 0.
             this.selectMode = this.maxSelectCount != 1 ? 1 : 0;
         }
-        View inflate = layoutInflater.inflate(R.layout.chooser_fragment_image, (ViewGroup) null);
-        this.imageGrid = (GridView) inflate.findViewById(R.id.chooser_gv_image);
+        View root = layoutInflater.inflate(R.layout.chooser_fragment_image, (ViewGroup) null);
+        this.imageGrid = (GridView) root.findViewById(R.id.chooser_gv_image);
         this.imageGrid.setOnItemClickListener(this.itemClickListener);
         this.imageGrid.setClipToPadding(false);
         // A value of -1 in columnCount or a spacing field keeps whatever the layout sets.
@@ -224,18 +224,18 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.paddingDp = 0;
         }
         this.imageGrid.setPadding(this.paddingDp, 0, this.paddingDp, 0);
-        this.selectedNumView = (TextView) inflate.findViewById(R.id.chooser_tv_selected_num);
+        this.selectedNumView = (TextView) root.findViewById(R.id.chooser_tv_selected_num);
         // The count view takes no space in single-select mode.
         this.selectedNumView.setVisibility(1 == this.selectMode ? View.VISIBLE : View.GONE);
-        this.finishView = (TextView) inflate.findViewById(R.id.chooser_tv_finish);
+        this.finishView = (TextView) root.findViewById(R.id.chooser_tv_finish);
         this.finishView.setOnClickListener(this.clickListener);
         this.selectedNumView.setOnClickListener(this.clickListener);
         this.mediaType = MediaHelper.resolveType(this.chooserType);
-        this.loadingProgress = inflate.findViewById(R.id.loading_progress);
-        this.titleBar = inflate.findViewById(R.id.title_bar);
-        this.titleView = (TextView) inflate.findViewById(R.id.title_view);
+        this.loadingProgress = root.findViewById(R.id.loading_progress);
+        this.titleBar = root.findViewById(R.id.title_bar);
+        this.titleView = (TextView) root.findViewById(R.id.title_view);
         this.titleView.setText(R.string.media_image_chooser);
-        this.expandMoreView = inflate.findViewById(R.id.expand_more_view);
+        this.expandMoreView = root.findViewById(R.id.expand_more_view);
         this.titleBar.post(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -251,13 +251,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 ImageChooserFragment.this.directoryDialog.setTopOffset(ImageChooserFragment.this.titleBar.getMeasuredHeight() + l.e(ImageChooserFragment.this.getContext()));
             }
         });
-        this.cancelView = inflate.findViewById(R.id.chooser_tv_cancel);
+        this.cancelView = root.findViewById(R.id.chooser_tv_cancel);
         this.cancelView.setOnClickListener(this.clickListener);
         this.titleView.setOnClickListener(this.clickListener);
         this.expandMoreView.setOnClickListener(this.clickListener);
         this.directoryDialog = new DirectoryDialog(getContext(), this.directoryListener);
         this.directoryDialog.setCanceledOnTouchOutside(true);
-        return inflate;
+        return root;
     }
 
     private void toggleDirectoryDialog() {
@@ -429,13 +429,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         } else if (this.mediaManager.g() >= this.maxSelectCount) {
             // At or past maxSelectCount the camera is not started. The message includes the limit
             // when more than one item may be chosen, and uses the single-choice text otherwise.
-            String str = null;
+            String message = null;
             if (this.maxSelectCount > 1) {
-                str = getActivity().getString(R.string.media_choose_select_limit_error, new Object[]{Integer.valueOf(this.maxSelectCount)});
+                message = getActivity().getString(R.string.media_choose_select_limit_error, new Object[]{Integer.valueOf(this.maxSelectCount)});
             } else {
-                str = getActivity().getString(R.string.media_choose_only_single);
+                message = getActivity().getString(R.string.media_choose_only_single);
             }
-            ToastUtils.showToastText(getActivity(), str);
+            ToastUtils.showToastText(getActivity(), message);
         } else {
             StoragePermissionHelper.requestPermissions(getActivity(), new com.ss.android.socialbase.permission.b.c() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -468,9 +468,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
     }
 
-    private void openPreview(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void openPreview(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         boolean hasCameraItem = 4 == this.chooserType || 5 == this.chooserType;
@@ -478,9 +478,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         if (hasCameraItem) {
             // When the chooser type has a camera item, one leading grid cell is left out of the
             // preview's numbering. For example, grid position 3 becomes preview index 2.
-            i--;
+            position--;
         }
-        ImagePreviewChooserActivity.start(activity, this, requestPreview, i, this.maxSelectCount);
+        ImagePreviewChooserActivity.start(activity, this, requestPreview, position, this.maxSelectCount);
     }
 
     private void selectItem(MediaItem media) {
@@ -490,8 +490,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         MediaManager.a().e();
         MediaManager.a().b(media);
-        Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.c());
-        finishWithMedia(null, 1, media.a(), media.b(), withAppendedId, media.f(), media.g());
+        Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.c());
+        finishWithMedia(null, 1, media.a(), media.b(), contentUri, media.f(), media.g());
         notifyCallback(ImageChooserItem.wrapList(MediaManager.a().f()));
     }
 
@@ -511,12 +511,12 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
-        } else if (i2 != Activity.RESULT_CANCELED) {
-            super.onActivityResult(i, i2, intent);
-            if (i == requestCamera) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        } else if (resultCode != Activity.RESULT_CANCELED) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            if (requestCode == requestCamera) {
                 // The path is rebuilt from cameraFileName, which capturePhoto sets before starting
                 // the camera. If that file does not exist, nothing is loaded.
                 String path = CameraLauncher.buildDirPath("huimai") + this.cameraFileName;
@@ -526,7 +526,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 // handleMsg acts only on message.what == 100, the same value passed here as the
                 // fifth argument. weakHandler is the handler that receives it.
                 MediaHelper.scanMediaFile(getActivity(), null, path, this.weakHandler, 100, 0, true);
-            } else if (i != requestPreview) {
+            } else if (requestCode != requestPreview) {
             } else {
                 finishWithResult(null);
             }
@@ -548,9 +548,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
     }
 
-    private void finishWithMedia(Bundle bundle, int i, String str, int i2, Uri uri, int i3, int i4) {
-        if (PatchProxy.isSupport(new Object[]{bundle, new Integer(i), str, new Integer(i2), uri, new Integer(i3), new Integer(i4)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bundle, new Integer(i), str, new Integer(i2), uri, new Integer(i3), new Integer(i4)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    private void finishWithMedia(Bundle bundle, int source, String path, int type, Uri uri, int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{bundle, new Integer(source), path, new Integer(type), uri, new Integer(width), new Integer(height)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle, new Integer(source), path, new Integer(type), uri, new Integer(width), new Integer(height)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (getActivity() == null) {
         } else {
             Intent intent = new Intent();
@@ -558,11 +558,11 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 intent.putExtras(bundle);
             }
             intent.setData(uri);
-            intent.putExtra("media_source", i);
-            intent.putExtra("media_path", str);
-            intent.putExtra("media_type", i2);
-            intent.putExtra("media_width", i3);
-            intent.putExtra("media_height", i4);
+            intent.putExtra("media_source", source);
+            intent.putExtra("media_path", path);
+            intent.putExtra("media_type", type);
+            intent.putExtra("media_width", width);
+            intent.putExtra("media_height", height);
             finishWithResult(intent);
         }
     }
@@ -572,15 +572,15 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2695, new Class[0], Void.TYPE);
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList gridItems = new ArrayList();
         List<MediaItem> mediaList = this.mediaManager.a(this.mediaType);
         // For chooser types 4 and 5, an entry from d.a(0) is put first, ahead of all media. These
         // are also the only types for which capturePhoto starts the camera.
         if (4 == this.chooserType || 5 == this.chooserType) {
-            arrayList.add(MediaItem.a(0));
+            gridItems.add(MediaItem.a(0));
         }
-        arrayList.addAll(mediaList);
-        DirectoryBuilder directoryBuilder = new DirectoryBuilder(arrayList);
+        gridItems.addAll(mediaList);
+        DirectoryBuilder directoryBuilder = new DirectoryBuilder(gridItems);
         directoryBuilder.buildDirectories();
         List<DirectoryItem> directories = directoryBuilder.getDirectories();
         if (directories != null && directories.size() > 0) {
@@ -613,11 +613,11 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             return;
         }
         // With no directories, the title cannot open the dialog and the arrow takes no space. The
-        // grid still shows arrayList, which holds only the optional leading entry plus the media
+        // grid still shows gridItems, which holds only the optional leading entry plus the media
         // list.
         this.titleView.setEnabled(false);
         this.expandMoreView.setVisibility(View.GONE);
-        this.imageAdapter.setItems(arrayList);
+        this.imageAdapter.setItems(gridItems);
     }
 
     @Override // com.bytedance.common.utility.collection.d.a_2
