@@ -39,8 +39,8 @@ public class MediaHelper {
     public static final String dcimPath;
     public static String externalDataDir;
     public static String internalFilesDir;
-    private static long shortDelay;
-    private static long longDelay;
+    private static long minVideoDuration;
+    private static long maxVideoDuration;
 
     public MediaHelper() {
     }
@@ -51,12 +51,12 @@ public class MediaHelper {
         return PatchProxy.isSupport(new Object[]{Integer.valueOf(type)}, (Object) null, patchRedirect, true, 2607, new Class[]{Integer.TYPE}, Integer.TYPE)?((Integer)PatchProxy.accessDispatch(new Object[]{Integer.valueOf(type)}, (Object) null, patchRedirect, true, 2607, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue():(isTypeTwoOrFour(type)?3:(isTypeSix(type)?1:2));
     }
 
-    public static long getShortDelay() {
-        return shortDelay;
+    public static long getMinVideoDuration() {
+        return minVideoDuration;
     }
 
-    public static long getLongDelay() {
-        return longDelay;
+    public static long getMaxVideoDuration() {
+        return maxVideoDuration;
     }
 
     /**
@@ -353,8 +353,8 @@ public class MediaHelper {
         dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator;
         // 3000 ms is 3 seconds and 300000 ms is 5 minutes. Both are only read through their
         // getters.
-        shortDelay = 3000L;
-        longDelay = 300000L;
+        minVideoDuration = 3000L;
+        maxVideoDuration = 300000L;
     }
 
 }

@@ -321,7 +321,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         // initMedia runs from onActivityCreated, which comes before onStart. onStart and onStop
         // call into imageAdapter, so the adapter must be created here or earlier.
         this.imageAdapter = new MediaChooserAdapter(getActivity(), this.selectMode, this.maxSelectCount, this.columnCount, this.horizontalSpacingDp, this.paddingDp);
-        this.imageAdapter.setDurationRange(MediaHelper.getShortDelay(), MediaHelper.getLongDelay());
+        this.imageAdapter.setDurationRange(MediaHelper.getMinVideoDuration(), MediaHelper.getMaxVideoDuration());
         this.imageGrid.setAdapter(this.imageAdapter);
         // Media is loaded only once write-storage permission is held. Without it, loading waits on
         // the permission request.
