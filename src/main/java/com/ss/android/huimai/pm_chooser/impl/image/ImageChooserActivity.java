@@ -60,9 +60,9 @@ public class ImageChooserActivity extends BaseActivity {
         if (getIntent() != null) {
             this.fragment.setArguments(getIntent().getExtras());
         }
-        FragmentTransaction personalFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        personalFragmentTransaction.replace(R.id.chooser_image_container, this.fragment);
-        personalFragmentTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.chooser_image_container, this.fragment);
+        transaction.commit();
     }
 
     @Override
