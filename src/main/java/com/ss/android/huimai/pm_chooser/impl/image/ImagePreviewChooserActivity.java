@@ -259,8 +259,8 @@ public class ImagePreviewChooserActivity extends AbsActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2728, new Class[0], Void.TYPE);
             return;
         }
-        // -1 is Activity.RESULT_OK. No data Intent is attached.
-        setResult(-1);
+        // No data Intent is attached.
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
@@ -269,8 +269,8 @@ public class ImagePreviewChooserActivity extends AbsActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2729, new Class[0], Void.TYPE);
             return;
         }
-        // 0 is Activity.RESULT_CANCELED. Both the back button and missing extras end here.
-        setResult(0);
+        // Both the back button and missing extras end here.
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 }
