@@ -30,7 +30,7 @@ public class ImagePreviewChooserActivity extends AbsActivity {
     public static ChangeQuickRedirect patchRedirect;
 
     private int maxSelectCount;
-    private List<MediaItem> selectedMedia;
+    private List<MediaItem> mediaList;
     private int entryIndex;
 
     private SSViewPager pager;
@@ -164,14 +164,14 @@ public class ImagePreviewChooserActivity extends AbsActivity {
         }
 
         this.pagerAdapter = new ImagePagerAdapter(this);
-        this.pagerAdapter.addImages(ImageChooserItem.wrapList(selectedMedia));
+        this.pagerAdapter.addImages(ImageChooserItem.wrapList(mediaList));
         this.pager.setAdapter(pagerAdapter);
         this.pagerAdapter.notifyDataSetChanged();
 
         // Index 0 fires no page change, which is why the refresh is called directly here. An index
         // past the end leaves the pager on page 0 and skips this refresh until the first page or
         // media change.
-        if (entryIndex < selectedMedia.size()) {
+        if (entryIndex < mediaList.size()) {
             this.pager.setCurrentItem(entryIndex);
             refreshSelectionState();
         }
@@ -201,10 +201,10 @@ public class ImagePreviewChooserActivity extends AbsActivity {
         this.maxSelectCount = bundle.getInt("media_max_select_count");
         // The pager shows the manager's whole media list, not only the selected items. Each page's
         // selected state is checked against getSelectedMedia() in refreshSelectionState.
-        this.selectedMedia = this.mediaManager.getMediaList();
+        this.mediaList = this.mediaManager.getMediaList();
         // Drop a leading placeholder entry, marked by id -1
-        if (this.selectedMedia != null && this.selectedMedia.size() > 0 && this.selectedMedia.get(0).getMediaId() == -1L) {
-            this.selectedMedia.remove(0);
+        if (this.mediaList != null && this.mediaList.size() > 0 && this.mediaList.get(0).getMediaId() == -1L) {
+            this.mediaList.remove(0);
         }
         return true;
     }
