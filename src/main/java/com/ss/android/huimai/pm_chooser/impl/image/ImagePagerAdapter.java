@@ -89,12 +89,12 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (PatchProxy.isSupport(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 2709, new Class[]{ViewGroup.class, Integer.TYPE}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 2709, new Class[]{ViewGroup.class, Integer.TYPE}, View.class);
         }
-        ChooserItem pm_chooser = images.get(position);
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + pm_chooser.getName()))
+        ChooserItem image = images.get(position);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + image.getName()))
                 .setResizeOptions(new ResizeOptions(screenWidth, screenWidth)).build();
         View view = null;
         // kind 2 is shown in a plain drawee that plays its animation, everything else in a zoomable view
-        if (pm_chooser.getId() == 2) {
+        if (image.getId() == 2) {
             view = createFrescoView(container, request);
         } else {
             view = createPhotoView(container, request);
