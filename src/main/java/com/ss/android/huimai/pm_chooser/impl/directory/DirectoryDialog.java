@@ -119,10 +119,10 @@ public class DirectoryDialog extends AlertDialog {
 
         LinearLayoutManager manager = new LinearLayoutManager(appContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        DividerItemDecoration drawable = new DividerItemDecoration(appContext, DividerItemDecoration.VERTICAL);
-        drawable.setDrawable(appContext.getResources().getDrawable(R.drawable.chooser_item_decoration_transparent));
+        DividerItemDecoration divider = new DividerItemDecoration(appContext, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(appContext.getResources().getDrawable(R.drawable.chooser_item_decoration_transparent));
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(drawable);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
     }
 
