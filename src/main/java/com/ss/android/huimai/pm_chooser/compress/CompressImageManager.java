@@ -123,9 +123,9 @@ public class CompressImageManager {
             return (String) PatchProxy.accessDispatch(new Object[]{bitmap}, null, changeQuickRedirect, true, 2622, new Class[]{Bitmap.class}, String.class);
         }
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-        // JPEG at quality 50; flag 0 is Base64.DEFAULT, which breaks the output into lines.
+        // JPEG at quality 50; Base64.DEFAULT breaks the output into lines.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bOut);
-        return Base64.encodeToString(bOut.toByteArray(), 0);
+        return Base64.encodeToString(bOut.toByteArray(), Base64.DEFAULT);
     }
 
     // Results are Base64-encoded JPEG thumbnails.

@@ -35,8 +35,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
             PatchProxy.accessDispatch(new Object[]{new Integer(widthSpec), new Integer(heightSpec)}, this, redirect, false, 2646, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so this replaces the parent's height spec with
-        // a cap. At density 2.0 the cap is 600px.
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec((int) ScreenUtils.dpToPx(getContext(), 300), Integer.MIN_VALUE));
+        // This replaces the parent's height spec with a cap. At density 2.0 the cap is 600px.
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec((int) ScreenUtils.dpToPx(getContext(), 300), MeasureSpec.AT_MOST));
     }
 }
