@@ -75,17 +75,17 @@ public class CompressImageManager {
                     // Filled only inside the task, then read on the main thread after the post.
                     final List<String> imagePaths = new ArrayList<>();
                     while (index < paths.length) {
-                        File saveFile = new File(paths[index]);
-                        String sourcePath = getImageDir(context);
+                        File sourceFile = new File(paths[index]);
+                        String imageDir = getImageDir(context);
                         // Each path gets its own Compressor writing into the cache image
                         // directory.
                         final Compressor compressor = new Compressor(context);
-                        compressor.setDestinationDirectoryPath(sourcePath);
+                        compressor.setDestinationDirectoryPath(imageDir);
 
                         // A failure on one path is logged and the loop goes on, so one bad file
                         // does not lose the rest; a null file is skipped the same way.
                         try {
-                            final File newFile = compressor.compressToFile(saveFile);
+                            final File newFile = compressor.compressToFile(sourceFile);
 
                             if (newFile != null) {
                                 imagePaths.add(newFile.getAbsolutePath());
@@ -159,9 +159,9 @@ public class CompressImageManager {
                             // failure, leaving that path out of bitmapList.
                             Bitmap bitmap = compressor.compressToBitmap(srcFile);
                             DebugLog.logInfo("CompressImageManager", "thumbnail after compress byte count:" + bitmap.getByteCount());
-                            String str = bitmapToString(bitmap);
-                            DebugLog.logInfo("CompressImageManager", "bitmapToString resultLength:" + str.length());
-                            bitmapList.add(str);
+                            String encoded = bitmapToString(bitmap);
+                            DebugLog.logInfo("CompressImageManager", "bitmapToString resultLength:" + encoded.length());
+                            bitmapList.add(encoded);
                         } catch (Exception e) {
                             DebugLog.logThrowable("CompressImageManager", e);
                         }
