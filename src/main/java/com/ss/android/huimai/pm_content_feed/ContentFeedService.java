@@ -105,8 +105,7 @@ public class ContentFeedService implements ContentFeedModule {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2770, new Class[0], Fragment.class)) {
             return (Fragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2770, new Class[0], Fragment.class);
         }
-        ShoppingGuideFeedFragment fragment = new ShoppingGuideFeedFragment();
-        return fragment;
+        return new ShoppingGuideFeedFragment();
     }
 
     @Override
