@@ -35,7 +35,7 @@ public abstract class ContentFeedBinder<VH extends ViewHolder<C>, C extends Cell
         }
         ((BaseViewHolder) vh).setData(item);
         // Only the item is cleared on recycle; this context reference stays on the holder.
-        ((BaseViewHolder) vh).cell = cellContext;
+        ((BaseViewHolder) vh).cellContext = cellContext;
         bindCell(cellContext, (ViewHolder) vh, item);
     }
 
@@ -44,7 +44,7 @@ public abstract class ContentFeedBinder<VH extends ViewHolder<C>, C extends Cell
      */
     public void bindViewHolder(CellContext cellContext, BaseViewHolder2 vh, C item) {
         vh.setData(item);
-        vh.cell = cellContext;
+        vh.cellContext = cellContext;
     }
 
     public void bindCell(CellContext cellContext, BaseViewHolder2 vh, Cell item) {
@@ -124,7 +124,7 @@ public abstract class ContentFeedBinder<VH extends ViewHolder<C>, C extends Cell
     public abstract static class BaseViewHolder<C extends Cell> extends RecyclerView.ViewHolder implements ViewHolder<C> {
 
         private C data;
-        CellContext cell;
+        CellContext cellContext;
         private int viewType;
         private final AppLogHelper impressionTracker = new AppLogHelper();
         private final AppLogHelper clickTracker = new AppLogHelper();
