@@ -84,20 +84,20 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
         ViewGroup.LayoutParams layoutParams = holder.coverView.getLayoutParams();
         // This is one third of the screen width after 36dp of padding is removed. At 1080px and
         // density 3, that is (1080 - 108) / 3 = 324px.
-        int arcticleWidth = (ScreenUtils.getScreenWidth(cellContext) - (int)ScreenUtils.dpToPx(cellContext, 16*2 + 4)) / 3;
+        int coverWidth = (ScreenUtils.getScreenWidth(cellContext) - (int)ScreenUtils.dpToPx(cellContext, 16*2 + 4)) / 3;
         if (TimeUtils.isLargeScreen(cellContext)) {
             layoutParams.width = (int)ScreenUtils.dpToPx(cellContext, 95);
             layoutParams.height = (int)ScreenUtils.dpToPx(cellContext, 62);
         } else {
-            layoutParams.width = arcticleWidth;
+            layoutParams.width = coverWidth;
             // Keeps the 95:62 cover ratio at the computed width. At density 3, 186 * 324 / 285 =
             // 211px, because the multiplication happens before the integer division.
-            layoutParams.height = (int)ScreenUtils.dpToPx(cellContext, 62)* arcticleWidth / (int)ScreenUtils.dpToPx(cellContext, 95);
+            layoutParams.height = (int)ScreenUtils.dpToPx(cellContext, 62)* coverWidth / (int)ScreenUtils.dpToPx(cellContext, 95);
         }
         holder.coverView.setLayoutParams(layoutParams);
         // The minimum row height is the ratio-scaled height from the one-third width plus 30dp. In
         // the example above that is 211 + 90 = 301px.
-        holder.rootView.setMinimumHeight((int) (arcticleWidth * (int)ScreenUtils.dpToPx(cellContext, 62) / (int)ScreenUtils.dpToPx(cellContext, 95) + ScreenUtils.dpToPx(cellContext, 30)));
+        holder.rootView.setMinimumHeight((int) (coverWidth * (int)ScreenUtils.dpToPx(cellContext, 62) / (int)ScreenUtils.dpToPx(cellContext, 95) + ScreenUtils.dpToPx(cellContext, 30)));
         // The cover is loaded on every bind, so a recycled view gets this article's image.
         ImageLoader.loadImage(holder.coverView, buildImageInfo(article.getImageModel()));
         holder.rootView.setOnClickListener(new View.OnClickListener() {
