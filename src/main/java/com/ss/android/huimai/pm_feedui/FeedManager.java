@@ -133,8 +133,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3139, new Class[]{Context.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3139, new Class[]{Context.class}, ViewContainer.class);
         } else if (feedCallback != null) {
-            ViewContainer adapter = feedCallback.createFeedAdapter(context);
-            return adapter;
+            return feedCallback.createFeedAdapter(context);
         } else {
             return null;
         }

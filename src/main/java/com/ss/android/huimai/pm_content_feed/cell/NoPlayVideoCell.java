@@ -87,8 +87,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
         // Inflated without attaching, so the container adds the view itself. The layout root must
         // be a ViewGroup or this cast fails.
         ViewGroup root = (ViewGroup) inflater.inflate(getLayoutId(), parent, false);
-        NoPlayVideoHolder holder = new NoPlayVideoHolder(root, getViewType());
-        return holder;
+        return new NoPlayVideoHolder(root, getViewType());
     }
 
     public void recycleHolder(CellContext cellContext, NoPlayVideoHolder holder) {

@@ -78,8 +78,7 @@ public class TextContentCell extends ContentFeedBinder {
         }
         // Inflated without attaching to parent; the container adds the view itself.
         View root = inflater.inflate(getLayoutId(), parent, false);
-        TextContentHolder holder = new TextContentHolder(root, getViewType());
-        return holder;
+        return new TextContentHolder(root, getViewType());
     }
 
     public void recycleHolder(CellContext cellContext, TextContentHolder holder) {

@@ -116,8 +116,7 @@ public class ToolListDelegate extends ContentFeedBinder {
             // Inflated with attachToRoot false so the list container attaches the view; the layout
             // root must be a ViewGroup for the cast.
             ViewGroup root = (ViewGroup) inflater.inflate(getLayoutId(), parent, false);
-            ToolViewHolder holder = new ToolViewHolder(root, getViewType());
-            return holder;
+            return new ToolViewHolder(root, getViewType());
         }
     }
 

@@ -156,8 +156,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                         bundle1.putString("bundle_url", extra);
                         host.setArguments(bundle1);
                         host.setUserVisible(true);
-                        Fragment fragment = host.onPlatformVoucherClick();
-                        return fragment;
+                        return host.onPlatformVoucherClick();
                     }
                 }
             }
@@ -173,8 +172,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         if (PatchProxy.isSupport(new Object[]{view, object}, this, changeQuickRedirect, false, 3345, new Class[]{View.class, Object.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{view, object}, this, changeQuickRedirect, false, 3345, new Class[]{View.class, Object.class}, Boolean.TYPE);
         }
-        boolean result = super.isViewFromObject(view, object);
-        return result;
+        return super.isViewFromObject(view, object);
     }
 
     @Override
