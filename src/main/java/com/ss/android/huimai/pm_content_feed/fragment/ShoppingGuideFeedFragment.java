@@ -224,7 +224,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
                 }
             }
         });
-        getViewModel().getFinishLiveData2().observe(this, new Observer<Void>() {
+        getViewModel().getItemChangedLiveData().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -31,7 +31,7 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
     private boolean isLoading = false;
     private MutableLiveData<List<Cell>> itemsLiveData;
     private MutableLiveData<Integer> positionLiveData;
-    private MutableLiveData<Void> finishLiveData2;
+    private MutableLiveData<Void> itemChangedLiveData;
     private FeedDataManager guideStore;
     private VideoListRequest videoListRequest = new VideoListRequest() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -61,7 +61,7 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 return;
             }
             guideStore.updateItemState(i, i2);
-            getFinishLiveData2().postValue(null);
+            getItemChangedLiveData().postValue(null);
         }
     };
 
@@ -96,14 +96,14 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
         return this.positionLiveData;
     }
 
-    public MutableLiveData<Void> getFinishLiveData2() {
+    public MutableLiveData<Void> getItemChangedLiveData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2999, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2999, new Class[0], MutableLiveData.class);
         }
-        if (this.finishLiveData2 == null) {
-            this.finishLiveData2 = new MutableLiveData<>();
+        if (this.itemChangedLiveData == null) {
+            this.itemChangedLiveData = new MutableLiveData<>();
         }
-        return this.finishLiveData2;
+        return this.itemChangedLiveData;
     }
 
     private void resetCursor() {
