@@ -46,31 +46,31 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
         }
 
         @Override
-        public void sendPosition(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE);
+        public void sendPosition(int position) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE);
             } else {
-                getPositionLiveData().postValue(Integer.valueOf(i));
+                getPositionLiveData().postValue(Integer.valueOf(position));
             }
         }
 
         @Override
-        public void likePosition(int i, int i2) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        public void likePosition(int position, int diggCount) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), new Integer(diggCount)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(position), new Integer(diggCount)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 return;
             }
-            guideStore.updateItemState(i, i2);
+            guideStore.updateItemState(position, diggCount);
             getItemChangedLiveData().postValue(null);
         }
     };
 
-    public void setCategory(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE);
+    public void setCategory(String category) {
+        if (PatchProxy.isSupport(new Object[]{category}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{category}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        categoryName = str;
+        categoryName = category;
         guideStore = new FeedDataManager();
         getLoadingState().postValue(false);
         startLoading();
@@ -243,14 +243,14 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
         this.isLoading = false;
     }
 
-    public void openGuide(Context context, int i) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
+    public void openGuide(Context context, int position) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         FeedNavigator service = ContentFeedService.getInstance().getService();
         if (service != null) {
-            service.openFeedList(context, guideStore.getFeedModels(), i, this.videoListRequest, new StatisticInfo(this.categoryName, "", ""));
+            service.openFeedList(context, guideStore.getFeedModels(), position, this.videoListRequest, new StatisticInfo(this.categoryName, "", ""));
         }
     }
 
