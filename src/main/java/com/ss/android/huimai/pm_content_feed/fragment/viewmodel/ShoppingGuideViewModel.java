@@ -170,7 +170,6 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
             PatchProxy.accessDispatch(new Object[]{callBack}, this, changeQuickRedirect, false, 3002, new Class[]{CallBack.class}, Void.TYPE);
             return;
         }
-        final CallBack callBack2 = callBack;
         BaseRequestCallback<RecommendVideoList> requestCallback = new BaseRequestCallback<RecommendVideoList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -183,8 +182,8 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 try {
                     RecommendVideoList data = apiResponse.getData();
                     guideStore.appendFeedList(data.getVideoList(), !TextUtils.equals(cursor, data.getCursor()));
-                    if (callBack2 != null) {
-                        callBack2.success(guideStore.getNewModels(), !TextUtils.equals(cursor, data.getCursor()));
+                    if (callBack != null) {
+                        callBack.success(guideStore.getNewModels(), !TextUtils.equals(cursor, data.getCursor()));
                     }
                     cursor = data.getCursor();
                 } catch (Exception e) {
@@ -193,8 +192,8 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 getItemsLiveData().postValue(guideStore.getCells());
                 getShowEvent().postValue(null);
                 stopLoading();
-                if (callBack2 != null) {
-                    callBack2.fail();
+                if (callBack != null) {
+                    callBack.fail();
                 }
             }
 
@@ -207,8 +206,8 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 showMessage(apiResponse.getError().getMessage());
                 getHideEvent().postValue(null);
                 stopLoading();
-                if (callBack2 != null) {
-                    callBack2.fail();
+                if (callBack != null) {
+                    callBack.fail();
                 }
             }
         };
