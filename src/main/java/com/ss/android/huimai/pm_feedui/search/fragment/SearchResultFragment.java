@@ -77,7 +77,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             return (Fragment) PatchProxy.accessDispatch(new Object[]{fragment, pageId, keyword, sourceSearch}, null, changeQuickRedirect, true, 3367, new Class[]{Fragment.class, String.class, String.class, String.class}, Fragment.class);
         }
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in onPlatformVoucherClick.
+        // These keys must match the ones read in readArguments.
         bundle.putString("page_id", pageId);
         bundle.putString("keyword", keyword);
         bundle.putString("source_search", sourceSearch);
@@ -105,7 +105,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         // Arguments must be read before the tracker is built and load runs, because both use
         // pageId and searchKey. If there are no arguments, all four fields stay null.
-        onPlatformVoucherClick();
+        readArguments();
         initViews();
         observeViewModel();
         // The tracker is created only here, so showKeywordResult and showKeywordFeed pass a null
@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         viewModel = ViewModelProviders.of(this).get(SearchResultViewModel.class);
     }
 
-    public void onPlatformVoucherClick() {
+    public void readArguments() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3370, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3370, new Class[0], void.class);

@@ -76,7 +76,7 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
         // The views and container must exist before the observer can push cells into the adapter
         // and before the controller is registered on the container.
         super.onActivityCreated(savedInstanceState);
-        onPlatformVoucherClick();
+        readArguments();
         initViews();
         observeViewModel();
         getViewModel().setCategoryIds(categoryIds);
@@ -86,7 +86,7 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
     /**
      * Only reads the "cids" argument. Without arguments, categoryIds stays null.
      */
-    private void onPlatformVoucherClick() {
+    private void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect15, false, 3172, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect15, false, 3172, new Class[0], Void.TYPE);
             return;
