@@ -95,9 +95,9 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        // onPlatformVoucherClick returns null when the fragment has no activity, so this step
+        // createCellContext returns null when the fragment has no activity, so this step
         // relies on being attached.
-        container = onPlatformVoucherClick();
+        container = createCellContext();
         // Registers this fragment as the ContentFeedCallback, so showError, loadCategory and
         // notifyDataSetChanged from cells arrive here.
         container.putController(ContentFeedCallback.class, this);
@@ -246,7 +246,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
         });
     }
 
-    public CellContext onPlatformVoucherClick() {
+    public CellContext createCellContext() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], CellContext.class)) {
             return (CellContext) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], CellContext.class);
         }
