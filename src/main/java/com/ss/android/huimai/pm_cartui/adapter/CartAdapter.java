@@ -55,7 +55,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 // Type 1 items are ShoppingCart objects used as shop headers.
                 ShoppingCart shopInfo = (ShoppingCart) item;
                 helper.setText(R.id.cartui_tv_mall_name, shopInfo.getShopName());
-                CheckedTextView mallStatus = (CheckedTextView) helper.getView(R.id.cartui_ctv_mall);
+                CheckedTextView mallStatus = helper.getView(R.id.cartui_ctv_mall);
                 if (shopInfo.isSelected()) {
                     mallStatus.setChecked(true);
                 } else {
@@ -91,7 +91,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 }
 
                 ////尺码
-                TextView sizeTextView = (TextView) helper.getView(R.id.cartui_tv_goods_size);
+                TextView sizeTextView = helper.getView(R.id.cartui_tv_goods_size);
                 sizeTextView.setBackgroundResource(R.drawable.cartui_tv_size_shape);
                 sizeTextView.setPadding((int) l.b(mContext, 5), (int) l.b(mContext, 3), (int)
                         l.b(mContext, 5), (int) l.b(mContext, 3));
@@ -111,7 +111,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 helper.setText(R.id.cartui_tv_goods_count, productInfo.getComboNum() + "");
 
                 ///秒杀限购
-                TextView campaignTip = (TextView) helper.getView(R.id.cartui_tv_goods_limit);
+                TextView campaignTip = helper.getView(R.id.cartui_tv_goods_limit);
                 // A campaign item with stock and a user limit shows the limit when stock is above
                 // 10, otherwise the low-stock text. Any other item shows the low-stock text at
                 // stock 10 or less and hides the tip above that. Campaign stock 8 shows low stock;
@@ -132,8 +132,8 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 }
 
 
-                CheckedTextView productCheckStatus = (CheckedTextView) helper.getView(R.id.cartui_ctv_goods);
-                CheckedTextView productCampaignStatus = (CheckedTextView) helper.getView(R.id.cartui_ctv_goods_campaign_preview_status);
+                CheckedTextView productCheckStatus = helper.getView(R.id.cartui_ctv_goods);
+                CheckedTextView productCampaignStatus = helper.getView(R.id.cartui_ctv_goods_campaign_preview_status);
 
                 // Inside the preview window (preBegin < now < begin), and unless preview is
                 // enabled, the product is forced unselected. Its checkbox is swapped for the
@@ -166,7 +166,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 helper.addOnClickListener(R.id.root);
 
                 //图片
-                SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.cartui_iv_goods_icon);
+                SimpleDraweeView draweeView = helper.getView(R.id.cartui_iv_goods_icon);
                 // The tag records the URL last loaded into this view, so a recycled holder reloads
                 // only when the product image differs.
                 String tag = (String) draweeView.getTag();
@@ -195,7 +195,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 ShoppingCart.CartInvalidProduct invalidProduct = (ShoppingCart.CartInvalidProduct) item;
                 helper.setText(R.id.cartui_tv_goods_name, invalidProduct.getName());
                 helper.setText(R.id.cartui_tv_expire_goods_reason, invalidProduct.getDesc());
-                SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.cartui_iv_goods_icon);
+                SimpleDraweeView draweeView = helper.getView(R.id.cartui_iv_goods_icon);
                 // Expired items load their image on every bind, with no tag check.
                 ImageLoader.loadImage(draweeView, ImageInfoUtils.toImageInfo(invalidProduct.getImageModel()));
                 break;

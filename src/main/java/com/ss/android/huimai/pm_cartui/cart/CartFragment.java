@@ -415,7 +415,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 getActivity().finish();
             }
         });
-        goodsNumView = (TextView)titleBar.findViewById(R.id.cartui_goods_num);
+        goodsNumView = titleBar.findViewById(R.id.cartui_goods_num);
         progressBar = view.findViewById(R.id.cartui_progress);
         editView = titleBar.findViewById(R.id.cartui_tv_edit);
         editView.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class BottomCellBinder extends ContentFeedBinder<BottomCellBinder.BottomV
          */
         private BottomViewHolder(View view, int viewType) {
             super(view, viewType);
-            this.emptyTextView = (TextView) view.findViewById(R.id.tv_empty_text);
+            this.emptyTextView = view.findViewById(R.id.tv_empty_text);
         }
     }
 }

@@ -194,11 +194,11 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
 
         private ImageViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
-            titleView = (TextView) itemView.findViewById(R.id.feedui_iv_cell_title);
-            sourceView = (TextView) itemView.findViewById(R.id.feedui_iv_cell_source);
-            readView = (TextView) itemView.findViewById(R.id.feedui_iv_cell_read);
-            favoriteView = (TextView) itemView.findViewById(R.id.feedui_iv_cell_favorite);
-            coverView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_pic);
+            titleView = itemView.findViewById(R.id.feedui_iv_cell_title);
+            sourceView = itemView.findViewById(R.id.feedui_iv_cell_source);
+            readView = itemView.findViewById(R.id.feedui_iv_cell_read);
+            favoriteView = itemView.findViewById(R.id.feedui_iv_cell_favorite);
+            coverView = itemView.findViewById(R.id.feedui_iv_cell_pic);
             rootView = itemView.findViewById(R.id.feedui_ll_root);
         }
     }

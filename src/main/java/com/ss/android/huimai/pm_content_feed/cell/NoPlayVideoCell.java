@@ -256,12 +256,12 @@ public class NoPlayVideoCell extends ContentFeedBinder {
 
         public NoPlayVideoHolder(View root, int viewType) {
             super(root, viewType);
-            titleView = (TextView) root.findViewById(R.id.feedui_iv_cell_title);
-            sourceView = (TextView) root.findViewById(R.id.feedui_iv_cell_source);
-            readView = (TextView) root.findViewById(R.id.feedui_iv_cell_read);
-            favoriteView = (TextView) root.findViewById(R.id.feedui_iv_cell_favorite);
-            durationView = (TextView) root.findViewById(R.id.feedui_video_duration);
-            coverView = (SimpleDraweeView) root.findViewById(R.id.feedui_iv_cell_pic);
+            titleView = root.findViewById(R.id.feedui_iv_cell_title);
+            sourceView = root.findViewById(R.id.feedui_iv_cell_source);
+            readView = root.findViewById(R.id.feedui_iv_cell_read);
+            favoriteView = root.findViewById(R.id.feedui_iv_cell_favorite);
+            durationView = root.findViewById(R.id.feedui_video_duration);
+            coverView = root.findViewById(R.id.feedui_iv_cell_pic);
             rootView = root.findViewById(R.id.feedui_ll_root);
         }
     }

@@ -217,10 +217,10 @@ public class TextContentCell extends ContentFeedBinder {
             super(parent, viewType);
 
             rootView = parent.findViewById(R.id.feedui_ll_root);
-            titleView = (TextView) parent.findViewById(R.id.feedui_iv_cell_title);
-            sourceView = (TextView) parent.findViewById(R.id.feedui_iv_cell_source);
-            readView = (TextView) parent.findViewById(R.id.feedui_iv_cell_read);
-            favoriteView = (TextView) parent.findViewById(R.id.feedui_iv_cell_favorite);
+            titleView = parent.findViewById(R.id.feedui_iv_cell_title);
+            sourceView = parent.findViewById(R.id.feedui_iv_cell_source);
+            readView = parent.findViewById(R.id.feedui_iv_cell_read);
+            favoriteView = parent.findViewById(R.id.feedui_iv_cell_favorite);
         }
     }
 }

@@ -63,8 +63,8 @@ public class ToolListDelegate extends ContentFeedBinder {
         public ToolViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
             // Both ids must exist in tool_list_item, or these fields stay null and binding fails.
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.feedui_toollist_sd);
-            nameView = (TextView) itemView.findViewById(R.id.feedui_toollist_tv);
+            icon = itemView.findViewById(R.id.feedui_toollist_sd);
+            nameView = itemView.findViewById(R.id.feedui_toollist_tv);
         }
     }
 

@@ -84,12 +84,12 @@ public class VideoContentCell extends ContentFeedBinder<VideoContentCell.VideoVi
         private VideoViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
 
-            coverView = (SimpleDraweeView) itemView.findViewById(R.id.iv_video_cover);
-            titleView = (TextView) itemView.findViewById(R.id.tv_video_title);
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.iv_author_avatar);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author_name);
-            likeView = (TextView) itemView.findViewById(R.id.tv_like_count);
-            durationView = (TextView) itemView.findViewById(R.id.tv_video_duration);
+            coverView = itemView.findViewById(R.id.iv_video_cover);
+            titleView = itemView.findViewById(R.id.tv_video_title);
+            avatarView = itemView.findViewById(R.id.iv_author_avatar);
+            authorView = itemView.findViewById(R.id.tv_author_name);
+            likeView = itemView.findViewById(R.id.tv_like_count);
+            durationView = itemView.findViewById(R.id.tv_video_duration);
 
             metrics = ContentFeedService.getInstance().getService().getAppEnvironment().getDeviceInfo();
             // Two cards per row after 32dp of total spacing. At 1080px and density 3, that is

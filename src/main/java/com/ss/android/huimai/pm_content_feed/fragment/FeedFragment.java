@@ -87,8 +87,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Inflated without a parent, so layout parameters on the layout's root element are not
         // applied.
         View view = inflater.inflate(R.layout.contentfeedui_base_feed_fragment, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.feedui_list);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.feedui_swipe_refresh);
+        recyclerView = view.findViewById(R.id.feedui_list);
+        swipeRefreshLayout = view.findViewById(R.id.feedui_swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Pull to refresh stays disabled. The layout is used only to show the spinner, and
         // onRefresh just stops it.

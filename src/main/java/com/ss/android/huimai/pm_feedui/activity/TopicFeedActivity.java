@@ -109,7 +109,7 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 3160, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3160, new Class[]{Context.class}, Void.TYPE);
         } else {
-            this.topVideoHolder = (FrameLayout) findViewById(R.id.top_video_holder);
+            this.topVideoHolder = findViewById(R.id.top_video_holder);
         }
     }
 

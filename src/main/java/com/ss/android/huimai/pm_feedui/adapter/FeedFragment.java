@@ -99,10 +99,10 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, 3440, new Class[]{View.class}, Void.TYPE);
             return;
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.feedui_list);
+        recyclerView = rootView.findViewById(R.id.feedui_list);
         recyclerView.requestFocus();
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.feedui_swipe_refresh);
-        goTopView = (TextView) rootView.findViewById(R.id.feedui_go_top);
+        swipeRefresh = rootView.findViewById(R.id.feedui_swipe_refresh);
+        goTopView = rootView.findViewById(R.id.feedui_go_top);
         goTopView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect redirect;
 

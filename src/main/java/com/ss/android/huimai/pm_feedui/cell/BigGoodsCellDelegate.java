@@ -113,7 +113,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
             super(itemView,viewType);
             rootView = itemView.findViewById(R.id.feedui_iv_cell_goods_root);
             hotGoodsImage = itemView.findViewById(R.id.image_hot_goods);
-            videoView = (GoodsFeedVideoContentView) itemView.findViewById(R.id.feedui_iv_cell_hot_goods_video);
+            videoView = itemView.findViewById(R.id.feedui_iv_cell_hot_goods_video);
             descText = itemView.findViewById(R.id.feedui_tv_cell_goods_des);
             salesText = itemView.findViewById(R.id.feedui_tv_cell_goods_sales);
             priceView = itemView.findViewById(R.id.feedui_tv_cell_goods_price);

@@ -51,7 +51,7 @@ public class EmptyViewCellDelegate extends ItemBinder<EmptyViewCellDelegate.Empt
         private final TextView emptyText;
         private EmptyViewHolder(View itemView, int viewType) {
             super(itemView,viewType);
-            emptyText = (TextView) itemView.findViewById(R.id.tv_empty_text);
+            emptyText = itemView.findViewById(R.id.tv_empty_text);
         }
 
     }

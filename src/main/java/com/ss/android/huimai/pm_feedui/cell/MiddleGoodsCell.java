@@ -107,13 +107,13 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
         private MiddleGoodsHolder(View itemView, int viewType) {
             super(itemView, viewType);
             this.rootView = itemView.findViewById(R.id.feedui_iv_cell_goods_root);
-            this.avatarView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_hot_goods_avatar);
-            this.descView = (TextView) itemView.findViewById(R.id.feedui_tv_cell_goods_des);
-            this.priceView = (PriceView) itemView.findViewById(R.id.feedui_tv_cell_goods_price);
-            this.marketPriceView = (PriceView) itemView.findViewById(R.id.feedui_tv_cell_market_price);
-            this.purchaseView = (TextView) itemView.findViewById(R.id.feedui_tv_cell_goods_purchase);
-            this.topFlagView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_top_flag);
-            this.bottomFlagView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
+            this.avatarView = itemView.findViewById(R.id.feedui_iv_cell_hot_goods_avatar);
+            this.descView = itemView.findViewById(R.id.feedui_tv_cell_goods_des);
+            this.priceView = itemView.findViewById(R.id.feedui_tv_cell_goods_price);
+            this.marketPriceView = itemView.findViewById(R.id.feedui_tv_cell_market_price);
+            this.purchaseView = itemView.findViewById(R.id.feedui_tv_cell_goods_purchase);
+            this.topFlagView = itemView.findViewById(R.id.feedui_iv_cell_top_flag);
+            this.bottomFlagView = itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
 
             // Height is set once per holder at creation, not on each bind, so it does not vary
             // with the bound goods.

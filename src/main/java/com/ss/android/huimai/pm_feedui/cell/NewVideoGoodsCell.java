@@ -140,14 +140,14 @@ public class NewVideoGoodsCell extends ItemBinder {
         private VideoGoodsViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
             this.rootView = itemView.findViewById(R.id.feedui_iv_cell_goods_root);
-            this.hotImage = (SimpleDraweeView) itemView.findViewById(R.id.image_hot_goods);
-            this.videoView = (GoodsFeedVideoContentView) itemView.findViewById(R.id.feedui_iv_cell_hot_goods_video);
-            this.descText = (TextView) itemView.findViewById(R.id.feedui_tv_cell_goods_des);
-            this.priceView = (PriceView) itemView.findViewById(R.id.feedui_tv_cell_goods_price);
-            this.recoverPriceText = (TextView) itemView.findViewById(R.id.tv_recover_price);
+            this.hotImage = itemView.findViewById(R.id.image_hot_goods);
+            this.videoView = itemView.findViewById(R.id.feedui_iv_cell_hot_goods_video);
+            this.descText = itemView.findViewById(R.id.feedui_tv_cell_goods_des);
+            this.priceView = itemView.findViewById(R.id.feedui_tv_cell_goods_price);
+            this.recoverPriceText = itemView.findViewById(R.id.tv_recover_price);
             this.videoPresenter = new DetailVideoPlayerWithConfig(this.videoView);
-            this.topFlagImage = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_top_flag);
-            this.bottomFlagImage = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
+            this.topFlagImage = itemView.findViewById(R.id.feedui_iv_cell_top_flag);
+            this.bottomFlagImage = itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
             // Gives the video a 16:9 height from the given width. For example, a difference of
             // 1032 gives 1032 / 16 * 9 = 580.5, which is cast down to 580.
             this.videoView.getLayoutParams().height = (int) ((l.a(itemView.getContext()) - l.b(itemView.getContext(), 24.0f)) / 16.0f * 9.0f);

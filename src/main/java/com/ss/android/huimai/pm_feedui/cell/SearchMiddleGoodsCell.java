@@ -143,13 +143,13 @@ public class SearchMiddleGoodsCell extends ItemBinder {
         private SearchMiddleGoodsHolder(View itemView, int viewType) {
             super(itemView, viewType);
             rootView = itemView.findViewById(R.id.feedui_iv_cell_goods_root);
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_hot_goods_avatar);
-            descView = (TextView) itemView.findViewById(R.id.feedui_tv_cell_goods_des);
-            priceView = (PriceView) itemView.findViewById(R.id.feedui_tv_cell_goods_price);
-            marketPriceView = (PriceView) itemView.findViewById(R.id.feedui_tv_cell_market_price);
+            avatarView = itemView.findViewById(R.id.feedui_iv_cell_hot_goods_avatar);
+            descView = itemView.findViewById(R.id.feedui_tv_cell_goods_des);
+            priceView = itemView.findViewById(R.id.feedui_tv_cell_goods_price);
+            marketPriceView = itemView.findViewById(R.id.feedui_tv_cell_market_price);
             topFlagView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_top_flag);
-            bottomFlagView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
-            sellCountView = (TextView) itemView.findViewById(R.id.feedui_tv_cell_goods_sell_count);
+            bottomFlagView = itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
+            sellCountView = itemView.findViewById(R.id.feedui_tv_cell_goods_sell_count);
 
             // 图片高度为两列布局下的单列宽度
             avatarView.getLayoutParams().height = (int) ((l.a(itemView.getContext()) - l.b(itemView.getContext(), 30)) / 2);

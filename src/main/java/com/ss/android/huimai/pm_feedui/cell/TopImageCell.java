@@ -108,7 +108,7 @@ public class TopImageCell extends ItemBinder{
         private SimpleDraweeView topImageView;
         public TopImageHolder(View itemView, int viewType) {
             super(itemView, viewType);
-            topImageView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_top_image);
+            topImageView = itemView.findViewById(R.id.sdv_top_image);
         }
     }
 }

@@ -75,9 +75,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultModel> implem
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3355, new Class[0], Void.TYPE);
             return;
         }
-        imageBack = (ImageView) findViewById(R.id.image_back);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_search_view);
-        keywordView = (TextView) findViewById(R.id.tv_search_key);
+        imageBack = findViewById(R.id.image_back);
+        searchLayout = findViewById(R.id.ll_search_view);
+        keywordView = findViewById(R.id.tv_search_key);
         imageBack.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
     }

@@ -88,7 +88,7 @@ public class DirectoryDialog extends AlertDialog {
                 dismiss();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.chooser_select_dir_rv);
+        recyclerView = findViewById(R.id.chooser_select_dir_rv);
         adapter = new DirectoryAdapter(getContext(), directories);
         adapter.setListener(new DirectoryAdapter.OnDirectoryClickListener() {
 

@@ -203,7 +203,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.selectMode = this.maxSelectCount != 1 ? 1 : 0;
         }
         View root = layoutInflater.inflate(R.layout.chooser_fragment_image, (ViewGroup) null);
-        this.imageGrid = (GridView) root.findViewById(R.id.chooser_gv_image);
+        this.imageGrid = root.findViewById(R.id.chooser_gv_image);
         this.imageGrid.setOnItemClickListener(this.itemClickListener);
         this.imageGrid.setClipToPadding(false);
         // A value of -1 in columnCount or a spacing field keeps whatever the layout sets.
@@ -224,16 +224,16 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.paddingDp = 0;
         }
         this.imageGrid.setPadding(this.paddingDp, 0, this.paddingDp, 0);
-        this.selectedNumView = (TextView) root.findViewById(R.id.chooser_tv_selected_num);
+        this.selectedNumView = root.findViewById(R.id.chooser_tv_selected_num);
         // The count view takes no space in single-select mode.
         this.selectedNumView.setVisibility(1 == this.selectMode ? View.VISIBLE : View.GONE);
-        this.finishView = (TextView) root.findViewById(R.id.chooser_tv_finish);
+        this.finishView = root.findViewById(R.id.chooser_tv_finish);
         this.finishView.setOnClickListener(this.clickListener);
         this.selectedNumView.setOnClickListener(this.clickListener);
         this.mediaType = MediaHelper.resolveType(this.chooserType);
         this.loadingProgress = root.findViewById(R.id.loading_progress);
         this.titleBar = root.findViewById(R.id.title_bar);
-        this.titleView = (TextView) root.findViewById(R.id.title_view);
+        this.titleView = root.findViewById(R.id.title_view);
         this.titleView.setText(R.string.media_image_chooser);
         this.expandMoreView = root.findViewById(R.id.expand_more_view);
         this.titleBar.post(new Runnable() {

@@ -79,9 +79,9 @@ public class ImagePreviewActivity extends AbsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chooser_activity_local_image_preview);
 
-        this.pager = (SSViewPager) findViewById(R.id.chooser_vp_local_image);
+        this.pager = findViewById(R.id.chooser_vp_local_image);
         this.titleBar = findViewById(R.id.chooser_rl_title_bar);
-        this.closeButton = (ImageView) findViewById(R.id.chooser_iv_back);
+        this.closeButton = findViewById(R.id.chooser_iv_back);
 
         this.closeButton.setImageResource(R.drawable.ic_close_white);
         this.closeButton.setOnClickListener(new View.OnClickListener() {

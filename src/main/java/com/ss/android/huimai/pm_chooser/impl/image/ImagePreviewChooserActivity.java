@@ -141,12 +141,12 @@ public class ImagePreviewChooserActivity extends AbsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chooser_activity_local_image_preview);
 
-        this.pager = (SSViewPager) findViewById(R.id.chooser_vp_local_image);
+        this.pager = findViewById(R.id.chooser_vp_local_image);
         this.titleBar = findViewById(R.id.chooser_rl_title_bar);
         this.backButton = findViewById(R.id.chooser_iv_back);
-        this.finishButton = (TextView) findViewById(R.id.chooser_tv_finish);
-        this.selectedCountText = (TextView) findViewById(R.id.chooser_tv_selected_num);
-        this.selectedIndicator = (TextView) findViewById(R.id.chooser_tv_media_selected_indicator);
+        this.finishButton = findViewById(R.id.chooser_tv_finish);
+        this.selectedCountText = findViewById(R.id.chooser_tv_selected_num);
+        this.selectedIndicator = findViewById(R.id.chooser_tv_media_selected_indicator);
         this.selectedWrapper = findViewById(R.id.chooser_v_media_selected_wrapper);
 
         // Registered before setCurrentItem below, so the jump to entryIndex also updates
