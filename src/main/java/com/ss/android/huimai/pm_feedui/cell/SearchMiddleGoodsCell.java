@@ -97,7 +97,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
         SearchFeedView feedView = cellContext.getController(SearchFeedView.class);
         // With no SearchFeedView controller in this context, the show is not reported.
         if (feedView != null) {
-            feedView.showKeywordResult(viewHolder.itemId, viewHolder.searchWord, viewHolder.sourceId);
+            feedView.onGoodsShown(viewHolder.itemId, viewHolder.searchWord, viewHolder.sourceId);
         }
     }
 
@@ -212,7 +212,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
 
                     SearchFeedView feedView = cellContext.getController(SearchFeedView.class);
                     if (feedView != null) {
-                        feedView.showKeywordFeed(itemId, searchWord, sourceId);
+                        feedView.onGoodsClicked(itemId, searchWord, sourceId);
                     }
                 }
             });

@@ -108,7 +108,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         readArguments();
         initViews();
         observeViewModel();
-        // The tracker is created only here, so showKeywordResult and showKeywordFeed pass a null
+        // The tracker is created only here, so onGoodsShown and onGoodsClicked pass a null
         // presenter if they are called earlier.
         presenter = new FeedTracker(pageId, searchKey);
         // container is created in initViews, so initViews has to run before these putController
@@ -363,23 +363,23 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
     }
 
     @Override
-    public void showKeywordResult(String pageId, String keyword, String sourceSearch) {
+    public void onGoodsShown(String goodsId, String searchWord, String campaignId) {
 
-        if (PatchProxy.isSupport(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().trackStay(presenter, pageId, keyword, sourceSearch);
+        getViewModel().trackStay(presenter, goodsId, searchWord, campaignId);
     }
 
     @Override
-    public void showKeywordFeed(String pageId, String keyword, String sourceSearch) {
+    public void onGoodsClicked(String goodsId, String searchWord, String campaignId) {
 
-        if (PatchProxy.isSupport(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().openGoods(presenter, getContext(), pageId, keyword, sourceSearch);
+        getViewModel().openGoods(presenter, getContext(), goodsId, searchWord, campaignId);
     }
 
     /**

@@ -3,10 +3,11 @@ package com.ss.android.huimai.pm_feedui.search.list;
 import com.ss.android.huimai.rvcontainerbase.container.Marker;
 
 /**
- * Callbacks for showing keyword results or a keyword feed, with request and page ids.
+ * Callbacks for a search goods cell being shown or clicked, with its goods id, search word and
+ * campaign id.
  */
 public interface SearchFeedView extends Marker {
 
-    void showKeywordResult(String keyword, String requestId,String page_id);
-    void showKeywordFeed(String keyword,String requestId,String page_id);
+    void onGoodsShown(String goodsId, String searchWord,String campaignId);
+    void onGoodsClicked(String goodsId,String searchWord,String campaignId);
 }

@@ -172,16 +172,16 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
     }
 
     @Override
-    public void showKeywordFeed(String s, String from, String keyword) {
-        if(PatchProxy.isSupport(new Object[]{s, from, keyword}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s, from, keyword}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+    public void onGoodsClicked(String goodsId, String searchWord, String campaignId) {
+        if(PatchProxy.isSupport(new Object[]{goodsId, searchWord, campaignId}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        getViewModel().trackClick(getContext(), s, from, keyword);
+        getViewModel().trackClick(getContext(), goodsId, searchWord, campaignId);
     }
 
     @Override
-    public void showKeywordResult(String s, String from, String keyword) {
+    public void onGoodsShown(String goodsId, String searchWord, String campaignId) {
 
     }
 
