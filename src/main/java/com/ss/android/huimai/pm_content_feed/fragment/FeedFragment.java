@@ -61,7 +61,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 错误重试按钮
      */
     private View retryView;
-    private VideoFeedTracker feedLoader = null;
+    private VideoFeedTracker tracker = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,8 +154,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 FeedFragment.this.onFeedLoaded(result);
             }
         });
-        feedLoader = new VideoFeedTracker("122");
-        feedLoader.trackPageView();
+        tracker = new VideoFeedTracker("122");
+        tracker.trackPageView();
         loadData(false);
     }
 

@@ -32,7 +32,7 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
     private String title;
     private HashMap<String, String> extraParams;
     private FrameLayout topVideoHolder;
-    private FeedTracker feedPresenter;
+    private FeedTracker tracker;
     private Fragment contentFragment;
 
 
@@ -70,14 +70,14 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 3158, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        // Order matters: the title and topicId must be parsed before they are read. feedPresenter
+        // Order matters: the title and topicId must be parsed before they are read. tracker
         // must exist before setupContent, because showFeedFragment calls trackPageView on it.
         super.onCreate(savedInstanceState);
         parseIntent();
         setupToolbarTitle();
         // The same page id "128" goes into the fragment arguments as page_id in
         // createFeedFragment.
-        this.feedPresenter = new FeedTracker("128", this.topicId);
+        this.tracker = new FeedTracker("128", this.topicId);
         initVideoHolder(activity);
         setupContent(activity);
     }
@@ -143,7 +143,7 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
             return;
         }
         // A page view is tracked on every call, before the fragment is built.
-        this.feedPresenter.trackPageView();
+        this.tracker.trackPageView();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         this.contentFragment = createFeedFragment();
         transaction.replace(R.id.frame_content, this.contentFragment);

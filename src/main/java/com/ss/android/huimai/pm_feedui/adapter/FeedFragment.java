@@ -46,7 +46,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private FeedTracker presenter = null;
+    private FeedTracker tracker = null;
     private SwipeRefreshLayout swipeRefresh;
     private TextView goTopView;
     protected RecyclerView recyclerView;
@@ -113,7 +113,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     return;
                 }
                 scrollToTop();
-                presenter.trackReturnTop();
+                tracker.trackReturnTop();
             }
         });
         networkErrorView = rootView.findViewById(R.id.network_error);
@@ -153,15 +153,15 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // videoHelper must exist before it is registered as VideoPlayable, or null would be
         // registered.
         initViews(getView());
-        presenter = new FeedTracker(pageId, getListTypeId());
+        tracker = new FeedTracker(pageId, getListTypeId());
 
         initVideo();
 
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.addOnScrollListener(new FeedScrollListener());
         container = createContainer();
-        container.putController(FeedEventLogger.class, presenter);
-        container.putController(VideoEventReporter.class, presenter);
+        container.putController(FeedEventLogger.class, tracker);
+        container.putController(VideoEventReporter.class, tracker);
         container.putController(VideoContainer.class, getActivity());
         container.putController(VideoItemListener.class, getActivity());
         container.putController(VideoPlayable.class, videoHelper);
@@ -193,7 +193,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // attached but skipped tracking.
         if (!dataRequested && attached) {
             dataRequested = true;
-            presenter.trackPageView();
+            tracker.trackPageView();
         }
     }
 
@@ -246,10 +246,10 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3444, new Class[]{}, FeedViewModel.class)) {
             return (FeedViewModel) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3444, new Class[]{}, FeedViewModel.class);
         }
-        // The view model is scoped to this fragment. presenter must already be set, because it is
-        // passed to setFeedView.
+        // The view model is scoped to this fragment. tracker must already be set, because it is
+        // passed to setTracker.
         viewModel = ViewModelProviders.of(this).get(FeedViewModel.class);
-        viewModel.setFeedView(presenter);
+        viewModel.setTracker(tracker);
         return viewModel;
     }
 
@@ -337,11 +337,11 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             return;
         }
         attached = true;
-        // presenter is null when this runs before onActivityCreated. The page view is then sent
+        // tracker is null when this runs before onActivityCreated. The page view is then sent
         // from there.
-        if (!dataRequested && presenter != null) {
+        if (!dataRequested && tracker != null) {
             dataRequested = true;
-            presenter.trackPageView();
+            tracker.trackPageView();
         }
         // Can run before initVideo. The controller made here is resumed now and attached to the
         // list later by initVideo.

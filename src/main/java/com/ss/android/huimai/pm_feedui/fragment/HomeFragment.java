@@ -47,7 +47,7 @@ import java.util.List;
 public class HomeFragment extends BaseFragment<HomeViewModel> implements View.OnClickListener, VisibilityCallback, OnTabSelectListener, FeedCategoryContract.CategoryView, LoadingCallback {
     public static ChangeQuickRedirect patchRedirect;
     private ViewPager viewPager;
-    private TabTracker presenter;
+    private TabTracker tracker;
     private Context context;
 
     private List<Category> categories;
@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
             return;
         }
         super.onActivityCreated(savedInstanceState);
-        // presenter exists only from this point on. onTabSelect and onClick call it without a null
+        // tracker exists only from this point on. onTabSelect and onClick call it without a null
         // check.
-        presenter = new TabTracker(getPageName());
+        tracker = new TabTracker(getPageName());
         // The fragment is the lifecycle owner, so new search words are delivered only while it is
         // at least started, and the observer is dropped when it is destroyed.
         observeSearchWord();
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         }
         // Selections made before categories load, or outside the current list, are not tracked.
         if (categories != null && position >= 0 && position < categories.size()) {
-            presenter.trackTabClick(categories.get(position).getCategoryId());
+            tracker.trackTabClick(categories.get(position).getCategoryId());
         }
     }
 
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         // Only the search view registers this listener in this class, so clicks from any other
         // view are ignored.
         if (searchView == v) {
-            presenter.trackSearchBoxClick();
+            tracker.trackSearchBoxClick();
             getViewModel().openFeedPage(context);
         }
     }

@@ -52,13 +52,13 @@ public class FeedViewModel extends ViewModel {
 
     private final List<Cell> cells = new ArrayList<>();
     /**
-     * All three per-key maps stay null until setFeedView runs, so it must be called before
+     * All three per-key maps stay null until setTracker runs, so it must be called before
      * loadFeed or any emission.
      */
     private Map<Object, Boolean> hasMoreByKey;
     private Map<Object, Boolean> titleShownByKey;
     private Map<Object, Integer> goodsCountByKey;
-    private FeedTracker feedView = null;
+    private FeedTracker tracker = null;
     private boolean hasBanner = false;
     private int position = 0;
     private String channelId;
@@ -282,10 +282,10 @@ public class FeedViewModel extends ViewModel {
                     index = index + 1;
                 }
 
-                // feedView must be set here, and it is told the new position only when this page
+                // tracker must be set here, and it is told the new position only when this page
                 // counted at least one item.
                 if (index != position) {
-                    feedView.trackDisplayGoods(String.valueOf(index));
+                    tracker.trackDisplayGoods(String.valueOf(index));
                     position = index;
                 }
 
@@ -319,14 +319,14 @@ public class FeedViewModel extends ViewModel {
         }
     });
 
-    public void setFeedView(FeedTracker feedView) {
-        if (PatchProxy.isSupport(new Object[]{feedView}, this, patchRedirect, false, 3489, new Class[]{FeedTracker.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{feedView}, this, patchRedirect, false, 3489, new Class[]{FeedTracker.class}, Void.TYPE);
+    public void setTracker(FeedTracker tracker) {
+        if (PatchProxy.isSupport(new Object[]{tracker}, this, patchRedirect, false, 3489, new Class[]{FeedTracker.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tracker}, this, patchRedirect, false, 3489, new Class[]{FeedTracker.class}, Void.TYPE);
             return;
         }
 
         // Each call starts fresh maps and drops every per-key title flag, goods count and hasMore.
-        this.feedView = feedView;
+        this.tracker = tracker;
         hasMoreByKey = new ConcurrentHashMap<>();
         titleShownByKey = new ConcurrentHashMap<>();
         goodsCountByKey = new ConcurrentHashMap<>();

@@ -45,7 +45,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
     private ImageView priceFilterImage; //价格筛选 view
     private ImageView scrollToTopView; //isScrollToTop view
     private BottomBar bottomBar;
-    private FeedTracker presenter;
+    private FeedTracker tracker;
     private String pageId;
     private String keyword;
     private String sourceSearch;
@@ -109,15 +109,15 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         initViews();
         observeViewModel();
         // The tracker is created only here, so onGoodsShown and onGoodsClicked pass a null
-        // presenter if they are called earlier.
-        presenter = new FeedTracker(pageId, searchKey);
+        // tracker if they are called earlier.
+        tracker = new FeedTracker(pageId, searchKey);
         // container is created in initViews, so initViews has to run before these putController
         // calls.
-        container.putController(FeedEventLogger.class, presenter);
+        container.putController(FeedEventLogger.class, tracker);
         container.putController(SearchFeedView.class, this);
         getViewModel().startSearch(pageId, searchKey, keyword);
         bottomBar.setSelection(0);
-        presenter.trackPageView();
+        tracker.trackPageView();
     }
 
     private void initViewModel() {
@@ -369,7 +369,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().trackStay(presenter, goodsId, searchWord, campaignId);
+        getViewModel().trackStay(tracker, goodsId, searchWord, campaignId);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().openGoods(presenter, getContext(), goodsId, searchWord, campaignId);
+        getViewModel().openGoods(tracker, getContext(), goodsId, searchWord, campaignId);
     }
 
     /**
