@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
     private TextView searchWordView;
     private LinearLayout statusBarContainer;
 
-    private FeedCategoryContract.CategoryModel listener = new CategoryPresenter();
+    private FeedCategoryContract.CategoryModel categoryModel = new CategoryPresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         searchWordView = mRootView.findViewById(R.id.tv_default_word);
         viewPager = mRootView.findViewById(R.id.vp);
         pagerAdapter = new CategoryPagerAdapter(getPageName(), getChildFragmentManager(), getActivity());
-        pagerAdapter.setView(listener);
+        pagerAdapter.setView(categoryModel);
         viewPager.setAdapter(pagerAdapter);
         // Must be found before adjustStatusBarPadding and styleTabLayout run, because both use it.
         statusBarContainer = mRootView.findViewById(R.id.stl_container);
@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         styleTabLayout(tabLayout);
         // Attached last, so tabLayout, viewPager and pagerAdapter are all set before categories
         // can reach onCategoriesLoaded, which uses all three.
-        listener.attachView(this);
+        categoryModel.attachView(this);
         return mRootView;
     }
 
