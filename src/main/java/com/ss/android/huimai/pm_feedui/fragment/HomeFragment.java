@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> implements View.On
         searchWordView = mRootView.findViewById(R.id.tv_default_word);
         viewPager = mRootView.findViewById(R.id.vp);
         pagerAdapter = new CategoryPagerAdapter(getPageName(), getChildFragmentManager(), getActivity());
-        pagerAdapter.setView(categoryModel);
+        pagerAdapter.setCategoryModel(categoryModel);
         viewPager.setAdapter(pagerAdapter);
         // Must be found before adjustStatusBarPadding and styleTabLayout run, because both use it.
         statusBarContainer = mRootView.findViewById(R.id.stl_container);

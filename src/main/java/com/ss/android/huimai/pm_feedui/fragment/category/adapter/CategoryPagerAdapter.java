@@ -48,7 +48,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
      * Must be called before the pager asks for the count, titles or items, because getCategories
      * dereferences the model.
      */
-    public void setView(FeedCategoryContract.CategoryModel categoryModel) {
+    public void setCategoryModel(FeedCategoryContract.CategoryModel categoryModel) {
         this.categoryModel = categoryModel;
     }
 
