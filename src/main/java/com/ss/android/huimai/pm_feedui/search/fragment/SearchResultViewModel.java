@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Backs the search result screen. It runs a keyword search and falls back to recommendations when
- * the search returns no goods or fails. changedData records which list is shown: true means search
+ * the search returns no goods or fails. searchResultsShown records which list is shown: true means search
  * results, false means recommendations, and null means no response has arrived yet.
  */
 public class SearchResultViewModel extends LoadingViewModel {
@@ -34,7 +34,7 @@ public class SearchResultViewModel extends LoadingViewModel {
 
     private MutableLiveData<List<Cell>> cellLiveData;
 
-    private MutableLiveData<Boolean> changedData;
+    private MutableLiveData<Boolean> searchResultsShown;
 
     /**
      * pageIndex and pageSize are set only by loadPage. refresh reuses them unchanged, so the
@@ -74,14 +74,14 @@ public class SearchResultViewModel extends LoadingViewModel {
         return cellLiveData;
     }
 
-    public MutableLiveData<Boolean> getChangedData() {
+    public MutableLiveData<Boolean> getSearchResultsShown() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3391, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3391, new Class[0], MutableLiveData.class);
         }
-        if (changedData == null) {
-            changedData = new MutableLiveData<>();
+        if (searchResultsShown == null) {
+            searchResultsShown = new MutableLiveData<>();
         }
-        return changedData;
+        return searchResultsShown;
     }
 
     /**
@@ -102,10 +102,10 @@ public class SearchResultViewModel extends LoadingViewModel {
             PatchProxy.accessDispatch(new Object[]{new Integer(pageIndex), new Integer(pageSize)}, this, redirect, false, 3392, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Sends no request while recommendations are shown (changedData explicitly false) and only
+        // Sends no request while recommendations are shown (searchResultsShown explicitly false) and only
         // clears the searching flag. A null value, before any response, still lets the search
         // through. Because postValue is deferred, this read can still see the previous value.
-        if (getChangedData().getValue() != null && !getChangedData().getValue()) {
+        if (getSearchResultsShown().getValue() != null && !getSearchResultsShown().getValue()) {
             endSearch();
             return;
         }
@@ -128,13 +128,13 @@ public class SearchResultViewModel extends LoadingViewModel {
                     if (searchGoodsList == null || searchGoodsList.size() == 0) {
                         // Marks recommendation mode before the fallback. refresh, openGoods and
                         // trackStay all branch on this value.
-                        getChangedData().postValue(false);
+                        getSearchResultsShown().postValue(false);
                         loadRecommend();
                         // Returns before the cell post and endSearch below, because
                         // loadRecommend's callbacks do both.
                         return;
                     } else {
-                        getChangedData().postValue(true);
+                        getSearchResultsShown().postValue(true);
                     }
 
                     boolean needTrace = !TextUtils.equals(cursor, data.getCursor());
@@ -160,7 +160,7 @@ public class SearchResultViewModel extends LoadingViewModel {
                 }
                 // A failed search is treated like an empty one: it switches to recommendations
                 // instead of showing an error.
-                getChangedData().postValue(false);
+                getSearchResultsShown().postValue(false);
                 loadRecommend();
             }
         });
@@ -265,7 +265,7 @@ public class SearchResultViewModel extends LoadingViewModel {
             }
         };
         // Continue whichever list is shown: search results or recommendations
-        if (getChangedData().getValue() != null && getChangedData().getValue()) {
+        if (getSearchResultsShown().getValue() != null && getSearchResultsShown().getValue()) {
             SearchApi.getInstance().searchGoods(keyword, pageIndex, pageSize, this.cursor, searchHandler);
         } else {
             SearchApi.getInstance().fetchRecommend(keyword, cursor, goodsSource, searchHandler);
@@ -320,7 +320,7 @@ public class SearchResultViewModel extends LoadingViewModel {
         }
         // The source code reported for clicks and stays depends on the list shown: "1014" while
         // search results are shown, "1008" for recommendations or before any response.
-        String fromCode = getChangedData().getValue() != null && getChangedData().getValue() ? "1014" : "1008";
+        String fromCode = getSearchResultsShown().getValue() != null && getSearchResultsShown().getValue() ? "1014" : "1008";
         feedTracker.logEvent(fromCode, goodsId, orderId, activityId);
         StatisticInfo info = new StatisticInfo(fromPage, pageTag, fromCode, orderId, "");
         info.setActivityId(activityId);
@@ -333,6 +333,6 @@ public class SearchResultViewModel extends LoadingViewModel {
             return;
         }
         // Uses the same mode-dependent source code as openGoods.
-        feedTracker.logStay(goodsId, orderId, getChangedData().getValue() != null && getChangedData().getValue() ? "1014" : "1008", activityId);
+        feedTracker.logStay(goodsId, orderId, getSearchResultsShown().getValue() != null && getSearchResultsShown().getValue() ? "1014" : "1008", activityId);
     }
 }
