@@ -1,6 +1,8 @@
 package com.ss.android.m_ttvideoplay.controller;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.Logger;
@@ -54,7 +56,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // The video view is hidden and deactivated before the reference is dropped below.
     if (this.videoView != null)
     {
-      this.videoView.setVisibility(8);
+      this.videoView.setVisibility(View.GONE);
       this.videoView.setActive(false);
     }
     if (this.rootView != null)
@@ -252,7 +254,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // Cleared so the next onPlay reports a start, not a resume.
     this.hasStarted = false;
     this.playerController.start();
-    setSurfaceVisibility(0);
+    setSurfaceVisibility(View.VISIBLE);
     VideoLogRecorder.RECORDER.addTrace("replay");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
@@ -328,7 +330,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if ((this.roundCornerConfig != null) && (this.roundCornerConfig.isCoverToggleEnabled()) && (this.coverImage != null))
     {
       Logger.e("MediaPlay_SdkVideoPlayController", "mCoverView.setVisibility(View.INVISIBLE) 1");
-      this.coverImage.setVisibility(4);
+      this.coverImage.setVisibility(View.INVISIBLE);
     }
     setKeepScreenOn(true);
     long l = System.currentTimeMillis() - this.playStartTime;
@@ -393,7 +395,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     this.isLive = true;
     this.isStopped = false;
     this.hasLayout = false;
-    setSurfaceVisibility(4);
+    setSurfaceVisibility(View.INVISIBLE);
     VideoLogRecorder.RECORDER.addTrace("onComplete");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
@@ -421,7 +423,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     // Unlike onStart2, a missing round-corner config still shows the cover.
     if (((this.roundCornerConfig == null) || (this.roundCornerConfig.isCoverToggleEnabled())) && (this.coverImage != null)) {
-      this.coverImage.setVisibility(0);
+      this.coverImage.setVisibility(View.VISIBLE);
     }
     setKeepScreenOn(false);
     // Without a play item, only the cover and screen-on flag are handled. The prepare notice and
@@ -447,7 +449,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // The cover is hidden whatever the round-corner config says.
     if (this.coverImage != null)
     {
-      this.coverImage.setVisibility(4);
+      this.coverImage.setVisibility(View.INVISIBLE);
       Logger.e("MediaPlay_SdkVideoPlayController", "mCoverView.setVisibility(View.INVISIBLE) 2");
     }
     VideoLogRecorder.RECORDER.addTrace("onLoopPlay");
@@ -480,13 +482,13 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       this.videoEventListener.startPlay(this.context, paramInt1, paramInt2, false, false);
     }
     PlayerCallback localPlayerCallback = getPlayerCallback();
-    if (701 == paramInt1)
+    if (MediaPlayer.MEDIA_INFO_BUFFERING_START == paramInt1)
     {
       if (localPlayerCallback != null) {
         localPlayerCallback.onVideoError();
       }
     }
-    else if (702 == paramInt1)
+    else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == paramInt1)
     {
       // A negative extra value sends false, and zero or above sends true.
       if (paramInt2 >= 0)
@@ -499,7 +501,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         localPlayerCallback.onFullScreenChanged(false);
       }
     }
-    else if (3 == paramInt1)
+    else if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == paramInt1)
     {
       this.playDuration = 0;
       // If playback still goes on after release, it is paused again without callbacks and audio

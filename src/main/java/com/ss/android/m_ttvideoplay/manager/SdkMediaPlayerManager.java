@@ -1,6 +1,7 @@
 package com.ss.android.m_ttvideoplay.manager;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -565,14 +566,14 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                     statusCode = -1;
                 }
                 if (playerCallback != null) {
-                    playerCallback.onInfo2(702, statusCode);
+                    playerCallback.onInfo2(MediaPlayer.MEDIA_INFO_BUFFERING_END, statusCode);
                 }
                 break;
             }
             case 2:
                 playing = false;
                 if (playerCallback != null) {
-                    playerCallback.onInfo2(701, 0);
+                    playerCallback.onInfo2(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                 }
                 break;
             case 3: {
@@ -625,7 +626,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void c(e_2 engine) {
         Logger.d(TAG, "onRenderStart called.");
         if (playerCallback != null) {
-            playerCallback.onInfo2(3, 0);
+            playerCallback.onInfo2(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
     }
 
