@@ -201,7 +201,7 @@ public class AntiFraudConfig {
 		// MODE_MULTI_PROCESS from API 11 lets processes sharing this file reread it. Older
 		// releases open it private.
 		return context.getSharedPreferences("sp_anti_fraud",
-				Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 	}
 	
 	/**

@@ -38,7 +38,7 @@ public class BigTextNotification extends StandardNotification {
                 .setAutoCancel(true)
                 .setContentTitle(tickerText)
                 .setContentText(content)
-                .setSmallIcon(Build.VERSION.SDK_INT > 20 ? R.drawable.push_icon : R.drawable.push_icon)
+                .setSmallIcon(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? R.drawable.push_icon : R.drawable.push_icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                 .setLargeIcon(dstBitmap);
         return this;

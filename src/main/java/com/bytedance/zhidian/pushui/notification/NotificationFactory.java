@@ -45,7 +45,7 @@ public final class NotificationFactory {
         boolean needsSystemStyle = false;
         // If the ROM check throws, the result counts as "no system style needed".
         try {
-            if (Build.VERSION.SDK_INT > 20 && RomUtils.isCustomRom()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH && RomUtils.isCustomRom()) {
                 needsSystemStyle = true;
             }
         } catch (Exception e) {

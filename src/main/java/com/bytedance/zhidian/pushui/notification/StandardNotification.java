@@ -95,7 +95,7 @@ public class StandardNotification implements NotificationBuilder {
         // This uses the device locale and a 24-hour clock, so 9:05 PM shows as "21:05". The time
         // is fixed here, not in show().
         remoteViews.setTextViewText(R.id.notification_txt_timer, dateFormat.format(new Date(System.currentTimeMillis())));
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 // The background is forced to white only when the helper says so. Any failure
                 // leaves the layout's own background.
@@ -110,7 +110,7 @@ public class StandardNotification implements NotificationBuilder {
         builder
                 .setTicker(tickerText)
                 .setAutoCancel(true)
-                .setSmallIcon(Build.VERSION.SDK_INT > 20 ? R.drawable.push_icon : R.drawable.push_icon)
+                .setSmallIcon(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? R.drawable.push_icon : R.drawable.push_icon)
                 .setLargeIcon(bitmap);
         builder.setContent(remoteViews);
         return this;

@@ -120,7 +120,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         DisplayMetrics dm = new DisplayMetrics();
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

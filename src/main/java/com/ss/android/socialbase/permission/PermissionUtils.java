@@ -103,7 +103,7 @@ public class PermissionUtils {
         }
         GrantChecker checker;
         // Runtime checking from API 23 on; older levels use the install-time checker.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checker = marshmallowChecker;
         } else {
             checker = legacyChecker;

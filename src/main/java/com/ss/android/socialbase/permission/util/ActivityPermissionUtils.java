@@ -12,7 +12,7 @@ public class ActivityPermissionUtils {
         if (activity == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {
