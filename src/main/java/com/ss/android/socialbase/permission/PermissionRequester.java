@@ -49,7 +49,7 @@ public class PermissionRequester {
             if (this.activity != null) {
                 // API 23 and above goes through the fragment; below that it only reports the
                 // current grant state.
-                PermissionRequest permissionRequest = Build.VERSION.SDK_INT >= 23 ? new HighApiPermissionRequest(this.activity) : new LegacyPermissionRequest(this.activity);
+                PermissionRequest permissionRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new HighApiPermissionRequest(this.activity) : new LegacyPermissionRequest(this.activity);
                 if (permissionRequest != null) {
                     permissionRequest.request(ignoreRationale, reRequest, callback, this.grantedAction, this.grantCallback, this.rationaleCallback, this.deniedAction, permissions);
                 } else if (callback != null) {
@@ -100,10 +100,10 @@ public class PermissionRequester {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                     // Consume the back key and cancel the dialog when it is released
-                    if (i != 4) {
+                    if (i != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
-                    if (keyEvent.getAction() == 1) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         dialogInterface.cancel();
                         PermissionUtils.setRequesting(false);
                     }

@@ -28,13 +28,13 @@ public class ClipboardHelper implements com.evsaria.android.base.model.h.Resourc
             return false;
         }
         try {
-            ClipboardManager systemService = (ClipboardManager) context.getApplicationContext().getSystemService("clipboard");
-            if (systemService == null) {
+            ClipboardManager clipboardManager = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboardManager == null) {
                 return false;
             }
             CharSequence label = null;
             ClipData clipData = ClipData.newPlainText(label, text);
-            systemService.setPrimaryClip(clipData);
+            clipboardManager.setPrimaryClip(clipData);
             DebugLog.logError("", "copy success:" + text);
             return true;
         } catch (Exception e) {

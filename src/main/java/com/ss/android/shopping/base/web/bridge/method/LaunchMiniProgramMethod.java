@@ -129,8 +129,8 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
                   void.class);
           return;
         }
-        // A toast with duration 1 (Toast.LENGTH_LONG) is shown before code 2 is sent.
-        Toast.makeText(context, "未安装微信", 1).show();
+        // A long toast is shown before code 2 is sent.
+        Toast.makeText(context, "未安装微信", Toast.LENGTH_LONG).show();
         responder.respond(jsMessage.callbackId, new ResponseJson(2, null));
       }
 
