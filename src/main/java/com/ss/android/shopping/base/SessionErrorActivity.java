@@ -1,14 +1,12 @@
 package com.ss.android.shopping.base;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.bytedance.ies.servicemanager.ServiceFactory;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.evsaria.android.uikit.base.BaseActivity;
 import com.evsaria.android.uikit.dialog.DialogHelper;
@@ -45,7 +43,7 @@ public class SessionErrorActivity extends BaseActivity implements DialogInterfac
                         }
                         UserCenterService service = ServiceFactory.create(UserCenterService.class);
                         if (service != null) {
-                            service.setCallback((Context) SessionErrorActivity.this.activity, (UserCenterCallback) null);
+                            service.setCallback(SessionErrorActivity.this.activity, null);
                         }
                     }
                 }, "", new DialogInterface.OnClickListener() {

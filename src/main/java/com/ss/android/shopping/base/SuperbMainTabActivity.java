@@ -2,7 +2,6 @@ package com.ss.android.shopping.base;
 
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.ProcessUtils;
 import com.ss.android.huimai.api.context.ApiContext;
-import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
 import com.ss.android.huimai.mi.usercenter.UserCenterResultListener;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.pi.campaign.service.CampaignService;
@@ -709,7 +707,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (userCenterService.isLoggedIn()) {
             return false;
         }
-        userCenterService.setCallback((Context) this, (UserCenterCallback) null);
+        userCenterService.setCallback(this, null);
         return true;
     }
 

@@ -134,7 +134,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
             return;
         }
         // Opens the "cartlist" target with no extra JSON parameters.
-        OpenUtils.openPage(context, "cartlist", (JSONObject) null);
+        OpenUtils.openPage(context, "cartlist", null);
     }
 
     @Override
