@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class UpdateDownloader {
     private static final String TAG = "UpdateDownloader";
     private static final long MAX_APK_SIZE = 50 * 1024 * 1024;
-    final commentCount mProgressListener;
+    final e mProgressListener;
     /**
      * Volatile because cancel() may run on another thread. It is polled before each request, after
      * the response code, and after every buffer written.
@@ -30,7 +30,7 @@ public class UpdateDownloader {
     volatile boolean mCanceled;
     final Context mContext;
 
-    public UpdateDownloader(commentCount progressListener, Context context) {
+    public UpdateDownloader(e progressListener, Context context) {
         mProgressListener = progressListener;
         mContext = context;
         mCanceled = false;
@@ -326,8 +326,8 @@ public class UpdateDownloader {
 
     private void reportEvent(String event, int success, JSONObject postParams) {
         // With no reporter set, events are dropped silently.
-        if (commentCount.getInstance().getEventReporter() != null) {
-            commentCount.getInstance().getEventReporter().onEvent(event, success, postParams);
+        if (e.getInstance().getEventReporter() != null) {
+            e.getInstance().getEventReporter().onEvent(event, success, postParams);
         }
     }
 }
