@@ -77,26 +77,26 @@ public class SchemeRouter {
                     return false;
                 } else if ("orderdetail".equals(parse.getHost())) {
                     recordChannel(parse);
-                    UserCenterService userCenterService2 = d.a(UserCenterService.class);
-                    if (userCenterService2 == null || !userCenterService2.isLoggedIn()) {
+                    UserCenterService userCenterService = d.a(UserCenterService.class);
+                    if (userCenterService == null || !userCenterService.isLoggedIn()) {
                         return false;
                     }
-                    return userCenterService2.checkPhone(context, parse.getQueryParameter("order_id"));
+                    return userCenterService.checkPhone(context, parse.getQueryParameter("order_id"));
                 } else if ("web".equals(parse.getHost())) {
                     recordChannel(parse);
                     return ShoppingBaseService.getInstance().openFromUri(context, parse);
                 } else if ("couponlist".equals(parse.getHost())) {
                     recordChannel(parse);
-                    UserCenterService userCenterService3 = d.a(UserCenterService.class);
-                    if (userCenterService3 == null || !userCenterService3.isLoggedIn()) {
+                    UserCenterService userCenterService = d.a(UserCenterService.class);
+                    if (userCenterService == null || !userCenterService.isLoggedIn()) {
                         return false;
                     }
-                    userCenterService3.init(context);
+                    userCenterService.init(context);
                     return true;
                 } else if ("seckilllist".equals(parse.getHost())) {
                     recordChannel(parse);
-                    String queryParameter2 = parse.getQueryParameter("campain_id");
-                    openBrowser(context, "限时秒杀", TextUtils.isEmpty(queryParameter2) ? "https://mall.example/views/channel/seckill" : "https://mall.example/views/channel/seckill?campain_id=" + queryParameter2);
+                    String campaignId = parse.getQueryParameter("campain_id");
+                    openBrowser(context, "限时秒杀", TextUtils.isEmpty(campaignId) ? "https://mall.example/views/channel/seckill" : "https://mall.example/views/channel/seckill?campain_id=" + campaignId);
                     return true;
                 } else if ("goto_feedback".equals(parse.getHost())) {
                     i.a(context, "//user/feedback").a();
