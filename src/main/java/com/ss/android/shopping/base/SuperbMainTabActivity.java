@@ -151,7 +151,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3605, new Class[0], void.class);
             return;
         }
-        getViewModel().getTabIndexLiveData().observe(this, new Observer<Integer>() {
+        getViewModel().getCartCountLiveData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -584,7 +584,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         SuperbMainTabActivityModel model = getViewModel();
         // postValue may be called off the main thread. The observer then receives null and hides
         // the cart badge.
-        model.getTabIndexLiveData().postValue(null);
+        model.getCartCountLiveData().postValue(null);
     }
 
     @Override

@@ -17,16 +17,16 @@ import com.evsaria.android.utils.log.DebugLog;
 
 public class SuperbMainTabActivityModel extends ViewModel {
     public static ChangeQuickRedirect patchRedirect;
-    private MutableLiveData<Integer> tabIndexLiveData = null;
+    private MutableLiveData<Integer> cartCountLiveData = null;
 
-    public MutableLiveData<Integer> getTabIndexLiveData() {
+    public MutableLiveData<Integer> getCartCountLiveData() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3640, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3640, new Class[0], MutableLiveData.class);
         }
-        if (tabIndexLiveData == null) {
-            tabIndexLiveData = new MutableLiveData<>();
+        if (cartCountLiveData == null) {
+            cartCountLiveData = new MutableLiveData<>();
         }
-        return tabIndexLiveData;
+        return cartCountLiveData;
     }
 
 
@@ -47,7 +47,7 @@ public class SuperbMainTabActivityModel extends ViewModel {
                         PatchProxy.accessDispatch(new Object[]{integer}, this, patchRedirect, false, 3643, new Class[]{Integer.class}, Void.TYPE);
                         return;
                     }
-                    getTabIndexLiveData().postValue(integer);
+                    getCartCountLiveData().postValue(integer);
                 }
 
                 @Override
@@ -56,7 +56,7 @@ public class SuperbMainTabActivityModel extends ViewModel {
                         PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, 3644, new Class[]{String.class}, Void.TYPE);
                         return;
                     }
-                    getTabIndexLiveData().postValue(null);
+                    getCartCountLiveData().postValue(null);
                 }
             });
         }
@@ -106,7 +106,7 @@ public class SuperbMainTabActivityModel extends ViewModel {
                         PatchProxy.accessDispatch(new Object[]{new Integer(count)}, this, patchRedirect, false, 3646, new Class[]{Integer.TYPE}, Void.TYPE);
                         return;
                     }
-                    getTabIndexLiveData().postValue(count);
+                    getCartCountLiveData().postValue(count);
                 }
             });
         }
