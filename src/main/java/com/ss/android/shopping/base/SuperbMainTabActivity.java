@@ -141,7 +141,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         MainHelper.INSTANCE.onMainActivityCreate(this);
-        ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) this);
+        ServiceFactory.create(UserCenterService.class).setResultListener(this);
         onShow();
         statsReporter = new StayTimeReporter();
     }
@@ -156,9 +156,9 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
 
             @Override
             public void onChanged(@Nullable Integer integer) {
-                // Values posted to this LiveData must be Integer or null, because of the cast.
-                // onComplete posts null to clear the badge.
-                updateCartCount((Integer) integer);
+                // Values posted to this LiveData must be Integer or null. onComplete posts null to
+                // clear the badge.
+                updateCartCount(integer);
             }
 
             public void updateCartCount(@Nullable Integer count) {
@@ -306,9 +306,9 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
                 bottomBar.setBackground(SkinAssets.drawableCache.get(4));
                 int normal = Color.parseColor(SkinAssets.colorCache.get(0));
                 int select = Color.parseColor(SkinAssets.colorCache.get(1));
-                // Color.parseColor returns -1 for opaque white. A skin that uses pure white for
-                // either color therefore keeps the layout's default text colors.
-                if (normal != -1 && select != -1) {
+                // A skin that uses pure white for either color keeps the layout's default text
+                // colors.
+                if (normal != Color.WHITE && select != Color.WHITE) {
                     // A ColorStateList picks the first row whose states match. Selected and
                     // pressed both map to the select color, and the empty state set is the
                     // fallback, so it has to stay last.
@@ -504,7 +504,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3620, new Class[0], void.class);
             return;
         }
-        // While the current Lifecycle2 fragment reports itself active, back presses are consumed
+        // While the current PageLifecycle fragment reports itself active, back presses are consumed
         // and nothing else happens. super.onBackPressed is never called here; MainHelper decides
         // what back does otherwise.
         if (currentFragment != null && currentFragment instanceof PageLifecycle) {
@@ -538,7 +538,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         VideoPlayerHelper.getInstance().release();
         // This clears the listener registered in needsPreload, so the user center no longer calls
         // back into this destroyed activity.
-        ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) null);
+        ServiceFactory.create(UserCenterService.class).setResultListener(null);
         ApiContext config = NetApiService.getInstance().getConfig();
         if (config != null) {
             config.setListener(null);
@@ -648,7 +648,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         if (currentFragment != null) {
-            // A double click on a tab asks a Lifecycle2 fragment to resume. Other fragment types
+            // A double click on a tab asks a PageLifecycle fragment to resume. Other fragment types
             // ignore it.
             if (currentFragment instanceof PageLifecycle) {
                 ((PageLifecycle) currentFragment).resume();
