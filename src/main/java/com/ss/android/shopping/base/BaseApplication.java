@@ -173,7 +173,7 @@ public class BaseApplication extends ShellApplication {
             return;
         }
         // Installs the event interceptor on AppLogProxy before settings and AppLog are set up.
-        initRouter2();
+        initEventInterceptor();
         initAppSettings();
         AppLog.a(AppInitializer.getInstance(this));
         // initPush reads desktop red badge values from SettingsProxy, so it must run after
@@ -364,7 +364,7 @@ public class BaseApplication extends ShellApplication {
         }
     }
 
-    private void initRouter2() {
+    private void initEventInterceptor() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3572, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3572, new Class[0], Void.TYPE);
         } else {
@@ -606,7 +606,6 @@ public class BaseApplication extends ShellApplication {
         IBaseShareService shareService = com.bytedance.ies.sm.d.a(IBaseShareService.class);
         ShareConfig shareConfig = new ShareConfig(appContext);
         shareService.init2(shareConfig);
-        boolean z = ConstantsHM.DEBUG;
         // Share info is fixed text, and all three image resources use the same drawable.
         shareService.setShareInfo(new ShareInfo() {
             @Override
