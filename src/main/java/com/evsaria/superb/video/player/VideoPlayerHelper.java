@@ -124,7 +124,7 @@ public class VideoPlayerHelper {
                 .setTag(video)
                 .setCover(coverImg)
                 .setPosition(position)
-                .setUrl(context.getClass().getSimpleName())
+                .setContextName(context.getClass().getSimpleName())
                 .setListener(callback);
 
         //循环播放

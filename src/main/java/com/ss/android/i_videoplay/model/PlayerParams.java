@@ -41,7 +41,7 @@ public class PlayerParams {
     private final ImageModel cover;
     private final Object tag;
     private boolean loop;
-    private String url;
+    private String contextName;
     private String sourceName;
 
     private PlayerParams(PlayerParamsBuilder builder) {
@@ -62,7 +62,7 @@ public class PlayerParams {
         this.retryCount = builder.retryCount;
         this.sourceName = builder.sourceName;
         this.fullScreen = builder.fullScreen;
-        this.url = builder.url;
+        this.contextName = builder.contextName;
         this.startPosition = builder.startPosition;
         this.loop = builder.loop;
 
@@ -119,8 +119,8 @@ public class PlayerParams {
         return fullScreen;
     }
 
-    public String getUrl() {
-        return url;
+    public String getContextName() {
+        return contextName;
     }
 
     public long getStartPosition() {
@@ -155,7 +155,7 @@ public class PlayerParams {
         private ImageModel cover;
         private Object tag;
         private boolean loop;
-        private String url;
+        private String contextName;
         private String sourceName;
 
         public PlayerParamsBuilder setPosition(int position) {
@@ -199,8 +199,8 @@ public class PlayerParams {
             return this;
         }
 
-        public PlayerParamsBuilder setUrl(String url) {
-            this.url = url;
+        public PlayerParamsBuilder setContextName(String contextName) {
+            this.contextName = contextName;
             return this;
         }
 

@@ -170,9 +170,9 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     str1 = this.context.getClass().getSimpleName();
     Logger.d("MediaPlay_SdkVideoPlayController", "current context name:" + str1);
-    String str2 = paramPlayerParams.getUrl();
+    String str2 = paramPlayerParams.getContextName();
     Logger.d("MediaPlay_SdkVideoPlayController", "newContextName context name:" + str2);
-    // The request is accepted only when its getUrl value equals the simple class name of the
+    // The request is accepted only when its getContextName value equals the simple class name of the
     // current context.
     if (!str1.equals(str2))
     {
