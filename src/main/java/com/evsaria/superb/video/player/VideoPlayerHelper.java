@@ -135,16 +135,16 @@ public class VideoPlayerHelper {
         //Video configuration
         VideoSettings.VideoSettingsBuilder videoSettingBuilder = new VideoSettings.VideoSettingsBuilder();
         // The video's size (tryReuseSize x speedLevel) goes to width and height, the surface's
-        // (debugLevel x priority) to fps and quality, by which the controller lays the surface
+        // (debugLevel x priority) to the surface size, by which the controller lays the surface
         // out; maxSize is the resolution level, 2 as the preload tasks use. The duration goes to
-        // setTimeout, truncated to int, and the formatted watch count goes to setIconUrl.
+        // setDuration, truncated to int, and the formatted watch count goes to setIconUrl.
         videoSettingBuilder.setLabel(video.getVideoId()).setEnabled(false)
                 .setMaxSize(2)
                 .setWidth(tryReuseSize)
                 .setHeight(speedLevel)
-                .setFps(debugLevel)
-                .setQuality(priority)
-                .setTimeout((int) video.getDuration())
+                .setSurfaceWidth(debugLevel)
+                .setSurfaceHeight(priority)
+                .setDuration((int) video.getDuration())
                 .setDescription(video.getTitle())
                 .setIconUrl(NumberFormatter.formatCount(video.getVideoWatchCount()));
 

@@ -12,16 +12,15 @@ public class VideoSettings {
     private int width;
     // Video height
     private int height;
-    // FPS
-    private int fps;
-    private int quality;
+    private int surfaceWidth;
+    private int surfaceHeight;
     private int flags;
     // Compared by isSameLabel.
     private String label;
     private int maxSize;
     private int minSize;
     private boolean enabled;
-    private int timeout;
+    private int duration;
     private String description;
     private String iconUrl;
     private String title;
@@ -36,14 +35,14 @@ public class VideoSettings {
         this.resolution = builder.resolution;
         this.width = builder.width;
         this.height = builder.height;
-        this.fps = builder.fps;
-        this.quality = builder.quality;
+        this.surfaceWidth = builder.surfaceWidth;
+        this.surfaceHeight = builder.surfaceHeight;
         this.flags = builder.flags;
         this.label = builder.label;
         this.maxSize = builder.maxSize;
         this.minSize = builder.minSize;
         this.enabled = builder.enabled;
-        this.timeout = builder.timeout;
+        this.duration = builder.duration;
         this.description = builder.description;
         this.iconUrl = builder.iconUrl;
     }
@@ -76,12 +75,12 @@ public class VideoSettings {
         return height;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getSurfaceHeight() {
+        return surfaceHeight;
     }
 
-    public int getFps() {
-        return fps;
+    public int getSurfaceWidth() {
+        return surfaceWidth;
     }
 
     public int getWidth() {
@@ -112,8 +111,8 @@ public class VideoSettings {
         return enabled;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getDuration() {
+        return duration;
     }
 
     public String getDescription() {
@@ -137,13 +136,13 @@ public class VideoSettings {
         private int flags;
         private int width;
         private int height;
-        private int fps;
-        private int quality;
+        private int surfaceWidth;
+        private int surfaceHeight;
         private String label;
         private int maxSize;
         private int minSize;
         private boolean enabled;
-        private int timeout;
+        private int duration;
 
         public VideoSettingsBuilder setWidth(int width) {
             this.width = width;
@@ -155,18 +154,18 @@ public class VideoSettings {
             return this;
         }
 
-        public VideoSettingsBuilder setFps(int fps) {
-            this.fps = fps;
+        public VideoSettingsBuilder setSurfaceWidth(int surfaceWidth) {
+            this.surfaceWidth = surfaceWidth;
             return this;
         }
 
-        public VideoSettingsBuilder setQuality(int quality) {
-            this.quality = quality;
+        public VideoSettingsBuilder setSurfaceHeight(int surfaceHeight) {
+            this.surfaceHeight = surfaceHeight;
             return this;
         }
 
-        public VideoSettingsBuilder setTimeout(int timeout) {
-            this.timeout = timeout;
+        public VideoSettingsBuilder setDuration(int duration) {
+            this.duration = duration;
             return this;
         }
 

@@ -331,7 +331,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 2;
         PlayerCallback playerListener = getPlayerCallback();
         if (playerListener != null) {
-            playerListener.onSeekComplete(videoInfo.getTimeout());
+            playerListener.onSeekComplete(videoInfo.getDuration());
         }
         if (surfaceContainer != null) {
             // A container left in another parent is detached first so it can be added to rootView.
@@ -362,10 +362,10 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         updateLayout();
         View pinnedView = playItem.getView();
         if (videoInfo != null) {
-            // When quality or fps is zero, sizing uses the target view's measured size. Otherwise
-            // updateVideoSize passes getFps and getQuality as the surface width and height. This
+            // When the surface height or width is zero, sizing uses the target view's measured
+            // size. Otherwise updateVideoSize passes the surface width and height. This
             // local pinnedView is the item's view and hides the field.
-            if (videoInfo.getQuality() == 0 || videoInfo.getFps() == 0) {
+            if (videoInfo.getSurfaceHeight() == 0 || videoInfo.getSurfaceWidth() == 0) {
                 if (pinnedView != null) {
                     updateSizes(videoInfo.getWidth(), videoInfo.getHeight(), pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight(), false);
                 }
@@ -763,7 +763,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (info == null) {
             return;
         }
-        updateSizes(info.getWidth(), info.getHeight(), info.getFps(), info.getQuality(), isFullscreen);
+        updateSizes(info.getWidth(), info.getHeight(), info.getSurfaceWidth(), info.getSurfaceHeight(), isFullscreen);
     }
 
 
@@ -1108,13 +1108,13 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (pinnedView.getParent() != null) {
             ((ViewGroup) pinnedView.getParent()).removeView(pinnedView);
         }
-        // -1 is MATCH_PARENT, used when there is no video info. Otherwise getFps and getQuality
-        // give the width and height.
+        // -1 is MATCH_PARENT, used when there is no video info. Otherwise getSurfaceWidth and
+        // getSurfaceHeight give the width and height.
         int width = -1;
         int height = -1;
         if (videoInfo != null) {
-            width = videoInfo.getFps();
-            height = videoInfo.getQuality();
+            width = videoInfo.getSurfaceWidth();
+            height = videoInfo.getSurfaceHeight();
         }
         surfaceContainer.addView(pinnedView, width, height);
 
