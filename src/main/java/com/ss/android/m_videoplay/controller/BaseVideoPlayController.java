@@ -1108,10 +1108,10 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (pinnedView.getParent() != null) {
             ((ViewGroup) pinnedView.getParent()).removeView(pinnedView);
         }
-        // -1 is MATCH_PARENT, used when there is no video info. Otherwise getSurfaceWidth and
+        // MATCH_PARENT is used when there is no video info. Otherwise getSurfaceWidth and
         // getSurfaceHeight give the width and height.
-        int width = -1;
-        int height = -1;
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (videoInfo != null) {
             width = videoInfo.getSurfaceWidth();
             height = videoInfo.getSurfaceHeight();
