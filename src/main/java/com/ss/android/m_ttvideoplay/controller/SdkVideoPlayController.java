@@ -221,14 +221,14 @@ public class SdkVideoPlayController extends BaseVideoPlayController
           onRestoreView();
           // The flag makes onCancelDone play the pending item. Here onCancelDone runs at once,
           // because a completed video has nothing to cancel.
-          this.isFullScreenLocked = true;
+          this.playAfterCancel = true;
           str1 = "complete state";
           onCancelDone();
         }
         else
         {
           Logger.d("MediaPlay_SdkVideoPlayController", "cancelAllActions 1");
-          this.isFullScreenLocked = true;
+          this.playAfterCancel = true;
           str1 = "need cancel first";
           // The switch is deferred. onCancelDone plays the pending item because the flag is set.
           this.playerController.cancelAllActions(2);
@@ -268,17 +268,17 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     Logger.d("MediaPlay_SdkVideoPlayController", "onCancelDone called.");
     super.onCancelDone();
     this.hasStarted = false;
-    Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.isFullScreenLocked + "  newPlayingConfig:" + this.previousPlayItem);
+    Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.playAfterCancel + "  newPlayingConfig:" + this.previousPlayItem);
     this.playerController.unbindPlayingInfo(this.videoInfo);
     // The flag is one-shot: it is cleared after the deferred play. Without a pending item the
     // controller is marked released.
-    if ((this.isFullScreenLocked) && (this.previousPlayItem != null))
+    if ((this.playAfterCancel) && (this.previousPlayItem != null))
     {
       this.playItem = this.previousPlayItem;
       this.videoInfo = this.previousVideoInfo;
       Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 4");
       doPlay();
-      this.isFullScreenLocked = false;
+      this.playAfterCancel = false;
     }
     else
     {

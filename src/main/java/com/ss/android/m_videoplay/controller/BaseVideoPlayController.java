@@ -558,7 +558,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (!hasPlayItem()) {
             return;
         }
-        if (isFullScreenLocked) {
+        if (playAfterCancel) {
             return;
         }
 
@@ -1080,7 +1080,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     }
 
-    protected boolean isFullScreenLocked;
+    protected boolean playAfterCancel;
 
     protected PlayerView playerView;
 
