@@ -363,11 +363,11 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     super.onPrepare2();
     this.controllerState = 2;
-    String str = getSessionId();
+    String sessionId = getSessionId();
     if (this.videoEventListener != null) {
       // isStopped is reported before it is set, so the first prepare after onComplete2 reports
       // false.
-      this.videoEventListener.playWithUrl(this.context, str, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
+      this.videoEventListener.playWithUrl(this.context, sessionId, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
     }
     if (!this.isStopped) {
       this.isStopped = true;
@@ -460,38 +460,38 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public boolean onError2(int paramInt1, int paramInt2)
+  public boolean onError2(int what, int extra)
   {
-    Logger.d("MediaPlay_SdkVideoPlayController", "onError() called.what:" + paramInt1 + "  extra:" + paramInt2);
+    Logger.d("MediaPlay_SdkVideoPlayController", "onError() called.what:" + what + "  extra:" + extra);
     this.isLive = false;
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // The previous isError is passed in and replaced by the result, so it carries across errors.
-      this.isError = this.videoEventListener.tryPlay(this.context, paramInt1, paramInt2, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
+      this.isError = this.videoEventListener.tryPlay(this.context, what, extra, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
     }
-    VideoLogRecorder.RECORDER.addTrace("onError what:" + paramInt1 + " extra:" + paramInt2);
+    VideoLogRecorder.RECORDER.addTrace("onError what:" + what + " extra:" + extra);
     // Always false, whatever the report result.
     return false;
   }
 
   @Override
-  public void onInfo2(int paramInt1, int paramInt2)
+  public void onInfo2(int what, int extra)
   {
-    Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + paramInt1 + "  extra:" + paramInt2);
+    Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + what + "  extra:" + extra);
     hasPlayItem();
     if (this.videoEventListener != null) {
-      this.videoEventListener.startPlay(this.context, paramInt1, paramInt2, false, false);
+      this.videoEventListener.startPlay(this.context, what, extra, false, false);
     }
     PlayerCallback localPlayerCallback = getPlayerCallback();
-    if (MediaPlayer.MEDIA_INFO_BUFFERING_START == paramInt1)
+    if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what)
     {
       if (localPlayerCallback != null) {
         localPlayerCallback.onVideoError();
       }
     }
-    else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == paramInt1)
+    else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what)
     {
       // A negative extra value sends false, and zero or above sends true.
-      if (paramInt2 >= 0)
+      if (extra >= 0)
       {
         if (localPlayerCallback != null) {
           localPlayerCallback.onFullScreenChanged(true);
@@ -501,7 +501,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         localPlayerCallback.onFullScreenChanged(false);
       }
     }
-    else if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == paramInt1)
+    else if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what)
     {
       this.playDuration = 0;
       // If playback still goes on after release, it is paused again without callbacks and audio
@@ -513,7 +513,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         this.playerController.pauseWithoutCallback();
       }
     }
-    VideoLogRecorder.RECORDER.addTrace("onInfo what:" + paramInt1 + " extra:" + paramInt2);
+    VideoLogRecorder.RECORDER.addTrace("onInfo what:" + what + " extra:" + extra);
   }
 
   @Override
