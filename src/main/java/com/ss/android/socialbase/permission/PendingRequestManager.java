@@ -24,26 +24,26 @@ public class PendingRequestManager {
             }
         }
 
-        public boolean hasAllPermissions(String... strArr) {
+        public boolean hasAllPermissions(String... granted) {
             // Returns false if either list is null or empty.
-            if (strArr == null || strArr.length == 0 || this.permissions == null || this.permissions.length == 0) {
+            if (granted == null || granted.length == 0 || this.permissions == null || this.permissions.length == 0) {
                 return false;
             }
             // Empty stored entries are skipped. It returns true only when every non-empty stored
             // permission appears in the given array. Stored {A,B} and given {B,A,C} gives true.
             for (int i = 0; i < this.permissions.length; i++) {
-                String str = this.permissions[i];
-                if (!TextUtils.isEmpty(str)) {
-                    boolean z = false;
-                    for (String str2 : strArr) {
-                        if (TextUtils.isEmpty(str2)) {
+                String permission = this.permissions[i];
+                if (!TextUtils.isEmpty(permission)) {
+                    boolean found = false;
+                    for (String grantedPermission : granted) {
+                        if (TextUtils.isEmpty(grantedPermission)) {
                             continue;
-                        } else if (str.equals(str2)) {
-                            z = true;
+                        } else if (permission.equals(grantedPermission)) {
+                            found = true;
                             break;
                         }
                     }
-                    if (!z) {
+                    if (!found) {
                         return false;
                     }
                 }
