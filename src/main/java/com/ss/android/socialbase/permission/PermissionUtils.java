@@ -58,21 +58,21 @@ public class PermissionUtils {
      * If no permission is known, the result is empty.
      */
     public static String getPermissionLabels(Context context, String... permissions) {
-        List arrayList = new ArrayList();
-        for (String str : permissions) {
-            if (permissionLabelIds.containsKey(str)) {
-                Integer num = (Integer) permissionLabelIds.get(str);
-                if (!arrayList.contains(num)) {
-                    arrayList.add(num);
+        List labelIds = new ArrayList();
+        for (String permission : permissions) {
+            if (permissionLabelIds.containsKey(permission)) {
+                Integer labelId = permissionLabelIds.get(permission);
+                if (!labelIds.contains(labelId)) {
+                    labelIds.add(labelId);
                 }
             }
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (Object next : arrayList) {
+        for (Object labelId : labelIds) {
             if (stringBuilder.length() > 0) {
                 stringBuilder.append(", ");
             }
-            stringBuilder.append(context.getString(((Integer) next).intValue()));
+            stringBuilder.append(context.getString(((Integer) labelId).intValue()));
         }
         return stringBuilder.toString();
     }
@@ -85,13 +85,13 @@ public class PermissionUtils {
      * Checks each permission singly and keeps input order and duplicates.
      */
     public static List<String> getDeniedPermissions(Context context, String... permissions) {
-        List<String> arrayList = new ArrayList<>();
-        for (String str : permissions) {
-            if (!isAllGranted(context, str)) {
-                arrayList.add(str);
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!isAllGranted(context, permission)) {
+                denied.add(permission);
             }
         }
-        return arrayList;
+        return denied;
     }
 
     /**
