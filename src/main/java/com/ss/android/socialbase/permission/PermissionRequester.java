@@ -98,9 +98,9 @@ public class PermissionRequester {
                 }
             }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     // Consume the back key and cancel the dialog when it is released
-                    if (i != KeyEvent.KEYCODE_BACK) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
@@ -113,7 +113,7 @@ public class PermissionRequester {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     action.cancel();
-                    PermissionDialog.this.onCancel2();
+                    PermissionDialog.this.onCancel();
                     PermissionUtils.setRequesting(false);
                 }
             }).show();
@@ -122,7 +122,7 @@ public class PermissionRequester {
             onPositive();
         }
 
-        public void onCancel2() {
+        public void onCancel() {
         }
     }
 
