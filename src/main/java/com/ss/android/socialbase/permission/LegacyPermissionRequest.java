@@ -34,14 +34,14 @@ public class LegacyPermissionRequest implements PermissionRequest {
     }
 
     private List<String> getDeniedPermissions(@NonNull String... permissions) {
-        List<String> arrayList = new ArrayList<>();
-        for (String str : permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
             // Each permission is checked on its own, so one denial puts only that entry in the
             // list.
-            if (!PermissionUtils.isAllGranted(this.context, str)) {
-                arrayList.add(str);
+            if (!PermissionUtils.isAllGranted(this.context, permission)) {
+                denied.add(permission);
             }
         }
-        return arrayList;
+        return denied;
     }
 }
