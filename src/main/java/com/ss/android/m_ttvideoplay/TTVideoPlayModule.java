@@ -15,8 +15,8 @@ public class TTVideoPlayModule implements IModule
   public List<ICreator<?>> getServiceCreators()
   {
     // Each call returns a new list.
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(new VideoPreloadServiceCreator());
-    return localArrayList;
+    ArrayList creatorList = new ArrayList();
+    creatorList.add(new VideoPreloadServiceCreator());
+    return creatorList;
   }
 }

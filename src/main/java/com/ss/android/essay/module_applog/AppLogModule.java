@@ -9,10 +9,10 @@ import java.util.List;
 
 public class AppLogModule implements IModule {
 
-    private List<ICreator<?>> mAppLogServer;
+    private List<ICreator<?>> mServiceCreators;
 
     public AppLogModule() {
-        mAppLogServer = new ArrayList<>();
+        mServiceCreators = new ArrayList<>();
     }
 
     /**
@@ -22,7 +22,7 @@ public class AppLogModule implements IModule {
     @Override
     public List<ICreator<?>> getServiceCreators() {
         AppLogServiceImpl service = new AppLogServiceImpl();
-        mAppLogServer.add(new ServiceCreator(service, AppLogService.class));
-        return mAppLogServer;
+        mServiceCreators.add(new ServiceCreator(service, AppLogService.class));
+        return mServiceCreators;
     }
 }

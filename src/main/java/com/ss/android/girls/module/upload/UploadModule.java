@@ -9,13 +9,13 @@ import java.util.List;
 
 public class UploadModule implements IModule {
 
-    private List<ICreator<?>> mUploadServices = new ArrayList<>();
+    private List<ICreator<?>> mServiceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
         // Every call appends one more creator to the same list, so repeated calls return duplicate
         // entries.
-        mUploadServices.add(new ICreator<UploadService>() {
+        mServiceCreators.add(new ICreator<UploadService>() {
             @Override
             public UploadService get(Object... args) {
                 // Each call builds a new instance, and args are ignored.
@@ -28,6 +28,6 @@ public class UploadModule implements IModule {
             }
 
         });
-        return mUploadServices;
+        return mServiceCreators;
     }
 }

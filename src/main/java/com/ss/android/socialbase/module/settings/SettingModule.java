@@ -12,12 +12,12 @@ import java.util.List;
  * Registers SettingServiceImpl as the implementation of SettingService.
  */
 public class SettingModule implements IModule {
-    private List<ICreator<?>> mSettingServices = new ArrayList();
+    private List<ICreator<?>> mServiceCreators = new ArrayList();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
         // Each call appends another creator wrapping a new SettingServiceImpl.
-        mSettingServices.add(new ServiceCreator(new SettingServiceImpl(), SettingService.class));
-        return mSettingServices;
+        mServiceCreators.add(new ServiceCreator(new SettingServiceImpl(), SettingService.class));
+        return mServiceCreators;
     }
 }
