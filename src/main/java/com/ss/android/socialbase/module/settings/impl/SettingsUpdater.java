@@ -86,12 +86,12 @@ public class SettingsUpdater implements d.a_2 {
             LocalSettingManager.INSTANCE.saveAsync(context);//异步写入Sp中
     }
 
-    private boolean applyJsonSettings(JSONObject defaultSettings) {
+    private boolean applyJsonSettings(JSONObject settings) {
         boolean needSave = false;
-        Iterator<String> it = defaultSettings.keys();
+        Iterator<String> it = settings.keys();
         while (it.hasNext()) {
             String key = it.next();
-            Object value = defaultSettings.opt(key);
+            Object value = settings.opt(key);
             // setValue skips unchanged values. needSave is true for any non-empty object, and
             // save() decides whether anything is written.
             localManager.setValue(key, value);
