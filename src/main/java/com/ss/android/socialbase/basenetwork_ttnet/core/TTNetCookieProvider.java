@@ -30,10 +30,10 @@ public class TTNetCookieProvider implements com.bytedance.frameworks.baselib.net
         if(cookieManager != null && uri != null && netConfig != null && !TextUtils.isEmpty(netConfig.getCustomHost())) {
             // Cookie lookups on one provider instance are serialized.
             synchronized(this) {
-                List<String> cookies = com.bytedance.ttnet.config.a_2.a(netConfig.getAppInfo().a()).c(netConfig.getCustomHost());
+                List<String> cookieDomains = com.bytedance.ttnet.config.a_2.a(netConfig.getAppInfo().a()).c(netConfig.getCustomHost());
                 String host;
-                if(cookies == null || cookies.isEmpty()) {
-                    cookies = netConfig.getHostWhiteList();
+                if(cookieDomains == null || cookieDomains.isEmpty()) {
+                    cookieDomains = netConfig.getHostWhiteList();
                 }
 
                 try {
@@ -44,20 +44,20 @@ public class TTNetCookieProvider implements com.bytedance.frameworks.baselib.net
                     host = null;
                 }
 
-                if(TextUtils.isEmpty(host) || !isHostInList(host, cookies)) {
+                if(TextUtils.isEmpty(host) || !isHostInList(host, cookieDomains)) {
                     return null;
                 } else {
                     // Cookies of the custom host first, then of the signature host, then from the cookie store
                     List<String> list = new ArrayList<>();
-                    String cookieStr1 = cookieManager.getCookie(netConfig.getCustomHost());
-                    if(!TextUtils.isEmpty(cookieStr1)) {
-                        list.add(cookieStr1);
+                    String customHostCookie = cookieManager.getCookie(netConfig.getCustomHost());
+                    if(!TextUtils.isEmpty(customHostCookie)) {
+                        list.add(customHostCookie);
                     }
 
                     if(list.isEmpty()) {
-                        String cookieStr2 = cookieManager.getCookie(netConfig.getSignature());
-                        if(!TextUtils.isEmpty(cookieStr2)) {
-                            list.add(cookieStr2);
+                        String signatureCookie = cookieManager.getCookie(netConfig.getSignature());
+                        if(!TextUtils.isEmpty(signatureCookie)) {
+                            list.add(signatureCookie);
                         }
                     }
 
