@@ -29,9 +29,9 @@ public class ModuleLoader {
             // reflecting again.
             if (module == null) {
                 Class<?> clazz = Class.forName(className);
-                Object obj = clazz.newInstance();
-                if (obj instanceof IModule) {
-                    module = (IModule) obj;
+                Object instance = clazz.newInstance();
+                if (instance instanceof IModule) {
+                    module = (IModule) instance;
                 }
             }
             if (module != null) {
