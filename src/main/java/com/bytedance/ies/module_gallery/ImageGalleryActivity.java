@@ -71,7 +71,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
      * With a missing intent or "images" extra the list stays empty, so the pager has no pages.
      * Position defaults to 0.
      */
-    private void needsPreload() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             List<ImageModel> images = (List<ImageModel>)intent.getSerializableExtra("images");
@@ -91,10 +91,10 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before parseEventArgs, which reads images and position to set the page label
+        // Must run before initViews, which reads images and position to set the page label
         // and the adapter count.
-        needsPreload();
-        parseEventArgs();
+        readExtras();
+        initViews();
         // Lets content draw behind the system bars for a full-screen image.
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -104,7 +104,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     public void onClick(View v) {
     }
 
-    private void parseEventArgs() {
+    private void initViews() {
         pageIndexView = (TextView) findViewById(R.id.txt_page_index);
         // Label is 1-based. Position 0 of 5 images shows page 1 of 5.
         pageIndexView.setText(getString(R.string.image_gallery_page_index, position + 1, images.size()));
@@ -155,10 +155,10 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onBackPressed() {
-        onShow();
+        playExitAnimation();
     }
 
-    private void onShow() {
+    private void playExitAnimation() {
         // Without a source rect there is nothing to shrink into, so the activity just closes.
         if (entranceRect == null) {
             finish();
@@ -271,7 +271,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
                     @Override
                     public void onClick(View v) {
                         // Tapping a page starts the same exit as back.
-                        onShow();
+                        playExitAnimation();
                     }
                 });
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources())
@@ -290,7 +290,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
 
                     @Override
                     public void onViewTap(View view, float x, float y) {
-                        onShow();
+                        playExitAnimation();
                     }
                 });
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources())
