@@ -111,8 +111,8 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (messageModule != null) {
             messageModule.setListener(this);
         }
-        // initViews must run before needsPreload. needsPreload calls onShow, which reads bottomBar
-        // through selectTabByName.
+        // initViews must run before needsPreload. needsPreload calls selectTabFromIntent, which
+        // reads bottomBar through selectTabByName.
         initViews();
         needsPreload();
         // Tab 4 is hidden from the bar, but onTabSelectRequest and shouldBlockTab still handle id
@@ -127,7 +127,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             restoreFragmentState(savedInstanceState);
         }
         getViewModel().fetchCartCount();
-        parseEventArgs();
+        observeCartCount();
     }
 
     @Override
@@ -142,11 +142,11 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
         MainHelper.INSTANCE.onMainActivityCreate(this);
         ServiceFactory.create(UserCenterService.class).setResultListener(this);
-        onShow();
+        selectTabFromIntent();
         statsReporter = new StayTimeReporter();
     }
 
-    private void parseEventArgs() {
+    private void observeCartCount() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3605, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3605, new Class[0], void.class);
             return;
@@ -210,7 +210,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
     }
 
-    private void onShow() {
+    private void selectTabFromIntent() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3607, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3607, new Class[0], void.class);
             return;
@@ -239,10 +239,10 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         super.onNewIntent(intent);
-        // setIntent must come before onShow, because onShow reads getIntent(). Without it, the tab
-        // named in the old intent would be selected again.
+        // setIntent must come before selectTabFromIntent, because selectTabFromIntent reads
+        // getIntent(). Without it, the tab named in the old intent would be selected again.
         setIntent(intent);
-        onShow();
+        selectTabFromIntent();
     }
 
     @Override
