@@ -60,7 +60,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
             return (FragmentHost) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3797, new Class[0], FragmentHost.class);
         }
         WebFragment webFragment = new WebFragment();
-        webFragment.dispatchPageVisibility(false);
+        webFragment.setUseToolBar(false);
         return webFragment;
     }
 

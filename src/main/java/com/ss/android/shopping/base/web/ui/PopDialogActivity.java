@@ -100,7 +100,7 @@ public class PopDialogActivity extends BaseActivity implements DialogInterface.O
      */
     private void loadBrowserFragment() {
         WebFragment browserFragment = new WebFragment();
-        browserFragment.dispatchPageVisibility(false);
+        browserFragment.setUseToolBar(false);
         Bundle bundle = new Bundle();
         bundle.putString("bundle_url", url);
         bundle.putBoolean("bundle_use_day_night", true);

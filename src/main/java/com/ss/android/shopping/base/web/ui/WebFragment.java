@@ -37,7 +37,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     private boolean showToolbar = true;
     private boolean showBackButton = false;
 
-    public void dispatchPageVisibility(boolean showToolbar) {
+    public void setUseToolBar(boolean showToolbar) {
         this.showToolbar = showToolbar;
     }
 
@@ -50,7 +50,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     public WebFragment(String title) {
         super(true);
         this.title = title;
-        initRefreshLayout();
+        initUserAgentAndHeaders();
     }
 
     public WebFragment() {
@@ -61,7 +61,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
      * @return void
      * @brief 设置 UA 后缀与版本请求头
      */
-    private void initRefreshLayout() {
+    private void initUserAgentAndHeaders() {
 
         AppConfig config = AppConfig.getCurrentInstance();
         String appVersion = config.c();
@@ -194,8 +194,8 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
         FragmentActivity activity = getActivity();
 
         if (activity != null) {
-            jsBridge2 = new AllowedMethodsBridge(activity);
-            return jsBridge2;
+            allowedMethodsBridge = new AllowedMethodsBridge(activity);
+            return allowedMethodsBridge;
         }
 
         return null;
@@ -207,7 +207,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
         return super.isActive();
     }
 
-    private AllowedMethodsBridge jsBridge2;
+    private AllowedMethodsBridge allowedMethodsBridge;
 
     @Override
     public void resume() {
