@@ -36,15 +36,15 @@ public class PopDialogActivity extends BaseActivity implements DialogInterface.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.clearLightStatusBar(this);
-        needsPreload();
-        parseEventArgs();
+        readExtras();
+        initViews();
     }
 
     /**
      * @return void
      * @brief 读取 intent 参数
      */
-    private void needsPreload() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             this.url = intent.getStringExtra("url");
@@ -56,7 +56,7 @@ public class PopDialogActivity extends BaseActivity implements DialogInterface.O
     /**
      * @brief 初始化页面
      */
-    private void parseEventArgs() {
+    private void initViews() {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -64,18 +64,18 @@ public class PopDialogActivity extends BaseActivity implements DialogInterface.O
         if (closeView != null) {
             closeView.setOnClickListener(this);
         }
-        onShow();
+        setDialogSize();
         loadBrowserFragment();
     }
 
     /**
      * @brief 设置 dialog 尺寸
      */
-    private void onShow() {
+    private void setDialogSize() {
         // 获取屏幕属性
-        DisplayMetrics2 displayMetrics2 = ShoppingBaseService.getInstance().getDelegate().getDeviceInfo();
-        int space = displayMetrics2.dpToPx(60f / 2);
-        int dialogWidth = displayMetrics2.getWidth();
+        DisplayMetrics2 displayMetrics = ShoppingBaseService.getInstance().getDelegate().getDeviceInfo();
+        int space = displayMetrics.dpToPx(60f / 2);
+        int dialogWidth = displayMetrics.getWidth();
         int dialogHeight = 0;
         if (width > 0 && height > 0) {
             dialogWidth = (dialogWidth - 2 * space) / width;
