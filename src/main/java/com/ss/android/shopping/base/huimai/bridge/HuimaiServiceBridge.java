@@ -156,7 +156,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     /**
-     * This uses the same factory call as getCampaignState(Fragment), so the reset applies to
+     * This uses the same factory call as getFeedAdapter(Fragment), so the reset applies to
      * whatever controller the service returns for this fragment. Nothing happens when no
      * controller is returned.
      */
