@@ -26,7 +26,7 @@ public class NavigationBridge extends WrappedBaseModel implements ChatService {
     }
 
     /**
-     * The parameter order is title then url, the reverse of HuimaiServiceBridge.openWebUrl. Both
+     * The parameter order is title then url, the reverse of HuimaiServiceBridge.openScheme. Both
      * values are attached under the explicit keys "title" and "url", so the order only has to be
      * right at the call sites.
      */
