@@ -47,9 +47,9 @@ public class JumpSchemaActivity extends com.bytedance.ies.uikit.a.a_2 {
         }
         String action = intent.getAction();
         if (!StringUtils.isEmpty(action) && action.indexOf("com.ss.android.huimai.LAUNCH") == 0) {
-            String stringExtra = intent.getStringExtra("open_url");
-            if (!StringUtils.isEmpty(stringExtra)) {
-                this.openUri = Uri.parse(stringExtra);
+            String openUrl = intent.getStringExtra("open_url");
+            if (!StringUtils.isEmpty(openUrl)) {
+                this.openUri = Uri.parse(openUrl);
             }
         }
         if (this.openUri == null) {
@@ -61,12 +61,12 @@ public class JumpSchemaActivity extends com.bytedance.ies.uikit.a.a_2 {
             }
             return;
         }
-        long longExtra = intent.getLongExtra("id", intent.getIntExtra("id", 0));
+        long messageId = intent.getLongExtra("id", intent.getIntExtra("id", 0));
         this.schemeHandled = PushRouter.handlePushUrl(this, this.openUri.toString());
-        d.a(PushService.class).sendEvent(this, longExtra, true, null, new JSONObject());
+        d.a(PushService.class).sendEvent(this, messageId, true, null, new JSONObject());
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("messageId", longExtra);
+            jSONObject.put("messageId", messageId);
             jSONObject.put("postBack", "");
             jSONObject.put("isFromNotification", true);
             jSONObject.put("jsonObject", null);
