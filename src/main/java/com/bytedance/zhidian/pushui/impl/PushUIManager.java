@@ -243,7 +243,7 @@ public class PushUIManager implements PushUIService {
         // The setters only record state. show() must stay last.
         NotificationFactory.create(ctx, alertType, imageType, pushId, fromApns)
                 .setId(id)
-                .setContent2(title, text, bitmap)
+                .setContent(title, text, bitmap)
                 .setContentIntent(contentIntent)
                 .setDeleteIntent(deleteIntent)
                 .setVibratePattern(vibratePattern)

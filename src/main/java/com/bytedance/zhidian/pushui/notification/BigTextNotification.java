@@ -19,7 +19,7 @@ public class BigTextNotification extends StandardNotification {
 
     @Override
     @NonNull
-    public NotificationBuilder setContent2(
+    public NotificationBuilder setContent(
             @Nullable CharSequence tickerText,
             @Nullable CharSequence content,
             @Nullable Bitmap srcBitmap) {

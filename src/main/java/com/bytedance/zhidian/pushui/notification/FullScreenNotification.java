@@ -19,10 +19,10 @@ public class FullScreenNotification extends StandardNotification {
 
     @Override
     @NonNull
-    public NotificationBuilder setContent2(@Nullable CharSequence title, @Nullable CharSequence content, @Nullable Bitmap bitmap) {
+    public NotificationBuilder setContent(@Nullable CharSequence title, @Nullable CharSequence content, @Nullable Bitmap bitmap) {
         // The parent sets the ticker, icons and collapsed layout first. This method only adds the
         // expanded view on top of that.
-        super.setContent2(title, content, bitmap);
+        super.setContent(title, content, bitmap);
 
         // 自定义布局
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.push_full_screen_notication);

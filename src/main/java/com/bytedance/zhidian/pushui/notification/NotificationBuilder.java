@@ -18,7 +18,7 @@ public interface NotificationBuilder {
     NotificationBuilder setVibratePattern(@Nullable final long[] vibratePattern);
 
     @NonNull
-    NotificationBuilder setContent2(@Nullable CharSequence tickerText, @Nullable CharSequence content, @Nullable Bitmap bitmap);
+    NotificationBuilder setContent(@Nullable CharSequence tickerText, @Nullable CharSequence content, @Nullable Bitmap bitmap);
 
     @NonNull
     NotificationBuilder setContentIntent(@Nullable Intent intent);

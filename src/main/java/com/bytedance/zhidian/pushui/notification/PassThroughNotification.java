@@ -39,7 +39,7 @@ public class PassThroughNotification extends BaseAlertNotification {
 
     @Override
     @NonNull
-    public NotificationBuilder setContent2(@Nullable CharSequence tickerText,
+    public NotificationBuilder setContent(@Nullable CharSequence tickerText,
                                            @Nullable CharSequence content,
                                            @Nullable Bitmap bitmap) {
         // Null content keeps the previously set text. The ticker and bitmap are ignored.

@@ -76,7 +76,7 @@ public class StandardNotification implements NotificationBuilder {
     @Override
     @SuppressWarnings("deprecation")
     @NonNull
-    public NotificationBuilder setContent2(
+    public NotificationBuilder setContent(
             @Nullable CharSequence tickerText,
             @Nullable CharSequence content,
             @Nullable Bitmap bitmap) {
