@@ -221,7 +221,7 @@ public class PushUIManager implements PushUIService {
         boolean useVibrate = getFlag(jsonObject, "use_vibrator", false);
         final boolean useSound = getFlag(jsonObject, "sound", false);// 是否声音提醒
 
-        final String pushId = jsonObject.optString("open_url");
+        final String openUrl = jsonObject.optString("open_url");
 
         try {
             // 只有震动或正常铃声模式下才允许震动
@@ -241,7 +241,7 @@ public class PushUIManager implements PushUIService {
         // 震动提醒
         long[] vibratePattern = useVibrate ? new long[]{100, 500, 100, 500} : null;
         // The setters only record state. show() must stay last.
-        NotificationFactory.create(ctx, alertType, imageType, pushId, fromApns)
+        NotificationFactory.create(ctx, alertType, imageType, openUrl, fromApns)
                 .setId(id)
                 .setContent(title, text, bitmap)
                 .setContentIntent(contentIntent)
@@ -258,20 +258,20 @@ public class PushUIManager implements PushUIService {
 
     private static Intent createContentIntent(Context ctx, JSONObject jsonObject, int appState,
                                               String channel) {
-        final String pushId = jsonObject.optString("open_url");
+        final String openUrl = jsonObject.optString("open_url");
         // The action comes from getDeviceId() on the config, and the default data URI comes from
         // getChannel().
         final Intent intent = new Intent(getInstance().getConfig().getDeviceId());
-        final int PUSH_ID = jsonObject.optInt("id", 0);
-        intent.putExtra("id", PUSH_ID);
+        final int id = jsonObject.optInt("id", 0);
+        intent.putExtra("id", id);
         // Required because the intent may be started from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(getInstance().getConfig().getChannel()));
         try{
         // A non-empty open_url replaces the default data. Uri.parse does not validate its input,
         // so any string is accepted.
-        if (!TextUtils.isEmpty(pushId)){
-            intent.setData(Uri.parse(pushId));
+        if (!TextUtils.isEmpty(openUrl)){
+            intent.setData(Uri.parse(openUrl));
         }
         }catch (Exception e ){
 
