@@ -280,8 +280,7 @@ public class PushUIManager implements PushUIService {
     }
 
     private static Intent createDeleteIntent(Context context, int id) {
-        Intent deleteIntent = null;
-        return deleteIntent;
+        return null;
     }
 
 }
