@@ -17,25 +17,25 @@ public class ApkVersionChecker {
         try {
             File file = new File(path);
             if (file.exists()) {
-                PackageInfo pi0 = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(),
+                PackageInfo apkInfo = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(),
                         PackageManager.GET_ACTIVITIES);
-                if (pi0 == null) {
+                if (apkInfo == null) {
                     return false;
                 }
-                String packageName = pi0.packageName;
-                int versionCode = pi0.versionCode;
+                String packageName = apkInfo.packageName;
+                int versionCode = apkInfo.versionCode;
 
-                PackageInfo pi1 = null;
+                PackageInfo installedInfo = null;
                 try {
-                    // A package that is not installed leaves pi1 null, so the method falls through
-                    // to false.
-                    pi1 = context.getPackageManager().getPackageInfo(
+                    // A package that is not installed leaves installedInfo null, so the method falls
+                    // through to false.
+                    installedInfo = context.getPackageManager().getPackageInfo(
                             packageName, PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException e) {
                     // do nothing.
                 }
                 // installed version is same or newer than the apk
-                if (pi1 != null && versionCode <= pi1.versionCode) {
+                if (installedInfo != null && versionCode <= installedInfo.versionCode) {
                     return true;
                 }
             }
