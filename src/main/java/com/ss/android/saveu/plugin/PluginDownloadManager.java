@@ -64,16 +64,16 @@ public class PluginDownloadManager {
      * @param installWay  为 0 时下载成功后立即安装
      */
     public void startDownload(String url, final String pluginName, final int versionCode, final String versionMd5, boolean onlyWifi, List<String> backupUrls, int installWay) {
-        IDownloadInterceptor ss = new IDownloadInterceptor() {
+        IDownloadInterceptor interceptor = new IDownloadInterceptor() {
             @Override
             public boolean intercept() {
                 BaseAttribute attribute = PluginManager.getPluginAttribute(pluginName);
-                int standar = 0;
+                int installedVersionCode = 0;
                 if (attribute != null) {
-                    standar = attribute.mVersionCode;
+                    installedVersionCode = attribute.mVersionCode;
                 }
                 // 目标版本不高于已有版本，或本地已有该版本的安装包
-                return versionCode <= standar || hasMatchingPackage(pluginName, versionCode);
+                return versionCode <= installedVersionCode || hasMatchingPackage(pluginName, versionCode);
             }
         };
 
@@ -131,8 +131,8 @@ public class PluginDownloadManager {
                         PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_DOWNLOAD_TIME, String.valueOf(downloadInfo.getDownloadTime()));
                     }
                     // 重命名为 插件名_年月日时分.jar
-                    SimpleDateFormat fromatter = new SimpleDateFormat("yyyyMMddHHmm");
-                    String format = String.format("%s_%s.jar", pluginName, fromatter.format(new Date()));
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
+                    String format = String.format("%s_%s.jar", pluginName, formatter.format(new Date()));
                     File fileTarget = new File(PluginFileHelper.getPluginDir(), format);
                     fileDown.renameTo(fileTarget);
 
@@ -167,7 +167,7 @@ public class PluginDownloadManager {
                 .needRetryDelay(needRetryDelay)
                 .needReuseFirstConnection(needReuseFirstConnection)
                 .needDefaultHttpServiceBackUp(needDefaultHttpServiceBackUp)
-                .interceptor(ss)
+                .interceptor(interceptor)
                 .depend(downloadDepend)
                 .download();
     }
