@@ -97,20 +97,19 @@ public class PluginDownloadManager {
         }
 
         Logger.d(com.ss.android.socialbase.downloader.logger.DownloaderLogger.buildTag("PluginDownloadManager"), String.format("download start : %s", pluginName));
-        final int fVersionCode = versionCode;
         AbsDownloadListener subListener = new AbsDownloadListener() {
             @Override
             public void onFirstStart(DownloadInfo downloadInfo) {
                 notifyStatus(downloadInfo.getName(), "download_start");
                 if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_FIRST_START, "开始下载");
+                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_FIRST_START, "开始下载");
                 }
             }
 
             @Override
             public void onStart(DownloadInfo downloadInfo) {
                 if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_START, "开始下载");
+                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_START, "开始下载");
                 }
             }
 
@@ -127,8 +126,8 @@ public class PluginDownloadManager {
                 String md5 = DigestUtils.fileMd5(fileDown);
                 if (!TextUtils.isEmpty(md5) && md5.equals(versionMd5)) {
                     if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_SUCCESS, "下载成功");
-                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_DOWNLOAD_TIME, String.valueOf(downloadInfo.getDownloadTime()));
+                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_SUCCESS, "下载成功");
+                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_DOWNLOAD_TIME, String.valueOf(downloadInfo.getDownloadTime()));
                     }
                     // 重命名为 插件名_年月日时分.jar
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
@@ -141,7 +140,7 @@ public class PluginDownloadManager {
                     }
                 } else {
                     if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, "check md5 failed");
+                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, "check md5 failed");
                     }
                 }
             }
@@ -149,7 +148,7 @@ public class PluginDownloadManager {
             @Override
             public void onFailed(DownloadInfo downloadInfo, BaseException e) {
                 if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, e.getMessage());
+                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, e.getMessage());
                 }
             }
 
