@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.util.LinkedList;
 import java.util.List;
@@ -269,10 +270,10 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
 
 
     private boolean writeResponse(DownloadTaskInfo downloadTaskInfo, Response response, boolean isWifi) {
-        if (response != null && response.code() != 200 && response.code() != 206) {
+        if (response != null && response.code() != HttpURLConnection.HTTP_OK && response.code() != HttpURLConnection.HTTP_PARTIAL) {
             response.close();
         }
-        if (response != null && (response.code() == 200 || response.code() == 206)) {
+        if (response != null && (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_PARTIAL)) {
             ResponseBody body = response.body();
             if (body != null) {
                 InputStream inputStream = null;
@@ -289,7 +290,7 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
                             fileSize = Long.parseLong(contentRange.substring(lastIndex + 1));
                         }
                     }
-                    if (fileSize == -1 && response.code() == 200) {
+                    if (fileSize == -1 && response.code() == HttpURLConnection.HTTP_OK) {
                         fileSize = body.contentLength();
                     }
                     // 总长度最多按 Integer.MAX_VALUE 处理
@@ -300,7 +301,7 @@ public class PluginDownloadTask extends AsyncTask<DownloadTaskInfo, Integer, Int
                     File fileTemp = prepareTempFile(downloadTaskInfo);
                     if (fileTemp != null) {
                         raf = new RandomAccessFile(fileTemp, "rw");
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             raf.setLength(0);
                         }
                         raf.seek(fileTemp.length());
