@@ -76,38 +76,38 @@ public class WeiboShareHandler implements QqSharelet,QzoneSharelet {
     /**
      * Prefers the full image bytes and falls back to the thumbnail, which must then be non-null.
      */
-    private ImageObject buildImageObject(ImageShareContent minaShareContent) {
+    private ImageObject buildImageObject(ImageShareContent shareContent) {
         ImageObject imageObject = new ImageObject();
-        byte[] image = minaShareContent.getImageBytes();
+        byte[] image = shareContent.getImageBytes();
         if (image!=null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
             imageObject.setImageObject(bitmap);
         }else {//使用缩略图
-            imageObject.setImageObject(BitmapFactory.decodeByteArray(minaShareContent.getThumbnailBytes(), 0, minaShareContent.getThumbnailBytes().length));
+            imageObject.setImageObject(BitmapFactory.decodeByteArray(shareContent.getThumbnailBytes(), 0, shareContent.getThumbnailBytes().length));
         }
         return imageObject;
     }
 
-    private TextObject buildTextObject(ImageShareContent minaShareContent) {
+    private TextObject buildTextObject(ImageShareContent shareContent) {
         TextObject textObject = new TextObject();
-        textObject.text = minaShareContent.getSummary();
+        textObject.text = shareContent.getSummary();
         return textObject;
     }
 
-    private WebpageObject buildWebpageObject(ImageShareContent minaShareContent) {
+    private WebpageObject buildWebpageObject(ImageShareContent shareContent) {
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = h.a();
-        mediaObject.title = minaShareContent.getTitle();
-        mediaObject.description = minaShareContent.getSummary();
-        mediaObject.thumbData  = minaShareContent.getThumbnailBytes();
-        String link = minaShareContent.getTargetUrl();
+        mediaObject.title = shareContent.getTitle();
+        mediaObject.description = shareContent.getSummary();
+        mediaObject.thumbData  = shareContent.getThumbnailBytes();
+        String link = shareContent.getTargetUrl();
 
         if (!TextUtils.isEmpty(link)){
             link += link.indexOf("?") > 0 ? "&" : "?";
             link+= "tt_from=weibo";
         }
         mediaObject.actionUrl = link;
-        mediaObject.defaultText = minaShareContent.getSummary();
+        mediaObject.defaultText = shareContent.getSummary();
 
         return mediaObject;
     }
