@@ -65,12 +65,11 @@ public class QqShare extends SdkShareBase implements QqSharelet, QzoneSharelet {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{content, callback}, this, patchRedirect20, false, 3498, new Class[]{LinkShareContent.class, ShareSdk.class}, Boolean.TYPE);
         }
         // Does not check for QQ itself. The result is whatever SystemShareHelper reports.
-        final boolean result = SystemShareHelper.share(
+        return SystemShareHelper.share(
                 this.activity,
                 content.getExtraText(),
                 content.getAuthor(),
                 SystemShareHelper.PLATFORM.QQ);
-        return result;
     }
 
     @Override
