@@ -88,8 +88,7 @@ public class ServiceManager {
             modules.put(name, moduleLoader);
         }
         // A loaded module is not loaded again, and a failed load is retried on the next call.
-        boolean loaded = moduleLoader.isLoaded() || moduleLoader.load();
-        return loaded;
+        return moduleLoader.isLoaded() || moduleLoader.load();
     }
 
 }
