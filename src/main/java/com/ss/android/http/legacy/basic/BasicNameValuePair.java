@@ -60,18 +60,18 @@ public class BasicNameValuePair implements NameValuePair, Cloneable {
 
     @Override
     public boolean equals(final Object object) {
-        boolean ischeck;
+        boolean isEqual;
         if (object == null) {
-            ischeck = false;
+            isEqual = false;
         } else if (this == object) {
-            ischeck = true;
+            isEqual = true;
         } else if (object instanceof BasicNameValuePair) {
             BasicNameValuePair that = (BasicNameValuePair) object;
-            ischeck = this.mName.equals(that.mName) && LangUtils.objectEquals(this.mValue, that.mValue);
+            isEqual = this.mName.equals(that.mName) && LangUtils.objectEquals(this.mValue, that.mValue);
         } else {
-            ischeck = false;
+            isEqual = false;
         }
-        return ischeck;
+        return isEqual;
     }
 
     @Override
