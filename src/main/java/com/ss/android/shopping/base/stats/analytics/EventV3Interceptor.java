@@ -43,9 +43,9 @@ public class EventV3Interceptor implements AppLogProxy.AppLogCallback {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3697, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3697, new Class[0], String.class);
         }
-        JSONObject emojiSettings = SettingsProxy.getSettings().getJsonSetting(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
-        if (emojiSettings != null && emojiSettings.optJSONObject("client_version_name") != null) {
-            JSONObject clientVersionNameJsonObj = emojiSettings.optJSONObject("client_version_name");
+        JSONObject config = SettingsProxy.getSettings().getJsonSetting(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        if (config != null && config.optJSONObject("client_version_name") != null) {
+            JSONObject clientVersionNameJsonObj = config.optJSONObject("client_version_name");
             String buyFeedClientVersionName = clientVersionNameJsonObj.optString("buy_feed");
             AppConfig.setAccessToken(buyFeedClientVersionName);
             return buyFeedClientVersionName;
@@ -57,9 +57,9 @@ public class EventV3Interceptor implements AppLogProxy.AppLogCallback {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3698, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3698, new Class[0], String.class);
         }
-        JSONObject emojiSettings = SettingsProxy.getSettings().getJsonSetting(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
-        if (emojiSettings != null && emojiSettings.optJSONObject("version_name") != null) {
-            JSONObject versionNameJsonObj = emojiSettings.optJSONObject("version_name");
+        JSONObject config = SettingsProxy.getSettings().getJsonSetting(FeatureSwitches.huimaiConfigKey, FeatureSwitches.huimaiConfig);
+        if (config != null && config.optJSONObject("version_name") != null) {
+            JSONObject versionNameJsonObj = config.optJSONObject("version_name");
             String buyFeedVersionName = versionNameJsonObj.optString("buy_feed");
             AppConfig.setVersionName(buyFeedVersionName);
             return buyFeedVersionName;
