@@ -1,17 +1,16 @@
 package com.ss.android.i_videoplay.listener;
 
 /**
- * Read-only state queries. Nothing here changes playback.
+ * The player switches that settings give: which engine to use and whether to preload.
  */
 public interface PlayerStatus {
 
     /**
-     * Check if current media player is playing
-     * @return true for playing, false otherwise
+     * Whether videos play through the TTPlayer engine
      */
-    boolean isPlaying();
+    boolean isTtPlayerEnabled();
 
-    boolean isLoading();
+    boolean isTtPlayerIpEnabled();
 
-    boolean isPaused();
+    boolean isPreloadEnabled();
 }

@@ -146,13 +146,13 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         // engine and its preload state, and only refreshes surface and autoplay below.
         if (player == null) {
             //未设置开关时两项都默认为开启
-            boolean playingExisting = engineSettings == null || engineSettings.isPlaying();
-            boolean loadingExisting = engineSettings == null || engineSettings.isLoading();
-            Logger.d(TAG, "play ttplayerOn:" + playingExisting + "  playerIp:" + loadingExisting);
+            boolean ttPlayerOn = engineSettings == null || engineSettings.isTtPlayerEnabled();
+            boolean playerIpOn = engineSettings == null || engineSettings.isTtPlayerIpEnabled();
+            Logger.d(TAG, "play ttplayerOn:" + ttPlayerOn + "  playerIp:" + playerIpOn);
 
-            // Both switches default to on when engineSettings is null, giving type 1. Playing on
-            // and loading off gives 0. Playing off gives 2 whatever loading says.
-            int type = playingExisting ? (loadingExisting ? 1 : 0) : 2;
+            // Both switches default to on when engineSettings is null, giving type 1. TTPlayer on
+            // and IP off gives 0. TTPlayer off gives 2 whatever the IP switch says.
+            int type = ttPlayerOn ? (playerIpOn ? 1 : 0) : 2;
             playerType = Integer.toString(type);
             player = new e_2(context.getApplicationContext(), type); //加载新包装的引擎
             player.a(this);

@@ -127,7 +127,7 @@ public class VideoPreloadServiceImpl implements PlayerService {
         // Both settings and isPaused() are checked before the preloader. Because && stops early,
         // PreloaderHolder is not loaded until setSettings has been called and isPaused() returns
         // true.
-        return (settings != null ? settings.isPaused() : false) && PreloaderHolder.preloader != null;
+        return (settings != null ? settings.isPreloadEnabled() : false) && PreloaderHolder.preloader != null;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class VideoFeatureFlags implements PlayerStatus {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public boolean isPlaying() {
+    public boolean isTtPlayerEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3947, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3947, new Class[0], Boolean.TYPE);
         }
@@ -24,7 +24,7 @@ public class VideoFeatureFlags implements PlayerStatus {
     }
 
     @Override
-    public boolean isLoading() { //使用IP直连方式
+    public boolean isTtPlayerIpEnabled() { //使用IP直连方式
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3948, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3948, new Class[0], Boolean.TYPE);
         }
@@ -33,7 +33,7 @@ public class VideoFeatureFlags implements PlayerStatus {
     }
 
     @Override
-    public boolean isPaused() { //是否开启Preload机制
+    public boolean isPreloadEnabled() { //是否开启Preload机制
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3951, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3951, new Class[0], Boolean.TYPE);
         }
