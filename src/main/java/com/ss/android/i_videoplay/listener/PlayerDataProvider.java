@@ -9,10 +9,10 @@ import org.json.JSONArray;
  */
 public interface PlayerDataProvider {
 
-    void parseVideoList(Context context, JSONArray jsonArray);
+    void recordVideoLog(Context context, JSONArray jsonArray);
 
     /**
-     * The definition selects which variant's URL is returned.
+     * The url with the app's common request parameters added.
      */
-    String getPlayUrl(String definition, boolean mute);
+    String addCommonParams(String url, boolean isEncrypt);
 }

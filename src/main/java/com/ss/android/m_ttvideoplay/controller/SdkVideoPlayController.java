@@ -34,7 +34,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       // The same popped batch goes to both the log listener and the recorder.
       JSONArray localJSONArray = VideoEventManager.instance.popAllEvents();
       if (SdkVideoPlayController.this.playerListener != null) {
-        SdkVideoPlayController.this.playerListener.parseVideoList(SdkVideoPlayController.this.context, localJSONArray);
+        SdkVideoPlayController.this.playerListener.recordVideoLog(SdkVideoPlayController.this.context, localJSONArray);
       }
       VideoLogRecorder.RECORDER.addEvent(localJSONArray);
     }

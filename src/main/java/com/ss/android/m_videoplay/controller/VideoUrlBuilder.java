@@ -34,7 +34,7 @@ public class VideoUrlBuilder {
             url = builder.build().toString();
         }
         PlayerDataProvider signer = urlSigner;
-        return signer != null ? signer.getPlayUrl(url, false) : url;
+        return signer != null ? signer.addCommonParams(url, false) : url;
     }
 
     public String buildPlayUrl(String source, Map extraParams) {

@@ -21,7 +21,7 @@ public class VideoLogListener implements PlayerDataProvider {
     public static ChangeQuickRedirect quickRedirect;
 
     @Override
-    public String getPlayUrl(String requestUrl, boolean cache) {
+    public String addCommonParams(String requestUrl, boolean cache) {
         if (PatchProxy.isSupport(new Object[]{requestUrl,new Byte(cache ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3941, new Class[]{String.class,boolean.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{requestUrl,new Byte(cache ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3941, new Class[]{String.class,boolean.class}, String.class);
         }
@@ -31,7 +31,7 @@ public class VideoLogListener implements PlayerDataProvider {
     }
 
     @Override
-    public void parseVideoList(Context context, JSONArray videoList) {
+    public void recordVideoLog(Context context, JSONArray videoList) {
         if (PatchProxy.isSupport(new Object[]{context,videoList}, this, quickRedirect, false, 3944, new Class[]{Context.class,JSONArray.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context,videoList}, this, quickRedirect, false, 3944, new Class[]{Context.class,JSONArray.class}, Void.TYPE);
             return;
