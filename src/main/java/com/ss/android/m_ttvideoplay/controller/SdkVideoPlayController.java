@@ -70,14 +70,14 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (this.screenMode == 105) {
       exitFullScreen();
     }
-    // The previous item's listener is told it is detached before previousPlayItem is cleared.
-    if ((this.previousPlayItem != null) && (this.previousPlayItem.getListener() != null)) {
-      this.previousPlayItem.getListener().onClose();
+    // The requested item's listener is told it is detached before requestedPlayItem is cleared.
+    if ((this.requestedPlayItem != null) && (this.requestedPlayItem.getListener() != null)) {
+      this.requestedPlayItem.getListener().onClose();
     }
     pauseNoCallback();
     this.playerController.unbindPlayingInfo(this.videoInfo);
-    this.previousVideoInfo = null;
-    this.previousPlayItem = null;
+    this.requestedVideoInfo = null;
+    this.requestedPlayItem = null;
     // With context null, bindPlayer returns early until setUpEnv supplies a context again.
     this.context = null;
     this.rootView = null;
@@ -112,7 +112,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     {
       Logger.d("MediaPlay_SdkVideoPlayController", "pause called. controllerState:" + this.controllerState);
       // Only a playing controller with a live surface moves to pausing and cancels. Because
-      // previousPlayItem is cleared below, the later onCancelDone sets the released state instead
+      // requestedPlayItem is cleared below, the later onCancelDone sets the released state instead
       // of playing.
       if ((this.controllerState == 2) && (this.isSurfaceAvailable))
       {
@@ -132,8 +132,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       }
     }
     this.playerController.unbindPlayingInfo(this.videoInfo);
-    this.previousVideoInfo = null;
-    this.previousPlayItem = null;
+    this.requestedVideoInfo = null;
+    this.requestedPlayItem = null;
     this.hasLayout = false;
     this.hasStarted = false;
     VideoLogRecorder.RECORDER.addTrace("restoreStatus " + str);
@@ -180,23 +180,23 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       return;
     }
     super.bindPlayer(paramVideoSettings, paramPlayerParams);
-    // The new request is held in previousVideoInfo and previousPlayItem. It becomes current only
+    // The new request is held in requestedVideoInfo and requestedPlayItem. It becomes current only
     // when it is played here or in onCancelDone.
     this.hasLayout = false;
-    this.previousVideoInfo = paramVideoSettings;
-    this.previousPlayItem = paramPlayerParams;
+    this.requestedVideoInfo = paramVideoSettings;
+    this.requestedPlayItem = paramPlayerParams;
     // The recorder receives both the current pair and the new pair before either is replaced.
-    VideoLogRecorder.RECORDER.startRecord(this.videoInfo, this.playItem, this.previousVideoInfo, this.previousPlayItem);
+    VideoLogRecorder.RECORDER.startRecord(this.videoInfo, this.playItem, this.requestedVideoInfo, this.requestedPlayItem);
     // A different label on an existing video means switching. With no current video or the same
     // label, the new item is played at once.
-    if ((this.videoInfo != null) && (!this.videoInfo.isSameLabel(this.previousVideoInfo)))
+    if ((this.videoInfo != null) && (!this.videoInfo.isSameLabel(this.requestedVideoInfo)))
     {
       Logger.d("MediaPlay_SdkVideoPlayController", "12 controllerState :" + this.controllerState);
       // Once released, nothing needs cancelling, so the new item plays directly.
       if (this.controllerState == 6)
       {
-        this.videoInfo = this.previousVideoInfo;
-        this.playItem = this.previousPlayItem;
+        this.videoInfo = this.requestedVideoInfo;
+        this.playItem = this.requestedPlayItem;
         Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 3");
         str1 = "diff video";
         doPlay();
@@ -210,8 +210,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         if (!this.isSurfaceAvailable)
         {
           releaseEnv();
-          this.videoInfo = this.previousVideoInfo;
-          this.playItem = this.previousPlayItem;
+          this.videoInfo = this.requestedVideoInfo;
+          this.playItem = this.requestedPlayItem;
           Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 2");
           str1 = "surface not valid";
           doPlay();
@@ -237,8 +237,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     else
     {
-      this.videoInfo = this.previousVideoInfo;
-      this.playItem = this.previousPlayItem;
+      this.videoInfo = this.requestedVideoInfo;
+      this.playItem = this.requestedPlayItem;
       Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 1");
       str1 = "start or same";
       doPlay();
@@ -268,14 +268,14 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     Logger.d("MediaPlay_SdkVideoPlayController", "onCancelDone called.");
     super.onCancelDone();
     this.hasStarted = false;
-    Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.playAfterCancel + "  newPlayingConfig:" + this.previousPlayItem);
+    Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.playAfterCancel + "  newPlayingConfig:" + this.requestedPlayItem);
     this.playerController.unbindPlayingInfo(this.videoInfo);
     // The flag is one-shot: it is cleared after the deferred play. Without a pending item the
     // controller is marked released.
-    if ((this.playAfterCancel) && (this.previousPlayItem != null))
+    if ((this.playAfterCancel) && (this.requestedPlayItem != null))
     {
-      this.playItem = this.previousPlayItem;
-      this.videoInfo = this.previousVideoInfo;
+      this.playItem = this.requestedPlayItem;
+      this.videoInfo = this.requestedVideoInfo;
       Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 4");
       doPlay();
       this.playAfterCancel = false;

@@ -65,7 +65,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     protected int controllerState = 6;
 
     protected VideoSettings videoInfo;
-    protected VideoSettings previousVideoInfo;
+    protected VideoSettings requestedVideoInfo;
 
     protected RoundCornerConfig roundCornerConfig;
     protected View pinnedView;
@@ -78,7 +78,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     protected boolean isStopped;
 
     protected PlayerParams playItem;
-    protected PlayerParams previousPlayItem;
+    protected PlayerParams requestedPlayItem;
 
     protected Context context;
     protected FrameLayout rootView;
@@ -729,13 +729,13 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     @Override
     public boolean isCurrentPlayItem(Object tag) {
-        // Items are matched by tag identity against the previous item, and never match while
-        // either previous value is null.
-        if (previousVideoInfo == null || previousPlayItem == null) {
+        // Items are matched by tag identity against the requested item, and never match while
+        // either requested value is null.
+        if (requestedVideoInfo == null || requestedPlayItem == null) {
             return false;
         }
 
-        return previousPlayItem.getTag() == tag;
+        return requestedPlayItem.getTag() == tag;
     }
 
 
