@@ -167,15 +167,15 @@ public class JniToJava {
         BufferedReader bufferedReader = new BufferedReader(fileReader);
         try {
             StringBuilder sb = new StringBuilder();
-            String s;
-            while ((s = bufferedReader.readLine()) != null) {
-                if (s.contains("below is")) {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (line.contains("below is")) {
                     break;
                 }
-                if (s.contains("ttnativecrash")) {
+                if (line.contains("ttnativecrash")) {
                     continue;
                 }
-                sb.append(s);
+                sb.append(line);
             }
             return sb.toString();
         } finally {
