@@ -56,10 +56,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Fresco.initialize(this);
-        needsPreload();
+        initViews();
     }
 
-    public void needsPreload() {
+    public void initViews() {
         backButton = (ImageView) findViewById(R.id.profile_iv_back_feedback);
         feedbackEdit = (EditText) findViewById(R.id.profile_et_my_feedback);
         feedbackContainer = (FrameLayout) findViewById(R.id.profile_fl_my_feedback);
@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         if (!result.isEmpty()) {
                             selectedImages = result;
                             photoPath = result.get(0).getName();
-                            parseEventArgs();
+                            showPhoto();
                         }
                     }
                 });
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void parseEventArgs() {
+    public void showPhoto() {
         if (photoPath != null) {
             photoView.setVisibility(View.VISIBLE);
             // The chooser's name is used as a filesystem path and turned into a file URI.
