@@ -108,9 +108,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
 
         // The context is cast to BaseActivity, so callers must pass an activity of that type or
         // this throws ClassCastException.
-        ShareRequest shareRequest = showShareDialog(baseShareService, (BaseActivity) context, productShareUrl, shareModels, presenterView);
-
-        return shareRequest;
+        return showShareDialog(baseShareService, (BaseActivity) context, productShareUrl, shareModels, presenterView);
     }
 
     @Override
