@@ -44,7 +44,7 @@ public class ShareHelper {
             // Items are built before the panel exists. When url and content are both empty, this
             // array is null and is handed to the panel as is.
             ShareRequestItem[] shareRequestItems = buildShareInfos(activity, miniIconUrl, title, content, url);
-            ShareRequest request = buildSharePanel(shareService, activity, url, shareRequestItems, new ShareCallback() {
+            return buildSharePanel(shareService, activity, url, shareRequestItems, new ShareCallback() {
 
                         @Override
                         public void onComplete() {
@@ -72,7 +72,6 @@ public class ShareHelper {
                         }
                     },
                     presenterView);
-            return request;
         }
     }
 
@@ -117,7 +116,7 @@ public class ShareHelper {
         if (PatchProxy.isSupport(new Object[]{shareService, activity, url, shareRequestItems, callback, presenterView}, null, changeQuickRedirect, true, 3925, new Class[]{IBaseShareService.class, Activity.class, String.class, ShareRequestItem[].class, ShareCallback.class, PresenterView.class}, ShareRequest.class)) {
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{shareService, activity, url, shareRequestItems, callback, presenterView}, null, changeQuickRedirect, true, 3925, new Class[]{IBaseShareService.class, Activity.class, String.class, ShareRequestItem[].class, ShareCallback.class, PresenterView.class}, ShareRequest.class);
         } else {
-            ShareRequest request = shareService
+            return shareService
                     .newShareBuilder(activity)
                     .setOptionActions(new OptionAction.OptionActionType[]{OptionAction.OptionActionType.ACTION_COPY_URL, OptionAction.OptionActionType.ACTION_REPORT})
                     .setOptionListener(new OptionAction.OptionActionListener() {
@@ -212,7 +211,6 @@ public class ShareHelper {
                             }
                         }
                     }, shareRequestItems);
-            return request;
         }
     }
 
@@ -258,7 +256,7 @@ public class ShareHelper {
 
             // Unlike the panel path, no option actions or listener are set here, so no
             // ShareCallback is involved.
-            ShareRequest request = shareService.newShareBuilder(activity)
+            return shareService.newShareBuilder(activity)
                     .shareItem(new ShareDialog() {
                         @Override
                         public void addItem(ShareRequestItem shareRequestItem) {
@@ -316,7 +314,6 @@ public class ShareHelper {
                             }
                         }
                     }, shareRequestItem);
-            return request;
         }
     }
 
