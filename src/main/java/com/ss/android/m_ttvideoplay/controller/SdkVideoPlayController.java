@@ -308,17 +308,17 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     VideoLogRecorder.RECORDER.addTrace("onPlay");
     if (!this.hasStarted)
     {
-      onStart2();
+      onStart();
       this.hasStarted = true;
     }
     else
     {
-      onResume2();
+      onResume();
     }
   }
 
   @Override
-  public void onStart2()
+  public void onStart()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onStart() called.");
     this.hasLayout = true;
@@ -355,17 +355,17 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   public void onProgress(int paramInt) {}
 
   @Override
-  public void onPrepare2()
+  public void onPrepare()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onPrepare() called.");
     if (!hasPlayItem()) {
       return;
     }
-    super.onPrepare2();
+    super.onPrepare();
     this.controllerState = 2;
     String sessionId = getSessionId();
     if (this.videoEventListener != null) {
-      // isStopped is reported before it is set, so the first prepare after onComplete2 reports
+      // isStopped is reported before it is set, so the first prepare after onComplete reports
       // false.
       this.videoEventListener.playWithUrl(this.context, sessionId, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
     }
@@ -380,7 +380,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onComplete2()
+  public void onComplete()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onComplete() called.");
     this.controllerState = 5;
@@ -404,7 +404,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onRelease2()
+  public void onRelease()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onRelease() called.");
     // Repeated release calls are no-ops once the state is released.
@@ -421,7 +421,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (localPlayerCallback != null) {
       localPlayerCallback.onResume();
     }
-    // Unlike onStart2, a missing round-corner config still shows the cover.
+    // Unlike onStart, a missing round-corner config still shows the cover.
     if (((this.roundCornerConfig == null) || (this.roundCornerConfig.isCoverToggleEnabled())) && (this.coverImage != null)) {
       this.coverImage.setVisibility(View.VISIBLE);
     }
@@ -438,7 +438,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onLoopPlay2()
+  public void onLoopPlay()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onLoopPlay() called.");
     if (!hasPlayItem()) {
@@ -460,7 +460,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public boolean onError2(int what, int extra)
+  public boolean onError(int what, int extra)
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onError() called.what:" + what + "  extra:" + extra);
     this.isLive = false;
@@ -474,7 +474,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onInfo2(int what, int extra)
+  public void onInfo(int what, int extra)
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + what + "  extra:" + extra);
     hasPlayItem();

@@ -246,7 +246,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
 
         if (playerCallback != null) {
             int duration = getDuration();
-            playerCallback.onSeekComplete2(duration);
+            playerCallback.onSeekComplete(duration);
         }
 
         // seekTo removed the progress messages. They restart here only while the playing flag is
@@ -346,7 +346,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         // preload release happen.
         if (player == null) {
             if (playerCallback != null) {
-                playerCallback.onRelease2();
+                playerCallback.onRelease();
                 playerCallback.onCancelDone();
             }
             VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
@@ -362,7 +362,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             player.h();
             player = null;
             if (playerCallback != null) {
-                playerCallback.onRelease2();
+                playerCallback.onRelease();
                 playerCallback.onCancelDone();
             }
             VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
@@ -375,7 +375,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 player.h();
                 player = null;
                 if (playerCallback != null) {
-                    playerCallback.onRelease2();
+                    playerCallback.onRelease();
                     playerCallback.onCancelDone();
                 }
                 VideoPreloadServiceImpl.getInstance().releaseFileCite(taskHandle);
@@ -452,7 +452,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         weakHandler.removeMessages(MSG_UPDATE_PROGRESS);
         player.a(msec, this);
         if (playerCallback != null) {
-            playerCallback.onSeekStart2();
+            playerCallback.onSeekStart();
         }
         VideoLogRecorder.RECORDER.addTrace("manager.seekTo");
     }
@@ -525,10 +525,10 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                     if (playerCallback != null) {
                         if (cancelCondition == 0) {
                             //销毁的
-                            playerCallback.onRelease2();
+                            playerCallback.onRelease();
                             playerCallback.onCancelDone();
                         } else {
-                            playerCallback.onPause2(1);
+                            playerCallback.onPause(1);
                         }
                     }
                     cancelCondition = 100;
@@ -536,7 +536,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 }
 
                 if (playerCallback != null) {
-                    playerCallback.onPause2(1);
+                    playerCallback.onPause(1);
                 }
                 break;
             }
@@ -566,14 +566,14 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                     statusCode = -1;
                 }
                 if (playerCallback != null) {
-                    playerCallback.onInfo2(MediaPlayer.MEDIA_INFO_BUFFERING_END, statusCode);
+                    playerCallback.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, statusCode);
                 }
                 break;
             }
             case 2:
                 playing = false;
                 if (playerCallback != null) {
-                    playerCallback.onInfo2(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+                    playerCallback.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                 }
                 break;
             case 3: {
@@ -610,7 +610,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void a(e_2 engine) {
         Logger.d(TAG, "onPrepared called.");
         if (playerCallback != null) {
-            playerCallback.onPrepared2();
+            playerCallback.onPrepared();
         }
     }
 
@@ -618,7 +618,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void b(e_2 engine) {
         Logger.d(TAG, "onPrepare called.");
         if (playerCallback != null) {
-            playerCallback.onPrepare2();
+            playerCallback.onPrepare();
         }
     }
 
@@ -626,7 +626,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void c(e_2 engine) {
         Logger.d(TAG, "onRenderStart called.");
         if (playerCallback != null) {
-            playerCallback.onInfo2(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            playerCallback.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
     }
 
@@ -638,7 +638,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             Logger.d(TAG, "onCompletion looping");
             start();
             if (playerCallback != null) {
-                playerCallback.onLoopPlay2();
+                playerCallback.onLoopPlay();
             }
         } else {
             weakHandler.removeMessages(MSG_UPDATE_PROGRESS);
@@ -648,7 +648,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             if (playerCallback == null) {
                 return;
             }
-            playerCallback.onComplete2();
+            playerCallback.onComplete();
         }
     }
 
@@ -668,7 +668,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     public void a(com.ss.ttvideoengine.e.a_2 error) {
         Logger.d(TAG, "onCompletion called.");
         if (playerCallback != null && error != null) {
-            playerCallback.onError2(error.a, error.b);
+            playerCallback.onError(error.a, error.b);
         }
         PlayerCallback shortActivityCallback = sessionListener.getPlayerCallback();
         if (shortActivityCallback != null) {
@@ -751,7 +751,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             // A position of 0 is never reported. This also covers the case of no engine or no
             // playing info.
             if (currentTime > 0 && playerCallback != null && (!showOnly || duration < 500)) {
-                playerCallback.onPlayingUpdate2(currentTime, duration);
+                playerCallback.onPlayingUpdate(currentTime, duration);
             }
             // The tick reschedules itself every 500 ms unconditionally. The loop ends only through
             // removeMessages.

@@ -7,39 +7,39 @@ package com.ss.android.m_videoplay.callback;
 public interface ControllerCallback {
     void onStartPlay();
 
-    void onPrepare2();
+    void onPrepare();
 
-    void onPrepared2();
+    void onPrepared();
 
     void onPlay();
 
-    void onStart2();
+    void onStart();
 
-    void onResume2();
+    void onResume();
 
-    void onPause2(int reason);
+    void onPause(int reason);
 
-    void onSeekStart2();
+    void onSeekStart();
 
-    void onSeekComplete2(int position);
+    void onSeekComplete(int position);
 
-    void onPlayingUpdate2(int position, int duration);
+    void onPlayingUpdate(int position, int duration);
 
     void onProgress(int percent);
 
     void onSourceUpdate(String source);
 
-    void onLoopPlay2();
+    void onLoopPlay();
 
-    void onComplete2();
+    void onComplete();
 
     void onCancelDone();
 
-    void onRelease2();
+    void onRelease();
 
     void onRestoreView();
 
-    boolean onError2(int what, int extra);
+    boolean onError(int what, int extra);
 
-    void onInfo2(int what, int extra);
+    void onInfo(int what, int extra);
 }

@@ -462,7 +462,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             return;
         }
         Logger.d(TAG, "pause called. controllerState:" + controllerState);
-        // Only a playing controller pauses. State 3 marks pausing until onPause2 sets 4.
+        // Only a playing controller pauses. State 3 marks pausing until onPause sets 4.
         if (controllerState != 2) {
             return;
         }
@@ -479,7 +479,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     /**
-     * This pauses without notifying the listener: reason -2 makes onPause2 skip listener.onPause,
+     * This pauses without notifying the listener: reason -2 makes onPause skip listener.onPause,
      * and the view is restored right away.
      */
     protected void pauseNoCallback() {
@@ -495,7 +495,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
             Logger.d(TAG, "cancelAllActions 4");
             playerController.cancelAllActions(1);
-            onPause2(-2);
+            onPause(-2);
             onRestoreView();
         }
 
@@ -612,7 +612,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
     @Override
-    public void onPrepare2() {
+    public void onPrepare() {
         isPrepared = true;
         VideoLogRecorder.RECORDER.addTrace("onPrepare");
     }
@@ -929,7 +929,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     protected boolean isCoverVisible = false;
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         Logger.d(TAG, "onPrepared() called.");
         controllerState = 2;
         // The recorded pending value is applied once after prepare and then cleared.
@@ -951,7 +951,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             playerController.setPlayWhenReady(mute);
         }
 
-        // The value is applied at once and also stored, so onPrepared2 applies it again after
+        // The value is applied at once and also stored, so onPrepared applies it again after
         // preparation.
         hasPendingSeek = true;
         pendingState = mute;
@@ -962,7 +962,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         Logger.d(TAG, "onResume() called.");
         controllerState = 2;
         Logger.d(TAG, "3 controllerState = STAT_ENV_PLAYING");
@@ -986,7 +986,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
     @Override
-    public void onPause2(int reason) {
+    public void onPause(int reason) {
         Logger.d(TAG, "onPause() called.:" + reason);
         // State 4 is set only here, so repeated pause reports are ignored.
         if (controllerState == 4) {
@@ -1010,7 +1010,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
-    public void onSeekStart2() {
+    public void onSeekStart() {
         Logger.d(TAG, "onSeekStart() called.");
         if (videoEventListener != null) {
             videoEventListener.attach(context);
@@ -1023,7 +1023,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
-    public void onSeekComplete2(int position) {
+    public void onSeekComplete(int position) {
         Logger.d(TAG, "onSeekComplete() called.");
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
@@ -1034,7 +1034,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
     @Override
-    public void onPlayingUpdate2(int position, int duration) {
+    public void onPlayingUpdate(int position, int duration) {
         // Only position steps under 1000 in either direction add to playDuration, so seeks and
         // jumps are left out. For example, updates at 5000 and then 5250 add 250. A jump from 5250
         // to 60000 adds nothing but still moves playPosition.
