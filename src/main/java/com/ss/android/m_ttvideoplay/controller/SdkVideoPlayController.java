@@ -119,7 +119,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         this.controllerState = 3;
         Logger.d("MediaPlay_SdkVideoPlayController", "9 controllerState = STAT_ENV_PAUSING");
         if (this.playItem.isMute()) {
-          abandonAudioFocus2();
+          abandonAudioFocus();
         }
         Logger.d("MediaPlay_SdkVideoPlayController", "cancelAllActions 2");
         str = "cancel";
@@ -509,7 +509,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       if (this.controllerState == 6)
       {
         Logger.d("MediaPlay_SdkVideoPlayController", "canceled but still playing,so cancel again!!!");
-        abandonAudioFocus2();
+        abandonAudioFocus();
         this.playerController.pauseWithoutCallback();
       }
     }

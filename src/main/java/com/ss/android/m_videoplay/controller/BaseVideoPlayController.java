@@ -390,7 +390,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             // Audio focus is requested and abandoned only for items whose isMute is true, pairing
             // doPlay and doResume with the pause paths.
             if (playItem.isMute()) {
-                requestAudioFocus2();
+                requestAudioFocus();
             }
             if (playItem.isFullScreen()) {
                 enterFullScreen();
@@ -443,7 +443,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 2;
 
         if (hasPlayItem() && playItem.isMute()) {
-            requestAudioFocus2();
+            requestAudioFocus();
         }
         playerController.resume();
         if (resumeHandler != null) {
@@ -470,7 +470,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
         if (playItem.isMute()) {
-            abandonAudioFocus2();
+            abandonAudioFocus();
         }
 
 
@@ -490,7 +490,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             controllerState = 3;
             Logger.d(TAG, "19 controllerState = STAT_ENV_PAUSING");
             if (playItem.isMute()) {
-                abandonAudioFocus2();
+                abandonAudioFocus();
             }
 
             Logger.d(TAG, "cancelAllActions 4");
@@ -876,7 +876,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
 
-    protected void requestAudioFocus2() {
+    protected void requestAudioFocus() {
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The request result is only logged and does not change playback.
         int result = am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -884,7 +884,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     }
 
-    protected void abandonAudioFocus2() {
+    protected void abandonAudioFocus() {
         Logger.d(TAG, "abandonAudioFocus");
         if (context == null) {
             return;
