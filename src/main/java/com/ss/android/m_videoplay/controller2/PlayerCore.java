@@ -1094,7 +1094,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             Logger.d(TAG, "STAT_PLAYBACK_COMPLETED stop info");
             return false;
         }
-        if (state == STAT_STARTED && what == 3) {
+        if (state == STAT_STARTED && what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             Logger.d(TAG, "rendering start remove restart msg.");
             playerHandler.removeMessages(OP_NOT_RENDERING_RESTART);
         }
