@@ -58,11 +58,11 @@ public class AnalyticsEvent {
             this.eventName = name;
         }
 
-        public static Builder create(String str) {
-            if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, 4454, new Class[]{String.class}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, 4454, new Class[]{String.class}, Builder.class);
+        public static Builder create(String name) {
+            if (PatchProxy.isSupport(new Object[]{name}, null, changeQuickRedirect, true, 4454, new Class[]{String.class}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{name}, null, changeQuickRedirect, true, 4454, new Class[]{String.class}, Builder.class);
             }
-            return new Builder(str);
+            return new Builder(name);
         }
 
         /**
@@ -76,19 +76,19 @@ public class AnalyticsEvent {
             return this;
         }
 
-        public Builder put(String str, int i) {
-            if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 4456, new Class[]{String.class, Integer.TYPE}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, this, changeQuickRedirect, false, 4456, new Class[]{String.class, Integer.TYPE}, Builder.class);
+        public Builder put(String key, int value) {
+            if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 4456, new Class[]{String.class, Integer.TYPE}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, this, changeQuickRedirect, false, 4456, new Class[]{String.class, Integer.TYPE}, Builder.class);
             }
-            this.params.put(str, i);
+            this.params.put(key, value);
             return this;
         }
 
-        public Builder put(String str, long j) {
-            if (PatchProxy.isSupport(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 4457, new Class[]{String.class, Long.TYPE}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{str, new Long(j)}, this, changeQuickRedirect, false, 4457, new Class[]{String.class, Long.TYPE}, Builder.class);
+        public Builder put(String key, long value) {
+            if (PatchProxy.isSupport(new Object[]{key, new Long(value)}, this, changeQuickRedirect, false, 4457, new Class[]{String.class, Long.TYPE}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{key, new Long(value)}, this, changeQuickRedirect, false, 4457, new Class[]{String.class, Long.TYPE}, Builder.class);
             }
-            this.params.put(str, j);
+            this.params.put(key, value);
             return this;
         }
 
@@ -109,14 +109,14 @@ public class AnalyticsEvent {
                 }
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.name = this.eventName;
-                JSONObject e = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
                     for (Map.Entry<String, Object> entry : this.params.entrySet()) {
-                        e.put(entry.getKey(), entry.getValue());
+                        json.put(entry.getKey(), entry.getValue());
                     }
-                    event.params = e;
+                    event.params = json;
                     return event;
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     // A failed put drops the whole event rather than sending partial params.
                     return null;
                 }
@@ -130,9 +130,9 @@ public class AnalyticsEvent {
             }
             // An empty name throws inside build(), so neither the log call nor recycling is
             // reached.
-            AnalyticsEvent build = build();
-            if (build != null) {
-                AppLogProxy.getInstance().onEventV3(build.name, build.params);
+            AnalyticsEvent event = build();
+            if (event != null) {
+                AppLogProxy.getInstance().onEventV3(event.name, event.params);
             }
             // Recycling still happens when build() returned null, so a disabled builder is pooled
             // too.
