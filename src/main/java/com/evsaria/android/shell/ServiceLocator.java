@@ -39,15 +39,15 @@ public class ServiceLocator implements a_2 {
     /**
      * 获取一个服务接口的实例
      */
-    public <T> T getService(Class<T> clv) {
-        if (PatchProxy.isSupport(new Object[]{clv}, this, changeQuickRedirect, false, 4417,
+    public <T> T getService(Class<T> serviceClass) {
+        if (PatchProxy.isSupport(new Object[]{serviceClass}, this, changeQuickRedirect, false, 4417,
                 new Class[]{Class.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{clv}, this, changeQuickRedirect, false, 4417,
+            return (T) PatchProxy.accessDispatch(new Object[]{serviceClass}, this, changeQuickRedirect, false, 4417,
                     new Class[]{Class.class}, Object.class);
         }
         // Lookup goes straight to d.a with no caching or null check here, so callers get exactly
         // what d.a returns.
-        return d.a(clv);
+        return d.a(serviceClass);
     }
 
     /**
