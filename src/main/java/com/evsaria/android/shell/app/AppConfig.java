@@ -94,7 +94,7 @@ public class AppConfig implements com.ss.android.common.a_2 {
         int versionCode = -1;
         try {
             versionCode = com.bytedance.common.utility.a.b.b(appContext, "SS_VERSION_CODE");
-        } catch (Exception ignorw) {
+        } catch (Exception ignored) {
         }
 
         if (versionCode == -1 || versionCode == 0) {
