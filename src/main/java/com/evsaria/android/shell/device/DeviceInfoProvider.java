@@ -38,22 +38,22 @@ public class DeviceInfoProvider implements c_2 {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4472, new Class[0], Map.class)) {
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4472, new Class[0], Map.class);
         }
-        Map hashMap = new HashMap();
+        Map commonParams = new HashMap();
         try {
             // Any exception is swallowed, which leaves the map without common params instead of
             // failing the caller.
-            AppLogProxy.getInstance().putCommonParams(hashMap, true);
+            AppLogProxy.getInstance().putCommonParams(commonParams, true);
         } catch (Exception e) {
         }
-        Map hashMap2 = new HashMap(hashMap);
-        hashMap2.putAll(this.extraParams);
-        if (!hashMap2.containsKey("channel")) {
-            hashMap2.put("channel", d.d());
+        Map params = new HashMap(commonParams);
+        params.putAll(this.extraParams);
+        if (!params.containsKey("channel")) {
+            params.put("channel", d.d());
         }
-        if (!hashMap2.containsKey("release_build")) {
-            hashMap2.put("release_build", d.a());
+        if (!params.containsKey("release_build")) {
+            params.put("release_build", d.a());
         }
-        return hashMap2;
+        return params;
     }
 
     /**
