@@ -36,9 +36,9 @@ public class MonitorReporter {
     private static long storedTimestamp;
     private static long lastTimestamp;
 
-    public static void init(Context context, final Observer<String> liveData) {
-        if (PatchProxy.isSupport(new Object[]{context, liveData}, null, changeQuickRedirect, true, 4490, new Class[]{Context.class, Observer.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, liveData}, null, changeQuickRedirect, true, 4490, new Class[]{Context.class, Observer.class}, Void.TYPE);
+    public static void init(Context context, final Observer<String> observer) {
+        if (PatchProxy.isSupport(new Object[]{context, observer}, null, changeQuickRedirect, true, 4490, new Class[]{Context.class, Observer.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, observer}, null, changeQuickRedirect, true, 4490, new Class[]{Context.class, Observer.class}, Void.TYPE);
             return;
         }
 
@@ -46,12 +46,12 @@ public class MonitorReporter {
         // picked up by this call.
         JSONObject commonParams = AppLog.y();
         Context appContext = context.getApplicationContext();
-        String aid = AppLog.h();
-        DebugLog.logError("HuiMainMonitor", "init---installId:" + aid);
+        String installId = AppLog.h();
+        DebugLog.logError("HuiMainMonitor", "init---installId:" + installId);
         // The observer is told the id only when it is non-empty, and this happens before the
         // monitor set-up call below. A null observer is allowed.
-        if (!TextUtils.isEmpty(aid) && liveData != null) {
-            liveData.onChanged(aid);
+        if (!TextUtils.isEmpty(installId) && observer != null) {
+            observer.onChanged(installId);
         }
         d.b(appContext, commonParams, new d.a_2() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -208,10 +208,10 @@ public class MonitorReporter {
         if (jsonValue == null) {
             return;
         }
-        JSONObject duraingJson = mapToJson(jsonValue);
+        JSONObject durationJson = mapToJson(jsonValue);
         JSONObject categoryJson = toExtraJson(category);
-        logEvent("monitorDuration", null, duration, null, 0f, null, 0, duraingJson, categoryJson);
-        e.a(duration, duraingJson, categoryJson);
+        logEvent("monitorDuration", null, duration, null, 0f, null, 0, durationJson, categoryJson);
+        e.a(duration, durationJson, categoryJson);
     }
 
     public static void reportStatusAndDuration(String metricName, int errorCode, JSONObject durationJson, JSONObject extra) {
