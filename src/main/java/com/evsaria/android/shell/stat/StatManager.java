@@ -242,14 +242,14 @@ public class StatManager {
                     PatchProxy.accessDispatch(new Object[]{patch}, this, changeQuickRedirect, false, 4587, new Class[]{String.class}, Void.TYPE);
                     return;
                 }
-                JSONObject jsonObject_err = new JSONObject();
+                JSONObject errorJson = new JSONObject();
                 try {
                     // A put failure still sends the log, with an empty object.
-                    jsonObject_err.put("essay_patch", patch);
+                    errorJson.put("essay_patch", patch);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                MonitorReporter.reportCommonLog("huimai_patch_error_new_log", jsonObject_err);
+                MonitorReporter.reportCommonLog("huimai_patch_error_new_log", errorJson);
 
             }
 
@@ -262,10 +262,10 @@ public class StatManager {
                 }
                 // If building the JSON fails, nothing is reported for this event.
                 try {
-                    JSONObject orderDetailObj = new JSONObject();
-                    orderDetailObj.put("patch_md5", patch);
-                    orderDetailObj.put("download_status", status);
-                    MonitorReporter.reportStatusRate("huimai_patch_success_download_rate", status, orderDetailObj);
+                    JSONObject downloadJson = new JSONObject();
+                    downloadJson.put("patch_md5", patch);
+                    downloadJson.put("download_status", status);
+                    MonitorReporter.reportStatusRate("huimai_patch_success_download_rate", status, downloadJson);
                 } catch (JSONException e) {
                     //do nothing
                 }
