@@ -31,7 +31,7 @@ public class MemoryCacheParamsSupplier implements Supplier {
             return (MemoryCacheParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4482, new Class[0], MemoryCacheParams.class);
         }
         int maxCacheSize = computeMaxCacheSize();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new MemoryCacheParams(maxCacheSize, 128, maxCacheSize / 12, Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
         return new MemoryCacheParams(maxCacheSize, 256, maxCacheSize / 8, Integer.MAX_VALUE, Integer.MAX_VALUE);

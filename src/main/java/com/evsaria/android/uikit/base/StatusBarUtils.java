@@ -34,11 +34,11 @@ public class StatusBarUtils {
 
         // Checked before the API 23 branch, so MIUI on API 23 uses the MIUI flag rather than the
         // system one.
-        if (RomUtils.isMiui() && Build.VERSION.SDK_INT < 24) {//适配MIUI，7.0之前的方案
+        if (RomUtils.isMiui() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//适配MIUI，7.0之前的方案
             return setMiuiStatusBarDarkMode(true, activity);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {//设置黑色字体,提供6.0以上的解决方案
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//设置黑色字体,提供6.0以上的解决方案
             int oldSystemUiFlags = activity.getWindow().getDecorView().getSystemUiVisibility();
             int newSystemUiFlags = oldSystemUiFlags;
             // Only the light-status-bar bit is added; flags already set stay in place.
@@ -62,11 +62,11 @@ public class StatusBarUtils {
             return (boolean) PatchProxy.accessDispatch(new Object[]{activity}, null, quickRedirect, true, 4699, new Class[]{Activity.class}, boolean.class);
         }
 
-        if (RomUtils.isMiui() && Build.VERSION.SDK_INT < 24) {//适配MIUI，7.0之前的方案
+        if (RomUtils.isMiui() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//适配MIUI，7.0之前的方案
             return setMiuiStatusBarDarkMode(false, activity);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {//设置浅色字体,提供6.0以上的解决方案
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//设置浅色字体,提供6.0以上的解决方案
             int oldSystemUiFlags = activity.getWindow().getDecorView().getSystemUiVisibility();
             int newSystemUiFlags = oldSystemUiFlags;
             // Clears only that bit and leaves the other flags.
@@ -114,8 +114,8 @@ public class StatusBarUtils {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = activity.getWindow();
                 // This replaces all system UI visibility flags, including the light-status-bar
                 // bit. Call setLightStatusBar after this, not before.
