@@ -47,9 +47,7 @@ public class BaseAlertDialog extends AlertDialog {
                 return (AlertDialog) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4703, new Class[0], AlertDialog.class);
             }
 
-            final AlertDialog dialog = super.create();
-
-            return dialog;
+            return super.create();
         }
     }
 }

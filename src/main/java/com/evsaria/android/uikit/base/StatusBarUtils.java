@@ -125,8 +125,7 @@ public class StatusBarUtils {
             } else if (RomUtils.isMiui()) {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                final int FLAG_TRANSLUCENT_STATUS = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= FLAG_TRANSLUCENT_STATUS;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
