@@ -751,7 +751,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                 // Only main-frame HTTP errors mark the page as failed; subresource errors are
                 // ignored.
                 if (request.isForMainFrame()) {
-                    hideLoading2();
+                    showLoadError();
                     loadError = true;
                 }
 
@@ -763,7 +763,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                 PatchProxy.accessDispatch(new Object[]{view, errorCode, description, failingUrl}, this, quickRedirect, false, 5160, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
             } else {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                hideLoading2();
+                showLoadError();
                 // Progress is hidden 500 ms later, just as after a successful load at 100%.
                 scheduleHideProgress();
                 if (callback != null) {

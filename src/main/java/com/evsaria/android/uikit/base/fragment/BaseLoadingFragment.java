@@ -105,7 +105,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, redirect, false, 4758, new Class[]{Void.class}, Void.TYPE);
                         return;
                     }
-                    BaseLoadingFragment.this.hideLoading2();
+                    BaseLoadingFragment.this.showLoadError();
                 }
             });
             loadingViewModel.getShowEvent().observe(this, new Observer<Void>() {
@@ -117,7 +117,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, redirect, false, 4759, new Class[]{Void.class}, Void.TYPE);
                         return;
                     }
-                    BaseLoadingFragment.this.showLoading();
+                    BaseLoadingFragment.this.showContent();
                 }
             });
         }
@@ -147,7 +147,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
         }
     }
 
-    public void hideLoading2() {
+    public void showLoadError() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4754, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4754, new Class[0], Void.TYPE);
             return;
@@ -157,7 +157,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
         rootView.setVisibility(View.INVISIBLE);
     }
 
-    public void showLoading() {
+    public void showContent() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4755, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4755, new Class[0], Void.TYPE);
             return;

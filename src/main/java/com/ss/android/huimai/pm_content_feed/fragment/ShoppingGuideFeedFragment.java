@@ -321,25 +321,25 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
     }
 
     @Override
-    public void showLoading() {
+    public void showContent() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2933, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2933, new Class[0], Void.TYPE);
             return;
         }
 
-        super.showLoading();
+        super.showContent();
         // Stops the swipe spinner so only the base class's loading view is shown.
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void hideLoading2() {
+    public void showLoadError() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2934, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2934, new Class[0], Void.TYPE);
             return;
         }
 
-        super.hideLoading2();
+        super.showLoadError();
         refreshLayout.setRefreshing(false);
     }
 

@@ -98,7 +98,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     private WebViewListener pageListener = new WebViewListener() {
         @Override
         public void onUrlLoaded(WebView view, String url) {
-            showLoading();
+            showContent();
         }
     };
 

@@ -437,7 +437,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
                 if (PatchProxy.isSupport(new Object[]{saving}, this, changeQuickRedirect, false, 796, new Class[]{Boolean.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{saving}, this, changeQuickRedirect, false, 796, new Class[]{Boolean.class}, Void.TYPE);
                 } else if (saving == null || !saving.booleanValue()) {
-                    EditAddressFragment.this.showLoading();
+                    EditAddressFragment.this.showContent();
                     EditAddressFragment.this.saveText.setEnabled(true);
                 } else {
                     // While saving, the save text is disabled so a second submit cannot start.
