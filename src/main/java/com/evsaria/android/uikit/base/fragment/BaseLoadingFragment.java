@@ -123,7 +123,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
         }
     }
 
-    private void onPlatformVoucherClick() {
+    private void inflateLoadLayout() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4752, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4752, new Class[0], Void.TYPE);
             return;
@@ -172,7 +172,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
         }
         // The load layout is inflated lazily from its stub
         if (loadLayout == null) {
-            onPlatformVoucherClick();
+            inflateLoadLayout();
         }
         return loadLayout;
     }
