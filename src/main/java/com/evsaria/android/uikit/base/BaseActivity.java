@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.bytedance.common.antifraud.AntiFraudManager;
@@ -262,7 +264,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
                 // the root up by it.
                 viewGroup.setId(this.getRootViewId());
                 this.toolBar = (ToolBar) viewGroup.findViewById(R.id.toolbar);
-                viewGroup.addView(view, new LinearLayout.LayoutParams(-1, -1));
+                viewGroup.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.setContentView(viewGroup);
             } else {
                 view.setId(this.getRootViewId());
@@ -378,7 +380,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4628, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4628, new Class[0], Void.TYPE);
         } else {
-            this.supportRequestWindowFeature(10);
+            this.supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         }
     }
 
@@ -395,7 +397,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
                 this.setTranslucentStatusBar(this.getStatusBarColor());
             }
 
-            if ((this.getWindow().getAttributes().softInputMode & 16) == 16) {
+            if ((this.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
                 View parentView = this.findViewById(this.getRootViewId());
                 if (parentView != null && parentView.getFitsSystemWindows()) {
                     // The cast requires the root view's layout params to be MarginLayoutParams.
