@@ -388,11 +388,11 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4629, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4629, new Class[0], Void.TYPE);
         } else {
-            boolean isM = this.isStatusBarPaddingEnabled();
-            this.initStatusBar(null, isM);
+            boolean paddingEnabled = this.isStatusBarPaddingEnabled();
+            this.initStatusBar(null, paddingEnabled);
             // If the light status bar cannot be applied, a translucent bar in getStatusBarColor()
             // is used instead, and useDefaultStatusBar becomes false.
-            if (isM && !StatusBarUtils.setLightStatusBar(this)) {
+            if (paddingEnabled && !StatusBarUtils.setLightStatusBar(this)) {
                 useDefaultStatusBar = false;
                 this.setTranslucentStatusBar(this.getStatusBarColor());
             }
