@@ -256,7 +256,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
         } else {
             // The layout is inflated without a parent, so its root layout params are dropped. In
             // the toolbar case it is added with MATCH_PARENT in both directions.
-            View view = LayoutInflater.from(this).inflate(this.getLayoutId(), (ViewGroup) null);
+            View view = LayoutInflater.from(this).inflate(this.getLayoutId(), null);
             ViewGroup viewGroup = null;
             if (this.hasToolBar()) {
                 viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_base, null);
