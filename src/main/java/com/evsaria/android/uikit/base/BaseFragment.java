@@ -75,8 +75,8 @@ public abstract class BaseFragment<VM extends ViewModel> extends com.bytedance.i
         // ViewModelStore, which onDestroy clears.
         Type type = getClass().getGenericSuperclass();
         if (type != null && type instanceof ParameterizedType) {
-            Class<VM> aClass = (Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0];
-            return ViewModelProviders.of(this).get(aClass);
+            Class<VM> viewModelClass = (Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0];
+            return ViewModelProviders.of(this).get(viewModelClass);
         }
         return null;
     }
@@ -91,13 +91,13 @@ public abstract class BaseFragment<VM extends ViewModel> extends com.bytedance.i
 
         try {
             // 用自定义的LifecycleRegistry替换support Fragment中的mLifecycleRegistry
-            Class lifecycleRegistrClass = Class.forName("com.evsaria.android.uikit.base.HMLifecycleRegistry");
-            Constructor constructor = lifecycleRegistrClass.getConstructor(LifecycleOwner.class);
+            Class registryClass = Class.forName("com.evsaria.android.uikit.base.HMLifecycleRegistry");
+            Constructor constructor = registryClass.getConstructor(LifecycleOwner.class);
             lifecycleRegistry = (HMLifecycleRegistry) constructor.newInstance(this);
             Class fragmentClass = Class.forName("android.support.v4.app.Fragment");
-            Field field1 = fragmentClass.getDeclaredField("mLifecycleRegistry");
-            field1.setAccessible(true);
-            field1.set(this, lifecycleRegistry);
+            Field registryField = fragmentClass.getDeclaredField("mLifecycleRegistry");
+            registryField.setAccessible(true);
+            registryField.set(this, lifecycleRegistry);
 
         } catch (Exception e) {
             DebugLog.logThrowable("BaseFragment", e);
