@@ -166,7 +166,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
      * Wires the pull-to-refresh layout. It needs getView() and needs webView already found by
      * initViews, because both handlers below use webView.
      */
-    private void onPlatformVoucherClick() {
+    private void initPullToRefresh() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect5, false, 5119, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect5, false, 5119, new Class[0], Void.TYPE);
             return;
@@ -357,7 +357,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
 
             // Both refresh paths call webView.reload, so they are set up only after the web view
             // exists.
-            this.onPlatformVoucherClick();
+            this.initPullToRefresh();
             initRefreshLayout();
         }
     }
@@ -808,7 +808,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                     callback.onTitleReceived(view.getTitle());
                 }
 
-                // refreshLayout is assigned in onPlatformVoucherClick. A page finishing before
+                // refreshLayout is assigned in initPullToRefresh. A page finishing before
                 // that point would throw here.
                 refreshLayout.refreshComplete();
                 super.onPageFinished(view, url);
