@@ -416,7 +416,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
     }
 
     /**
-     * Creates the delegate only once. A subclass can supply one through notifyDataSetChanged; a
+     * Creates the delegate only once. A subclass can supply one through createBridgeHandler; a
      * null result falls back to a default WebBridgeHandler.
      */
     public void initWebHelper() {
@@ -426,7 +426,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
         }
 
         if (webDelegate == null) {
-            webDelegate = notifyDataSetChanged();
+            webDelegate = createBridgeHandler();
             if (webDelegate==null){
                 webDelegate = new WebBridgeHandler(context);
             }
@@ -438,7 +438,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
      * Hook that lets a subclass return its own bridge handler. The default builds one from
      * context.
      */
-    public WebBridgeHandler notifyDataSetChanged() {
+    public WebBridgeHandler createBridgeHandler() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect5, false, 5125, new Class[0], WebBridgeHandler.class)) {
             return (WebBridgeHandler)PatchProxy.accessDispatch(new Object[0], this, quickRedirect5, false, 5125, new Class[0], WebBridgeHandler.class);
         } else {

@@ -190,7 +190,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     }
 
     @Override
-    public WebBridgeHandler notifyDataSetChanged() {
+    public WebBridgeHandler createBridgeHandler() {
         FragmentActivity activity = getActivity();
 
         if (activity != null) {
