@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -538,7 +540,6 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
         } else {
             super.onResume();
             WebViewCompat.resume(webView);
-            // -1 is 0xFFFFFFFF, which is opaque white.
             resetBackground();
             if (resumedOnce) {
                 dispatchPageVisibility(true);
@@ -627,7 +628,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect5, false, 5137, new Class[0], Void.TYPE);
         } else {
             // Throws if webView is null, so this must not run before initViews.
-            webView.setBackgroundColor(-1);
+            webView.setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -711,7 +712,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
 
         @Nullable
         @RequiresApi(
-                api = 21
+                api = Build.VERSION_CODES.LOLLIPOP
         )
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (PatchProxy.isSupport(new Object[]{view, request}, this, quickRedirect, false, 5157, new Class[]{WebView.class, WebResourceRequest.class}, WebResourceResponse.class)) {
@@ -742,7 +743,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             }
         }
 
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             if (PatchProxy.isSupport(new Object[]{view, request, errorResponse}, this, quickRedirect, false, 5161, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{view, request, errorResponse}, this, quickRedirect, false, 5161, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE);
