@@ -219,7 +219,7 @@ public class BrowserActivity extends BaseActivity {
             bundle.putString("wap_headers", wapHeaders);
         }
 
-        BrowserFragment fragment = needsPreload();
+        BrowserFragment fragment = createFragment();
         fragment.setCallback(fragmentListener);
         // The reference is weak, so a cleared reference is treated by getWebView as having no
         // WebView.
@@ -284,7 +284,7 @@ public class BrowserActivity extends BaseActivity {
     /**
      * Each call returns a new fragment. parseEventArgs calls it once per run.
      */
-    public BrowserFragment needsPreload() {
+    public BrowserFragment createFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5113, new Class[0], BrowserFragment.class)) {
             return (BrowserFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5113, new Class[0], BrowserFragment.class);
         }

@@ -23,7 +23,7 @@ public class WebActivity extends BrowserActivity implements TitleBarHost {
     }
 
     @Override
-    public BrowserFragment needsPreload() {
+    public BrowserFragment createFragment() {
         webFragment = new WebFragment();
 
         if (!TextUtils.isEmpty(this.pageTitle)) {
