@@ -152,8 +152,7 @@ public class BrowserActivity extends BaseActivity {
 
         if (intent != null) {
             url = intent.getStringExtra("url");
-            // The default 1 equals Configuration.ORIENTATION_PORTRAIT.
-            orientation = intent.getIntExtra("orientation", 1);
+            orientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);
             bundleUserWebviewTitle = intent.getBooleanExtra("bundle_user_webview_title", false);
             logExtra = intent.getStringExtra("bundle_download_app_log_extra");
             bundleNoHwAcceleration = intent.getBooleanExtra("bundle_no_hw_acceleration", false);

@@ -51,10 +51,9 @@ public class FragmentWebChromeClient extends WebChromeClient {
         Context context = getContext();
         if (context != null) {
             FrameLayout frameLayout = new FrameLayout(context);
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ProgressBar progressBar = new ProgressBar(context);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             frameLayout.addView(progressBar, layoutParams);
             return frameLayout;
