@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class JsConfigManager {
 
     public interface ConfigListener {
-        void onConfigLoaded(String key, ResourceConfig config, String pingerDomain);
+        void onConfigLoaded(String key, ResourceConfig config, String partnerDomain);
     }
 
     private static JsConfigManager instance = null;
@@ -87,12 +87,12 @@ public class JsConfigManager {
      * min) old, or under 1200000 ms (20 min) while offline. A 15-minute-old entry is therefore
      * returned only offline. A stale entry stays cached until a successful load replaces it.
      */
-    public ResourceConfig getConfig(String pingerDomain, String clientId) {
-        if (PatchProxy.isSupport(new Object[]{pingerDomain, clientId}, this, changeQuickRedirect, false, 5210, new Class[]{String.class, String.class}, ResourceConfig.class)) {
-            return (ResourceConfig) PatchProxy.accessDispatch(new Object[]{pingerDomain, clientId}, this, changeQuickRedirect, false, 5210, new Class[]{String.class, String.class}, ResourceConfig.class);
+    public ResourceConfig getConfig(String partnerDomain, String clientId) {
+        if (PatchProxy.isSupport(new Object[]{partnerDomain, clientId}, this, changeQuickRedirect, false, 5210, new Class[]{String.class, String.class}, ResourceConfig.class)) {
+            return (ResourceConfig) PatchProxy.accessDispatch(new Object[]{partnerDomain, clientId}, this, changeQuickRedirect, false, 5210, new Class[]{String.class, String.class}, ResourceConfig.class);
         }
 
-        String key = ResourceConfig.joinKey(pingerDomain, clientId);
+        String key = ResourceConfig.joinKey(partnerDomain, clientId);
         // An empty key yields emptyConfig rather than null, which callers treat as found.
         if (StringUtils.isEmpty(key)) {
             return emptyConfig;
@@ -109,7 +109,7 @@ public class JsConfigManager {
         }
         // Offline, nothing is queued and null is returned, so callers must not wait for a load.
         if (networkAvailable) {
-            asyncLoader.a(key, pingerDomain, clientId, null);
+            asyncLoader.a(key, partnerDomain, clientId, null);
         }
         return null;
     }
@@ -118,19 +118,19 @@ public class JsConfigManager {
      * Returns null for a missing domain or client id, an empty or unsuccessful response, missing
      * data, or any exception.
      */
-    ResourceConfig fetchConfig(String key, String pingerDomain, String clientId) {
-        if (PatchProxy.isSupport(new Object[]{key, pingerDomain, clientId}, this, changeQuickRedirect, false, 5211, new Class[]{String.class, String.class, String.class}, ResourceConfig.class)) {
-            return (ResourceConfig) PatchProxy.accessDispatch(new Object[]{key, pingerDomain, clientId}, this, changeQuickRedirect, false, 5211, new Class[]{String.class, String.class, String.class}, ResourceConfig.class);
+    ResourceConfig fetchConfig(String key, String partnerDomain, String clientId) {
+        if (PatchProxy.isSupport(new Object[]{key, partnerDomain, clientId}, this, changeQuickRedirect, false, 5211, new Class[]{String.class, String.class, String.class}, ResourceConfig.class)) {
+            return (ResourceConfig) PatchProxy.accessDispatch(new Object[]{key, partnerDomain, clientId}, this, changeQuickRedirect, false, 5211, new Class[]{String.class, String.class, String.class}, ResourceConfig.class);
         }
 
-        if (StringUtils.isEmpty(pingerDomain) || StringUtils.isEmpty(clientId)) {
+        if (StringUtils.isEmpty(partnerDomain) || StringUtils.isEmpty(clientId)) {
             return null;
         }
 
         try {
             Map<String,String> params = new HashMap<String,String>();
             params.put("client_id",clientId);
-            params.put("partner_domain",pingerDomain);
+            params.put("partner_domain",partnerDomain);
             String response = c_2.a("/client_auth/js_sdk/config/v1/")
                     .c(params).u();
             if (StringUtils.isEmpty(response)) {
@@ -147,7 +147,7 @@ public class JsConfigManager {
                 return null;
             }
 
-            ResourceConfig config = new ResourceConfig(key, pingerDomain, clientId);
+            ResourceConfig config = new ResourceConfig(key, partnerDomain, clientId);
             // A bad array keeps what was copied before it, skips the later arrays, and the config
             // is still returned. call fills includeList, info fills excludeList, and event fills
             // preloadList.
@@ -169,9 +169,9 @@ public class JsConfigManager {
      * not cached, so the next getConfig tries again. Listeners still hear of it, so a waiting
      * request can be answered with code 0.
      */
-    void cacheAndNotify(String key, ResourceConfig config, String pingerDomain) {
-        if (PatchProxy.isSupport(new Object[]{key, config, pingerDomain}, this, changeQuickRedirect, false, 5212, new Class[]{String.class, ResourceConfig.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, config, pingerDomain}, this, changeQuickRedirect, false, 5212, new Class[]{String.class, ResourceConfig.class, String.class}, Void.TYPE);
+    void cacheAndNotify(String key, ResourceConfig config, String partnerDomain) {
+        if (PatchProxy.isSupport(new Object[]{key, config, partnerDomain}, this, changeQuickRedirect, false, 5212, new Class[]{String.class, ResourceConfig.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, config, partnerDomain}, this, changeQuickRedirect, false, 5212, new Class[]{String.class, ResourceConfig.class, String.class}, Void.TYPE);
             return;
         }
 
@@ -191,7 +191,7 @@ public class JsConfigManager {
         for (int i=0; i<listeners.size(); ++i) {
             ConfigListener listener = listeners.get(i);
             if (listener != null) {
-                listener.onConfigLoaded(key, config, pingerDomain);
+                listener.onConfigLoaded(key, config, partnerDomain);
             }
         }
     }
