@@ -149,12 +149,12 @@ public class JsConfigManager {
 
             ResourceConfig config = new ResourceConfig(key, partnerDomain, clientId);
             // A bad array keeps what was copied before it, skips the later arrays, and the config
-            // is still returned. call fills includeList, info fills excludeList, and event fills
-            // preloadList.
+            // is still returned. call fills includeList, info fills infoList, and event fills
+            // eventList.
             try {
                 copyStringArray(data.optJSONArray("call"), config.includeList);
-                copyStringArray(data.optJSONArray("info"), config.excludeList);
-                copyStringArray(data.optJSONArray("event"), config.preloadList);
+                copyStringArray(data.optJSONArray("info"), config.infoList);
+                copyStringArray(data.optJSONArray("event"), config.eventList);
             } catch (Exception e) {
             }
 

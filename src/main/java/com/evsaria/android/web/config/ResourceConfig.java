@@ -15,8 +15,8 @@ public class ResourceConfig {
     public final String partnerDomain;
     public final String clientId;
     public final List<String> includeList = new ArrayList<>();
-    public final List<String> excludeList = new ArrayList<>();
-    public final List<String> preloadList = new ArrayList<>();
+    public final List<String> infoList = new ArrayList<>();
+    public final List<String> eventList = new ArrayList<>();
     public long updateTime;
 
     public ResourceConfig(String key, String partnerDomain, String clientId) {
