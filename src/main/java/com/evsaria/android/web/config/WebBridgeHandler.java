@@ -99,9 +99,9 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
 
         Iterator<WebBridgeHandler> iter = instances.iterator();
         while (iter.hasNext()) {
-            WebBridgeHandler sub = iter.next();
-            if (sub != null) {
-                sub.handlePendingConfig(key, config, partnerDomain);
+            WebBridgeHandler target = iter.next();
+            if (target != null) {
+                target.handlePendingConfig(key, config, partnerDomain);
             }
         }
     }
@@ -300,17 +300,17 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
         pendingKey = null;
         pendingRequest = null;
 
-        String client_id = null;
+        String clientId = null;
         // Accepts either client_id or clientID. client_id wins when both are present.
         if (params != null) {
             if (params.has("client_id")) {
-                client_id = params.optString("client_id");
+                clientId = params.optString("client_id");
             } else {
-                client_id = params.optString("clientID");
+                clientId = params.optString("clientID");
             }
         }
 
-        if (StringUtils.isEmpty(client_id) || configManager == null) {
+        if (StringUtils.isEmpty(clientId) || configManager == null) {
             result.put("code", 0);
             if (callback != null) {
                 callback.a(null, request, result);
@@ -346,7 +346,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
             return false;
         }
 
-        ResourceConfig config = configManager.getConfig(host, client_id);
+        ResourceConfig config = configManager.getConfig(host, clientId);
         // getConfig queues a load only when a network is reported. Offline, nothing would ever end
         // the wait, so reply with code 0 instead.
         Context context = contextRef == null ? null : contextRef.get();
@@ -368,7 +368,7 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
         }
 
         // Answered once the config has loaded, see handlePendingConfig
-        pendingKey = ResourceConfig.joinKey(host, client_id);
+        pendingKey = ResourceConfig.joinKey(host, clientId);
         pendingRequest = request;
         return false;
     }
