@@ -178,7 +178,6 @@ public class WebBridgeHandler implements WeakHandler.IHandler, f, JsConfigManage
         if (msg == null) {
             return;
         }
-        int what = msg.what;
     }
 
     /**
