@@ -27,10 +27,10 @@ public class EventJsonUtils {
         }
         if (map != null && jsonObject != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                String keyValue = entry.getKey();
+                String key = entry.getKey();
                 String value = entry.getValue();
-                if (!TextUtils.isEmpty(keyValue) && !TextUtils.isEmpty(value)) {
-                    jsonObject.put(keyValue, value);
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                    jsonObject.put(key, value);
                 }
             }
         }
