@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 public interface FragmentHost {
     void setUserVisible(boolean visible);
 
-    Fragment onPlatformVoucherClick();
+    Fragment getFragment();
 
     void setArguments(Bundle arguments);
 }

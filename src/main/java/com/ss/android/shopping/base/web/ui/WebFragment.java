@@ -286,7 +286,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     }
 
     @Override
-    public Fragment onPlatformVoucherClick() {
+    public Fragment getFragment() {
         return this;
     }
 }

@@ -156,7 +156,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                         bundle1.putString("bundle_url", extra);
                         host.setArguments(bundle1);
                         host.setUserVisible(true);
-                        return host.onPlatformVoucherClick();
+                        return host.getFragment();
                     }
                 }
             }
