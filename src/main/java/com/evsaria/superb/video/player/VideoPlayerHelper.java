@@ -94,7 +94,7 @@ public class VideoPlayerHelper {
     }
 
     public void startPlayback(Context context, VideoModel model, View view, boolean loop, boolean isTop,
-                              int tryReuseSize, int speedLevel, int debugLevel, int priority, PlayerCallback callback, VideoContainer videoContainer, int position,
+                              int videoWidth, int videoHeight, int surfaceWidth, int surfaceHeight, PlayerCallback callback, VideoContainer videoContainer, int position,
                               boolean isAutoPlay) {
         if (playerController == null || model == null || videoContainer == null) {
             return;
@@ -102,12 +102,12 @@ public class VideoPlayerHelper {
         // The context is bound before the player is built. startPlay is passed as false, so
         // playback is not set to full screen.
         playerController.onContextChanged(context);
-        buildAndPlay(context, view, model, loop, isTop, tryReuseSize, speedLevel, debugLevel, priority, callback, false, videoContainer, position, isAutoPlay);
+        buildAndPlay(context, view, model, loop, isTop, videoWidth, videoHeight, surfaceWidth, surfaceHeight, callback, false, videoContainer, position, isAutoPlay);
 
     }
 
-    private void buildAndPlay(Context context, View view, VideoModel video, boolean loop, boolean isTop, int tryReuseSize,
-                              int speedLevel, int debugLevel, int priority, PlayerCallback callback, boolean startPlay, VideoContainer videoContainer, int position, boolean isAutoPlay) {
+    private void buildAndPlay(Context context, View view, VideoModel video, boolean loop, boolean isTop, int videoWidth,
+                              int videoHeight, int surfaceWidth, int surfaceHeight, PlayerCallback callback, boolean startPlay, VideoContainer videoContainer, int position, boolean isAutoPlay) {
         if (context == null || video == null || videoContainer == null || video == null) {
             return;
         }
@@ -134,16 +134,16 @@ public class VideoPlayerHelper {
 
         //Video configuration
         VideoSettings.VideoSettingsBuilder videoSettingBuilder = new VideoSettings.VideoSettingsBuilder();
-        // The video's size (tryReuseSize x speedLevel) goes to width and height, the surface's
-        // (debugLevel x priority) to the surface size, by which the controller lays the surface
+        // The video's size (videoWidth x videoHeight) goes to width and height, the surface's
+        // (surfaceWidth x surfaceHeight) to the surface size, by which the controller lays the surface
         // out; maxSize is the resolution level, 2 as the preload tasks use. The duration goes to
         // setDuration, truncated to int, and the formatted watch count goes to setIconUrl.
         videoSettingBuilder.setLabel(video.getVideoId()).setEnabled(false)
                 .setMaxSize(2)
-                .setWidth(tryReuseSize)
-                .setHeight(speedLevel)
-                .setSurfaceWidth(debugLevel)
-                .setSurfaceHeight(priority)
+                .setWidth(videoWidth)
+                .setHeight(videoHeight)
+                .setSurfaceWidth(surfaceWidth)
+                .setSurfaceHeight(surfaceHeight)
                 .setDuration((int) video.getDuration())
                 .setDescription(video.getTitle())
                 .setIconUrl(NumberFormatter.formatCount(video.getVideoWatchCount()));
@@ -156,11 +156,11 @@ public class VideoPlayerHelper {
     /*
      * 继续or重新 播放
      * */
-    public void resumeOrPlay(Context context, VideoModel videoId) {
-        if (context == null || videoId == null || playerController == null) {
+    public void resumeOrPlay(Context context, VideoModel video) {
+        if (context == null || video == null || playerController == null) {
             return;
         }
-        if (playerController.isCurrentPlayItem(videoId)) {
+        if (playerController.isCurrentPlayItem(video)) {
             // A completed video is left alone, and nothing restarts it from here.
             if (!playerController.isCompleted()) {
                 resume(context);
