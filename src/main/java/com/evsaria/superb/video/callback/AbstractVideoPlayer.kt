@@ -39,7 +39,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         private set
 
     private var mVideoStats: VideoEventReporter? = null
-    private var mVideoPlayerController: PlaybackTracker? = null
+    private var mPlaybackTracker: PlaybackTracker? = null
     private var mLifecycleHandler: VideoItemListener? = null
 
     private var mShouldAutoPlay = false
@@ -249,9 +249,9 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
             VideoPlayerHelper.getInstance().setConfig(createPlayerConfig())
         }
         // only hand the player over when the helper does not hold it yet
-        val ex = if (playerInfo == VideoPlayerHelper.getInstance().playerInfo) null else playerInfo
-        if (ex != null) {
-            VideoPlayerHelper.getInstance().setPlayerView(ex)
+        val newPlayerView = if (playerInfo == VideoPlayerHelper.getInstance().playerInfo) null else playerInfo
+        if (newPlayerView != null) {
+            VideoPlayerHelper.getInstance().setPlayerView(newPlayerView)
         }
         VideoPlayerHelper.getInstance().startPlayback(dockerContext?.activity,
                 videoModel,
@@ -259,7 +259,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
                 videoWidth, videoHeight,
                 mVideoContentView.pinnedViewWidth,
                 mVideoContentView.pinnedViewHeight,
-                playerBuilder, playRecord, 0,
+                playerListeners, videoContainer, 0,
                 isAutoPlayEnabled())
     }
 
@@ -268,8 +268,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     }
 
     /** listeners */
-    private var playerBuilder: VideoListenerList? = null
-    private var playRecord: VideoContainer? = null
+    private var playerListeners: VideoListenerList? = null
+    private var videoContainer: VideoContainer? = null
     private var statsReporter: com.evsaria.superb.video.player2.VideoEventReporter? = null
     protected var playController: VideoPlayable? = null
         private set
@@ -308,7 +308,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         isStopped = false
         mVideoContentView.setVideoContentListener(this)
 
-        playRecord = context.getController(VideoContainer::class.java)
+        videoContainer = context.getController(VideoContainer::class.java)
         playController = context.getController(VideoPlayable::class.java)
         mVideoStats = VideoEventReporter(statsReporter)
         if (this.videoModel != null) {
@@ -317,7 +317,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
             mVideoStats?.setVideoId(this.videoModel?.groupId.toString())
         }
         // Release is allowed only while isPlaying is true, which onRelease sets.
-        mVideoPlayerController = PlaybackTracker(this.videoModel, object : PlaybackTracker.ReleaseChecker {
+        mPlaybackTracker = PlaybackTracker(this.videoModel, object : PlaybackTracker.ReleaseChecker {
             override fun canRelease(): Boolean {
                 return isPlaying
             }
@@ -325,8 +325,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
 
         // Listeners are added in this order. The binder listener is shared by all items of one
         // CellContext.
-        playerBuilder = VideoListenerList()
-                .addListener(mVideoPlayerController)
+        playerListeners = VideoListenerList()
+                .addListener(mPlaybackTracker)
                 .addListener(this)
                 .addListener(mVideoStats)
                 .addListener(playerInfo)
