@@ -81,8 +81,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         playerConfig = createPlayerConfig()
         playerInfo = createPlayer(mVideoContentView.context)
 
-        val context1 = mVideoContentView.context
-        coverView = createCoverView(context1)
+        coverView = createCoverView(context)
         mVideoContentView.setNoWiFiView(coverView)
     }
 
