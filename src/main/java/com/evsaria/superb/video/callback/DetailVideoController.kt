@@ -18,30 +18,30 @@ import com.evsaria.superb.video.widget.NoWifiView
 
 open class DetailVideoController(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
 
-    var playerConfig4: RoundCornerConfig? = null
+    var cachedConfig: RoundCornerConfig? = null
 
-    private var player4: PlayerView? = null
+    private var cachedPlayer: PlayerView? = null
 
     /**
      * Built once and cached. A null context leaves it null, so a later call that has a context can
      * still create it.
      */
     override fun createPlayer(context: Context?): PlayerView? {
-        if (player4 == null) {
-            player4 = context?.let { CompactEventRouter(GoodsVideoControllerView(it)) }
+        if (cachedPlayer == null) {
+            cachedPlayer = context?.let { CompactEventRouter(GoodsVideoControllerView(it)) }
         }
-        return player4
+        return cachedPlayer
     }
 
     /**
      * Built once: no rounded corners, and playback loops.
      */
     override fun createPlayerConfig(): RoundCornerConfig? {
-        if (playerConfig4 == null) {
-            playerConfig4 =
+        if (cachedConfig == null) {
+            cachedConfig =
                 RoundCornerConfig.Builder().setRoundCorner(false).setLoop(true).build()
         }
-        return playerConfig4
+        return cachedConfig
     }
 
     fun bindVideo(

@@ -21,21 +21,21 @@ import com.evsaria.superb.video.widget.NoWifiView
  */
 open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : AbstractVideoPlayer(detailVideoContentView) {
 
-    private var playerConfig2: RoundCornerConfig? = null
-    private var player2: PlayerView? = null
+    private var cachedConfig: RoundCornerConfig? = null
+    private var cachedPlayer: PlayerView? = null
 
     /**
      * Builds a non-auto-play, round-cornered config on the first call and returns the cached one
      * after. The base constructor calls this before this class's properties are initialized.
      */
     override fun createPlayerConfig(): RoundCornerConfig? {
-        if (playerConfig2 == null) {
-            playerConfig2 = RoundCornerConfig.Builder()
+        if (cachedConfig == null) {
+            cachedConfig = RoundCornerConfig.Builder()
                     .setAutoPlay(false)
                     .setRoundCorner(true)
                     .build()
         }
-        return playerConfig2
+        return cachedConfig
     }
 
     override fun createPlayView(context: Context): View {
@@ -47,11 +47,11 @@ open class DetailVideoPlayer(detailVideoContentView: DetailVideoContentView) : A
     }
 
     override fun createPlayer(context: Context?): PlayerView? {
-        if (player2 == null) {
+        if (cachedPlayer == null) {
             // A null context leaves the cache empty, so the next call tries again.
-            player2 = context?.let { PlayerEventAdapter(VideoControllerView2(it)) }
+            cachedPlayer = context?.let { PlayerEventAdapter(VideoControllerView2(it)) }
         }
-        return player2
+        return cachedPlayer
     }
 
     /**

@@ -14,12 +14,12 @@ class DetailVideoPlayerWithConfig(detailVideoContentView: DetailVideoContentView
      * stored one.
      */
     override fun createPlayerConfig(): RoundCornerConfig? {
-        if (playerConfig4 == null) {
-            playerConfig4 = (RoundCornerConfig.Builder()
+        if (cachedConfig == null) {
+            cachedConfig = (RoundCornerConfig.Builder()
                     .setAutoPlay(true)
                     .setRoundCorner(true)
                     .build())
         }
-        return playerConfig4
+        return cachedConfig
     }
 }

@@ -22,21 +22,21 @@ import com.evsaria.superb.video.widget.NoWifiView
 class FeedVideoPlayer(feedVideoContentView: FeedVideoContentView) :
     AbstractVideoPlayer(feedVideoContentView) {
 
-    private var playerConfig3: RoundCornerConfig? = null
-    private var player3: PlayerView? = null
+    private var cachedConfig: RoundCornerConfig? = null
+    private var cachedPlayer: PlayerView? = null
 
     /**
      * Builds a non-auto-play, round-cornered config on the first call and returns the cached one
      * after. The base constructor calls this before this class's properties are initialized.
      */
     override fun createPlayerConfig(): RoundCornerConfig? {
-        if (this.playerConfig3 == null) {
-            this.playerConfig3 = RoundCornerConfig.Builder()
+        if (this.cachedConfig == null) {
+            this.cachedConfig = RoundCornerConfig.Builder()
                 .setAutoPlay(false)
                 .setRoundCorner(true)
                 .build()
         }
-        return this.playerConfig3
+        return this.cachedConfig
     }
 
     override fun createPlayView(context: Context): View {
@@ -48,11 +48,11 @@ class FeedVideoPlayer(feedVideoContentView: FeedVideoContentView) :
     }
 
     override fun createPlayer(context: Context?): PlayerView? {
-        if (this.player3 == null) {
+        if (this.cachedPlayer == null) {
             // A null context leaves the cache empty, so the next call tries again.
-            this.player3 = context?.let { PlayerEventAdapter(VideoControllerView2(it)) }
+            this.cachedPlayer = context?.let { PlayerEventAdapter(VideoControllerView2(it)) }
         }
-        return this.player3
+        return this.cachedPlayer
     }
 
 

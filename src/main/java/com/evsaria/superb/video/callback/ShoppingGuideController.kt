@@ -26,8 +26,8 @@ class ShoppingGuideController(
 ) :
     AbstractVideoPlayer(shoppingGuideContentView) {
 
-    private var playerConfig5: RoundCornerConfig? = null
-    private var player5: PlayerView? = null
+    private var cachedConfig: RoundCornerConfig? = null
+    private var cachedPlayer: PlayerView? = null
 
     private var touchListener: TouchListener? = null
 
@@ -36,18 +36,18 @@ class ShoppingGuideController(
      * still create it.
      */
     override fun createPlayer(context: Context?): PlayerView? {
-        if (player5 == null) {
-            player5 = context?.let { MiniEventRouter(GoodsVideoControllerView2(it)) }
+        if (cachedPlayer == null) {
+            cachedPlayer = context?.let { MiniEventRouter(GoodsVideoControllerView2(it)) }
         }
-        return player5
+        return cachedPlayer
     }
 
     override fun createPlayerConfig(): RoundCornerConfig? {
-        if (playerConfig5 == null) {
-            playerConfig5 =
+        if (cachedConfig == null) {
+            cachedConfig =
                 RoundCornerConfig.Builder().setRoundCorner(false).setLoop(true).build()
         }
-        return playerConfig5
+        return cachedConfig
     }
 
     fun bindVideo(
