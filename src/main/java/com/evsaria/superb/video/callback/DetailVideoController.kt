@@ -47,8 +47,8 @@ open class DetailVideoController(detailVideoContentView: DetailVideoContentView)
     fun bindVideo(
         context: CellContext,
         videoModel: VideoModel,
-        index: Int,
-        whichPlay: Int,
+        videoWidth: Int,
+        videoHeight: Int,
         autoVideoHolder: VideoHolder
     ) {
         // The small play-icon width comes from a dimension resource, truncated to whole pixels by
@@ -56,8 +56,8 @@ open class DetailVideoController(detailVideoContentView: DetailVideoContentView)
         super.bindVideo(
             context,
             videoModel,
-            index,
-            whichPlay,
+            videoWidth,
+            videoHeight,
             context.resources.getDimension(R.dimen.video_play_ic_width_small).toInt(),
             autoVideoHolder
         )

@@ -53,12 +53,12 @@ class ShoppingGuideController(
     fun bindVideo(
         context: CellContext,
         videoModel: VideoModel,
-        index: Int,
-        whichPlay: Int,
+        videoWidth: Int,
+        videoHeight: Int,
         autoVideoHolder: VideoHolder
     ) {
         // The icon width passed is 0, because createPlayView builds no play view here.
-        super.bindVideo(context, videoModel, index, whichPlay, 0, autoVideoHolder)
+        super.bindVideo(context, videoModel, videoWidth, videoHeight, 0, autoVideoHolder)
         playView?.visibility = View.GONE
         // Returns the cached player, so the cover is centred on the content view's coverCenterY.
         // With a null context it is null and this is skipped.
