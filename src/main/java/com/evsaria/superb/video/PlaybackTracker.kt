@@ -12,7 +12,7 @@ import com.evsaria.superb.video.player.VideoPlayerHelper
  */
 class PlaybackTracker(
     private val videoModel: VideoModel?,
-    private val playerListener: ReleaseChecker?
+    private val releaseChecker: ReleaseChecker?
 ) : PlayerCallback.PlayerCallbackAdapter() {
 
     /**
@@ -77,8 +77,8 @@ class PlaybackTracker(
     }
 
     override fun onResume() {
-        // A null playerListener gives null, not false, so nothing happens without a listener.
-        if (playerListener?.canRelease() == false && videoModel != null) {
+        // A null releaseChecker gives null, not false, so nothing happens without a listener.
+        if (releaseChecker?.canRelease() == false && videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_RELEASE)
             val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController
             if (playerStateCallback != null) {
