@@ -15,16 +15,16 @@ public class VolumeController$1 extends CountDownTimer {
     // Fades the music volume in towards startVolume as the timer runs out, never below 1
     @Override
     public void onTick( long millisUntilFinished) {
-        float f1 = startVolume;
+        float volume = startVolume;
         // This is the fraction of a 4000 ms span still left. Example: startVolume 10 with 1000 ms
         // left gives 0.25, so the volume is set to 7 (7.5 truncated).
-        float f2 = millisUntilFinished * 1.0f / 4000;
-        if (f1 * (1 - f2) < 1.0F) {
-            f1 = 1.0F;
+        float remaining = millisUntilFinished * 1.0f / 4000;
+        if (volume * (1 - remaining) < 1.0F) {
+            volume = 1.0F;
         } else {
-            f1 = startVolume * (1 - f2);
+            volume = startVolume * (1 - remaining);
         }
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) f1, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
     @Override
