@@ -276,17 +276,17 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 		// fix under 5 days (432,000,000 ms) old is returned, not the newest across providers.
 		List<String> providers = locationManager.getProviders(true);
 		for (String provider : providers) {
-			Location l = locationManager.getLastKnownLocation(provider);
-			if (l == null)
+			Location lastKnown = locationManager.getLastKnownLocation(provider);
+			if (lastKnown == null)
 				continue;
 			long now = System.currentTimeMillis();
-			long loctime = l.getTime();
-			if (now - loctime > 5 * 24 * 3600 * 1000) // > 5 days
+			long lastKnownTime = lastKnown.getTime();
+			if (now - lastKnownTime > 5 * 24 * 3600 * 1000) // > 5 days
 				continue;
 			if (Logger.debug())
-				Logger.d("LocationHelper", "location " + provider + " " + l.toString());
-			if (location == null || location.getTime() < l.getTime()) {
-				return l;
+				Logger.d("LocationHelper", "location " + provider + " " + lastKnown.toString());
+			if (location == null || location.getTime() < lastKnown.getTime()) {
+				return lastKnown;
 			}
 
 		}
@@ -331,8 +331,8 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 		if (result)
 			return true;
 		try {
-			String json2 = c_2.a(googleUrl).a(100 * 1024).b(false).u();
-			result = parseGoogleResponse(address, json2);
+			String json = c_2.a(googleUrl).a(100 * 1024).b(false).u();
+			result = parseGoogleResponse(address, json);
 			Logger.d("LocationHelper", "get city from google " + address.getLocality());
 		} catch (Throwable e) {
 			Logger.d("LocationHelper", "get location from google error:" + e);
@@ -346,21 +346,21 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 		}
 		if (address == null || StringUtils.isEmpty(json))
 			return false;
-		JSONObject obj = new JSONObject(json);
-		int ret = obj.optInt("status", -1);
-		if (ret != 0)
+		JSONObject response = new JSONObject(json);
+		int status = response.optInt("status", -1);
+		if (status != 0)
 			return false;
 		// A missing result or addressComponent object throws here; the caller's catch then moves
 		// on to the second service.
-		JSONObject comp = obj.optJSONObject("result").optJSONObject("addressComponent");
-		String city = comp.optString("city");
+		JSONObject component = response.optJSONObject("result").optJSONObject("addressComponent");
+		String city = component.optString("city");
 		if (StringUtils.isEmpty(city))
 			return false;
 		// A trailing "市" is dropped, so "北京市" is stored as "北京".
 		if(city.endsWith("市"))
 			city = city.substring(0, city.length() - 1);
 		address.setLocality(city);
-		address.setAdminArea(comp.optString("province"));
+		address.setAdminArea(component.optString("province"));
 		return true;
 	}
 
@@ -370,8 +370,8 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 		}
 		if (address == null || StringUtils.isEmpty(json))
 			return false;
-		JSONObject obj = new JSONObject(json);
-		JSONArray array = obj.optJSONArray("results");
+		JSONObject response = new JSONObject(json);
+		JSONArray array = response.optJSONArray("results");
 		if (array == null || array.length() < 0)
 			return false;
 		// Only the first result is read, and an empty results array throws here, caught by the
@@ -380,17 +380,17 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 		int len = array.length();
 		String city = null, province = null, country = null;
 		for (int i = 0; i < len; i++) {
-			JSONObject obj1 = array.optJSONObject(i);
-			JSONArray array2 = obj1.optJSONArray("types");
-			if (array2 != null && array2.length() > 0) {
-				for (int j = 0; j < array2.length(); j++) {
-					String t = array2.getString(j);
-					if ("locality".equals(t))
-						city = obj1.optString("short_name");
-					else if ("administrative_area_level_1".equals(t))
-						province = obj1.optString("short_name");
-					else if ("country".equals(t))
-						country = obj1.optString("short_name");
+			JSONObject component = array.optJSONObject(i);
+			JSONArray types = component.optJSONArray("types");
+			if (types != null && types.length() > 0) {
+				for (int j = 0; j < types.length(); j++) {
+					String type = types.getString(j);
+					if ("locality".equals(type))
+						city = component.optString("short_name");
+					else if ("administrative_area_level_1".equals(type))
+						province = component.optString("short_name");
+					else if ("country".equals(type))
+						country = component.optString("short_name");
 				}
 			}
 		}
@@ -460,24 +460,24 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 				lon = prefs.getString("longitude", null);
 				if (StringUtils.isEmpty(lat) || StringUtils.isEmpty(lon))
 					return null;
-				String cc = prefs.getString("country_code", "");
-				String admin = prefs.getString("admin_area", "");
-				String local = prefs.getString("locality", "");
-				String cn = prefs.getString("country_name", "");
-				String sub = prefs.getString("district", "");
-				String tor = prefs.getString("address", "");
+				String countryCode = prefs.getString("country_code", "");
+				String adminArea = prefs.getString("admin_area", "");
+				String locality = prefs.getString("locality", "");
+				String countryName = prefs.getString("country_name", "");
+				String district = prefs.getString("district", "");
+				String thoroughfare = prefs.getString("address", "");
 				long loadFixTime = prefs.getLong("fix_time", 0);
 				long loadLocationTime = prefs.getLong("location_time", 0);
-				Address address1 = new Address(Locale.getDefault());
-				address1.setLatitude(Double.parseDouble(lat));
-				address1.setLongitude(Double.parseDouble(lon));
-				address1.setCountryCode(cc);
-				address1.setAdminArea(admin);
-				address1.setLocality(local);
-				address1.setCountryName(cn);
-				address1.setSubLocality(sub);
-				address1.setThoroughfare(tor);
-				this.address = address1;
+				Address loadedAddress = new Address(Locale.getDefault());
+				loadedAddress.setLatitude(Double.parseDouble(lat));
+				loadedAddress.setLongitude(Double.parseDouble(lon));
+				loadedAddress.setCountryCode(countryCode);
+				loadedAddress.setAdminArea(adminArea);
+				loadedAddress.setLocality(locality);
+				loadedAddress.setCountryName(countryName);
+				loadedAddress.setSubLocality(district);
+				loadedAddress.setThoroughfare(thoroughfare);
+				this.address = loadedAddress;
 
 				long curTime = System.currentTimeMillis();
 				// Times are clamped to now so a saved time in the future, such as after the clock
@@ -612,17 +612,17 @@ public class LocationHelper2 implements LocationListener, d.a_2 {
 		if (now - fixTime > 5 * 24 * 3600 * 1000)
 			return null;
 		try {
-			JSONObject obj = new JSONObject();
-			obj.put("latitude", addr.getLatitude());
-			obj.put("longitude", addr.getLongitude());
-			obj.put("country", addr.getCountryName());
-			obj.put("province", addr.getAdminArea());
-			obj.put("city", addr.getLocality());
-			obj.put("district", addr.getSubLocality());
-			obj.put("address", addr.getThoroughfare());
+			JSONObject json = new JSONObject();
+			json.put("latitude", addr.getLatitude());
+			json.put("longitude", addr.getLongitude());
+			json.put("country", addr.getCountryName());
+			json.put("province", addr.getAdminArea());
+			json.put("city", addr.getLocality());
+			json.put("district", addr.getSubLocality());
+			json.put("address", addr.getThoroughfare());
 			// loc_time falls back to fixTime when no location time was recorded.
-			obj.put("loc_time", locationTime <= 0 ? fixTime : locationTime);
-			return obj;
+			json.put("loc_time", locationTime <= 0 ? fixTime : locationTime);
+			return json;
 		} catch (Exception e) {
 			// ignore
 		}
