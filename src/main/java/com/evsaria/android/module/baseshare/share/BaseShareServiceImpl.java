@@ -116,13 +116,13 @@ public class BaseShareServiceImpl implements IBaseShareService {
             }
             // Every call makes a new manager, and all its fields are wired before share() runs.
             ShareManager manager = new ShareManager(activity);
-            manager.shareDispatcher = shareLauncher;
+            manager.shareLauncher = shareLauncher;
             manager.setShareParams(shareParams);
             manager.shareItems = items;
             manager.fileLoader = cacheResolver;
-            manager.viewProvider = containerProvider;
+            manager.containerProvider = containerProvider;
             manager.executor = executor;
-            manager.thumbProvider = shareInfo;
+            manager.shareInfo = shareInfo;
             manager.share();
             return manager;
         }
@@ -137,13 +137,13 @@ public class BaseShareServiceImpl implements IBaseShareService {
             }
             getCacheResolver();
             ShareManager manager = new ShareManager(activity);
-            manager.shareDispatcher = shareLauncher;
+            manager.shareLauncher = shareLauncher;
             manager.setShareParams(shareParams);
             manager.shareItems = new ShareRequestItem[]{item};
             manager.fileLoader = cacheResolver;
-            manager.viewProvider = containerProvider;
+            manager.containerProvider = containerProvider;
             manager.executor = executor;
-            manager.thumbProvider = shareInfo;
+            manager.shareInfo = shareInfo;
             // Used here in place of share(), for the single wrapped item.
             manager.showItem(item);
             return manager;

@@ -47,13 +47,13 @@ public class ShareManager implements Handler.Callback, ShareRequest {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     Activity activity;
-    ShareLauncher shareDispatcher;
-    ShareInfo thumbProvider;
+    ShareLauncher shareLauncher;
+    ShareInfo shareInfo;
     Executor executor;
     FileLoader fileLoader;
     ShareRequestItem[] shareItems;
-    ContainerProvider viewProvider;
-    private ShareDispatcher shareHelper;
+    ContainerProvider containerProvider;
+    private ShareDispatcher shareDispatcher;
     private ShareChannelFilter statusPresenter;
     private Handler handler;
     private WebView webView;
@@ -67,7 +67,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         // Executor and loader callbacks post to this handler so that the following steps run on
         // the main thread.
         handler = new Handler(Looper.getMainLooper(), this);
-        shareHelper = new ShareDispatcher();
+        shareDispatcher = new ShareDispatcher();
     }
 
     public void setShareParams(ShareDialog params) {
@@ -112,7 +112,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
             }
         };
 
-        shareDispatcher.launch(activity, proxy, shareItems);
+        shareLauncher.launch(activity, proxy, shareItems);
     }
 
     private ShareRequestItem findItemByChannel(SharePlatform platform) {
@@ -163,8 +163,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 // would capture nothing.
                 if (!TextUtils.isEmpty(url) && width > 0 && height > 0) {
                     ViewGroup container = null;
-                    if (viewProvider != null) {
-                        container = viewProvider.getContainer();
+                    if (containerProvider != null) {
+                        container = containerProvider.getContainer();
                     }
                     if (container == null) {
                         // Without a container the WebView cannot be attached and laid out, so the
@@ -250,7 +250,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         if (item != null) {
             SharePlatform channel = item.getPlatform();
             if (channel != null) {
-                return shareHelper.dispatchShare(activity, item, listener);
+                return shareDispatcher.dispatchShare(activity, item, listener);
             }
         }
         return false;
@@ -270,7 +270,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 4280, new Class[]{ShareRequestItem.class}, Void.TYPE);
             return;
         }
-        // Title and text are filled from thumbProvider only for positions 2, 3 and 4, and only
+        // Title and text are filled from shareInfo only for positions 2, 3 and 4, and only
         // when empty; values already set are kept. getParams() must not be null here.
         int position = item.getPosition();
         String title = item.getParams().getTitle();
@@ -279,12 +279,12 @@ public class ShareManager implements Handler.Callback, ShareRequest {
             case 2:
             case 3:
             case 4:
-                if (thumbProvider != null) {
+                if (shareInfo != null) {
                     if (TextUtils.isEmpty(title)) {
-                        item.getParams().setTitle(thumbProvider.getTitle());
+                        item.getParams().setTitle(shareInfo.getTitle());
                     }
                     if (TextUtils.isEmpty(description)) {
-                        item.getParams().setText(thumbProvider.getDescription());
+                        item.getParams().setText(shareInfo.getDescription());
                     }
                 }
                 break;
@@ -306,7 +306,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         byte[] imgData = item.getParams().getImageData();
         // Image sources are tried in this order: a key with bytes already set is used as is.
         // Otherwise the url is loaded through fileLoader and the result is read as icon bytes.
-        // Otherwise, when nothing is set at all, the icon for the thumbProvider style is built.
+        // Otherwise, when nothing is set at all, the icon for the shareInfo style is built.
         // Anything else, or a style of 0, fails with code 5.
         if (!TextUtils.isEmpty(imageKey) && imgData != null) {
             handler.sendEmptyMessage(msgId);
@@ -358,8 +358,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                     }
                 }
             });
-        } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(imageKey) && imgData == null && thumbProvider != null) {
-            final int style = thumbProvider.getStyle();
+        } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(imageKey) && imgData == null && shareInfo != null) {
+            final int style = shareInfo.getStyle();
             if (style != 0) {
                 setLoading(true);
                 executor.execute(new Runnable() {
@@ -517,16 +517,16 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         }
         int additionId = 0;
         IBaseShareService.AdditionIconType additionIconType = IBaseShareService.AdditionIconType.NONE;
-        if (thumbProvider != null) {
+        if (shareInfo != null) {
             // Flags are read from currentItem, not passed in. forceWeb takes precedence over
             // saveLocal: VIDEO is paired with the provider width and GIF with the provider height.
-            // Without a thumbProvider, NONE with id 0 is used.
+            // Without a shareInfo, NONE with id 0 is used.
             if (currentItem.getParams().getForceWeb()) {
                 additionIconType = IBaseShareService.AdditionIconType.VIDEO;
-                additionId = thumbProvider.getWidth();
+                additionId = shareInfo.getWidth();
             } else if (currentItem.getParams().getSaveLocal()) {
                 additionIconType = IBaseShareService.AdditionIconType.GIF;
-                additionId = thumbProvider.getHeight();
+                additionId = shareInfo.getHeight();
             }
         }
         return ShareIconHelper.buildIconBytes(url,
@@ -622,8 +622,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4288, new Class[0], Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4288, new Class[0], Boolean.TYPE);
         }
-        if (viewProvider != null) {
-            return viewProvider.isAvailable();
+        if (containerProvider != null) {
+            return containerProvider.isAvailable();
         }
         return false;
     }
