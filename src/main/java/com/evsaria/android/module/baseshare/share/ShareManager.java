@@ -703,12 +703,12 @@ public class ShareManager implements Handler.Callback, ShareRequest {
             final float compressFactor = (float) Math.sqrt(MAX_PIXELS / originalPixels);
             Matrix matrix = new Matrix();
             matrix.postScale(compressFactor, compressFactor); //长和宽放大缩小的比例
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
             // The full-size bitmap is recycled once the scaled copy exists, so only the returned
             // bitmap may be used afterwards.
             bitmap.recycle();
-            return bitmap1;
+            return scaledBitmap;
         }
         return bitmap;
     }
