@@ -605,7 +605,7 @@ public class BaseApplication extends ShellApplication {
         // initBusinessModules runs.
         IBaseShareService shareService = com.bytedance.ies.sm.d.a(IBaseShareService.class);
         ShareConfig shareConfig = new ShareConfig(appContext);
-        shareService.init2(shareConfig);
+        shareService.init(shareConfig);
         // Share info is fixed text, and all three image resources use the same drawable.
         shareService.setShareInfo(new ShareInfo() {
             @Override

@@ -18,7 +18,7 @@ public interface IBaseShareService {
     /**
      * Only the first call counts, and it must get a non-null value before newShareBuilder is used.
      */
-    void init2(ShareTexts context);
+    void init(ShareTexts shareTexts);
 
     void setShareInfo(ShareInfo shareInfo);
 

@@ -26,14 +26,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Process-wide share service. Get it with getInstance, call init2 once, then create one builder
+ * Process-wide share service. Get it with getInstance, call init once, then create one builder
  * per share.
  */
 public class BaseShareServiceImpl implements IBaseShareService {
 
 
     /**
-     * Static so that createShareContext can read it without an instance; init2 sets it once.
+     * Static so that createShareContext can read it without an instance; init sets it once.
      */
     private static ShareTexts shareTexts;
     private boolean initialized = false;
@@ -210,7 +210,7 @@ public class BaseShareServiceImpl implements IBaseShareService {
     }
 
     @Override
-    public void init2(ShareTexts context) {
+    public void init(ShareTexts texts) {
 
         // Later calls are ignored, even with a different ShareTexts.
         if (initialized) {
@@ -218,7 +218,7 @@ public class BaseShareServiceImpl implements IBaseShareService {
         }
 
         // Null is accepted here, but it makes newShareBuilder throw afterwards.
-        shareTexts = context;
+        shareTexts = texts;
 
         initialized = true;
     }
@@ -241,7 +241,7 @@ public class BaseShareServiceImpl implements IBaseShareService {
             return (ShareRequestBuilder) PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, 4239, new Class[]{Activity.class}, ShareRequestBuilder.class);
         }
 
-        // init2 must have run with a non-null ShareTexts, because createShareContext later reads
+        // init must have run with a non-null ShareTexts, because createShareContext later reads
         // the static field.
         if (!initialized) {
             throw new IllegalStateException("must call init() before build share request");
