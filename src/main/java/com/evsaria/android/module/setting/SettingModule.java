@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SettingModule implements IModule {
 
-    private List<ICreator<?>> updateServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
@@ -26,8 +26,8 @@ public class SettingModule implements IModule {
 
         // Each call appends one more creator to the same list, so repeated calls return a growing
         // list.
-        updateServer.add(new ServiceCreator(new SettingService(), com.evsaria.android.pi.setting.service.SettingService.class));
-        return updateServer;
+        serviceCreators.add(new ServiceCreator(new SettingService(), com.evsaria.android.pi.setting.service.SettingService.class));
+        return serviceCreators;
     }
 
 }
