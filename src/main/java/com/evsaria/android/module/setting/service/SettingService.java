@@ -136,7 +136,6 @@ public class SettingService implements com.evsaria.android.pi.setting.service.Se
         com.ss.android.image.a_2 cacheClear = new com.ss.android.image.a_2(context);
         long cacheSize = cacheClear.e() + ImagePipelineFactory.getInstance().getMainFileCache().getSize();
         DecimalFormat df = new DecimalFormat("0.0");
-        String size = df.format(cacheSize / 1024 / 1024.0) + "M";
-        return size;
+        return df.format(cacheSize / 1024 / 1024.0) + "M";
     }
 }
