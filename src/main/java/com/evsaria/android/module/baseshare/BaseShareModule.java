@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BaseShareModule implements IModule {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<ICreator<?>> updateServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
@@ -31,10 +31,10 @@ public class BaseShareModule implements IModule {
 
         // Both entries reuse singletons, so every lookup through this module gets the same
         // instances.
-        updateServer.add(new ServiceCreator(BaseShareServiceImpl.getInstance(), IBaseShareService.class));
+        serviceCreators.add(new ServiceCreator(BaseShareServiceImpl.getInstance(), IBaseShareService.class));
 
-        updateServer.add(new ServiceCreator(ShareIconProvider.getInstance(), ShareModelService.class));
+        serviceCreators.add(new ServiceCreator(ShareIconProvider.getInstance(), ShareModelService.class));
 
-        return updateServer;
+        return serviceCreators;
     }
 }
