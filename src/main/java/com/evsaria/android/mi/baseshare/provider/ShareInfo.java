@@ -2,7 +2,7 @@ package com.evsaria.android.mi.baseshare.provider;
 
 /**
  * The service holds this, each new builder copies it, and ShareManager receives it as
- * thumbProvider.
+ * shareInfo.
  */
 public interface ShareInfo {
 
