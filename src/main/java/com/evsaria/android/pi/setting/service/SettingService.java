@@ -17,5 +17,5 @@ public interface SettingService {
 
     public void initSetting(Context context);
 
-    public void showSettingDialog(Context context, boolean isDelayFetch, SettingCallback callback);
+    public void showSettingDialog(Context context, boolean isClearCacheDialog, SettingCallback callback);
 }
