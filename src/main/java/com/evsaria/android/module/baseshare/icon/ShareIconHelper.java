@@ -198,13 +198,13 @@ public class ShareIconHelper {
         btnWidth = Math.min(btnWidth, srcBtnWidth);
         btnHeight = Math.min(btnHeight, srcBtnWidth);
 
-        Bitmap playBtnBitmap_ = playBtnBitmap;
+        Bitmap badgeBitmap = playBtnBitmap;
         // Only a shrunk copy is drawn, so the decoded source can be recycled at once.
         if (btnWidth < srcBtnWidth) {
-            playBtnBitmap_ = Bitmap.createScaledBitmap(playBtnBitmap, btnWidth, btnWidth, true);
+            badgeBitmap = Bitmap.createScaledBitmap(playBtnBitmap, btnWidth, btnWidth, true);
             playBtnBitmap.recycle();
         }
         // Centres the badge: in the 200x150 example, (200-50)/2 = 75 and (150-50)/2 = 50.
-        canvas.drawBitmap(playBtnBitmap_, (originalWidth - btnWidth) / 2, (originalHeight - btnHeight) / 2, null);
+        canvas.drawBitmap(badgeBitmap, (originalWidth - btnWidth) / 2, (originalHeight - btnHeight) / 2, null);
     }
 }
