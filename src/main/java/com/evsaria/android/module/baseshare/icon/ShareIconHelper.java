@@ -136,8 +136,7 @@ public class ShareIconHelper {
             // Canvas can only draw into a mutable bitmap, so an immutable decode result is copied
             // first.
             if (!originalBitmap.isMutable()) {
-                Bitmap mutableBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                originalBitmap = mutableBitmap;
+                originalBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
             // Other non-NONE types still get the mutable copy, but no badge is drawn.
             if (type == IBaseShareService.AdditionIconType.VIDEO || type == IBaseShareService.AdditionIconType.GIF) {
