@@ -76,7 +76,7 @@ public class ToolBar extends RelativeLayout {
         titleView.setVisibility(VISIBLE);
     }
 
-    public void setBacVisibility(int visibility) {
+    public void setBackVisibility(int visibility) {
         backView.setVisibility(visibility);
     }
 

@@ -173,7 +173,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
             }
 
             if (!showBackButton) {
-                toolBar.setBacVisibility(View.GONE);
+                toolBar.setBackVisibility(View.GONE);
             }
             toolBar.setBackClickListener(new View.OnClickListener() {
                 @Override
@@ -218,7 +218,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
         this.showBackButton = visible;
         ToolBar toolBar = getToolBar();
         if (toolBar != null) {
-            toolBar.setBacVisibility(visible ? View.VISIBLE : View.GONE);
+            toolBar.setBackVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
