@@ -301,7 +301,7 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
                     loadLayout.showLoading();
                 }
                 ImageLoader.loadImageWithRequestAutoPlay(simpleDraweeView, ImageInfoUtils.toImageInfoFromUrlList(image), null,
-                        DraweeControllerHolder.create().setController(new BaseControllerListener<ImageInfo>() {
+                        DraweeControllerHolder.create().setControllerListener(new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                 if (loadLayout != null) {

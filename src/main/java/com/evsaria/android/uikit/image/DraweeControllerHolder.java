@@ -4,14 +4,14 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 
 /**
- * Holds one Fresco controller builder and an optional controller value that is handed to that
+ * Holds one Fresco controller builder and an optional controller listener that is handed to that
  * builder whenever the builder is requested.
  */
 public class DraweeControllerHolder {
 
     private AbstractDraweeControllerBuilder builder;
 
-    private com.facebook.drawee.controller.ControllerListener controller;
+    private com.facebook.drawee.controller.ControllerListener controllerListener;
 
     public static DraweeControllerHolder create() {
 
@@ -24,18 +24,18 @@ public class DraweeControllerHolder {
     }
 
     /**
-     * The stored controller is passed to the builder on every call, so calling setController after
+     * The stored listener is passed to the builder on every call, so calling setControllerListener after
      * getBuilder only takes effect on the next getBuilder.
      */
     public AbstractDraweeControllerBuilder getBuilder() {
 
-        builder.setControllerListener(controller);
+        builder.setControllerListener(controllerListener);
         return builder;
     }
 
-    public DraweeControllerHolder setController(com.facebook.drawee.controller.ControllerListener controller) {
+    public DraweeControllerHolder setControllerListener(com.facebook.drawee.controller.ControllerListener controllerListener) {
 
-        this.controller = controller;
+        this.controllerListener = controllerListener;
         return this;
     }
 }
