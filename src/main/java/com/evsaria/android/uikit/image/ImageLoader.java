@@ -106,7 +106,7 @@ public final class ImageLoader {
         builder.setFirstAvailableImageRequests(requests, true);
         // Read before the anonymous callback object below is passed to the builder; that object
         // forwards every callback to this captured value.
-        final com.facebook.drawee.controller.ControllerListener controller = builder.getControllerListener();
+        final com.facebook.drawee.controller.ControllerListener previousListener = builder.getControllerListener();
 
         // Forwards callbacks to the previously set listener and reports the load time
         builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener() {
@@ -117,8 +117,8 @@ public final class ImageLoader {
 
             @Override
             public void onFinalImageSet(final String id, Object imageInfo, Animatable animatable) {
-                if (controller != null) {
-                    controller.onFinalImageSet(id, imageInfo, animatable);
+                if (previousListener != null) {
+                    previousListener.onFinalImageSet(id, imageInfo, animatable);
                 }
                 if (listener != null && startTime != 0L) {
                     listener.reportStats(true, (System.currentTimeMillis() - startTime), "");
@@ -128,8 +128,8 @@ public final class ImageLoader {
 
             @Override
             public void onFailure(final String id, final Throwable throwable) {
-                if (controller != null) {
-                    controller.onFailure(id, throwable);
+                if (previousListener != null) {
+                    previousListener.onFailure(id, throwable);
                 }
                 if (listener != null) {
                     listener.reportStats(false, (System.currentTimeMillis() - startTime), throwable == null ? "" : throwable.toString());
@@ -138,29 +138,29 @@ public final class ImageLoader {
 
             @Override
             public void onSubmit(final String id, final Object result) {
-                if (controller != null) {
-                    controller.onSubmit(id, result);
+                if (previousListener != null) {
+                    previousListener.onSubmit(id, result);
                 }
             }
 
             @Override
             public void onIntermediateImageSet(final String id, final Object info) {
-                if (controller != null) {
-                    controller.onIntermediateImageSet(id, info);
+                if (previousListener != null) {
+                    previousListener.onIntermediateImageSet(id, info);
                 }
             }
 
             @Override
             public void onIntermediateImageFailed(final String id, final Throwable throwable) {
-                if (controller != null) {
-                    controller.onIntermediateImageFailed(id, throwable);
+                if (previousListener != null) {
+                    previousListener.onIntermediateImageFailed(id, throwable);
                 }
             }
 
             @Override
             public void onRelease(final String id) {
-                if (controller != null) {
-                    controller.onRelease(id);
+                if (previousListener != null) {
+                    previousListener.onRelease(id);
                 }
             }
         });
@@ -187,9 +187,9 @@ public final class ImageLoader {
             return new ImageRequest[0];
         }
         List<ImageRequest> requests = new ArrayList<>();
-        for (ImageUrlItem extra : extractList) {
-            if (!TextUtils.isEmpty(extra.url)) {
-                Uri uri = Uri.parse(extra.url);
+        for (ImageUrlItem item : extractList) {
+            if (!TextUtils.isEmpty(item.url)) {
+                Uri uri = Uri.parse(item.url);
                 ImageRequestBuilder builder;
                 if (factory == null) {
                     builder = ImageRequestBuilder.newBuilderWithSource(uri);
