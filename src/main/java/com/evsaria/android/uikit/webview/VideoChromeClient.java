@@ -28,8 +28,8 @@ public class VideoChromeClient extends WebChromeClient {
     @Nullable
     private WeakReference<Fragment> fragmentRef;
 
-    public VideoChromeClient(@Nullable Activity activityRef) {
-        this.activityRef = new WeakReference<>(activityRef);
+    public VideoChromeClient(@Nullable Activity activity) {
+        this.activityRef = new WeakReference<>(activity);
     }
 
     @Nullable
