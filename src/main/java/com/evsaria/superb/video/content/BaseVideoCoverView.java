@@ -167,7 +167,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     protected void initViews() {
         context = getContext();
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        background = (View) findViewById(R.id.rl_content_background);
+        background = findViewById(R.id.rl_content_background);
         background.setClickable(true);
         cover = (SimpleDraweeView) findViewById(R.id.iv_video_cover);
         cover.setClickable(true);
@@ -270,7 +270,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             this.endView.setVisibility(View.GONE);
             // Looked up from this view, so the replay button is found only when the end view sits
             // inside this view's hierarchy.
-            replayBtn = (View) findViewById(R.id.iv_video_replay);
+            replayBtn = findViewById(R.id.iv_video_replay);
             if (replayBtn != null) {
                 replayBtn.setOnClickListener(clickListener);
             }
@@ -294,7 +294,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             container.addView(view, getNoWiFiViewViewParams());
             this.noWiFiView = view;
             this.noWiFiView.setVisibility(GONE);
-            continuePlayBtn = (View) findViewById(R.id.tv_video_continue_play);
+            continuePlayBtn = findViewById(R.id.tv_video_continue_play);
             if (continuePlayBtn != null) {
                 continuePlayBtn.setOnClickListener(clickListener);
             }
