@@ -116,24 +116,24 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     private View.OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            int i = view.getId();
-            if (i == R.id.iv_video_cover) {
+            int id = view.getId();
+            if (id == R.id.iv_video_cover) {
                 if (listener != null) {
                     listener.onCoverClick();
                 }
-            } else if (i == R.id.rl_content_background) {
+            } else if (id == R.id.rl_content_background) {
                 if (listener != null) {
                     listener.onBackgroundClick();
                 }
-            } else if (i == R.id.iv_btn_play) {
+            } else if (id == R.id.iv_btn_play) {
                 if (listener != null) {
                     listener.onPlayClick();
                 }
-            } else if (i == R.id.iv_video_replay) {
+            } else if (id == R.id.iv_video_replay) {
                 if (listener != null) {
                     listener.onReplayClick();
                 }
-            } else if (i == R.id.tv_video_continue_play) {
+            } else if (id == R.id.tv_video_continue_play) {
                 if (listener != null) {
                     listener.onContinuePlayClick();
                 }
