@@ -243,7 +243,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
         return layoutParams;
     }
 
-    protected ViewGroup.LayoutParams getNoWiFiViewViewParams() {
+    protected ViewGroup.LayoutParams getNoWiFiViewParams() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         return layoutParams;
     }
@@ -291,7 +291,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             }
         }
         if (view != null) {
-            container.addView(view, getNoWiFiViewViewParams());
+            container.addView(view, getNoWiFiViewParams());
             this.noWiFiView = view;
             this.noWiFiView.setVisibility(GONE);
             continuePlayBtn = findViewById(R.id.tv_video_continue_play);
