@@ -244,8 +244,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     }
 
     protected ViewGroup.LayoutParams getNoWiFiViewParams() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return layoutParams;
+        return new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
