@@ -404,14 +404,13 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     }
 
     /**
-     * While playing, the play button, play count and full-screen button are all hidden, because
-     * both setters take "hide" flags.
+     * While playing, the play button, play count and full-screen button are all hidden.
      */
     public void showPlaying() {
         hidePlayBtn();
         clearPlayingState();
-        setPlayCountVisible(true);
-        setFullScreenBtnVisible(true);
+        setPlayCountHidden(true);
+        setFullScreenBtnHidden(true);
     }
 
     /**
@@ -420,8 +419,8 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     public void showPaused() {
         showPlayBtn();
         clearPausedState();
-        setPlayCountVisible(false);
-        setFullScreenBtnVisible(true);
+        setPlayCountHidden(false);
+        setFullScreenBtnHidden(true);
     }
 
     /**
@@ -484,20 +483,14 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
         }
     }
 
-    /**
-     * Despite the name, true hides the button.
-     */
-    public void setFullScreenBtnVisible(boolean hide) {
+    public void setFullScreenBtnHidden(boolean hide) {
         if (fullScreenBtn != null) {
             fullScreenBtn.setVisibility(hide ? GONE : VISIBLE);
         }
     }
 
 
-    /**
-     * Despite the name, true hides the count.
-     */
-    public void setPlayCountVisible(boolean hide) {
+    public void setPlayCountHidden(boolean hide) {
         if (playCountView != null) {
             playCountView.setVisibility(hide ? GONE : VISIBLE);
         }
