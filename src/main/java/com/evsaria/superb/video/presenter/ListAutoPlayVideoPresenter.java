@@ -311,7 +311,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
             // proceeds.
             if (activeHolder != null) {
                 if (bestCandidateHolder != activeHolder) {
-                    ((VideoHolder)activeHolder).stop();
+                    activeHolder.stop();
                 }
             }
 
