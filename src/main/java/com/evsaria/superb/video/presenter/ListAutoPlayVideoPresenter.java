@@ -271,14 +271,13 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
                 }
                 Rect rect = new Rect();
                 View item = vh.getItemView();
-                // This local shadows the visible field for the rest of the loop body.
-                boolean visible = item.getGlobalVisibleRect(rect);
+                boolean hasVisibleRect = item.getGlobalVisibleRect(rect);
                 double visibleRatio = getVisibleRatio(item);
                 // Items with no visible height are stopped whatever their state.
                 if (visibleRatio <= 0) {
                     vh.stop();
                 }
-                if (visible && visibleRatio >= .5 && bestCandidateHolder == null) {
+                if (hasVisibleRect && visibleRatio >= .5 && bestCandidateHolder == null) {
                     if (!vh.isLocked()) {
                         bestCandidateHolder = holder;
                         lastActiveHolder = bestCandidateHolder;
