@@ -45,7 +45,7 @@ class DetailVideoPresenter(
                     return
                 }
 
-                stopPlayback2()
+                startIfIdle()
 
                 handler.sendEmptyMessageDelayed(1, 200)
             }
@@ -86,7 +86,7 @@ class DetailVideoPresenter(
         }
     }
 
-    fun stopPlayback2() {
+    fun startIfIdle() {
         if (visible) {
             VideoPlayerHelper.getInstance().startIfIdle(activity)
         }

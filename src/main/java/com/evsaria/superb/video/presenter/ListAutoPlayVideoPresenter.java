@@ -108,12 +108,12 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
                     VideoPlayerHelper.getInstance().setBounds(itemsProvider.getClipRect());
                 }
             }
-            // If the helper is already shown, keep it and skip the release and the play check.
+            // If the helper is already shown, keep it and skip the idle start and the play check.
             if (VideoPlayerHelper.getInstance().isShown()) {
                 return;
             }
 
-            releasePlayer();
+            startIfIdle();
             handler.sendEmptyMessageDelayed(1, 200);
         }
     }
@@ -160,7 +160,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         }
     }
 
-    public void releasePlayer() {
+    public void startIfIdle() {
         if (visible) {
             VideoPlayerHelper.getInstance().startIfIdle(activity);
         }
