@@ -17,26 +17,26 @@ public class JsonParser {
      * 把数组解析为字符串或 JsonModel 列表；数组非空而类型两者都不是时返回 null
      * */
     public static <T> List<T> parseList(JSONArray json, Class<?> type) throws Exception {
-        List<T> model = new ArrayList<T>();
+        List<T> list = new ArrayList<T>();
         if (json != null) {
             if (type == String.class) {
                 for (int i = 0; i < json.length(); i++) {
-                    model.add((T) json.optString(i));
+                    list.add((T) json.optString(i));
                 }
             } else if (hasInterface(type, JsonModel.class)) {
                 JSONObject jsonObj;
-                JsonModel holder;
+                JsonModel item;
                 for (int i = 0; i < json.length(); i++) {
                     jsonObj = json.optJSONObject(i);
-                    holder = (JsonModel) type.newInstance();
-                    holder.initFromJson(jsonObj);
-                    model.add((T) holder);
+                    item = (JsonModel) type.newInstance();
+                    item.initFromJson(jsonObj);
+                    list.add((T) item);
                 }
             } else if (json.length() > 0) {
                 return null;
             }
         }
-        return model;
+        return list;
     }
 
     /**
@@ -45,11 +45,11 @@ public class JsonParser {
      */
     public static boolean hasInterface(Class<?> cls, Class<?> interfaceCls) {
         Set<Class<?>> set = new HashSet<>();
-        Class<?> tmp = cls;
+        Class<?> current = cls;
         Class<?> target = interfaceCls;
-        while (tmp != Object.class) {
-            set.addAll(Arrays.asList(tmp.getInterfaces()));
-            tmp = tmp.getSuperclass();
+        while (current != Object.class) {
+            set.addAll(Arrays.asList(current.getInterfaces()));
+            current = current.getSuperclass();
         }
         return set.contains(target);
     }
