@@ -46,12 +46,11 @@ public class JsonParser {
     public static boolean hasInterface(Class<?> cls, Class<?> interfaceCls) {
         Set<Class<?>> set = new HashSet<>();
         Class<?> current = cls;
-        Class<?> target = interfaceCls;
         while (current != Object.class) {
             set.addAll(Arrays.asList(current.getInterfaces()));
             current = current.getSuperclass();
         }
-        return set.contains(target);
+        return set.contains(interfaceCls);
     }
 
 }
