@@ -476,10 +476,10 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
         int duration = playerController.getDuration();
         int bufferedPercent = playerController.getBufferPercent();
         if (duration > 0) {
-            int position_percent = 100 * position / duration;
+            int positionPercent = 100 * position / duration;
             // Progress is written as a whole percent. The drag math divides by getMax(), so the
             // two agree when the max is 100.
-            this.seekBar.setProgress(position_percent);
+            this.seekBar.setProgress(positionPercent);
             this.positionText.setText(formatTime(position));
             this.durationText.setText(formatTime(duration));
         }
@@ -509,10 +509,10 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
                 return;
             }
             int position = updateProgress();
-            Message msg1 = uiHandler.obtainMessage(UPDATE_PROGRESS);
+            Message nextMsg = uiHandler.obtainMessage(UPDATE_PROGRESS);
             // Aims the next tick at the next 100 ms mark of playback: position 1234 gives a 66 ms
             // delay. The delay ranges from 1 to 100 ms.
-            uiHandler.sendMessageDelayed(msg1, 100 - position % 100);
+            uiHandler.sendMessageDelayed(nextMsg, 100 - position % 100);
         } else if (CHANGE_UI_DELAYED == what) {
             hideControls();
         }
