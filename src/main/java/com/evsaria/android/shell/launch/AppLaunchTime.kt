@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 class AppLaunchTime {
     companion object {
         private var launchTime: Long = -1L
-        private var LaunchReadyTime = -1L
+        private var launchReadyTime = -1L
         @JvmField
         var changeRedirect: ChangeQuickRedirect? = null
         /**
