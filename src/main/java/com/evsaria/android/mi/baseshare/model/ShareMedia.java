@@ -13,10 +13,10 @@ public class ShareMedia implements ImageShareContent {
     private String imageUrl;
     private String imageTag;
 
-    public ShareMedia(String summary, String title, String targetUrl, String imageUrl) {
+    public ShareMedia(String imageTag, String summary, String targetUrl, String imageUrl) {
         super();
-        this.imageTag = summary;
-        this.summary = title;
+        this.imageTag = imageTag;
+        this.summary = summary;
         this.targetUrl = targetUrl;
         this.imageUrl = imageUrl;
     }
