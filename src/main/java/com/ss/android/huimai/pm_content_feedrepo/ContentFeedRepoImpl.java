@@ -103,4 +103,20 @@ public class ContentFeedRepoImpl implements ContentFeedRepoService {
     private static final ContentFeedRepoImpl INSTANCE = new ContentFeedRepoImpl();
   }
 
+  /**
+   * Task that asks FeedManager to refresh the feed. A supported PatchProxy dispatch runs instead of
+   * that call.
+   */
+  public static class RefreshFeedTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void run(){
+      if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3060, new Class[0], Void.TYPE)){
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3060, new Class[0], Void.TYPE);
+      }else{
+        FeedManager.getInstance().refreshFeed();
+      }
+    }
+  }
 }
