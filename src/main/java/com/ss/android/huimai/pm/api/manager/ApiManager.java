@@ -198,8 +198,8 @@ public class ApiManager {
     }
 
     /**
-     * If getConfig returns null, nothing runs and the callback is never called. A cacheable
-     * request has its dispatch posted to the main looper as a later message. Otherwise the
+     * If getConfig returns null, nothing runs and the callback is never called. A request marked
+     * postResultToMain has its dispatch posted to the main looper as a later message. Otherwise the
      * dispatch runs on the thread that runs the runnable.
      */
     public <Result> void executeAsync(final ApiRequest<Result> request, final ApiHandler<String, ApiResponse<Result>> handler, final RequestCallback<Result> callback) {
@@ -211,7 +211,7 @@ public class ApiManager {
                 public void run() {
                     ApiResponse<Result> response = request.execute(handler);
                     ResultDispatcher<Result> resultDispatcher = new ResultDispatcher<>(manager, callback, response);
-                    if (request.isCacheable()) {
+                    if (request.isPostResultToMain()) {
                         mainHandler.obtainMessage(MainHandler.HANDLE_MSG_DISPATCH_RESULT, resultDispatcher).sendToTarget();
                     } else {
                         resultDispatcher.dispatch();

@@ -37,7 +37,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     /**
      * Set by setCompressed. When true, ApiManager posts the result dispatch to the main handler.
      */
-    private boolean cacheable = true;
+    private boolean postResultToMain = true;
 
     /**
      * Set by reset(). When true, a session error is not reported through the main handler.
@@ -136,8 +136,8 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     }
 
     @Override
-    public com.ss.android.huimai.api.request.ApiRequest setCompressed(boolean cacheable) {
-        this.cacheable = cacheable;
+    public com.ss.android.huimai.api.request.ApiRequest setCompressed(boolean postResultToMain) {
+        this.postResultToMain = postResultToMain;
         return this;
     }
 
@@ -147,8 +147,8 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
         return this;
     }
 
-    public boolean isCacheable() {
-        return cacheable;
+    public boolean isPostResultToMain() {
+        return postResultToMain;
     }
 
     @Override
