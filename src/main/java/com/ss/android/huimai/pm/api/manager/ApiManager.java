@@ -79,7 +79,7 @@ public class ApiManager {
                 // and params are skipped, and the headers map stays empty.
                 String parsedData = handler.getSource();
                 if (!TextUtils.isEmpty(parsedData)) {
-                    return parseResponse(handler, parsedData, new HashMap<>(), request.debugMode);
+                    return parseResponse(handler, parsedData, new HashMap<>(), request.silentSessionError);
                 }
             }
 
@@ -165,7 +165,7 @@ public class ApiManager {
                 return ApiResponse.networkError();
             }
 
-            return parseResponse(handler, body, headers, request.debugMode);
+            return parseResponse(handler, body, headers, request.silentSessionError);
 
         } else {
             return ApiResponse.unknownError();
@@ -174,16 +174,16 @@ public class ApiManager {
 
     /**
      * The handler gets the headers before it parses. A SessionErrorException becomes code 10018
-     * with the exception message. Outside debugMode, that message is also posted to the main
+     * with the exception message. Unless silentSessionError is set, that message is also posted to the main
      * thread for reportError. Any other exception becomes serverBusyError.
      */
-    private <Result> ApiResponse<Result> parseResponse(ApiHandler<String, ApiResponse<Result>> handler, String body, Map<String, String> headers, boolean debugMode) {
+    private <Result> ApiResponse<Result> parseResponse(ApiHandler<String, ApiResponse<Result>> handler, String body, Map<String, String> headers, boolean silentSessionError) {
         try {
             handler.setHeaders(headers);
             return handler.parse(body);
         } catch (SessionErrorException e) {
             String sessionKey = e.getMessage();
-            if (!debugMode) {
+            if (!silentSessionError) {
                 mainHandler.obtainMessage(MainHandler.HANDLE_MSG_SESSION_KEY, sessionKey).sendToTarget();
             }
             return ApiResponse.ofCode(10018, e.getMessage());

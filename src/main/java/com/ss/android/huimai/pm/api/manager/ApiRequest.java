@@ -42,7 +42,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     /**
      * Set by reset(). When true, a session error is not reported through the main handler.
      */
-    boolean debugMode = false;
+    boolean silentSessionError = false;
 
     private ApiRequest() {
         super(null);
@@ -143,7 +143,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
 
     @Override
     public com.ss.android.huimai.api.request.ApiRequest reset() {
-        this.debugMode = true;
+        this.silentSessionError = true;
         return this;
     }
 
