@@ -93,7 +93,7 @@ public class ApiManager {
                 responseHandler.onBeforeRequest(request);
             }
 
-            request.addParams(headerParams);
+            request.addHeaders(headerParams);
             Map<String, String> params = request.l();
             if (commonParams != null && commonParams.size() > 0) {
                 if (params == null) {

@@ -56,7 +56,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
         // url is appended to baseUrl() with no separator, so "/items" gives the base followed by
         // /items.
         super(baseUrl() + url);
-        addParams(headers, false);
+        addHeaders(headers, false);
     }
 
     public static <Result> ApiRequest<Result> create(String url) {
@@ -71,7 +71,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
      * passed to a. When it is true, the list is appended to the one from h(), or to a new list if
      * h() returns null.
      */
-    private ApiRequest<Result> addParams(Map<String, String> headers, boolean requireValues) {
+    private ApiRequest<Result> addHeaders(Map<String, String> headers, boolean append) {
         if (headers != null) {
             List<com.ss.android.socialbase.basenetwork.model.a_2> headerList = new ArrayList<>();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -79,7 +79,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
                     headerList.add(new com.ss.android.socialbase.basenetwork.model.a_2(entry.getKey(), entry.getValue()));
                 }
             }
-            if (!requireValues) {
+            if (!append) {
                 a(headerList);
             } else {
                 List<com.ss.android.socialbase.basenetwork.model.a_2> headersList = h();
@@ -93,8 +93,8 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
         return this;
     }
 
-    public com.ss.android.huimai.api.request.ApiRequest<Result> addParams(Map<String, String> params) {
-        return addParams(params, false);
+    public com.ss.android.huimai.api.request.ApiRequest<Result> addHeaders(Map<String, String> headers) {
+        return addHeaders(headers, false);
     }
 
     public com.ss.android.huimai.api.request.ApiRequest addParamsLoose(Map<String, String> params) {
