@@ -124,8 +124,8 @@ public class ApiManager {
             // unless onAfterResponse returns a body.
             try {
 
-                com.ss.android.socialbase.basenetwork.model.b mRequest = new com.ss.android.socialbase.basenetwork.model.b();
-                request.a(mRequest);
+                com.ss.android.socialbase.basenetwork.model.b responseHeaders = new com.ss.android.socialbase.basenetwork.model.b();
+                request.a(responseHeaders);
 
                 // Only methods 1 and 2 pick a body source; any other value leaves body null.
                 if (requestMethod == 1) {
@@ -133,7 +133,7 @@ public class ApiManager {
                 } else if (requestMethod == 2) {
                     body = request.v();
                 }
-                com.ss.android.socialbase.basenetwork.model.a_2[] requestIdHeaders = mRequest.a("X-Request-Id");
+                com.ss.android.socialbase.basenetwork.model.a_2[] requestIdHeaders = responseHeaders.a("X-Request-Id");
                 if (requestIdHeaders != null && requestIdHeaders.length > 0) {
                     // Only the first X-Request-Id value is kept and passed to the handler.
                     headers.put("X-Request-Id", requestIdHeaders[0].b());
