@@ -71,7 +71,7 @@ public class MessageServiceImpl implements MessageService {
             PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 2421, new Class[]{boolean.class}, void.class);
             return;
         }
-        MessageListManager.getInstance().setPaused(enabled);
+        MessageListManager.getInstance().setEnabled(enabled);
     }
 
     public MessageDependency getDependency() {

@@ -41,7 +41,7 @@ public class MessageListManager {
     }
 
     /** The caller's switch: true while the app is in the foreground; loads are skipped while off. */
-    public void setPaused(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.paused = !enabled;
     }
 
