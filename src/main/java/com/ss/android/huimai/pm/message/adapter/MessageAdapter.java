@@ -35,7 +35,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Listener listener;
 
     public interface Listener {
-        void onItemSwipe(MessageAdapter adapter, int position);
+        void onItemDelete(MessageAdapter adapter, int position);
         void onItemAction(Context context, MessageBean.Data.ListBean itemBean);
     }
 

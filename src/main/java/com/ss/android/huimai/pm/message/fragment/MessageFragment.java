@@ -83,7 +83,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.Listener
     }
 
     @Override
-    public void onItemSwipe(MessageAdapter adapter, int position) {
+    public void onItemDelete(MessageAdapter adapter, int position) {
         if (position < 0 || position >= adapter.getData().size()) {
             return;
         }

@@ -35,7 +35,7 @@ public class ShopMessageViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    listener.onItemSwipe(adapter, position);
+                    listener.onItemDelete(adapter, position);
                 }
             }
         });
