@@ -71,10 +71,10 @@ public class SwipeDeleteView extends FrameLayout {
             return;
         }
         super.onFinishInflate();
-        int ChildCount = getChildCount();
+        int childCount = getChildCount();
         // Fewer or more children fail inflation here. Child order decides which one is the content
         // and which the menu.
-        if (ChildCount != 2) {
+        if (childCount != 2) {
             throw new IllegalArgumentException("this viewGroup must have two children");
         }
         contentView = getChildAt(0);
@@ -96,9 +96,9 @@ public class SwipeDeleteView extends FrameLayout {
     }
 
     @Override
-    public void onLayout(boolean firstChange, int l, int t, int r, int b) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(firstChange ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, redirect, false, 2476, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(firstChange ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, redirect, false, 2476, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, redirect, false, 2476, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, redirect, false, 2476, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Keeps the current slide offset. When closed, with contentWidth 1080 and menuWidth 240, content
@@ -305,9 +305,9 @@ public class SwipeDeleteView extends FrameLayout {
     }
 
     interface OnSwipeStateChangeListener {
-        void onOpen(int postion);
+        void onOpen(int position);
 
-        void onClose(int postion);
+        void onClose(int position);
     }
 
     //重置
@@ -318,8 +318,8 @@ public class SwipeDeleteView extends FrameLayout {
         state = 1;
     }
 
-    public void setItemPosition(int postion) {
-        this.itemPosition = postion;
+    public void setItemPosition(int position) {
+        this.itemPosition = position;
     }
 
     public int getItemPosition() {
