@@ -22,7 +22,7 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
     private AtomicInteger loadingCount;
 
     /**
-     * These keys must match the ones read in notifyDataSetChanged; either id may be null.
+     * These keys must match the ones read in readArguments; either id may be null.
      */
     public static Fragment newInstance(String blockFeedId, String categoryId) {
         Fragment fragment = new BlockFeedFragment();
@@ -47,7 +47,7 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
      * Copies the ids from the arguments into fields and leaves the fields unchanged when no
      * arguments were set.
      */
-    protected void notifyDataSetChanged() {
+    protected void readArguments() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             categoryId = arguments.getString("category_id");
@@ -67,7 +67,7 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
         super.onActivityCreated(savedInstanceState);
         // Order matters: the ids must be read before onPlatformVoucherClick hands them to the view
         // model.
-        notifyDataSetChanged();
+        readArguments();
         initData();
         initViews();
         setupListeners();
