@@ -65,18 +65,18 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Order matters: the ids must be read before onPlatformVoucherClick hands them to the view
+        // Order matters: the ids must be read before passParamsToViewModel hands them to the view
         // model.
         readArguments();
         initData();
         initViews();
         setupListeners();
         // This only pushes the block feed id, page name and category id into the view model.
-        onPlatformVoucherClick();
+        passParamsToViewModel();
         beginLoading();
     }
 
-    protected void onPlatformVoucherClick() {
+    protected void passParamsToViewModel() {
         getViewModel().setParams(blockFeedId, getPageName(), categoryId);
     }
 
