@@ -11,9 +11,9 @@ public class IMFeedViewModel extends LoadingViewModel {
     /**
      * Argument order differs from field order: feed id first, then page id, then category id.
      */
-    public void setParams(String blockFeedId, String pageId, String categortId) {
+    public void setParams(String blockFeedId, String pageId, String categoryId) {
         this.pageId = pageId;
-        this.categoryId = categortId;
+        this.categoryId = categoryId;
         this.blockFeedId = blockFeedId;
     }
 }
