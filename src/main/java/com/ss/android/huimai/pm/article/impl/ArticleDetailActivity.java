@@ -43,8 +43,8 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
         // Must run before showContentFragment, which chooses the fragment from the fields set
         // here. With no intent both fields stay null and the plain article fragment is shown.
         needsPreload();
-        setupContext((Context) activity);
-        showContentFragment((Context) activity);
+        setupContext(activity);
+        showContentFragment(activity);
         // Created after the fragment commit. The attach and detach callbacks dereference it, so
         // they must not fire before onCreate finishes.
         toolbarHelper = new FullscreenHelper(this, getContainerView());

@@ -24,8 +24,8 @@ public class IMActivity extends BaseActivity<IMActivityModel> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent();
-        setupWindow((Context) activity);
-        initContent((Context) activity);
+        setupWindow(activity);
+        initContent(activity);
     }
 
     private void parseIntent() {

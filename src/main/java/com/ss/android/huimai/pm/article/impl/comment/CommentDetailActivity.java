@@ -43,8 +43,8 @@ public class CommentDetailActivity extends BaseViewModelActivity<CommentDetailAc
             // Extras must be read before setupContent, because the fragment is built from these
             // fields.
             readIntentExtras();
-            setupViews((Context) activity);
-            setupContent((Context) activity);
+            setupViews(activity);
+            setupContent(activity);
         }
     }
 

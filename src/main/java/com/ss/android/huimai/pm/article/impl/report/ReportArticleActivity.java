@@ -35,8 +35,8 @@ public class ReportArticleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         needsPreload();
-        setupWindow((Context) activity);
-        initFragment((Context) activity);
+        setupWindow(activity);
+        initFragment(activity);
     }
 
     private void needsPreload() {
