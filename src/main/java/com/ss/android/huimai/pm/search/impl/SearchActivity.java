@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
      * there. It must also run before showHotSearchFragment, which passes hotSearchProducts as a
      * fragment argument. Afterwards hotSearchProducts is never null.
      */
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2496, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2496, new Class[0], Void.TYPE);
             return;
@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
 
     /**
      * Builds the search box inside the toolbar. inputEditText and deleteIconView are assigned only
-     * when getToolBar() is non-null, and needsPreload and the observers use them without checks.
+     * when getToolBar() is non-null, and readIntentExtras and the observers use them without checks.
      */
     private void parseEventArgs() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2498, new Class[0], Void.TYPE)) {
@@ -203,12 +203,12 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2501, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        // Order matters: parseEventArgs creates the views, needsPreload fills the hint and product
+        // Order matters: parseEventArgs creates the views, readIntentExtras fills the hint and product
         // list, and showHotSearchFragment reads that list. The observers are registered before
         // onPageCreate.
         super.onCreate(savedInstanceState);
         parseEventArgs();
-        needsPreload();
+        readIntentExtras();
         // 监视ViewModel的事件
         observeViewModel();
         // 热搜页面
