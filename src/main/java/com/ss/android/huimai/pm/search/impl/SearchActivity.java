@@ -61,7 +61,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
     }
 
     /**
-     * Must run after parseEventArgs, because it sets the hint on inputEditText, which is created
+     * Must run after setupSearchBox, because it sets the hint on inputEditText, which is created
      * there. It must also run before showHotSearchFragment, which passes hotSearchProducts as a
      * fragment argument. Afterwards hotSearchProducts is never null.
      */
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
      * Builds the search box inside the toolbar. inputEditText and deleteIconView are assigned only
      * when getToolBar() is non-null, and readIntentExtras and the observers use them without checks.
      */
-    private void parseEventArgs() {
+    private void setupSearchBox() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2498, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2498, new Class[0], Void.TYPE);
             return;
@@ -203,11 +203,11 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2501, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        // Order matters: parseEventArgs creates the views, readIntentExtras fills the hint and product
+        // Order matters: setupSearchBox creates the views, readIntentExtras fills the hint and product
         // list, and showHotSearchFragment reads that list. The observers are registered before
         // onPageCreate.
         super.onCreate(savedInstanceState);
-        parseEventArgs();
+        setupSearchBox();
         readIntentExtras();
         // 监视ViewModel的事件
         observeViewModel();
