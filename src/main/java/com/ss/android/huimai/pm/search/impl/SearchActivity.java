@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
         if (hotSearchProducts == null) {
             hotSearchProducts = new ArrayList<>();
         }
-        // With no hot product name, the layout's own hint stays; onShow treats that default hint
-        // as "nothing to search".
+        // With no hot product name, the layout's own hint stays; searchInputOrHint treats that
+        // default hint as "nothing to search".
         if (hotProductName != null) {
             inputEditText.setHint(this.hotProductName);
         }
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2512, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    onShow();
+                    searchInputOrHint();
                 }
             });
             // 输入框
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                         return (boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 2513, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                     }
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        onShow();
+                        searchInputOrHint();
                     }
                     // Returning false leaves the default editor action handling in place.
                     return false;
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
      * playHistoryAnim=true so the hint gets written into the box later, while typed text is
      * already there.
      */
-    private void onShow() {
+    private void searchInputOrHint() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2499, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2499, new Class[0], Void.TYPE);
             return;
