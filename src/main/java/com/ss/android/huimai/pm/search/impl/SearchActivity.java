@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
         observeViewModel();
         // 热搜页面
         showHotSearchFragment();
-        ((SearchViewModel) getViewModel()).onPageCreate();
+        getViewModel().onPageCreate();
         Analytics.logEnterPage("134");
     }
 
