@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                 // container.
                 if (suggestFragment != null && !suggestFragment.isHidden()) {
                     manager.beginTransaction().hide(suggestFragment).commitAllowingStateLoss();
-                    suggestFragment.notifyDataSetChanged();
+                    suggestFragment.clearWords();
                 }
             }
         });

@@ -68,7 +68,7 @@ public class SuggestFragment extends BaseLoadingFragment<SuggestWordViewModel> {
         }
     }
 
-    public void notifyDataSetChanged() {
+    public void clearWords() {
         // This clears only the adapter. The view model keeps lastQuery, so a later search for the
         // same keyword sends no new request.
         suggestAdapter.setWords(null);
