@@ -16,15 +16,15 @@ import java.util.ArrayList;
 public class SearchServiceImpl implements SearchService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private SearchNavigator service;
+    private SearchNavigator navigator;
 
-    public SearchNavigator getService() {
-        return service;
+    public SearchNavigator getNavigator() {
+        return navigator;
     }
 
     @Override
-    public void setNavigator(SearchNavigator service) {
-        this.service = service;
+    public void setNavigator(SearchNavigator navigator) {
+        this.navigator = navigator;
     }
 
     @Override

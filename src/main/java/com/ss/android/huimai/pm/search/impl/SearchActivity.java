@@ -164,8 +164,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
         String query = inputEditText.getEditableText().toString().trim();
         if (TextUtils.isEmpty(query)) {
             query = inputEditText.getHint().toString();
-            if (TextUtils.equals(SearchServiceImpl.getInstance().getService().getAppEnvironment().getNetworkState().getString2(R.string.hmsc_toolbar_search_text_hint), query)) {
-                SearchServiceImpl.getInstance().getService().showToast("请输入搜索内容");
+            if (TextUtils.equals(SearchServiceImpl.getInstance().getNavigator().getAppEnvironment().getNetworkState().getString2(R.string.hmsc_toolbar_search_text_hint), query)) {
+                SearchServiceImpl.getInstance().getNavigator().showToast("请输入搜索内容");
             } else {
                 search(query, "4", "", true);
             }
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                 suggestValue,
                 searchId);
 
-        SearchServiceImpl.getInstance().getService().openSearch(context, query, suggestValue);
+        SearchServiceImpl.getInstance().getNavigator().openSearch(context, query, suggestValue);
         if (hotSearchFragment != null) {
             hotSearchFragment.getPageViewModel().addHistory(query);
         }
