@@ -27,7 +27,7 @@ public class OrderPayHandler {
             //h5微信支付
             if(model.getPayWay() == 1 && model.getSubWay() == 1){
                 String url = model.getSdkUrl() + "&redirect_url=" + URLEncoder.encode(model.getCallBackUrl());
-                OrderFacade.getInstance().reportPageEvent(activity,"",url);
+                OrderFacade.getInstance().openWebPage(activity,"",url);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 MonitorReporter.reportStatusRate("zhidian_weixin_h5_pay", 0,(Map) null);
@@ -142,7 +142,7 @@ public class OrderPayHandler {
                        //h5支付宝支付
                         if(model.getPayWay() == 2 && model.getSubWay() == 1){
                             String url = model.getSdkUrl();
-                            OrderFacade.getInstance().reportPageEvent(activity,"",url);
+                            OrderFacade.getInstance().openWebPage(activity,"",url);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                             MonitorReporter.reportStatusRate("", 0,(Map) null);
@@ -213,7 +213,7 @@ public class OrderPayHandler {
     }
     
     private void finishWithRedirect(Activity activity,String url){
-        OrderFacade.getInstance().reportPageEvent(activity,"",url);
+        OrderFacade.getInstance().openWebPage(activity,"",url);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -109,9 +109,9 @@ public class OrderFacade implements OrderService {
             service.updateOrderStatus(context, source,source2, value,statisticInfo);
         }
     }
-    public void reportPageEvent(Context context,String pageId, String statisticInfo){
+    public void openWebPage(Context context,String title, String url){
         if (service != null){
-            service.openProductPage(context,pageId,statisticInfo);
+            service.openProductPage(context,title,url);
         }
     }
     public void reportSimpleEvent(Context context,int source, String statisticInfo){
