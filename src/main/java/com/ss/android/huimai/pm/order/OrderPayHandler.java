@@ -83,7 +83,7 @@ public class OrderPayHandler {
                             }
                         }
                     };
-                    OrderFacade.getInstance().reportOrder(activity, model.getSdkAppId(),model.getSdkPartnerId(),model.getSdkPrepayId(),model.getSdkNonceStr(),model.getSdkTimestamp(),model.getSdkPackage(),model.getSdkSign(),payCallback);
+                    OrderFacade.getInstance().payOrder(activity, model.getSdkAppId(),model.getSdkPartnerId(),model.getSdkPrepayId(),model.getSdkNonceStr(),model.getSdkTimestamp(),model.getSdkPackage(),model.getSdkSign(),payCallback);
 
                 }else
                    //微信小程序支付

@@ -120,9 +120,9 @@ public class OrderFacade implements OrderService {
         }
     }
 
-    public void reportOrder(Context context,String value,String value1,String source,String value2,String statisticInfo,String source2,String value3,SharingCallback callback){
+    public void payOrder(Context context,String appId,String partnerId,String prepayId,String nonceStr,String timestamp,String packageValue,String sign,SharingCallback callback){
         if (service != null){
-            service.submitOrder(context,value,value1,source,value2,statisticInfo,source2,value3,callback);
+            service.submitOrder(context,appId,partnerId,prepayId,nonceStr,timestamp,packageValue,sign,callback);
         }
     }
     public void showOrderDialog(Activity activity,String source,String value,String source2,SharingCallback callback){
