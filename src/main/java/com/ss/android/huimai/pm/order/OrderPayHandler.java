@@ -197,7 +197,7 @@ public class OrderPayHandler {
                                         }
                                     }
                                 };
-                                OrderFacade.getInstance().showOrderDialog(activity, model.getSdkOrderInfo(),model.getSdkSign(),model.getSdkSignType(),payCallback);
+                                OrderFacade.getInstance().startPayment(activity, model.getSdkOrderInfo(),model.getSdkSign(),model.getSdkSignType(),payCallback);
 
                             }else {
                                 ToastUtils.showToastText(activity, "");

@@ -125,9 +125,9 @@ public class OrderFacade implements OrderService {
             service.submitOrder(context,appId,partnerId,prepayId,nonceStr,timestamp,packageValue,sign,callback);
         }
     }
-    public void showOrderDialog(Activity activity,String source,String value,String source2,SharingCallback callback){
+    public void startPayment(Activity activity,String orderInfo,String sign,String signType,SharingCallback callback){
         if (service != null){
-            service.startPayment(activity,source,value,source2,callback);
+            service.startPayment(activity,orderInfo,sign,signType,callback);
         }
     }
 
