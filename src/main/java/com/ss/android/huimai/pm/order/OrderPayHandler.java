@@ -136,7 +136,7 @@ public class OrderPayHandler {
                                 }
                             }
                         };
-                        OrderFacade.getInstance().reportOrderCount(activity, model.getUserName(),model.getPath(),model.getMiniProgramType(),payCallback);
+                        OrderFacade.getInstance().payWithType(activity, model.getUserName(),model.getPath(),model.getMiniProgramType(),payCallback);
 
                     }else
                        //h5支付宝支付

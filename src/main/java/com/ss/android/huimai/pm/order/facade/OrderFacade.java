@@ -99,9 +99,9 @@ public class OrderFacade implements OrderService {
         return service;
     }
 
-    public void reportOrderCount(final Context context, String source, String productId, int source2, SharingCallback callback) {
+    public void payWithType(final Context context, String userName, String path, int miniProgramType, SharingCallback callback) {
         if (service != null) {
-            service.confirmReceipt(context, source, productId, source2, callback);
+            service.confirmReceipt(context, userName, path, miniProgramType, callback);
         }
     }
     public void reportEvent(final Context context,int source,String source2, String value, String statisticInfo){
