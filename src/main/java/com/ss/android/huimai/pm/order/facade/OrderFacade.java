@@ -104,9 +104,9 @@ public class OrderFacade implements OrderService {
             service.confirmReceipt(context, userName, path, miniProgramType, callback);
         }
     }
-    public void reportEvent(final Context context,int source,String source2, String value, String statisticInfo){
+    public void openBrowserForResult(final Context context,int requestCode,String source, String title, String url){
         if (service != null){
-            service.updateOrderStatus(context, source,source2, value,statisticInfo);
+            service.updateOrderStatus(context, requestCode,source, title,url);
         }
     }
     public void openWebPage(Context context,String title, String url){

@@ -269,14 +269,14 @@ public class PreOrderViewModel extends LoadingViewModel {
         PreOrderInfo.ShopCoupon shopCoupon = repository.getShopCoupon(payStyle);
         String statisticInfo = OrderUtils.buildCouponUrl(repository.toJson(), shopCoupon.shopId, "1", shopCoupon.couponId);
         OrderFacade facade = OrderFacade.getInstance();
-        facade.reportEvent(context, 1, String.valueOf(payStyle), "", statisticInfo);
+        facade.openBrowserForResult(context, 1, String.valueOf(payStyle), "", statisticInfo);
     }
 
     public void openCouponList(Context context) {
         PreOrderInfo.PlatformCoupon platformCoupon = repository.getPlatformCoupon();
         String statisticInfo = OrderUtils.buildCouponUrl(repository.toJson(), null, "2", platformCoupon.couponId);
         OrderFacade facade = OrderFacade.getInstance();
-        facade.reportEvent(context, 2, null, "", statisticInfo);
+        facade.openBrowserForResult(context, 2, null, "", statisticInfo);
     }
 
     public void showCaptcha(final Activity activity, FragmentManager manager) {
