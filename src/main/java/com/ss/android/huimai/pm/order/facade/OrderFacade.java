@@ -114,9 +114,9 @@ public class OrderFacade implements OrderService {
             service.openProductPage(context,title,url);
         }
     }
-    public void reportSimpleEvent(Context context,int source, String statisticInfo){
+    public void openEditAddress(Context context,int requestCode, String addressId){
         if (service != null){
-            service.cancelOrder(context,source,statisticInfo);
+            service.cancelOrder(context,requestCode,addressId);
         }
     }
 

@@ -257,7 +257,7 @@ public class PreOrderViewModel extends LoadingViewModel {
     public void openAddressList(Context context) {
         PreOrderInfo.AddressInfo addressInfo = repository.getAddress();
         OrderFacade facade = OrderFacade.getInstance();
-        facade.reportSimpleEvent(context, 3, addressInfo.addressId);
+        facade.openEditAddress(context, 3, addressInfo.addressId);
     }
 
     public void updateSelection(int payStyle, int payWay) {
