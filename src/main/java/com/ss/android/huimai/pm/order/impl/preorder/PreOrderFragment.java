@@ -211,14 +211,13 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     }
 
     @Override
-    public void notifyDataSetChanged() {
+    public void onAddressClick() {
         // Each user action first checks the double-tap flag and does nothing on a second quick tap.
         if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
-        // This listener callback opens the address list rather than refreshing the adapter. A tap
-        // on the floating address bar routes here too.
+        // A tap on the address row or on the floating address bar opens the address list.
         getViewModel().openAddressList(getActivity());
     }
 
@@ -268,7 +267,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
             getViewModel().submitOrder(getActivity(), null, false);
         } else if (addressView == v) {
             // Reuses the address-list callback; the double-tap check runs again there.
-            notifyDataSetChanged();
+            onAddressClick();
         }
     }
 

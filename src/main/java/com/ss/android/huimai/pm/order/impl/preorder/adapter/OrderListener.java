@@ -8,7 +8,7 @@ public interface OrderListener {
 
     void onPaywaySelected(int selectType, int paywayType);
 
-    void notifyDataSetChanged();
+    void onAddressClick();
 
     void onPlatformVoucherClick();
 

@@ -54,7 +54,7 @@ public class AddressViewHolder extends BaseViewHolder2 {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.notifyDataSetChanged();
+                    listener.onAddressClick();
                 }
             }
         });
