@@ -236,7 +236,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
             return;
         }
 
-        getViewModel().openProductDetail(getActivity(), shopPos);
+        getViewModel().openShopCouponList(getActivity(), shopPos);
     }
 
     @Override

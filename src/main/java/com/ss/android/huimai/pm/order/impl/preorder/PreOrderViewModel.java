@@ -265,18 +265,18 @@ public class PreOrderViewModel extends LoadingViewModel {
         refresh();
     }
 
-    public void openProductDetail(Context context, int payStyle) {
-        PreOrderInfo.ShopCoupon shopCoupon = repository.getShopCoupon(payStyle);
-        String statisticInfo = OrderUtils.buildCouponUrl(repository.toJson(), shopCoupon.shopId, "1", shopCoupon.couponId);
+    public void openShopCouponList(Context context, int shopPos) {
+        PreOrderInfo.ShopCoupon shopCoupon = repository.getShopCoupon(shopPos);
+        String couponUrl = OrderUtils.buildCouponUrl(repository.toJson(), shopCoupon.shopId, "1", shopCoupon.couponId);
         OrderFacade facade = OrderFacade.getInstance();
-        facade.openBrowserForResult(context, 1, String.valueOf(payStyle), "", statisticInfo);
+        facade.openBrowserForResult(context, 1, String.valueOf(shopPos), "", couponUrl);
     }
 
     public void openCouponList(Context context) {
         PreOrderInfo.PlatformCoupon platformCoupon = repository.getPlatformCoupon();
-        String statisticInfo = OrderUtils.buildCouponUrl(repository.toJson(), null, "2", platformCoupon.couponId);
+        String couponUrl = OrderUtils.buildCouponUrl(repository.toJson(), null, "2", platformCoupon.couponId);
         OrderFacade facade = OrderFacade.getInstance();
-        facade.openBrowserForResult(context, 2, null, "", statisticInfo);
+        facade.openBrowserForResult(context, 2, null, "", couponUrl);
     }
 
     public void showCaptcha(final Activity activity, FragmentManager manager) {
