@@ -65,7 +65,7 @@ public class ViewOrderActivity extends BaseActivity<ViewOrderViewModel> {
     @Override
     public void onBackPressed() {
         if(contentFragment != null && contentFragment instanceof PreOrderFragment){
-            ((PreOrderFragment) contentFragment).onFooterClick();
+            ((PreOrderFragment) contentFragment).confirmLeave();
         }
     }
 }

@@ -42,7 +42,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     private int screenWidth = l.a(getContext());
     private boolean keyboardShowing;
-    public void onFooterClick() {
+    public void confirmLeave() {
         getViewModel().showLeaveDialog(getActivity());
     }
 
