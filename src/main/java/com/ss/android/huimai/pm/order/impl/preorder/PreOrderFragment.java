@@ -149,8 +149,8 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     }
 
     private void observeViewModel() {
-        // A close event only redraws the list.
-        getViewModel().getCloseLiveData().observe(this, new Observer<Void>() {
+        // A data change only redraws the list.
+        getViewModel().getDataChangedLiveData().observe(this, new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void value) {
                 adapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ public class PreOrderViewModel extends LoadingViewModel {
     private String sourcePageId;
     private ArrayList<IOrderProduct> products; // 产品列表
     private HashMap<String, String> statisticInfo; // 上报的信息
-    private MutableLiveData<Void> closeLiveData;
+    private MutableLiveData<Void> dataChangedLiveData;
     private MutableLiveData<String> errorLiveData;
     private MutableLiveData<Void> captchaLiveData;
     private MutableLiveData<String> totalLiveData;
@@ -57,11 +57,11 @@ public class PreOrderViewModel extends LoadingViewModel {
         OrderStatistics.reportPageView(sourcePageId);
     }
 
-    public MutableLiveData<Void> getCloseLiveData() {
-        if (closeLiveData == null) {
-            closeLiveData = new MutableLiveData<>();
+    public MutableLiveData<Void> getDataChangedLiveData() {
+        if (dataChangedLiveData == null) {
+            dataChangedLiveData = new MutableLiveData<>();
         }
-        return closeLiveData;
+        return dataChangedLiveData;
     }
 
     public MutableLiveData<String> getErrorLiveData() {
@@ -165,7 +165,7 @@ public class PreOrderViewModel extends LoadingViewModel {
     private void applyPreOrder(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo data) {
         repository.setData(data);
 
-        getCloseLiveData().postValue(null);
+        getDataChangedLiveData().postValue(null);
         getTotalLiveData().postValue(repository.getDiscountText());
         getAddressLiveData().postValue(repository.getAddress().addressText);
     }
@@ -417,7 +417,7 @@ public class PreOrderViewModel extends LoadingViewModel {
         }
 
         if (changed) {
-            getCloseLiveData().postValue(null);
+            getDataChangedLiveData().postValue(null);
             refresh();
         }
     }
