@@ -342,21 +342,21 @@ public class PreOrderViewModel extends LoadingViewModel {
         }
 
         if (requestCode == 1) {
-            handlePayResult(data);
+            handleShopCouponResult(data);
         } else if (requestCode == 2) {
-            handleCouponResult(data);
+            handlePlatformCouponResult(data);
         } else if (requestCode == 3) {
             handleAddressResult(data);
         }
     }
 
-    private void handlePayResult(Intent data) {
+    private void handleShopCouponResult(Intent data) {
         if (data == null) {
             return;
         }
 
         String couponJsonResult = data.getStringExtra("result");
-        int payStyle = Integer.parseInt(data.getStringExtra("source"));
+        int shopPos = Integer.parseInt(data.getStringExtra("source"));
         String chooseCouponId = "";
         String chooseMetaId = "";
 
@@ -368,13 +368,13 @@ public class PreOrderViewModel extends LoadingViewModel {
             e.printStackTrace();
         }
 
-        boolean changed = repository.updateShopCoupon(payStyle, chooseCouponId, chooseMetaId);
+        boolean changed = repository.updateShopCoupon(shopPos, chooseCouponId, chooseMetaId);
         if (changed) {
             refresh();
         }
     }
 
-    private void handleCouponResult(Intent data) {
+    private void handlePlatformCouponResult(Intent data) {
         if (data == null) {
             return;
         }
