@@ -222,12 +222,12 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     }
 
     @Override
-    public void onPaywaySelected(int shopPos, int viewPos) {
+    public void onPaywaySelected(int payType, int payWay) {
         if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
-        getViewModel().updateSelection(shopPos, viewPos);
+        getViewModel().updateSelection(payType, payWay);
     }
 
     @Override

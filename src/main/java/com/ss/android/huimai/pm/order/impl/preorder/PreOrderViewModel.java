@@ -260,8 +260,8 @@ public class PreOrderViewModel extends LoadingViewModel {
         facade.openEditAddress(context, 3, addressInfo.addressId);
     }
 
-    public void updateSelection(int payStyle, int payWay) {
-        repository.setPayWay(payStyle, payWay);
+    public void updateSelection(int payType, int payWay) {
+        repository.setPayWay(payType, payWay);
         refresh();
     }
 
