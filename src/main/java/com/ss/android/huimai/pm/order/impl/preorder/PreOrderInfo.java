@@ -29,7 +29,7 @@ public class PreOrderInfo {
      */
     private HashMap<Integer, Integer> payWays = new HashMap<>();
     private com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input;
-    private HashMap<Integer, ArrayList<ProductItem>> productsByCombo;
+    private HashMap<Integer, ArrayList<ProductItem>> productsByPayType;
     private HashMap<Integer, Integer> positionToShop;
     private LinkedHashMap<Integer, ShopGroup> shopGroups;
     private AddressInfo address;
@@ -87,7 +87,7 @@ public class PreOrderInfo {
         buildAddressSection(input, types);
         types.add(2);
         buildShopGroups(input, types);
-        // Must run after buildShopGroups, because it reads productsByCombo, which that step fills.
+        // Must run after buildShopGroups, because it reads productsByPayType, which that step fills.
         buildPayOptions(input);
 
         types.add(11);
@@ -131,14 +131,14 @@ public class PreOrderInfo {
      */
     private void buildPayOptions(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input) {
         payOptions = new PayOptions();
-        if (productsByCombo.size() == 1) {
+        if (productsByPayType.size() == 1) {
             payOptions.singleMethod = true;
         } else {
             payOptions.singleMethod = false;
         }
 
         boolean hasOffline = false, hasOnline = false;
-        for (int key : productsByCombo.keySet()) {
+        for (int key : productsByPayType.keySet()) {
             if (key == 0) {
                 hasOffline = true;
             } else if (key == 1) {
@@ -197,7 +197,7 @@ public class PreOrderInfo {
     private void buildShopGroups(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo input, ArrayList<Integer> types) {
         positionToShop = new HashMap<>();
         shopGroups = new LinkedHashMap<>();
-        productsByCombo = new HashMap<>();
+        productsByPayType = new HashMap<>();
 
         for (com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo.ShopInfo shopInfo : input.getShops()) {
             buildShopGroup(shopInfo, types);
@@ -310,10 +310,10 @@ public class PreOrderInfo {
 
         // Groups products by pay type. buildPayOptions uses the set of keys to decide which pay
         // ways are offered.
-        ArrayList<ProductItem> group = productsByCombo.get(info.getPayType());
+        ArrayList<ProductItem> group = productsByPayType.get(info.getPayType());
         if (group == null) {
             group = new ArrayList<>();
-            productsByCombo.put(info.getPayType(), group);
+            productsByPayType.put(info.getPayType(), group);
         }
         group.add(product);
         return product;
