@@ -183,7 +183,7 @@ public class PreOrderInfo {
 
         // Default keys must be 0, 1 or 2. Any other key finds no entry, and the unboxing of the
         // null result throws.
-        for (Map.Entry<Integer, Integer> entry : input.getPayWayConfig().getAmountsByWay().entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : input.getPayWayConfig().getDefaultWays().entrySet()) {
             if (payWays.get(entry.getKey()) == -1) {
                 payWays.put(entry.getKey(), entry.getValue());
             }

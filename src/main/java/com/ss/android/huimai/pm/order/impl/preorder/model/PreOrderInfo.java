@@ -373,8 +373,8 @@ public class PreOrderInfo {
     public static class PayWayConfig {
         /*支持的支付渠道*/
         private ArrayList<Integer> payWays;
-        /*key为payway，value为付款金额*/
-        private HashMap<Integer,Integer> amountsByWay;
+        /*key为支付类型，value为默认支付渠道*/
+        private HashMap<Integer,Integer> defaultWays;
 
         /**
          * May be null when the response's list is empty.
@@ -388,15 +388,15 @@ public class PreOrderInfo {
         }
 
         /**
-         * After parsing, this holds exactly the keys 0, 1 and 2. A way listed in payWays outside
-         * that range has no amount here.
+         * After parsing, this holds exactly the pay types 0, 1 and 2, each with its default way.
+         * A pay type outside that range has no default here.
          */
-        public HashMap<Integer, Integer> getAmountsByWay() {
-            return amountsByWay;
+        public HashMap<Integer, Integer> getDefaultWays() {
+            return defaultWays;
         }
 
-        public void setAmountsByWay(HashMap<Integer, Integer> amountsByWay) {
-            this.amountsByWay = amountsByWay;
+        public void setDefaultWays(HashMap<Integer, Integer> defaultWays) {
+            this.defaultWays = defaultWays;
         }
     }
 }

@@ -316,15 +316,15 @@ public class PreOrderParser extends BaseBodyParser {
                         payWayConfig.setPayWays(payWays);
                     }
                 }
-                // Only ways 0, 1 and 2 get amounts, whatever the list contains.
-                HashMap<Integer, Integer> amountsByWay = new HashMap<>();
+                // Only pay types 0, 1 and 2 get a default way, whatever the list contains.
+                HashMap<Integer, Integer> defaultWays = new HashMap<>();
                 int way0 = payways.getInt("0");
-                amountsByWay.put(0,way0);
+                defaultWays.put(0,way0);
                 int way1 = payways.getInt("1");
-                amountsByWay.put(1,way1);
+                defaultWays.put(1,way1);
                 int way2 = payways.getInt("2");
-                amountsByWay.put(2,way2);
-                payWayConfig.setAmountsByWay(amountsByWay);
+                defaultWays.put(2,way2);
+                payWayConfig.setDefaultWays(defaultWays);
             }
         }
         return payWayConfig;
