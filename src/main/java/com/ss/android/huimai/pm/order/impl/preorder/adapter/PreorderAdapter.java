@@ -22,7 +22,7 @@ public class PreorderAdapter extends RecyclerView.Adapter implements DataBinder<
      * these.
      */
     private List<Attachable> attachedHolders = new ArrayList<>();
-    private int flags;
+    private int screenWidth;
     private OrderListener listener;
 
     @Override
@@ -46,8 +46,8 @@ public class PreorderAdapter extends RecyclerView.Adapter implements DataBinder<
         detachHolder((BaseViewHolder2) holder);
     }
 
-    public PreorderAdapter(int flags, OrderListener listener) {
-        this.flags = flags;
+    public PreorderAdapter(int screenWidth, OrderListener listener) {
+        this.screenWidth = screenWidth;
         this.listener = listener;
     }
 
@@ -59,7 +59,7 @@ public class PreorderAdapter extends RecyclerView.Adapter implements DataBinder<
 
     @NonNull
     public BaseViewHolder2 createHolder(@NonNull ViewGroup parent, int viewType) {
-        return ViewHolderFactory.create(viewType,parent, flags, listener);
+        return ViewHolderFactory.create(viewType,parent, screenWidth, listener);
     }
 
     public void attachHolder(@NonNull BaseViewHolder2 holder) {

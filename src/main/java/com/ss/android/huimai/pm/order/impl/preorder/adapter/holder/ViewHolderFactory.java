@@ -13,7 +13,7 @@ public class ViewHolderFactory {
      * Only the address, payway and voucher holders receive the listener; the others pass null to
      * the base class.
      */
-    public static BaseViewHolder2 create(int type, ViewGroup parent, int flags, OrderListener listener) {
+    public static BaseViewHolder2 create(int type, ViewGroup parent, int screenWidth, OrderListener listener) {
         if (type == 1) {
             return new AddressViewHolder(parent, listener);
         } else if (type == 2) {
