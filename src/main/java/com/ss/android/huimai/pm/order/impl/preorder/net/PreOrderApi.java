@@ -19,10 +19,10 @@ public class PreOrderApi {
     /**
      * 请求预下单信息
      */
-    public static void requestPreOrder(String jsonDate, String preId, RequestCallback<PreOrderInfo> callback){
+    public static void requestPreOrder(String jsonData, String preId, RequestCallback<PreOrderInfo> callback){
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/preOrder");
         request.copy();
-        request.addHeader("json_data",jsonDate);
+        request.addHeader("json_data",jsonData);
         request.addHeader("pre_id",preId);
         request.setCompressed(false);
         request.execute(new PreOrderParser(),callback);
