@@ -52,9 +52,8 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
         }
         this.screenWidth = l.a(context);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_active_patch, this, true);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. show and hide later edit these
-        // same params.
-        MarginLayoutParams layoutParams = new MarginLayoutParams(-1, -2);
+        // show and hide later edit these same params.
+        MarginLayoutParams layoutParams = new MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (int) l.b(context, 10.0f);
         layoutParams.rightMargin = (int) l.b(context, 10.0f);
         layoutParams.bottomMargin = 0;
@@ -114,17 +113,17 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
                 // this argument. The block shows when there is at least one group or a top banner.
                 if (patch != null && (ActivePatchView.this.adapter.getItemCount() != 0 || patch.getBanner() != null)) {
                     if (patch.getBanner() != null && patch.getBanner().getImageModel() != null) {
-                        ActivePatchView.this.bannerImage.setVisibility(0);
+                        ActivePatchView.this.bannerImage.setVisibility(View.VISIBLE);
                         ImageLoader.loadUrl(ActivePatchView.this.bannerImage, patch.getBanner().getImageModel().getUri());
                     } else {
-                        ActivePatchView.this.bannerImage.setVisibility(8);
+                        ActivePatchView.this.bannerImage.setVisibility(View.GONE);
                     }
                     // The background container is shown only when there are groups to sit on it.
                     if (patch.getUnderImg() != null && ActivePatchView.this.adapter.getItemCount() > 0) {
-                        ActivePatchView.this.patchContainer.setVisibility(0);
+                        ActivePatchView.this.patchContainer.setVisibility(View.VISIBLE);
                         ImageLoader.loadUrl(ActivePatchView.this.bgImage, patch.getUnderImg().getUri());
                     } else {
-                        ActivePatchView.this.patchContainer.setVisibility(8);
+                        ActivePatchView.this.patchContainer.setVisibility(View.GONE);
                     }
                     ActivePatchView.this.show();
                 } else {
@@ -140,8 +139,8 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
     private void hide() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2298, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2298, new Class[0], Void.TYPE);
-        } else if (getVisibility() == 0) {
-            setVisibility(8);
+        } else if (getVisibility() == View.VISIBLE) {
+            setVisibility(View.GONE);
             MarginLayoutParams mp = (MarginLayoutParams) getLayoutParams();
             mp.topMargin = 0;
             mp.bottomMargin = 0;
@@ -154,12 +153,12 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2299, new Class[0], Void.TYPE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         MarginLayoutParams mp = (MarginLayoutParams) getLayoutParams();
         // Restores the spacing that hide zeroed and returns the height to WRAP_CONTENT.
         mp.topMargin = (int) l.b(getContext(), 3.0f);
         mp.bottomMargin = (int) l.b(getContext(), 12.0f);
-        mp.height = -2;
+        mp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
