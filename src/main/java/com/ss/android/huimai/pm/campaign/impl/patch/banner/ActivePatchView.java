@@ -39,9 +39,9 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
     private int screenWidth;
     private ActivePatchManager manager;
 
-    public ActivePatchView(Context context, LifecycleOwner owner, ActivePatchManager manager2) {
+    public ActivePatchView(Context context, LifecycleOwner owner, ActivePatchManager manager) {
         super(context);
-        this.manager = manager2;
+        this.manager = manager;
         init(context, owner);
     }
 
