@@ -161,8 +161,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
         }
         this.recyclerView = (RecyclerView) findView(R.id.recycler_content);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = createAdapter();
         this.recyclerView.setAdapter(this.adapter);
