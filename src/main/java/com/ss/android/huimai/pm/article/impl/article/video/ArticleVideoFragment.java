@@ -132,8 +132,8 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         }
         topContainer = (FrameLayout) findView(R.id.frame_top_container);
         videoContentView = new DetailVideoContentView(getActivity());
-        // -1 is MATCH_PARENT, so the video view fills the top container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The video view fills the top container.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         videoContentView.setLayoutParams(layoutParams);
         topContainer.addView(videoContentView);
         // videoModel, if any, must already be set here. The container height becomes the model

@@ -54,8 +54,7 @@ public class ToolStripView extends RecyclerView implements ViewProvider2 {
         }
         this.setFocusableInTouchMode(false);
         setLayoutManager(createLayoutManager(context));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 0;
         setLayoutParams(params);
         // adapter is null on the first setup, so the adapter is created and refresh is requested
