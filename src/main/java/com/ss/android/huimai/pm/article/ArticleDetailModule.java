@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ArticleDetailModule implements IModule {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<ICreator<?>> recommendServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
@@ -23,11 +23,11 @@ public class ArticleDetailModule implements IModule {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1108, new Class[0],
                     List.class);
         }
-        recommendServer.add(new ServiceCreator<>(ArticleNavigatorImpl.getInstance(),
+        serviceCreators.add(new ServiceCreator<>(ArticleNavigatorImpl.getInstance(),
                 ArticleDetailApi.class));
-        recommendServer.add(new ServiceCreator<>(ShoppingGuideNavigatorImpl.getInstance(),
+        serviceCreators.add(new ServiceCreator<>(ShoppingGuideNavigatorImpl.getInstance(),
                 ArticleListApi.class));
 
-        return recommendServer;
+        return serviceCreators;
     }
 }

@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class IMModule implements IModule {
 
-    private List<ICreator<?>> recommendServer;
+    private List<ICreator<?>> serviceCreators;
 
     public IMModule() {
-        this.recommendServer = new ArrayList<>();
+        this.serviceCreators = new ArrayList<>();
     }
 
     /**
@@ -26,7 +26,7 @@ public class IMModule implements IModule {
      */
     @Override
     public List<ICreator<?>> getServiceCreators() {
-        recommendServer.add(new ServiceCreator(IMServiceImpl.getInstance(), ImService.class));
-        return recommendServer;
+        serviceCreators.add(new ServiceCreator(IMServiceImpl.getInstance(), ImService.class));
+        return serviceCreators;
     }
 }

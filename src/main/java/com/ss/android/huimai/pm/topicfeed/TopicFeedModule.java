@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class TopicFeedModule implements IModule {
 
-    private List<ICreator<?>> recommendServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
-        recommendServer.add(new ServiceCreator(TopicFeedServices.getInstance(), TopicFeedService.class));
-        return recommendServer;
+        serviceCreators.add(new ServiceCreator(TopicFeedServices.getInstance(), TopicFeedService.class));
+        return serviceCreators;
     }
 }
