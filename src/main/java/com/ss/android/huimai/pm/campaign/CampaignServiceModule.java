@@ -16,7 +16,7 @@ import java.util.List;
 public class CampaignServiceModule implements IModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private List<ICreator<?>> campaignServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
@@ -25,11 +25,11 @@ public class CampaignServiceModule implements IModule {
         }
         // The list is a field, so every call appends another creator for the same singleton and
         // returns the grown list.
-        campaignServer.add(
+        serviceCreators.add(
                 new ServiceCreator(
                 CampaignServiceImpl.getInstance(),
                 CampaignService.class
         ));
-        return campaignServer;
+        return serviceCreators;
     }
 }

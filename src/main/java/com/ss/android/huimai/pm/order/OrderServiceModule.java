@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OrderServiceModule implements IModule {
-    private List<ICreator<?>> goodsServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
-        goodsServer.add(new ServiceCreator(OrderFacade.getInstance(), OrderService.class));
-        return goodsServer;
+        serviceCreators.add(new ServiceCreator(OrderFacade.getInstance(), OrderService.class));
+        return serviceCreators;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public class SearchServiceModule implements IModule{
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private List<ICreator<?>> goodsServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
 
     @Override
@@ -27,7 +27,7 @@ public class SearchServiceModule implements IModule{
         }
         // Registers the SearchServiceImpl singleton as the provider of the SearchService
         // interface.
-        goodsServer.add(new ServiceCreator(SearchServiceImpl.getInstance(), SearchService.class));
-        return goodsServer;
+        serviceCreators.add(new ServiceCreator(SearchServiceImpl.getInstance(), SearchService.class));
+        return serviceCreators;
     }
 }
