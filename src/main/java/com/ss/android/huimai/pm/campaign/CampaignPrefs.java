@@ -17,8 +17,7 @@ public class CampaignPrefs {
         if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 2126, new Class[]{Context.class}, SharedPreferences.class)) {
             return (SharedPreferences)PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2126, new Class[]{Context.class}, SharedPreferences.class);
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("Campaign", 0);
+        return context.getSharedPreferences("Campaign", Context.MODE_PRIVATE);
     }
     
     /** The registered listener's context, or null without a listener or context. */
