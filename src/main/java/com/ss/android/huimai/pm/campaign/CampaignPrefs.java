@@ -26,9 +26,9 @@ public class CampaignPrefs {
         return fetchListener == null ? null : fetchListener.getContext();
     }
 
-    public static void markShown(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE);
+    public static void markShown(final String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2127, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Without a registered listener or context, the mark is skipped silently and the getter
@@ -38,25 +38,25 @@ public class CampaignPrefs {
             return;
         }
         final SharedPreferences.Editor edit = getPrefs(context).edit();
-        edit.putLong(s, System.currentTimeMillis());
+        edit.putLong(key, System.currentTimeMillis());
         // commit writes synchronously, and its boolean result is ignored.
         edit.commit();
     }
     
-    public static long getShownTime(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE)) {
-            return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE);
+    public static long getShownTime(final String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE)) {
+            return (long)PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2128, new Class[]{String.class}, Long.TYPE);
         }
         final Context context = context();
         if (context == null) {
             return 0L;
         }
-        return getPrefs(context).getLong(s, 0L);
+        return getPrefs(context).getLong(key, 0L);
     }
     
-    public static void markDailyShown(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE);
+    public static void markDailyShown(final String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2129, new Class[]{String.class}, Void.TYPE);
             return;
         }
         final Context context = context();
@@ -66,24 +66,24 @@ public class CampaignPrefs {
         final SharedPreferences.Editor edit = getPrefs(context).edit();
         // The "daily_" and "once_" prefixes keep the three record kinds apart in one file. A plain
         // key that already starts with one of these prefixes would share a slot with that kind.
-        edit.putLong("daily_" + s, System.currentTimeMillis());
+        edit.putLong("daily_" + key, System.currentTimeMillis());
         edit.commit();
     }
     
-    public static long getDailyShownTime(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE)) {
-            return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE);
+    public static long getDailyShownTime(final String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE)) {
+            return (long)PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2130, new Class[]{String.class}, Long.TYPE);
         }
         final Context context = context();
         if (context == null) {
             return 0L;
         }
-        return getPrefs(context).getLong("daily_" + s, 0L);
+        return getPrefs(context).getLong("daily_" + key, 0L);
     }
     
-    public static void markOnceShown(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE);
+    public static void markOnceShown(final String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2131, new Class[]{String.class}, Void.TYPE);
             return;
         }
         final Context context = context();
@@ -91,18 +91,18 @@ public class CampaignPrefs {
             return;
         }
         final SharedPreferences.Editor edit = getPrefs(context).edit();
-        edit.putLong("once_" + s, System.currentTimeMillis());
+        edit.putLong("once_" + key, System.currentTimeMillis());
         edit.commit();
     }
     
-    public static long getOnceShownTime(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE)) {
-            return (long)PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE);
+    public static long getOnceShownTime(final String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE)) {
+            return (long)PatchProxy.accessDispatch(new Object[]{key}, null, changeQuickRedirect, true, 2132, new Class[]{String.class}, Long.TYPE);
         }
         final Context context = context();
         if (context == null) {
             return 0L;
         }
-        return getPrefs(context).getLong("once_" + s, 0L);
+        return getPrefs(context).getLong("once_" + key, 0L);
     }
 }
