@@ -200,8 +200,8 @@ public class CampaignServiceImpl implements CampaignService {
 
         // Nothing opens until a listener is bound.
         if (listener != null) {
-            String title = NewCustomerProvider.getInstance().getPopupType();
-            String type = NewCustomerProvider.getInstance().getPopupId();
+            String title = NewCustomerProvider.getInstance().getCampaignTitle();
+            String type = NewCustomerProvider.getInstance().getCampaignSubtitle();
             // The two fallbacks are independent: an empty title gets the default label and an
             // empty URL gets the default coupon page. A value the provider does supply is kept
             // even when the other one is missing.

@@ -116,7 +116,7 @@ public class NewCustomerProvider {
     /**
      * Returns the campaign subtitle, or "" when no group or campaign is held.
      */
-    public String getPopupId() {
+    public String getCampaignSubtitle() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 2323, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 2323, new Class[0], String.class);
         }
@@ -132,7 +132,7 @@ public class NewCustomerProvider {
     /**
      * Returns the campaign title, or "" when no group or campaign is held.
      */
-    public String getPopupType() {
+    public String getCampaignTitle() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 2324, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 2324, new Class[0], String.class);
         }
