@@ -201,17 +201,17 @@ public class CampaignServiceImpl implements CampaignService {
         // Nothing opens until a listener is bound.
         if (listener != null) {
             String title = NewCustomerProvider.getInstance().getCampaignTitle();
-            String type = NewCustomerProvider.getInstance().getCampaignSubtitle();
+            String url = NewCustomerProvider.getInstance().getCampaignSubtitle();
             // The two fallbacks are independent: an empty title gets the default label and an
             // empty URL gets the default coupon page. A value the provider does supply is kept
             // even when the other one is missing.
             if (TextUtils.isEmpty(title)) {
                 title = "新人专享";
             }
-            if (TextUtils.isEmpty(type)) {
-                type = "https://shop.example/views/coupon/new";
+            if (TextUtils.isEmpty(url)) {
+                url = "https://shop.example/views/coupon/new";
             }
-            listener.openUrl(context, title, type);
+            listener.openUrl(context, title, url);
         }
     }
 
