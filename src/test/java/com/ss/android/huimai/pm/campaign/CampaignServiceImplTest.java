@@ -107,7 +107,7 @@ public class CampaignServiceImplTest {
         NewCustomerManager manager = (NewCustomerManager) service.createCampaignActivityFactory(activity);
         service.init();
         waitFor(() -> NewCustomerProvider.getInstance().getPopupGroup() != null
-                && NewCustomerProvider.getInstance().getCustomerManager().getCount() > 0);
+                && NewCustomerProvider.getInstance().getCustomerData().getCount() > 0);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         // first the new-user welcome (once), then the daily popup, then the once-only popup
@@ -182,7 +182,7 @@ public class CampaignServiceImplTest {
         assertTrue(opened[0]);
 
         service.init();
-        waitFor(() -> NewCustomerProvider.getInstance().getCustomerManager().getCouponSection() == null);
-        assertNull(NewCustomerProvider.getInstance().getCustomerManager().getCouponSection());
+        waitFor(() -> NewCustomerProvider.getInstance().getCustomerData().getCouponSection() == null);
+        assertNull(NewCustomerProvider.getInstance().getCustomerData().getCouponSection());
     }
 }

@@ -78,7 +78,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         this.lifecycleOwner = lifecycleOwner;
         this.tag = tag;
         // The rule receives the provider config as it is at this moment.
-        rule.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerManager());//init rule.
+        rule.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerData());//init rule.
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         }
         // A null adapter is ignored.
         if (adapter != null) {
-            adapter.setData(NewCustomerProvider.getInstance().getCustomerManager());
+            adapter.setData(NewCustomerProvider.getInstance().getCustomerData());
         }
     }
 

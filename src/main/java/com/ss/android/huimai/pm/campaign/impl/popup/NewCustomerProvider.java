@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Process-wide holder of the new-customer campaign. It fetches the popup group, feeds its customer
- * campaign into customerManager, and notifies registered listeners once that data is applied.
+ * campaign into customerData, and notifies registered listeners once that data is applied.
  */
 public class NewCustomerProvider {
     public static ChangeQuickRedirect redirect;
@@ -27,7 +27,7 @@ public class NewCustomerProvider {
 
     private long lastUpdateTime = 0;
 
-    private NewCustomerListData customerManager = new NewCustomerListData();
+    private NewCustomerListData customerData = new NewCustomerListData();
 
     public interface DataChangeListener {
         void onDataChanged(Object extra);
@@ -66,8 +66,8 @@ public class NewCustomerProvider {
         fetchCampaign(extra);
     }
 
-    public NewCustomerListData getCustomerManager() {
-        return customerManager;
+    public NewCustomerListData getCustomerData() {
+        return customerData;
     }
 
     private void fetchCampaign(final Object extra) {
@@ -101,7 +101,7 @@ public class NewCustomerProvider {
                 }
             }
 
-            // A failure keeps the previous popupGroup and customerManager and notifies no one.
+            // A failure keeps the previous popupGroup and customerData and notifies no one.
             @Override
             public void onFailure(ApiResponse<PopupGroup> resp) {
 
@@ -162,8 +162,8 @@ public class NewCustomerProvider {
                     PatchProxy.accessDispatch(new Object[0], this, redirect, false, 2331, new Class[0], Void.TYPE);
                     return;
                 }
-                if (customerManager != null) {
-                    customerManager.markCouponsUsed();
+                if (customerData != null) {
+                    customerData.markCouponsUsed();
                 }
             }
         });
@@ -235,13 +235,13 @@ public class NewCustomerProvider {
                     PatchProxy.accessDispatch(new Object[0], this, redirect, false, 2332, new Class[0], Void.TYPE);
                     return;
                 }
-                if (customerManager == null) {
-                    customerManager = new NewCustomerListData();
+                if (customerData == null) {
+                    customerData = new NewCustomerListData();
                 }
                 // The campaign must be set before notifyListeners, so listeners reading
-                // getCustomerManager() see the new data.
-                customerManager.setCampaign(campaign);
-                customerManager.getCount();
+                // getCustomerData() see the new data.
+                customerData.setCampaign(campaign);
+                customerData.getCount();
 
                 // Records when a campaign was last applied, in epoch milliseconds.
                 lastUpdateTime = System.currentTimeMillis();
