@@ -45,7 +45,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
      * Signal-only LiveData that is posted null on every data change not tagged as coming from the
      * view.
      */
-    private MutableLiveData<Void> voidData = new MutableLiveData<>();
+    private MutableLiveData<Void> dataChangedLiveData = new MutableLiveData<>();
     private MutableLiveData<Object> objectData = new MutableLiveData<>();
 
     private Context context;
@@ -91,8 +91,8 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         return new NewCustomerView(context, lifecycleOwner, this, tag);
     }
 
-    public MutableLiveData<Void> getVoidData() {
-        return voidData;
+    public MutableLiveData<Void> getDataChangedLiveData() {
+        return dataChangedLiveData;
     }
 
     public MutableLiveData<Object> getObjectData() {
@@ -131,7 +131,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2166, new Class[0], Void.TYPE);
             return;
         }
-        // Uses the view's own tag so voidData is not posted. Only popup selection runs.
+        // Uses the view's own tag so dataChangedLiveData is not posted. Only popup selection runs.
         onDataChanged(CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW);
     }
 
@@ -146,7 +146,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         // the post, and an equal but distinct string still posts.
         if (obj != CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW) {
             // postValue lets this be called from any thread.
-            getVoidData().postValue(null);
+            getDataChangedLiveData().postValue(null);
         }
         // A coupon-login trigger does not start popup selection.
         if (!Objects.equals(obj, "tag_from_popups_coupon_login")

@@ -90,7 +90,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             return;
         }
         // 观察列表items变化
-        manager.getVoidData().observe(lifecycleOwner, new Observer<Void>() {
+        manager.getDataChangedLiveData().observe(lifecycleOwner, new Observer<Void>() {
 
             public static ChangeQuickRedirect changeRedirect;
 
