@@ -50,7 +50,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
 
     private Context context;
     private LifecycleOwner lifecycleOwner;
-    private NewCustomerDialogManager rule = NewCustomerDialogManager.getInstance();
+    private NewCustomerDialogManager dialogManager = NewCustomerDialogManager.getInstance();
 
     private Handler handler;
 
@@ -78,7 +78,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         this.lifecycleOwner = lifecycleOwner;
         this.tag = tag;
         // The rule receives the provider config as it is at this moment.
-        rule.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerData());//init rule.
+        dialogManager.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerData());//init dialog manager.
     }
 
     @Override
