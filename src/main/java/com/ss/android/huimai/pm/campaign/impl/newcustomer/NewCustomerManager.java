@@ -212,11 +212,11 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         if (TextUtils.equals(entity.getType(), "welcome_new_user")) {
             NewCustomerDialogManager.getInstance().showDialog(context, triggerAction);
         } else if (TextUtils.equals(entity.getType(), "pop")) {
-            PopupLinkInfo e = (PopupLinkInfo) entity;
-            PopupManager.getInstance().showPopup(context, e);
+            PopupLinkInfo linkPopup = (PopupLinkInfo) entity;
+            PopupManager.getInstance().showPopup(context, linkPopup);
         } else if (TextUtils.equals(entity.getType(), "pop_coupon")) {
-            PopupInfo e = (PopupInfo) entity;
-            PopupManager.getInstance().showPopup(context, e);
+            PopupInfo couponPopup = (PopupInfo) entity;
+            PopupManager.getInstance().showPopup(context, couponPopup);
         } else if (TextUtils.equals(entity.getType(), "upgrade")) {
             // The version check runs only when the stored context is an Activity.
             if (context != null && context instanceof Activity) {
