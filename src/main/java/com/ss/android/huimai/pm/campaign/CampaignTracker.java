@@ -110,12 +110,12 @@ public class CampaignTracker {
     }
     
     /**
-     * Unlike the other page views, page_id comes from the caller here. s and s2 are final so the
-     * Runnable can still read them after this method returns.
+     * Unlike the other page views, page_id comes from the caller here. pageId and areaId are final
+     * so the Runnable can still read them after this method returns.
      */
-    public static void trackAreaPageView(final String s, final String s2) {
-        if (PatchProxy.isSupport(new Object[]{s, s2}, null, changeQuickRedirect, true, 2107, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s, s2}, null, changeQuickRedirect, true, 2107, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void trackAreaPageView(final String pageId, final String areaId) {
+        if (PatchProxy.isSupport(new Object[]{pageId, areaId}, null, changeQuickRedirect, true, 2107, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pageId, areaId}, null, changeQuickRedirect, true, 2107, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         runAsync(new Runnable() {
@@ -129,9 +129,9 @@ public class CampaignTracker {
                 }
                 try {
                     final JSONObject eventJsonObject = new JSONObject();
-                    eventJsonObject.put("page_id", s);
+                    eventJsonObject.put("page_id", pageId);
                     eventJsonObject.put("area_type", "1012");
-                    eventJsonObject.put("area_id", s2);
+                    eventJsonObject.put("area_id", areaId);
                     CampaignServiceImpl.getInstance().trackEvent("special_page_view", eventJsonObject);
                 }
                 catch (JSONException ex) {
@@ -145,16 +145,16 @@ public class CampaignTracker {
      * Runs on the calling thread rather than through runAsync, so any delay in trackEvent is borne
      * by the caller.
      */
-    public static void trackDialogImageClick(final String s, final String s2) {
-        if (PatchProxy.isSupport(new Object[]{s, s2}, null, changeQuickRedirect, true, 2108, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s, s2}, null, changeQuickRedirect, true, 2108, new Class[]{String.class, String.class}, Void.TYPE);
+    public static void trackDialogImageClick(final String pageId, final String areaId) {
+        if (PatchProxy.isSupport(new Object[]{pageId, areaId}, null, changeQuickRedirect, true, 2108, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pageId, areaId}, null, changeQuickRedirect, true, 2108, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         try {
             final JSONObject eventJsonObject = new JSONObject();
-            eventJsonObject.put("page_id", s);
+            eventJsonObject.put("page_id", pageId);
             eventJsonObject.put("area_type", "1012");
-            eventJsonObject.put("area_id", s2);
+            eventJsonObject.put("area_id", areaId);
             CampaignServiceImpl.getInstance().trackEvent("click_dialog_image", eventJsonObject);
         }
         catch (JSONException ex) {
@@ -162,9 +162,9 @@ public class CampaignTracker {
         }
     }
     
-    public static void trackTagIconClick(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2109, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2109, new Class[]{String.class}, Void.TYPE);
+    public static void trackTagIconClick(final String areaId) {
+        if (PatchProxy.isSupport(new Object[]{areaId}, null, changeQuickRedirect, true, 2109, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{areaId}, null, changeQuickRedirect, true, 2109, new Class[]{String.class}, Void.TYPE);
             return;
         }
         runAsync(new Runnable() {
@@ -180,7 +180,7 @@ public class CampaignTracker {
                     final JSONObject eventJsonObject = new JSONObject();
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("area_type", "1002");
-                    eventJsonObject.put("area_id", s);
+                    eventJsonObject.put("area_id", areaId);
                     eventJsonObject.put("tab_id", "3282161205636121334");
                     CampaignServiceImpl.getInstance().trackEvent("click_tag_icon", eventJsonObject);
                 }
@@ -226,18 +226,18 @@ public class CampaignTracker {
     }
     
     /**
-     * Runs on the calling thread. A null s leaves goods_id out of the payload, because org.json
-     * treats putting a null value as removing the key.
+     * Runs on the calling thread. A null goodsId leaves goods_id out of the payload, because
+     * org.json treats putting a null value as removing the key.
      */
-    public static void trackGoodsClick(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2112, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2112, new Class[]{String.class}, Void.TYPE);
+    public static void trackGoodsClick(final String goodsId) {
+        if (PatchProxy.isSupport(new Object[]{goodsId}, null, changeQuickRedirect, true, 2112, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId}, null, changeQuickRedirect, true, 2112, new Class[]{String.class}, Void.TYPE);
             return;
         }
         try {
             final JSONObject eventJsonObject = new JSONObject();
             eventJsonObject.put("page_id", "127");
-            eventJsonObject.put("goods_id", s);
+            eventJsonObject.put("goods_id", goodsId);
             CampaignServiceImpl.getInstance().trackEvent("click_goods", eventJsonObject);
         }
         catch (JSONException ex) {
@@ -285,9 +285,9 @@ public class CampaignTracker {
      * Carries the same fields as trackStickClick and differs only in area_type (1010 against 1009)
      * and the event name.
      */
-    public static void trackNoslipBannerClick(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2115, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2115, new Class[]{String.class}, Void.TYPE);
+    public static void trackNoslipBannerClick(final String areaId) {
+        if (PatchProxy.isSupport(new Object[]{areaId}, null, changeQuickRedirect, true, 2115, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{areaId}, null, changeQuickRedirect, true, 2115, new Class[]{String.class}, Void.TYPE);
             return;
         }
         runAsync(new Runnable() {
@@ -302,7 +302,7 @@ public class CampaignTracker {
                 try {
                     final JSONObject eventJsonObject = new JSONObject();
                     eventJsonObject.put("area_type", "1010");
-                    eventJsonObject.put("area_id", s);
+                    eventJsonObject.put("area_id", areaId);
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("tab_id", "3282161205636121334");
                     CampaignServiceImpl.getInstance().trackEvent("click_noslip_banner", eventJsonObject);
@@ -314,9 +314,9 @@ public class CampaignTracker {
         });
     }
     
-    public static void trackStickClick(final String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, null, changeQuickRedirect, true, 2116, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s}, null, changeQuickRedirect, true, 2116, new Class[]{String.class}, Void.TYPE);
+    public static void trackStickClick(final String areaId) {
+        if (PatchProxy.isSupport(new Object[]{areaId}, null, changeQuickRedirect, true, 2116, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{areaId}, null, changeQuickRedirect, true, 2116, new Class[]{String.class}, Void.TYPE);
             return;
         }
         runAsync(new Runnable() {
@@ -331,7 +331,7 @@ public class CampaignTracker {
                 try {
                     final JSONObject eventJsonObject = new JSONObject();
                     eventJsonObject.put("area_type", "1009");
-                    eventJsonObject.put("area_id", s);
+                    eventJsonObject.put("area_id", areaId);
                     eventJsonObject.put("page_id", "109");
                     eventJsonObject.put("tab_id", "3282161205636121334");
                     CampaignServiceImpl.getInstance().trackEvent("click_stick", eventJsonObject);
