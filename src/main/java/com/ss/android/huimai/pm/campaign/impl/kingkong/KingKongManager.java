@@ -36,17 +36,17 @@ public class KingKongManager extends ViewModel implements CampaignDetailProvider
     /**
      * Call before getCampaignDetail, or the view receives a null lifecycle owner.
      */
-    public void bindContext(Context context2, LifecycleOwner lifecycleOwner2) {
-        this.context = context2;
-        this.lifecycleOwner = lifecycleOwner2;
+    public void bindContext(Context context, LifecycleOwner lifecycleOwner) {
+        this.context = context;
+        this.lifecycleOwner = lifecycleOwner;
     }
 
     @Override
-    public ViewProvider2 getCampaignDetail(Context context2) {
-        if (PatchProxy.isSupport(new Object[]{context2}, this, quickRedirect, false, 2136, new Class[]{Context.class}, ViewProvider2.class)) {
-            return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{context2}, this, quickRedirect, false, 2136, new Class[]{Context.class}, ViewProvider2.class);
+    public ViewProvider2 getCampaignDetail(Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 2136, new Class[]{Context.class}, ViewProvider2.class)) {
+            return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 2136, new Class[]{Context.class}, ViewProvider2.class);
         }
-        return new ToolStripView(context2, this.lifecycleOwner, this);
+        return new ToolStripView(context, this.lifecycleOwner, this);
     }
 
     public LiveData<List<KingKong>> getKingKongList() {

@@ -64,8 +64,8 @@ public class BannerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setGroups(BannerGroups groups2) {
-        this.groups = groups2;
+    public void setGroups(BannerGroups groups) {
+        this.groups = groups;
     }
 
     @Override

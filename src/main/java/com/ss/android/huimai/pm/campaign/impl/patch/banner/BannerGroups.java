@@ -26,11 +26,11 @@ public class BannerGroups {
         public String id;
     }
 
-    public void setPatch(ActivePatch patch2) {
-        if (PatchProxy.isSupport(new Object[]{patch2}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{patch2}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE);
-        } else if (!Objects.equals(patch2, this.patch)) {
-            this.patch = patch2;
+    public void setPatch(ActivePatch patch) {
+        if (PatchProxy.isSupport(new Object[]{patch}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{patch}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE);
+        } else if (!Objects.equals(patch, this.patch)) {
+            this.patch = patch;
         }
     }
 
