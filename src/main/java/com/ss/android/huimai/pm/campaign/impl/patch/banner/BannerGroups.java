@@ -88,7 +88,7 @@ public class BannerGroups {
         int max = bannerList.size() > 4 ? 4 : bannerList.size();
         int i = 0;
         while (i < max) {
-            ActivePatch.Banner banner = (ActivePatch.Banner) bannerList.get(i);
+            ActivePatch.Banner banner = bannerList.get(i);
             if (banner != null) {
                 int itemIdx = idx % 4;
                 // With max at most 4, idx stays below 4, so this is true only for the first
