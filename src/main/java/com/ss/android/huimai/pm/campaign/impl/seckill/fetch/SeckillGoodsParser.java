@@ -105,24 +105,24 @@ public class SeckillGoodsParser extends BaseBodyParser {
     private SecKillInfo.SecKillItem parseGoods(JSONObject jsonObject) {
         SecKillInfo.SecKillItem goods = null;
         if (jsonObject != null) {
-            String name = jsonObject.optString("product_id");
-            String image = jsonObject.optString("goods_name");
-            int remaining = jsonObject.optInt("goods_price");
-            String link = jsonObject.optString("shop_id");
-            int price = jsonObject.optInt("campaign_price");
-            int limit = jsonObject.optInt("stype");
-            String description = jsonObject.optString("image");
+            String productId = jsonObject.optString("product_id");
+            String goodsName = jsonObject.optString("goods_name");
+            int goodsPrice = jsonObject.optInt("goods_price");
+            String shopId = jsonObject.optString("shop_id");
+            int campaignPrice = jsonObject.optInt("campaign_price");
+            int type = jsonObject.optInt("stype");
+            String image = jsonObject.optString("image");
             // optString gives an empty string and optInt gives 0 for missing keys. Items without a
             // product_id or with a non-positive campaign_price are dropped.
-            if (!TextUtils.isEmpty(name) && price > 0) {
+            if (!TextUtils.isEmpty(productId) && campaignPrice > 0) {
                 goods = new SecKillInfo.SecKillItem();
-                goods.setTitle(name);
-                goods.setImageUrl(image);
-                goods.setRemaining(remaining);
-                goods.setLink(link);
-                goods.setPrice(price);
-                goods.setLimit(limit);
-                goods.setDescription(description);
+                goods.setProductId(productId);
+                goods.setGoodsName(goodsName);
+                goods.setGoodsPrice(goodsPrice);
+                goods.setShopId(shopId);
+                goods.setCampaignPrice(campaignPrice);
+                goods.setType(type);
+                goods.setImage(image);
             }
         }
         return goods;

@@ -73,10 +73,10 @@ public class SeckillGuideState {
                 for (int i = 0; i < items.size() && i < 3; i++) {
                     SecKillItem item = items.get(i);
                     this.goods[i] = new Goods2();
-                    this.goods[i].imageUrl = item.getDescription();
-                    this.goods[i].name = item.getImageUrl();
-                    this.goods[i].campaignPrice = CampaignFormatter.getLocalizedText(item.getPrice());
-                    this.goods[i].goodsPrice = CampaignFormatter.getLocalizedText(item.getRemaining());
+                    this.goods[i].imageUrl = item.getImage();
+                    this.goods[i].name = item.getGoodsName();
+                    this.goods[i].campaignPrice = CampaignFormatter.getLocalizedText(item.getCampaignPrice());
+                    this.goods[i].goodsPrice = CampaignFormatter.getLocalizedText(item.getGoodsPrice());
                 }
             }
         } else {

@@ -62,67 +62,67 @@ public class SecKillInfo {
      */
     public static class SecKillItem {
         /**
-         * All seven fields take part in equals, including title, link and limit, which have
+         * All seven fields take part in equals, including productId, shopId and type, which have
          * setters but no getters here.
          */
         public static ChangeQuickRedirect quickRedirect;
-        //商品标题
-        private String title;
+        //商品ID
+        private String productId;
+        //商品名称
+        private String goodsName;
+        //商品原价
+        private int goodsPrice;
+        //店铺ID
+        private String shopId;
+        //活动价
+        private int campaignPrice;
+        //活动类型
+        private int type;
         //图片地址
-        private String imageUrl;
-        //库存余量
-        private int remaining;
-        //动作链接
-        private String link;
-        //价格
-        private int price;
-        //单人限购
-        private int limit;
-        //描述
-        private String description;
+        private String image;
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setProductId(String productId) {
+            this.productId = productId;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
+        public String getGoodsName() {
+            return goodsName;
         }
 
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
         }
 
-        public int getRemaining() {
-            return remaining;
+        public int getGoodsPrice() {
+            return goodsPrice;
         }
 
-        public void setRemaining(int remaining) {
-            this.remaining = remaining;
+        public void setGoodsPrice(int goodsPrice) {
+            this.goodsPrice = goodsPrice;
         }
 
-        public void setLink(String link) {
-            this.link = link;
+        public void setShopId(String shopId) {
+            this.shopId = shopId;
         }
 
-        public int getPrice() {
-            return price;
+        public int getCampaignPrice() {
+            return campaignPrice;
         }
 
-        public void setPrice(int price) {
-            this.price = price;
+        public void setCampaignPrice(int campaignPrice) {
+            this.campaignPrice = campaignPrice;
         }
 
-        public void setLimit(int limit) {
-            this.limit = limit;
+        public void setType(int type) {
+            this.type = type;
         }
 
-        public String getDescription() {
-            return description;
+        public String getImage() {
+            return image;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setImage(String image) {
+            this.image = image;
         }
 
         @Override
@@ -133,20 +133,20 @@ public class SecKillInfo {
             if (this == obj) return true;
             if (!(obj instanceof SecKillItem)) return false;
             SecKillItem other = (SecKillItem) obj;
-            // remaining is included, so the same product with one unit less stock is a different
-            // item. That also makes the parent SecKillInfo unequal.
-            return this.remaining == other.remaining
-                    && this.price == other.price
-                    && this.limit == other.limit
-                    && Objects.equals(this.title, other.title)
-                    && Objects.equals(this.imageUrl, other.imageUrl)
-                    && Objects.equals(this.link, other.link)
-                    && Objects.equals(this.description, other.description);
+            // goodsPrice is included, so the same product at another price is a different item.
+            // That also makes the parent SecKillInfo unequal.
+            return this.goodsPrice == other.goodsPrice
+                    && this.campaignPrice == other.campaignPrice
+                    && this.type == other.type
+                    && Objects.equals(this.productId, other.productId)
+                    && Objects.equals(this.goodsName, other.goodsName)
+                    && Objects.equals(this.shopId, other.shopId)
+                    && Objects.equals(this.image, other.image);
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(remaining, price, limit, title, imageUrl, link, description);
+            return Objects.hash(goodsPrice, campaignPrice, type, productId, goodsName, shopId, image);
         }
     }
 
