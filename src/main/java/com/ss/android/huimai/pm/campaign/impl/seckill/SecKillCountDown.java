@@ -62,8 +62,7 @@ public class SecKillCountDown implements Handler.Callback {
         // Calling start() again while both the thread and handler exist does nothing. A thread
         // left without a handler is quit before a new one is made.
         if (thread == null || handler == null) {
-            HandlerThread thread = this.thread;
-            HandlerThread t = thread;
+            HandlerThread t = this.thread;
             this.thread = null;
             this.handler = null;
             if (t != null) {
@@ -91,8 +90,7 @@ public class SecKillCountDown implements Handler.Callback {
         // Each step has its own try, so a failure while cancelling the timer still lets the thread
         // quit. quitSafely first runs the messages that are already due.
         try {
-            CountDownTimer timer = this.timer;
-            CountDownTimer t = timer;
+            CountDownTimer t = this.timer;
             this.timer = null;
             if (t != null) {
                 t.cancel();
@@ -100,8 +98,7 @@ public class SecKillCountDown implements Handler.Callback {
         } catch (Exception ignored) {
         }
         try {
-            HandlerThread thread = this.thread;
-            HandlerThread t = thread;
+            HandlerThread t = this.thread;
             this.thread = null;
             if (t != null) {
                 t.quitSafely();
@@ -125,8 +122,7 @@ public class SecKillCountDown implements Handler.Callback {
                 // 940,000 give 60,000.
                 listener.onTick(millisInFuture - ServerTime.getServerTime());
             }
-            CountDownTimer timer = this.timer;
-            CountDownTimer t = timer;
+            CountDownTimer t = this.timer;
             this.timer = null;
             if (t != null) {
                 t.cancel();
