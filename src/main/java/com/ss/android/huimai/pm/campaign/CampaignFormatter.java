@@ -129,55 +129,55 @@ public class CampaignFormatter {
         if (PatchProxy.isSupport(new Object[]{new Long(n)}, null, changeQuickRedirect, true, 2102, new Class[]{Long.TYPE}, SecKillProduct.class)) {
             return (SecKillProduct)PatchProxy.accessDispatch(new Object[]{new Long(n)}, null, changeQuickRedirect, true, 2102, new Class[]{Long.TYPE}, SecKillProduct.class);
         }
-        final SecKillProduct secKillProduct = new SecKillProduct();
+        final SecKillProduct countdown = new SecKillProduct();
         // Zero or negative input sets every numeric field to 0 and the text to "--:--:--".
         if (n > 0L) {
             // Example: 3,725,000 ms becomes 3725 s, which gives seconds 5, total minutes 62,
             // minutes 2 and hours 1, shown as "01:02:05". Any sub-second remainder is dropped.
             n /= 1000L;
-            final int n2 = (int)n % 60;
-            final int n3 = (int)(n / 60L);
-            final int n4 = n3 % 60;
+            final int seconds = (int)n % 60;
+            final int totalMinutes = (int)(n / 60L);
+            final int minutes = totalMinutes % 60;
             // Hours are not wrapped at 24, so a count of 100 hours or more shows three digits.
-            final int n5 = n3 / 60;
-            secKillProduct.setQuota(n5);
-            secKillProduct.setSortOrder(n4);
-            secKillProduct.setMaxPerUser(n2);
+            final int hours = totalMinutes / 60;
+            countdown.setHours(hours);
+            countdown.setMinutes(minutes);
+            countdown.setSeconds(seconds);
             String hour;
-            if (n5 < 10) {
-                hour = "0" + n5;
+            if (hours < 10) {
+                hour = "0" + hours;
             }
             else {
-                hour = String.valueOf(n5);
+                hour = String.valueOf(hours);
             }
-            secKillProduct.setName(hour);
+            countdown.setHourText(hour);
             String minute;
-            if (n4 < 10) {
-                minute = "0" + n4;
+            if (minutes < 10) {
+                minute = "0" + minutes;
             }
             else {
-                minute = String.valueOf(n4);
+                minute = String.valueOf(minutes);
             }
-            secKillProduct.setCoverUrl(minute);
+            countdown.setMinuteText(minute);
             String second;
-            if (n2 < 10) {
-                second = "0" + n2;
+            if (seconds < 10) {
+                second = "0" + seconds;
             }
             else {
-                second = String.valueOf(n2);
+                second = String.valueOf(seconds);
             }
-            secKillProduct.setDetailUrl(second);
-            secKillProduct.setBadge(secKillProduct.getName() + ":" + secKillProduct.getCoverUrl() + ":" + secKillProduct.getDetailUrl());
+            countdown.setSecondText(second);
+            countdown.setText(countdown.getHourText() + ":" + countdown.getMinuteText() + ":" + countdown.getSecondText());
         }
         else {
-            secKillProduct.setQuota(0);
-            secKillProduct.setSortOrder(0);
-            secKillProduct.setMaxPerUser(0);
-            secKillProduct.setName("--");
-            secKillProduct.setCoverUrl("--");
-            secKillProduct.setDetailUrl("--");
-            secKillProduct.setBadge(secKillProduct.getName() + ":" + secKillProduct.getCoverUrl() + ":" + secKillProduct.getDetailUrl());
+            countdown.setHours(0);
+            countdown.setMinutes(0);
+            countdown.setSeconds(0);
+            countdown.setHourText("--");
+            countdown.setMinuteText("--");
+            countdown.setSecondText("--");
+            countdown.setText(countdown.getHourText() + ":" + countdown.getMinuteText() + ":" + countdown.getSecondText());
         }
-        return secKillProduct;
+        return countdown;
     }
 }

@@ -131,14 +131,14 @@ public class SeckillGuideView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    private void showCountdown(@NonNull final SecKillProduct product) {
+    private void showCountdown(@NonNull final SecKillProduct countdown) {
         // Posted, so the text changes run on the UI thread whichever thread the tick arrives on.
         post(new Runnable() {
             @Override
             public void run() {
-                hourView.setText(product.getName());
-                minuteView.setText(product.getCoverUrl());
-                secondView.setText(product.getDetailUrl());
+                hourView.setText(countdown.getHourText());
+                minuteView.setText(countdown.getMinuteText());
+                secondView.setText(countdown.getSecondText());
             }
         });
     }

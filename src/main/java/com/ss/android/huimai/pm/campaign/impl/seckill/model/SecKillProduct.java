@@ -2,54 +2,54 @@ package com.ss.android.huimai.pm.campaign.impl.seckill.model;
 
 /**
  * This is a plain holder without equals, so instances compare by identity. The int fields stay 0
- * until set, and quota, sortOrder, maxPerUser and badge have no getters in this class.
+ * until set, and hours, minutes, seconds and text have no getters in this class.
  */
 public class SecKillProduct {
-    private String name;
-    private String coverUrl;
-    private String detailUrl;
-    private int quota;
-    private int sortOrder;
-    private int maxPerUser;
-    private String badge;
+    private String hourText;
+    private String minuteText;
+    private String secondText;
+    private int hours;
+    private int minutes;
+    private int seconds;
+    private String text;
 
-    public void setQuota(int quota) {
-        this.quota = quota;
+    public void setHours(int hours) {
+        this.hours = hours;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setMinutes(int minutes) {
+        this.minutes = minutes;
     }
 
-    public void setMaxPerUser(int maxPerUser) {
-        this.maxPerUser = maxPerUser;
+    public void setSeconds(int seconds) {
+        this.seconds = seconds;
     }
 
-    public String getName() {
-        return name;
+    public String getHourText() {
+        return hourText;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setHourText(String hourText) {
+        this.hourText = hourText;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getMinuteText() {
+        return minuteText;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setMinuteText(String minuteText) {
+        this.minuteText = minuteText;
     }
 
-    public String getDetailUrl() {
-        return detailUrl;
+    public String getSecondText() {
+        return secondText;
     }
 
-    public void setDetailUrl(String detailUrl) {
-        this.detailUrl = detailUrl;
+    public void setSecondText(String secondText) {
+        this.secondText = secondText;
     }
 
-    public void setBadge(String badge) {
-        this.badge = badge;
+    public void setText(String text) {
+        this.text = text;
     }
 }
