@@ -77,7 +77,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     protected String categoryName;
     private long startTime;
 
-    private ArticleDetailViewModel viewModel2;
+    private ArticleDetailViewModel detailViewModel;
     private ArticleCodeWebView codeWebView;
     private RecyclerView recyclerView;
     private View scrollTopImage;
@@ -104,7 +104,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
 
     @Override
     public ViewModel getViewModel() {
-        return getViewModel4();
+        return getDetailViewModel();
     }
 
     /**
@@ -145,8 +145,8 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
 
     @Override
     public ViewModel createViewModel() {
-        viewModel2 = ViewModelProviders.of(this).get(ArticleDetailViewModel.class);
-        return viewModel2;
+        detailViewModel = ViewModelProviders.of(this).get(ArticleDetailViewModel.class);
+        return detailViewModel;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         // collectionCheckBox, commentCountView and adapter.
         initViews();
         observeViewModel();
-        getViewModel4().bindFragment(this);
+        getDetailViewModel().bindFragment(this);
         onPlatformVoucherClick();
         // Counts the first comment page as in flight. It is balanced by the decrement in
         // onPageChanged, so isLoading() stays true until that page arrives.
@@ -174,7 +174,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     }
 
     public void onPlatformVoucherClick() {
-        getViewModel4().setArticleData(groupId, itemId, articleContent, getPageName());
+        getDetailViewModel().setArticleData(groupId, itemId, articleContent, getPageName());
     }
 
     @Override
@@ -185,8 +185,8 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     /**
      * Returns the instance stored by createViewModel. It is null until that has run.
      */
-    public ArticleDetailViewModel getViewModel4() {
-        return viewModel2;
+    public ArticleDetailViewModel getDetailViewModel() {
+        return detailViewModel;
     }
 
     private void initToolBar() {
@@ -195,7 +195,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
             toolBar.addRightIcon(R.drawable.ic_toolbar_right_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getViewModel4().shareArticle(getActivity());
+                    getDetailViewModel().shareArticle(getActivity());
                 }
             });
         }
@@ -247,7 +247,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                     @Override
                     public void onClick(View v) {
                         //点击头像，弹出提示
-                        getViewModel4().setIntValue(R.string.hmar_toast_profile_come_soon);
+                        getDetailViewModel().setIntValue(R.string.hmar_toast_profile_come_soon);
                     }
                 });
                 profileAdded = true;
@@ -329,7 +329,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         adapter.attachRecyclerView(recyclerView, this);
         // The adapter must be built and attached before the view model gets it, since comment
         // pages are pushed into this adapter.
-        getViewModel4().applyCommentModel(adapter);
+        getDetailViewModel().applyCommentModel(adapter);
 
     }
 
@@ -339,15 +339,15 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
      */
     public ArticleFooterAdapter createAdapter() {
         ArticleFooterAdapter adapter = new ArticleFooterAdapter();
-        adapter.register(SelectableItem.class, new LikeArticleBinder(getViewModel4()));
+        adapter.register(SelectableItem.class, new LikeArticleBinder(getDetailViewModel()));
         adapter.register(PositionHolder.class, new CommentSectionBinder());
-        adapter.register(CommentItem.class, new CommentItemBinder(getViewModel4()));
-        adapter.register(EmptyState.class, new NoCommentBinder(getViewModel4()));
+        adapter.register(CommentItem.class, new CommentItemBinder(getDetailViewModel()));
+        adapter.register(EmptyState.class, new NoCommentBinder(getDetailViewModel()));
         return adapter;
     }
 
     public void observeViewModel() {
-        getViewModel4().getUserLiveData().observe(this, new Observer() {
+        getDetailViewModel().getUserLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object user) {
                 onUserChanged((User) user);
@@ -362,7 +362,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 }
             }
         });
-        getViewModel4().getContentLiveData().observe(this, new Observer() {
+        getDetailViewModel().getContentLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object articleMeta) {
                 onMetaChanged((ArticleMeta) articleMeta);
@@ -386,7 +386,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 }
             }
         });
-        getViewModel4().getInfoLiveData().observe(this, new Observer() {
+        getDetailViewModel().getInfoLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object articleSocial) {
                 onSocialChanged((ArticleSocial) articleSocial);
@@ -406,7 +406,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 collectionCheckBox.setChecked(articleSocial.isUserRepin());
             }
         });
-        getViewModel4().getCommentCountLiveData().observe(this, new Observer() {
+        getDetailViewModel().getCommentCountLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object count) {
                 onCountChanged((Integer) count);
@@ -425,7 +425,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 }
             }
         });
-        getViewModel4().getRefreshLiveData().observe(this, new Observer() {
+        getDetailViewModel().getRefreshLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object tmp) {
                 onRefresh((Void) tmp);
@@ -435,7 +435,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 adapter.notifyDataSetChanged();
             }
         });
-        getViewModel4().getLikeLiveData().observe(this, new Observer() {
+        getDetailViewModel().getLikeLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object articleSocial) {
                 onPageChanged((ItemPage) articleSocial);
@@ -459,7 +459,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 adapter.loadMoreComplete();
             }
         });
-        getViewModel4().getToastLiveData().observe(this, new Observer() {
+        getDetailViewModel().getToastLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object resId) {
                 onToastChanged((Integer) resId);
@@ -474,7 +474,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 }
             }
         });
-        getViewModel4().getDeleteLiveData().observe(this, new Observer() {
+        getDetailViewModel().getDeleteLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object tmp) {
                 onDelete((Void) tmp);
@@ -531,17 +531,17 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
             this.resetScroll();
             EventReporter.reportReturnTopClick(getPageName(), String.valueOf(groupId));
         } else if (commentTextView == v) {
-            getViewModel4().openCommentEditor(getActivity());
+            getDetailViewModel().openCommentEditor(getActivity());
         } else if (commentCountView == v) {
             this.toggleScrollPosition(getActivity());
         } else if (collectionCheckBox == v) {
             // The CheckBox has already toggled when onClick runs, so this is the new state the
             // user asked for.
             final boolean checked = collectionCheckBox.isChecked();
-            getViewModel4().runIfLoggedIn(getActivity(), checked, new Runnable() {
+            getDetailViewModel().runIfLoggedIn(getActivity(), checked, new Runnable() {
                 @Override
                 public void run() {
-                    ArticleSocial articleInfo = getViewModel4().getArticleInfo();
+                    ArticleSocial articleInfo = getDetailViewModel().getArticleInfo();
                     if (articleInfo != null) {
                         int repinCount = articleInfo.getRepinCount();
                         if (checked) {
@@ -564,14 +564,14 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
             });
 
         } else if (shareView == v) {
-            getViewModel4().shareArticleToFriends(getActivity());
+            getDetailViewModel().shareArticleToFriends(getActivity());
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getViewModel4().onActivityResult(requestCode, resultCode, data);
+        getDetailViewModel().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
 
     @Override
     public boolean hasMore() {
-        return getViewModel4().hasMore();
+        return getDetailViewModel().hasMore();
     }
 
     @Override
@@ -599,7 +599,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         // see a load in progress.
         incrementLoading();
         adapter.setLoadingMore();
-        getViewModel4().reloadComments();
+        getDetailViewModel().reloadComments();
     }
 
     public void incrementLoading() {

@@ -49,7 +49,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     private VideoModel videoModel;
 
     @Override
-    public ArticleDetailViewModel getViewModel4() {
+    public ArticleDetailViewModel getDetailViewModel() {
         return getVideoViewModel();
     }
 
@@ -94,7 +94,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], ViewModel.class)) {
             return (ViewModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], ViewModel.class);
         }
-        // The stored view model is what getVideoViewModel, getViewModel and getViewModel4
+        // The stored view model is what getVideoViewModel, getViewModel and getDetailViewModel
         // return; before this runs they all return null.
         videoViewModel = ViewModelProviders.of(this).get(ArticleVideoViewModel.class);
         return videoViewModel;
