@@ -108,7 +108,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     }
 
     /**
-     * The content travels as a Serializable under "article_content". notifyDataSetChanged reads it
+     * The content travels as a Serializable under "article_content". readArguments reads it
      * back with the same key.
      */
     public static Fragment newInstance(IArticleContent articleContent) {
@@ -124,7 +124,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         return R.layout.hmar_fragment_article_detail;
     }
 
-    public void notifyDataSetChanged() {
+    public void readArguments() {
         final Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.articleContent = (IArticleContent) arguments.getSerializable("article_content");
@@ -155,7 +155,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         // Reads groupId, itemId and categoryName from the arguments. It must run before
         // onPlatformVoucherClick, which passes those fields to the view model. If the arguments or
         // the content are missing, the ids stay 0 and categoryName stays null.
-        notifyDataSetChanged();
+        readArguments();
         initToolBar();
         // Views must exist before observeViewModel, because the observers write to
         // collectionCheckBox, commentCountView and adapter.

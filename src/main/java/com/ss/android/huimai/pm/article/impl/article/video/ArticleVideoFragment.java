@@ -55,7 +55,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
 
     /**
      * Both arguments go into the bundle as Serializable. The video model key must match the one
-     * read in notifyDataSetChanged.
+     * read in readArguments.
      */
     public static Fragment newInstance(IArticleContent content, VideoModel videoModel) {
         if (PatchProxy.isSupport(new Object[]{content, videoModel}, null, changeQuickRedirect, true, 1260, new Class[]{IArticleContent.class,  VideoModel.class}, Fragment.class)) {
@@ -70,12 +70,12 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     }
 
     @Override
-    public void notifyDataSetChanged() {
+    public void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE);
             return;
         }
-        super.notifyDataSetChanged();
+        super.readArguments();
         // Reads the video model after the base update. With no arguments the previous value stays.
         Bundle bundle = getArguments();
         if (bundle != null) {
