@@ -153,8 +153,8 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Reads groupId, itemId and categoryName from the arguments. It must run before
-        // onPlatformVoucherClick, which passes those fields to the view model. If the arguments or
-        // the content are missing, the ids stay 0 and categoryName stays null.
+        // passArgumentsToViewModel, which passes those fields to the view model. If the arguments
+        // or the content are missing, the ids stay 0 and categoryName stays null.
         readArguments();
         initToolBar();
         // Views must exist before observeViewModel, because the observers write to
@@ -162,7 +162,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         initViews();
         observeViewModel();
         getDetailViewModel().bindFragment(this);
-        onPlatformVoucherClick();
+        passArgumentsToViewModel();
         // Counts the first comment page as in flight. It is balanced by the decrement in
         // onPageChanged, so isLoading() stays true until that page arrives.
         incrementLoading();
@@ -173,7 +173,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         return "123";
     }
 
-    public void onPlatformVoucherClick() {
+    public void passArgumentsToViewModel() {
         getDetailViewModel().setArticleData(groupId, itemId, articleContent, getPageName());
     }
 

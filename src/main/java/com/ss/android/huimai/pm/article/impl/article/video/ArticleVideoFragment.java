@@ -114,7 +114,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     }
 
     @Override
-    public void onPlatformVoucherClick() {
+    public void passArgumentsToViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE);
             return;
