@@ -75,14 +75,14 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
         }
 
         super.onActivityCreated(savedInstanceState);
-        notifyDataSetChanged();
+        readArguments();
         onPlatformVoucherClick();
         buildReasons();
         setupReasonList();
         getViewModel().setIds(groupId, itemId);
     }
 
-    private void notifyDataSetChanged() {
+    private void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, 1616, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, 1616, new Class[0], Void.TYPE);
             return;

@@ -91,7 +91,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
     private VideoAutoPlayController presenter;
     private NetworkChangeReceiver networkReceiver;
 
-    public void notifyDataSetChanged() {
+    public void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1807, new Class[0],
                 void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1807,
@@ -119,7 +119,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         // Order matters: args must be read before the view model's init, and initViews must create
         // adapter, introduceView and rootView2 before the observers that use them are registered.
         super.onActivityCreated(savedInstanceState);
-        notifyDataSetChanged();
+        readArguments();
         initViews();
         onPlatformVoucherClick();
         List<FeedItem> items = VideoListLoader.getInstance().takeItems();
