@@ -76,7 +76,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
 
         super.onActivityCreated(savedInstanceState);
         readArguments();
-        onPlatformVoucherClick();
+        setupToolBar();
         buildReasons();
         setupReasonList();
         getViewModel().setIds(groupId, itemId);
@@ -95,7 +95,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
         }
     }
 
-    private void onPlatformVoucherClick() {
+    private void setupToolBar() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, 1617, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, 1617, new Class[0], Void.TYPE);
             return;

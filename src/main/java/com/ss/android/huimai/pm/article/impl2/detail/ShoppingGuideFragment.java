@@ -121,7 +121,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         super.onActivityCreated(savedInstanceState);
         readArguments();
         initViews();
-        onPlatformVoucherClick();
+        observeViewModel();
         List<FeedItem> items = VideoListLoader.getInstance().takeItems();
         // No pending items means the view model is never initialised and the list stays empty.
         if (items == null) {
@@ -239,7 +239,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         recyclerContainer = presenter.createBoundContainer();
     }
 
-    public void onPlatformVoucherClick() {
+    public void observeViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1814,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1814,
