@@ -65,7 +65,7 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
      * Top padding is one third of the screen height, cut to an int. For example, 1920 gives 640
      * and 2340 gives 780.
      */
-    public int notifyDataSetChanged() {
+    public int getTopPadding() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1970, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1970, new Class[0], Integer.TYPE)).intValue();
         }
@@ -100,7 +100,7 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
         }
         rootView3 = getContentLayout();
         // The padding leaves the top third as part of rootView3, which receives the closing click.
-        rootView3.setPadding(0, notifyDataSetChanged(), 0, 0);
+        rootView3.setPadding(0, getTopPadding(), 0, 0);
         setupRecyclerView();
         setupBackground();
         rootView3.setOnClickListener(this);
