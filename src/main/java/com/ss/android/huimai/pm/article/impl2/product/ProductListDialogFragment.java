@@ -70,8 +70,7 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1970, new Class[0], Integer.TYPE)).intValue();
         }
         int screenHeight = ScreenUtils.getScreenHeight(getContext());
-        int topMargin = (int) (screenHeight * (1f / 3f));
-        return topMargin;
+        return (int) (screenHeight * (1f / 3f));
     }
 
     @Override
