@@ -87,7 +87,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
     private ViewPagerLayoutManager layoutManager;
     private IStatisticInfo args;
     private CellContext recyclerContainer;
-    private FrameLayout rootView2;
+    private FrameLayout overlayRoot;
     private VideoAutoPlayController presenter;
     private NetworkChangeReceiver networkReceiver;
 
@@ -117,7 +117,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         }
 
         // Order matters: args must be read before the view model's init, and initViews must create
-        // adapter, introduceView and rootView2 before the observers that use them are registered.
+        // adapter, introduceView and overlayRoot before the observers that use them are registered.
         super.onActivityCreated(savedInstanceState);
         readArguments();
         initViews();
@@ -184,7 +184,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         }
 
         // Like icons are added to and removed from this root view.
-        rootView2 = findView(R.id.fragment_root_view);
+        overlayRoot = findView(R.id.fragment_root_view);
         initRecyclerView();
         initScrollListeners();
     }
@@ -457,7 +457,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         layoutParams.leftMargin = (int) (event.getX() - likeIconSize / 2);
         layoutParams.topMargin = (int) (event.getY() - likeIconSize * 1.1);
         view.setLayoutParams(layoutParams);
-        rootView2.addView(view);
+        overlayRoot.addView(view);
         // The animation starts on a later pass of the view's message queue, once the view has been
         // added.
         view.post(new Runnable() {
@@ -489,7 +489,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                     return;
                 }
 
-                rootView2.removeView(view);
+                overlayRoot.removeView(view);
             }
 
         }, 1006L);

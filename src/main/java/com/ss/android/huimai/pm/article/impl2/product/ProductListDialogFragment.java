@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ProductListDialogFragment extends BaseLoadingFragment<ProductListViewModel> implements View.OnClickListener {
     public static ChangeQuickRedirect redirect;
-    private View rootView3;
+    private View contentLayout;
     private RecyclerView productList;
     private List<GoodsInfo> products;
     private int initialIndex;
@@ -97,12 +97,12 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1972, new Class[0], Void.TYPE);
             return;
         }
-        rootView3 = getContentLayout();
-        // The padding leaves the top third as part of rootView3, which receives the closing click.
-        rootView3.setPadding(0, getTopPadding(), 0, 0);
+        contentLayout = getContentLayout();
+        // The padding leaves the top third as part of contentLayout, which receives the closing click.
+        contentLayout.setPadding(0, getTopPadding(), 0, 0);
         setupRecyclerView();
         setupBackground();
-        rootView3.setOnClickListener(this);
+        contentLayout.setOnClickListener(this);
     }
 
     private void setupRecyclerView() {
@@ -169,7 +169,7 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
         }
         // Only taps on the root itself close the sheet. Without a parent fragment the tap does
         // nothing.
-        if (v == rootView3) {
+        if (v == contentLayout) {
             Fragment fragment = getParentFragment();
             if (fragment != null) {
                 fragment.getChildFragmentManager().popBackStack();
