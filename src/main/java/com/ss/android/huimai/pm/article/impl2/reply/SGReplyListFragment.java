@@ -27,7 +27,7 @@ public class SGReplyListFragment extends ReplyListFragment {
 
     /**
      * Stays null until provideViewModel runs. getSgViewModel, getViewModel and
-     * onPlatformVoucherClick return it unchecked.
+     * getReplyListViewModel return it unchecked.
      */
     private SGReplyListViewModel sgViewModel;
 
@@ -40,7 +40,7 @@ public class SGReplyListFragment extends ReplyListFragment {
         return provideViewModel();
     }
 
-    public ReplyListViewModel onPlatformVoucherClick() {
+    public ReplyListViewModel getReplyListViewModel() {
         return getSgViewModel();
     }
 
