@@ -42,7 +42,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
         super.onCreate(savedInstanceState);
         // Must run before showContentFragment, which chooses the fragment from the fields set
         // here. With no intent both fields stay null and the plain article fragment is shown.
-        needsPreload();
+        readIntentExtras();
         setupContext(activity);
         showContentFragment(activity);
         // Created after the fragment commit. The attach and detach callbacks dereference it, so
@@ -50,7 +50,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
         toolbarHelper = new FullscreenHelper(this, getContainerView());
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             // Extras are cast directly, so a value of another Serializable type under these keys

@@ -42,12 +42,12 @@ public class ShoppingGuideActivity extends BaseActivity<ShoppingGuideModel> impl
 
         super.onCreate(savedInstanceState);
         // This must run before setupContent, because the fragment is built from statisticInfo.
-        needsPreload();
+        readIntentExtras();
         setupViews(activity);
         setupContent(activity);
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1703, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1703, new Class[0], Void.TYPE);
             return;

@@ -47,12 +47,12 @@ public class ReplyListActivity extends BaseActivity<ReplyListActivityModel> {
         super.onCreate(savedInstanceState);
         // Extras must be read before setupContent, because the fragment is built from these
         // fields.
-        needsPreload();
+        readIntentExtras();
         prepareViews(activity);
         setupContent(activity);
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1503, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1503, new Class[0], Void.TYPE);
             return;

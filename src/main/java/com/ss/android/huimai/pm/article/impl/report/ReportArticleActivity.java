@@ -34,12 +34,12 @@ public class ReportArticleActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        needsPreload();
+        readIntentExtras();
         setupWindow(activity);
         initFragment(activity);
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1611, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1611, new Class[0], Void.TYPE);
             return;
