@@ -66,13 +66,13 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
     // Articles with a video get the video fragment, all others the plain article fragment.
     private void showContentFragment(Context context) {
         if (videoModel != null) {
-            parseEventArgs();
+            showVideoFragment();
         } else {
-            onShow();
+            showArticleFragment();
         }
     }
 
-    private void parseEventArgs() {
+    private void showVideoFragment() {
         // A video without article content adds no fragment, leaving the frame empty.
         if (articleContent == null) {
             return;
@@ -85,7 +85,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
         transaction.commitAllowingStateLoss();
     }
 
-    private void onShow() {
+    private void showArticleFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         contentFragment = ArticleDetailFragment.newInstance(articleContent);
         transaction.replace(R.id.frame_content, contentFragment);

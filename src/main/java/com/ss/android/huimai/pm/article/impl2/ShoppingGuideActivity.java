@@ -77,10 +77,10 @@ public class ShoppingGuideActivity extends BaseActivity<ShoppingGuideModel> impl
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 1704, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        parseEventArgs();
+        showFragment();
     }
 
-    private void parseEventArgs() {
+    private void showFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1705, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1705, new Class[0], Void.TYPE);
             return;

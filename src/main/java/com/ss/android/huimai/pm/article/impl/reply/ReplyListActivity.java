@@ -77,10 +77,10 @@ public class ReplyListActivity extends BaseActivity<ReplyListActivityModel> {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeRedirect, false, 1504, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        parseEventArgs();
+        showFragment();
     }
 
-    private void parseEventArgs() {
+    private void showFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1505, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1505, new Class[0], Void.TYPE);
             return;

@@ -61,10 +61,10 @@ public class ReportArticleActivity extends BaseActivity {
             return;
         }
 
-        parseEventArgs();
+        showFragment();
     }
 
-    private void parseEventArgs() {
+    private void showFragment() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1613, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1613, new Class[0], Void.TYPE);
             return;
