@@ -27,10 +27,10 @@ public class ViewOrderActivity extends BaseActivity<ViewOrderViewModel> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        needsPreload();
+        openPageFromIntent();
     }
     
-    private void needsPreload(){
+    private void openPageFromIntent(){
         Intent data = getIntent();
         String page = data.getStringExtra("page");
         HashMap<String,String> statistic = (HashMap<String,String>)data.getSerializableExtra("statistic_info");
