@@ -71,7 +71,7 @@ public class ReportArticleActivity extends BaseActivity {
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragment = ReportArticleFragment.newInstance10(groupId, itemId);
+        fragment = ReportArticleFragment.newInstance(groupId, itemId);
         transaction.replace(R.id.frame_content, fragment);
         transaction.commitAllowingStateLoss();
     }

@@ -42,7 +42,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
 
     private TextView submitButton;
 
-    public static Fragment newInstance10(long groupId, long itemId) {
+    public static Fragment newInstance(long groupId, long itemId) {
 
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId)}, null, patchRedirect13, true, 1614, new Class[]{Long.TYPE, Long.TYPE}, Fragment.class)) {
             return (Fragment) PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId)}, null, patchRedirect13, true, 1614, new Class[]{Long.TYPE, Long.TYPE}, Fragment.class);

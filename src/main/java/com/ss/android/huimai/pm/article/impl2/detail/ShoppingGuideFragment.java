@@ -332,7 +332,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 // page arrives.
                 if (productPage != null) {
                     ProductListDialogFragment listDialogFragment =
-                            ProductListDialogFragment.newInstance13(productPage.items,
+                            ProductListDialogFragment.newInstance(productPage.items,
                                     productPage.total);
                     getChildFragmentManager().beginTransaction()
                             .add(R.id.fragment_root_view, listDialogFragment)

@@ -32,7 +32,7 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
     private List<GoodsInfo> products;
     private int initialIndex;
 
-    public static ProductListDialogFragment newInstance13(List<GoodsInfo> goodsInfoList, int index) {
+    public static ProductListDialogFragment newInstance(List<GoodsInfo> goodsInfoList, int index) {
         if (PatchProxy.isSupport(new Object[]{goodsInfoList, Integer.valueOf(index)}, null, redirect, true, 1968, new Class[]{List.class, Integer.TYPE}, ProductListDialogFragment.class)) {
             return (ProductListDialogFragment) PatchProxy.accessDispatch(new Object[]{goodsInfoList, Integer.valueOf(index)}, null, redirect, true, 1968, new Class[]{List.class, Integer.TYPE}, ProductListDialogFragment.class);
         }
