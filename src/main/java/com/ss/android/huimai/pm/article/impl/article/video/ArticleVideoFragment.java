@@ -245,7 +245,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
 
         // The load layout shows loading when a load starts, hides when playback starts, and shows
         // the error view on failure.
-        getVideoViewModel().loadArticle().observe(this, new Observer<Void>() {
+        getVideoViewModel().getContentLoaded().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -49,7 +49,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
     /**
      * Returns the same LiveData that loadArticle2 posts to at the start of every load.
      */
-    public MutableLiveData<Void> loadArticle() {
+    public MutableLiveData<Void> getContentLoaded() {
         return contentLoaded;
     }
 
@@ -90,7 +90,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         }
         // Posted before the fetch, so observers get a signal at every start, retries included.
         // postValue is used because callers may be on any thread.
-        loadArticle().postValue(null);
+        getContentLoaded().postValue(null);
         fetchArticle(json);
     }
 
