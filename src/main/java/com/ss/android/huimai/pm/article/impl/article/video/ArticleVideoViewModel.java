@@ -47,7 +47,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
     public MutableLiveData<Void> loadFailed = new MutableLiveData<>();
     private String json;
     /**
-     * Returns the same LiveData that loadArticle2 posts to at the start of every load.
+     * Returns the same LiveData that loadArticle posts to at the start of every load.
      */
     public MutableLiveData<Void> getContentLoaded() {
         return contentLoaded;
@@ -80,10 +80,10 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         this.groupId = groupId;
         this.itemId = itemId;
         this.json = json;
-        loadArticle2();
+        loadArticle();
     }
 
-    private void loadArticle2() {
+    private void loadArticle() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect7, false, 1278, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 1278, new Class[0], void.class);
             return;
@@ -99,7 +99,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect7, false, 1279, new Class[0], void.class);
             return;
         }
-        loadArticle2();
+        loadArticle();
     }
 
     private void fetchArticle(final String articleJson) {
