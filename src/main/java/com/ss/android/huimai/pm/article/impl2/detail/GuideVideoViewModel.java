@@ -366,14 +366,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void reportLayoutBounds(int left, int top, int right, int bottom, int floatTop, int height) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(floatTop), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(floatTop), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void reportLayoutBounds(int left, int right, int top, int bottom, int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(left), new Integer(right), new Integer(top), new Integer(bottom), new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(left), new Integer(right), new Integer(top), new Integer(bottom), new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Only the first report is posted while progress is pending
         if (pendingProgress) {
-            getProgressData().postValue(new PageInfo(left, top, right, bottom, floatTop, height));
+            getProgressData().postValue(new PageInfo(left, right, top, bottom, width, height));
             // Clearing the flag drops all later reports and also turns isFullscreenEnabled to
             // false.
             pendingProgress = false;

@@ -1,39 +1,39 @@
 package com.ss.android.huimai.pm.article.impl2.model;
 
 public class PageInfo {
-    private int extraCount;
-    private int extraFlag;
-    private int limit;
-    private int offset;
-    private int page;
-    private int pageCount;
+    private int width;
+    private int height;
+    private int right;
+    private int left;
+    private int top;
+    private int bottom;
 
     /**
-     * The argument order is offset, limit, page, pageCount, extraCount, extraFlag. Swapped ints
+     * The argument order is left, right, top, bottom, width, height. Swapped ints
      * still compile, so check call sites.
      */
-    public PageInfo(int offset, int limit, int page, int pageCount, int extraCount, int extraFlag) {
-        this.offset = offset;
-        this.limit = limit;
-        this.page = page;
-        this.pageCount = pageCount;
-        this.extraCount = extraCount;
-        this.extraFlag = extraFlag;
+    public PageInfo(int left, int right, int top, int bottom, int width, int height) {
+        this.left = left;
+        this.right = right;
+        this.top = top;
+        this.bottom = bottom;
+        this.width = width;
+        this.height = height;
     }
 
-    public int getPage() {
-        return this.page;
+    public int getTop() {
+        return this.top;
     }
 
-    public int getPageCount() {
-        return this.pageCount;
+    public int getBottom() {
+        return this.bottom;
     }
 
-    public int getOffset() {
-        return this.offset;
+    public int getLeft() {
+        return this.left;
     }
 
-    public int getLimit() {
-        return this.limit;
+    public int getRight() {
+        return this.right;
     }
 }

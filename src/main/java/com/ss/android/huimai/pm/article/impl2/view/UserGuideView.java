@@ -62,11 +62,11 @@ public class UserGuideView extends View {
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(8);
             mPaint.setColor(Color.WHITE);
-            canvas1.drawRoundRect(new RectF(ldRectangle.getOffset(), ldRectangle.getPage(), ldRectangle.getLimit(), ldRectangle.getPageCount()), 24, 24, mPaint);
+            canvas1.drawRoundRect(new RectF(ldRectangle.getLeft(), ldRectangle.getTop(), ldRectangle.getRight(), ldRectangle.getBottom()), 24, 24, mPaint);
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             mPaint.setAntiAlias(true);
-            canvas1.drawRoundRect(new RectF(ldRectangle.getOffset() + 5, ldRectangle.getPage() + 5, ldRectangle.getLimit() - 5, ldRectangle.getPageCount() - 5), 24, 24, mPaint);
+            canvas1.drawRoundRect(new RectF(ldRectangle.getLeft() + 5, ldRectangle.getTop() + 5, ldRectangle.getRight() - 5, ldRectangle.getBottom() - 5), 24, 24, mPaint);
             canvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
