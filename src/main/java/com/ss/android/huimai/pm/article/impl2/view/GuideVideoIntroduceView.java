@@ -51,13 +51,13 @@ public class GuideVideoIntroduceView extends RelativeLayout {
 
     }
 
-    public void setLDRectangle(PageInfo LDRectangle) {
-        if (PatchProxy.isSupport(new Object[]{LDRectangle}, this, changeQuickRedirect, false, 2015, new Class[]{PageInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{LDRectangle}, this, changeQuickRedirect, false, 2015, new Class[]{PageInfo.class}, Void.TYPE);
+    public void setLDRectangle(PageInfo rect) {
+        if (PatchProxy.isSupport(new Object[]{rect}, this, changeQuickRedirect, false, 2015, new Class[]{PageInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rect}, this, changeQuickRedirect, false, 2015, new Class[]{PageInfo.class}, Void.TYPE);
             return;
         }
-        this.ldRectangle = LDRectangle;
-        guideProductView.setLDRectangle(LDRectangle);
+        this.ldRectangle = rect;
+        guideProductView.setLDRectangle(rect);
     }
 
     @Override

@@ -36,12 +36,12 @@ public class UserGuideView extends View {
     }
 
 
-    public void setLDRectangle(PageInfo RectangleParams) {
-        if (PatchProxy.isSupport(new Object[]{RectangleParams}, this, changeQuickRedirect, false, 2024, new Class[]{PageInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{RectangleParams}, this, changeQuickRedirect, false, 2024, new Class[]{PageInfo.class}, Void.TYPE);
+    public void setLDRectangle(PageInfo rect) {
+        if (PatchProxy.isSupport(new Object[]{rect}, this, changeQuickRedirect, false, 2024, new Class[]{PageInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rect}, this, changeQuickRedirect, false, 2024, new Class[]{PageInfo.class}, Void.TYPE);
             return;
         }
-        this.ldRectangle = RectangleParams;
+        this.ldRectangle = rect;
         invalidate();
 
     }
