@@ -28,15 +28,15 @@ public class ShoppingGuideHelper {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * comment must be non-null, and str becomes sourceId unchanged. replies stays unset when the
+     * comment must be non-null, and sourceId is stored unchanged. replies stays unset when the
      * comment has none.
      */
-    public static CommentItem toCommentItem(Comment comment, String str) {
-        if (PatchProxy.isSupport(new Object[]{comment, str}, null, patchRedirect, true, 1697, new Class[]{Comment.class, String.class}, CommentItem.class)) {
-            return (CommentItem) PatchProxy.accessDispatch(new Object[]{comment, str}, null, patchRedirect, true, 1697, new Class[]{Comment.class, String.class}, CommentItem.class);
+    public static CommentItem toCommentItem(Comment comment, String sourceId) {
+        if (PatchProxy.isSupport(new Object[]{comment, sourceId}, null, patchRedirect, true, 1697, new Class[]{Comment.class, String.class}, CommentItem.class)) {
+            return (CommentItem) PatchProxy.accessDispatch(new Object[]{comment, sourceId}, null, patchRedirect, true, 1697, new Class[]{Comment.class, String.class}, CommentItem.class);
         }
         CommentItem commentItem = new CommentItem();
-        commentItem.sourceId = str;
+        commentItem.sourceId = sourceId;
         commentItem.id = comment.getId();
         commentItem.avatarUrl = comment.getAvatarUrl();
         commentItem.userName = comment.getUserName();
@@ -86,11 +86,11 @@ public class ShoppingGuideHelper {
             productSkuBuilder.setName(shoppingGuideProduct.getShop_id());
             // New-user-only is set only when getAppNewUserOnly is exactly 1; any other value
             // clears it.
-            boolean z = true;
+            boolean newUserOnly = true;
             if (shoppingGuideProduct.getAppNewUserOnly() != 1) {
-                z = false;
+                newUserOnly = false;
             }
-            productSkuBuilder.setMultiSelect(z);
+            productSkuBuilder.setMultiSelect(newUserOnly);
             // The product text depends on the service reached through the navigator singleton
             // being available at this point.
             productSkuBuilder.setPrice(ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().formatProduct(shoppingGuideProduct));
@@ -114,19 +114,19 @@ public class ShoppingGuideHelper {
     }
 
     /**
-     * str is page_id, str2 is area_type, and goodsInfo must be non-null. page_id, product_id,
+     * goodsInfo must be non-null. page_id, product_id,
      * area_id, area_type, vid and cvid are always put, even as null. rid and activity_id are left
      * out when empty.
      */
-    public static HashMap<String, String> buildEventParams(String str, String str2, GoodsInfo goodsInfo) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, goodsInfo}, null, patchRedirect, true, 1700, new Class[]{String.class, String.class, GoodsInfo.class}, HashMap.class)) {
-            return (HashMap) PatchProxy.accessDispatch(new Object[]{str, str2, goodsInfo}, null, patchRedirect, true, 1700, new Class[]{String.class, String.class, GoodsInfo.class}, HashMap.class);
+    public static HashMap<String, String> buildEventParams(String pageId, String areaType, GoodsInfo goodsInfo) {
+        if (PatchProxy.isSupport(new Object[]{pageId, areaType, goodsInfo}, null, patchRedirect, true, 1700, new Class[]{String.class, String.class, GoodsInfo.class}, HashMap.class)) {
+            return (HashMap) PatchProxy.accessDispatch(new Object[]{pageId, areaType, goodsInfo}, null, patchRedirect, true, 1700, new Class[]{String.class, String.class, GoodsInfo.class}, HashMap.class);
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("page_id", str);
+        hashMap.put("page_id", pageId);
         hashMap.put("product_id", goodsInfo.getProductId());
         hashMap.put("area_id", goodsInfo.areaId);
-        hashMap.put("area_type", str2);
+        hashMap.put("area_type", areaType);
         if (!TextUtils.isEmpty(goodsInfo.shopId)) {
             hashMap.put("rid", goodsInfo.shopId);
         }
