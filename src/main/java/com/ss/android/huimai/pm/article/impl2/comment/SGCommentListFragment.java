@@ -88,10 +88,10 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
     }
 
     @Override
-    public Animation onCreateAnimation(int i, boolean z, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0), new Integer(i2)}, this, quickRedirect, false, 1719, new Class[]{Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Animation.class)) {
-            return (Animation) PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0), new Integer(i2)}, this, quickRedirect, false, 1719, new Class[]{Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Animation.class);
-        } else if (z) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(transit), new Byte(enter ? (byte) 1 : (byte) 0), new Integer(nextAnim)}, this, quickRedirect, false, 1719, new Class[]{Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Animation.class)) {
+            return (Animation) PatchProxy.accessDispatch(new Object[]{new Integer(transit), new Byte(enter ? (byte) 1 : (byte) 0), new Integer(nextAnim)}, this, quickRedirect, false, 1719, new Class[]{Integer.TYPE, Boolean.TYPE, Integer.TYPE}, Animation.class);
+        } else if (enter) {
             return AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);
         } else {
             return AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_bottom);
@@ -302,27 +302,27 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, quickRedirect, false, 1728, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, quickRedirect, false, 1728, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 1728, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 1728, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded so the view model can act on it.
-        getViewModel().onActivityResult(i, i2, intent);
+        getViewModel().onActivityResult(requestCode, resultCode, data);
     }
 
-    public static Fragment newInstance(long j, long j2, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Long(j), new Long(j2), str}, null, quickRedirect, true, 1716, new Class[]{Long.TYPE, Long.TYPE, String.class}, Fragment.class)) {
-            return (Fragment) PatchProxy.accessDispatch(new Object[]{new Long(j), new Long(j2), str}, null, quickRedirect, true, 1716, new Class[]{Long.TYPE, Long.TYPE, String.class}, Fragment.class);
+    public static Fragment newInstance(long groupId, long itemId, String categoryName) {
+        if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), categoryName}, null, quickRedirect, true, 1716, new Class[]{Long.TYPE, Long.TYPE, String.class}, Fragment.class)) {
+            return (Fragment) PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId), categoryName}, null, quickRedirect, true, 1716, new Class[]{Long.TYPE, Long.TYPE, String.class}, Fragment.class);
         }
         SGCommentListFragment commentListFragment = new SGCommentListFragment();
         Bundle bundle = new Bundle();
         // The ids are boxed as Serializable Long. Bundle.getLong still reads them back in
         // parseArguments because the stored object is a Long.
-        bundle.putSerializable("group_id", Long.valueOf(j));
-        bundle.putSerializable("item_id", Long.valueOf(j2));
-        bundle.putSerializable("category_name", str);
+        bundle.putSerializable("group_id", Long.valueOf(groupId));
+        bundle.putSerializable("item_id", Long.valueOf(itemId));
+        bundle.putSerializable("category_name", categoryName);
         commentListFragment.setArguments(bundle);
         return commentListFragment;
     }
