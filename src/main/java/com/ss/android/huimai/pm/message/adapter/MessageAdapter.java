@@ -76,22 +76,22 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        if (PatchProxy.isSupport(new Object[]{holder, new Integer(i)}, this, quickRedirect, false, 2423, new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{holder, new Integer(i)}, this, quickRedirect, false, 2423, new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, quickRedirect, false, 2423, new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, quickRedirect, false, 2423, new Class[]{RecyclerView.ViewHolder.class, int.class}, void.class);
             return;
         }
         // Dispatches on the holder's own type, so each cast matches the holder created for that
         // type in onCreateViewHolder.
         switch (holder.getItemViewType()) {
             case 0:
-                bindItem((ShopMessageViewHolder) holder, i);
+                bindItem((ShopMessageViewHolder) holder, position);
                 break;
             case 1:
-                bindFooter((StateViewHolder) holder, i, true);
+                bindFooter((StateViewHolder) holder, position, true);
                 break;
             case 2:
-                bindFooter((StateViewHolder) holder, i, false);
+                bindFooter((StateViewHolder) holder, position, false);
                 break;
             default:
                 break;

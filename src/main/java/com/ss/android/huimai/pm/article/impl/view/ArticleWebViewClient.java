@@ -46,8 +46,8 @@ public class ArticleWebViewClient extends com.bytedance.ies.web.jsbridge.BridgeW
     }
 
     @Override
-    public void onReceivedError(WebView view, int i, String s, String s1) {
-        super.onReceivedError(view, i, s, s1);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     @Override

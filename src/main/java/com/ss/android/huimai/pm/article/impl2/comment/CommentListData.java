@@ -99,14 +99,14 @@ public class CommentListData {
         return 0;
     }
 
-    public void insertComment(int i, CommentItem commentItem) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), commentItem}, this, quickRedirect, false, 1713, new Class[]{Integer.TYPE, CommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), commentItem}, this, quickRedirect, false, 1713, new Class[]{Integer.TYPE, CommentItem.class}, Void.TYPE);
+    public void insertComment(int index, CommentItem commentItem) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(index), commentItem}, this, quickRedirect, false, 1713, new Class[]{Integer.TYPE, CommentItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{Integer.valueOf(index), commentItem}, this, quickRedirect, false, 1713, new Class[]{Integer.TYPE, CommentItem.class}, Void.TYPE);
             return;
         }
         if (this.comments != null) {
             // The index must be in 0..size, or List.add throws IndexOutOfBoundsException.
-            this.comments.add(i, commentItem);
+            this.comments.add(index, commentItem);
         }
         refreshItems();
         this.commentCount++;
@@ -116,15 +116,15 @@ public class CommentListData {
         return this.comments;
     }
 
-    public void removeComment(long j) {
-        if (PatchProxy.isSupport(new Object[]{new Long(j)}, this, quickRedirect, false, 1715, new Class[]{Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(j)}, this, quickRedirect, false, 1715, new Class[]{Long.TYPE}, Void.TYPE);
+    public void removeComment(long commentId) {
+        if (PatchProxy.isSupport(new Object[]{new Long(commentId)}, this, quickRedirect, false, 1715, new Class[]{Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(commentId)}, this, quickRedirect, false, 1715, new Class[]{Long.TYPE}, Void.TYPE);
         } else if (this.comments != null) {
             int i = 0;
             while (true) {
                 if (i >= this.comments.size()) {
                     break;
-                } else if (j == this.comments.get(i).id) {
+                } else if (commentId == this.comments.get(i).id) {
                     this.comments.remove(i);
                     refreshItems();
                     this.commentCount--;

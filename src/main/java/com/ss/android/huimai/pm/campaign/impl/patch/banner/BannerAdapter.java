@@ -70,12 +70,12 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createProductHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createProductHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindProductHolder((ProductViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindProductHolder((ProductViewHolder) viewHolder, position);
     }
 }
