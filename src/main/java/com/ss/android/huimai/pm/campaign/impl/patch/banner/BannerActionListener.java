@@ -1,8 +1,8 @@
 package com.ss.android.huimai.pm.campaign.impl.patch.banner;
 
 /**
- * ActivePatchView reads i as the scheme type (1 or 2) and str as the target.
+ * Gets a tapped banner's scheme type (1 or 2) and scheme; ActivePatchView opens it.
  */
 public interface BannerActionListener {
-    void onAction(int i, String str);
+    void onAction(int schemeType, String scheme);
 }
