@@ -84,9 +84,8 @@ public class ProductItemViewHolder extends BaseViewHolder2 {
             return;
         }
         super.bindData(obj, pos);
-        NewCustomerListData data = obj;
         // A null row leaves all three slots exactly as they were last bound.
-        NewCustomerListData.ProductItem product[] = data.getProductRow(pos);
+        NewCustomerListData.ProductItem product[] = obj.getProductRow(pos);
         if (product != null) {
             int count = product.length;
             for (int i = 0; i < products.length; i++) {
