@@ -119,19 +119,18 @@ public class Comment implements JsonModel {
             PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, 1950, new Class[]{JSONObject.class}, Void.TYPE);
             return;
         }
-        JSONObject jSONObject2 = jSONObject;
-        if (jSONObject2 != null) {
-            this.id = jSONObject2.optLong("id");
-            this.text = jSONObject2.optString("text");
-            this.createTime = jSONObject2.optLong("create_time");
-            this.userName = jSONObject2.optString("user_name");
-            this.replyCount = jSONObject2.optInt("reply_count");
-            this.diggCount = jSONObject2.optInt("digg_count");
+        if (jSONObject != null) {
+            this.id = jSONObject.optLong("id");
+            this.text = jSONObject.optString("text");
+            this.createTime = jSONObject.optLong("create_time");
+            this.userName = jSONObject.optString("user_name");
+            this.replyCount = jSONObject.optInt("reply_count");
+            this.diggCount = jSONObject.optInt("digg_count");
             // user_digg defaults to 0, and isUserDigg treats any positive value as true.
-            this.userDigg = jSONObject2.optInt("user_digg", 0);
-            this.avatarUrl = jSONObject2.optString("user_profile_image_url");
-            this.userId = jSONObject2.optString("user_id");
-            JSONArray optJSONArray = jSONObject2.optJSONArray("reply_list");
+            this.userDigg = jSONObject.optInt("user_digg", 0);
+            this.avatarUrl = jSONObject.optString("user_profile_image_url");
+            this.userId = jSONObject.optString("user_id");
+            JSONArray optJSONArray = jSONObject.optJSONArray("reply_list");
             // replies stays null without reply_list. A non-object entry makes getJSONObject throw,
             // aborting the parse with the earlier fields already set.
             if (optJSONArray != null) {

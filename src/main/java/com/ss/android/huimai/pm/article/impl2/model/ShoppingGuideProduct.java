@@ -47,10 +47,9 @@ public class ShoppingGuideProduct extends ProductStatic {
                 PatchProxy.accessDispatch(new Object[]{jSONObject}, this, patchRedirect, false, 1949, new Class[]{JSONObject.class}, Void.TYPE);
                 return;
             }
-            JSONObject jSONObject2 = jSONObject;
-            if (jSONObject2 != null) {
-                this.count = jSONObject2.optInt("count");
-                this.value = (float) jSONObject2.optDouble("value");
+            if (jSONObject != null) {
+                this.count = jSONObject.optInt("count");
+                this.value = (float) jSONObject.optDouble("value");
             }
         }
 
@@ -71,19 +70,18 @@ public class ShoppingGuideProduct extends ProductStatic {
         // The base fields are parsed before the null check, so the base class also receives a null
         // object.
         super.initFromJson(jSONObject);
-        JSONObject jSONObject2 = jSONObject;
-        if (jSONObject2 != null) {
-            this.soldOut = jSONObject2.optBoolean("is_sell_out");
-            this.offline = jSONObject2.optBoolean("is_offline");
+        if (jSONObject != null) {
+            this.soldOut = jSONObject.optBoolean("is_sell_out");
+            this.offline = jSONObject.optBoolean("is_offline");
             // For a non-null object, image and campaign are always created, even when img or
             // campaign_info is absent.
             this.image = new TagImage();
-            this.image.initFromJson(jSONObject2.optJSONObject("img"));
-            this.sellDesc = jSONObject2.optString("sell_desc");
-            this.coupons = JsonListParser.parseList(jSONObject2.optJSONArray("coupons"), String.class);
+            this.image.initFromJson(jSONObject.optJSONObject("img"));
+            this.sellDesc = jSONObject.optString("sell_desc");
+            this.coupons = JsonListParser.parseList(jSONObject.optJSONArray("coupons"), String.class);
             // has_apply is read as an int, and hasApplied() is true for any value above 0.
-            this.applyCount = jSONObject2.optInt("has_apply");
-            JSONObject optJSONObject = jSONObject2.optJSONObject("comments");
+            this.applyCount = jSONObject.optInt("has_apply");
+            JSONObject optJSONObject = jSONObject.optJSONObject("comments");
             // comments stays null unless comments.percent is an object.
             if (optJSONObject != null) {
                 optJSONObject = optJSONObject.optJSONObject("percent");
@@ -93,11 +91,11 @@ public class ShoppingGuideProduct extends ProductStatic {
                 }
             }
             this.campaign = new SaleCampaign();
-            this.campaign.initFromJson(jSONObject2.optJSONObject("campaign_info"));
+            this.campaign.initFromJson(jSONObject.optJSONObject("campaign_info"));
             // When the array is present, invalid buttons are skipped and later entries of a kind
             // replace earlier ones. A kind missing from the array stays null, and getJSONObject
             // throws on a non-object entry.
-            JSONArray optJSONArray = jSONObject2.optJSONArray("action_buttons");
+            JSONArray optJSONArray = jSONObject.optJSONArray("action_buttons");
             if (optJSONArray != null) {
                 for (int i = 0; i < optJSONArray.length(); i++) {
                     JSONObject jSONObject3 = optJSONArray.getJSONObject(i);
