@@ -61,11 +61,9 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
         parseIntent();
         setToolBarTitle();
 
-        Context context = activity;
+        initVideoHolder(activity);
 
-        initVideoHolder(context);
-
-        initFragment(context);
+        initFragment(activity);
     }
 
     private void parseIntent() {
