@@ -69,15 +69,15 @@ public class CommentListData {
             PatchProxy.accessDispatch(new Object[]{commentListModel}, this, quickRedirect, false, 1711, new Class[]{CommentListModel.class}, Void.TYPE);
             return;
         }
-        List<Comment> comments2 = commentListModel.getComments();
+        List<Comment> pageComments = commentListModel.getComments();
         // The list is created on the first page. Before that, getComments returns null and
         // insertComment drops the item.
         if (this.comments == null) {
             this.comments = new ArrayList();
         }
-        if (comments2 != null) {
-            for (Comment next : comments2) {
-                this.comments.add(ShoppingGuideHelper.toCommentItem(next, commentListModel.getUserId()));
+        if (pageComments != null) {
+            for (Comment comment : pageComments) {
+                this.comments.add(ShoppingGuideHelper.toCommentItem(comment, commentListModel.getUserId()));
             }
         }
         // Only the latest page decides whether more can be loaded.

@@ -51,15 +51,15 @@ public class GoodsListData extends ProviderHolder implements JsonModel {
                 }
             }
         }
-        JSONObject optJSONObject2 = jSONObject.optJSONObject("share_info");
+        JSONObject shareJson = jSONObject.optJSONObject("share_info");
         // shareInfo stays null without share_info. Missing keys inside it become "" through
         // optString.
-        if (optJSONObject2 != null) {
+        if (shareJson != null) {
             shareInfo = new ShareInfo();
-            shareInfo.shareText = optJSONObject2.optString("share_text");
-            shareInfo.url = optJSONObject2.optString("url");
-            shareInfo.cover = optJSONObject2.optString("cover");
-            shareInfo.desc = optJSONObject2.optString("desc");
+            shareInfo.shareText = shareJson.optString("share_text");
+            shareInfo.url = shareJson.optString("url");
+            shareInfo.cover = shareJson.optString("cover");
+            shareInfo.desc = shareJson.optString("desc");
         }
     }
 

@@ -56,17 +56,17 @@ public class UserGuideView extends View {
         super.onDraw(canvas);
         if (ldRectangle != null) {
             Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas1 = new Canvas(bitmap);
-            canvas1.drawColor(0x99000000);
+            Canvas maskCanvas = new Canvas(bitmap);
+            maskCanvas.drawColor(0x99000000);
             Paint mPaint = new Paint();
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(8);
             mPaint.setColor(Color.WHITE);
-            canvas1.drawRoundRect(new RectF(ldRectangle.getLeft(), ldRectangle.getTop(), ldRectangle.getRight(), ldRectangle.getBottom()), 24, 24, mPaint);
+            maskCanvas.drawRoundRect(new RectF(ldRectangle.getLeft(), ldRectangle.getTop(), ldRectangle.getRight(), ldRectangle.getBottom()), 24, 24, mPaint);
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             mPaint.setAntiAlias(true);
-            canvas1.drawRoundRect(new RectF(ldRectangle.getLeft() + 5, ldRectangle.getTop() + 5, ldRectangle.getRight() - 5, ldRectangle.getBottom() - 5), 24, 24, mPaint);
+            maskCanvas.drawRoundRect(new RectF(ldRectangle.getLeft() + 5, ldRectangle.getTop() + 5, ldRectangle.getRight() - 5, ldRectangle.getBottom() - 5), 24, 24, mPaint);
             canvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
