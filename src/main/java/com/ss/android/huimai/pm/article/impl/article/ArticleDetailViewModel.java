@@ -154,14 +154,14 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
 
     private WeakReference<Fragment> fragmentRef;
 
-    public void bindFragment(Fragment activity) {
-        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE);
+    public void bindFragment(Fragment fragment) {
+        if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE);
             return;
         }
         // The fragment is held weakly so this view model does not keep a destroyed fragment alive.
         // getFragment returns null once it is gone.
-        fragmentRef = new WeakReference<>(activity);
+        fragmentRef = new WeakReference<>(fragment);
     }
 
     public Fragment getFragment() {
@@ -315,14 +315,14 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                 ArticleMeta content = new ArticleMeta();
                 long groupId = card.getGroupId();
                 long itemId = card.getItemId();
-                String content1 = summary.getContent();
+                String text = summary.getContent();
                 String userName = summary.getH5Extra();
                 // Despite the variable name, this is the card's bury count; it becomes
                 // groupSource.
                 int commentCount = card.getBuryCount();
                 content.setGroupId(groupId);
                 content.setItemId(itemId);
-                content.setText(content1);
+                content.setText(text);
                 content.setUserName(userName);
                 content.setAggrType(0);
                 content.setGroupSource(commentCount);
