@@ -152,7 +152,7 @@ public class GuideGoodsAndCommentsTest {
     @Test
     public void anotherUsersCommentStaysAndAnUnknownGroupTakesNoComment() throws Exception {
         String[] outcomes = new String[2];
-        ArticleApi.fetchCommentInfo(70005, outcome(outcomes, 0));
+        ArticleApi.deleteComment(70005, outcome(outcomes, 0));
         ArticleApi.shareArticle(7999, 7999, "没有这个视频", outcome(outcomes, 1));
         waitFor(() -> outcomes[0] != null && outcomes[1] != null);
         assertNotEquals("success", outcomes[0]);

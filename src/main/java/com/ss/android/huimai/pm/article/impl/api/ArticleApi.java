@@ -360,7 +360,7 @@ public class ArticleApi {
     /**
      * Sends only the comment id, and parses the result with ResultParser.
      */
-    public static void fetchCommentInfo(long id, BaseRequestCallback<DongtaiCommentIds> requestCallback) {
+    public static void deleteComment(long id, BaseRequestCallback<DongtaiCommentIds> requestCallback) {
         if (PatchProxy.isSupport(new Object[]{new Long(id), requestCallback}, null, changeQuickRedirect, true, 1436, new Class[]{long.class, BaseRequestCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(id), requestCallback}, null, changeQuickRedirect, true, 1436, new Class[]{long.class, BaseRequestCallback.class}, Void.TYPE);
             return;

@@ -668,7 +668,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             return;
         }
         final long commentId = commentItem.id;
-        ArticleApi.fetchCommentInfo(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
+        ArticleApi.deleteComment(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

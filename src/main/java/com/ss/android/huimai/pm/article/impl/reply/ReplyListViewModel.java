@@ -571,7 +571,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{post}, this, changeQuickRedirect, false, 1554, new Class[]{Post.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{post}, this, changeQuickRedirect, false, 1554, new Class[]{Post.class}, Void.TYPE);
         } else {
-            ArticleApi.fetchCommentInfo(post.getId(), new BaseRequestCallback<DongtaiCommentIds>() {
+            ArticleApi.deleteComment(post.getId(), new BaseRequestCallback<DongtaiCommentIds>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -385,7 +385,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
 
             // Only the id is captured by the callbacks below.
             final long commentId = commentItem.id;
-            ArticleApi.fetchCommentInfo(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
+            ArticleApi.deleteComment(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override

@@ -118,7 +118,7 @@ public class ArticleApiTest {
         // the like row, the section header, then the comments
         assertEquals(23, items.getItems().size());
 
-        assertNotNull(await((Call<DongtaiCommentIds>) cb -> ArticleApi.fetchCommentInfo(newest.id, cb)));
+        assertNotNull(await((Call<DongtaiCommentIds>) cb -> ArticleApi.deleteComment(newest.id, cb)));
         assertEquals(20, loadList().getCommentCount());
         assertEquals(20, loadList().getTotalCount());
     }
