@@ -344,7 +344,7 @@ public class ArticleApi {
     /**
      * Sends the comment id and reply_id, and parses the result as CommentReplyIds.
      */
-    public static void fetchReply(long id, long reply_id, BaseRequestCallback<CommentReplyIds> requestCallback) {
+    public static void deleteReply(long id, long reply_id, BaseRequestCallback<CommentReplyIds> requestCallback) {
         if (PatchProxy.isSupport(new Object[]{new Long(id), new Long(reply_id), requestCallback}, null, changeQuickRedirect, true, 1435, new Class[]{long.class, long.class, BaseRequestCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(id), new Long(reply_id), requestCallback}, null, changeQuickRedirect, true, 1435, new Class[]{long.class, long.class, BaseRequestCallback.class}, Void.TYPE);
             return;

@@ -533,7 +533,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1553, new Class[]{ArticleListItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1553, new Class[]{ArticleListItem.class}, Void.TYPE);
         } else {
-            ArticleApi.fetchReply(articleId, item.timestamp, new BaseRequestCallback<CommentReplyIds>() {
+            ArticleApi.deleteReply(articleId, item.timestamp, new BaseRequestCallback<CommentReplyIds>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

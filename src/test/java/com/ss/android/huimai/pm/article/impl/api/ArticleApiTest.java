@@ -161,7 +161,7 @@ public class ArticleApiTest {
         assertEquals(1, liked.getDiggCount());
 
         assertNotNull(await((Call<com.ss.android.huimai.pm.article.impl.api.response.CommentReplyIds>)
-                cb -> ArticleApi.fetchReply(70001, reply.getId(), cb)));
+                cb -> ArticleApi.deleteReply(70001, reply.getId(), cb)));
         assertEquals(1, ArticleApi.fetchCommentReplyList(70001, 0).getData().getTotalCount());
     }
 }
