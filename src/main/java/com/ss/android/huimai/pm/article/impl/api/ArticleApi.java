@@ -46,7 +46,7 @@ public class ArticleApi {
     /**
      * Loads one page of comments for an article through the callback.
      */
-    public static void loadFeed(long group_id, long item_id, int offset,
+    public static void loadComments(long group_id, long item_id, int offset,
                                 BaseRequestCallback<CommentList> requestCallback) {
         // The patch check must stay the first statement. The early return stops the original
         // request from also being sent.

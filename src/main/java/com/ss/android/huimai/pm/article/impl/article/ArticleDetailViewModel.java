@@ -500,7 +500,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{new Integer(page)}, this, changeQuickRedirect, false, 1179, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        ArticleApi.loadFeed(groupId, itemId, page, new BaseRequestCallback<CommentList>() {
+        ArticleApi.loadComments(groupId, itemId, page, new BaseRequestCallback<CommentList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

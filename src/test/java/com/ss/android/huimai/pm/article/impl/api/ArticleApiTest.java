@@ -92,7 +92,7 @@ public class ArticleApiTest {
         items.setSources(null, social);
         do {
             final int offset = items.getCommentCount();
-            ApiResponse<CommentList> page = await(cb -> ArticleApi.loadFeed(GROUP, GROUP, offset, cb));
+            ApiResponse<CommentList> page = await(cb -> ArticleApi.loadComments(GROUP, GROUP, offset, cb));
             assertNotNull(page);
             items.setComments(page.getData());
         } while (items.hasMore());
@@ -106,7 +106,7 @@ public class ArticleApiTest {
             final String text = "评论" + i;
             assertNotNull(await((Call<TagGroupResponse>) cb -> ArticleApi.shareArticle(GROUP, GROUP, text, cb)));
         }
-        ApiResponse<CommentList> first = await(cb -> ArticleApi.loadFeed(GROUP, GROUP, 0, cb));
+        ApiResponse<CommentList> first = await(cb -> ArticleApi.loadComments(GROUP, GROUP, 0, cb));
         assertEquals(20, first.getData().getComments().size());
         assertTrue(first.getData().getHasMore());
 
