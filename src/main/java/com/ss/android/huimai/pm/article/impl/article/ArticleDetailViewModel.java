@@ -533,7 +533,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         }
         getCommentModel().setComments(feedModel);
         // commentPage stores the number of comments now held, not a page index. With 20 comments
-        // loaded, reloadComments asks loadFeed for page 20.
+        // loaded, reloadComments asks loadComments for page 20.
         commentPage = getCommentModel().getCommentCount();
         getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
         // The ItemPage carries whether more comments exist plus the current comment list, both
