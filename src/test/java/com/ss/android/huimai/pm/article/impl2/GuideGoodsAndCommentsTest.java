@@ -153,7 +153,7 @@ public class GuideGoodsAndCommentsTest {
     public void anotherUsersCommentStaysAndAnUnknownGroupTakesNoComment() throws Exception {
         String[] outcomes = new String[2];
         ArticleApi.deleteComment(70005, outcome(outcomes, 0));
-        ArticleApi.shareArticle(7999, 7999, "没有这个视频", outcome(outcomes, 1));
+        ArticleApi.postComment(7999, 7999, "没有这个视频", outcome(outcomes, 1));
         waitFor(() -> outcomes[0] != null && outcomes[1] != null);
         assertNotEquals("success", outcomes[0]);
         assertEquals("文章不存在", outcomes[1]);

@@ -302,7 +302,7 @@ public class ArticleApi {
      * share_target is sent as "text". forum_id, group_type and is_comment are fixed values, and
      * the action is always "share".
      */
-    public static void shareArticle(long group_id, long item_id, String share_target, BaseRequestCallback<TagGroupResponse> requestCallback) {
+    public static void postComment(long group_id, long item_id, String share_target, BaseRequestCallback<TagGroupResponse> requestCallback) {
         if (PatchProxy.isSupport(new Object[]{new Long(group_id), new Long(item_id), share_target, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(group_id), new Long(item_id), share_target, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE);
             return;

@@ -104,7 +104,7 @@ public class ArticleApiTest {
         // 2 seeded comments and 19 posted ones: the first page holds 20, the next one the rest
         for (int i = 0; i < 19; i++) {
             final String text = "评论" + i;
-            assertNotNull(await((Call<TagGroupResponse>) cb -> ArticleApi.shareArticle(GROUP, GROUP, text, cb)));
+            assertNotNull(await((Call<TagGroupResponse>) cb -> ArticleApi.postComment(GROUP, GROUP, text, cb)));
         }
         ApiResponse<CommentList> first = await(cb -> ArticleApi.loadComments(GROUP, GROUP, 0, cb));
         assertEquals(20, first.getData().getComments().size());

@@ -110,7 +110,7 @@ public class CommentPublisher {
             PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, 1492, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        ArticleApi.shareArticle(groupId, itemId, content, new BaseRequestCallback<TagGroupResponse>() {
+        ArticleApi.postComment(groupId, itemId, content, new BaseRequestCallback<TagGroupResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
