@@ -299,12 +299,12 @@ public class ArticleApi {
     }
 
     /**
-     * share_target is sent as "text". forum_id, group_type and is_comment are fixed values, and
+     * The comment text is sent as "text". forum_id, group_type and is_comment are fixed values, and
      * the action is always "share".
      */
-    public static void postComment(long group_id, long item_id, String share_target, BaseRequestCallback<TagGroupResponse> requestCallback) {
-        if (PatchProxy.isSupport(new Object[]{new Long(group_id), new Long(item_id), share_target, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(group_id), new Long(item_id), share_target, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE);
+    public static void postComment(long group_id, long item_id, String text, BaseRequestCallback<TagGroupResponse> requestCallback) {
+        if (PatchProxy.isSupport(new Object[]{new Long(group_id), new Long(item_id), text, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(group_id), new Long(item_id), text, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE);
             return;
         }
 
@@ -312,7 +312,7 @@ public class ArticleApi {
         apiRequest.copy();
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("text", share_target);
+        apiRequest.addHeader("text", text);
         apiRequest.addHeader("aggr_type", "1");
         apiRequest.addHeader("forum_id", "0");
         apiRequest.addHeader("group_type", "1");
