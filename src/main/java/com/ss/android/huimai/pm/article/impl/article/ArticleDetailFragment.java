@@ -435,7 +435,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                 adapter.notifyDataSetChanged();
             }
         });
-        getDetailViewModel().getLikeLiveData().observe(this, new Observer() {
+        getDetailViewModel().getCommentPageLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object articleSocial) {
                 onPageChanged((ItemPage) articleSocial);

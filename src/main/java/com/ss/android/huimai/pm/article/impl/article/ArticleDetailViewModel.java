@@ -86,7 +86,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
     /**
      * Despite its name, this carries comment pages: an ItemPage on success, null on failure.
      */
-    public MutableLiveData<ItemPage> likeLiveData = new MutableLiveData<>();
+    public MutableLiveData<ItemPage> commentPageLiveData = new MutableLiveData<>();
 
     public MutableLiveData<Integer> toastLiveData = new MutableLiveData<>();
 
@@ -132,8 +132,8 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         return commentCountLiveData;
     }
 
-    public MutableLiveData<ItemPage> getLikeLiveData() {
-        return likeLiveData;
+    public MutableLiveData<ItemPage> getCommentPageLiveData() {
+        return commentPageLiveData;
     }
 
     public MutableLiveData<Integer> getToastLiveData() {
@@ -538,7 +538,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
         // The ItemPage carries whether more comments exist plus the current comment list, both
         // read after setComments has applied the new data.
-        getLikeLiveData().postValue(new ItemPage(getCommentModel().hasMore(), getCommentModel().getComments()));
+        getCommentPageLiveData().postValue(new ItemPage(getCommentModel().hasMore(), getCommentModel().getComments()));
     }
 
     public void onCommentsFailed(int page) {
@@ -546,9 +546,9 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{new Integer(page)}, this, changeQuickRedirect, false, 1181, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // A null value on likeLiveData is how observers learn that a comment load failed. A
+        // A null value on commentPageLiveData is how observers learn that a comment load failed. A
         // successful load always posts a non-null ItemPage.
-        getLikeLiveData().postValue(null);
+        getCommentPageLiveData().postValue(null);
     }
 
     public void reloadComments() {
