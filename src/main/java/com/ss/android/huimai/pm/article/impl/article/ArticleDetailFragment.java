@@ -437,21 +437,21 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         });
         getDetailViewModel().getCommentPageLiveData().observe(this, new Observer() {
             @Override
-            public void onChanged(@Nullable Object articleSocial) {
-                onPageChanged((ItemPage) articleSocial);
+            public void onChanged(@Nullable Object page) {
+                onPageChanged((ItemPage) page);
             }
 
-            public void onPageChanged(@Nullable ItemPage articleSocial) {
+            public void onPageChanged(@Nullable ItemPage page) {
                 // Every emission on this stream releases one load, including a null page. Each
                 // incrementLoading call needs exactly one emission here, or isLoading() stays
                 // stuck.
                 decrementLoading();
                 adapter.notifyDataSetChanged();
-                if (articleSocial != null) {
-                    List<CommentItem> items = articleSocial.getItems();
+                if (page != null) {
+                    List<CommentItem> items = page.getItems();
                     // Only a non-empty last page ends paging. An empty page, a null page or a null
                     // item list falls through to loadMoreComplete instead.
-                    if (items != null && items.size() > 0 && !articleSocial.isHasMore()) {
+                    if (items != null && items.size() > 0 && !page.isHasMore()) {
                         adapter.setNoMore();
                         return;
                     }
