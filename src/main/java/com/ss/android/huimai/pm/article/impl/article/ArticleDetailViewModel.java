@@ -510,8 +510,8 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                     return;
                 }
                 DebugLog.logInfo("ArticleDetailViewModel", "result:" + result);
-                CommentList feedModel = result.getData();
-                onCommentsLoaded(page, feedModel);
+                CommentList commentList = result.getData();
+                onCommentsLoaded(page, commentList);
             }
 
             @Override
@@ -526,12 +526,12 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         });
     }
 
-    public void onCommentsLoaded(int page, CommentList feedModel) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(page), feedModel}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(page), feedModel}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE);
+    public void onCommentsLoaded(int page, CommentList commentList) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(page), commentList}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(page), commentList}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE);
             return;
         }
-        getCommentModel().setComments(feedModel);
+        getCommentModel().setComments(commentList);
         // commentPage stores the number of comments now held, not a page index. With 20 comments
         // loaded, reloadComments asks loadComments for page 20.
         commentPage = getCommentModel().getCommentCount();
