@@ -84,7 +84,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
     public MutableLiveData<Integer> commentCountLiveData = new MutableLiveData<>();
 
     /**
-     * Despite its name, this carries comment pages: an ItemPage on success, null on failure.
+     * Carries comment pages: an ItemPage on success, null on failure.
      */
     public MutableLiveData<ItemPage> commentPageLiveData = new MutableLiveData<>();
 
