@@ -98,7 +98,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
      * Holds the loaded-comment count set in onCommentsLoaded, which reloadComments then uses as
      * its page argument.
      */
-    private int commentPage;
+    private int commentOffset;
     private CommentDialogHelper commentDialogHelper = new CommentDialogHelper();
     private CommentDialogHelper.OnCommentSubmitListener commentCallback = new CommentDialogHelper.OnCommentSubmitListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -532,9 +532,9 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             return;
         }
         getCommentModel().setComments(commentList);
-        // commentPage stores the number of comments now held, not a page index. With 20 comments
-        // loaded, reloadComments asks loadComments for page 20.
-        commentPage = getCommentModel().getCommentCount();
+        // commentOffset stores the number of comments now held, the offset of the next page. With 20
+        // comments loaded, reloadComments asks loadComments for offset 20.
+        commentOffset = getCommentModel().getCommentCount();
         getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
         // The ItemPage carries whether more comments exist plus the current comment list, both
         // read after setComments has applied the new data.
@@ -558,7 +558,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         }
         // This passes the loaded-comment count kept in onCommentsLoaded as the page argument, not
         // the page number used last.
-        loadComments(commentPage);
+        loadComments(commentOffset);
     }
 
     @Override
