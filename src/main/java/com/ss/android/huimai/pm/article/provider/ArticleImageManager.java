@@ -103,7 +103,7 @@ public class ArticleImageManager {
                         return x < y ? -1 : (x == y ? 0 : 1);
                     }
                 });
-                for (int i = 0, d = files.length - 50; i < d; i++) {
+                for (int i = 0, d = files.length - MAX_CACHE_FILE_COUNT; i < d; i++) {
                     boolean delete = files[i].delete();
                     if (delete) {
                         HandyKitLog.logInfo("ArticleImageManager", "image cache file delete:" + delete);
