@@ -52,11 +52,11 @@ public class BannerGroups {
             this.itemTypes = new ArrayList<>();
             this.itemBanners = new HashMap<>();
             for (ActivePatch.Item item : this.patch.getItemList()) {
-                if (item != null && item.getProductList() != null && item.getProductList().size() > 0) {
-                    fillGroup(groupCount, item.getProductList());
+                if (item != null && item.getBannerList() != null && item.getBannerList().size() > 0) {
+                    fillGroup(groupCount, item.getBannerList());
                     // The type counts list entries, null ones included, while fillGroup skips
                     // nulls, so a type-3 group from [a, null, b] gets the array [a, b, null].
-                    switch (item.getProductList().size()) {
+                    switch (item.getBannerList().size()) {
                         case 1:
                             this.itemTypes.add(1);
                             break;

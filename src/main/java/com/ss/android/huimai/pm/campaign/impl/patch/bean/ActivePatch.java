@@ -39,14 +39,14 @@ public class ActivePatch {
 
     /** One floor row. */
     public static class Item {
-        private List<Banner> productList;
+        private List<Banner> bannerList;
 
-        public List<Banner> getProductList() {
-            return productList;
+        public List<Banner> getBannerList() {
+            return bannerList;
         }
 
-        public void setProductList(List<Banner> productList) {
-            this.productList = productList;
+        public void setBannerList(List<Banner> bannerList) {
+            this.bannerList = bannerList;
         }
     }
 

@@ -132,7 +132,7 @@ public class ActivePatchParser extends BaseBodyParser {
                 ArrayList<ActivePatch.Banner> cells = parseBanners(array);
                 if (cells != null) {
                     target = new ActivePatch.Item();
-                    target.setProductList(cells);
+                    target.setBannerList(cells);
                 }
             }
         }
