@@ -36,12 +36,11 @@ public class FrequencyChecker {
         // Compare year and day-of-year of the last show with today
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setTime(new Date(lastTime));
-        // Calendar field 1 is YEAR and 6 is DAY_OF_YEAR.
-        int lastYear = calendar.get(1);
-        int lastDay = calendar.get(6);
+        int lastYear = calendar.get(Calendar.YEAR);
+        int lastDay = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTime(new Date());
-        int year = calendar.get(1);
-        int day = calendar.get(6);
+        int year = calendar.get(Calendar.YEAR);
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
         if (year <= lastYear && day <= lastDay) {
             return false;
         }
