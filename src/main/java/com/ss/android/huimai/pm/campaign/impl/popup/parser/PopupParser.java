@@ -8,7 +8,6 @@ import com.ss.android.huimai.api.handler.parser.BaseBodyParser;
 import com.ss.android.huimai.pm.campaign.impl.newcustomer.model.NewCustomerCampaign;
 import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupGroup;
 import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupInfo;
-import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupItem;
 import com.ss.android.huimai.pm.campaign.impl.popup.model.PopupLinkInfo;
 import com.ss.android.huimai.pm.campaign.impl.popup.model.UpgradePopupInfo;
 import com.evsaria.android.utils.log.DebugLog;
@@ -52,7 +51,7 @@ public class PopupParser extends BaseBodyParser {
                             NewCustomerCampaign item = new NewCustomerParser().parseNewCustomer(campaignJsonObject);
                             if (item != null) {
                                 group.setCustomer(item);
-                                group.addItem((PopupItem) item);
+                                group.addItem(item);
                             }
                         } else if (TextUtils.equals(type, "pop_coupon")) {
                             PopupInfo item = new PopupInfo();
