@@ -52,7 +52,7 @@ public int getItemViewType(int position)
     }
     // Needs setData first. Rows from NewCustomerListData are 1 for the title and 2 for a product
     // row, and 0 when no goods were built.
-    return data.getGoodsId(position);
+    return data.getRowType(position);
 }
 
 @NonNull

@@ -21,13 +21,13 @@ public class NewCustomerListData
 
 public static ChangeQuickRedirect changeQuickRedirect;
 /**
- * Keyed by the index in goodsIds of the product row, so the holder at position p reads
+ * Keyed by the index in rowTypes of the product row, so the holder at position p reads
  * getProductRow(p).
  */
 private HashMap<Integer, ProductItem[]> productRows;
 private HashMap<Integer, CouponItem[]> couponRows;
 private int itemCount;
-private List<Integer> goodsIds;
+private List<Integer> rowTypes;
 /**
  * dataStamp moves whenever the source data changes. cachedStamp is the dataStamp the rows were
  * last built from, so getCount rebuilds only after a change.
@@ -107,10 +107,10 @@ private void rebuild()
         // Without a goods section the list is empty, title row included. Example: five prizes are
         // capped at three, one row of three, so ids is [1, 2] and itemCount is 2.
         if (goodsAdded) {
-            goodsIds = ids;
+            rowTypes = ids;
             itemCount = ids.size();
         } else {
-            goodsIds = null;
+            rowTypes = null;
             itemCount = 0;
         }
         if (!couponAdded || couponSection == null || couponSection.coupons == null
@@ -132,9 +132,9 @@ private boolean resetIfEmpty()
     }
     if (campaignInfo == null || campaignInfo.getItems() == null || campaignInfo.getItems().size() == 0) {
         itemCount = 0;
-        if (goodsIds != null) {
-            goodsIds.clear();
-            goodsIds = null;
+        if (rowTypes != null) {
+            rowTypes.clear();
+            rowTypes = null;
         }
         if (productRows != null) {
             productRows.clear();
@@ -274,14 +274,14 @@ public void markCouponsUsed()
     getCount();
 }
 
-public int getGoodsId(int index)
+public int getRowType(int index)
 {
     if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 2241, new Class[]{Integer.TYPE}, Integer.TYPE)) {
         return ((Integer)PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 2241, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
     }
-    if (goodsIds != null) {
+    if (rowTypes != null) {
         // index must be below getCount(). Returns 0 when no goods were built.
-        return goodsIds.get(index).intValue();
+        return rowTypes.get(index).intValue();
     }
     return 0;
 }
