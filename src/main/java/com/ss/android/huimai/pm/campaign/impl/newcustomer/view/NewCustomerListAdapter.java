@@ -18,7 +18,7 @@ public class NewCustomerListAdapter extends RecyclerView.Adapter
 {
 public static ChangeQuickRedirect changeQuickRedirect;
 private NewCustomerListData data;
-private int viewType;
+private int itemWidth;
 private NewCustomerCallback listener;
 private String source;
 
@@ -35,11 +35,10 @@ public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int
     return createItem(parent, viewType);
 }
 
-public NewCustomerListAdapter(int sourcePage, NewCustomerCallback callback, String source)
+public NewCustomerListAdapter(int itemWidth, NewCustomerCallback callback, String source)
 {
-    // sourcePage is stored as viewType and handed to every holder. It is separate from the per-row
-    // viewType parameter of createItem.
-    this.viewType = sourcePage;
+    // The screen width is handed to every holder as the item width.
+    this.itemWidth = itemWidth;
     listener = callback;
     this.source = source;
 }
@@ -61,7 +60,7 @@ public BaseViewHolder2 createItem(@NonNull ViewGroup parent, int viewType)
     if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 2231, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder2.class)) {
         return (BaseViewHolder2)PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 2231, new Class[]{ViewGroup.class, Integer.TYPE}, BaseViewHolder2.class);
     }
-    return ViewHolderFactory.create(viewType, parent, this.viewType, listener, source);
+    return ViewHolderFactory.create(viewType, parent, this.itemWidth, listener, source);
 }
 
 public void bindItem(@NonNull BaseViewHolder2 holder, int position)
