@@ -1,11 +1,11 @@
 package com.ss.android.huimai.pm.campaign.impl.newcustomer;
 
 /**
- * Callback with a readiness signal and an action that carries packId, spuId and dialog strings.
+ * Clicks in the new-customer list: the top item, and a product with its id, source and entry page.
  */
 public interface NewCustomerCallback {
 
-    void onReady();
+    void onTopItemClick();
 
-    void onAction(String packId, String spuId, String dialog);
+    void onAction(String productId, String source, String enterFrom);
 }

@@ -158,7 +158,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
     }
 
     @Override
-    public void onReady() {
+    public void onTopItemClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 2249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 2249, new Class[0], Void.TYPE);
             return;

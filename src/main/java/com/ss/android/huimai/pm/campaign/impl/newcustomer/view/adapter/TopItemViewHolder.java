@@ -11,7 +11,7 @@ import com.ss.android.huimai.pm.campaign.impl.newcustomer.NewCustomerCallback;
 public class TopItemViewHolder extends BaseViewHolder2 {
 
     /**
-     * callback must not be null. Clicks call onReady on it with no null check.
+     * callback must not be null. Clicks call onTopItemClick on it with no null check.
      */
     public TopItemViewHolder(ViewGroup parent, final NewCustomerCallback callback) {
         super(parent, R.layout.newcustomer_top_item, 0, callback);
@@ -26,7 +26,7 @@ public class TopItemViewHolder extends BaseViewHolder2 {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 2257, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                callback.onReady();
+                callback.onTopItemClick();
             }
 
         });
