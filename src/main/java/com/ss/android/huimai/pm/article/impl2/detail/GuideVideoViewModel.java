@@ -67,7 +67,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     public MutableLiveData<ProductPage> productList;
     public MutableLiveData<MotionEvent> touchEvent;
     private MutableLiveData<PageInfo> progressData;
-    private MutableLiveData<Void> refreshSignal;
+    private MutableLiveData<Void> finishSignal;
 
     protected String articleId;
     protected ShareRequest shareHelper;
@@ -146,14 +146,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @NonNull
-    public MutableLiveData<Void> getRefreshSignal() {
+    public MutableLiveData<Void> getFinishSignal() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1840, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1840, new Class[0], MutableLiveData.class);
         }
-        if (refreshSignal == null) {
-            refreshSignal = new MutableLiveData<>();
+        if (finishSignal == null) {
+            finishSignal = new MutableLiveData<>();
         }
-        return refreshSignal;
+        return finishSignal;
     }
 
     /**
@@ -381,12 +381,12 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onCommentAreaShown() {
+    public void onCloseClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0], Void.TYPE);
         } else {
             // Void stream: the value is always null, and observers react to the emission itself.
-            getRefreshSignal().postValue(null);
+            getFinishSignal().postValue(null);
         }
     }
 

@@ -388,7 +388,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 introduceView.setVisibility(View.VISIBLE);
             }
         });
-        getViewModel().getRefreshSignal().observe(this, new Observer() {
+        getViewModel().getFinishSignal().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -423,7 +423,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 }
             } else if (v == closeButton) {
                 if (GuideVideoBinder.this.listener != null) {
-                    GuideVideoBinder.this.listener.onCommentAreaShown();
+                    GuideVideoBinder.this.listener.onCloseClick();
                 }
             }
         }
@@ -590,7 +590,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         void onCommentClick(Context context, PromotionInfo promotion, SGCommentListFragment.CommentListener commentAction);
 
-        void onCommentAreaShown();
+        void onCloseClick();
 
         void onLikeClick(Context context, PromotionInfo promotion, Listener<Void, Void> commentAction);
 
