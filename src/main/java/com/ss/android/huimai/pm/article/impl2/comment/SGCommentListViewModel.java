@@ -306,7 +306,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
             ArticleCache.getInstance().saveCommentDetailLike(listener);
             GuideVideoViewModel guideViewModel = getGuideViewModel(fragment);
             if (guideViewModel != null) {
-                guideViewModel.publishShareData(groupId, itemId, enterFrom, item);
+                guideViewModel.publishReplyList(groupId, itemId, enterFrom, item);
             }
         }
     }

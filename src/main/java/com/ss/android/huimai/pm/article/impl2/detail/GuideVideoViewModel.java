@@ -63,7 +63,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
      */
     public MutableLiveData<Integer> listCount;
     public MutableLiveData<PromotionInfo> commentState;
-    public MutableLiveData<ShoppingGuideSku> shareData;
+    public MutableLiveData<ShoppingGuideSku> replyListData;
     public MutableLiveData<ProductPage> productList;
     public MutableLiveData<MotionEvent> touchEvent;
     private MutableLiveData<PageInfo> progressData;
@@ -102,14 +102,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @NonNull
-    public MutableLiveData<ShoppingGuideSku> getShareData() {
+    public MutableLiveData<ShoppingGuideSku> getReplyListData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], MutableLiveData.class);
         }
-        if (shareData == null) {
-            shareData = new MutableLiveData<>();
+        if (replyListData == null) {
+            replyListData = new MutableLiveData<>();
         }
-        return shareData;
+        return replyListData;
     }
 
     @NonNull
@@ -678,21 +678,19 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     /**
-     * Posts the share data.
+     * Posts the reply list to open for a comment.
      */
-    public void publishShareData(long itemId, long contentId, String title, CommentItem shareContent) {
-        if (PatchProxy.isSupport(new Object[]{new Long(itemId), new Long(contentId), title, shareContent}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(itemId), new Long(contentId), title, shareContent}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE);
+    public void publishReplyList(long groupId, long itemId, String enterFrom, CommentItem comment) {
+        if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), enterFrom, comment}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId), enterFrom, comment}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE);
             return;
         }
-        // itemId goes into startTime and contentId into endTime, the same mapping onOrder uses
-        // when it calls share.
         ShoppingGuideSku data = new ShoppingGuideSku();
-        data.startTime = itemId;
-        data.endTime = contentId;
-        data.name = title;
-        data.content = shareContent;
-        getShareData().postValue(data);
+        data.groupId = groupId;
+        data.itemId = itemId;
+        data.name = enterFrom;
+        data.comment = comment;
+        getReplyListData().postValue(data);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -279,7 +279,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                         .commitAllowingStateLoss();
             }
         });
-        getViewModel().getShareData().observe(this, new Observer() {
+        getViewModel().getReplyListData().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -296,14 +296,14 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 }
 
                 // An item without content has no id to open replies for, so nothing is shown.
-                if (sguideSku == null || sguideSku.content == null) {
+                if (sguideSku == null || sguideSku.comment == null) {
                     return;
                 }
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 Fragment fragment =
                         SGReplyListFragment.putArguments(new SGReplyListFragment(),
-                                sguideSku.content.id, sguideSku.startTime, sguideSku.endTime,
+                                sguideSku.comment.id, sguideSku.groupId, sguideSku.itemId,
                                 sguideSku.name, false);
                 fragmentManager.beginTransaction()
                         .add(R.id.fragment_root_view, fragment)

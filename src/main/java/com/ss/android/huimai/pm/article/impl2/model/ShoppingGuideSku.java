@@ -3,11 +3,12 @@ package com.ss.android.huimai.pm.article.impl2.model;
 import com.ss.android.huimai.pm.article.impl.model.CommentItem;
 
 /**
- * A plain data holder for a named time span with comment content. Nothing here is validated.
+ * The reply list to open: a comment with its group and item ids and a name. Nothing here is
+ * validated.
  */
 public class ShoppingGuideSku {
-    public long startTime;
-    public long endTime;
+    public long groupId;
+    public long itemId;
     public String name;
-    public CommentItem content;
+    public CommentItem comment;
 }
