@@ -86,8 +86,8 @@ public class GuideVideoDataHelper {
         PromotionInfo result = new PromotionInfo();
         // Throws NumberFormatException for a null or non-numeric id; the callers catch it and skip
         // the item.
-        result.startTime = Long.parseLong(item.getGroupId());
-        result.endTime = Long.parseLong(item.getItemId());
+        result.groupId = Long.parseLong(item.getGroupId());
+        result.itemId = Long.parseLong(item.getItemId());
         result.imageUrl = item.getText();
         result.enabled = item.isDigg();
         // Derive the other count from the current state so the two always differ by one.

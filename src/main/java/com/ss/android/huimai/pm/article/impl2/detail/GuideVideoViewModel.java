@@ -587,9 +587,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // The click is reported with the like action before the request, whatever its outcome.
-        // startTime is used as the id here and in the request.
-        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.startTime), "like");
-        CommentRequests.digg(info.startTime, info.endTime, new BaseRequestCallback<EmptyResponse>() {
+        // groupId is used as the id here and in the request.
+        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.groupId), "like");
+        CommentRequests.digg(info.groupId, info.itemId, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -625,8 +625,8 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // Mirrors onLike with the cancel action and the undigg request.
-        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.startTime), "cancel");
-        CommentRequests.undigg(info.startTime, info.endTime, new BaseRequestCallback<EmptyResponse>() {
+        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.groupId), "cancel");
+        CommentRequests.undigg(info.groupId, info.itemId, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -660,9 +660,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // The same 3 goes to the click report and to share as the platform, so the two events stay
-        // aligned. startTime and endTime fill the itemId and contentId slots of share.
-        EventReporter.reportShareClick(articleId, String.valueOf(info.startTime), 3);
-        share(context, info.desc, info.shareUrl, info.shopName, info.shopLogo, info.startTime, info.endTime, 3);
+        // aligned. groupId and itemId fill the itemId and contentId slots of share.
+        EventReporter.reportShareClick(articleId, String.valueOf(info.groupId), 3);
+        share(context, info.desc, info.shareUrl, info.shopName, info.shopLogo, info.groupId, info.itemId, 3);
     }
 
     @Override

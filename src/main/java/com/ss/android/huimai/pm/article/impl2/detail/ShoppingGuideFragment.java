@@ -269,8 +269,8 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 Fragment listFragment =
-                        SGCommentListFragment.newInstance(promotionInfo.startTime,
-                                promotionInfo.endTime, promotionInfo.tag);
+                        SGCommentListFragment.newInstance(promotionInfo.groupId,
+                                promotionInfo.itemId, promotionInfo.tag);
                 // commitAllowingStateLoss does not throw after state has been saved, but the
                 // overlay is then not restored with the fragment.
                 fragmentManager.beginTransaction()

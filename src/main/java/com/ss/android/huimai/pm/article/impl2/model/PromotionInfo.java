@@ -5,7 +5,7 @@ import java.util.List;
 public class PromotionInfo {
     public String buttonText;
     public String desc;
-    public long endTime;
+    public long itemId;
     public boolean enabled;
     public List<GoodsInfo> goods;
     public String imageUrl;
@@ -36,7 +36,7 @@ public class PromotionInfo {
 
     public PromotionDetail promotion;
     public int quantity;
-    public long startTime;
+    public long groupId;
     public String shareUrl;
     public String shopLogo;
     public String shopName;

@@ -203,11 +203,11 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
         private void stopTiming() {
             // Integer division truncates to whole seconds, so a 2999 ms view reports 2. Timing
             // starts on attach and is reported on detach, together with the bound item's
-            // startTime.
+            // groupId.
             long duration = System.currentTimeMillis() - startTimeMillis;
             long seconds = duration / 1000;
             if (GuideVideoBinder.this.listener != null) {
-                GuideVideoBinder.this.listener.reportWatchTime(seconds, item.startTime);
+                GuideVideoBinder.this.listener.reportWatchTime(seconds, item.groupId);
             }
         }
 
@@ -282,8 +282,8 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
                 // 绑定商品
                 if (item.goods == null) {
-                    final long startTime = this.item.startTime;
-                    listener.loadGoods(this.item.startTime, this.item.endTime,
+                    final long groupId = this.item.groupId;
+                    listener.loadGoods(this.item.groupId, this.item.itemId,
                             new Listener<GoodsListData, GoodsListData>() {
 
                                 @Override
@@ -299,17 +299,17 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                                 public void onGoodsLoaded(GoodsListData goodsListData) {
                                     // The holder may be rebound to another item while goods are
                                     // loading, so a result is applied only if the holder still
-                                    // shows the item the request was made for (same startTime);
+                                    // shows the item the request was made for (same groupId);
                                     // otherwise it is dropped.
-                                    if (startTime == GuideVideoViewHolder.this.item.startTime) {
+                                    if (groupId == GuideVideoViewHolder.this.item.groupId) {
                                         List<GoodsInfo> goodsList = new ArrayList<GoodsInfo>();
                                         for (ShoppingGuideProduct product : goodsListData.getGoods()) {
                                             GoodsInfo goodsInfo = new GoodsInfo();
                                             goodsInfo.bindProduct(product);
-                                            // Each product gets the segment's startTime as its
+                                            // Each product gets the item's groupId as its
                                             // area id, for example 1500 becomes "1500", and the
                                             // current item's title as its area name.
-                                            goodsInfo.areaId = "" + startTime;
+                                            goodsInfo.areaId = "" + groupId;
                                             goodsInfo.areaName = GuideVideoViewHolder.this.item.title;
                                             goodsList.add(goodsInfo);
                                         }
@@ -354,7 +354,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
             videoModel.setCoverImage(cover);
             videoModel.setWidth(currentPage);
             videoModel.setHeight(totalPage);
-            videoModel.setGroupId(item.endTime);
+            videoModel.setGroupId(item.itemId);
             videoPlayer.bindVideo(videoContext, videoModel, currentPage, totalPage, this);
         }
 
@@ -580,7 +580,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         int getTopInset();
 
-        void loadGoods(long startTime, long endTime, Listener<GoodsListData, GoodsListData> listener);
+        void loadGoods(long groupId, long itemId, Listener<GoodsListData, GoodsListData> listener);
 
         void onVideoTouch(Context context, PromotionInfo promotion, MotionEvent event);
 
@@ -604,7 +604,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         void onProductsChanged(Context context, List<GoodsInfo> goodsList, int position);
 
-        void reportWatchTime(long duration, long startTime);
+        void reportWatchTime(long duration, long groupId);
 
         void reportLayoutBounds(int left, int right, int top, int bottom, int width, int height);
     }
