@@ -259,14 +259,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void loadGoods(long contentId, long productId, Listener<GoodsListData, GoodsListData> listener) {
-        if (PatchProxy.isSupport(new Object[]{new Long(contentId), new Long(productId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(contentId), new Long(productId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE);
+    public void loadGoods(long groupId, long itemId, Listener<GoodsListData, GoodsListData> listener) {
+        if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE);
             return;
         }
         // On success the listener gets the response data through onInput. On failure it gets
         // whatever data the failed response carries through onResult, not an error object.
-        CommentRequests.fetchInformation(contentId, productId, new BaseRequestCallback<GoodsListData>() {
+        CommentRequests.fetchInformation(groupId, itemId, new BaseRequestCallback<GoodsListData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -414,13 +414,13 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void reportWatchTime(long contentId, long entryId) {
-        if (PatchProxy.isSupport(new Object[]{new Long(contentId), new Long(entryId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(contentId), new Long(entryId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE);
+    public void reportWatchTime(long duration, long groupId) {
+        if (PatchProxy.isSupport(new Object[]{new Long(duration), new Long(groupId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(duration), new Long(groupId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
-        // entryId is sent as a string, e.g. 42 becomes "42".
-        EventReporter.reportStayPageSummary(articleId, contentId, String.valueOf(entryId));
+        // groupId is sent as a string, e.g. 42 becomes "42".
+        EventReporter.reportStayPageSummary(articleId, duration, String.valueOf(groupId));
     }
 
     public void provideSkuManager(@NonNull ValueCallback2<GuideVideoDataHelper> callback) {
