@@ -16,82 +16,81 @@ import org.json.JSONObject;
  */
 public class EventReporter {
 
-    public static void reportCollectClick(String id, String category) {
+    public static void reportCollectClick(String pageId, String groupId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("page_id", id);
-            // The group_id key carries the category argument.
-            params.put("group_id", category);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
             sendEvent("click_collect", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportFavouriteClick(String pageId, String groupId, String name) {
+    public static void reportFavouriteClick(String pageId, String groupId, String type) {
         try {
             JSONObject params = new NonEmptyJsonObject();
             params.put("page_id", pageId);
             params.put("group_id", groupId);
-            params.put("type", name);
+            params.put("type", type);
             sendEvent("click_favourite", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportShareClick(String id, String category, int position) {
+    public static void reportShareClick(String pageId, String groupId, int areaId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("page_id", id);
-            params.put("group_id", category);
-            params.put("area_id", position);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
+            params.put("area_id", areaId);
             sendEvent("click_share", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportRealtime(String id, String category, String channelId, String channelName) {
+    public static void reportRealtime(String pageId, String groupId, String itemId, String categoryName) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", id);
-            params.put("group_id", category);
-            params.put("item_id", channelId);
-            params.put("category_name", channelName);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
+            params.put("item_id", itemId);
+            params.put("category_name", categoryName);
             sendEvent("rt_report", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportReturnTopClick(String id, String category) {
+    public static void reportReturnTopClick(String pageId, String groupId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("page_id", id);
-            params.put("group_id", category);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
             sendEvent("click_return_top", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportEnterComment(String id, String category) {
+    public static void reportEnterComment(String pageId, String groupId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("page_id", id);
-            params.put("group_id", category);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
             sendEvent("enter_comment", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportShareToPlatform(String id, String channelId, String itemId, String platformId, String categoryName, int shareStyle) {
+    public static void reportShareToPlatform(String pageId, String groupId, String itemId, String platformId, String categoryName, int shareStyle) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", id);
-            params.put("group_id", channelId);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
             params.put("item_id", itemId);
             // The platform value is JSON text nested as a string, not an object.
             params.put("platform", platformInfo(platformId));
@@ -123,13 +122,13 @@ public class EventReporter {
         return platform.toString();
     }
 
-    public static void reportPostComment(String id, String channelId, String category, String channelName) {
+    public static void reportPostComment(String pageId, String groupId, String itemId, String categoryName) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", id);
-            params.put("group_id", channelId);
-            params.put("item_id", category);
-            params.put("category_name", channelName);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
+            params.put("item_id", itemId);
+            params.put("category_name", categoryName);
             sendEvent("rt_post_comment", params);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -140,26 +139,26 @@ public class EventReporter {
      * Sends the same stay_page event as reportStayPageSummary, adding item_id and category_name
      * and taking group_id as a long.
      */
-    public static void reportStayPageDetail(String id, long duration, long channelId, long category, String channelName) {
+    public static void reportStayPageDetail(String pageId, long duration, long groupId, long itemId, String categoryName) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", id);
+            params.put("page_id", pageId);
             params.put("stay_time", duration);
-            params.put("group_id", channelId);
-            params.put("item_id", category);
-            params.put("category_name", channelName);
+            params.put("group_id", groupId);
+            params.put("item_id", itemId);
+            params.put("category_name", categoryName);
             sendEvent("stay_page", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportStayPageSummary(String id, long duration, String channelId) {
+    public static void reportStayPageSummary(String pageId, long duration, String groupId) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", id);
+            params.put("page_id", pageId);
             params.put("stay_time", duration);
-            params.put("group_id", channelId);
+            params.put("group_id", groupId);
             sendEvent("stay_page", params);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -169,11 +168,11 @@ public class EventReporter {
     /**
      * page_id takes channelId and group_id takes the long category.
      */
-    public static void reportCommentListShow(String channelId, long category) {
+    public static void reportCommentListShow(String pageId, long groupId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("page_id", channelId);
-            params.put("group_id", category);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
             sendEvent("comment_list_show", params);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -183,13 +182,13 @@ public class EventReporter {
     /**
      * percent comes from position and play_time from pos.
      */
-    public static void reportVideoOver(String id, String channelId, int position, int pos) {
+    public static void reportVideoOver(String pageId, String groupId, int percent, int playTime) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", id);
-            params.put("group_id", channelId);
-            params.put("percent", position);
-            params.put("play_time", pos);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
+            params.put("percent", percent);
+            params.put("play_time", playTime);
             sendEvent("video_over", params);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -200,12 +199,12 @@ public class EventReporter {
      * Argument order differs from most methods here: page_id takes channelId and group_id takes
      * id.
      */
-    public static void reportVideoPlay(String channelId, String id, String channelName) {
+    public static void reportVideoPlay(String pageId, String groupId, String categoryName) {
         try {
             JSONObject params = new NonEmptyJsonObject();
-            params.put("page_id", channelId);
-            params.put("group_id", id);
-            params.put("category_name", channelName);
+            params.put("page_id", pageId);
+            params.put("group_id", groupId);
+            params.put("category_name", categoryName);
             sendEvent("video_play", params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,58 +215,58 @@ public class EventReporter {
      * Mapping: source_page_id from channelId, product_id from category, area_type from sectionId,
      * area_id from channelName, activity_id from tagName.
      */
-    public static void reportBuyNowClick(String pageId, String channelId, String category, String sectionId, String channelName, String tagName) {
+    public static void reportBuyNowClick(String pageId, String sourcePageId, String productId, String areaType, String areaId, String activityId) {
         try {
             JSONObject params = new NonEmptyJsonObject();
             params.put("page_id", pageId);
-            params.put("source_page_id", channelId);
-            params.put("product_id", category);
-            params.put("area_type", sectionId);
-            params.put("area_id", channelName);
-            params.put("activity_id", tagName);
+            params.put("source_page_id", sourcePageId);
+            params.put("product_id", productId);
+            params.put("area_type", areaType);
+            params.put("area_id", areaId);
+            params.put("activity_id", activityId);
             sendEvent("click_buy_right_now_btn", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportSpecialPageView(String sectionId, String channelName, String pageId, String channelId) {
+    public static void reportSpecialPageView(String areaType, String areaId, String pageId, String sourcePageId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("area_type", sectionId);
-            params.put("area_id", channelName);
+            params.put("area_type", areaType);
+            params.put("area_id", areaId);
             params.put("page_id", pageId);
-            params.put("source_page_id", channelId);
+            params.put("source_page_id", sourcePageId);
             sendEvent("special_page_view", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportPageView(String pageId, String channelId) {
+    public static void reportPageView(String pageId, String groupId) {
         try {
             JSONObject params = new NonEmptyJsonObject();
             params.put("page_id", pageId);
-            params.put("group_id", channelId);
+            params.put("group_id", groupId);
             sendEvent("page_view", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportGoodsClick(String pId, String rId, String pageId, String channelId, String category, String sectionId, String channelName) {
+    public static void reportGoodsClick(String goodsId, String rId, String pageId, String activityId, String areaType, String sourcePageId, String areaId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("goods_id", pId);
+            params.put("goods_id", goodsId);
             params.put("rid", rId);
             params.put("page_id", pageId);
             // activity_id is added only when non-empty. The other keys are put unconditionally.
-            if (!TextUtils.isEmpty(channelId)) {
-                params.put("activity_id", channelId);
+            if (!TextUtils.isEmpty(activityId)) {
+                params.put("activity_id", activityId);
             }
-            params.put("area_type", category);
-            params.put("source_page_id", sectionId);
-            params.put("area_id", channelName);
+            params.put("area_type", areaType);
+            params.put("source_page_id", sourcePageId);
+            params.put("area_id", areaId);
             sendEvent("click_goods", params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,18 +276,18 @@ public class EventReporter {
     /**
      * Mapping: area_type from city, area_id from centerId, source_page_id from centerName.
      */
-    public static void reportProductShow(String city, String id, String rId, String pageId, String label, String centerId, String centerName) {
+    public static void reportProductShow(String areaType, String productId, String rId, String pageId, String activityId, String areaId, String sourcePageId) {
         try {
             JSONObject params = new JSONObject();
-            params.put("area_type", city);
-            params.put("product_id", id);
+            params.put("area_type", areaType);
+            params.put("product_id", productId);
             params.put("rid", rId);
             params.put("page_id", pageId);
-            if (!TextUtils.isEmpty(label)) {
-                params.put("activity_id", label);
+            if (!TextUtils.isEmpty(activityId)) {
+                params.put("activity_id", activityId);
             }
-            params.put("area_id", centerId);
-            params.put("source_page_id", centerName);
+            params.put("area_id", areaId);
+            params.put("source_page_id", sourcePageId);
             sendEvent("show_product", params);
         } catch (Exception e) {
             e.printStackTrace();
