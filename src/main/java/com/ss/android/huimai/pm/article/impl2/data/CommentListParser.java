@@ -8,7 +8,7 @@ import com.ss.android.huimai.pm.article.impl2.model.GoodsListData;
 import org.json.JSONObject;
 
 /**
- * Parses the fetchInformation response body into GoodsListData.
+ * Parses the fetchGoodsList response body into GoodsListData.
  */
 public class CommentListParser extends BaseBodyParser {
     public static ChangeQuickRedirect redirect;

@@ -17,7 +17,7 @@ import com.ss.android.huimai.pm.article.impl2.model.GoodsListData;
 public class CommentRequests {
     public static ChangeQuickRedirect redirect;
 
-    public static void fetchInformation(long groupId, long itemId, BaseRequestCallback<GoodsListData> callback) {
+    public static void fetchGoodsList(long groupId, long itemId, BaseRequestCallback<GoodsListData> callback) {
         // When a patch is registered for this method, the call goes to the patch and the body
         // below is skipped. The null receiver marks a static method.
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), callback}, null, redirect, true, 1962, new Class[]{Long.TYPE, Long.TYPE, BaseRequestCallback.class}, Void.TYPE)) {

@@ -266,7 +266,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         }
         // On success the listener gets the response data through onInput. On failure it gets
         // whatever data the failed response carries through onResult, not an error object.
-        CommentRequests.fetchInformation(groupId, itemId, new BaseRequestCallback<GoodsListData>() {
+        CommentRequests.fetchGoodsList(groupId, itemId, new BaseRequestCallback<GoodsListData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
