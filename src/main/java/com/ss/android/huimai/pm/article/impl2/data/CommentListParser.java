@@ -21,7 +21,7 @@ public class CommentListParser extends BaseBodyParser {
 
     @Override
     protected Object parseDataObject(JSONObject jsonObject) throws Exception {
-        return parseCommentList(jsonObject);
+        return parseGoodsList(jsonObject);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CommentListParser extends BaseBodyParser {
         return null;
     }
 
-    public GoodsListData parseCommentList(JSONObject jsonObject) throws Exception {
+    public GoodsListData parseGoodsList(JSONObject jsonObject) throws Exception {
         if (PatchProxy.isSupport(new Object[]{jsonObject}, this, redirect, false, 1966, new Class[]{JSONObject.class}, GoodsListData.class)) {
             return (GoodsListData) PatchProxy.accessDispatch(new Object[]{jsonObject}, this, redirect, false, 1966, new Class[]{JSONObject.class}, GoodsListData.class);
         }
