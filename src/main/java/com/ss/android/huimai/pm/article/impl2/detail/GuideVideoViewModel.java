@@ -77,7 +77,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     private boolean pendingProgress;
     private IStatisticInfo statisticInfo;
     private ProductSkuPresenter productCart;
-    private GuideVideoDataHelper skuManager;
+    private GuideVideoDataHelper dataHelper;
 
     @NonNull
     public MutableLiveData<Integer> getListCount() {
@@ -157,7 +157,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     /**
-     * Must run before any listener callback, because skuManager and productCart are created here
+     * Must run before any listener callback, because dataHelper and productCart are created here
      * and other methods use them without a null check. position must be a valid index into
      * itemList, or get throws.
      */
@@ -175,8 +175,8 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // A null item at position still reports the page view, with an empty feed id.
         String feedId = (feedItem != null) ? feedItem.getGroupId() : "";
         EventReporter.reportPageView(articleId, feedId);
-        skuManager = new GuideVideoDataHelper();
-        skuManager.loadItems(itemList, this.statisticInfo);
+        dataHelper = new GuideVideoDataHelper();
+        dataHelper.loadItems(itemList, this.statisticInfo);
         productCart = new ProductSkuPresenter(fragment);
         bindCartCallbacks(productCart);
         Context context = fragment.getContext();
@@ -423,12 +423,12 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         EventReporter.reportStayPageSummary(articleId, duration, String.valueOf(groupId));
     }
 
-    public void provideSkuManager(@NonNull ValueCallback2<GuideVideoDataHelper> callback) {
+    public void provideDataHelper(@NonNull ValueCallback2<GuideVideoDataHelper> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 1853, new Class[]{ValueCallback2.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 1853, new Class[]{ValueCallback2.class}, Void.TYPE);
         } else {
             // Hands over the helper from init. Before init it passes null.
-            callback.accept(skuManager);
+            callback.accept(dataHelper);
         }
     }
 
@@ -489,7 +489,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                     // New items go to the helper before the count is posted, so observers see the
                     // helper already updated. The posted value is the size of this batch only, not
                     // the total.
-                    skuManager.appendItems(data);
+                    dataHelper.appendItems(data);
                     getListCount().postValue(data.size());
                 }
             });

@@ -132,7 +132,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         // first item.
         startIndex = startIndex < 0 ? 0 : startIndex;
         getViewModel().init(this, getPageName(), startIndex, items, args);
-        getViewModel().provideSkuManager(adapter);
+        getViewModel().provideDataHelper(adapter);
         // Runs after init so the adapter already holds the item at startIndex.
         recyclerView.scrollToPosition(startIndex);
     }
