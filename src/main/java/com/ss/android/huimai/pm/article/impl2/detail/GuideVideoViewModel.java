@@ -432,7 +432,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         }
     }
 
-    public void setProviderFlag(boolean pause) {
+    public void setLoaderPending(boolean pause) {
         if (PatchProxy.isSupport(new Object[]{new Byte(pause ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1854, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(pause ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1854, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

@@ -520,7 +520,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 }
 
                 // The flag is true from the start of a page change until the new page is selected.
-                getViewModel().setProviderFlag(true);
+                getViewModel().setLoaderPending(true);
             }
 
             @Override
@@ -540,7 +540,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 // isBottom and the selected position decide whether the view model loads more
                 // items.
                 getViewModel().loadMore(position, isBottom);
-                getViewModel().setProviderFlag(false);
+                getViewModel().setLoaderPending(false);
             }
 
             @Override
