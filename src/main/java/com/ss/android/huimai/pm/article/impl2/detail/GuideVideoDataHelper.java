@@ -88,44 +88,44 @@ public class GuideVideoDataHelper {
         // the item.
         result.groupId = Long.parseLong(item.getGroupId());
         result.itemId = Long.parseLong(item.getItemId());
-        result.imageUrl = item.getText();
-        result.enabled = item.isDigg();
+        result.text = item.getText();
+        result.liked = item.isDigg();
         // Derive the other count from the current state so the two always differ by one.
-        if (result.enabled) {
-            // For example, isDigg true with 10 diggs gives vipPrice 10 and price 9; false with 10
-            // gives price 10 and vipPrice 11.
-            result.vipPrice = item.getDiggCount();
-            result.price = result.vipPrice - 1;
+        if (result.liked) {
+            // For example, isDigg true with 10 diggs gives likedCount 10 and unlikedCount 9; false
+            // with 10 gives unlikedCount 10 and likedCount 11.
+            result.likedCount = item.getDiggCount();
+            result.unlikedCount = result.likedCount - 1;
         } else {
-            result.price = item.getDiggCount();
-            result.vipPrice = result.price + 1;
+            result.unlikedCount = item.getDiggCount();
+            result.likedCount = result.unlikedCount + 1;
         }
-        result.quantity = item.getCommentCount();
-        result.limit = item.getShareCount();
+        result.commentCount = item.getCommentCount();
+        result.shareCount = item.getShareCount();
         FeedItem.AuthorInfo authorInfo = item.getAuthorInfo();
         if (authorInfo != null) {
-            result.linkUrl = authorInfo.getAvatarUrl();
-            result.buttonText = authorInfo.getScreenName();
+            result.avatarUrl = authorInfo.getAvatarUrl();
+            result.screenName = authorInfo.getScreenName();
         }
         FeedItem.VideoInfo videoInfo = item.getVideoInfo();
-        // promotion is always set, left at its defaults when there is no video info.
-        PromotionInfo.PromotionDetail promotion = new PromotionInfo.PromotionDetail();
+        // video is always set, left at its defaults when there is no video info.
+        PromotionInfo.PromotionDetail video = new PromotionInfo.PromotionDetail();
         if (videoInfo != null) {
-            promotion.name = videoInfo.getVideoId();
-            promotion.icon = videoInfo.getPreviewUrl();
-            promotion.tip = videoInfo.getThumbAnimatedUrl();
-            promotion.minCount = videoInfo.getWidth();
-            promotion.maxCount = videoInfo.getHeight();
-            promotion.rate = videoInfo.getDuration();
+            video.videoId = videoInfo.getVideoId();
+            video.previewUrl = videoInfo.getPreviewUrl();
+            video.thumbAnimatedUrl = videoInfo.getThumbAnimatedUrl();
+            video.width = videoInfo.getWidth();
+            video.height = videoInfo.getHeight();
+            video.duration = videoInfo.getDuration();
         }
-        result.promotion = promotion;
+        result.video = video;
         FeedItem.ShareInfo shareInfo = item.getShareInfo();
         if (shareInfo != null) {
-            result.desc = shareInfo.getTitle();
-            result.shareUrl = shareInfo.getDescription();
-            result.shopName = shareInfo.getShareUrl();
+            result.shareTitle = shareInfo.getTitle();
+            result.shareDescription = shareInfo.getDescription();
+            result.shareUrl = shareInfo.getShareUrl();
             if (shareInfo.getCoverImage() != null) {
-                result.shopLogo = shareInfo.getCoverImage().getSrc();
+                result.shareCover = shareInfo.getCoverImage().getSrc();
             }
         }
         return result;

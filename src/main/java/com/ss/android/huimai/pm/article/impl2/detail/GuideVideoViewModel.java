@@ -662,7 +662,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // The same 3 goes to the click report and to share as the platform, so the two events stay
         // aligned. groupId and itemId fill the itemId and contentId slots of share.
         EventReporter.reportShareClick(articleId, String.valueOf(info.groupId), 3);
-        share(context, info.desc, info.shareUrl, info.shopName, info.shopLogo, info.groupId, info.itemId, 3);
+        share(context, info.shareTitle, info.shareDescription, info.shareUrl, info.shareCover, info.groupId, info.itemId, 3);
     }
 
     @Override

@@ -3,41 +3,41 @@ package com.ss.android.huimai.pm.article.impl2.model;
 import java.util.List;
 
 public class PromotionInfo {
-    public String buttonText;
-    public String desc;
+    public String screenName;
+    public String shareTitle;
     public long itemId;
-    public boolean enabled;
+    public boolean liked;
     public List<GoodsInfo> goods;
-    public String imageUrl;
-    public String linkUrl;
-    public int limit;
+    public String text;
+    public String avatarUrl;
+    public int shareCount;
     public String tag;
     public String title;
-    public int price;
-    public int vipPrice;
+    public int unlikedCount;
+    public int likedCount;
     /**
-     * Returns vipPrice while enabled is true, else price. An unset vipPrice reads as 0.
+     * Returns likedCount while liked is true, else unlikedCount. An unset likedCount reads as 0.
      */
-    public int getDisplayPrice(){
-        if(enabled) {
-            return vipPrice;
+    public int getLikeCount(){
+        if(liked) {
+            return likedCount;
         }
-        return price;
+        return unlikedCount;
     }
 
     public static class PromotionDetail {
-        public String icon;
-        public String name;
-        public double rate;
-        public String tip;
-        public int minCount;
-        public int maxCount;
+        public String previewUrl;
+        public String videoId;
+        public double duration;
+        public String thumbAnimatedUrl;
+        public int width;
+        public int height;
     }
 
-    public PromotionDetail promotion;
-    public int quantity;
+    public PromotionDetail video;
+    public int commentCount;
     public long groupId;
+    public String shareDescription;
+    public String shareCover;
     public String shareUrl;
-    public String shopLogo;
-    public String shopName;
 }

@@ -219,16 +219,16 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
                     @Override
                     public void onFirstAction() {
-                        item.quantity++;
-                        commentCountText.setText(CommentUtils.formatCount(item.quantity));
+                        item.commentCount++;
+                        commentCountText.setText(CommentUtils.formatCount(item.commentCount));
                     }
 
                     @Override
                     public void onSecondAction() {
                         // The count never goes below zero, and at zero the text is left unchanged.
-                        if (item.quantity > 0) {
-                            item.quantity--;
-                            commentCountText.setText(CommentUtils.formatCount(item.quantity));
+                        if (item.commentCount > 0) {
+                            item.commentCount--;
+                            commentCountText.setText(CommentUtils.formatCount(item.commentCount));
                         }
                     }
                 };
@@ -244,16 +244,16 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
             if (this.item != null) {
                 // 绑定点赞
-                likeImage.setChecked(this.item.enabled);
-                likeCountText.setText(CommentUtils.formatCount(this.item.getDisplayPrice()));
+                likeImage.setChecked(this.item.liked);
+                likeCountText.setText(CommentUtils.formatCount(this.item.getLikeCount()));
                 // 绑定评论
-                commentCountText.setText(CommentUtils.formatCount(this.item.quantity));
+                commentCountText.setText(CommentUtils.formatCount(this.item.commentCount));
                 // 绑定视频描述
-                describeText.setText(this.item.imageUrl);
+                describeText.setText(this.item.text);
                 // 绑定作者信息
-                if (!TextUtils.isEmpty(this.item.linkUrl)) {
-                    ImageLoader.loadUrl(authorAvatar, this.item.linkUrl);
-                    authorNameText.setText(this.item.buttonText);
+                if (!TextUtils.isEmpty(this.item.avatarUrl)) {
+                    ImageLoader.loadUrl(authorAvatar, this.item.avatarUrl);
+                    authorNameText.setText(this.item.screenName);
                     authorAvatar.setVisibility(View.VISIBLE);
                     authorNameText.setVisibility(View.VISIBLE);
                 } else {
@@ -272,12 +272,12 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 if (playerService != null) {
                     // The video id passed here is the one playVideo binds, so the preload matches
                     // what will play.
-                    playerService.addTask(item.promotion.name, null, 2);
+                    playerService.addTask(item.video.videoId, null, 2);
                 }
 
                 // 预加载视频首帧
-                if (!TextUtils.isEmpty(this.item.promotion.icon)) {
-                    ImagePrefetcher.prefetch(Uri.parse(this.item.promotion.icon));
+                if (!TextUtils.isEmpty(this.item.video.previewUrl)) {
+                    ImagePrefetcher.prefetch(Uri.parse(this.item.video.previewUrl));
                 }
 
                 // 绑定商品
@@ -343,14 +343,14 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 adapterHost.setCurrentPage(currentPage);
                 adapterHost.setTotalPages(totalPage);
             }
-            PromotionInfo.PromotionDetail detail = item.promotion;
+            PromotionInfo.PromotionDetail detail = item.video;
             VideoModel videoModel = new VideoModel();
-            videoModel.setVideoId(detail.name);
-            videoModel.setDuration(detail.rate);
+            videoModel.setVideoId(detail.videoId);
+            videoModel.setDuration(detail.duration);
             ImageModel cover = new ImageModel();
-            cover.setUri(detail.icon);
-            cover.setWidth(detail.minCount);
-            cover.setHeight(detail.maxCount);
+            cover.setUri(detail.previewUrl);
+            cover.setWidth(detail.width);
+            cover.setHeight(detail.height);
             videoModel.setCoverImage(cover);
             videoModel.setWidth(currentPage);
             videoModel.setHeight(totalPage);
@@ -484,8 +484,8 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
             // records it in VideoListLoader at this holder's adapter position. With no listener,
             // only the local state changes.
             if (likeImage.isChecked()) {
-                this.item.enabled = true;
-                likeCountText.setText(CommentUtils.formatCount(this.item.getDisplayPrice()));
+                this.item.liked = true;
+                likeCountText.setText(CommentUtils.formatCount(this.item.getLikeCount()));
                 if (GuideVideoBinder.this.listener != null) {
                     GuideVideoBinder.this.listener.onLikeClick(context, this.item, new Listener<Void, Void>() {
                         @Override
@@ -499,20 +499,20 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                         }
 
                         public void onLikeConfirmed(Void result) {
-                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getDisplayPrice());
+                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getLikeCount());
                         }
 
                         public void onLikeReverted(Void result) {
-                            item.enabled = false;
+                            item.liked = false;
                             likeImage.setChecked(false);
-                            likeCountText.setText(CommentUtils.formatCount(item.getDisplayPrice()));
+                            likeCountText.setText(CommentUtils.formatCount(item.getLikeCount()));
                         }
                     });
                 }
             } else {
-                this.item.enabled = false;
+                this.item.liked = false;
                 // 取消点赞
-                likeCountText.setText(CommentUtils.formatCount(this.item.getDisplayPrice()));
+                likeCountText.setText(CommentUtils.formatCount(this.item.getLikeCount()));
                 if (GuideVideoBinder.this.listener != null) {
                     GuideVideoBinder.this.listener.onUnlikeClick(context, this.item, new Listener<Void, Void>() {
                         @Override
@@ -526,13 +526,13 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                         }
 
                         public void onUnlikeConfirmed(Void result) {
-                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getDisplayPrice());
+                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getLikeCount());
                         }
 
                         public void onUnlikeReverted(Void result) {
-                            item.enabled = true;
+                            item.liked = true;
                             likeImage.setChecked(true);
-                            likeCountText.setText(CommentUtils.formatCount(item.getDisplayPrice()));
+                            likeCountText.setText(CommentUtils.formatCount(item.getLikeCount()));
                         }
                     });
                 }
