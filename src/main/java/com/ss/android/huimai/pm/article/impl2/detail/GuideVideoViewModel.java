@@ -496,9 +496,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         }
     }
 
-    public void share(@NonNull Context context, String text, String imageUrl, String subject, String thumbImageUrl, long itemId, long contentId, int platform) {
-        if (PatchProxy.isSupport(new Object[]{context, text, imageUrl, subject, thumbImageUrl, new Long(itemId), new Long(contentId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, text, imageUrl, subject, thumbImageUrl, new Long(itemId), new Long(contentId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE);
+    public void share(@NonNull Context context, String title, String description, String url, String cover, long groupId, long itemId, int platform) {
+        if (PatchProxy.isSupport(new Object[]{context, title, description, url, cover, new Long(groupId), new Long(itemId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, title, description, url, cover, new Long(groupId), new Long(itemId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Sharing needs an Activity. Any other context returns without feedback or an event.
@@ -510,7 +510,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         if (service != null) {
             // shareHelper keeps the share object alive until one of the PresenterView callbacks
             // below clears it.
-            shareHelper = service.buildShareWithCallback((Activity) context, text, imageUrl, thumbImageUrl, subject, new Runnable() {
+            shareHelper = service.buildShareWithCallback((Activity) context, title, description, cover, url, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -518,9 +518,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1869, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1869, new Class[0], Void.TYPE);
                     } else {
-                        // This runnable opens the report page through trackShare instead of
+                        // This runnable opens the report page instead of
                         // sharing.
-                        trackShare(context, itemId, contentId);
+                        openReportPage(context, groupId, itemId);
                     }
                 }
             }, new PresenterView() {
@@ -535,7 +535,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                     // A share result counts as success: it posts the success toast and reports the
                     // platform with the result string.
                     getIntLiveData().postValue(R.string.toast_share_success);
-                    EventReporter.reportShareToPlatform(articleId, String.valueOf(itemId), String.valueOf(contentId), result, sourceTag, platform);
+                    EventReporter.reportShareToPlatform(articleId, String.valueOf(groupId), String.valueOf(itemId), result, sourceTag, platform);
                     shareHelper = null;
                 }
 
@@ -570,14 +570,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         }
     }
 
-    public void trackShare(Context context, long itemId, long contentId) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(itemId), new Long(contentId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(itemId), new Long(contentId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE);
+    public void openReportPage(Context context, long groupId, long itemId) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(groupId), new Long(itemId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(groupId), new Long(itemId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
         // Reports the event before opening the page, so it is logged even if navigation fails.
-        EventReporter.reportRealtime(articleId, String.valueOf(itemId), String.valueOf(contentId), sourceTag);
-        ShoppingGuideNavigatorImpl.getInstance().openReportPage(context, itemId, contentId);
+        EventReporter.reportRealtime(articleId, String.valueOf(groupId), String.valueOf(itemId), sourceTag);
+        ShoppingGuideNavigatorImpl.getInstance().openReportPage(context, groupId, itemId);
     }
 
     @Override
@@ -660,7 +660,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // The same 3 goes to the click report and to share as the platform, so the two events stay
-        // aligned. groupId and itemId fill the itemId and contentId slots of share.
+        // aligned.
         EventReporter.reportShareClick(articleId, String.valueOf(info.groupId), 3);
         share(context, info.shareTitle, info.shareDescription, info.shareUrl, info.shareCover, info.groupId, info.itemId, 3);
     }
