@@ -51,9 +51,9 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
     private TextView titleView;
 
     public interface CommentListener {
-        public void onFirstAction();
+        public void onCommentAdded();
 
-        public void onSecondAction();
+        public void onCommentDeleted();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                 // nobody outside is told.
                 SGCommentListFragment.CommentListener listener = getListener();
                 if (listener != null) {
-                    listener.onFirstAction();
+                    listener.onCommentAdded();
                 }
             }
         }
@@ -401,7 +401,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                         updateCommentCount();
                         SGCommentListFragment.CommentListener listener = getListener();
                         if (listener != null) {
-                            listener.onSecondAction();
+                            listener.onCommentDeleted();
                         }
                     }
                 }

@@ -218,13 +218,13 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 commentAction = new SGCommentListFragment.CommentListener() {
 
                     @Override
-                    public void onFirstAction() {
+                    public void onCommentAdded() {
                         item.commentCount++;
                         commentCountText.setText(CommentUtils.formatCount(item.commentCount));
                     }
 
                     @Override
-                    public void onSecondAction() {
+                    public void onCommentDeleted() {
                         // The count never goes below zero, and at zero the text is left unchanged.
                         if (item.commentCount > 0) {
                             item.commentCount--;
