@@ -60,9 +60,9 @@ public class ShoppingGuideHelper {
             List<ArticleListItem> arrayList = new ArrayList<>();
             for (Comment.Reply reply : replies) {
                 ArticleListItem articleListItem = new ArticleListItem();
-                articleListItem.author = reply.getUserAvatar();
-                articleListItem.title = reply.getUserName();
-                articleListItem.summary = reply.getText();
+                articleListItem.userId = reply.getUserAvatar();
+                articleListItem.userName = reply.getUserName();
+                articleListItem.text = reply.getText();
                 arrayList.add(articleListItem);
             }
             commentItem.replies = arrayList;

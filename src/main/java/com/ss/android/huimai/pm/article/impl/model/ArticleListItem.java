@@ -1,37 +1,37 @@
 package com.ss.android.huimai.pm.article.impl.model;
 
 /**
- * 文章列表数据
+ * 回复列表数据
  */
 public class ArticleListItem {
 
-    public String title;
+    public String userName;
 
-    public String url;
+    public String avatarUrl;
 
-    public String author;
+    public String userId;
 
-    // 文章摘要
-    public CharSequence summary;
+    // 回复内容
+    public CharSequence text;
 
-    // 评论数
-    public int commentCount;
+    // 未点赞时的点赞数
+    public int undiggedCount;
 
-    // 点赞数
-    public int likeCount;
+    // 已点赞时的点赞数
+    public int diggedCount;
 
-    public boolean showLikes;
+    public boolean userDigg;
 
-    public long timestamp;
+    public long replyId;
 
-    // 分享链接
-    public String shareUrl;
+    // 回复时间
+    public String timeText;
 
     /**
-     * Shows likes when showLikes is set, otherwise comments; e.g. 12 likes, 3 comments, showLikes
-     * false gives 3.
+     * Returns diggedCount when userDigg is set, otherwise undiggedCount; e.g. 12 and 11 with
+     * userDigg false gives 11.
      */
-    public int getDisplayCount() {
-        return showLikes ? likeCount : commentCount;
+    public int getDiggCount() {
+        return userDigg ? diggedCount : undiggedCount;
     }
 }

@@ -463,7 +463,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1551, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1551, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE);
         } else {
-            ArticleApi.diggReply(articleId, item.timestamp, new BaseRequestCallback<EmptyResponse>() {
+            ArticleApi.diggReply(articleId, item.replyId, new BaseRequestCallback<EmptyResponse>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -496,7 +496,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1552, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1552, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE);
         } else {
-            ArticleApi.cancelDiggReply(articleId, item.timestamp, new BaseRequestCallback<EmptyResponse>() {
+            ArticleApi.cancelDiggReply(articleId, item.replyId, new BaseRequestCallback<EmptyResponse>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -533,7 +533,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1553, new Class[]{ArticleListItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1553, new Class[]{ArticleListItem.class}, Void.TYPE);
         } else {
-            ArticleApi.deleteReply(articleId, item.timestamp, new BaseRequestCallback<CommentReplyIds>() {
+            ArticleApi.deleteReply(articleId, item.replyId, new BaseRequestCallback<CommentReplyIds>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -660,11 +660,11 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
             if (!shareService.isNightMode()) {
                 shareService.showShareDialog(context, null);
             } else {
-                // The row's author and title become the target's screen name and content, and its
-                // timestamp identifies the comment being answered.
-                String toUserScreenName = comment.author;
-                String toCommentContent = comment.title;
-                replyTo(context, articleId, comment.timestamp, toUserScreenName, toCommentContent, replyCallback);
+                // The row's userId and userName become the target's screen name and content, and its
+                // replyId identifies the comment being answered.
+                String toUserScreenName = comment.userId;
+                String toCommentContent = comment.userName;
+                replyTo(context, articleId, comment.replyId, toUserScreenName, toCommentContent, replyCallback);
             }
         }
     }

@@ -193,12 +193,10 @@ public class CommentUtils {
         if (replies != null) {
             List<ArticleListItem> itemModels = new ArrayList<>();
             for (Comment.Reply reply : replies) {
-                // In each reply item, author holds the user id, title the user name and summary
-                // the text.
                 ArticleListItem itemModel = new ArticleListItem();
-                itemModel.author = reply.getUserId();
-                itemModel.title = reply.getUserName();
-                itemModel.summary = reply.getText();
+                itemModel.userId = reply.getUserId();
+                itemModel.userName = reply.getUserName();
+                itemModel.text = reply.getText();
                 itemModels.add(itemModel);
             }
 
@@ -215,26 +213,24 @@ public class CommentUtils {
         if (reply == null) {
             return null;
         }
-        // Fields are reused: timestamp holds the reply id, title the screen name, url the avatar
-        // and shareUrl the formatted create time.
         ArticleListItem item = new ArticleListItem();
-        item.timestamp = reply.getId();
-        item.title = reply.getUserScreenName();
-        item.author = reply.getUserId();
-        item.url = reply.getAvatarUrl();
-        item.summary = CommentUtils.buildQuoteText(reply);
-        item.shareUrl = CommentUtils.formatTime(reply.getCreateTime());
+        item.replyId = reply.getId();
+        item.userName = reply.getUserScreenName();
+        item.userId = reply.getUserId();
+        item.avatarUrl = reply.getAvatarUrl();
+        item.text = CommentUtils.buildQuoteText(reply);
+        item.timeText = CommentUtils.formatTime(reply.getCreateTime());
 
-        // showLikes carries the user's digg flag. likeCount is the count with that digg and
-        // commentCount the count without it, so a server count of 3 with digg gives 3 and 2.
-        item.showLikes = reply.isUserDigg();
+        // userDigg carries the user's digg flag. diggedCount is the count with that digg and
+        // undiggedCount the count without it, so a server count of 3 with digg gives 3 and 2.
+        item.userDigg = reply.isUserDigg();
         // digg count with and without the current user's digg
-        if (item.showLikes) {
-            item.likeCount = reply.getDiggCount();
-            item.commentCount = item.likeCount - 1;
+        if (item.userDigg) {
+            item.diggedCount = reply.getDiggCount();
+            item.undiggedCount = item.diggedCount - 1;
         } else {
-            item.commentCount = reply.getDiggCount();
-            item.likeCount = item.commentCount + 1;
+            item.undiggedCount = reply.getDiggCount();
+            item.diggedCount = item.undiggedCount + 1;
         }
         return item;
     }

@@ -127,7 +127,7 @@ public class ReplyListViewModelTest {
         ArticleTestHost.waitFor(() -> viewModel.getCommentsLiveData().getValue() != null);
         ArticleListItem reply = firstReply(list.get());
         assertNotNull(reply);
-        assertEquals("阿青", reply.title);
+        assertEquals("阿青", reply.userName);
 
         // the reply row as the list binds it: the like the backend takes stays
         AtomicBoolean liked = new AtomicBoolean();

@@ -454,16 +454,16 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
             if (reply == null) {
                 return null;
             }
-            String replyTitle = reply.title;
+            String replyTitle = reply.userName;
             // authorId
-            String summary = reply.author;
+            String summary = reply.userId;
             int authorNicknameColor = context.getResources().getColor(R.color
                     .hmar_comment_reply_name_color);
-            // The reply's author field is compared with the bound comment's userId to decide
-            // whether to add the author label.
+            // The reply's userId is compared with the bound comment's userId to decide whether to
+            // add the author label.
             if (isOwnComment(summary)) {
                 // 回复者是评论作者，名字后的占位字符替换为作者标签
-                String text = replyTitle + "h:" + reply.summary;
+                String text = replyTitle + "h:" + reply.text;
                 SpannableString spannableString = new SpannableString(text);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.hmar_label_author);
                 // 必须设置bounds，否则不显示
@@ -476,7 +476,7 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                 return spannableString;
             } else {
                 String text = replyTitle + ":";
-                return ColorSpanUtils.createColorSpan(text + reply.summary, 0, replyTitle.length(), authorNicknameColor);
+                return ColorSpanUtils.createColorSpan(text + reply.text, 0, replyTitle.length(), authorNicknameColor);
             }
         }
 

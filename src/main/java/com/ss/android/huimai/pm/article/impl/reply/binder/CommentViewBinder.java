@@ -22,9 +22,7 @@ import com.ss.android.huimai.pm.article.navigation.ArticleNavigatorImpl;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds an ArticleListItem as one reply row in hmar_item_comment_reply. Fields are reused: url for
- * the avatar, title for the name, summary for the text, shareUrl for the time and author for the
- * owner id.
+ * Binds an ArticleListItem as one reply row in hmar_item_comment_reply.
  */
 public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentViewBinder.CommentViewHolder> {
     private CommentViewListener listener;
@@ -93,23 +91,23 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
         public void bind(ArticleListItem model) {
             this.comment = model;
             if (model != null) {
-                // The avatar is posted even when url is null, and it is applied on a later
+                // The avatar is posted even when avatarUrl is null, and it is applied on a later
                 // message-loop turn.
-                final String avatarUrl = model.url;
+                final String avatarUrl = model.avatarUrl;
                 avatarView.post(new Runnable() {
                     @Override
                     public void run() {
                         avatarView.setImageURI(avatarUrl);
                     }
                 });
-                nickNameView.setText(model.title);
-                contentView.setText(model.summary);
-                timeView.setText(model.shareUrl);
-                // showLikes drives the checked state; getDisplayCount supplies the number shown.
-                setLikeState(model.showLikes, model.getDisplayCount());
+                nickNameView.setText(model.userName);
+                contentView.setText(model.text);
+                timeView.setText(model.timeText);
+                // userDigg drives the checked state; getDiggCount supplies the number shown.
+                setLikeState(model.userDigg, model.getDiggCount());
 
                 // Only the reply's author may delete it
-                if (TextUtils.equals(ArticleNavigatorImpl.getInstance().getService().getUserId(), model.author)) {
+                if (TextUtils.equals(ArticleNavigatorImpl.getInstance().getService().getUserId(), model.userId)) {
                     deleteView.setVisibility(View.VISIBLE);
                 } else {
                     deleteView.setVisibility(View.GONE);
@@ -126,19 +124,19 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
             } else if (v == deleteView) {
                 listener.onDeleteComment(v.getContext(), comment);
             } else if (v == likeView) {
-                // isChecked already holds the toggled state. showLikes and the view change before
+                // isChecked already holds the toggled state. userDigg and the view change before
                 // the request.
                 if (likeView.isChecked()) {
-                    comment.showLikes = true;
-                    setLikeState(true, comment.getDisplayCount());
+                    comment.userDigg = true;
+                    setLikeState(true, comment.getDiggCount());
                     // onResult reverts the change above when the listener calls it. onInput is
                     // empty because the view already shows the outcome.
                     listener.onLikeComment(comment, new Listener<Void, Void>() {
                         // Reverts the like state set above
                         @Override
                         public void onResult(Void result) {
-                            comment.showLikes = false;
-                            setLikeState(false, comment.getDisplayCount());
+                            comment.userDigg = false;
+                            setLikeState(false, comment.getDiggCount());
                         }
 
                         @Override
@@ -148,14 +146,14 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
                     });
                 } else {
                     // Mirror of the like branch: show unliked now, and let onResult restore it.
-                    comment.showLikes = false;
-                    setLikeState(false, comment.getDisplayCount());
+                    comment.userDigg = false;
+                    setLikeState(false, comment.getDiggCount());
                     listener.onUnlikeComment(comment, new Listener<Void, Void>() {
                         // Reverts the like state set above
                         @Override
                         public void onResult(Void result) {
-                            comment.showLikes = true;
-                            setLikeState(true, comment.getDisplayCount());
+                            comment.userDigg = true;
+                            setLikeState(true, comment.getDiggCount());
                         }
 
                         @Override
