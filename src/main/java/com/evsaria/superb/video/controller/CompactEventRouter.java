@@ -66,7 +66,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPlay() {
+    public void onVideoPrepare() {
         Log.i(logTag, "onVideoPrepare");
         if (target != null) {
             target.setState(0);

@@ -70,7 +70,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPlay() {
+    public void onVideoPrepare() {
         Log.i(logTag, "onVideoPrepare");
         if (target != null) {
             // Each handler sets the state before its view calls: 0 on prepare, 1 on start, resume,

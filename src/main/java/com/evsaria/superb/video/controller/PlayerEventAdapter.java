@@ -59,7 +59,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoPlay() {
+    public void onVideoPrepare() {
         Log.i(TAG, "onVideoPrepare");
         if (view != null) {
             view.setState(0);

@@ -23,12 +23,12 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoPlay() {
+    public void onVideoPrepare() {
         // The for-each iterator is fail-fast. A listener that calls addListener from inside a
         // callback makes it throw ConcurrentModificationException, and every method below loops
         // the same way.
         for(PlayerCallback pb : listeners){
-            pb.onVideoPlay();
+            pb.onVideoPrepare();
         }
     }
 

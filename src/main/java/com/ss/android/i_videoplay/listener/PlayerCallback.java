@@ -6,9 +6,9 @@ package com.ss.android.i_videoplay.listener;
  */
 public interface PlayerCallback {
     /**
-     * call when video start or resume
+     * call when the video starts preparing
      */
-    void onVideoPlay();
+    void onVideoPrepare();
 
     /**
      * call when video paused
@@ -82,7 +82,7 @@ public interface PlayerCallback {
          * other event is silently dropped.
          */
         @Override
-        public void onVideoPlay() { }
+        public void onVideoPrepare() { }
 
         @Override
         public void onVideoPause() { }

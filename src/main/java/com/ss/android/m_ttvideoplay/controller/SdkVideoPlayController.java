@@ -374,7 +374,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
-      localPlayerCallback.onVideoPlay();
+      localPlayerCallback.onVideoPrepare();
     }
     this.isLive = false;
   }

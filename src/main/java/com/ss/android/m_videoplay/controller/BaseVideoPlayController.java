@@ -283,7 +283,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onVideoPlay();
+            listener.onVideoPrepare();
         }
     }
 
