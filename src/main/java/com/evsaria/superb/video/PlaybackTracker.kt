@@ -26,7 +26,7 @@ class PlaybackTracker(
      */
     private val totalDurationLazy = lazy { VideoManager.getInstance().position }
 
-    override fun onBuffering() {
+    override fun onVideoStart() {
         if (videoModel != null) {
             PlayStateHelper.touch(videoModel.uri)
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PLAY)
@@ -47,7 +47,7 @@ class PlaybackTracker(
         if (videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PLAY_COMPLETE)
             PlayStateHelper.incrementPlayCount(videoModel.uri)
-            // Saving 0 means the next onBuffering finds nothing past resetDuration to seek to, as
+            // Saving 0 means the next onVideoStart finds nothing past resetDuration to seek to, as
             // long as resetDuration is not negative.
             PlayStateHelper.savePosition(videoModel.uri, 0)
         }

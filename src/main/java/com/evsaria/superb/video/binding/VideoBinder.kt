@@ -19,7 +19,7 @@ class VideoBinder private constructor() {
      * 注册到播放器的监听器
      */
     val listener: PlayerCallback.PlayerCallbackAdapter = object : PlayerCallback.PlayerCallbackAdapter() {
-        override fun onBuffering() {
+        override fun onVideoStart() {
             resumePlayback()
         }
     }

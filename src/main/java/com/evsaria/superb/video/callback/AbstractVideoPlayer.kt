@@ -227,7 +227,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
 
     override fun onDoubleTapEvent2(event: MotionEvent) {}
 
-    override fun onBuffering() {
+    override fun onVideoStart() {
         isPlaying = false
         // isStopped lets the next startPlayback bypass the availability check.
         isStopped = true

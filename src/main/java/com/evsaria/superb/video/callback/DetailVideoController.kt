@@ -112,8 +112,8 @@ open class DetailVideoController(detailVideoContentView: DetailVideoContentView)
     /**
      * isShown is false while buffering and set back to true on release.
      */
-    override fun onBuffering() {
-        super.onBuffering()
+    override fun onVideoStart() {
+        super.onVideoStart()
         VideoPlayerHelper.getInstance().isShown = false
     }
 

@@ -76,7 +76,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onBuffering() {
+    public void onVideoStart() {
         Log.i(logTag, "onVideoStart");
         if (target != null) {
             // This shows the thin progress bar only while the controls are hidden, then starts the

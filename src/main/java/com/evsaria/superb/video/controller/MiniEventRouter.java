@@ -82,7 +82,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onBuffering() {
+    public void onVideoStart() {
         Log.i(logTag, "onVideoStart");
         if (target != null) {
             target.setState(1);

@@ -68,7 +68,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onBuffering() {
+    public void onVideoStart() {
         Log.i(TAG, "onVideoStart");
         if (view != null) {
             view.setState(1);

@@ -30,7 +30,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onBuffering() {
+    public void onVideoStart() {
         PlayTimeTracker.INSTANCE.startPlay(videoId);
         sendStartEvent();
     }

@@ -104,9 +104,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onBuffering() {
+    public void onVideoStart() {
         for(PlayerCallback pb : listeners){
-            pb.onBuffering();
+            pb.onVideoStart();
         }
     }
 

@@ -45,7 +45,7 @@ public interface PlayerCallback {
 
     void onMuteChanged(boolean mute);
 
-    void onBuffering();
+    void onVideoStart();
 
     void onDurationChanged(int duration);
 
@@ -109,7 +109,7 @@ public interface PlayerCallback {
         public void onMuteChanged(boolean mute) { }
 
         @Override
-        public void onBuffering() { }
+        public void onVideoStart() { }
 
         @Override
         public void onDurationChanged(int duration) { }

@@ -344,7 +344,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     notifyDisplayChanged(false);
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
-      localPlayerCallback.onBuffering();
+      localPlayerCallback.onVideoStart();
     }
   }
 

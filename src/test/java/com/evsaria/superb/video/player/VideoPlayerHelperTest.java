@@ -71,7 +71,7 @@ public class VideoPlayerHelperTest {
         final List<String> events = new ArrayList<>();
         PlayerCallback listener = new PlayerCallback.PlayerCallbackAdapter() {
             @Override
-            public void onBuffering() {
+            public void onVideoStart() {
                 events.add("start");
             }
 
