@@ -53,8 +53,8 @@ class PlaybackTracker(
         }
     }
 
-    override fun onRetry() {
-        super.onRetry()
+    override fun onVideoResume() {
+        super.onVideoResume()
         if (videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PLAY)
         }

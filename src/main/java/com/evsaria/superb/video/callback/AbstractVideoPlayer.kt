@@ -357,8 +357,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         return mVideoContentView as View
     }
 
-    override fun onRetry() {
-        super.onRetry()
+    override fun onVideoResume() {
+        super.onVideoResume()
         mVideoContentView.showPlaying()
         mVideoContentView.hideEndView()
         mVideoContentView.hideNoWiFiView()

@@ -88,7 +88,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onRetry() {
+    public void onVideoResume() {
         Log.i(logTag, "onVideoResume");
         if (target != null) {
             target.setState(1);

@@ -92,7 +92,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onRetry() {
+    public void onVideoResume() {
         Log.i(logTag, "onVideoResume");
         if (target != null) {
             // Resume and loop play only update the state. No controls are shown, unlike in the

@@ -78,7 +78,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onRetry() {
+    public void onVideoResume() {
         Log.i(TAG, "onVideoResume");
         if (view != null) {
             view.setState(1);

@@ -36,7 +36,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onRetry() {
+    public void onVideoResume() {
         PlayTimeTracker.INSTANCE.startPlay(videoId);
         sendStartEvent();
     }

@@ -185,9 +185,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onVideoResume() {
         for(PlayerCallback pb : listeners){
-            pb.onRetry();
+            pb.onVideoResume();
         }
     }
 }

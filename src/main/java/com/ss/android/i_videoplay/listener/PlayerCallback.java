@@ -51,7 +51,7 @@ public interface PlayerCallback {
 
     void onLoopChanged(boolean loop);
 
-    void onRetry();
+    void onVideoResume();
 
     void onFullScreenChanged(boolean fullscreen);
 
@@ -118,7 +118,7 @@ public interface PlayerCallback {
         public void onLoopChanged(boolean loop) { }
 
         @Override
-        public void onRetry() { }
+        public void onVideoResume() { }
 
         @Override
         public void onFullScreenChanged(boolean fullscreen) { }
