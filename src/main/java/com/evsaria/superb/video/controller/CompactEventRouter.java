@@ -205,7 +205,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSeekComplete(int duration) {
+    public void onPlayStart(int duration) {
         Log.i(logTag, "doPlay");
         if (target != null) {
             // setDuration takes seconds. It must come before resetState, which writes the duration

@@ -203,7 +203,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSeekComplete(int duration) {
+    public void onPlayStart(int duration) {
         Log.i(logTag, "doPlay");
         if (target != null) {
             // The duration is stored before resetState runs.

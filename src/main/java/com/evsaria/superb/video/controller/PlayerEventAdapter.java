@@ -181,7 +181,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onSeekComplete(int duration) {
+    public void onPlayStart(int duration) {
         Log.i(TAG, "doPlay");
         if (view != null) {
             view.setDuration(duration);

@@ -178,9 +178,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onSeekComplete(int p0) {
+    public void onPlayStart(int p0) {
         for(PlayerCallback pb : listeners){
-            pb.onSeekComplete(p0);
+            pb.onPlayStart(p0);
         }
     }
 

@@ -59,7 +59,7 @@ public interface PlayerCallback {
 
     void onRelease();
 
-    void onSeekComplete(int msec);
+    void onPlayStart(int duration);
 
     void onResume();
 
@@ -130,7 +130,7 @@ public interface PlayerCallback {
         public void onRelease() { }
 
         @Override
-        public void onSeekComplete(int msec) { }
+        public void onPlayStart(int duration) { }
 
         @Override
         public void onResume() { }

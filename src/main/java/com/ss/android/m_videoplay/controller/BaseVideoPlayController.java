@@ -331,7 +331,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 2;
         PlayerCallback playerListener = getPlayerCallback();
         if (playerListener != null) {
-            playerListener.onSeekComplete(videoInfo.getDuration());
+            playerListener.onPlayStart(videoInfo.getDuration());
         }
         if (surfaceContainer != null) {
             // A container left in another parent is detached first so it can be added to rootView.
