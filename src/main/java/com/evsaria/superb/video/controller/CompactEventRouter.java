@@ -195,7 +195,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoComplete() {
+    public void onSeekComplete() {
         Log.i(logTag, "onSeekComplete");
     }
 

@@ -193,7 +193,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoComplete() {
+    public void onSeekComplete() {
         Log.i(logTag, "onSeekComplete");
     }
 

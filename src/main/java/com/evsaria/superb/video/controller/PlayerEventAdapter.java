@@ -171,7 +171,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoComplete() {
+    public void onSeekComplete() {
         Log.i(TAG, "onSeekComplete");
     }
 

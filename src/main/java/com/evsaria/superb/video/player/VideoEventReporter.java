@@ -21,8 +21,8 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
 
 
     @Override
-    public void onVideoComplete() {
-        super.onVideoComplete();
+    public void onSeekComplete() {
+        super.onSeekComplete();
     }
 
     @Override

@@ -47,9 +47,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoComplete() {
+    public void onSeekComplete() {
         for(PlayerCallback pb : listeners){
-            pb.onVideoComplete();
+            pb.onSeekComplete();
         }
     }
 

@@ -21,9 +21,9 @@ public interface PlayerCallback {
     void onVideoStop();
 
     /**
-     * call when video completed
+     * call when a seek completes
      */
-    void onVideoComplete();
+    void onSeekComplete();
 
     /**
      * call when video occurs error
@@ -91,7 +91,7 @@ public interface PlayerCallback {
         public void onVideoStop() { }
 
         @Override
-        public void onVideoComplete() { }
+        public void onSeekComplete() { }
 
         @Override
         public void onVideoError() { }

@@ -1027,7 +1027,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         Logger.d(TAG, "onSeekComplete() called.");
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onVideoComplete();
+            listener.onSeekComplete();
         }
         VideoLogRecorder.RECORDER.addTrace("onSeekComplete");
     }
