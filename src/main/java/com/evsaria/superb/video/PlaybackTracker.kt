@@ -43,7 +43,7 @@ class PlaybackTracker(
         }
     }
 
-    override fun onRelease() {
+    override fun onVideoComplete() {
         if (videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PLAY_COMPLETE)
             PlayStateHelper.incrementPlayCount(videoModel.uri)

@@ -315,7 +315,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
             mVideoStats?.setDuration(this.videoModel?.duration!!.toInt())
             mVideoStats?.setVideoId(this.videoModel?.groupId.toString())
         }
-        // Release is allowed only while isPlaying is true, which onRelease sets.
+        // Release is allowed only while isPlaying is true, which onVideoComplete sets.
         mPlaybackTracker = PlaybackTracker(this.videoModel, object : PlaybackTracker.ReleaseChecker {
             override fun canRelease(): Boolean {
                 return isPlaying
@@ -364,7 +364,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         mVideoContentView.hideNoWiFiView()
     }
 
-    override fun onRelease() {
+    override fun onVideoComplete() {
         // More than one recorded play of the uri cancels a pending auto-play.
         if (PlayStateHelper.getPlayCount(videoModel?.uri) > 1) {
             mShouldAutoPlay = false

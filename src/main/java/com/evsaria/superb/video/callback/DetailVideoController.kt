@@ -120,8 +120,8 @@ open class DetailVideoController(detailVideoContentView: DetailVideoContentView)
     /**
      * Release also hides the end view and shows the paused state.
      */
-    override fun onRelease() {
-        super.onRelease()
+    override fun onVideoComplete() {
+        super.onVideoComplete()
         mVideoContentView.hideEndView()
         mVideoContentView.showPaused()
         VideoPlayerHelper.getInstance().isShown = true

@@ -108,7 +108,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onRelease() {
+    public void onVideoComplete() {
         Log.i(logTag, "onVideoComplete");
         if (target != null) {
             // Setting state 3 before showControls makes refreshControlsState run updateEndState.

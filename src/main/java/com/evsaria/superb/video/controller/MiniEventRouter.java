@@ -113,7 +113,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onRelease() {
+    public void onVideoComplete() {
         Log.i(logTag, "onVideoComplete");
         if (target != null) {
             target.setState(3);

@@ -96,7 +96,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onRelease() {
+    public void onVideoComplete() {
         Log.i(TAG, "onVideoComplete");
         if (view != null) {
             // State 3 is set before showControls and the spinner is hidden after it.

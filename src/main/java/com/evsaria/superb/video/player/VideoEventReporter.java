@@ -50,7 +50,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onRelease() {
+    public void onVideoComplete() {
         PlayTimeTracker.INSTANCE.reset();
         sendCompletedEvent();
     }

@@ -69,9 +69,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onRelease() {
+    public void onVideoComplete() {
         for(PlayerCallback pb : listeners){
-            pb.onRelease();
+            pb.onVideoComplete();
         }
     }
 

@@ -57,7 +57,7 @@ public interface PlayerCallback {
 
     void onSpeedChanged(int speed);
 
-    void onRelease();
+    void onVideoComplete();
 
     void onPlayStart(int duration);
 
@@ -127,7 +127,7 @@ public interface PlayerCallback {
         public void onSpeedChanged(int speed) { }
 
         @Override
-        public void onRelease() { }
+        public void onVideoComplete() { }
 
         @Override
         public void onPlayStart(int duration) { }

@@ -399,7 +399,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     VideoLogRecorder.RECORDER.addTrace("onComplete");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
-      localPlayerCallback.onRelease();
+      localPlayerCallback.onVideoComplete();
     }
   }
 

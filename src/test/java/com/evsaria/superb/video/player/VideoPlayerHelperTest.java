@@ -76,7 +76,7 @@ public class VideoPlayerHelperTest {
             }
 
             @Override
-            public void onRelease() {
+            public void onVideoComplete() {
                 events.add("complete");
             }
         };
