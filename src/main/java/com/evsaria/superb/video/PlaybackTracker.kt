@@ -66,7 +66,7 @@ class PlaybackTracker(
             val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController
             if (playerStateCallback != null) {
                 if (NetworkUtils.isNetworkAvailable(AppConfig.getCurrentInstance().a())) {
-                    // Requires duration strictly above totalDuration + 1, while onResume also
+                    // Requires duration strictly above totalDuration + 1, while onVideoRelease also
                     // accepts equality.
                     if (videoModel.duration > totalDuration + 1 && playerStateCallback.currentPosition > resetDuration) {
                         PlayStateHelper.savePosition(videoModel.uri, playerStateCallback.currentPosition)
@@ -76,7 +76,7 @@ class PlaybackTracker(
         }
     }
 
-    override fun onResume() {
+    override fun onVideoRelease() {
         // A null releaseChecker gives null, not false, so nothing happens without a listener.
         if (releaseChecker?.canRelease() == false && videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_RELEASE)

@@ -393,7 +393,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         playerInfo?.playerController?.takeIf { it.isFullScreen() }?.exitFullScreen()
     }
 
-    override fun onResume() {
+    override fun onVideoRelease() {
         if (!isPlaying) {
             mVideoContentView.showPaused()
         }

@@ -121,7 +121,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onResume() {
+    public void onVideoRelease() {
         Log.i(logTag, "onVideoRelease");
         if (target != null) {
             target.hideControls();

@@ -124,7 +124,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onResume() {
+    public void onVideoRelease() {
         Log.i(logTag, "onVideoRelease");
         if (target != null) {
             target.hideControls();

@@ -107,7 +107,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onResume() {
+    public void onVideoRelease() {
         Log.i(TAG, "onVideoRelease");
         if (view != null) {
             view.hideControls();

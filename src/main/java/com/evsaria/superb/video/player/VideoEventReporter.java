@@ -78,7 +78,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onResume() {
+    public void onVideoRelease() {
         if (PlayTimeTracker.INSTANCE.getPlayState() == 1) {
             PlayTimeTracker.INSTANCE.stopPlay(videoId);
             sendDurationEvent();

@@ -76,9 +76,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onResume() {
+    public void onVideoRelease() {
         for(PlayerCallback pb : listeners){
-            pb.onResume();
+            pb.onVideoRelease();
         }
     }
 

@@ -61,7 +61,7 @@ public interface PlayerCallback {
 
     void onPlayStart(int duration);
 
-    void onResume();
+    void onVideoRelease();
 
     void onClose();
 
@@ -133,7 +133,7 @@ public interface PlayerCallback {
         public void onPlayStart(int duration) { }
 
         @Override
-        public void onResume() { }
+        public void onVideoRelease() { }
 
         @Override
         public void onClose() { }

@@ -419,7 +419,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     Logger.d("MediaPlay_SdkVideoPlayController", "5 controllerState = STAT_ENV_RELEASED");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
-      localPlayerCallback.onResume();
+      localPlayerCallback.onVideoRelease();
     }
     // Unlike onStart, a missing round-corner config still shows the cover.
     if (((this.roundCornerConfig == null) || (this.roundCornerConfig.isCoverToggleEnabled())) && (this.coverImage != null)) {

@@ -980,7 +980,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         VideoLogRecorder.RECORDER.addTrace("onResume");
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onResume();
+            listener.onVideoRelease();
         }
     }
 
