@@ -400,8 +400,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         isStopped = false
     }
 
-    override fun onClose() {
-        super.onClose()
+    override fun onVideoOver() {
+        super.onVideoOver()
         if (!isPlaying) {
             mVideoContentView.showPaused()
         }

@@ -132,7 +132,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onClose() {
+    public void onVideoOver() {
         Log.i(logTag, "onVideoOver");
     }
 

@@ -134,7 +134,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onClose() {
+    public void onVideoOver() {
         Log.i(logTag, "onVideoOver");
     }
 

@@ -116,7 +116,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onClose() {
+    public void onVideoOver() {
         Log.i(TAG, "onVideoOver");
     }
 

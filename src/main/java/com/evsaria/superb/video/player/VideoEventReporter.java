@@ -68,7 +68,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onClose() {
+    public void onVideoOver() {
         // Reports play time only while the tracker's state is 1. onProgressUpdate reports without
         // this check.
         if (PlayTimeTracker.INSTANCE.getPlayState() == 1) {

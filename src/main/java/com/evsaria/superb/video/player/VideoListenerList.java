@@ -83,9 +83,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onVideoOver() {
         for(PlayerCallback pb : listeners){
-            pb.onClose();
+            pb.onVideoOver();
         }
     }
 

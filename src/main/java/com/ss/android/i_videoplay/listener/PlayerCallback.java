@@ -63,7 +63,7 @@ public interface PlayerCallback {
 
     void onVideoRelease();
 
-    void onClose();
+    void onVideoOver();
 
     void onStart();
 
@@ -136,7 +136,7 @@ public interface PlayerCallback {
         public void onVideoRelease() { }
 
         @Override
-        public void onClose() { }
+        public void onVideoOver() { }
 
         @Override
         public void onStart() { }

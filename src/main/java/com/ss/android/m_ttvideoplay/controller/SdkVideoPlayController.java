@@ -72,7 +72,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     // The requested item's listener is told it is detached before requestedPlayItem is cleared.
     if ((this.requestedPlayItem != null) && (this.requestedPlayItem.getListener() != null)) {
-      this.requestedPlayItem.getListener().onClose();
+      this.requestedPlayItem.getListener().onVideoOver();
     }
     pauseNoCallback();
     this.playerController.unbindPlayingInfo(this.videoInfo);
