@@ -409,8 +409,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     }
 
 
-    override fun onStart() {
-        super.onStart()
+    override fun onEnterFullScreen() {
+        super.onEnterFullScreen()
         if (dockerContext != null) {
             mLifecycleHandler?.onItemAttached(dockerContext!!)
         }

@@ -140,7 +140,7 @@ public class CompactEventRouter implements PlayerView {
      * Full screen changes are ignored by the compact controls.
      */
     @Override
-    public void onStart() {
+    public void onEnterFullScreen() {
     }
 
 

@@ -142,7 +142,7 @@ public class MiniEventRouter implements PlayerView {
      * Full screen changes are ignored.
      */
     @Override
-    public void onStart() {
+    public void onEnterFullScreen() {
     }
 
 

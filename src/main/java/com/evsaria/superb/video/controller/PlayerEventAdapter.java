@@ -121,7 +121,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onStart() {
+    public void onEnterFullScreen() {
         Log.i(TAG, "onEnterFullScreen");
         if (view != null) {
             view.onEnterFullScreen();

@@ -46,7 +46,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onStart() {
+    public void onEnterFullScreen() {
     }
 
     @Override

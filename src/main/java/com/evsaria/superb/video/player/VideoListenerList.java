@@ -97,9 +97,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onEnterFullScreen() {
         for(PlayerCallback pb : listeners){
-            pb.onStart();
+            pb.onEnterFullScreen();
         }
     }
 

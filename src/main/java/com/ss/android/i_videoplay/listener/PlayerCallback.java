@@ -65,7 +65,7 @@ public interface PlayerCallback {
 
     void onVideoOver();
 
-    void onStart();
+    void onEnterFullScreen();
 
     void onRenderStart();
 
@@ -139,7 +139,7 @@ public interface PlayerCallback {
         public void onVideoOver() { }
 
         @Override
-        public void onStart() { }
+        public void onEnterFullScreen() { }
 
         @Override
         public void onRenderStart() { }

@@ -606,7 +606,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         VideoLogRecorder.RECORDER.addTrace("enterFullScreen");
         PlayerCallback listener = getPlayerCallback();
         if (null != listener) {
-            listener.onStart();
+            listener.onEnterFullScreen();
         }
     }
 
