@@ -416,8 +416,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         }
     }
 
-    override fun onRenderStart() {
-        super.onRenderStart()
+    override fun onExitFullScreen() {
+        super.onExitFullScreen()
         if (dockerContext != null) {
             mLifecycleHandler?.onItemDetached(dockerContext!!)
         }

@@ -145,7 +145,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onRenderStart() {
+    public void onExitFullScreen() {
     }
 
     @Override

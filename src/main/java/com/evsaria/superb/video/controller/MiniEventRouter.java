@@ -147,7 +147,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onRenderStart() {
+    public void onExitFullScreen() {
     }
 
     @Override

@@ -129,7 +129,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onRenderStart() {
+    public void onExitFullScreen() {
         Log.i(TAG, "onExitFullScreen");
         if (view != null) {
             view.onExitFullScreen();

@@ -42,7 +42,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onRenderStart() {
+    public void onExitFullScreen() {
     }
 
     @Override

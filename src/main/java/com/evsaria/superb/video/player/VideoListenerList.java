@@ -118,9 +118,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onRenderStart() {
+    public void onExitFullScreen() {
         for(PlayerCallback pb : listeners){
-            pb.onRenderStart();
+            pb.onExitFullScreen();
         }
     }
 

@@ -67,7 +67,7 @@ public interface PlayerCallback {
 
     void onEnterFullScreen();
 
-    void onRenderStart();
+    void onExitFullScreen();
 
     void onFirstFrame();
 
@@ -142,7 +142,7 @@ public interface PlayerCallback {
         public void onEnterFullScreen() { }
 
         @Override
-        public void onRenderStart() { }
+        public void onExitFullScreen() { }
 
         @Override
         public void onFirstFrame() { }

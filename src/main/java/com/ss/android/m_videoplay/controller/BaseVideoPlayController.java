@@ -651,7 +651,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         VideoLogRecorder.RECORDER.addTrace("exitFullScreen");
         PlayerCallback listener = getPlayerCallback();
         if (null != listener) {
-            listener.onRenderStart();
+            listener.onExitFullScreen();
         }
     }
 
