@@ -453,8 +453,8 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         mVideoContentView.hideNoWiFiView()
     }
 
-    override fun onFirstFrame() {
-        super.onFirstFrame()
+    override fun onReplay() {
+        super.onReplay()
         isPlaying = false
 
     }

@@ -172,7 +172,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onFirstFrame() {
+    public void onReplay() {
         Log.i(logTag, "onReplay");
         target.hideControls();
     }

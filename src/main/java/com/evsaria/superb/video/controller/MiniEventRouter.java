@@ -174,7 +174,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onFirstFrame() {
+    public void onReplay() {
         Log.i(logTag, "onReplay");
         target.hideControls();
     }

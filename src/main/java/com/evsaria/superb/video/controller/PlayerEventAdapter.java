@@ -150,7 +150,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onFirstFrame() {
+    public void onReplay() {
         Log.i(TAG, "onReplay");
         view.hideControls();
     }

@@ -111,9 +111,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onFirstFrame() {
+    public void onReplay() {
         for(PlayerCallback pb : listeners){
-            pb.onFirstFrame();
+            pb.onReplay();
         }
     }
 

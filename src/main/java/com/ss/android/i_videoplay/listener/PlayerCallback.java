@@ -69,7 +69,7 @@ public interface PlayerCallback {
 
     void onExitFullScreen();
 
-    void onFirstFrame();
+    void onReplay();
 
     void onHide();
 
@@ -145,7 +145,7 @@ public interface PlayerCallback {
         public void onExitFullScreen() { }
 
         @Override
-        public void onFirstFrame() { }
+        public void onReplay() { }
 
         @Override
         public void onHide() { }

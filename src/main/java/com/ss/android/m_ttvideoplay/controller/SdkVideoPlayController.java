@@ -258,7 +258,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     VideoLogRecorder.RECORDER.addTrace("replay");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
-      localPlayerCallback.onFirstFrame();
+      localPlayerCallback.onReplay();
     }
   }
 

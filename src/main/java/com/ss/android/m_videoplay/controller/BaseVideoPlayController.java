@@ -424,7 +424,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         setSurfaceVisibility(View.VISIBLE);
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onFirstFrame();
+            listener.onReplay();
         }
         VideoLogRecorder.RECORDER.addTrace("replay");
     }
