@@ -178,7 +178,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoPause() {
+    public void onLoopPlay() {
         Log.i(logTag, "onLoopPlay");
         if (target != null) {
             // Setting state 1 first lets showControls bring back the timeline that updateEndState

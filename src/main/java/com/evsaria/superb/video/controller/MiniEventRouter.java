@@ -180,7 +180,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoPause() {
+    public void onLoopPlay() {
         Log.i(logTag, "onLoopPlay");
         if (target != null) {
             target.setState(1);

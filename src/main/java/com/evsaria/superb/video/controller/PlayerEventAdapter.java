@@ -156,7 +156,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoPause() {
+    public void onLoopPlay() {
         Log.i(TAG, "onLoopPlay");
         if (view != null) {
             view.setState(1);

@@ -60,7 +60,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
      * come before their events so each report sees the updated state.
      */
     @Override
-    public void onVideoPause() {
+    public void onLoopPlay() {
         PlayTimeTracker.INSTANCE.reset();
         sendCompletedEvent();
         PlayTimeTracker.INSTANCE.startPlay(videoId);

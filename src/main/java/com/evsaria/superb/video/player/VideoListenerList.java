@@ -33,9 +33,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoPause() {
+    public void onLoopPlay() {
         for(PlayerCallback pb : listeners){
-            pb.onVideoPause();
+            pb.onLoopPlay();
         }
     }
 

@@ -11,9 +11,9 @@ public interface PlayerCallback {
     void onVideoPrepare();
 
     /**
-     * call when video paused
+     * call when a looping video starts over
      */
-    void onVideoPause();
+    void onLoopPlay();
 
     /**
      * call when video stopped
@@ -85,7 +85,7 @@ public interface PlayerCallback {
         public void onVideoPrepare() { }
 
         @Override
-        public void onVideoPause() { }
+        public void onLoopPlay() { }
 
         @Override
         public void onVideoStop() { }

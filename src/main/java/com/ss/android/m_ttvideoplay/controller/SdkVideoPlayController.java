@@ -455,7 +455,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     VideoLogRecorder.RECORDER.addTrace("onLoopPlay");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
-      localPlayerCallback.onVideoPause();
+      localPlayerCallback.onLoopPlay();
     }
   }
 
