@@ -60,7 +60,7 @@ class PlaybackTracker(
         }
     }
 
-    override fun onProgressUpdate(progress: Int) {
+    override fun onVideoPause(progress: Int) {
         if (videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PAUSE)
             val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController

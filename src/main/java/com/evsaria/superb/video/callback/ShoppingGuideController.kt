@@ -118,8 +118,8 @@ class ShoppingGuideController(
      * Runs on every progress tick. When sound is on and the connection is not Wi-Fi, the no-Wi-Fi
      * view is shown again each time.
      */
-    override fun onProgressUpdate(playTime: Int) {
-        super.onProgressUpdate(playTime)
+    override fun onVideoPause(playTime: Int) {
+        super.onVideoPause(playTime)
         if (!checkNetwork()) {
             return
         }

@@ -98,7 +98,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onProgressUpdate(int pos) {
+    public void onVideoPause(int pos) {
         Log.i(logTag, "onVideoPause");
         // A pause at position 0 leaves the state unchanged.
         if (pos > 0 && target != null) {

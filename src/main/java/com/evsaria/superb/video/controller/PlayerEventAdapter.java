@@ -87,7 +87,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onProgressUpdate(int percent) {
+    public void onVideoPause(int percent) {
         Log.i(TAG, "onVideoPause");
         // Only positive progress sets state 1. A 0 leaves the current state unchanged.
         if(percent > 0 && view != null) {

@@ -69,7 +69,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
 
     @Override
     public void onVideoOver() {
-        // Reports play time only while the tracker's state is 1. onProgressUpdate reports without
+        // Reports play time only while the tracker's state is 1. onVideoPause reports without
         // this check.
         if (PlayTimeTracker.INSTANCE.getPlayState() == 1) {
             PlayTimeTracker.INSTANCE.stopPlay(videoId);
@@ -86,7 +86,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onVideoPause(int progress) {
         PlayTimeTracker.INSTANCE.stopPlay(videoId);
         sendDurationEvent();
     }

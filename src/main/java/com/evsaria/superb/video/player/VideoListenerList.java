@@ -61,10 +61,10 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onProgressUpdate(int percent) {
+    public void onVideoPause(int percent) {
         // The value is forwarded unchanged. No range is checked or clamped here.
         for(PlayerCallback pb : listeners){
-            pb.onProgressUpdate(percent);
+            pb.onVideoPause(percent);
         }
     }
 

@@ -36,10 +36,10 @@ public interface PlayerCallback {
     void onVideoPrepared();
 
     /**
-     * call while video progress updated.
-     * @param progress progress of video
+     * call when video paused
+     * @param reason the pause reason the controller got
      */
-    void onProgressUpdate(int progress);
+    void onVideoPause(int reason);
 
     void onVideoSizeChanged(int videoWidth, int videoHeight);
 
@@ -100,7 +100,7 @@ public interface PlayerCallback {
         public void onVideoPrepared() { }
 
         @Override
-        public void onProgressUpdate(int progress) { }
+        public void onVideoPause(int reason) { }
 
         @Override
         public void onVideoSizeChanged(int videoWidth, int videoHeight) { }

@@ -1004,7 +1004,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (reason != -2) {
             PlayerCallback listener = getPlayerCallback();
             if (listener != null) {
-                listener.onProgressUpdate(reason);
+                listener.onVideoPause(reason);
             }
         }
     }

@@ -62,7 +62,7 @@ public class ShoppingGuideControllerTest {
         VideoTestHost.play(controller, fragment);
         assertTrue(controller.isCurrentlyPlaying());
 
-        // with sound on, the player's pause report (onProgressUpdate) puts the no-Wi-Fi cover up
+        // with sound on, the player's pause report (onVideoPause) puts the no-Wi-Fi cover up
         com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().setMuted(false);
         com.evsaria.superb.video.player.VideoPlayerHelper.getInstance().pause();
         shadowOf(Looper.getMainLooper()).idle();
