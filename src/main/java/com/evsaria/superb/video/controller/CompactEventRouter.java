@@ -190,7 +190,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoStop() {
+    public void onSeekStart() {
         Log.i(logTag, "onSeekStart");
     }
 

@@ -188,7 +188,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoStop() {
+    public void onSeekStart() {
         Log.i(logTag, "onSeekStart");
     }
 

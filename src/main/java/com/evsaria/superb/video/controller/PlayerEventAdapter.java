@@ -166,7 +166,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoStop() {
+    public void onSeekStart() {
         Log.i(TAG, "onSeekStart");
     }
 

@@ -92,8 +92,8 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onVideoStop() {
-        super.onVideoStop();
+    public void onSeekStart() {
+        super.onSeekStart();
     }
 
     public void setVideoId(String videoId) {

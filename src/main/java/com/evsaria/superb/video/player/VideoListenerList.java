@@ -40,9 +40,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoStop() {
+    public void onSeekStart() {
         for(PlayerCallback pb : listeners){
-            pb.onVideoStop();
+            pb.onSeekStart();
         }
     }
 

@@ -16,9 +16,9 @@ public interface PlayerCallback {
     void onLoopPlay();
 
     /**
-     * call when video stopped
+     * call when a seek starts
      */
-    void onVideoStop();
+    void onSeekStart();
 
     /**
      * call when a seek completes
@@ -88,7 +88,7 @@ public interface PlayerCallback {
         public void onLoopPlay() { }
 
         @Override
-        public void onVideoStop() { }
+        public void onSeekStart() { }
 
         @Override
         public void onSeekComplete() { }

@@ -1017,7 +1017,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onVideoStop();
+            listener.onSeekStart();
         }
         VideoLogRecorder.RECORDER.addTrace("onSeekStart");
     }
