@@ -200,7 +200,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onHide() {
+    public void onResumeStart() {
         Log.i(logTag, "doResume");
     }
 

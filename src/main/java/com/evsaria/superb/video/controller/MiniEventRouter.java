@@ -198,7 +198,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onHide() {
+    public void onResumeStart() {
         Log.i(logTag, "doResume");
     }
 

@@ -176,7 +176,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onHide() {
+    public void onResumeStart() {
         Log.i(TAG, "doResume");
     }
 

@@ -171,9 +171,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onHide() {
+    public void onResumeStart() {
         for(PlayerCallback pb : listeners){
-            pb.onHide();
+            pb.onResumeStart();
         }
     }
 

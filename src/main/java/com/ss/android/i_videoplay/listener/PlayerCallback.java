@@ -71,7 +71,7 @@ public interface PlayerCallback {
 
     void onReplay();
 
-    void onHide();
+    void onResumeStart();
 
     /**
      * For {@link PlayerCallback} adapter.
@@ -148,6 +148,6 @@ public interface PlayerCallback {
         public void onReplay() { }
 
         @Override
-        public void onHide() { }
+        public void onResumeStart() { }
     }
 }

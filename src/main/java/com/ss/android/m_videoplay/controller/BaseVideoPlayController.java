@@ -451,7 +451,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
-            listener.onHide();
+            listener.onResumeStart();
         }
         VideoLogRecorder.RECORDER.addTrace("doResume");
     }
