@@ -218,7 +218,7 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoError() {
+    public void onBufferingStart() {
         Log.i(logTag, "onInfoBufferingStart");
         if (target != null) {
             // State 2 must be set before showControls. It makes showControls schedule the 2 s

@@ -215,7 +215,7 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoError() {
+    public void onBufferingStart() {
         Log.i(logTag, "onInfoBufferingStart");
         if (target != null) {
             target.setState(2);

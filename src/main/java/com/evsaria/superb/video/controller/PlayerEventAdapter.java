@@ -190,7 +190,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoError() {
+    public void onBufferingStart() {
         Log.i(TAG, "onInfoBufferingStart");
         if (view != null) {
             // State 2 with both the controls and the buffering spinner shown.

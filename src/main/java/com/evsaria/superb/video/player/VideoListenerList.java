@@ -54,9 +54,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoError() {
+    public void onBufferingStart() {
         for(PlayerCallback pb : listeners){
-            pb.onVideoError();
+            pb.onBufferingStart();
         }
     }
 

@@ -26,9 +26,9 @@ public interface PlayerCallback {
     void onSeekComplete();
 
     /**
-     * call when video occurs error
+     * call when the player starts buffering
      */
-    void onVideoError();
+    void onBufferingStart();
 
     /**
      * call when video already prepared
@@ -94,7 +94,7 @@ public interface PlayerCallback {
         public void onSeekComplete() { }
 
         @Override
-        public void onVideoError() { }
+        public void onBufferingStart() { }
 
         @Override
         public void onVideoPrepared() { }

@@ -485,7 +485,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what)
     {
       if (localPlayerCallback != null) {
-        localPlayerCallback.onVideoError();
+        localPlayerCallback.onBufferingStart();
       }
     }
     else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what)
