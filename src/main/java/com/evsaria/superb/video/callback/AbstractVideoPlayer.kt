@@ -423,7 +423,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         }
     }
 
-    override fun onVideoSizeChanged(width: Int, height: Int) {
+    override fun onVideoError(width: Int, height: Int) {
         // The flags are cleared before the model check, so an invalid model still resets them.
         mShouldAutoPlay = false
         isStopped = false
@@ -439,7 +439,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     }
 
     fun continuePlayback() {
-        // Same steps as onVideoSizeChanged; the flags are cleared even for an invalid model.
+        // Same steps as onVideoError; the flags are cleared even for an invalid model.
         mShouldAutoPlay = false
         isStopped = false
         if (!VideoViewUtils.isValidModel(videoModel)) {

@@ -157,7 +157,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onVideoError(int width, int height) {
 
     }
 

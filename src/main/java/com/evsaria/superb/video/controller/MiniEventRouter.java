@@ -159,7 +159,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onVideoError(int width, int height) {
 
     }
 

@@ -224,7 +224,7 @@ public class PlayerEventAdapter implements PlayerView {
 
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onVideoError(int width, int height) {
 
     }
 

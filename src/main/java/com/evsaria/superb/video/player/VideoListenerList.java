@@ -157,9 +157,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoSizeChanged(int p0, int p1) {
+    public void onVideoError(int p0, int p1) {
         for(PlayerCallback pb : listeners){
-            pb.onVideoSizeChanged(p0, p1);
+            pb.onVideoError(p0, p1);
         }
     }
 

@@ -41,7 +41,7 @@ public interface PlayerCallback {
      */
     void onVideoPause(int reason);
 
-    void onVideoSizeChanged(int videoWidth, int videoHeight);
+    void onVideoError(int what, int extra);
 
     void onMuteChanged(boolean mute);
 
@@ -103,7 +103,7 @@ public interface PlayerCallback {
         public void onVideoPause(int reason) { }
 
         @Override
-        public void onVideoSizeChanged(int videoWidth, int videoHeight) { }
+        public void onVideoError(int what, int extra) { }
 
         @Override
         public void onMuteChanged(boolean mute) { }

@@ -672,7 +672,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         }
         PlayerCallback shortActivityCallback = sessionListener.getPlayerCallback();
         if (shortActivityCallback != null) {
-            shortActivityCallback.onVideoSizeChanged(error.a, error.b);
+            shortActivityCallback.onVideoError(error.a, error.b);
         }
     }
 
@@ -708,7 +708,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                         ToastUtils.showToastText(context, "该视频无法播放");
                         PlayerCallback shortActivityCallback = sessionListener.getPlayerCallback();
                         if (shortActivityCallback != null) {
-                            shortActivityCallback.onVideoSizeChanged(state, state);
+                            shortActivityCallback.onVideoError(state, state);
                         }
                         VideoLogRecorder.RECORDER.addTrace("onVideoStatusException status:" + state);
                         return;
