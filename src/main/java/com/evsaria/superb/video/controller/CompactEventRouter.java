@@ -231,7 +231,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onFullScreenChanged(boolean flag) {
+    public void onBufferingEnd(boolean flag) {
         Log.i(logTag, "onInfoBufferingEnd show = " + flag);
         if (target != null) {
             target.setState(1);

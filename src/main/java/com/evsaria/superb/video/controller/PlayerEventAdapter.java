@@ -201,7 +201,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onFullScreenChanged(boolean show) {
+    public void onBufferingEnd(boolean show) {
         Log.i(TAG, "onInfoBufferingEnd show = " + show);
         if (view != null) {
             view.setState(1);

@@ -132,9 +132,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onFullScreenChanged(boolean isFull) {
+    public void onBufferingEnd(boolean isFull) {
         for(PlayerCallback pb : listeners){
-            pb.onFullScreenChanged(isFull);
+            pb.onBufferingEnd(isFull);
         }
     }
 

@@ -53,7 +53,7 @@ public interface PlayerCallback {
 
     void onVideoResume();
 
-    void onFullScreenChanged(boolean fullscreen);
+    void onBufferingEnd(boolean showControls);
 
     void onSpeedChanged(int speed);
 
@@ -121,7 +121,7 @@ public interface PlayerCallback {
         public void onVideoResume() { }
 
         @Override
-        public void onFullScreenChanged(boolean fullscreen) { }
+        public void onBufferingEnd(boolean showControls) { }
 
         @Override
         public void onSpeedChanged(int speed) { }

@@ -494,11 +494,11 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       if (extra >= 0)
       {
         if (localPlayerCallback != null) {
-          localPlayerCallback.onFullScreenChanged(true);
+          localPlayerCallback.onBufferingEnd(true);
         }
       }
       else if (localPlayerCallback != null) {
-        localPlayerCallback.onFullScreenChanged(false);
+        localPlayerCallback.onBufferingEnd(false);
       }
     }
     else if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what)
