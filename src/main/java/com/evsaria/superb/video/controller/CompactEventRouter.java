@@ -243,7 +243,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onControlClick() {
         Log.i(logTag, "onSurfaceViewClicked");
         if (target != null) {
             target.toggleControls();

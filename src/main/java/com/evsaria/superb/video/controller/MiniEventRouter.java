@@ -239,7 +239,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onControlClick() {
         Log.i(logTag, "onSurfaceViewClicked");
         if (target != null) {
             target.toggleControls();

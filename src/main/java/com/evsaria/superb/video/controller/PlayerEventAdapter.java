@@ -215,7 +215,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onControlClick() {
         Log.i(TAG, "onSurfaceViewClicked");
         if (view != null) {
             view.toggleControls();

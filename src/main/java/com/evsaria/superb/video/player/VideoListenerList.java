@@ -164,9 +164,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoPrepared() {
+    public void onControlClick() {
         for(PlayerCallback pb : listeners){
-            pb.onVideoPrepared();
+            pb.onControlClick();
         }
     }
 

@@ -31,9 +31,9 @@ public interface PlayerCallback {
     void onBufferingStart();
 
     /**
-     * call when video already prepared
+     * call when the video surface is clicked in full screen
      */
-    void onVideoPrepared();
+    void onControlClick();
 
     /**
      * call when video paused
@@ -97,7 +97,7 @@ public interface PlayerCallback {
         public void onBufferingStart() { }
 
         @Override
-        public void onVideoPrepared() { }
+        public void onControlClick() { }
 
         @Override
         public void onVideoPause(int reason) { }

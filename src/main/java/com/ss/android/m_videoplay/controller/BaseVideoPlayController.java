@@ -921,7 +921,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             Log.d("jdoe", "control view onclick");
             PlayerCallback listener = getPlayerCallback();
             if (listener != null) {
-                listener.onVideoPrepared();
+                listener.onControlClick();
             }
         }
     };
