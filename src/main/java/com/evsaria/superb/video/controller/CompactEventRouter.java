@@ -167,7 +167,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSpeedChanged(int progress) {
+    public void onSeekProgressChanged(int progress) {
         Log.i(logTag, "onSeekProgress progress = " + progress);
     }
 

@@ -88,7 +88,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
                 positionText.setText(formatTime(pos));
 
                 if (playListener != null) {
-                    playListener.onSpeedChanged(progress);
+                    playListener.onSeekProgressChanged(progress);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
             if (playListener != null) {
                 // -1 is sent after the seek, outside the range of 0 and up that is sent while
                 // dragging.
-                playListener.onSpeedChanged(-1);
+                playListener.onSeekProgressChanged(-1);
             }
         }
     }

@@ -209,7 +209,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
                 int newPosition = mSeekPosition * total / seekBar.getMax();
                 playPositionView.setText(formatTime(newPosition));
                 if (playListener != null) {
-                    playListener.onSpeedChanged(progress);
+                    playListener.onSeekProgressChanged(progress);
                 }
             }
         }
@@ -245,7 +245,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
                 // after the real progress values it received during the drag.
                 mSeekPosition = 0;
                 if (playListener != null) {
-                    playListener.onSpeedChanged(-1);
+                    playListener.onSeekProgressChanged(-1);
                 }
             }
         }

@@ -169,7 +169,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onSpeedChanged(int progress) {
+    public void onSeekProgressChanged(int progress) {
         Log.i(logTag, "onSeekProgress progress = " + progress);
     }
 

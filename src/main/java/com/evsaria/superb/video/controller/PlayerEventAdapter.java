@@ -145,7 +145,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onSpeedChanged(int seekPosition) {
+    public void onSeekProgressChanged(int seekPosition) {
         Log.i(TAG, "onSeekProgress progress = " + seekPosition);
     }
 

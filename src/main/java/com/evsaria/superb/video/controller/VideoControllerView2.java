@@ -613,7 +613,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
                 int seekTime = seekProgress * duration / bar.getMax();
                 playPositionView.setText(formatTime(seekTime));
                 if (playListener != null) {
-                    playListener.onSpeedChanged(progress);
+                    playListener.onSeekProgressChanged(progress);
                 }
             }
         }
@@ -648,7 +648,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
                 seekProgress = 0;
                 if (playListener != null) {
                     // -1 tells the listener the drag is over; real values are thumb positions.
-                    playListener.onSpeedChanged(-1);
+                    playListener.onSeekProgressChanged(-1);
                 }
             }
         }

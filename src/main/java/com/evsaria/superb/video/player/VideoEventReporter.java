@@ -26,7 +26,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onSpeedChanged(int p0) {
+    public void onSeekProgressChanged(int p0) {
     }
 
     @Override

@@ -143,9 +143,9 @@ public final class VideoListenerList implements PlayerCallback {
      * Arguments in this and the methods below are passed through as received, in the same order.
      */
     @Override
-    public void onSpeedChanged(int p0) {
+    public void onSeekProgressChanged(int p0) {
         for(PlayerCallback pb : listeners){
-            pb.onSpeedChanged(p0);
+            pb.onSeekProgressChanged(p0);
         }
     }
 

@@ -55,7 +55,7 @@ public interface PlayerCallback {
 
     void onBufferingEnd(boolean showControls);
 
-    void onSpeedChanged(int speed);
+    void onSeekProgressChanged(int progress);
 
     void onVideoComplete();
 
@@ -124,7 +124,7 @@ public interface PlayerCallback {
         public void onBufferingEnd(boolean showControls) { }
 
         @Override
-        public void onSpeedChanged(int speed) { }
+        public void onSeekProgressChanged(int progress) { }
 
         @Override
         public void onVideoComplete() { }
