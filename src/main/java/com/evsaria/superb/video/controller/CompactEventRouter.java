@@ -162,7 +162,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onDurationChanged(int msg) {
+    public void onPlayProgressChanged(int msg) {
 
     }
 

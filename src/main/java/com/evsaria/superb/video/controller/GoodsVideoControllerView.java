@@ -458,7 +458,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
 
             // The listener hears only whole-percent changes.
             if (playListener != null && percent != lastPercent) {
-                playListener.onDurationChanged(percent);
+                playListener.onPlayProgressChanged(percent);
                 lastPercent = percent;
             }
         }

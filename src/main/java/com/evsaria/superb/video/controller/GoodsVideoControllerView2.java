@@ -449,7 +449,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
             int percent = 1000 * currentPosition / duration;
             playProgressView.setProgress(percent * 10);
             if (playListener != null && percent != lastPercent) {
-                playListener.onDurationChanged(percent);
+                playListener.onPlayProgressChanged(percent);
                 lastPercent = percent;
             }
         }

@@ -164,7 +164,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onDurationChanged(int msg) {
+    public void onPlayProgressChanged(int msg) {
 
     }
 

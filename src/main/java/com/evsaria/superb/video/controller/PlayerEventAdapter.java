@@ -229,7 +229,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onDurationChanged(int percent) {
+    public void onPlayProgressChanged(int percent) {
 
     }
 

@@ -90,9 +90,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onDurationChanged(int duration) {
+    public void onPlayProgressChanged(int duration) {
         for(PlayerCallback pb : listeners){
-            pb.onDurationChanged(duration);
+            pb.onPlayProgressChanged(duration);
         }
     }
 

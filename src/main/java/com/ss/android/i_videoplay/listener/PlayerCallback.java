@@ -47,7 +47,7 @@ public interface PlayerCallback {
 
     void onVideoStart();
 
-    void onDurationChanged(int duration);
+    void onPlayProgressChanged(int percent);
 
     void onLoopChanged(boolean loop);
 
@@ -112,7 +112,7 @@ public interface PlayerCallback {
         public void onVideoStart() { }
 
         @Override
-        public void onDurationChanged(int duration) { }
+        public void onPlayProgressChanged(int percent) { }
 
         @Override
         public void onLoopChanged(boolean loop) { }
