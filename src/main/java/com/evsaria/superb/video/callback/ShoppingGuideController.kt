@@ -132,7 +132,7 @@ class ShoppingGuideController(
     /**
      * Looping hides the list; non-looping shows it again.
      */
-    override fun onLoopChanged(isLoop: Boolean) {
+    override fun onControllerVisibilityChanged(isLoop: Boolean) {
         if (isLoop) {
             recyclerView.visibility = View.GONE
         } else {

@@ -251,7 +251,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onLoopChanged(boolean quality) {
+    public void onControllerVisibilityChanged(boolean quality) {
 
     }
 

@@ -288,7 +288,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
 
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             controlsVisible = true;
         }
@@ -322,7 +322,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
         // INVISIBLE keeps the overlay's layout space.
         controllerView.setVisibility(View.INVISIBLE);
         if (playListener != null) {
-            playListener.onLoopChanged(false);
+            playListener.onControllerVisibilityChanged(false);
         }
 
         if (!progressSuppressed) {
@@ -404,13 +404,13 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
         if (this.playState == 0) {
             controllerView.setVisibility(View.INVISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(false);
+                playListener.onControllerVisibilityChanged(false);
             }
             seekBar.setEnabled(true);
         } else if (this.playState == 1) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             seekBar.setEnabled(true);
             timelineLayout.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
         if (isLoopPlayback) {
             controllerView.setVisibility(VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             timelineLayout.setVisibility(View.GONE);
         }

@@ -302,7 +302,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
             refreshProgress();
             controlView.setVisibility(VISIBLE);
             if (playListener != null)
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             controlsVisible = true;
         }
         applyState();
@@ -324,7 +324,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         playView.setVisibility(VISIBLE);
         controlView.setVisibility(INVISIBLE);
         if (playListener != null)
-            playListener.onLoopChanged(false);
+            playListener.onControllerVisibilityChanged(false);
         if (!progressHidden) {
             playProgressView.setVisibility(VISIBLE);
         }
@@ -394,7 +394,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
             {
                 controlView.setVisibility(INVISIBLE);
                 if (playListener != null)
-                    playListener.onLoopChanged(false);
+                    playListener.onControllerVisibilityChanged(false);
                 seekBar.setEnabled(true);
             }
         }
@@ -402,7 +402,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
             {
                 controlView.setVisibility(VISIBLE);
                 if (playListener != null)
-                    playListener.onLoopChanged(true);
+                    playListener.onControllerVisibilityChanged(true);
                 seekBar.setEnabled(true);
                 timelineLayout.setVisibility(VISIBLE);
                 if (playerController != null) {
@@ -427,7 +427,7 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         if (isPlayForever) {
             controlView.setVisibility(VISIBLE);
             if (playListener != null)
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             timelineLayout.setVisibility(GONE);
         }
         playView.setVisibility(GONE);

@@ -247,7 +247,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onLoopChanged(boolean quality) {
+    public void onControllerVisibilityChanged(boolean quality) {
 
     }
 

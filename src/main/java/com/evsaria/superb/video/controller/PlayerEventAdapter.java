@@ -234,7 +234,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onLoopChanged(boolean isLooping) {
+    public void onControllerVisibilityChanged(boolean isLooping) {
 
     }
 

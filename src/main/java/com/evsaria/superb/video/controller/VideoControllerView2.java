@@ -228,7 +228,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (3 == state) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             timelineLayout.setVisibility(View.GONE);
         }
@@ -243,7 +243,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (3 == state) {
             controllerView.setVisibility(View.GONE);
             if (playListener != null) {
-                playListener.onLoopChanged(false);
+                playListener.onControllerVisibilityChanged(false);
             }
         }
         exitFullScreenView.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             syncProgress();
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             controlsShown = true;
         }
@@ -379,7 +379,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         playView.setVisibility(VISIBLE);
         controllerView.setVisibility(View.INVISIBLE);
         if (playListener != null) {
-            playListener.onLoopChanged(false);
+            playListener.onControllerVisibilityChanged(false);
         }
         if (!hideProgress) {
             playProgressView.setVisibility(View.VISIBLE);
@@ -469,13 +469,13 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (0 == state) {
             controllerView.setVisibility(View.INVISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(false);
+                playListener.onControllerVisibilityChanged(false);
             }
             playSeekBar.setEnabled(true);
         } else if (1 == state) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             playSeekBar.setEnabled(true);
             timelineLayout.setVisibility(View.VISIBLE);
@@ -495,7 +495,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
         if (isFull) {
             controllerView.setVisibility(View.VISIBLE);
             if (playListener != null) {
-                playListener.onLoopChanged(true);
+                playListener.onControllerVisibilityChanged(true);
             }
             timelineLayout.setVisibility(View.GONE);
         }

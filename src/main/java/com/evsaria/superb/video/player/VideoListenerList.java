@@ -150,9 +150,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onLoopChanged(boolean p0) {
+    public void onControllerVisibilityChanged(boolean p0) {
         for(PlayerCallback pb : listeners){
-            pb.onLoopChanged(p0);
+            pb.onControllerVisibilityChanged(p0);
         }
     }
 

@@ -49,7 +49,7 @@ public interface PlayerCallback {
 
     void onPlayProgressChanged(int percent);
 
-    void onLoopChanged(boolean loop);
+    void onControllerVisibilityChanged(boolean visible);
 
     void onVideoResume();
 
@@ -115,7 +115,7 @@ public interface PlayerCallback {
         public void onPlayProgressChanged(int percent) { }
 
         @Override
-        public void onLoopChanged(boolean loop) { }
+        public void onControllerVisibilityChanged(boolean visible) { }
 
         @Override
         public void onVideoResume() { }
