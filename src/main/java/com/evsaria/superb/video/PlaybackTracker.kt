@@ -60,7 +60,7 @@ class PlaybackTracker(
         }
     }
 
-    override fun onVideoPause(progress: Int) {
+    override fun onVideoPause(reason: Int) {
         if (videoModel != null) {
             PlayStateHelper.updateState(videoModel.uri, PlayStateHelper.VideoState.STATE_PAUSE)
             val playerStateCallback = VideoPlayerHelper.getInstance().playerInfo?.playerController

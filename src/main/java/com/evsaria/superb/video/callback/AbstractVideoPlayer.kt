@@ -423,7 +423,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
         }
     }
 
-    override fun onVideoError(width: Int, height: Int) {
+    override fun onVideoError(what: Int, extra: Int) {
         // The flags are cleared before the model check, so an invalid model still resets them.
         mShouldAutoPlay = false
         isStopped = false

@@ -18,7 +18,7 @@ import com.evsaria.superb.video.player2.VideoHolder
 import com.evsaria.superb.video.widget.NoWifiFullscreenView
 
 /**
- * recyclerView is hidden while the video loops and shown otherwise.
+ * recyclerView is hidden while the player controls show and shown otherwise.
  */
 class ShoppingGuideController(
     private val shoppingGuideContentView: ShoppingGuideContentView,
@@ -115,11 +115,11 @@ class ShoppingGuideController(
     }
 
     /**
-     * Runs on every progress tick. When sound is on and the connection is not Wi-Fi, the no-Wi-Fi
+     * Runs on each pause report. When sound is on and the connection is not Wi-Fi, the no-Wi-Fi
      * view is shown again each time.
      */
-    override fun onVideoPause(playTime: Int) {
-        super.onVideoPause(playTime)
+    override fun onVideoPause(reason: Int) {
+        super.onVideoPause(reason)
         if (!checkNetwork()) {
             return
         }
@@ -130,10 +130,10 @@ class ShoppingGuideController(
     }
 
     /**
-     * Looping hides the list; non-looping shows it again.
+     * Shown controls hide the list; hidden controls show it again.
      */
-    override fun onControllerVisibilityChanged(isLoop: Boolean) {
-        if (isLoop) {
+    override fun onControllerVisibilityChanged(visible: Boolean) {
+        if (visible) {
             recyclerView.visibility = View.GONE
         } else {
             recyclerView.visibility = View.VISIBLE

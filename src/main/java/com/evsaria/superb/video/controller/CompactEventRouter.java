@@ -98,10 +98,10 @@ public class CompactEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPause(int pos) {
+    public void onVideoPause(int reason) {
         Log.i(logTag, "onVideoPause");
-        // A pause at position 0 leaves the state unchanged.
-        if (pos > 0 && target != null) {
+        // A pause with reason 0 leaves the state unchanged.
+        if (reason > 0 && target != null) {
             target.setState(1);
         }
     }
@@ -157,12 +157,12 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoError(int width, int height) {
+    public void onVideoError(int what, int extra) {
 
     }
 
     @Override
-    public void onPlayProgressChanged(int msg) {
+    public void onPlayProgressChanged(int percent) {
 
     }
 
@@ -251,7 +251,7 @@ public class CompactEventRouter implements PlayerView {
     }
 
     @Override
-    public void onControllerVisibilityChanged(boolean quality) {
+    public void onControllerVisibilityChanged(boolean visible) {
 
     }
 

@@ -103,10 +103,10 @@ public class MiniEventRouter implements PlayerView {
 
 
     @Override
-    public void onVideoPause(int pos) {
+    public void onVideoPause(int reason) {
         Log.i(logTag, "onVideoPause");
-        // A pause at position 0 leaves the state unchanged.
-        if (pos > 0 && target != null) {
+        // A pause with reason 0 leaves the state unchanged.
+        if (reason > 0 && target != null) {
             target.setState(1);
         }
     }
@@ -159,12 +159,12 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onVideoError(int width, int height) {
+    public void onVideoError(int what, int extra) {
 
     }
 
     @Override
-    public void onPlayProgressChanged(int msg) {
+    public void onPlayProgressChanged(int percent) {
 
     }
 
@@ -247,7 +247,7 @@ public class MiniEventRouter implements PlayerView {
     }
 
     @Override
-    public void onControllerVisibilityChanged(boolean quality) {
+    public void onControllerVisibilityChanged(boolean visible) {
 
     }
 

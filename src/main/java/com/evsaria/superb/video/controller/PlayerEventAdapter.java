@@ -87,10 +87,10 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onVideoPause(int percent) {
+    public void onVideoPause(int reason) {
         Log.i(TAG, "onVideoPause");
-        // Only positive progress sets state 1. A 0 leaves the current state unchanged.
-        if(percent > 0 && view != null) {
+        // Only a positive reason sets state 1. A 0 leaves the current state unchanged.
+        if(reason > 0 && view != null) {
             view.setState(1);
         }
     }
@@ -145,8 +145,8 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onSeekProgressChanged(int seekPosition) {
-        Log.i(TAG, "onSeekProgress progress = " + seekPosition);
+    public void onSeekProgressChanged(int progress) {
+        Log.i(TAG, "onSeekProgress progress = " + progress);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class PlayerEventAdapter implements PlayerView {
 
 
     @Override
-    public void onVideoError(int width, int height) {
+    public void onVideoError(int what, int extra) {
 
     }
 
@@ -234,7 +234,7 @@ public class PlayerEventAdapter implements PlayerView {
     }
 
     @Override
-    public void onControllerVisibilityChanged(boolean isLooping) {
+    public void onControllerVisibilityChanged(boolean visible) {
 
     }
 

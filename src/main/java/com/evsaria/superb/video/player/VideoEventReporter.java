@@ -26,7 +26,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onSeekProgressChanged(int p0) {
+    public void onSeekProgressChanged(int progress) {
     }
 
     @Override
@@ -86,7 +86,7 @@ public class VideoEventReporter extends PlayerCallback.PlayerCallbackAdapter {
     }
 
     @Override
-    public void onVideoPause(int progress) {
+    public void onVideoPause(int reason) {
         PlayTimeTracker.INSTANCE.stopPlay(videoId);
         sendDurationEvent();
     }

@@ -61,10 +61,10 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onVideoPause(int percent) {
+    public void onVideoPause(int reason) {
         // The value is forwarded unchanged. No range is checked or clamped here.
         for(PlayerCallback pb : listeners){
-            pb.onVideoPause(percent);
+            pb.onVideoPause(reason);
         }
     }
 
@@ -90,9 +90,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onPlayProgressChanged(int duration) {
+    public void onPlayProgressChanged(int percent) {
         for(PlayerCallback pb : listeners){
-            pb.onPlayProgressChanged(duration);
+            pb.onPlayProgressChanged(percent);
         }
     }
 
@@ -132,9 +132,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onBufferingEnd(boolean isFull) {
+    public void onBufferingEnd(boolean showControls) {
         for(PlayerCallback pb : listeners){
-            pb.onBufferingEnd(isFull);
+            pb.onBufferingEnd(showControls);
         }
     }
 
@@ -143,23 +143,23 @@ public final class VideoListenerList implements PlayerCallback {
      * Arguments in this and the methods below are passed through as received, in the same order.
      */
     @Override
-    public void onSeekProgressChanged(int p0) {
+    public void onSeekProgressChanged(int progress) {
         for(PlayerCallback pb : listeners){
-            pb.onSeekProgressChanged(p0);
+            pb.onSeekProgressChanged(progress);
         }
     }
 
     @Override
-    public void onControllerVisibilityChanged(boolean p0) {
+    public void onControllerVisibilityChanged(boolean visible) {
         for(PlayerCallback pb : listeners){
-            pb.onControllerVisibilityChanged(p0);
+            pb.onControllerVisibilityChanged(visible);
         }
     }
 
     @Override
-    public void onVideoError(int p0, int p1) {
+    public void onVideoError(int what, int extra) {
         for(PlayerCallback pb : listeners){
-            pb.onVideoError(p0, p1);
+            pb.onVideoError(what, extra);
         }
     }
 
@@ -178,9 +178,9 @@ public final class VideoListenerList implements PlayerCallback {
     }
 
     @Override
-    public void onPlayStart(int p0) {
+    public void onPlayStart(int duration) {
         for(PlayerCallback pb : listeners){
-            pb.onPlayStart(p0);
+            pb.onPlayStart(duration);
         }
     }
 
