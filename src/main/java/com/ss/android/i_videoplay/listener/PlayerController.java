@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public interface PlayerController {
 
-    void init();
+    void reportEnterFullScreen();
 
     void sendEvent(int what, final String videoId, final JSONObject json);
 

@@ -568,7 +568,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         screenMode = 105;
 
         if (videoEventListener != null) {
-            videoEventListener.init();
+            videoEventListener.reportEnterFullScreen();
         }
         // This is float division. A zero height with a positive width gives Infinity and counts as
         // horizontal, while 0x0 gives NaN and does not.

@@ -161,7 +161,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void init() {
+    public void reportEnterFullScreen() {
     }
 
     @Override
