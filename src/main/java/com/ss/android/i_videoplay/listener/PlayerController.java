@@ -46,7 +46,7 @@ public interface PlayerController {
 
     void pause();
 
-    void release();
+    void reportExitFullScreen();
 
     void stop();
 

@@ -633,7 +633,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         screenMode = 104;
 
         if (videoEventListener != null) {
-            videoEventListener.release();
+            videoEventListener.reportExitFullScreen();
         }
 
         updateVideoSize(videoInfo, false);

@@ -177,7 +177,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void release() {
+    public void reportExitFullScreen() {
     }
 
     @Override
