@@ -18,7 +18,7 @@ public interface PlayerController {
 
     void sendEvent(int what, final String videoId, final JSONObject json);
 
-    void attach(Context context);
+    void reportSeekStart(Context context);
 
     void startPlay(Context context, int width, int height, boolean fullscreen, boolean transform);
 

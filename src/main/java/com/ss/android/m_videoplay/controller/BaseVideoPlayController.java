@@ -1013,7 +1013,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     public void onSeekStart() {
         Logger.d(TAG, "onSeekStart() called.");
         if (videoEventListener != null) {
-            videoEventListener.attach(context);
+            videoEventListener.reportSeekStart(context);
         }
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {

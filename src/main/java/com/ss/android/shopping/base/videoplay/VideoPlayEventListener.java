@@ -149,7 +149,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void attach(Context owner) {
+    public void reportSeekStart(Context owner) {
     }
 
     @Override
