@@ -22,7 +22,7 @@ public interface PlayerController {
 
     void startPlay(Context context, int width, int height, boolean fullscreen, boolean transform);
 
-    void play(final Context context, final PlayerParams params);
+    void reportResume(final Context context, final PlayerParams params);
 
     void playAt(final Context context, PlayerParams params, int position);
 

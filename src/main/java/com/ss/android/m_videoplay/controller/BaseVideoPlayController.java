@@ -974,7 +974,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         notifyDisplayChanged(true);
 
         if (videoEventListener != null) {
-            videoEventListener.play(context, playItem);
+            videoEventListener.reportResume(context, playItem);
         }
 
         VideoLogRecorder.RECORDER.addTrace("onResume");

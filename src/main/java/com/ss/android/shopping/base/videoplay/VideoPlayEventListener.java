@@ -125,7 +125,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void play(Context context, PlayerParams callback) {
+    public void reportResume(Context context, PlayerParams callback) {
     }
 
     @Override
