@@ -24,7 +24,7 @@ public interface PlayerController {
 
     void reportResume(final Context context, final PlayerParams params);
 
-    void playAt(final Context context, PlayerParams params, int position);
+    void reportPause(final Context context, PlayerParams params, int reason);
 
     void playWithSource(final Context context, final PlayerParams params, boolean autoPlayIfCached, String cacheKey);
 

@@ -996,7 +996,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 4;
 
         if (videoEventListener != null && context != null) {
-            videoEventListener.playAt(context, playItem, reason);
+            videoEventListener.reportPause(context, playItem, reason);
         }
 
         VideoLogRecorder.RECORDER.addTrace("onPause");

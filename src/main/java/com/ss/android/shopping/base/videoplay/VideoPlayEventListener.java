@@ -129,7 +129,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playAt(Context context, PlayerParams params, int position) {
+    public void reportPause(Context context, PlayerParams params, int position) {
     }
 
     @Override
