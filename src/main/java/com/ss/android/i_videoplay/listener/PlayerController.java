@@ -40,7 +40,7 @@ public interface PlayerController {
 
     void playByUrl(final String videoId, PlayerParams params, final boolean disablePlayParser);
 
-    void switchResolution(boolean mute, final Context context, PlayerParams params, boolean loop, boolean fullscreen);
+    void reportDisplayChanged(boolean resumed, final Context context, PlayerParams params, boolean isVideoWide, boolean isLive);
 
     boolean tryPlay(final Context context, int what, int state, PlayerParams params, String extra, boolean loop, boolean mute, boolean disablePlayParser, String cacheKey);
 

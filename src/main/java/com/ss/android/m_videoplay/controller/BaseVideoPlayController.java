@@ -1075,7 +1075,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             return;
         }
         if (videoEventListener != null) {
-            videoEventListener.switchResolution(isResume, context, playItem, isVideoWide, isLive);
+            videoEventListener.reportDisplayChanged(isResume, context, playItem, isVideoWide, isLive);
         }
 
     }

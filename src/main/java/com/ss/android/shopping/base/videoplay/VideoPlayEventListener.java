@@ -169,7 +169,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void switchResolution(boolean data, Context context, PlayerParams videoState, boolean capturePreviousFrame, boolean videoID) {
+    public void reportDisplayChanged(boolean data, Context context, PlayerParams videoState, boolean capturePreviousFrame, boolean videoID) {
     }
 
     @Override
