@@ -51,9 +51,9 @@ public interface PlayerController {
     void stop();
 
     /**
-     * The position is a long here, while PlayerParams stores its position as an int.
+     * elapsed is the milliseconds since the play was asked for.
      */
-    void setPosition(long position, boolean autoResume);
+    void reportStartPlay(long elapsed, boolean isLive);
 
     void detach(Context context);
 }

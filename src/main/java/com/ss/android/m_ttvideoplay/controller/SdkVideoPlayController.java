@@ -296,7 +296,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // Milliseconds since playStartTime; a start at 1000 with now 1350 reports 350.
     long l = System.currentTimeMillis() - this.playStartTime;
     if (this.videoEventListener != null) {
-      this.videoEventListener.setPosition(l, this.isLive);
+      this.videoEventListener.reportStartPlay(l, this.isLive);
     }
     VideoLogRecorder.RECORDER.addTrace("onStartPlay");
   }

@@ -173,7 +173,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void setPosition(long position, boolean playState) {
+    public void reportStartPlay(long position, boolean playState) {
     }
 
     @Override
