@@ -34,7 +34,7 @@ public interface PlayerController {
 
     void setFullScreen(final Context context, boolean fullscreen);
 
-    void resumePlay(final Context context, boolean autoStart, boolean loop, final PlayerParams params, long startPosition, String url, boolean mute, String cacheKey);
+    void reportStart(final Context context, boolean isPrepared, boolean isLive, final PlayerParams params, long elapsed, String videoId, boolean isPreparing, String label);
 
     void playSelected(VideoSettings settings, PlayerParams params, int endPosition, int startPos, boolean loop, boolean mute, Context context);
 

@@ -337,7 +337,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // isPrepared and isLive are reported before they are reset to false below; reversing the
       // order would always report false.
-      this.videoEventListener.resumePlay(this.context, this.isPrepared, this.isLive, this.playItem, l, getSessionId(), this.playerController.isPreparing(), this.videoInfo.getLabel());
+      this.videoEventListener.reportStart(this.context, this.isPrepared, this.isLive, this.playItem, l, getSessionId(), this.playerController.isPreparing(), this.videoInfo.getLabel());
     }
     this.isPrepared = false;
     this.isLive = false;

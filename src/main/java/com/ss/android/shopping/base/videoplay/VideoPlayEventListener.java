@@ -48,7 +48,7 @@ public class VideoPlayEventListener implements PlayerController {
      * 上报首帧耗时与播放错误监控数据
      */
     @Override
-    public void resumePlay(Context context, boolean volume, boolean isError, PlayerParams playState,
+    public void reportStart(Context context, boolean volume, boolean isError, PlayerParams playState,
                            long watchTime, String startTime, boolean playPosition, String fromGroup) {
         // Booleans go to the patch dispatcher as Byte 1 or 0 while the type array lists
         // Boolean.TYPE; both arrays must keep parameter order.
