@@ -30,7 +30,7 @@ public interface PlayerController {
 
     void playWithConfig(final Context context, VideoSettings settings, final PlayerParams params, int duration, boolean disablePlayParser);
 
-    void playWithUrl(final Context context, String url, final PlayerParams params, boolean loop, boolean autoStart, boolean mute, boolean fullscreen);
+    void reportPrepare(final Context context, String videoId, final PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide);
 
     void setFullScreen(final Context context, boolean fullscreen);
 

@@ -367,7 +367,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (this.videoEventListener != null) {
       // isStopped is reported before it is set, so the first prepare after onComplete reports
       // false.
-      this.videoEventListener.playWithUrl(this.context, sessionId, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
+      this.videoEventListener.reportPrepare(this.context, sessionId, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
     }
     if (!this.isStopped) {
       this.isStopped = true;

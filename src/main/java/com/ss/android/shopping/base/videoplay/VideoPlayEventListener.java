@@ -145,7 +145,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playWithUrl(Context context, String videoId, PlayerParams playState, boolean hasScore, boolean personalEvent, boolean fromGroup, boolean selection) {
+    public void reportPrepare(Context context, String videoId, PlayerParams playState, boolean hasScore, boolean personalEvent, boolean fromGroup, boolean selection) {
     }
 
     @Override
