@@ -28,7 +28,7 @@ public interface PlayerController {
 
     void playWithSource(final Context context, final PlayerParams params, boolean autoPlayIfCached, String cacheKey);
 
-    void playWithConfig(final Context context, VideoSettings settings, final PlayerParams params, int duration, boolean disablePlayParser);
+    void reportComplete(final Context context, VideoSettings settings, final PlayerParams params, int playDuration, boolean isVideoWide);
 
     void reportPrepare(final Context context, String videoId, final PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide);
 

@@ -389,7 +389,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (this.videoEventListener != null) {
       // playDuration is reported before being zeroed. isLive becomes true, so restoreStatus skips
       // notifyPrepare for this completed state.
-      this.videoEventListener.playWithConfig(this.context, this.videoInfo, this.playItem, this.playDuration, this.isVideoWide);
+      this.videoEventListener.reportComplete(this.context, this.videoInfo, this.playItem, this.playDuration, this.isVideoWide);
     }
     this.playDuration = 0;
     this.isLive = true;

@@ -117,7 +117,7 @@ public class VideoPlayEventListener implements PlayerController {
      * The remaining PlayerController callbacks have empty bodies and do nothing.
      */
     @Override
-    public void playWithConfig(Context context, VideoSettings config, PlayerParams playState, int errorNum, boolean doctorCallBack) {
+    public void reportComplete(Context context, VideoSettings config, PlayerParams playState, int errorNum, boolean doctorCallBack) {
     }
 
     @Override
