@@ -32,7 +32,7 @@ public interface PlayerController {
 
     void reportPrepare(final Context context, String videoId, final PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide);
 
-    void setFullScreen(final Context context, boolean fullscreen);
+    void reportRelease(final Context context, boolean isLive);
 
     void reportStart(final Context context, boolean isPrepared, boolean isLive, final PlayerParams params, long elapsed, String videoId, boolean isPreparing, String label);
 

@@ -413,7 +413,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     this.hasLayout = false;
     if ((this.videoEventListener != null) && (this.context != null)) {
-      this.videoEventListener.setFullScreen(this.context.getApplicationContext(), this.isLive);
+      this.videoEventListener.reportRelease(this.context.getApplicationContext(), this.isLive);
     }
     this.controllerState = 6;
     Logger.d("MediaPlay_SdkVideoPlayController", "5 controllerState = STAT_ENV_RELEASED");

@@ -153,7 +153,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void setFullScreen(Context context, boolean fullScreen) {
+    public void reportRelease(Context context, boolean fullScreen) {
     }
 
     @Override
