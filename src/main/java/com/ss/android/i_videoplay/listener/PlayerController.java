@@ -42,7 +42,7 @@ public interface PlayerController {
 
     void reportDisplayChanged(boolean resumed, final Context context, PlayerParams params, boolean isVideoWide, boolean isLive);
 
-    boolean tryPlay(final Context context, int what, int state, PlayerParams params, String extra, boolean loop, boolean mute, boolean disablePlayParser, String cacheKey);
+    boolean reportError(final Context context, int what, int extra, PlayerParams params, String videoId, boolean isError, boolean mute, boolean disablePlayParser, String label);
 
     void pause();
 

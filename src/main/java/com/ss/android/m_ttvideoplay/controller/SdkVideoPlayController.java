@@ -466,7 +466,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     this.isLive = false;
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // The previous isError is passed in and replaced by the result, so it carries across errors.
-      this.isError = this.videoEventListener.tryPlay(this.context, what, extra, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
+      this.isError = this.videoEventListener.reportError(this.context, what, extra, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
     }
     VideoLogRecorder.RECORDER.addTrace("onError what:" + what + " extra:" + extra);
     // Always false, whatever the report result.

@@ -91,7 +91,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public boolean tryPlay(Context activity, int watchTime, int playPosition, PlayerParams playState, String categoryName, boolean fromPreload, boolean isCache, boolean renderType, String fromGroup) {
+    public boolean reportError(Context activity, int watchTime, int playPosition, PlayerParams playState, String categoryName, boolean fromPreload, boolean isCache, boolean renderType, String fromGroup) {
         // Same dispatch rule as above, except that the patched result is returned to the caller.
         if (PatchProxy.isSupport(new Object[]{activity, new Integer(watchTime), new Integer(playPosition), playState, categoryName,
                 new Byte(fromPreload ? (byte) 1 : (byte) 0), new Byte(isCache ? (byte) 1 : (byte) 0), new Byte(renderType ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3939,
