@@ -20,7 +20,7 @@ public interface PlayerController {
 
     void reportSeekStart(Context context);
 
-    void startPlay(Context context, int width, int height, boolean fullscreen, boolean transform);
+    void reportInfo(Context context, int what, int extra, boolean fullscreen, boolean transform);
 
     void reportResume(final Context context, final PlayerParams params);
 

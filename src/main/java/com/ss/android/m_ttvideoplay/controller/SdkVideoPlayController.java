@@ -479,7 +479,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + what + "  extra:" + extra);
     hasPlayItem();
     if (this.videoEventListener != null) {
-      this.videoEventListener.startPlay(this.context, what, extra, false, false);
+      this.videoEventListener.reportInfo(this.context, what, extra, false, false);
     }
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what)

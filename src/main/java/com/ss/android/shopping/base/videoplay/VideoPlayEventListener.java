@@ -121,7 +121,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void startPlay(Context context, int colorType, int color, boolean showNavBar, boolean muteVideo) {
+    public void reportInfo(Context context, int colorType, int color, boolean showNavBar, boolean muteVideo) {
     }
 
     @Override
