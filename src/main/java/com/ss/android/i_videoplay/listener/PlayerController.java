@@ -36,7 +36,7 @@ public interface PlayerController {
 
     void reportStart(final Context context, boolean isPrepared, boolean isLive, final PlayerParams params, long elapsed, String videoId, boolean isPreparing, String label);
 
-    void playSelected(VideoSettings settings, PlayerParams params, int endPosition, int startPos, boolean loop, boolean mute, Context context);
+    void playSelected(VideoSettings settings, PlayerParams params, int playPosition, int playDuration, boolean isLive, boolean isVideoWide, Context context);
 
     void playByUrl(final String videoId, PlayerParams params, final boolean disablePlayParser);
 
