@@ -16,7 +16,7 @@ public interface PlayerController {
 
     void reportEnterFullScreen();
 
-    void sendEvent(int what, final String videoId, final JSONObject json);
+    void sendEvent(int status, final String videoId, final JSONObject json);
 
     void reportSeekStart(Context context);
 

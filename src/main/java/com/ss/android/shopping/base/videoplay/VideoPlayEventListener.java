@@ -24,21 +24,21 @@ public class VideoPlayEventListener implements PlayerController {
     public static ChangeQuickRedirect quickRedirect;
 
     /**
-     * Counts one play-error status with value 1, filed under videoTrack as passed in; trackTime is
+     * Counts one play-error status with value 1, filed under json as passed in; status is
      * not read.
      */
     @Override
-    public void sendEvent(int trackTime, String renderType, JSONObject videoTrack) {
+    public void sendEvent(int status, String videoId, JSONObject json) {
         // If a Robust hot patch is installed for this method, the call goes to the patch and the
         // body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{new Integer(trackTime), renderType, videoTrack}, this, quickRedirect, false, 3940, new Class[]{Integer.TYPE, String.class, JSONObject.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(trackTime), renderType, videoTrack}, this, quickRedirect, false, 3940, new Class[]{Integer.TYPE, String.class, JSONObject.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(status), videoId, json}, this, quickRedirect, false, 3940, new Class[]{Integer.TYPE, String.class, JSONObject.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(status), videoId, json}, this, quickRedirect, false, 3940, new Class[]{Integer.TYPE, String.class, JSONObject.class}, Void.TYPE);
             return;
         }
         try {
             JSONObject trackData = new JSONObject();
-            trackData.put("video_id", renderType);
-            MonitorReporter.reportStatusRate("zhidian_video_play_error", 1, videoTrack);
+            trackData.put("video_id", videoId);
+            MonitorReporter.reportStatusRate("zhidian_video_play_error", 1, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -48,63 +48,63 @@ public class VideoPlayEventListener implements PlayerController {
      * 上报首帧耗时与播放错误监控数据
      */
     @Override
-    public void reportStart(Context context, boolean volume, boolean isError, PlayerParams playState,
-                           long watchTime, String startTime, boolean playPosition, String fromGroup) {
+    public void reportStart(Context context, boolean isPrepared, boolean isLive, PlayerParams params,
+                           long elapsed, String videoId, boolean isPreparing, String label) {
         // Booleans go to the patch dispatcher as Byte 1 or 0 while the type array lists
         // Boolean.TYPE; both arrays must keep parameter order.
-        if (PatchProxy.isSupport(new Object[]{context, new Byte(volume ? (byte) 1 : (byte) 0), new Byte(isError ? (byte) 1 : (byte) 0),
-                playState, new Long(watchTime), startTime, new Byte(playPosition ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3938,
+        if (PatchProxy.isSupport(new Object[]{context, new Byte(isPrepared ? (byte) 1 : (byte) 0), new Byte(isLive ? (byte) 1 : (byte) 0),
+                params, new Long(elapsed), videoId, new Byte(isPreparing ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3938,
                 new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, PlayerParams.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Byte(volume ? (byte) 1 : (byte) 0), new Byte(isError ? (byte) 1 : (byte) 0), playState, new Long(watchTime), startTime, new Byte(playPosition ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3938,
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(isPrepared ? (byte) 1 : (byte) 0), new Byte(isLive ? (byte) 1 : (byte) 0), params, new Long(elapsed), videoId, new Byte(isPreparing ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3938,
                     new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, PlayerParams.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
                     Void.TYPE);
             return;
         }
-        // A null playState returns before anything is reported, including the error status below.
-        if (playState == null)
+        // A null params returns before anything is reported, including the error status below.
+        if (params == null)
             return;
 
         try {
             Map<String, Object> categoryParams = new HashMap<>();
-            categoryParams.put("video_id", fromGroup);
-            // Only durations strictly between 0 and 600000 ms count, and only when volume is true
-            // and isError is false.
-            if (watchTime > 0 && watchTime < 10 * 60 * 1000) { //首帧加载时间最大值为10分钟
-                if (volume && !isError) {
+            categoryParams.put("video_id", label);
+            // Only durations strictly between 0 and 600000 ms count, and only when isPrepared is true
+            // and isLive is false.
+            if (elapsed > 0 && elapsed < 10 * 60 * 1000) { //首帧加载时间最大值为10分钟
+                if (isPrepared && !isLive) {
                     // For example, 3000 ms is reported with video_id alone, while 7000 ms also
-                    // carries play_path set to startTime.
-                    if (watchTime <= 5 * 1000) {//首帧时长不超过5秒时不上报play_path字段
-                        MonitorReporter.reportDuration("zhidian_video_firstframe_time", watchTime, categoryParams);
+                    // carries play_path set to videoId.
+                    if (elapsed <= 5 * 1000) {//首帧时长不超过5秒时不上报play_path字段
+                        MonitorReporter.reportDuration("zhidian_video_firstframe_time", elapsed, categoryParams);
                     } else {
-                        categoryParams.put("play_path", startTime);
-                        MonitorReporter.reportDuration("zhidian_video_firstframe_time", watchTime, categoryParams);
+                        categoryParams.put("play_path", videoId);
+                        MonitorReporter.reportDuration("zhidian_video_firstframe_time", elapsed, categoryParams);
                     }
                 }
             }
 
             // Sent on every call that passes the null check, whether or not a duration was
             // reported above.
-            MonitorReporter.reportStatusRate("zhidian_video_play_error", isError ? 0 : 0, categoryParams);
+            MonitorReporter.reportStatusRate("zhidian_video_play_error", isLive ? 0 : 0, categoryParams);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public boolean reportError(Context activity, int watchTime, int playPosition, PlayerParams playState, String categoryName, boolean fromPreload, boolean isCache, boolean renderType, String fromGroup) {
+    public boolean reportError(Context context, int what, int extra, PlayerParams params, String videoId, boolean isError, boolean mute, boolean disablePlayParser, String label) {
         // Same dispatch rule as above, except that the patched result is returned to the caller.
-        if (PatchProxy.isSupport(new Object[]{activity, new Integer(watchTime), new Integer(playPosition), playState, categoryName,
-                new Byte(fromPreload ? (byte) 1 : (byte) 0), new Byte(isCache ? (byte) 1 : (byte) 0), new Byte(renderType ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3939,
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(what), new Integer(extra), params, videoId,
+                new Byte(isError ? (byte) 1 : (byte) 0), new Byte(mute ? (byte) 1 : (byte) 0), new Byte(disablePlayParser ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3939,
                 new Class[]{Context.class, Integer.TYPE, Integer.TYPE, PlayerParams.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
                 Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{activity, new Integer(watchTime), new Integer(playPosition), playState, categoryName, new Byte(fromPreload ? (byte) 1 : (byte) 0), new Byte(isCache ? (byte) 1 : (byte) 0), new Byte(renderType ? (byte) 1 : (byte) 0), fromGroup}, this, quickRedirect, false, 3939,
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(what), new Integer(extra), params, videoId, new Byte(isError ? (byte) 1 : (byte) 0), new Byte(mute ? (byte) 1 : (byte) 0), new Byte(disablePlayParser ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3939,
                     new Class[]{Context.class, Integer.TYPE, Integer.TYPE, PlayerParams.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
                     Boolean.TYPE);
         }
         try {
             JSONObject category = new JSONObject();
-            category.put("video_id", fromGroup);
-            // One play-error status with value 1 is counted under fromGroup; the body below always
+            category.put("video_id", label);
+            // One play-error status with value 1 is counted under label; the body below always
             // returns false.
             MonitorReporter.reportStatusRate("zhidian_video_play_error", 1, category);
         } catch (JSONException e) {
@@ -117,19 +117,19 @@ public class VideoPlayEventListener implements PlayerController {
      * The remaining PlayerController callbacks have empty bodies and do nothing.
      */
     @Override
-    public void reportComplete(Context context, VideoSettings config, PlayerParams playState, int errorNum, boolean doctorCallBack) {
+    public void reportComplete(Context context, VideoSettings settings, PlayerParams params, int playDuration, boolean isVideoWide) {
     }
 
     @Override
-    public void reportInfo(Context context, int colorType, int color, boolean showNavBar, boolean muteVideo) {
+    public void reportInfo(Context context, int what, int extra, boolean fullscreen, boolean transform) {
     }
 
     @Override
-    public void reportResume(Context context, PlayerParams callback) {
+    public void reportResume(Context context, PlayerParams params) {
     }
 
     @Override
-    public void reportPause(Context context, PlayerParams params, int position) {
+    public void reportPause(Context context, PlayerParams params, int reason) {
     }
 
     @Override
@@ -141,23 +141,23 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playWithSource(Context context, PlayerParams params, boolean save, String source) {
+    public void playWithSource(Context context, PlayerParams params, boolean autoPlayIfCached, String cacheKey) {
     }
 
     @Override
-    public void reportPrepare(Context context, String videoId, PlayerParams playState, boolean hasScore, boolean personalEvent, boolean fromGroup, boolean selection) {
+    public void reportPrepare(Context context, String videoId, PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide) {
     }
 
     @Override
-    public void reportSeekStart(Context owner) {
+    public void reportSeekStart(Context context) {
     }
 
     @Override
-    public void reportRelease(Context context, boolean fullScreen) {
+    public void reportRelease(Context context, boolean isLive) {
     }
 
     @Override
-    public void playSelected(VideoSettings videoStateInquirer, PlayerParams playListener, int video_draw, int fontScale, boolean isLogin, boolean isBackGround, Context context) {
+    public void playSelected(VideoSettings settings, PlayerParams params, int playPosition, int playDuration, boolean isLive, boolean isVideoWide, Context context) {
     }
 
     @Override
@@ -165,15 +165,15 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void playByUrl(String videoId, PlayerParams playState, boolean isWifi) {
+    public void playByUrl(String videoId, PlayerParams params, boolean disablePlayParser) {
     }
 
     @Override
-    public void reportDisplayChanged(boolean data, Context context, PlayerParams videoState, boolean capturePreviousFrame, boolean videoID) {
+    public void reportDisplayChanged(boolean resumed, Context context, PlayerParams params, boolean isVideoWide, boolean isLive) {
     }
 
     @Override
-    public void reportStartPlay(long position, boolean playState) {
+    public void reportStartPlay(long elapsed, boolean isLive) {
     }
 
     @Override
