@@ -138,7 +138,7 @@ public class VideoPlayerHelper {
         // (surfaceWidth x surfaceHeight) to the surface size, by which the controller lays the surface
         // out; maxSize is the resolution level, 2 as the preload tasks use. The duration goes to
         // setDuration, truncated to int, and the formatted watch count goes to setIconUrl.
-        videoSettingBuilder.setLabel(video.getVideoId()).setEnabled(false)
+        videoSettingBuilder.setVideoId(video.getVideoId()).setEnabled(false)
                 .setMaxSize(2)
                 .setWidth(videoWidth)
                 .setHeight(videoHeight)

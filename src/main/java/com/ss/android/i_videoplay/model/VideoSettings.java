@@ -15,8 +15,8 @@ public class VideoSettings {
     private int surfaceWidth;
     private int surfaceHeight;
     private int flags;
-    // Compared by isSameLabel.
-    private String label;
+    // Compared by isSameVideo.
+    private String videoId;
     private int maxSize;
     private int minSize;
     private boolean enabled;
@@ -38,7 +38,7 @@ public class VideoSettings {
         this.surfaceWidth = builder.surfaceWidth;
         this.surfaceHeight = builder.surfaceHeight;
         this.flags = builder.flags;
-        this.label = builder.label;
+        this.videoId = builder.videoId;
         this.maxSize = builder.maxSize;
         this.minSize = builder.minSize;
         this.enabled = builder.enabled;
@@ -87,8 +87,8 @@ public class VideoSettings {
         return width;
     }
 
-    public String getLabel() {
-        return label;
+    public String getVideoId() {
+        return videoId;
     }
 
     public int getMaxSize() {
@@ -96,11 +96,11 @@ public class VideoSettings {
     }
 
     /**
-     * The argument and its label must both be non-null, or a NullPointerException is thrown. A
-     * null label on this object just gives false.
+     * The argument and its video id must both be non-null, or a NullPointerException is thrown. A
+     * null video id on this object just gives false.
      */
-    public boolean isSameLabel(VideoSettings settings) {
-        return settings.label.equals(this.label);
+    public boolean isSameVideo(VideoSettings settings) {
+        return settings.videoId.equals(this.videoId);
     }
 
     public int getMinSize() {
@@ -138,7 +138,7 @@ public class VideoSettings {
         private int height;
         private int surfaceWidth;
         private int surfaceHeight;
-        private String label;
+        private String videoId;
         private int maxSize;
         private int minSize;
         private boolean enabled;
@@ -169,8 +169,8 @@ public class VideoSettings {
             return this;
         }
 
-        public VideoSettingsBuilder setLabel(String label) {
-            this.label = label;
+        public VideoSettingsBuilder setVideoId(String videoId) {
+            this.videoId = videoId;
             return this;
         }
 

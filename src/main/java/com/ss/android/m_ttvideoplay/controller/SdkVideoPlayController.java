@@ -187,9 +187,9 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     this.requestedPlayItem = paramPlayerParams;
     // The recorder receives both the current pair and the new pair before either is replaced.
     VideoLogRecorder.RECORDER.startRecord(this.videoInfo, this.playItem, this.requestedVideoInfo, this.requestedPlayItem);
-    // A different label on an existing video means switching. With no current video or the same
-    // label, the new item is played at once.
-    if ((this.videoInfo != null) && (!this.videoInfo.isSameLabel(this.requestedVideoInfo)))
+    // A different video id on an existing video means switching. With no current video or the same
+    // video id, the new item is played at once.
+    if ((this.videoInfo != null) && (!this.videoInfo.isSameVideo(this.requestedVideoInfo)))
     {
       Logger.d("MediaPlay_SdkVideoPlayController", "12 controllerState :" + this.controllerState);
       // Once released, nothing needs cancelling, so the new item plays directly.
@@ -337,7 +337,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // isPrepared and isLive are reported before they are reset to false below; reversing the
       // order would always report false.
-      this.videoEventListener.reportStart(this.context, this.isPrepared, this.isLive, this.playItem, l, getSessionId(), this.playerController.isPreparing(), this.videoInfo.getLabel());
+      this.videoEventListener.reportStart(this.context, this.isPrepared, this.isLive, this.playItem, l, getSessionId(), this.playerController.isPreparing(), this.videoInfo.getVideoId());
     }
     this.isPrepared = false;
     this.isLive = false;
@@ -466,7 +466,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     this.isLive = false;
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // The previous isError is passed in and replaced by the result, so it carries across errors.
-      this.isError = this.videoEventListener.reportError(this.context, what, extra, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
+      this.isError = this.videoEventListener.reportError(this.context, what, extra, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getVideoId());
     }
     VideoLogRecorder.RECORDER.addTrace("onError what:" + what + " extra:" + extra);
     // Always false, whatever the report result.

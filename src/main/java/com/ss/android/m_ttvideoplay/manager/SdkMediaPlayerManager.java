@@ -142,7 +142,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
         playingInfo = videoSettings;
         playConfig = playerParams;
 
-        // Setup runs only when no engine exists. A play call for the same label keeps the current
+        // Setup runs only when no engine exists. A play call for the same video keeps the current
         // engine and its preload state, and only refreshes surface and autoplay below.
         if (player == null) {
             //未设置开关时两项都默认为开启
@@ -163,17 +163,17 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 player.c(videoSettings.getCacheKey());
                 Logger.d(TAG, "local video:" + videoSettings.getCacheKey());
             } else {
-                player.a(new UrlProvider(videoSettings.getLabel()));
-                player.b(videoSettings.getLabel());
+                player.a(new UrlProvider(videoSettings.getVideoId()));
+                player.b(videoSettings.getVideoId());
 
                 player.a(toResolution(videoSettings.getMaxSize()));
                 //获取预加载任务的句柄
-                taskHandle = VideoPreloadServiceImpl.getInstance().getTaskHandle(videoSettings.getLabel(), videoSettings.getMaxSize());
+                taskHandle = VideoPreloadServiceImpl.getInstance().getTaskHandle(videoSettings.getVideoId(), videoSettings.getMaxSize());
                 VideoPreloadServiceImpl.getInstance().stopTask(taskHandle);
                 com.ss.ttvideoengine.d.a_2 handle = VideoPreloadServiceImpl.getInstance().getPreloaderItem(taskHandle);
                 //判断是否预加载到
                 if (handle != null) {
-                    Logger.d(TAG, "2 play taskhandle:" + taskHandle + " videoId:" + videoSettings.getLabel());
+                    Logger.d(TAG, "2 play taskhandle:" + taskHandle + " videoId:" + videoSettings.getVideoId());
 
                     //有预加载时，绑定预加载句柄到播放器上
                     VideoPreloadServiceImpl.getInstance().retainFileCite(taskHandle);
@@ -182,14 +182,14 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                     // the status-exception event.
                     preloaded = true;
                 } else {
-                    Logger.d(TAG, "play videoId:" + videoSettings.getLabel());
+                    Logger.d(TAG, "play videoId:" + videoSettings.getVideoId());
 
                     //设置一个基础的视频播放信息
                     f videoModel = new f();
                     videoModel.a = videoSettings.getCacheKey();
                     videoModel.d = videoSettings.getMinSize();
                     videoModel.c = Resolution.High;
-                    videoModel.b = videoSettings.getLabel();
+                    videoModel.b = videoSettings.getVideoId();
                     Logger.d(TAG,"playURL:" + videoModel.a);
                     Logger.d(TAG,"expire:" + videoModel.d);
                     Logger.d(TAG,"vid:" + videoModel.b);
@@ -279,11 +279,11 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
      * 视频发生变化时释放当前引擎
      */
     private void releaseEngineIfChanged(VideoSettings videoSettings) {
-        // The engine is released when the new label differs from the current video, or, when
+        // The engine is released when the new video id differs from the current video, or, when
         // nothing is bound, from the last unbound video. With no history at all, the existing
         // engine is kept.
-        if ((playingInfo != null && !playingInfo.isSameLabel(videoSettings))
-                || (playingInfo == null && lastPlayingInfo != null && !lastPlayingInfo.isSameLabel(videoSettings))) {
+        if ((playingInfo != null && !playingInfo.isSameVideo(videoSettings))
+                || (playingInfo == null && lastPlayingInfo != null && !lastPlayingInfo.isSameVideo(videoSettings))) {
             if (player != null) {
                 player.g();
                 player.h();
@@ -459,8 +459,8 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
 
     @Override
     public void unbindPlayingInfo(VideoSettings videoSettings) {
-        Logger.d(TAG, "unbindPlayingInfo called videoId:" + (videoSettings == null ? null : videoSettings.getLabel()));
-        // Only the same instance unbinds; an equal label is not enough. bufferingStarted is reset
+        Logger.d(TAG, "unbindPlayingInfo called videoId:" + (videoSettings == null ? null : videoSettings.getVideoId()));
+        // Only the same instance unbinds; an equal id is not enough. bufferingStarted is reset
         // in every case, so the next load state 1 reports -1 again.
         if (playingInfo == videoSettings) {
             lastPlayingInfo = playingInfo;
@@ -729,7 +729,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             // The event is sent only when both statusListener and playingInfo are set. The playUrl
             // key holds the engine's current video id.
             if (statusListener != null && playingInfo != null) {
-                statusListener.sendEvent(state, playingInfo.getLabel(), json);
+                statusListener.sendEvent(state, playingInfo.getVideoId(), json);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -761,7 +761,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
     }
 
     /**
-     * The URL is rebuilt from the label on every request. The key argument is ignored.
+     * The URL is rebuilt from the video id on every request. The key argument is ignored.
      */
     private static class UrlProvider implements com.ss.ttvideoengine.a_2 {
 

@@ -108,14 +108,14 @@ public class LocalMediaPlayerManager implements WeakHandler.IHandler, PlayerCont
     }
 
     /**
-     * Releases the core only when a source exists and the new video's label differs from the
+     * Releases the core only when a source exists and the new video's id differs from the
      * current video, or from the last video once it has been unbound. Example: current null, last
-     * label A, new label B releases the core; new label A keeps it. With no earlier video, nothing
+     * id A, new id B releases the core; new id A keeps it. With no earlier video, nothing
      * is released.
      */
     private void releaseIfChanged(VideoSettings videoSetting) {
-        boolean isChanged = (playingVideo != null && !playingVideo.isSameLabel(videoSetting))
-                || (playingVideo == null && lastPlayingVideo != null && !lastPlayingVideo.isSameLabel(videoSetting));
+        boolean isChanged = (playingVideo != null && !playingVideo.isSameVideo(videoSetting))
+                || (playingVideo == null && lastPlayingVideo != null && !lastPlayingVideo.isSameVideo(videoSetting));
         if (isChanged && playingSource != null) {
             final PlayerCore playerCore = getCore();
             if (playerCore != null) {

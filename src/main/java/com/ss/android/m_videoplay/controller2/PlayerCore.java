@@ -312,7 +312,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
 
             clearPendingMessages();
             addPendingMessages(setDataSource, setDisplay, prepare);
-        } else if (this.videoSettings.isSameLabel(playingInfo)) {
+        } else if (this.videoSettings.isSameVideo(playingInfo)) {
             // 2. 资源和当前相同
             this.videoSettings = playingInfo;
             String videoPath = TextUtils.isEmpty(playingInfo.getTitle()) ? playingInfo.getCacheKey() : playingInfo.getTitle();

@@ -131,7 +131,7 @@ public enum  VideoLogRecorder {
         }
         VideoMetaInfo videoMetaInfo = new VideoMetaInfo();
         videoMetaInfo.setCacheKey(playingVideo.getCacheKey());
-        videoMetaInfo.setLabel(playingVideo.getLabel());
+        videoMetaInfo.setLabel(playingVideo.getVideoId());
         videoMetaInfo.setStartPosition(playingSource.getStartPosition());
         return videoMetaInfo;
     }
