@@ -30,11 +30,11 @@ public interface PlayerController {
 
     void reportComplete(final Context context, VideoSettings settings, final PlayerParams params, int playDuration, boolean isVideoWide);
 
-    void reportPrepare(final Context context, String videoId, final PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide);
+    void reportPrepare(final Context context, String sessionId, final PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide);
 
     void reportRelease(final Context context, boolean isLive);
 
-    void reportStart(final Context context, boolean isPrepared, boolean isLive, final PlayerParams params, long elapsed, String videoId, boolean isPreparing, String label);
+    void reportStart(final Context context, boolean isPrepared, boolean isLive, final PlayerParams params, long elapsed, String sessionId, boolean isPreparing, String videoId);
 
     void playSelected(VideoSettings settings, PlayerParams params, int playPosition, int playDuration, boolean isLive, boolean isVideoWide, Context context);
 
@@ -42,7 +42,7 @@ public interface PlayerController {
 
     void reportDisplayChanged(boolean resumed, final Context context, PlayerParams params, boolean isVideoWide, boolean isLive);
 
-    boolean reportError(final Context context, int what, int extra, PlayerParams params, String videoId, boolean isError, boolean mute, boolean disablePlayParser, String label);
+    boolean reportError(final Context context, int what, int extra, PlayerParams params, String sessionId, boolean isError, boolean mute, boolean disablePlayParser, String videoId);
 
     void pause();
 

@@ -49,14 +49,14 @@ public class VideoPlayEventListener implements PlayerController {
      */
     @Override
     public void reportStart(Context context, boolean isPrepared, boolean isLive, PlayerParams params,
-                           long elapsed, String videoId, boolean isPreparing, String label) {
+                           long elapsed, String sessionId, boolean isPreparing, String videoId) {
         // Booleans go to the patch dispatcher as Byte 1 or 0 while the type array lists
         // Boolean.TYPE; both arrays must keep parameter order.
         if (PatchProxy.isSupport(new Object[]{context, new Byte(isPrepared ? (byte) 1 : (byte) 0), new Byte(isLive ? (byte) 1 : (byte) 0),
-                params, new Long(elapsed), videoId, new Byte(isPreparing ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3938,
+                params, new Long(elapsed), sessionId, new Byte(isPreparing ? (byte) 1 : (byte) 0), videoId}, this, quickRedirect, false, 3938,
                 new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, PlayerParams.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Byte(isPrepared ? (byte) 1 : (byte) 0), new Byte(isLive ? (byte) 1 : (byte) 0), params, new Long(elapsed), videoId, new Byte(isPreparing ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3938,
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(isPrepared ? (byte) 1 : (byte) 0), new Byte(isLive ? (byte) 1 : (byte) 0), params, new Long(elapsed), sessionId, new Byte(isPreparing ? (byte) 1 : (byte) 0), videoId}, this, quickRedirect, false, 3938,
                     new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, PlayerParams.class, Long.TYPE, String.class, Boolean.TYPE, String.class},
                     Void.TYPE);
             return;
@@ -67,17 +67,17 @@ public class VideoPlayEventListener implements PlayerController {
 
         try {
             Map<String, Object> categoryParams = new HashMap<>();
-            categoryParams.put("video_id", label);
+            categoryParams.put("video_id", videoId);
             // Only durations strictly between 0 and 600000 ms count, and only when isPrepared is true
             // and isLive is false.
             if (elapsed > 0 && elapsed < 10 * 60 * 1000) { //首帧加载时间最大值为10分钟
                 if (isPrepared && !isLive) {
                     // For example, 3000 ms is reported with video_id alone, while 7000 ms also
-                    // carries play_path set to videoId.
+                    // carries play_path set to sessionId.
                     if (elapsed <= 5 * 1000) {//首帧时长不超过5秒时不上报play_path字段
                         MonitorReporter.reportDuration("zhidian_video_firstframe_time", elapsed, categoryParams);
                     } else {
-                        categoryParams.put("play_path", videoId);
+                        categoryParams.put("play_path", sessionId);
                         MonitorReporter.reportDuration("zhidian_video_firstframe_time", elapsed, categoryParams);
                     }
                 }
@@ -91,20 +91,20 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public boolean reportError(Context context, int what, int extra, PlayerParams params, String videoId, boolean isError, boolean mute, boolean disablePlayParser, String label) {
+    public boolean reportError(Context context, int what, int extra, PlayerParams params, String sessionId, boolean isError, boolean mute, boolean disablePlayParser, String videoId) {
         // Same dispatch rule as above, except that the patched result is returned to the caller.
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(what), new Integer(extra), params, videoId,
-                new Byte(isError ? (byte) 1 : (byte) 0), new Byte(mute ? (byte) 1 : (byte) 0), new Byte(disablePlayParser ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3939,
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(what), new Integer(extra), params, sessionId,
+                new Byte(isError ? (byte) 1 : (byte) 0), new Byte(mute ? (byte) 1 : (byte) 0), new Byte(disablePlayParser ? (byte) 1 : (byte) 0), videoId}, this, quickRedirect, false, 3939,
                 new Class[]{Context.class, Integer.TYPE, Integer.TYPE, PlayerParams.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
                 Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(what), new Integer(extra), params, videoId, new Byte(isError ? (byte) 1 : (byte) 0), new Byte(mute ? (byte) 1 : (byte) 0), new Byte(disablePlayParser ? (byte) 1 : (byte) 0), label}, this, quickRedirect, false, 3939,
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(what), new Integer(extra), params, sessionId, new Byte(isError ? (byte) 1 : (byte) 0), new Byte(mute ? (byte) 1 : (byte) 0), new Byte(disablePlayParser ? (byte) 1 : (byte) 0), videoId}, this, quickRedirect, false, 3939,
                     new Class[]{Context.class, Integer.TYPE, Integer.TYPE, PlayerParams.class, String.class, Boolean.TYPE, Boolean.TYPE, Boolean.TYPE, String.class},
                     Boolean.TYPE);
         }
         try {
             JSONObject category = new JSONObject();
-            category.put("video_id", label);
-            // One play-error status with value 1 is counted under label; the body below always
+            category.put("video_id", videoId);
+            // One play-error status with value 1 is counted under videoId; the body below always
             // returns false.
             MonitorReporter.reportStatusRate("zhidian_video_play_error", 1, category);
         } catch (JSONException e) {
@@ -145,7 +145,7 @@ public class VideoPlayEventListener implements PlayerController {
     }
 
     @Override
-    public void reportPrepare(Context context, String videoId, PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide) {
+    public void reportPrepare(Context context, String sessionId, PlayerParams params, boolean hasSessionFlag, boolean isStopped, boolean mute, boolean isVideoWide) {
     }
 
     @Override
