@@ -136,10 +136,10 @@ public class VideoPlayerHelper {
         VideoSettings.VideoSettingsBuilder videoSettingBuilder = new VideoSettings.VideoSettingsBuilder();
         // The video's size (videoWidth x videoHeight) goes to width and height, the surface's
         // (surfaceWidth x surfaceHeight) to the surface size, by which the controller lays the surface
-        // out; maxSize is the resolution level, 2 as the preload tasks use. The duration goes to
+        // out; the resolution level is 2, as the preload tasks use. The duration goes to
         // setDuration, truncated to int, and the formatted watch count goes to setIconUrl.
         videoSettingBuilder.setVideoId(video.getVideoId()).setEnabled(false)
-                .setMaxSize(2)
+                .setResolutionLevel(2)
                 .setWidth(videoWidth)
                 .setHeight(videoHeight)
                 .setSurfaceWidth(surfaceWidth)

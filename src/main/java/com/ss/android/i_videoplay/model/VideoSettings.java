@@ -17,7 +17,7 @@ public class VideoSettings {
     private int flags;
     // Compared by isSameVideo.
     private String videoId;
-    private int maxSize;
+    private int resolutionLevel;
     private int minSize;
     private boolean enabled;
     private int duration;
@@ -39,7 +39,7 @@ public class VideoSettings {
         this.surfaceHeight = builder.surfaceHeight;
         this.flags = builder.flags;
         this.videoId = builder.videoId;
-        this.maxSize = builder.maxSize;
+        this.resolutionLevel = builder.resolutionLevel;
         this.minSize = builder.minSize;
         this.enabled = builder.enabled;
         this.duration = builder.duration;
@@ -91,8 +91,8 @@ public class VideoSettings {
         return videoId;
     }
 
-    public int getMaxSize() {
-        return maxSize;
+    public int getResolutionLevel() {
+        return resolutionLevel;
     }
 
     /**
@@ -139,7 +139,7 @@ public class VideoSettings {
         private int surfaceWidth;
         private int surfaceHeight;
         private String videoId;
-        private int maxSize;
+        private int resolutionLevel;
         private int minSize;
         private boolean enabled;
         private int duration;
@@ -174,8 +174,8 @@ public class VideoSettings {
             return this;
         }
 
-        public VideoSettingsBuilder setMaxSize(int maxSize) {
-            this.maxSize = maxSize;
+        public VideoSettingsBuilder setResolutionLevel(int resolutionLevel) {
+            this.resolutionLevel = resolutionLevel;
             return this;
         }
 

@@ -166,9 +166,9 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
                 player.a(new UrlProvider(videoSettings.getVideoId()));
                 player.b(videoSettings.getVideoId());
 
-                player.a(toResolution(videoSettings.getMaxSize()));
+                player.a(toResolution(videoSettings.getResolutionLevel()));
                 //获取预加载任务的句柄
-                taskHandle = VideoPreloadServiceImpl.getInstance().getTaskHandle(videoSettings.getVideoId(), videoSettings.getMaxSize());
+                taskHandle = VideoPreloadServiceImpl.getInstance().getTaskHandle(videoSettings.getVideoId(), videoSettings.getResolutionLevel());
                 VideoPreloadServiceImpl.getInstance().stopTask(taskHandle);
                 com.ss.ttvideoengine.d.a_2 handle = VideoPreloadServiceImpl.getInstance().getPreloaderItem(taskHandle);
                 //判断是否预加载到
