@@ -137,7 +137,7 @@ public class VideoPlayerHelper {
         // The video's size (videoWidth x videoHeight) goes to width and height, the surface's
         // (surfaceWidth x surfaceHeight) to the surface size, by which the controller lays the surface
         // out; the resolution level is 2, as the preload tasks use. The duration goes to
-        // setDuration, truncated to int, and the formatted watch count goes to setIconUrl.
+        // setDuration, truncated to int, and the formatted watch count goes to setWatchCount.
         videoSettingBuilder.setVideoId(video.getVideoId()).setEnabled(false)
                 .setResolutionLevel(2)
                 .setWidth(videoWidth)
@@ -146,7 +146,7 @@ public class VideoPlayerHelper {
                 .setSurfaceHeight(surfaceHeight)
                 .setDuration((int) video.getDuration())
                 .setDescription(video.getTitle())
-                .setIconUrl(NumberFormatter.formatCount(video.getVideoWatchCount()));
+                .setWatchCount(NumberFormatter.formatCount(video.getVideoWatchCount()));
 
         VideoSettings videoSetting = videoSettingBuilder.build();
         playerController.bindPlayer(videoSetting, playerParams);

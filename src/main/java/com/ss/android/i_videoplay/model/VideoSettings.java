@@ -22,7 +22,7 @@ public class VideoSettings {
     private boolean enabled;
     private int duration;
     private String description;
-    private String iconUrl;
+    private String watchCount;
     private String title;
     private String subtitle;
 
@@ -44,7 +44,7 @@ public class VideoSettings {
         this.enabled = builder.enabled;
         this.duration = builder.duration;
         this.description = builder.description;
-        this.iconUrl = builder.iconUrl;
+        this.watchCount = builder.watchCount;
     }
 
     public String getResolution() {
@@ -119,18 +119,18 @@ public class VideoSettings {
         return description;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getWatchCount() {
+        return watchCount;
     }
 
 
     /**
      * cacheKey, resolution, flags and minSize have no setter, so built objects leave them at null
-     * or 0. description and iconUrl are public and can also be assigned directly.
+     * or 0. description and watchCount are public and can also be assigned directly.
      */
     public static class VideoSettingsBuilder {
         public String description;
-        public String iconUrl;
+        public String watchCount;
         private String cacheKey;
         private String resolution;
         private int flags;
@@ -189,8 +189,8 @@ public class VideoSettings {
             return this;
         }
 
-        public VideoSettingsBuilder setIconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
+        public VideoSettingsBuilder setWatchCount(String watchCount) {
+            this.watchCount = watchCount;
             return this;
         }
 

@@ -310,7 +310,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             playerView.setPlayListener(playerCallback);
             if (videoInfo != null) {
                 playerView.setTitle(videoInfo.getDescription());
-                playerView.setVideoWatchCount(videoInfo.getIconUrl());
+                playerView.setVideoWatchCount(videoInfo.getWatchCount());
             }
         }
     }
