@@ -7,7 +7,7 @@ package com.ss.android.i_videoplay.model;
 public class VideoSettings {
 
     private String cacheKey;
-    private String resolution;
+    private String fallbackPath;
     // Video width
     private int width;
     // Video height
@@ -32,7 +32,7 @@ public class VideoSettings {
      */
     private VideoSettings(VideoSettingsBuilder builder) {
         this.cacheKey = builder.cacheKey;
-        this.resolution = builder.resolution;
+        this.fallbackPath = builder.fallbackPath;
         this.width = builder.width;
         this.height = builder.height;
         this.surfaceWidth = builder.surfaceWidth;
@@ -47,8 +47,8 @@ public class VideoSettings {
         this.watchCount = builder.watchCount;
     }
 
-    public String getResolution() {
-        return resolution;
+    public String getFallbackPath() {
+        return fallbackPath;
     }
 
     public String getCacheKey() {
@@ -125,14 +125,14 @@ public class VideoSettings {
 
 
     /**
-     * cacheKey, resolution, flags and minSize have no setter, so built objects leave them at null
+     * cacheKey, fallbackPath, flags and minSize have no setter, so built objects leave them at null
      * or 0. description and watchCount are public and can also be assigned directly.
      */
     public static class VideoSettingsBuilder {
         public String description;
         public String watchCount;
         private String cacheKey;
-        private String resolution;
+        private String fallbackPath;
         private int flags;
         private int width;
         private int height;

@@ -317,10 +317,10 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             this.videoSettings = playingInfo;
             String videoPath = TextUtils.isEmpty(playingInfo.getTitle()) ? playingInfo.getCacheKey() : playingInfo.getTitle();
             //如果在fallback的情况下
-            if (usingFallback && !TextUtils.isEmpty(playingInfo.getResolution())) {
+            if (usingFallback && !TextUtils.isEmpty(playingInfo.getFallbackPath())) {
                 Logger.d(TAG, "samesource playing fallback");
-                // In fallback the subtitle is used when non-empty, else the resolution.
-                videoPath = TextUtils.isEmpty(playingInfo.getSubtitle()) ? playingInfo.getResolution() : playingInfo.getSubtitle();
+                // In fallback the subtitle is used when non-empty, else the fallback path.
+                videoPath = TextUtils.isEmpty(playingInfo.getSubtitle()) ? playingInfo.getFallbackPath() : playingInfo.getSubtitle();
             }
             Logger.d(TAG, "samesource playing normal");
             // A released player cannot be reused, so queued ops are dropped and a fresh player is
@@ -569,7 +569,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
     public String getCurrentPath() {
         if (videoSettings != null) {
             if (usingFallback) {
-                return videoSettings.getResolution();
+                return videoSettings.getFallbackPath();
             } else {
                 return videoSettings.getCacheKey();
             }
@@ -728,7 +728,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                     }
                     String path;
                     if (usingFallback) {
-                        path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getResolution() : videoSettings.getSubtitle();
+                        path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
                     } else {
                         path = TextUtils.isEmpty(videoSettings.getTitle()) ? videoSettings.getCacheKey() : videoSettings.getTitle();
                     }
@@ -886,11 +886,11 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 // new player.
                 removeAllMessages();
                 // fallbackCount starts at 0 and grows by one per timeout. Timeouts at counts 0, 1,
-                // 2 and 3 each rebuild the player on the subtitle-or-resolution path. The timeout
-                // seen at count 4 fails, but only if fallback is already in use or no resolution
+                // 2 and 3 each rebuild the player on the subtitle-or-fallback path. The timeout
+                // seen at count 4 fails, but only if fallback is already in use or no fallback path
                 // exists.
-                if (fallbackCount > 3 && (usingFallback || TextUtils.isEmpty(videoSettings.getResolution()))) {
-                    Logger.e(TAG, "playingFallback:" + usingFallback + "  playingInfo.getFallbackPath():" + videoSettings.getResolution());
+                if (fallbackCount > 3 && (usingFallback || TextUtils.isEmpty(videoSettings.getFallbackPath()))) {
+                    Logger.e(TAG, "playingFallback:" + usingFallback + "  playingInfo.getFallbackPath():" + videoSettings.getFallbackPath());
                     onPlayFail();
                 } else {
                     fallbackCount++;
@@ -898,9 +898,9 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                     createMediaPlayer();
                     usingFallback = true;
                     Logger.e(TAG, "OP_PREPARE_TIMEOUT playing fallback");
-                    final String videoPath = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getResolution() : videoSettings.getSubtitle();
+                    final String videoPath = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
                     playerHandler.obtainMessage(OP_SET_DATASOURCE, videoPath).sendToTarget();
-                    sendToCallback(MSG_ON_PREPARE_TIMEOUT, videoSettings.getResolution());
+                    sendToCallback(MSG_ON_PREPARE_TIMEOUT, videoSettings.getFallbackPath());
                     playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
                     playerHandler.obtainMessage(OP_PREPARE_ASYNC).sendToTarget();
                 }
@@ -945,7 +945,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Logger.d(TAG, "not rendering OP_NOT_RENDERING_RESTART");
                 String path;
                 if (usingFallback) {
-                    path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getResolution() : videoSettings.getSubtitle();
+                    path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
                 } else {
                     path = TextUtils.isEmpty(videoSettings.getTitle()) ? videoSettings.getCacheKey() : videoSettings.getTitle();
                 }
@@ -1063,7 +1063,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             removeAllMessages();
             createMediaPlayer();
             String videoPath = usingFallback ? TextUtils.isEmpty(videoSettings.getSubtitle())
-                    ? videoSettings.getResolution() : videoSettings.getSubtitle() : TextUtils.isEmpty(videoSettings.getTitle())
+                    ? videoSettings.getFallbackPath() : videoSettings.getSubtitle() : TextUtils.isEmpty(videoSettings.getTitle())
                     ? videoSettings.getCacheKey() : videoSettings.getTitle();
             playerHandler.obtainMessage(OP_SET_DATASOURCE, videoPath).sendToTarget();
             playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
