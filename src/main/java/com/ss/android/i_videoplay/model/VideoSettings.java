@@ -1,8 +1,8 @@
 package com.ss.android.i_videoplay.model;
 
 /**
- * Describes one playback variant. It is created only through VideoSettingsBuilder. Title and
- * subtitle are the only fields that can change after building.
+ * Describes one playback variant. It is created only through VideoSettingsBuilder. The
+ * preferred path and subtitle are the only fields that can change after building.
  */
 public class VideoSettings {
 
@@ -23,12 +23,12 @@ public class VideoSettings {
     private int duration;
     private String description;
     private String watchCount;
-    private String title;
+    private String preferredPath;
     private String subtitle;
 
     /**
-     * Title and subtitle are not taken from the builder. They start as null and are set only
-     * through their setters.
+     * The preferred path and subtitle are not taken from the builder. They start as null and are
+     * set only through their setters.
      */
     private VideoSettings(VideoSettingsBuilder builder) {
         this.cacheKey = builder.cacheKey;
@@ -55,12 +55,12 @@ public class VideoSettings {
         return cacheKey;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPreferredPath() {
+        return preferredPath;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPreferredPath(String preferredPath) {
+        this.preferredPath = preferredPath;
     }
 
     public String getSubtitle() {

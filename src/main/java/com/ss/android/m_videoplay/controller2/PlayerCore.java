@@ -301,8 +301,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             usingFallback = false;
             Logger.d(TAG, "new source playing normal");
             Logger.e(TAG, "sending OP_SET_DATASOURCE OP_SET_DISPLAY OP_PREPARE_ASYNC OP_START");
-            // The title is used when non-empty, else the cache key.
-            Message setDataSource = newMessage(OP_SET_DATASOURCE, TextUtils.isEmpty(playingInfo.getTitle()) ? playingInfo.getCacheKey() : playingInfo.getTitle());
+            // The preferred path is used when non-empty, else the cache key.
+            Message setDataSource = newMessage(OP_SET_DATASOURCE, TextUtils.isEmpty(playingInfo.getPreferredPath()) ? playingInfo.getCacheKey() : playingInfo.getPreferredPath());
             Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
             Message prepare = newMessage(OP_PREPARE_ASYNC, null);
 
@@ -315,7 +315,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
         } else if (this.videoSettings.isSameVideo(playingInfo)) {
             // 2. 资源和当前相同
             this.videoSettings = playingInfo;
-            String videoPath = TextUtils.isEmpty(playingInfo.getTitle()) ? playingInfo.getCacheKey() : playingInfo.getTitle();
+            String videoPath = TextUtils.isEmpty(playingInfo.getPreferredPath()) ? playingInfo.getCacheKey() : playingInfo.getPreferredPath();
             //如果在fallback的情况下
             if (usingFallback && !TextUtils.isEmpty(playingInfo.getFallbackPath())) {
                 Logger.d(TAG, "samesource playing fallback");
@@ -470,7 +470,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             // Removing all messages first, then recreating on the player thread, keeps the
             // recreate ahead of the new data source in the queue.
             playerHandler.obtainMessage(OP_RECREATE_PLAYER_NO_CALLBACK).sendToTarget();
-            Message setDataSource = newMessage(OP_SET_DATASOURCE, TextUtils.isEmpty(playingInfo.getTitle()) ? playingInfo.getCacheKey() : playingInfo.getTitle());
+            Message setDataSource = newMessage(OP_SET_DATASOURCE, TextUtils.isEmpty(playingInfo.getPreferredPath()) ? playingInfo.getCacheKey() : playingInfo.getPreferredPath());
             Message setDisplay = newMessage(OP_SET_DISPLAY, playingConfig.getSurfaceHolder());
             Message prepare = newMessage(OP_PREPARE_ASYNC, null);
 
@@ -730,7 +730,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                     if (usingFallback) {
                         path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
                     } else {
-                        path = TextUtils.isEmpty(videoSettings.getTitle()) ? videoSettings.getCacheKey() : videoSettings.getTitle();
+                        path = TextUtils.isEmpty(videoSettings.getPreferredPath()) ? videoSettings.getCacheKey() : videoSettings.getPreferredPath();
                     }
                     playerHandler.obtainMessage(OP_SET_DATASOURCE, path).sendToTarget();
                     playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
@@ -947,7 +947,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 if (usingFallback) {
                     path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
                 } else {
-                    path = TextUtils.isEmpty(videoSettings.getTitle()) ? videoSettings.getCacheKey() : videoSettings.getTitle();
+                    path = TextUtils.isEmpty(videoSettings.getPreferredPath()) ? videoSettings.getCacheKey() : videoSettings.getPreferredPath();
                 }
                 playerHandler.obtainMessage(OP_SET_DATASOURCE, path).sendToTarget();
                 playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
@@ -1063,8 +1063,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             removeAllMessages();
             createMediaPlayer();
             String videoPath = usingFallback ? TextUtils.isEmpty(videoSettings.getSubtitle())
-                    ? videoSettings.getFallbackPath() : videoSettings.getSubtitle() : TextUtils.isEmpty(videoSettings.getTitle())
-                    ? videoSettings.getCacheKey() : videoSettings.getTitle();
+                    ? videoSettings.getFallbackPath() : videoSettings.getSubtitle() : TextUtils.isEmpty(videoSettings.getPreferredPath())
+                    ? videoSettings.getCacheKey() : videoSettings.getPreferredPath();
             playerHandler.obtainMessage(OP_SET_DATASOURCE, videoPath).sendToTarget();
             playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
             playerHandler.obtainMessage(OP_PREPARE_ASYNC).sendToTarget();
