@@ -2,7 +2,7 @@ package com.ss.android.i_videoplay.model;
 
 /**
  * Describes one playback variant. It is created only through VideoSettingsBuilder. The
- * preferred path and subtitle are the only fields that can change after building.
+ * preferred paths are the only fields that can change after building.
  */
 public class VideoSettings {
 
@@ -24,10 +24,10 @@ public class VideoSettings {
     private String description;
     private String watchCount;
     private String preferredPath;
-    private String subtitle;
+    private String preferredFallbackPath;
 
     /**
-     * The preferred path and subtitle are not taken from the builder. They start as null and are
+     * The preferred paths are not taken from the builder. They start as null and are
      * set only through their setters.
      */
     private VideoSettings(VideoSettingsBuilder builder) {
@@ -63,12 +63,12 @@ public class VideoSettings {
         this.preferredPath = preferredPath;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPreferredFallbackPath() {
+        return preferredFallbackPath;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPreferredFallbackPath(String preferredFallbackPath) {
+        this.preferredFallbackPath = preferredFallbackPath;
     }
 
     public int getHeight() {

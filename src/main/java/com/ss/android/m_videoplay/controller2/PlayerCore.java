@@ -319,8 +319,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
             //如果在fallback的情况下
             if (usingFallback && !TextUtils.isEmpty(playingInfo.getFallbackPath())) {
                 Logger.d(TAG, "samesource playing fallback");
-                // In fallback the subtitle is used when non-empty, else the fallback path.
-                videoPath = TextUtils.isEmpty(playingInfo.getSubtitle()) ? playingInfo.getFallbackPath() : playingInfo.getSubtitle();
+                // In fallback: the preferred fallback path if non-empty, else the fallback path.
+                videoPath = TextUtils.isEmpty(playingInfo.getPreferredFallbackPath()) ? playingInfo.getFallbackPath() : playingInfo.getPreferredFallbackPath();
             }
             Logger.d(TAG, "samesource playing normal");
             // A released player cannot be reused, so queued ops are dropped and a fresh player is
@@ -728,7 +728,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                     }
                     String path;
                     if (usingFallback) {
-                        path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
+                        path = TextUtils.isEmpty(videoSettings.getPreferredFallbackPath()) ? videoSettings.getFallbackPath() : videoSettings.getPreferredFallbackPath();
                     } else {
                         path = TextUtils.isEmpty(videoSettings.getPreferredPath()) ? videoSettings.getCacheKey() : videoSettings.getPreferredPath();
                     }
@@ -886,7 +886,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 // new player.
                 removeAllMessages();
                 // fallbackCount starts at 0 and grows by one per timeout. Timeouts at counts 0, 1,
-                // 2 and 3 each rebuild the player on the subtitle-or-fallback path. The timeout
+                // 2 and 3 each rebuild the player on the (preferred) fallback path. The timeout
                 // seen at count 4 fails, but only if fallback is already in use or no fallback path
                 // exists.
                 if (fallbackCount > 3 && (usingFallback || TextUtils.isEmpty(videoSettings.getFallbackPath()))) {
@@ -898,7 +898,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                     createMediaPlayer();
                     usingFallback = true;
                     Logger.e(TAG, "OP_PREPARE_TIMEOUT playing fallback");
-                    final String videoPath = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
+                    final String videoPath = TextUtils.isEmpty(videoSettings.getPreferredFallbackPath()) ? videoSettings.getFallbackPath() : videoSettings.getPreferredFallbackPath();
                     playerHandler.obtainMessage(OP_SET_DATASOURCE, videoPath).sendToTarget();
                     sendToCallback(MSG_ON_PREPARE_TIMEOUT, videoSettings.getFallbackPath());
                     playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
@@ -945,7 +945,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
                 Logger.d(TAG, "not rendering OP_NOT_RENDERING_RESTART");
                 String path;
                 if (usingFallback) {
-                    path = TextUtils.isEmpty(videoSettings.getSubtitle()) ? videoSettings.getFallbackPath() : videoSettings.getSubtitle();
+                    path = TextUtils.isEmpty(videoSettings.getPreferredFallbackPath()) ? videoSettings.getFallbackPath() : videoSettings.getPreferredFallbackPath();
                 } else {
                     path = TextUtils.isEmpty(videoSettings.getPreferredPath()) ? videoSettings.getCacheKey() : videoSettings.getPreferredPath();
                 }
@@ -1062,8 +1062,8 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
         try {
             removeAllMessages();
             createMediaPlayer();
-            String videoPath = usingFallback ? TextUtils.isEmpty(videoSettings.getSubtitle())
-                    ? videoSettings.getFallbackPath() : videoSettings.getSubtitle() : TextUtils.isEmpty(videoSettings.getPreferredPath())
+            String videoPath = usingFallback ? TextUtils.isEmpty(videoSettings.getPreferredFallbackPath())
+                    ? videoSettings.getFallbackPath() : videoSettings.getPreferredFallbackPath() : TextUtils.isEmpty(videoSettings.getPreferredPath())
                     ? videoSettings.getCacheKey() : videoSettings.getPreferredPath();
             playerHandler.obtainMessage(OP_SET_DATASOURCE, videoPath).sendToTarget();
             playerHandler.obtainMessage(OP_SET_DISPLAY, playerParams.getSurfaceHolder()).sendToTarget();
