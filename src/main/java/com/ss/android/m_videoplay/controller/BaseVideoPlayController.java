@@ -479,7 +479,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     /**
-     * This pauses without notifying the listener: reason -2 makes onPause skip listener.onPause,
+     * This pauses without notifying the listener: reason -2 makes onPause skip listener.onVideoPause,
      * and the view is restored right away.
      */
     protected void pauseNoCallback() {
