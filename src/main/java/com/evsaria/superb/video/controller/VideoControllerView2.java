@@ -515,7 +515,7 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
             int progress = 100 * position / duration;
             playProgressView.setProgress(progress * 100);
             if (playListener != null && progress != lastProgress) {
-                playListener.onVideoPause(progress);
+                playListener.onPlayProgressChanged(progress);
                 lastProgress = progress;
             }
         }
