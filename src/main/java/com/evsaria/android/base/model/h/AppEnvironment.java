@@ -33,5 +33,5 @@ public interface AppEnvironment {
 
     ToastHelper getStorage();
 
-    NetworkState getLogger();
+    NetworkState getUserCenter();
 }

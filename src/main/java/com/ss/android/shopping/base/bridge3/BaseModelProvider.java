@@ -112,7 +112,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public NetworkState getLogger() {
+    public NetworkState getUserCenter() {
         return userCenter;
     }
 

@@ -34,7 +34,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3853, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3853, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return baseModel.getLogger().isConnected();
+        return baseModel.getUserCenter().isConnected();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3857, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3857, new Class[0], String.class);
         }
-        return baseModel.getLogger().getType();
+        return baseModel.getUserCenter().getType();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3858, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3858, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return baseModel.getLogger().isConnected();
+        return baseModel.getUserCenter().isConnected();
     }
 
     @Override
