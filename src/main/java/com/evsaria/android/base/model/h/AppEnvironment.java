@@ -17,7 +17,7 @@ public interface AppEnvironment {
 
     Flag getSettings();
 
-    Logger2 getNavigator();
+    Logger2 getLogger();
 
     Account2 getAccount();
 

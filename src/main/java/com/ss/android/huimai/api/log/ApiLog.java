@@ -14,14 +14,14 @@ public class ApiLog {
      * method.
      */
     public static void logError(String tag, Throwable e) {
-        Logger2 logger = NetApiService.getInstance().getConfig().getAppEnvironment().getNavigator();
+        Logger2 logger = NetApiService.getInstance().getConfig().getAppEnvironment().getLogger();
         if (logger != null) {
             logger.logError(tag, "netapi异常", e);
         }
     }
 
     public static void logDebug(String tag, String msg) {
-        Logger2 logger = NetApiService.getInstance().getConfig().getAppEnvironment().getNavigator();
+        Logger2 logger = NetApiService.getInstance().getConfig().getAppEnvironment().getLogger();
         if (logger != null) {
             logger.logDebug(tag, msg);
         }

@@ -127,7 +127,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public com.evsaria.android.base.model.h.Logger2 getNavigator() {
+    public com.evsaria.android.base.model.h.Logger2 getLogger() {
         return logger;
     }
 }

@@ -27,7 +27,7 @@ public class HandyKitLog {
      * A null result makes every log helper drop its message silently.
      */
     public static Logger2 getLogger() {
-        return HandyKitConfig.getInstance().getConfig().getNavigator();
+        return HandyKitConfig.getInstance().getConfig().getLogger();
     }
 
     public static void logInfo(String tag, String msg) {
