@@ -29,7 +29,7 @@ public interface AppEnvironment {
 
     BinderHelper getFileHelper();
 
-    ResourceProvider getNetworkState();
+    ResourceProvider getClipboard();
 
     ToastHelper getStorage();
 

@@ -102,7 +102,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public com.evsaria.android.base.model.h.ResourceProvider getNetworkState() {
+    public com.evsaria.android.base.model.h.ResourceProvider getClipboard() {
         return clipboard;
     }
 

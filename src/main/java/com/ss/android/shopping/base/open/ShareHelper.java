@@ -66,7 +66,7 @@ public class ShareHelper {
                             // no toast shows.
                             AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
                             if (appEnvironment != null) {
-                                appEnvironment.getNetworkState().copyToClipboard(context, url);
+                                appEnvironment.getClipboard().copyToClipboard(context, url);
                                 appEnvironment.getStorage().showToast("复制成功");
                             }
                         }

@@ -163,7 +163,7 @@ public class CIViewModel extends LoadingViewModel {
 
     public void copyDownloadUrl(Context context, String url) {
         // The toast appears only when copyToClipboard reports true; on false nothing is shown.
-        if (DebugManager.getInstance().getActions().getAppEnvironment().getNetworkState().copyToClipboard(context, url)) {
+        if (DebugManager.getInstance().getActions().getAppEnvironment().getClipboard().copyToClipboard(context, url)) {
             ToastUtils.showToastText(context, "拷贝apk下载地址成功");
         }
     }

@@ -303,7 +303,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                 // Copying needs the inherited baseModel. Without it the selection is ignored, and
                 // no copy or toast happens.
                 if (optionActionType == OptionAction.OptionActionType.ACTION_COPY_URL && baseModel != null) {
-                    baseModel.getNetworkState().copyToClipboard(activity, url);
+                    baseModel.getClipboard().copyToClipboard(activity, url);
 
                     // Passes the copy-success string resource to setTheme after the URL reaches
                     // the clipboard.

@@ -187,7 +187,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                             reportContent(context, groupId, itemId);
                         } else if (optionActionType == OptionAction.OptionActionType.ACTION_COPY_URL) {
                             if (baseModel != null) {
-                                baseModel.getNetworkState().copyToClipboard(context, qqShareJumpUrl);
+                                baseModel.getClipboard().copyToClipboard(context, qqShareJumpUrl);
                                 setTheme(R.string.toast_copy_success);
                             }
                         }

@@ -658,7 +658,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         }
         ArticleShareService shareService = ArticleNavigatorImpl.getInstance().getService();
         if (shareService == null) return;
-        shareService.getAppEnvironment().getNetworkState().copyToClipboard(context, text);
+        shareService.getAppEnvironment().getClipboard().copyToClipboard(context, text);
         getIntLiveData().postValue(R.string.copy_to_clipboard_finish);
     }
 

@@ -373,7 +373,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
         if (PatchProxy.isSupport(new Object[]{context, copyText}, this, redirect, false, 1756, new Class[]{Context.class, CharSequence.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, copyText}, this, redirect, false, 1756, new Class[]{Context.class, CharSequence.class}, void.class);
         } else {
-            ShoppingGuideNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(context, copyText);
+            ShoppingGuideNavigatorImpl.getInstance().getService().getAppEnvironment().getClipboard().copyToClipboard(context, copyText);
             getIntLiveData().postValue(R.string.copy_to_clipboard_finish);
         }
     }

@@ -64,7 +64,7 @@ public class ShareMethod extends BaseBridgeMethod {
                         if (actionType == OptionAction.OptionActionType.ACTION_COPY_URL) {
                             com.evsaria.android.base.model.h.AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
                             if (appEnvironment != null) {
-                                appEnvironment.getNetworkState().copyToClipboard(activity, url);
+                                appEnvironment.getClipboard().copyToClipboard(activity, url);
                                 appEnvironment.getStorage().showToast(R.string.toast_copy_success);
                             }
 

@@ -199,7 +199,7 @@ public class CommentDetailBinder extends ItemViewBinder<Post, CommentDetailBinde
             // Copies the text as displayed, not model.text. Returning true consumes the long
             // press, so no click follows it.
             if (v == contentView) {
-                ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(v.getContext(), contentView.getText());
+                ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getClipboard().copyToClipboard(v.getContext(), contentView.getText());
                 listener.onPositionSelected(R.string.copy_to_clipboard_finish);
                 return true;
             }

@@ -184,7 +184,7 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
             // Copies the shown text. Returning true stops the click listener on contentView from
             // also opening a reply.
             if (v == contentView) {
-                ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getNetworkState().copyToClipboard(v.getContext(), contentView.getText());
+                ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getClipboard().copyToClipboard(v.getContext(), contentView.getText());
                 listener.onPositionSelected(R.string.copy_to_clipboard_finish);
                 return true;
             }
