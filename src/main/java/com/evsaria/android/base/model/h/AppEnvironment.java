@@ -31,7 +31,7 @@ public interface AppEnvironment {
 
     ResourceProvider getClipboard();
 
-    ToastHelper getStorage();
+    ToastHelper getToastHelper();
 
     NetworkState getUserCenter();
 }

@@ -84,7 +84,7 @@ public enum  MainHelper {
         }
         if ((System.currentTimeMillis() - mLastBackPressedTime) > 2000) {
             mLastBackPressedTime = System.currentTimeMillis();
-            ShoppingBaseService.getInstance().getDelegate().getStorage().showToast(R.string.back_pressed_continuous_tip);
+            ShoppingBaseService.getInstance().getDelegate().getToastHelper().showToast(R.string.back_pressed_continuous_tip);
         } else {
             doQuit();
             mLastBackPressedTime = 0;

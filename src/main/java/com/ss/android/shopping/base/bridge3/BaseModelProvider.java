@@ -107,7 +107,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public com.evsaria.android.base.model.h.ToastHelper getStorage() {
+    public com.evsaria.android.base.model.h.ToastHelper getToastHelper() {
         return toast;
     }
 

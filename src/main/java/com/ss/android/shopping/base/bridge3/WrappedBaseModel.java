@@ -119,7 +119,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3864, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3864, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            baseModel.getStorage().showToast(id);
+            baseModel.getToastHelper().showToast(id);
         }
     }
 
@@ -128,7 +128,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[]{text}, this, patchRedirect, false, 3865, new Class[]{CharSequence.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, patchRedirect, false, 3865, new Class[]{CharSequence.class}, Void.TYPE);
         } else {
-            baseModel.getStorage().showToast(text);
+            baseModel.getToastHelper().showToast(text);
         }
     }
 }

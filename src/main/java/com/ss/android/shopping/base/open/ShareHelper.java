@@ -67,7 +67,7 @@ public class ShareHelper {
                             AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
                             if (appEnvironment != null) {
                                 appEnvironment.getClipboard().copyToClipboard(context, url);
-                                appEnvironment.getStorage().showToast("复制成功");
+                                appEnvironment.getToastHelper().showToast("复制成功");
                             }
                         }
                     },
@@ -247,7 +247,7 @@ public class ShareHelper {
             AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
             if (shareRequestItem == null) {
                 if (appEnvironment != null && appEnvironment.getSettings().isEnabled()) {
-                    appEnvironment.getStorage().showToast("参数不全，shareInfo构造失败");
+                    appEnvironment.getToastHelper().showToast("参数不全，shareInfo构造失败");
                 }
                 return null;
             }

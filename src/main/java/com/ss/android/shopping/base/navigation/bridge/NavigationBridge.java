@@ -82,7 +82,7 @@ public class NavigationBridge extends WrappedBaseModel implements ChatService {
 
     @Override
     public void showToast(int resId) {
-        baseModel.getStorage().showToast(resId);
+        baseModel.getToastHelper().showToast(resId);
     }
 
     @Override

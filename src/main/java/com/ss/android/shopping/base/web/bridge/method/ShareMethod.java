@@ -65,7 +65,7 @@ public class ShareMethod extends BaseBridgeMethod {
                             com.evsaria.android.base.model.h.AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
                             if (appEnvironment != null) {
                                 appEnvironment.getClipboard().copyToClipboard(activity, url);
-                                appEnvironment.getStorage().showToast(R.string.toast_copy_success);
+                                appEnvironment.getToastHelper().showToast(R.string.toast_copy_success);
                             }
 
                         }

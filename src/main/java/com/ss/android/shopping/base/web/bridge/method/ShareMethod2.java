@@ -52,7 +52,7 @@ public class ShareMethod2 extends BaseBridgeMethod {
         if (shareInfo == null) {
             AppEnvironment delegate = ShoppingBaseService.getInstance().getDelegate();
             if (delegate != null && delegate.getSettings().isDebugMode()) {
-                delegate.getStorage().showMessage("参数不全，shareInfo构造失败");
+                delegate.getToastHelper().showMessage("参数不全，shareInfo构造失败");
             }
             return null;
         }
