@@ -27,7 +27,7 @@ public interface AppEnvironment {
 
     Switchable getFlags();
 
-    BinderHelper getFileHelper();
+    BinderHelper getInputMethodHelper();
 
     ResourceProvider getClipboard();
 

@@ -122,7 +122,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public BinderHelper getFileHelper() {
+    public BinderHelper getInputMethodHelper() {
         return inputMethod;
     }
 

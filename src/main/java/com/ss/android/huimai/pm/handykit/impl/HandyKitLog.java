@@ -20,7 +20,7 @@ public class HandyKitLog {
     }
 
     public static BinderHelper getStorage() {
-        return HandyKitConfig.getInstance().getConfig().getFileHelper();
+        return HandyKitConfig.getInstance().getConfig().getInputMethodHelper();
     }
 
     /**
