@@ -15,7 +15,7 @@ public interface AppEnvironment {
 
     String getVersionName();
 
-    Flag getSettings();
+    Flag getDebugSwitch();
 
     Logger2 getLogger();
 

@@ -82,7 +82,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public Flag getSettings() {
+    public Flag getDebugSwitch() {
         return debugSwitch;
     }
 

@@ -111,7 +111,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3863, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3863, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return baseModel.getSettings().isEnabled();
+        return baseModel.getDebugSwitch().isEnabled();
     }
 
     @Override

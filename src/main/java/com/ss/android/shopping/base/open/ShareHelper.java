@@ -246,7 +246,7 @@ public class ShareHelper {
             // is enabled in settings, and then null is returned.
             AppEnvironment appEnvironment = ShoppingBaseService.getInstance().getDelegate();
             if (shareRequestItem == null) {
-                if (appEnvironment != null && appEnvironment.getSettings().isEnabled()) {
+                if (appEnvironment != null && appEnvironment.getDebugSwitch().isEnabled()) {
                     appEnvironment.getToastHelper().showToast("参数不全，shareInfo构造失败");
                 }
                 return null;

@@ -51,7 +51,7 @@ public class ShareMethod2 extends BaseBridgeMethod {
         ShareRequestItem shareInfo = buildShareInfo(jsMessage);
         if (shareInfo == null) {
             AppEnvironment delegate = ShoppingBaseService.getInstance().getDelegate();
-            if (delegate != null && delegate.getSettings().isDebugMode()) {
+            if (delegate != null && delegate.getDebugSwitch().isDebugMode()) {
                 delegate.getToastHelper().showMessage("参数不全，shareInfo构造失败");
             }
             return null;
