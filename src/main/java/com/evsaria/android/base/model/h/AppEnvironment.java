@@ -25,7 +25,7 @@ public interface AppEnvironment {
 
     AnimatorFactory getAnimatorFactory();
 
-    Switchable getFlags();
+    Switchable getClickDebouncer();
 
     BinderHelper getInputMethodHelper();
 

@@ -117,7 +117,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public Switchable getFlags() {
+    public Switchable getClickDebouncer() {
         return themeFlags;
     }
 

@@ -16,7 +16,7 @@ public class HandyKitLog {
     }
 
     public static Switchable getSettings() {
-        return HandyKitConfig.getInstance().getConfig().getFlags();
+        return HandyKitConfig.getInstance().getConfig().getClickDebouncer();
     }
 
     public static BinderHelper getStorage() {
