@@ -19,7 +19,7 @@ public interface AppEnvironment {
 
     Logger2 getLogger();
 
-    Account2 getAccount();
+    Account2 getTosImageSwitch();
 
     DisplayMetrics2 getDeviceInfo();
 

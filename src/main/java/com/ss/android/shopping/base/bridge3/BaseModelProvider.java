@@ -87,7 +87,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public Account2 getAccount() {
+    public Account2 getTosImageSwitch() {
         return settings;
     }
 

@@ -48,7 +48,7 @@ public final class DetailTestHost {
                     switch (method.getName()) {
                         case "getContext":
                             return app;
-                        case "getAccount":
+                        case "getTosImageSwitch":
                             return account;
                         case "getDeviceInfo":
                             return deviceInfo;

@@ -12,7 +12,7 @@ import com.evsaria.android.base.model.h.Switchable;
  */
 public class HandyKitLog {
     public static Account2 getAccount() {
-        return HandyKitConfig.getInstance().getConfig().getAccount();
+        return HandyKitConfig.getInstance().getConfig().getTosImageSwitch();
     }
 
     public static Switchable getSettings() {
