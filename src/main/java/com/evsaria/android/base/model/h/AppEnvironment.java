@@ -9,7 +9,7 @@ public interface AppEnvironment {
 
     Context getContext();
 
-    String getAppName();
+    String getInstallId();
 
     String getChannel();
 

@@ -58,7 +58,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public String getAppName() {
+    public String getInstallId() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3850, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3850, new Class[0], String.class);
         }
@@ -70,7 +70,7 @@ public class BaseModelProvider implements AppEnvironment {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3851, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3851, new Class[0], String.class);
         }
-        return getAppName();
+        return getInstallId();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
 
         pageUrl = "file:///android_asset/article/";
         pageUrl += "?item_id=" + itemId + "&token=" + token;
-        pageUrl += "&iid=" + deviceInfo.getAppName();
+        pageUrl += "&iid=" + deviceInfo.getInstallId();
         pageUrl += "&device_platform=android";
         if (!TextUtils.isEmpty(deviceInfo.getVersionName()))
             pageUrl += "&device_id=" + deviceInfo.getVersionName();
