@@ -13,7 +13,7 @@ public interface AppEnvironment {
 
     String getChannel();
 
-    String getVersionName();
+    String getDeviceId();
 
     Flag getDebugSwitch();
 

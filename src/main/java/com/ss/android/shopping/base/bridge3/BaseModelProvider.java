@@ -74,7 +74,7 @@ public class BaseModelProvider implements AppEnvironment {
     }
 
     @Override
-    public String getVersionName() {
+    public String getDeviceId() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3852, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3852, new Class[0], String.class);
         }

@@ -127,8 +127,8 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
         pageUrl += "?item_id=" + itemId + "&token=" + token;
         pageUrl += "&iid=" + deviceInfo.getInstallId();
         pageUrl += "&device_platform=android";
-        if (!TextUtils.isEmpty(deviceInfo.getVersionName()))
-            pageUrl += "&device_id=" + deviceInfo.getVersionName();
+        if (!TextUtils.isEmpty(deviceInfo.getDeviceId()))
+            pageUrl += "&device_id=" + deviceInfo.getDeviceId();
 
         String script_string = V55_DIR + JS_FILE;
         String css_string = V55_DIR + CSS_FILE;
