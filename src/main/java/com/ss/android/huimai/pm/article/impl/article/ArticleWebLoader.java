@@ -121,14 +121,14 @@ public class ArticleWebLoader implements WeakHandler.HandlerCallback {
         token += 1;
         String pageUrl;
 
-        AppEnvironment deviceInfo = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment();
+        AppEnvironment environment = ArticleNavigatorImpl.getInstance().getService().getAppEnvironment();
 
         pageUrl = "file:///android_asset/article/";
         pageUrl += "?item_id=" + itemId + "&token=" + token;
-        pageUrl += "&iid=" + deviceInfo.getInstallId();
+        pageUrl += "&iid=" + environment.getInstallId();
         pageUrl += "&device_platform=android";
-        if (!TextUtils.isEmpty(deviceInfo.getDeviceId()))
-            pageUrl += "&device_id=" + deviceInfo.getDeviceId();
+        if (!TextUtils.isEmpty(environment.getDeviceId()))
+            pageUrl += "&device_id=" + environment.getDeviceId();
 
         String script_string = V55_DIR + JS_FILE;
         String css_string = V55_DIR + CSS_FILE;
