@@ -3,14 +3,14 @@ package com.evsaria.android.base.model.h;
 import android.graphics.drawable.Drawable;
 
 /**
- * Screen metrics and resource lookups; dpToPx and pxToDp convert between units.
+ * Screen metrics and resource lookups; dpToPx converts dp to pixels, getDimensionPixelOffset reads a dimension resource.
  */
 public interface DisplayMetrics2 {
     float getDensity();
 
     int dpToPx(float dp);
 
-    int pxToDp(int px);
+    int getDimensionPixelOffset(int id);
 
     int getWidth();
 

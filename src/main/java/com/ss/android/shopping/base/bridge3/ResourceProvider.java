@@ -50,7 +50,7 @@ public class ResourceProvider implements DisplayMetrics2 {
     }
 
     @Override
-    public int pxToDp(int id) {
+    public int getDimensionPixelOffset(int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3872, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3872, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }

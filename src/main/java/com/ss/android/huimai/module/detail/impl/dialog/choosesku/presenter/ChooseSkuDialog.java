@@ -256,7 +256,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             this.presenter.refreshSpecs();
             // The same horizontal margin is applied to every spec group and to the bottom bar so
             // their edges line up.
-            int pxToDp = this.dimenConverter.pxToDp(R.dimen.detail_sku_dialog_padding_horizontal);
+            int pxToDp = this.dimenConverter.getDimensionPixelOffset(R.dimen.detail_sku_dialog_padding_horizontal);
             for (int i = 0; i < specCount; i++) {
                 this.specContainer.addView(createSpecGroup(context, i, pxToDp));
             }

@@ -44,7 +44,7 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
         this.rowSpacing = metrics.dpToPx(11.0f);
         this.columnSpacing = metrics.dpToPx(10.0f);
         this.horizontalPadding = metrics.dpToPx(15.0f);
-        this.itemHeight = metrics.pxToDp(R.dimen.detail_sku_item_height);
+        this.itemHeight = metrics.getDimensionPixelOffset(R.dimen.detail_sku_item_height);
         this.context = context2;
         this.layoutIndex = layoutIndex2;
     }
