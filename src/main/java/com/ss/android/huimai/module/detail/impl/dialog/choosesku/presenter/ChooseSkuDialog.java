@@ -256,15 +256,15 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             this.presenter.refreshSpecs();
             // The same horizontal margin is applied to every spec group and to the bottom bar so
             // their edges line up.
-            int pxToDp = this.dimenConverter.getDimensionPixelOffset(R.dimen.detail_sku_dialog_padding_horizontal);
+            int horizontalMargin = this.dimenConverter.getDimensionPixelOffset(R.dimen.detail_sku_dialog_padding_horizontal);
             for (int i = 0; i < specCount; i++) {
-                this.specContainer.addView(createSpecGroup(context, i, pxToDp));
+                this.specContainer.addView(createSpecGroup(context, i, horizontalMargin));
             }
             View createBottomBar = createBottomBar(context);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams2.leftMargin = pxToDp;
-            layoutParams2.topMargin = pxToDp;
-            layoutParams2.rightMargin = pxToDp;
+            layoutParams2.leftMargin = horizontalMargin;
+            layoutParams2.topMargin = horizontalMargin;
+            layoutParams2.rightMargin = horizontalMargin;
             createBottomBar.setLayoutParams(layoutParams2);
             this.specContainer.addView(createBottomBar);
         } else {
