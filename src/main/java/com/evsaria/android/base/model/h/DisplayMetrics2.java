@@ -14,7 +14,7 @@ public interface DisplayMetrics2 {
 
     int getWidth();
 
-    int getDimen(int id);
+    int getColor(int id);
 
     int getHeight();
 

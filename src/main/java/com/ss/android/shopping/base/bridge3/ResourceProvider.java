@@ -58,7 +58,7 @@ public class ResourceProvider implements DisplayMetrics2 {
     }
 
     @Override
-    public int getDimen(int id) {
+    public int getColor(int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3873, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3873, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }

@@ -95,7 +95,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3861, new Class[]{Integer.TYPE}, Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3861, new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
         }
-        return baseModel.getDeviceInfo().getDimen(id);
+        return baseModel.getDeviceInfo().getColor(id);
     }
 
     @Override

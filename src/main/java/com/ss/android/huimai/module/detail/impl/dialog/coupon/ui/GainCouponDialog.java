@@ -226,7 +226,7 @@ public class GainCouponDialog extends BaseDialog implements CouponContract.Coupo
         layout.setReceived(received, false);
         // Must be set before the first draw, because CouponLayout.onDraw throws while the parent
         // color is 0.
-        layout.setParentViewBgColor(dimenConverter.getDimen(R.color.gray_fa));
+        layout.setParentViewBgColor(dimenConverter.getColor(R.color.gray_fa));
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final int minMargin = dimenConverter.dpToPx(1);
         final int maxMargin = dimenConverter.dpToPx(21);

@@ -67,8 +67,8 @@ public class CouponLayout extends FrameLayout {
         circleRadius = dm.dpToPx(10);
         textSize = dm.dpToPx(15);
         textGap = dm.dpToPx(5);
-        grayColor = dm.getDimen(R.color.gray_ca);
-        orangeColor = dm.getDimen(R.color.orange_fa704a);
+        grayColor = dm.getColor(R.color.gray_ca);
+        orangeColor = dm.getColor(R.color.orange_fa704a);
         pressedColor = orangeColor;
         rightWidth = dm.dpToPx(50);
         // FrameLayout skips onDraw by default. Clearing this flag is what makes the coupon shape
