@@ -18,5 +18,5 @@ public interface DisplayMetrics2 {
 
     int getHeight();
 
-    Drawable getIcon(int id);
+    Drawable getDrawable(int id);
 }

@@ -66,7 +66,7 @@ public class ResourceProvider implements DisplayMetrics2 {
     }
 
     @Override
-    public Drawable getIcon(int id) {
+    public Drawable getDrawable(int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3874, new Class[]{Integer.TYPE}, Drawable.class)) {
             return (Drawable) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3874, new Class[]{Integer.TYPE}, Drawable.class);
         }

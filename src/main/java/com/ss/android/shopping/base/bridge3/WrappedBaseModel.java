@@ -103,7 +103,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3862, new Class[]{Integer.TYPE}, Drawable.class)) {
             return (Drawable) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3862, new Class[]{Integer.TYPE}, Drawable.class);
         }
-        return baseModel.getDeviceInfo().getIcon(id);
+        return baseModel.getDeviceInfo().getDrawable(id);
     }
 
     @Override
