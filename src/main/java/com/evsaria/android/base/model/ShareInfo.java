@@ -6,6 +6,6 @@ package com.evsaria.android.base.model;
 public interface ShareInfo {
     String getTitle();
     String getDesc();
-    String getImageUrl();
+    String getUserId();
     String getShareUrl();
 }

@@ -559,7 +559,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (userCenterService != null) {
             // the event log learns who signed in, as the mine tab tells it
             ShareInfo userInfo = userCenterService.getUserInfo();
-            AppLog.a(Long.parseLong(userInfo.getImageUrl()));
+            AppLog.a(Long.parseLong(userInfo.getUserId()));
             AppLog.d(userInfo.getShareUrl());
         }
         WebEventDispatcher.getInstance().onLogin();

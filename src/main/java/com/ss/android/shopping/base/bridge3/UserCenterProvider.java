@@ -31,7 +31,7 @@ public class UserCenterProvider implements NetworkState {
         if (userCenterService != null) {
             ShareInfo shareInfo = userCenterService.getUserInfo();
             if (shareInfo != null) {
-                return shareInfo.getImageUrl();
+                return shareInfo.getUserId();
             }
         }
         return null;

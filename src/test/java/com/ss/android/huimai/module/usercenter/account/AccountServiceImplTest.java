@@ -60,7 +60,7 @@ public class AccountServiceImplTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(service.isLogin());
-        assertEquals("13812345678", service.getUserInfo().getImageUrl());
+        assertEquals("13812345678", service.getUserInfo().getUserId());
         assertEquals("13812345678", service.getUserInfo().getDesc());
         assertTrue(messages.contains(R.string.uc_login_succeed));
 

@@ -408,7 +408,7 @@ public class UserCenterViewModel extends LoadingViewModel {
             getLoginStateData().postValue(true);
             getPositionData().postValue(userInfo.getDesc());
             getExtraData().postValue(AccountServiceImpl.getInstance().getUser().getAccount().getAvatarUrl());
-            AppLog.a(Long.parseLong(userInfo.getImageUrl()));
+            AppLog.a(Long.parseLong(userInfo.getUserId()));
             AppLog.d(userInfo.getShareUrl());
             requestOrderCount();
             return;

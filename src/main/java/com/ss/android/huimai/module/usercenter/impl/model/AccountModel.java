@@ -33,7 +33,7 @@ public class AccountModel implements ShareInfo {
     }
 
     @Override
-    public String getImageUrl() {
+    public String getUserId() {
         return account.getUserId();
     }
 

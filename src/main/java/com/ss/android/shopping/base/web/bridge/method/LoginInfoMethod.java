@@ -86,7 +86,7 @@ public class LoginInfoMethod implements BridgePlugin {
         JSONObject params = new JSONObject();
         try {
             params.put("sessionKey", userInfo.getTitle());
-            params.put("userId", userInfo.getImageUrl());
+            params.put("userId", userInfo.getUserId());
             params.put("name", userInfo.getDesc());
             params.put("profile", userInfo.getShareUrl());
             params.put("isLogin", true);

@@ -96,7 +96,7 @@ public class LoginStatusMethod implements BridgePlugin {
         JSONObject data = new JSONObject();
         try {
             data.put("sessionKey", shareInfo.getTitle());
-            data.put("userId", shareInfo.getImageUrl());
+            data.put("userId", shareInfo.getUserId());
             data.put("name", shareInfo.getDesc());
             data.put("profile", shareInfo.getShareUrl());
             data.put("isLogin", true);
