@@ -1,10 +1,10 @@
 package com.evsaria.android.base.model.h;
 
 /**
- * Connectivity check plus the current connection type as a string.
+ * Login check plus the current connection type as a string.
  */
 public interface NetworkState {
-    boolean isConnected();
+    boolean isLoggedIn();
 
     String getType();
 }

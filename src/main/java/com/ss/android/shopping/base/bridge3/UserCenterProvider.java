@@ -11,7 +11,7 @@ public class UserCenterProvider implements NetworkState {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public boolean isConnected() {
+    public boolean isLoggedIn() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3890, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3890, new Class[0], Boolean.TYPE)).booleanValue();
         }

@@ -34,7 +34,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3853, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3853, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return baseModel.getUserCenter().isConnected();
+        return baseModel.getUserCenter().isLoggedIn();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3858, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3858, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return baseModel.getUserCenter().isConnected();
+        return baseModel.getUserCenter().isLoggedIn();
     }
 
     @Override
