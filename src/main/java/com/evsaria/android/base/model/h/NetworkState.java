@@ -1,10 +1,10 @@
 package com.evsaria.android.base.model.h;
 
 /**
- * Login check plus the current connection type as a string.
+ * Login check plus the signed-in user's id.
  */
 public interface NetworkState {
     boolean isLoggedIn();
 
-    String getType();
+    String getUserId();
 }

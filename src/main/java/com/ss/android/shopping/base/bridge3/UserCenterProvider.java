@@ -23,7 +23,7 @@ public class UserCenterProvider implements NetworkState {
     }
 
     @Override
-    public String getType() {
+    public String getUserId() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3891, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3891, new Class[0], String.class);
         }

@@ -70,7 +70,7 @@ public class WrappedBaseModel implements UiBridge {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3857, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3857, new Class[0], String.class);
         }
-        return baseModel.getUserCenter().getType();
+        return baseModel.getUserCenter().getUserId();
     }
 
     @Override
