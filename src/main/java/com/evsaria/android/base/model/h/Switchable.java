@@ -1,8 +1,8 @@
 package com.evsaria.android.base.model.h;
 
 /**
- * On/off state with a single query, isOn.
+ * Double-tap check with a single query, isDoubleClick.
  */
 public interface Switchable {
-    boolean isOn();
+    boolean isDoubleClick();
 }

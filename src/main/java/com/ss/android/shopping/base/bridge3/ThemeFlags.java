@@ -10,7 +10,7 @@ public class ThemeFlags implements Switchable {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public boolean isOn() {
+    public boolean isDoubleClick() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3892, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3892, new Class[0], Boolean.TYPE)).booleanValue();
         }

@@ -106,7 +106,7 @@ public abstract class BaseCommentDialog
         if (publishView == v) {
             // When the navigator service intercepts, the click does nothing and nothing is
             // submitted.
-            if (ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+            if (ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
                 return;
             }
             // The button enables on any non-empty text, so whitespace-only input reaches submit as

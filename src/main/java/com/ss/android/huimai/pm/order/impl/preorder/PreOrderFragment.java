@@ -213,7 +213,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     @Override
     public void onAddressClick() {
         // Each user action first checks the double-tap flag and does nothing on a second quick tap.
-        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onPaywaySelected(int payType, int payWay) {
-        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
             return;
         }
 
@@ -232,7 +232,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onShopVoucherClick(int shopPos) {
-        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
             return;
         }
 
@@ -241,7 +241,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onPlatformVoucherClick() {
-        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onRefresh() {
-        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     @Override
     public void onClick(View v) {
-        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+        if (OrderFacade.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
             return;
         }
 

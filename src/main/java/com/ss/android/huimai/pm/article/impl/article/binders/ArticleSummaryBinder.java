@@ -203,7 +203,7 @@ public class ArticleSummaryBinder extends ItemViewBinder {
                 return;
             }
             // While the service reports clicks as blocked, every click here is ignored.
-            if (ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getClickDebouncer().isOn()) {
+            if (ArticleNavigatorImpl.getInstance().getService().getAppEnvironment().getClickDebouncer().isDoubleClick()) {
                 return;
             }
             // Avatar and author name go to the listener; title and toggle expand or collapse the summary.

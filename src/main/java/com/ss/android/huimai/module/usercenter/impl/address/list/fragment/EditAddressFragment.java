@@ -193,7 +193,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
                     // Saving is ignored while the navigator environment reports blocking. It is
                     // also ignored while the save text is disabled, which the saving observer does
                     // during a request, so one tap cannot submit twice.
-                    if (environment == null || !environment.getClickDebouncer().isOn()) {
+                    if (environment == null || !environment.getClickDebouncer().isDoubleClick()) {
                         if (EditAddressFragment.this.saveText.isEnabled()) {
                             EditAddressFragment.this.submitAddress();
                         }
@@ -649,7 +649,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
         // Clicks are ignored while the navigator environment reports blocking, the same rule as
         // the toolbar save button.
         AppEnvironment environment = AccountServiceImpl.getInstance().getNavigatorSafe().getAppEnvironment();
-        if (environment == null || !environment.getClickDebouncer().isOn()) {
+        if (environment == null || !environment.getClickDebouncer().isDoubleClick()) {
             if (v == this.saveText) {
                 submitAddress();
             } else if (v == this.areaText && getActivity() != null) {
