@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.IBinder;
 
 /**
- * Attaches an IBinder token in the given context; nothing is returned.
+ * Hides the soft keyboard of the window that the IBinder token names; nothing is returned.
  */
 public interface BinderHelper {
 
-    void attachBinder(Context context, IBinder token);
+    void hideKeyboard(Context context, IBinder token);
 }

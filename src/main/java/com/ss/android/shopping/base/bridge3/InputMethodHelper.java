@@ -13,7 +13,7 @@ public class InputMethodHelper implements BinderHelper {
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public void attachBinder(Context context, IBinder windowToken) {
+    public void hideKeyboard(Context context, IBinder windowToken) {
         if (PatchProxy.isSupport(new Object[]{context, windowToken}, this, patchRedirect, false, 3880, new Class[]{Context.class, IBinder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, windowToken}, this, patchRedirect, false, 3880, new Class[]{Context.class, IBinder.class}, Void.TYPE);
         } else {
