@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 
 /**
- * getString2 expects a string resource id, as the StringRes annotation marks.
+ * getString expects a string resource id, as the StringRes annotation marks.
  */
 public interface ResourceProvider {
     boolean copyToClipboard(Context context, CharSequence label);
 
-    String getString2(@StringRes int id);
+    String getString(@StringRes int id);
 }

@@ -44,7 +44,7 @@ public class ClipboardHelper implements com.evsaria.android.base.model.h.Resourc
     }
 
     @Override
-    public String getString2(@StringRes int id) {
+    public String getString(@StringRes int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3887, new Class[]{Integer.TYPE}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3887, new Class[]{Integer.TYPE}, String.class);
         }

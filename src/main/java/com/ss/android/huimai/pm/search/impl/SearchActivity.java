@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
         String query = inputEditText.getEditableText().toString().trim();
         if (TextUtils.isEmpty(query)) {
             query = inputEditText.getHint().toString();
-            if (TextUtils.equals(SearchServiceImpl.getInstance().getNavigator().getAppEnvironment().getClipboard().getString2(R.string.hmsc_toolbar_search_text_hint), query)) {
+            if (TextUtils.equals(SearchServiceImpl.getInstance().getNavigator().getAppEnvironment().getClipboard().getString(R.string.hmsc_toolbar_search_text_hint), query)) {
                 SearchServiceImpl.getInstance().getNavigator().showToast("请输入搜索内容");
             } else {
                 search(query, "4", "", true);
