@@ -1,8 +1,8 @@
 package com.evsaria.android.base.model.h;
 
 /**
- * Login state only; isLogin is the single query exposed.
+ * The img_use_tos switch only; isTosImageEnabled is the single query exposed.
  */
 public interface Account2 {
-    boolean isLogin();
+    boolean isTosImageEnabled();
 }

@@ -16,7 +16,7 @@ public class ConfigSettings implements Account2 {
     private SettingService settingsStore = SettingsProxy.getSettings();
 
     @Override
-    public boolean isLogin() {
+    public boolean isTosImageEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3885, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3885, new Class[0], Boolean.TYPE)).booleanValue();
         }
