@@ -8,7 +8,7 @@ public interface PresenterView {
 
     public void showMessage(String msg);
 
-    public void hideLoading();
+    public void onShareCancelled();
 
     public void showEmpty();
 }

@@ -56,7 +56,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         public static ChangeQuickRedirect redirect;
 
         @Override
-        public void hideLoading() {
+        public void onShareCancelled() {
             // When a Robust patch is loaded for this method, PatchProxy runs the patched body and
             // the code below is skipped. The same guard opens every method in this file that has
             // one.

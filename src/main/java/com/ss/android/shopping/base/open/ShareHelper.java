@@ -196,7 +196,7 @@ public class ShareHelper {
                                 return;
                             }
                             if (presenterView != null) {
-                                presenterView.hideLoading();
+                                presenterView.onShareCancelled();
                             }
                         }
 
@@ -299,7 +299,7 @@ public class ShareHelper {
                                 return;
                             }
                             if (presenterView != null) {
-                                presenterView.hideLoading();
+                                presenterView.onShareCancelled();
                             }
                         }
 

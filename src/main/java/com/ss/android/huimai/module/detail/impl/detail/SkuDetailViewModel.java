@@ -601,7 +601,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             }
 
             @Override
-            public void hideLoading() {
+            public void onShareCancelled() {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 347, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 347, new Class[0], Void.TYPE);
                     return;

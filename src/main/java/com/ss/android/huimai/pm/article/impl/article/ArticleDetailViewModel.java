@@ -472,7 +472,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             }
 
             @Override
-            public void hideLoading() {
+            public void onShareCancelled() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1211, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1211, new Class[0], Void.TYPE);
                     return;

@@ -551,7 +551,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                 }
 
                 @Override
-                public void hideLoading() {
+                public void onShareCancelled() {
                     // Clears the reference without posting any toast.
                     shareHelper = null;
                 }

@@ -307,7 +307,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 }
 
                 @Override
-                public void hideLoading() {
+                public void onShareCancelled() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1292, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1292, new Class[0], void.class);
                         return;
@@ -357,7 +357,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 }
 
                 @Override
-                public void hideLoading() {
+                public void onShareCancelled() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1295, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1295, new Class[0], void.class);
                         return;
