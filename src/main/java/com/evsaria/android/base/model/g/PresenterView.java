@@ -4,7 +4,7 @@ package com.evsaria.android.base.model.g;
  * View contract a presenter drives: loading indicator, messages and empty state.
  */
 public interface PresenterView {
-    public void showLoading();
+    public void onShareFailed();
 
     public void showMessage(String msg);
 

@@ -68,7 +68,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         }
 
         @Override
-        public void showLoading() {
+        public void onShareFailed() {
             if (PatchProxy.isSupport(new Object[0], this, redirect, false, 2842, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, redirect, false, 2842, new Class[0], Void.TYPE);
             } else {

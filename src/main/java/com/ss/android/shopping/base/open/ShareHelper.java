@@ -185,7 +185,7 @@ public class ShareHelper {
                             // shows the empty state. All three do nothing when presenterView is
                             // null.
                             if (presenterView != null) {
-                                presenterView.showLoading();
+                                presenterView.onShareFailed();
                             }
                         }
 
@@ -288,7 +288,7 @@ public class ShareHelper {
                                 return;
                             }
                             if (presenterView != null) {
-                                presenterView.showLoading();
+                                presenterView.onShareFailed();
                             }
                         }
 

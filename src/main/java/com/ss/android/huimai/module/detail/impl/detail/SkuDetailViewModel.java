@@ -592,7 +592,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             }
 
             @Override
-            public void showLoading() {
+            public void onShareFailed() {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 346, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 346, new Class[0], Void.TYPE);
                     return;

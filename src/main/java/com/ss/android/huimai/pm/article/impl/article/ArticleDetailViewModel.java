@@ -462,7 +462,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             }
 
             @Override
-            public void showLoading() {
+            public void onShareFailed() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1210, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1210, new Class[0], Void.TYPE);
                     return;

@@ -540,12 +540,12 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                 }
 
                 @Override
-                public void showLoading() {
+                public void onShareFailed() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1871, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1871, new Class[0], Void.TYPE);
                         return;
                     }
-                    // This callback posts the failure toast, not a loading state.
+                    // Posts the failure toast.
                     getIntLiveData().postValue(R.string.toast_share_failed);
                     shareHelper = null;
                 }

@@ -278,7 +278,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         // Otherwise only the click event is recorded.
         if (shareParams != null && context instanceof Activity) {
             // shareHelper stays referenced until one of these callbacks runs, and each one clears
-            // it. Here showLoading posts the failure toast and showEmpty posts the not-installed
+            // it. Here onShareFailed posts the failure toast and showEmpty posts the not-installed
             // toast.
             shareHelper = ArticleNavigatorImpl.getInstance().getService().buildShare((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -297,7 +297,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 }
 
                 @Override
-                public void showLoading() {
+                public void onShareFailed() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1291, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1291, new Class[0], void.class);
                         return;
@@ -339,7 +339,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         EventReporter.reportShareClick(enterFrom, String.valueOf(groupId), 2);
         // Same preconditions as shareToWeixin.
         if (shareParams != null && context instanceof Activity) {
-            // Same callback mapping as shareToWeixin: showLoading posts the failure toast,
+            // Same callback mapping as shareToWeixin: onShareFailed posts the failure toast,
             // showEmpty the not-installed toast, and every callback clears shareHelper.
             shareHelper = ArticleNavigatorImpl.getInstance().getService().buildShareAlternative((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -366,7 +366,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 }
 
                 @Override
-                public void showLoading() {
+                public void onShareFailed() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1296, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1296, new Class[0], void.class);
                         return;
