@@ -10,5 +10,5 @@ public interface PresenterView {
 
     public void onShareCancelled();
 
-    public void showEmpty();
+    public void onAppNotInstalled();
 }

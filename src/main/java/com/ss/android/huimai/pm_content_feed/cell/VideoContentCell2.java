@@ -77,7 +77,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         }
 
         @Override
-        public void showEmpty() {
+        public void onAppNotInstalled() {
             if (PatchProxy.isSupport(new Object[0], this, redirect, false, 2843, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, redirect, false, 2843, new Class[0], Void.TYPE);
             } else {

@@ -207,7 +207,7 @@ public class ShareHelper {
                                 return;
                             }
                             if (presenterView != null) {
-                                presenterView.showEmpty();
+                                presenterView.onAppNotInstalled();
                             }
                         }
                     }, shareRequestItems);
@@ -310,7 +310,7 @@ public class ShareHelper {
                                 return;
                             }
                             if (presenterView != null) {
-                                presenterView.showEmpty();
+                                presenterView.onAppNotInstalled();
                             }
                         }
                     }, shareRequestItem);

@@ -288,7 +288,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3796, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3796, new Class[0], Void.TYPE);
                         } else if (presenter != null) {
-                            presenter.showEmpty();
+                            presenter.onAppNotInstalled();
                         }
                     }
                 }, shareItem);

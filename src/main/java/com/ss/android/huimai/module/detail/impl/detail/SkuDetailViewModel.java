@@ -610,7 +610,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             }
 
             @Override
-            public void showEmpty() {
+            public void onAppNotInstalled() {
                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 348, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 348, new Class[0], Void.TYPE);
                     return;

@@ -482,7 +482,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             }
 
             @Override
-            public void showEmpty() {
+            public void onAppNotInstalled() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1212, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1212, new Class[0], Void.TYPE);
                     return;

@@ -557,7 +557,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                 }
 
                 @Override
-                public void showEmpty() {
+                public void onAppNotInstalled() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1872, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1872, new Class[0], Void.TYPE);
                         return;

@@ -278,7 +278,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         // Otherwise only the click event is recorded.
         if (shareParams != null && context instanceof Activity) {
             // shareHelper stays referenced until one of these callbacks runs, and each one clears
-            // it. Here onShareFailed posts the failure toast and showEmpty posts the not-installed
+            // it. Here onShareFailed posts the failure toast and onAppNotInstalled posts the not-installed
             // toast.
             shareHelper = ArticleNavigatorImpl.getInstance().getService().buildShare((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -316,7 +316,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 }
 
                 @Override
-                public void showEmpty() {
+                public void onAppNotInstalled() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1293, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1293, new Class[0], void.class);
                         return;
@@ -340,7 +340,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         // Same preconditions as shareToWeixin.
         if (shareParams != null && context instanceof Activity) {
             // Same callback mapping as shareToWeixin: onShareFailed posts the failure toast,
-            // showEmpty the not-installed toast, and every callback clears shareHelper.
+            // onAppNotInstalled the not-installed toast, and every callback clears shareHelper.
             shareHelper = ArticleNavigatorImpl.getInstance().getService().buildShareAlternative((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -376,7 +376,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 }
 
                 @Override
-                public void showEmpty() {
+                public void onAppNotInstalled() {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1297, new Class[0], void.class)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1297, new Class[0], void.class);
                         return;
