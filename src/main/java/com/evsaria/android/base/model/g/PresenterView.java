@@ -1,12 +1,12 @@
 package com.evsaria.android.base.model.g;
 
 /**
- * View contract a presenter drives: loading indicator, messages and empty state.
+ * Share result callbacks: success with the platform name, failure, cancel, and app not installed.
  */
 public interface PresenterView {
     public void onShareFailed();
 
-    public void showMessage(String msg);
+    public void onShareSuccess(String platform);
 
     public void onShareCancelled();
 

@@ -86,7 +86,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         }
 
         @Override
-        public void showMessage(String channel) {
+        public void onShareSuccess(String channel) {
             if (PatchProxy.isSupport(new Object[]{channel}, this, redirect, false, 2840, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{channel}, this, redirect, false, 2840, new Class[]{String.class}, Void.TYPE);
                 return;
@@ -227,7 +227,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
                 if (tracker != null) {
                     // Channel "1" marks a share started from the detail button, and "2" marks one
                     // started from the share bar. It is only updated when a tracker exists, and
-                    // showMessage reports whichever value was set last.
+                    // onShareSuccess reports whichever value was set last.
                     shareChannel = "1";
                     tracker.trackEvent(article.getGroupId() + "", shareChannel);
                 }
@@ -242,7 +242,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
                         url = url.replace("app=news_article", "app=ecom_huimai");
                     }
                     // The field is set just before the dialog opens because
-                    // shareCallback.showMessage reads it to track the shared item. Bind only fills
+                    // shareCallback.onShareSuccess reads it to track the shared item. Bind only fills
                     // the local article, which shadows this field.
                     VideoContentCell2.this.article = article;
                     // A null share type is passed here, while the icon path passes the type of the

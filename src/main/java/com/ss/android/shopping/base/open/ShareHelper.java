@@ -153,7 +153,7 @@ public class ShareHelper {
                             }
                             // Each of the four listed platforms maps to a fixed name, e.g.
                             // WEIXIN_MOMENT gives "weixin_moments". Any other platform leaves
-                            // platform null, and showMessage still receives it.
+                            // platform null, and onShareSuccess still receives it.
                             if (presenterView != null) {
                                 String platform = null;
                                 SharePlatform sharePlatform = shareRequestItem.getPlatform();
@@ -166,7 +166,7 @@ public class ShareHelper {
                                 } else if (sharePlatform == SharePlatform.QZONE) {
                                     platform = "qzone";
                                 }
-                                presenterView.showMessage(platform);
+                                presenterView.onShareSuccess(platform);
                             }
                         }
 
@@ -181,8 +181,8 @@ public class ShareHelper {
                                 PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 3930, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                                 return;
                             }
-                            // Inserting an item shows loading, show() hides it, and dismiss()
-                            // shows the empty state. All three do nothing when presenterView is
+                            // Inserting an item reports a failed share, show() a cancelled one, and
+                            // dismiss() a missing app. All three do nothing when presenterView is
                             // null.
                             if (presenterView != null) {
                                 presenterView.onShareFailed();
@@ -270,7 +270,7 @@ public class ShareHelper {
                                 return;
                             }
                             if (presenterView != null) {
-                                presenterView.showMessage(shareChannel == SharePlatform.WEIXIN ? "weixin" : "weixin_moments");
+                                presenterView.onShareSuccess(shareChannel == SharePlatform.WEIXIN ? "weixin" : "weixin_moments");
                             }
                         }
 
@@ -279,8 +279,8 @@ public class ShareHelper {
 
                         }
 
-                        // Same presenter mapping as the panel: insertItem shows loading, show
-                        // hides it, and dismiss shows the empty state.
+                        // Same presenter mapping as the panel: insertItem reports a failure, show
+                        // a cancel, and dismiss a missing app.
                         @Override
                         public void insertItem(ShareRequestItem shareRequestItem, int i) {
                             if (PatchProxy.isSupport(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 3935, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {

@@ -349,8 +349,8 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                         type = "qzone";
                     }
                     // Platforms other than the four checked above leave type null, and that null
-                    // is still passed to showMessage.
-                    presenterView.showMessage(type);
+                    // is still passed to onShareSuccess.
+                    presenterView.onShareSuccess(type);
                 }
             }
 

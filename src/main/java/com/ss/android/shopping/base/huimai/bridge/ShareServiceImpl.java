@@ -224,7 +224,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                                 message = "";
                             else if (platform == SharePlatform.QZONE)
                                 message = "";
-                            presenter.showMessage(message);
+                            presenter.onShareSuccess(message);
                         }
                     }
 
@@ -275,7 +275,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                                 message = "";
                             else if (platform == SharePlatform.QZONE)
                                 message = "";
-                            presenter.showMessage(message);
+                            presenter.onShareSuccess(message);
                         }
                     }
 

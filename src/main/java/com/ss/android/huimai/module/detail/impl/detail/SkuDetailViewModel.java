@@ -582,7 +582,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void showMessage(String message) {
+            public void onShareSuccess(String message) {
                 if (PatchProxy.isSupport(new Object[]{message}, this, quickRedirect, false, 345, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{message}, this, quickRedirect, false, 345, new Class[]{String.class}, Void.TYPE);
                     return;

@@ -449,7 +449,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void showMessage(String name) {
+            public void onShareSuccess(String name) {
                 if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 1209, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 1209, new Class[]{String.class}, Void.TYPE);
                     return;

@@ -527,7 +527,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void showMessage(@NonNull String result) {
+                public void onShareSuccess(@NonNull String result) {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1870, new Class[]{String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1870, new Class[]{String.class}, Void.TYPE);
                         return;

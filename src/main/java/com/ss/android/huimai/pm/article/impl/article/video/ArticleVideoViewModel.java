@@ -284,7 +284,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void showMessage(String platformType) {
+                public void onShareSuccess(String platformType) {
                     if (PatchProxy.isSupport(new Object[]{platformType}, this, patchRedirect, false, 1290, new Class[]{String.class}, void.class)) {
                         PatchProxy.accessDispatch(new Object[]{platformType}, this, patchRedirect, false, 1290, new Class[]{String.class}, void.class);
                         return;
@@ -345,7 +345,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void showMessage(String platformType) {
+                public void onShareSuccess(String platformType) {
                     if (PatchProxy.isSupport(new Object[]{platformType}, this, patchRedirect, false, 1294, new Class[]{String.class}, void.class)) {
                         PatchProxy.accessDispatch(new Object[]{platformType}, this, patchRedirect, false, 1294, new Class[]{String.class}, void.class);
                         return;
