@@ -624,7 +624,7 @@ public class BaseApplication extends ShellApplication {
             }
 
             @Override
-            public int getStyle() {
+            public int getDefaultThumbRes() {
                 return R.drawable.pic_thumb;
             }
 

@@ -10,7 +10,7 @@ public interface ShareInfo {
 
     public String  getDescription();
 
-    public int getStyle();
+    public int getDefaultThumbRes();
 
     public int getWidth();
 

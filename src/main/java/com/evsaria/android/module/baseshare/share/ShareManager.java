@@ -306,8 +306,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         byte[] imgData = item.getParams().getImageData();
         // Image sources are tried in this order: a key with bytes already set is used as is.
         // Otherwise the url is loaded through fileLoader and the result is read as icon bytes.
-        // Otherwise, when nothing is set at all, the icon for the shareInfo style is built.
-        // Anything else, or a style of 0, fails with code 5.
+        // Otherwise, when nothing is set at all, the shareInfo's default thumb is built.
+        // Anything else, or a default thumb of 0, fails with code 5.
         if (!TextUtils.isEmpty(imageKey) && imgData != null) {
             handler.sendEmptyMessage(msgId);
         } else if (!TextUtils.isEmpty(url)) {
@@ -359,7 +359,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 }
             });
         } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(imageKey) && imgData == null && shareInfo != null) {
-            final int style = shareInfo.getStyle();
+            final int style = shareInfo.getDefaultThumbRes();
             if (style != 0) {
                 setLoading(true);
                 executor.execute(new Runnable() {
