@@ -359,8 +359,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 }
             });
         } else if (TextUtils.isEmpty(url) && TextUtils.isEmpty(imageKey) && imgData == null && shareInfo != null) {
-            final int style = shareInfo.getDefaultThumbRes();
-            if (style != 0) {
+            final int thumbRes = shareInfo.getDefaultThumbRes();
+            if (thumbRes != 0) {
                 setLoading(true);
                 executor.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -373,9 +373,9 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                         }
                         byte[] fileData = null;
                         try {
-                            // The thumb icon path for the style is read as icon bytes; only a
+                            // The thumb icon path for thumbRes is read as icon bytes; only a
                             // non-empty path that yields bytes sends the message.
-                            String url = ShareIconHelper.getIconPath(style, "thumb", activity.getApplicationContext());
+                            String url = ShareIconHelper.getIconPath(thumbRes, "thumb", activity.getApplicationContext());
                             if (!TextUtils.isEmpty(url)) {
                                 fileData = readIconBytes(url);
                             }
