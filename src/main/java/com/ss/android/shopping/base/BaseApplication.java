@@ -619,7 +619,7 @@ public class BaseApplication extends ShellApplication {
             }
 
             @Override
-            public int getWidth() {
+            public int getVideoBadgeRes() {
                 return R.drawable.pic_thumb;
             }
 

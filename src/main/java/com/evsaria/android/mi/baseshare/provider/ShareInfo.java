@@ -12,7 +12,7 @@ public interface ShareInfo {
 
     public int getDefaultThumbRes();
 
-    public int getWidth();
+    public int getVideoBadgeRes();
 
     public int getHeight();
 

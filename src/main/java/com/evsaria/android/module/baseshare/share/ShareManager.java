@@ -519,11 +519,11 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         IBaseShareService.AdditionIconType additionIconType = IBaseShareService.AdditionIconType.NONE;
         if (shareInfo != null) {
             // Flags are read from currentItem, not passed in. forceWeb takes precedence over
-            // saveLocal: VIDEO is paired with the provider width and GIF with the provider height.
+            // saveLocal: VIDEO is paired with the provider's video badge and GIF with its gif badge.
             // Without a shareInfo, NONE with id 0 is used.
             if (currentItem.getParams().getForceWeb()) {
                 additionIconType = IBaseShareService.AdditionIconType.VIDEO;
-                additionId = shareInfo.getWidth();
+                additionId = shareInfo.getVideoBadgeRes();
             } else if (currentItem.getParams().getSaveLocal()) {
                 additionIconType = IBaseShareService.AdditionIconType.GIF;
                 additionId = shareInfo.getHeight();
