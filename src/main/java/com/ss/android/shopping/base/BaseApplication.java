@@ -629,7 +629,7 @@ public class BaseApplication extends ShellApplication {
             }
 
             @Override
-            public int getHeight() {
+            public int getGifBadgeRes() {
                 return R.drawable.pic_thumb;
             }
         });

@@ -14,6 +14,6 @@ public interface ShareInfo {
 
     public int getVideoBadgeRes();
 
-    public int getHeight();
+    public int getGifBadgeRes();
 
 }

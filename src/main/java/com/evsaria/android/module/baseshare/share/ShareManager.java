@@ -526,7 +526,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 additionId = shareInfo.getVideoBadgeRes();
             } else if (currentItem.getParams().getSaveLocal()) {
                 additionIconType = IBaseShareService.AdditionIconType.GIF;
-                additionId = shareInfo.getHeight();
+                additionId = shareInfo.getGifBadgeRes();
             }
         }
         return ShareIconHelper.buildIconBytes(url,
