@@ -18,7 +18,7 @@ public interface UiBridge extends JsonResultListener {
 
     int dpToPx(float dp);
 
-    void setTheme(int styleResId);
+    void showToast(int resId);
 
     boolean openUrl(Context context, String url);
 

@@ -115,7 +115,7 @@ public class WrappedBaseModel implements UiBridge {
     }
 
     @Override
-    public void setTheme(int id) {
+    public void showToast(int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, patchRedirect, false, 3864, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(id)}, this, patchRedirect, false, 3864, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {

@@ -74,7 +74,7 @@ public final class DetailTestHost {
                             return loggedIn;
                         case "getExtraParams":
                             return new HashMap<String, String>();
-                        case "setTheme":
+                        case "showToast":
                             toasts.add((Integer) args[0]);
                             return null;
                         case "runTask":

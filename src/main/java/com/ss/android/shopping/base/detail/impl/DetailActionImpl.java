@@ -305,9 +305,9 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                 if (optionActionType == OptionAction.OptionActionType.ACTION_COPY_URL && baseModel != null) {
                     baseModel.getClipboard().copyToClipboard(activity, url);
 
-                    // Passes the copy-success string resource to setTheme after the URL reaches
+                    // Shows the copy-success toast after the URL reaches
                     // the clipboard.
-                    setTheme(R.string.toast_copy_success);
+                    showToast(R.string.toast_copy_success);
                 }
             }
         }).shareItems(new ShareDialog() {

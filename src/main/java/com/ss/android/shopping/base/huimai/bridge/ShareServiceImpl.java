@@ -188,7 +188,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                         } else if (optionActionType == OptionAction.OptionActionType.ACTION_COPY_URL) {
                             if (baseModel != null) {
                                 baseModel.getClipboard().copyToClipboard(context, qqShareJumpUrl);
-                                setTheme(R.string.toast_copy_success);
+                                showToast(R.string.toast_copy_success);
                             }
                         }
                     }

@@ -155,14 +155,14 @@ public class ChooseSkuController implements SkuDialogListener {
                 }
                 // Example: count 3 with 2 in stock shows the toast and sends nothing.
                 if (count > info.getStockNum()) {
-                    DetailFacadeImpl.getInstance().getEventProvider().setTheme(R.string.de_toast_stock_not_enough);
+                    DetailFacadeImpl.getInstance().getEventProvider().showToast(R.string.de_toast_stock_not_enough);
                     return true;
                 }
                 int limit = info.getUserLimit();
                 // The limit applies only when hasUserLimit is true. Example: limit 2 with count 3
                 // shows the over-limit toast.
                 if (info.hasUserLimit() && count > limit) {
-                    DetailFacadeImpl.getInstance().getEventProvider().setTheme(R.string.de_toast_over_limit);
+                    DetailFacadeImpl.getInstance().getEventProvider().showToast(R.string.de_toast_over_limit);
                     return true;
                 } else if (this.callback == null) {
                     return true;
@@ -183,7 +183,7 @@ public class ChooseSkuController implements SkuDialogListener {
                 }
             } else {
                 // No resolvable SKU for the current selection.
-                DetailFacadeImpl.getInstance().getEventProvider().setTheme(R.string.de_toast_spec_invalid);
+                DetailFacadeImpl.getInstance().getEventProvider().showToast(R.string.de_toast_spec_invalid);
                 return true;
             }
         }

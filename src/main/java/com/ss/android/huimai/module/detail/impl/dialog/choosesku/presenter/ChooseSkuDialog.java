@@ -434,7 +434,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
     public void onCountChanged(int i) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 384, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            DetailFacadeImpl.getInstance().getEventProvider().setTheme(i);
+            DetailFacadeImpl.getInstance().getEventProvider().showToast(i);
         } else {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 384, new Class[]{Integer.TYPE}, Void.TYPE);
         }
