@@ -22,7 +22,7 @@ public interface UiBridge extends JsonResultListener {
 
     boolean openUrl(Context context, String url);
 
-    boolean isNightMode();
+    boolean isUserLoggedIn();
 
     AppEnvironment getAppEnvironment();
 

@@ -74,7 +74,7 @@ public class WrappedBaseModel implements UiBridge {
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isUserLoggedIn() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3858, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3858, new Class[0], Boolean.TYPE)).booleanValue();
         }

@@ -14,7 +14,7 @@ import com.evsaria.android.mi.baseshare.ShareRequest;
  */
 public interface ArticleShareService extends UiBridge {
     @Override
-    boolean isNightMode();
+    boolean isUserLoggedIn();
 
     ShareRequest buildShare(Activity activity, String orderId, String title, String content, String durl, PresenterView presenterView);
 

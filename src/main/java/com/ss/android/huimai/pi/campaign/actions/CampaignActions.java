@@ -8,7 +8,7 @@ import com.evsaria.android.base.model.detail.DetailFormatter;
 import com.evsaria.android.base.model.h.UiBridge;
 
 public interface CampaignActions extends UiBridge {
-	boolean isNightMode();
+	boolean isUserLoggedIn();
 	
 	String getTitle();
 	

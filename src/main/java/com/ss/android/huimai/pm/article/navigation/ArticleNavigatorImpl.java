@@ -143,7 +143,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
             return;
         }
 
-        if (!articleShareService.isNightMode()) {
+        if (!articleShareService.isUserLoggedIn()) {
             articleShareService.showShareDialog(context, null);
             if (failRunnable != null) {
                 failRunnable.run();

@@ -775,7 +775,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         }
         // When this flag is false, the service's dialog is shown and failure runs instead of
         // sending a request.
-        final boolean loggedIn = service.isNightMode();
+        final boolean loggedIn = service.isUserLoggedIn();
         if (!loggedIn) {
             service.showShareDialog(context, null);
             if (failure != null)

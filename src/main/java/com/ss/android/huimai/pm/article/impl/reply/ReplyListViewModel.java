@@ -657,7 +657,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
             ArticleShareService shareService = ArticleNavigatorImpl.getInstance().getService();
             // Without the share service, nothing happens.
             if (shareService == null) return;
-            if (!shareService.isNightMode()) {
+            if (!shareService.isUserLoggedIn()) {
                 shareService.showShareDialog(context, null);
             } else {
                 // The row's userId and userName become the target's screen name and content, and its

@@ -66,7 +66,7 @@ public class ArticleDetailViewModelTest {
                 ArticleShareService.class.getClassLoader(), new Class[]{ArticleShareService.class},
                 (proxy, method, args) -> {
                     switch (method.getName()) {
-                        case "isNightMode":
+                        case "isUserLoggedIn":
                         case "isLoggedIn":
                             return true;
                         case "getUserId":

@@ -73,7 +73,7 @@ public class ReplyListViewModelTest {
         ArticleNavigatorImpl.getInstance().setShareService((ArticleShareService) Proxy.newProxyInstance(
                 ArticleShareService.class.getClassLoader(), new Class[]{ArticleShareService.class},
                 (proxy, method, args) -> {
-                    if ("isNightMode".equals(method.getName())) {
+                    if ("isUserLoggedIn".equals(method.getName())) {
                         return true;
                     }
                     if ("getAppEnvironment".equals(method.getName())) {

@@ -63,7 +63,7 @@ public class CommentPublisher {
         }
 
         // the service runs the callback once its precondition is met
-        if (!service.isNightMode()) {
+        if (!service.isUserLoggedIn()) {
             // content is checked only inside this callback, so an empty comment still goes through
             // the dialog and is rejected afterwards.
             service.showShareDialog(context, new Callback() {

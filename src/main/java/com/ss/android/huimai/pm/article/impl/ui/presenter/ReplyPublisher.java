@@ -67,7 +67,7 @@ public class ReplyPublisher {
         }
 
         // the service runs the callback once its precondition is met
-        if (!service.isNightMode()) {
+        if (!service.isUserLoggedIn()) {
             // The empty-content check runs only after this callback, so empty content goes through
             // the dialog before it is rejected.
             service.showShareDialog(context, new Callback() {

@@ -161,8 +161,8 @@ public class NewCustomerDialogManager {
                     handler.sendEmptyMessage(1);
                 }
             }
-        } else if (isFirstTimeUser() && actions.isNightMode()) {
-            // The reward dialog needs both a first-time user and night mode, and it opens only
+        } else if (isFirstTimeUser() && actions.isUserLoggedIn()) {
+            // The reward dialog needs both a first-time user and a logged-in one, and it opens only
             // after the coupon request succeeds.
             requestCoupon(new Runnable() {
 
@@ -464,7 +464,7 @@ public class NewCustomerDialogManager {
         }
 
         CampaignActions actions = CampaignServiceImpl.getInstance().fetchListener();
-        return isFirstTimeUser() && actions.isNightMode();
+        return isFirstTimeUser() && actions.isUserLoggedIn();
     }
 
     public void gotoCouponPage(Context context) {
