@@ -28,7 +28,7 @@ public interface UiBridge extends JsonResultListener {
 
     boolean isLoggedIn();
 
-    String getToken();
+    String getLoggedInUserId();
 
     String getUserId();
 

@@ -66,7 +66,7 @@ public class WrappedBaseModel implements UiBridge {
     }
 
     @Override
-    public String getToken() {
+    public String getLoggedInUserId() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3857, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3857, new Class[0], String.class);
         }

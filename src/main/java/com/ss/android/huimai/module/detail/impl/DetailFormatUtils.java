@@ -175,8 +175,8 @@ public class DetailFormatUtils {
                 String url2 = "" + "https://shop.example/views/product/item?id=" + product.getStaticInfo().getProduct_id();
                 if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getUserId())) {
                     url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getUserId();
-                } else if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getToken())) {
-                    url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getToken();
+                } else if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getLoggedInUserId())) {
+                    url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getLoggedInUserId();
                 }
                 url = url2 + "&origin_type=1105011000";
             }
