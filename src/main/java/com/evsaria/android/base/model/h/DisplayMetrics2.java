@@ -16,7 +16,7 @@ public interface DisplayMetrics2 {
 
     int getColor(int id);
 
-    int getHeight();
+    int getStatusBarHeight();
 
     Drawable getDrawable(int id);
 }

@@ -42,7 +42,7 @@ public class ResourceProvider implements DisplayMetrics2 {
     }
 
     @Override
-    public int getHeight() {
+    public int getStatusBarHeight() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3870, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3870, new Class[0], Integer.TYPE)).intValue();
         }
