@@ -12,7 +12,7 @@ public interface UiBridge extends JsonResultListener {
 
     void showToast(CharSequence text);
 
-    int getColor(int color);
+    int getColor(int id);
 
     Drawable getDrawable(int resId);
 
