@@ -11,7 +11,7 @@ import com.evsaria.android.base.model.h.Switchable;
  * Logger2, not a missing config.
  */
 public class HandyKitLog {
-    public static Account2 getAccount() {
+    public static Account2 getTosImageSwitch() {
         return HandyKitConfig.getInstance().getConfig().getTosImageSwitch();
     }
 

@@ -7,7 +7,7 @@ import com.evsaria.android.base.model.h.DisplayMetrics2;
 
 public class TosImageUtils {
     public static boolean canUseTosImage(String url) {
-        if (!HandyKitLog.getAccount().isTosImageEnabled()) {
+        if (!HandyKitLog.getTosImageSwitch().isTosImageEnabled()) {
             return false;
         }
         return isTosImageUrl(url);
