@@ -15,7 +15,7 @@ public class HandyKitLog {
         return HandyKitConfig.getInstance().getConfig().getTosImageSwitch();
     }
 
-    public static Switchable getSettings() {
+    public static Switchable getClickDebouncer() {
         return HandyKitConfig.getInstance().getConfig().getClickDebouncer();
     }
 
