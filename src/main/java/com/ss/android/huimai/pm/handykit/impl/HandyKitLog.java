@@ -19,7 +19,7 @@ public class HandyKitLog {
         return HandyKitConfig.getInstance().getConfig().getClickDebouncer();
     }
 
-    public static BinderHelper getStorage() {
+    public static BinderHelper getInputMethodHelper() {
         return HandyKitConfig.getInstance().getConfig().getInputMethodHelper();
     }
 
