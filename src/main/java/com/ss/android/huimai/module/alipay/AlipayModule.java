@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AlipayModule implements IModule {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<ICreator<?>> recommendServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     public AlipayModule() {
     }
@@ -27,8 +27,8 @@ public class AlipayModule implements IModule {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 61, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 61, new Class[0], List.class);
         } else {
-            this.recommendServer.add(new ServiceCreator(AlipayServiceImpl.getInstance(), AlipayService.class));
-            return this.recommendServer;
+            this.serviceCreators.add(new ServiceCreator(AlipayServiceImpl.getInstance(), AlipayService.class));
+            return this.serviceCreators;
         }
     }
 }

@@ -15,13 +15,13 @@ import java.util.List;
 public class DetailServiceModule implements IModule {
 
 
-    private List<ICreator<?>> goodsServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
         // Each call appends another creator to the same list, so a second call returns two
         // DetailModuleApi creators that share one facade instance.
-        goodsServer.add(new ServiceCreator(DetailFacadeImpl.getInstance(), DetailModuleApi.class));
-        return goodsServer;
+        serviceCreators.add(new ServiceCreator(DetailFacadeImpl.getInstance(), DetailModuleApi.class));
+        return serviceCreators;
     }
 }

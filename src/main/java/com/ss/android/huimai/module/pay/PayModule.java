@@ -13,17 +13,17 @@ import java.util.List;
  */
 public class PayModule implements IModule {
 
-    List<ICreator<?>> payService;
+    List<ICreator<?>> serviceCreators;
 
     public PayModule() {
-        payService = new ArrayList<>();
+        serviceCreators = new ArrayList<>();
     }
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
         // The list lives in a field, so each call appends one more creator.
-        payService.add(new ServiceCreator<>(PayServiceImpl.getInstance(), PayService.class));
-        return payService;
+        serviceCreators.add(new ServiceCreator<>(PayServiceImpl.getInstance(), PayService.class));
+        return serviceCreators;
     }
 
 }

@@ -11,14 +11,14 @@ import java.util.List;
 
 public class UserCenterServiceModule implements IModule {
 
-    private List<ICreator<?>> updateServer = new ArrayList<>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
         // Binds the shared AccountServiceImpl instance as the implementation handed out for
         // UserCenterService lookups.
-        updateServer.add(new ServiceCreator(AccountServiceImpl.getInstance(), UserCenterService.class));
-        return updateServer;
+        serviceCreators.add(new ServiceCreator(AccountServiceImpl.getInstance(), UserCenterService.class));
+        return serviceCreators;
     }
 
 }

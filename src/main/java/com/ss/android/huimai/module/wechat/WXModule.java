@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WXModule implements IModule {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private List<ICreator<?>> recommendServer = new ArrayList<ICreator<?>>();
+    private List<ICreator<?>> serviceCreators = new ArrayList<ICreator<?>>();
 
     @Override
     public List<ICreator<?>> getServiceCreators() {
@@ -24,7 +24,7 @@ public class WXModule implements IModule {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1065, new Class[0], List.class)) {
             return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1065, new Class[0], List.class);
         }
-        recommendServer.add(new ServiceCreator(WechatApiImpl.getInstance(), WechatService.class));
-        return recommendServer;
+        serviceCreators.add(new ServiceCreator(WechatApiImpl.getInstance(), WechatService.class));
+        return serviceCreators;
     }
 }
