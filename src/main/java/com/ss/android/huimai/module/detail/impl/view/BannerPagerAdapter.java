@@ -152,11 +152,11 @@ public class BannerPagerAdapter extends PagerAdapter {
         SimpleDraweeView bottomTag = (SimpleDraweeView) rootView.findViewById(R.id.image_bottom_tag);
         if (position == 0) {
             if (this.data.cover != null) {
-                topTag.setVisibility(0);
+                topTag.setVisibility(View.VISIBLE);
                 ((ViewGroup.MarginLayoutParams) topTag.getLayoutParams()).topMargin = StatusBarUtils.getStatusBarHeight(rootView.getContext());
                 ImageLoader.loadUrl(topTag, this.data.cover.getSrc());
             } else {
-                topTag.setVisibility(8);
+                topTag.setVisibility(View.GONE);
             }
             ViewGroup.LayoutParams layoutParams = bottomTag.getLayoutParams();
             // Height is 3/25 of the screen width, so a 1080 px wide screen gives 129 px.
@@ -164,14 +164,14 @@ public class BannerPagerAdapter extends PagerAdapter {
             layoutParams.height = (DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo().getWidth() * 3) / 25;
             bottomTag.setLayoutParams(layoutParams);
             if (this.data.firstImage != null) {
-                bottomTag.setVisibility(0);
+                bottomTag.setVisibility(View.VISIBLE);
                 ImageLoader.loadUrl(bottomTag, this.data.firstImage.getSrc());
             } else {
-                bottomTag.setVisibility(8);
+                bottomTag.setVisibility(View.GONE);
             }
         } else {
-            topTag.setVisibility(8);
-            bottomTag.setVisibility(8);
+            topTag.setVisibility(View.GONE);
+            bottomTag.setVisibility(View.GONE);
         }
     }
 

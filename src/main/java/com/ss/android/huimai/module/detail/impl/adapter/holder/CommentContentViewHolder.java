@@ -88,16 +88,16 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
         // A null images array counts as zero images.
         int imageCount = comment.images == null ? 0 : comment.images.length;
         if (imageCount > 0) {
-            this.imageLayout.setVisibility(0);
+            this.imageLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < 4; i++) {
                 if (comment.images == null || i >= comment.images.length) {
                     // Unused slots drop their image and become INVISIBLE (4) rather than GONE, so
                     // the filled slots keep their width. Their old click listeners remain, but
                     // INVISIBLE views take no clicks.
                     this.photoViews[i].setController(null);
-                    this.photoViews[i].setVisibility(4);
+                    this.photoViews[i].setVisibility(View.INVISIBLE);
                 } else {
-                    this.photoViews[i].setVisibility(0);
+                    this.photoViews[i].setVisibility(View.VISIBLE);
                     final SimpleDraweeView photoView = this.photoViews[i];
                     // These finals are captured per slot, so each load and click uses the values
                     // of this bind.
@@ -138,7 +138,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
             // The return keeps the image layout visible; only the no-image path hides it.
             return;
         }
-        // 8 is View.GONE, so a comment without images leaves no room for the photo row.
-        this.imageLayout.setVisibility(8);
+        // A comment without images leaves no room for the photo row.
+        this.imageLayout.setVisibility(View.GONE);
     }
 }

@@ -60,14 +60,14 @@ public class CommentTitleViewHolder extends BaseViewHolder2 {
             this.countView.setText(summary.summaryTitle);
             // A null or empty ratio hides the rate as INVISIBLE, which keeps its space.
             if (TextUtils.isEmpty(summary.ratio)) {
-                this.goodRateView.setVisibility(4);
+                this.goodRateView.setVisibility(View.INVISIBLE);
             } else {
                 // Only the ratio characters are coloured. For ratio "98%" the span covers indexes
                 // 0 to 3, so the appended label keeps the default colour. The colour string is
                 // ARGB with full alpha.
                 SpannableString spannedText = ColorSpanUtils.createColorSpan(summary.ratio + " 好评率", 0, summary.ratio.length(), Color.parseColor("#FFF77753"));
                 // Made visible again because a recycled holder may have hidden it.
-                this.goodRateView.setVisibility(0);
+                this.goodRateView.setVisibility(View.VISIBLE);
                 this.goodRateView.setText(spannedText);
             }
         } else {

@@ -163,17 +163,17 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             int doublePadding = currentEventProvider.dpToPx(34.0f);
             int singlePadding = currentEventProvider.dpToPx(68.0f);
             if (addCartSkuButton != null && buySkuButton != null) {
-                this.buyLayout.setVisibility(0);
+                this.buyLayout.setVisibility(View.VISIBLE);
                 this.addCartButton.setText(addCartSkuButton.getText());
                 this.buyButton.setText(buySkuButton.getText());
-                this.addCartButton.setVisibility(0);
-                this.buyButton.setVisibility(0);
+                this.addCartButton.setVisibility(View.VISIBLE);
+                this.buyButton.setVisibility(View.VISIBLE);
                 this.buyLayout.setPadding(doublePadding, verticalPadding, doublePadding, verticalPadding);
             } else if (addCartSkuButton != null) {
-                this.buyLayout.setVisibility(0);
+                this.buyLayout.setVisibility(View.VISIBLE);
                 this.addCartButton.setText(addCartSkuButton.getText());
-                this.addCartButton.setVisibility(0);
-                this.buyButton.setVisibility(8);
+                this.addCartButton.setVisibility(View.VISIBLE);
+                this.buyButton.setVisibility(View.GONE);
                 // Only this single-button branch clears the add-cart right margin.
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.addCartButton.getLayoutParams();
                 if (marginLayoutParams != null) {
@@ -182,13 +182,13 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                 }
                 this.buyLayout.setPadding(singlePadding, verticalPadding, singlePadding, verticalPadding);
             } else if (buySkuButton != null) {
-                this.buyLayout.setVisibility(0);
+                this.buyLayout.setVisibility(View.VISIBLE);
                 this.buyButton.setText(buySkuButton.getText());
-                this.buyButton.setVisibility(0);
-                this.addCartButton.setVisibility(8);
+                this.buyButton.setVisibility(View.VISIBLE);
+                this.addCartButton.setVisibility(View.GONE);
                 this.buyLayout.setPadding(singlePadding, verticalPadding, singlePadding, verticalPadding);
             } else {
-                this.buyLayout.setVisibility(8);
+                this.buyLayout.setVisibility(View.GONE);
             }
         } else {
             PatchProxy.accessDispatch(new Object[]{addCartSkuButton, buySkuButton}, this, quickRedirect, false, 374, new Class[]{SkuButton.class, SkuButton.class}, Void.TYPE);
