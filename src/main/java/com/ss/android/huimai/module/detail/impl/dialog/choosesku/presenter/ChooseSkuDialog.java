@@ -261,7 +261,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                 this.specContainer.addView(createSpecGroup(context, i, pxToDp));
             }
             View createBottomBar = createBottomBar(context);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.leftMargin = pxToDp;
             layoutParams2.topMargin = pxToDp;
             layoutParams2.rightMargin = pxToDp;
@@ -282,12 +282,12 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             return (LinearLayout) PatchProxy.accessDispatch(new Object[]{context, new Integer(i), new Integer(horizontalMargin)}, this, quickRedirect, false, 378, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, LinearLayout.class);
         } else {
             LinearLayout linearLayout = new LinearLayout(context);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             TextView textView = new TextView(context);
             textView.setText(this.presenter.getSpecTitle(i));
             textView.setTextSize(14.0f);
             textView.setTextColor(context.getResources().getColor(R.color.gray_33));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only groups after the first get an 11dp gap above the title.
             if (i > 0) {
                 layoutParams.topMargin = this.dimenConverter.dpToPx(11.0f);
@@ -319,7 +319,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                     }
                 }
             });
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.topMargin = this.dimenConverter.dpToPx(10.0f);
             layoutParams2.leftMargin = horizontalMargin;
             layoutParams2.rightMargin = horizontalMargin;
@@ -341,8 +341,8 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             this.limitText = new TextView(context);
             this.limitText.setTextSize(14.0f);
             this.limitText.setTextColor(context.getResources().getColor(R.color.gray_33));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(15);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.limitText.setLayoutParams(layoutParams);
             relativeLayout.addView(this.limitText);
             this.buyCountView = new BuyCountView(context, new BuyCountView.CountLimitListener() {
@@ -354,9 +354,9 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                     return (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 400, new Class[]{Integer.TYPE}, Boolean.TYPE)) ? ChooseSkuDialog.this.presenter != null && ChooseSkuDialog.this.presenter.isSpecEnabled(i) : ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 400, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
                 }
             });
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams2.addRule(11);
-            layoutParams2.addRule(15);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
             this.buyCountView.setLayoutParams(layoutParams2);
             relativeLayout.addView(this.buyCountView);
             return relativeLayout;

@@ -1,6 +1,7 @@
 package com.ss.android.huimai.module.detail.impl.dialog.choosesku.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,8 +53,7 @@ public class BuyCountView extends LinearLayout {
         int buttonSize = metrics.dpToPx(30.0f);
         int margin = metrics.dpToPx(8.0f);
         TextView decreaseBtn = new TextView(ctx);
-        // 17 is Gravity.CENTER.
-        decreaseBtn.setGravity(17);
+        decreaseBtn.setGravity(Gravity.CENTER);
 
         decreaseBtn.setBackgroundResource(R.drawable.btn_detail_corner_bg_shape);
         LinearLayout.LayoutParams params_reduce = new LinearLayout.LayoutParams(buttonSize, buttonSize);
@@ -69,13 +69,13 @@ public class BuyCountView extends LinearLayout {
         countBtn.setMinWidth(buttonSize);
         countBtn.setMinHeight(buttonSize);
         countBtn.setBackgroundResource(R.drawable.btn_detail_corner_bg_shape);
-        countBtn.setGravity(17);
+        countBtn.setGravity(Gravity.CENTER);
         countBtn.setText(String.valueOf(this.buyCount));
         countBtn.setTextSize(15.0f);
         countBtn.setTextColor(ctx.getResources().getColor(R.color.gray_33));
         this.countText = countBtn;
         TextView increaseBtn = new TextView(ctx);
-        increaseBtn.setGravity(17);
+        increaseBtn.setGravity(Gravity.CENTER);
         increaseBtn.setBackgroundResource(R.drawable.btn_detail_corner_bg_shape);
         LinearLayout.LayoutParams param_add = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         param_add.leftMargin = margin;

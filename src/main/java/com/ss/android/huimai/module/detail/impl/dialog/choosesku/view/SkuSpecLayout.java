@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -208,19 +210,17 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
                 TextView item = null;
                 if (rebuild) {
                     item = new TextView(ctx);
-                    item.setGravity(17);
+                    item.setGravity(Gravity.CENTER);
                     item.setIncludeFontPadding(false);
 
                     item.setMaxLines(1);
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                    item.setTextSize(1, 15.0f);
-                    item.setGravity(17);
+                    item.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+                    item.setGravity(Gravity.CENTER);
                     item.setEllipsize(TextUtils.TruncateAt.END);
                     item.setPadding(this.horizontalPadding, 0, this.horizontalPadding, 0);
                     item.setText(skuSpec.getText());
-                    // -2 is WRAP_CONTENT, so the width follows the text while the height is fixed
-                    // at itemHeight.
-                    item.setLayoutParams(new LayoutParams(-2, this.itemHeight));
+                    // The width follows the text while the height is fixed at itemHeight.
+                    item.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, this.itemHeight));
 
                     addView(item);
                     // The listener keeps the SkuSpecItem it was built with. A refresh without

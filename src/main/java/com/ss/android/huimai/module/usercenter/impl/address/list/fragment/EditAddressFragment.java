@@ -14,6 +14,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -666,7 +667,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
             PatchProxy.accessDispatch(new Object[]{text, province, city, area}, this, changeQuickRedirect, false, 790, new Class[]{String.class, JSONObject.class, JSONObject.class, JSONObject.class}, Void.TYPE);
             return;
         }
-        this.areaText.setGravity(19);
+        this.areaText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.areaText.setText(text);
         this.areaText.setTextColor(getResources().getColor(R.color.gray_33));
         getViewModel().setRegion(province, city, area);
