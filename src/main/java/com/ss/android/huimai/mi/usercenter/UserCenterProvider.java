@@ -34,19 +34,19 @@ public interface UserCenterProvider extends UiBridge{
     ContentFeedModule getContentFeedService();
 
     /**
-     * 查询是否已登录
-     * @return 是否已登录
+     * 查询登录是否还要求有效的 session
+     * @return 是否要求 session 校验
      */
-    boolean isLoggedIn2();
+    boolean isSessionCheckRequired();
 
     /**
-     * 查询当前用户 ID
-     * @return 用户ID
+     * 查询注销账号页面的地址
+     * @return 注销地址
      */
-    String getUserId2();
+    String getLogoffUrl();
 
     /**
-     * @return 是否已授权
+     * @return 是否开放微信登录
      */
-    boolean isAuthorized();
+    boolean isWechatLoginEnabled();
 }

@@ -119,7 +119,7 @@ public class AccountServiceImpl implements UserCenterService {
         this.loginCallback = paramUserCenterCallback;
         // LoginSelectActivity is opened only when all four checks pass. A null navigator or an
         // unavailable WeChat service falls through to LoginActivity.
-        if ((getNavigator() != null) && (getNavigator().getWechatService() != null) && (getNavigator().getWechatService().isInstalled()) && (getNavigator().isAuthorized()))
+        if ((getNavigator() != null) && (getNavigator().getWechatService() != null) && (getNavigator().getWechatService().isInstalled()) && (getNavigator().isWechatLoginEnabled()))
         {
             Intent intent = new Intent(paramContext, LoginSelectActivity.class);
             intent.putExtra("show_login_toast", paramBoolean);
@@ -229,7 +229,7 @@ public class AccountServiceImpl implements UserCenterService {
             }
         }
         // 需要会话检查时，还要求 session 有效
-        if(this.navigator.isLoggedIn2()){
+        if(this.navigator.isSessionCheckRequired()){
             if(!bool1 && bool){
                 return true;
             }

@@ -81,7 +81,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public boolean isLoggedIn2() {
+    public boolean isSessionCheckRequired() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3900, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3900, new Class[0], Boolean.TYPE);
         }
@@ -95,7 +95,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public String getUserId2() {
+    public String getLogoffUrl() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3901, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3901, new Class[0], String.class);
         }
@@ -109,7 +109,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isWechatLoginEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3902, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3902, new Class[0], Boolean.TYPE);
         }
