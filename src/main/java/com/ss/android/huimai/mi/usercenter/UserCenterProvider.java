@@ -14,18 +14,18 @@ public interface UserCenterProvider extends UiBridge{
     WechatService getWechatService();
 
     /**
-     * 初始化账号认证服务
+     * 打开客服会话
      * @param context 上下文
      */
-    void initAccount(Context context);
+    void openCustomerService(Context context);
 
     /**
-     * 绑定APP用户
+     * 打开网页
      * @param context 上下文
-     * @param userId 用户ID
-     * @param token 身份标记
+     * @param title 标题
+     * @param url 网页地址
      */
-    void bindAccount(Context context, String userId, String token);
+    void openWebPage(Context context, String title, String url);
 
     /**
      * 返回内容服务

@@ -111,8 +111,8 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
         }
         UserCenterService userCenterService = d.a(UserCenterService.class);
         if (userCenterService != null) {
-            // Only passes context to init; this does nothing when d.a yields null.
-            userCenterService.init(context);
+            // Only passes context to openCouponList; this does nothing when d.a yields null.
+            userCenterService.openCouponList(context);
         }
     }
 

@@ -71,7 +71,7 @@ public class OpenUtils {
                 } else if (TextUtils.equals(page, "orderList")) {
                     UserCenterService userCenterService = d.a(UserCenterService.class);
                     // Only the auth check runs for this page, and params are ignored.
-                    if (userCenterService != null) userCenterService.checkAuth(context);
+                    if (userCenterService != null) userCenterService.openOrderCenter(context);
                     return;
                 } else if (TextUtils.equals(page, "categoryList")){
                     FeedModuleProvider provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);

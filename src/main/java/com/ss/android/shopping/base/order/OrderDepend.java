@@ -65,7 +65,7 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
         }
         UserCenterService service = ServiceFactory.create(UserCenterService.class);
         if (service != null) {
-            service.verifyCode(context, orderId, type);
+            service.openEditAddress(context, orderId, type);
         }
     }
 

@@ -72,7 +72,7 @@ public class SchemeRouter {
                         if (TextUtils.isEmpty(queryParameter)) {
                             queryParameter = "all";
                         }
-                        return userCenterService.isBound(context, queryParameter);
+                        return userCenterService.openOrderTab(context, queryParameter);
                     }
                     return false;
                 } else if ("orderdetail".equals(parse.getHost())) {
@@ -81,7 +81,7 @@ public class SchemeRouter {
                     if (userCenterService2 == null || !userCenterService2.isLoggedIn()) {
                         return false;
                     }
-                    return userCenterService2.checkPhone(context, parse.getQueryParameter("order_id"));
+                    return userCenterService2.openOrderDetail(context, parse.getQueryParameter("order_id"));
                 } else if ("web".equals(parse.getHost())) {
                     recordChannel(parse);
                     return ShoppingBaseService.getInstance().openFromUri(context, parse);
@@ -91,7 +91,7 @@ public class SchemeRouter {
                     if (userCenterService3 == null || !userCenterService3.isLoggedIn()) {
                         return false;
                     }
-                    userCenterService3.init(context);
+                    userCenterService3.openCouponList(context);
                     return true;
                 } else if ("seckilllist".equals(parse.getHost())) {
                     recordChannel(parse);

@@ -23,7 +23,7 @@ import com.bytedance.ies.sm.service.ServiceInfo;
 )
 public interface UserCenterService {
 
-    void init(Context context);
+    void openCouponList(Context context);
 
     void setCallback(Context context, UserCenterCallback callback);
 
@@ -34,7 +34,7 @@ public interface UserCenterService {
      */
     void setProvider(Context context, UserCenterProvider provider);
 
-    void loginWithCallback(Context context, UserCenterCallback userCenterCallback, Object o, boolean b);
+    void loginWithCallback(Context context, UserCenterCallback userCenterCallback, Object pendingObject, boolean showLoginToast);
 
     void login(Activity activity, String name, UserCenterCallback userCenterCallback);
 
@@ -43,7 +43,7 @@ public interface UserCenterService {
      */
     void handleLoginJson(Context context, String loginJson) throws JSONException;
 
-    void verifyCode(Context context, String phoneNumber, int status);
+    void openEditAddress(Context context, String addressId, int requestCode);
 
     /**
      * Unlike the other setters, this one takes no Context.
@@ -60,13 +60,13 @@ public interface UserCenterService {
 
     ShareInfo getUserInfo();
 
-    boolean checkAuth(Context context);
+    boolean openOrderCenter(Context context);
 
-    boolean isBound(Context context, String openAppName);
+    boolean openOrderTab(Context context, String tab);
 
     String getUserToken();
 
-    boolean checkPhone(Context context, String num);
+    boolean openOrderDetail(Context context, String orderId);
 
     Fragment getFragment();
 }

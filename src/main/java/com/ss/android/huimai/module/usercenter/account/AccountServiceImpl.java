@@ -344,18 +344,18 @@ public class AccountServiceImpl implements UserCenterService {
     }
 
     @Override
-    public void verifyCode(Context context, String phoneNumber, int requestCode)
+    public void openEditAddress(Context context, String addressId, int requestCode)
     {
-        if (PatchProxy.isSupport(new Object[] { context, phoneNumber, Integer.valueOf(requestCode) }, this, patchRedirect, false, 1043, new Class[] { Context.class, String.class, Integer.TYPE }, void.class))
+        if (PatchProxy.isSupport(new Object[] { context, addressId, Integer.valueOf(requestCode) }, this, patchRedirect, false, 1043, new Class[] { Context.class, String.class, Integer.TYPE }, void.class))
         {
-            PatchProxy.accessDispatch(new Object[] { context, phoneNumber, Integer.valueOf(requestCode) }, this, patchRedirect, false, 1043, new Class[] { Context.class, String.class, Integer.TYPE }, void.class);
+            PatchProxy.accessDispatch(new Object[] { context, addressId, Integer.valueOf(requestCode) }, this, patchRedirect, false, 1043, new Class[] { Context.class, String.class, Integer.TYPE }, void.class);
             return;
         }
-        AddressNavigator.getInstance().openEditAddress(context, phoneNumber, requestCode);
+        AddressNavigator.getInstance().openEditAddress(context, addressId, requestCode);
     }
 
     @Override
-    public boolean checkAuth(Context context)
+    public boolean openOrderCenter(Context context)
     {
         if (PatchProxy.isSupport(new Object[] { context }, this, patchRedirect, false, 1044, new Class[] { Context.class }, boolean.class))
             return ((Boolean)PatchProxy.accessDispatch(new Object[] { context }, this, patchRedirect, false, 1044, new Class[] { Context.class }, boolean.class)).booleanValue();
@@ -363,21 +363,21 @@ public class AccountServiceImpl implements UserCenterService {
         if(navigator != null){
             // Returns true whether or not a navigator was set, so callers cannot tell if a page
             // opened.
-            navigator.bindAccount(context,"我的订单","https://shop.example/views/order/center");
+            navigator.openWebPage(context,"我的订单","https://shop.example/views/order/center");
 
         }
         return true;
     }
 
     @Override
-    public boolean isBound(Context context, String tab)
+    public boolean openOrderTab(Context context, String tab)
     {
         if (PatchProxy.isSupport(new Object[] { context, tab }, this, patchRedirect, false, 1045, new Class[] { Context.class, String.class }, boolean.class))
             return ((Boolean)PatchProxy.accessDispatch(new Object[] { context, tab }, this, patchRedirect, false, 1045, new Class[] { Context.class, String.class }, boolean.class)).booleanValue();
         UserCenterProvider navigator = getNavigatorSafe();
         if(navigator != null){
             // A null tab is appended as the text "null".
-            navigator.bindAccount(context,"我的订单","https://shop.example/views/order/center?tab=" + tab);
+            navigator.openWebPage(context,"我的订单","https://shop.example/views/order/center?tab=" + tab);
 
         }
         return true;
@@ -389,14 +389,14 @@ public class AccountServiceImpl implements UserCenterService {
             return ((Boolean)PatchProxy.accessDispatch(new Object[] { context }, this, patchRedirect, false, 1046, new Class[] { Context.class }, boolean.class)).booleanValue();
         UserCenterProvider navigator = getNavigatorSafe();
         if(navigator != null){
-            navigator.bindAccount(context,"我的订单","https://shop.example/views/order/refund");
+            navigator.openWebPage(context,"我的订单","https://shop.example/views/order/refund");
 
         }
         return true;
     }
 
     @Override
-    public void init(Context context)
+    public void openCouponList(Context context)
     {
         if (PatchProxy.isSupport(new Object[] { context }, this, patchRedirect, false, 1047, new Class[] { Context.class }, void.class))
         {
@@ -405,13 +405,13 @@ public class AccountServiceImpl implements UserCenterService {
         }
         UserCenterProvider navigator = getNavigatorSafe();
         if(navigator != null){
-            navigator.bindAccount(context,"我的优惠券","https://shop.example/views/coupon/list");
+            navigator.openWebPage(context,"我的优惠券","https://shop.example/views/coupon/list");
 
         }
     }
 
     @Override
-    public boolean checkPhone(Context context, String orderId)
+    public boolean openOrderDetail(Context context, String orderId)
     {
         if (PatchProxy.isSupport(new Object[] { context, orderId }, this, patchRedirect, false, 1048, new Class[] { Context.class, String.class }, boolean.class))
             return ((Boolean)PatchProxy.accessDispatch(new Object[] { context, orderId }, this, patchRedirect, false, 1048, new Class[] { Context.class, String.class }, boolean.class)).booleanValue();
@@ -419,7 +419,7 @@ public class AccountServiceImpl implements UserCenterService {
         if(navigator !=null){
             // A null orderId is appended as the text "null". The method returns true whether or
             // not a navigator was set.
-            navigator.bindAccount(context,"订单详情","https://shop.example/views/order/index?id=" + orderId);
+            navigator.openWebPage(context,"订单详情","https://shop.example/views/order/index?id=" + orderId);
         }
         return true;
     }

@@ -46,7 +46,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public void bindAccount(Context context, String url, String type) {
+    public void openWebPage(Context context, String url, String type) {
         if (PatchProxy.isSupport(new Object[]{context, url, type}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, url, type}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
@@ -61,7 +61,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public void initAccount(Context context) {
+    public void openCustomerService(Context context) {
         if(PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 3898, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 3898, new Class[]{Context.class}, Void.TYPE);
             return;

@@ -130,7 +130,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 899, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 899, new Class[]{Context.class}, Void.TYPE);
         } else if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().checkAuth(context);
+            AccountServiceImpl.getInstance().openOrderCenter(context);
         } else {
             login(context);
         }
@@ -152,7 +152,7 @@ public class UserCenterViewModel extends LoadingViewModel {
             return;
         }
         if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().isBound(context, str);
+            AccountServiceImpl.getInstance().openOrderTab(context, str);
         } else {
             login(context);
         }
@@ -170,7 +170,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 902, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 902, new Class[]{Context.class}, Void.TYPE);
         } else if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().init(context);
+            AccountServiceImpl.getInstance().openCouponList(context);
         } else {
             login(context);
         }
@@ -210,7 +210,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         if (accountService.isLogin()) {
             UserCenterProvider provider = accountService.getNavigatorSafe();
             if (provider != null) {
-                provider.initAccount(context);
+                provider.openCustomerService(context);
             }
         } else {
             login(context);
@@ -255,7 +255,7 @@ public class UserCenterViewModel extends LoadingViewModel {
         String aboutUrl = AccountServiceImpl.getInstance().getAboutUrl();
         // The page opens only for a non-empty URL, a non-null context and a set provider.
         if (!TextUtils.isEmpty(aboutUrl) && context != null && AccountServiceImpl.getInstance().getNavigatorSafe() != null) {
-            AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, "关于值点", aboutUrl);
+            AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, "关于值点", aboutUrl);
         }
     }
 

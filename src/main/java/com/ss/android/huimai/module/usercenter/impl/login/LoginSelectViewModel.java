@@ -137,7 +137,7 @@ public class LoginSelectViewModel extends LoadingViewModel {
             return;
         }
         // The title comes from a string resource. The page address is fixed.
-        AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, context.getString(R.string.uc_agreement_user), "https://shop.example/views/user/agreement");
+        AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, context.getString(R.string.uc_agreement_user), "https://shop.example/views/user/agreement");
     }
 
     public void openPrivacyPolicy(Context context) {
@@ -147,6 +147,6 @@ public class LoginSelectViewModel extends LoadingViewModel {
                     new Class[]{Context.class}, void.class);
             return;
         }
-        AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, context.getString(R.string.uc_agreement_private), "https://shop.example/views/privacy/protection");
+        AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, context.getString(R.string.uc_agreement_private), "https://shop.example/views/privacy/protection");
     }
 }

@@ -426,7 +426,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
         String title = context.getString(R.string.uc_agreement_user);
         String url = "https://shop.example/views/user/agreement";
-        AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, title, url);
+        AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, title, url);
     }
 
     public void openPrivacyPolicy(Context context) {
@@ -436,7 +436,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
         String title = context.getString(R.string.uc_agreement_private);
         String url = "https://shop.example/views/privacy/protection";
-        AccountServiceImpl.getInstance().getNavigatorSafe().bindAccount(context, title, url);
+        AccountServiceImpl.getInstance().getNavigatorSafe().openWebPage(context, title, url);
     }
 
 }

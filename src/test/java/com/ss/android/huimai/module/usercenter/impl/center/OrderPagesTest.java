@@ -114,7 +114,7 @@ public class OrderPagesTest {
         assertEquals(0, counts().getNotPay());
         mine.openOrderList(activity);
         assertTrue(page().contains("暂无订单"));
-        AccountServiceImpl.getInstance().checkPhone(activity, "9001");
+        AccountServiceImpl.getInstance().openOrderDetail(activity, "9001");
         assertTrue(page().contains("订单不存在"));
     }
 
