@@ -141,28 +141,28 @@ public class AccountServiceImpl implements UserCenterService {
             PatchProxy.accessDispatch(new Object[] { paramContext, paramString }, this, patchRedirect, false, 1036, new Class[] { Context.class, String.class }, void.class);
             return;
         }
-        AccountData localObject = new AccountData();
-        ((AccountData)localObject).setAvatarUrl("https://p.nanrenwo.net/uploads/allimg/180719/8496-1PG9220250.jpg");
-        ((AccountData)localObject).setUserId(paramString);
-        ((AccountData)localObject).setName("测试用户：" + paramString);
-        ((AccountData)localObject).setScreenName("内部用户：" + paramString);
-        ((AccountData)localObject).setAccessToken(paramString);
-        ((AccountData)localObject).setMobile("88888888888");
+        AccountData account = new AccountData();
+        account.setAvatarUrl("https://p.nanrenwo.net/uploads/allimg/180719/8496-1PG9220250.jpg");
+        account.setUserId(paramString);
+        account.setName("测试用户：" + paramString);
+        account.setScreenName("内部用户：" + paramString);
+        account.setAccessToken(paramString);
+        account.setMobile("88888888888");
         // The given string is used as user id, access token and name suffix. Memory fields are set
         // before storage, so they hold the new user even if saving fails.
-        this.user = new AccountModel((AccountData)localObject);
-        this.sessionKey = ((AccountData)localObject).getAccessToken();
-        this.mobile = ((AccountData)localObject).getMobile();
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("user_id", ((AccountData)localObject).getUserId());
-        localJSONObject.put("name", ((AccountData)localObject).getName());
-        localJSONObject.put("screen_name", ((AccountData)localObject).getScreenName());
-        localJSONObject.put("avatar_url", ((AccountData)localObject).getAvatarUrl());
-        localJSONObject.put("session_key", ((AccountData)localObject).getAccessToken());
-        localJSONObject.put("mobile", ((AccountData)localObject).getMobile());
+        this.user = new AccountModel(account);
+        this.sessionKey = account.getAccessToken();
+        this.mobile = account.getMobile();
+        JSONObject accountJson = new JSONObject();
+        accountJson.put("user_id", account.getUserId());
+        accountJson.put("name", account.getName());
+        accountJson.put("screen_name", account.getScreenName());
+        accountJson.put("avatar_url", account.getAvatarUrl());
+        accountJson.put("session_key", account.getAccessToken());
+        accountJson.put("mobile", account.getMobile());
         // Arguments follow the same order as in onLoginSuccess: mobile, account JSON, access
         // token.
-        AccountCache.saveAccount(this.appContext, this.mobile, localJSONObject.toString(), ((AccountData)localObject).getAccessToken());
+        AccountCache.saveAccount(this.appContext, this.mobile, accountJson.toString(), account.getAccessToken());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AccountServiceImpl implements UserCenterService {
             PatchProxy.accessDispatch(new Object[] { param1Context, param1UserCenterStateListener }, this, patchRedirect, false, 1037, new Class[] { Context.class, UserCenterStateListener.class }, void.class);
             return;
         }
-        e localObject = com.bytedance.sdk.account.c.c.a(param1Context.getApplicationContext());
+        e accountApi = com.bytedance.sdk.account.c.c.a(param1Context.getApplicationContext());
         this.accountCallback = new com.bytedance.sdk.account.a.a.a_2<com.bytedance.sdk.account.a.a.c>()
         {
             public static ChangeQuickRedirect patchRedirect;
@@ -205,7 +205,7 @@ public class AccountServiceImpl implements UserCenterService {
                 AccountServiceImpl.this.accountCallback = null;
             }
         };
-        ((e)localObject).a(this.accountCallback);
+        accountApi.a(this.accountCallback);
 
     }
 
@@ -214,15 +214,14 @@ public class AccountServiceImpl implements UserCenterService {
     {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1038, new Class[0], Boolean.TYPE))
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1038, new Class[0], Boolean.TYPE)).booleanValue();
-        // Logged in requires a non-empty user id from getToken. When the navigator asks for a
+        // Logged in requires a non-empty user id from getUserId. When the navigator asks for a
         // session check, a session cookie is also required. Example: id "42" with no cookie gives
         // false if the check is required and true if it is not. The cookie state is reported as 1
         // or 0 only when an id is present.
-        boolean bool = SessionUtils.hasSessionCookie();
-        boolean bool2 = TextUtils.isEmpty(getToken());
-        boolean bool1 = bool2;
-        if (!bool2) {
-            if (bool) {
+        boolean hasSession = SessionUtils.hasSessionCookie();
+        boolean noUserId = TextUtils.isEmpty(getUserId());
+        if (!noUserId) {
+            if (hasSession) {
                 MonitorReporter.reportStatusRate("zhidian_session_status", 1, (Map) null);
             } else {
                 MonitorReporter.reportStatusRate("zhidian_session_status", 0, (Map) null);
@@ -230,10 +229,10 @@ public class AccountServiceImpl implements UserCenterService {
         }
         // 需要会话检查时，还要求 session 有效
         if(this.navigator.isSessionCheckRequired()){
-            if(!bool1 && bool){
+            if(!noUserId && hasSession){
                 return true;
             }
-        } else if(!bool1){
+        } else if(!noUserId){
             return true;
         }
         return false;
@@ -280,7 +279,7 @@ public class AccountServiceImpl implements UserCenterService {
      * Returns the cached account's user id, not the session key. Null when there is no user, which
      * isLoggedIn treats as not logged in.
      */
-    private String getToken()
+    private String getUserId()
     {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1039, new Class[0], String.class))
             return (String)PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1039, new Class[0], String.class);
@@ -315,7 +314,7 @@ public class AccountServiceImpl implements UserCenterService {
 
         // Local state is cleared before the dialog shows, so the user is already logged out while
         // the message is visible.
-        onLogout((String)null);
+        onLogout(null);
         DialogHelper.createDialogFromStrings(activity, null, message , activity.getString(R.string. uc_know), new DialogInterface.OnClickListener()
         {
             public static ChangeQuickRedirect patchRedirect;
@@ -465,25 +464,25 @@ public class AccountServiceImpl implements UserCenterService {
         this.navigator.getWechatService().login(paramContext, paramWechatCallback);
     }
 
-    public void onLoginSuccess(String paramString1, AccountModel paramAccountModel, String paramString2)
+    public void onLoginSuccess(String newMobile, AccountModel accountModel, String accountJson)
     {
-        if (PatchProxy.isSupport(new Object[] { paramString1, paramAccountModel, paramString2 }, this, patchRedirect, false, 1055, new Class[] { String.class, AccountModel.class, String.class }, void.class))
+        if (PatchProxy.isSupport(new Object[] { newMobile, accountModel, accountJson }, this, patchRedirect, false, 1055, new Class[] { String.class, AccountModel.class, String.class }, void.class))
         {
-            PatchProxy.accessDispatch(new Object[] { paramString1, paramAccountModel, paramString2 }, this, patchRedirect, false, 1055, new Class[] { String.class, AccountModel.class, String.class }, void.class);
+            PatchProxy.accessDispatch(new Object[] { newMobile, accountModel, accountJson }, this, patchRedirect, false, 1055, new Class[] { String.class, AccountModel.class, String.class }, void.class);
             return;
         }
         // The previous user is captured before it is overwritten so that statusListener fires only
         // when going from no user to a user. pendingObject is cleared either way, so a login while
         // already signed in drops it without delivering it.
-        Object localObject = user;
-        user = paramAccountModel;
+        Object previousUser = user;
+        user = accountModel;
         // The in-memory key comes from the model's session key, while storage gets the account's
         // access token. After a restart, loadUserFromStorage fills sessionKey from that access
         // token.
-        sessionKey = paramAccountModel.getSessionKey();
-        mobile = paramString1;
-        AccountCache.saveAccount(appContext, paramString1, paramString2, paramAccountModel.getAccount().getAccessToken());
-        if ((localObject == null) && (statusListener != null))
+        sessionKey = accountModel.getSessionKey();
+        mobile = newMobile;
+        AccountCache.saveAccount(appContext, newMobile, accountJson, accountModel.getAccount().getAccessToken());
+        if ((previousUser == null) && (statusListener != null))
             statusListener.onResult(pendingObject);
         pendingObject = null;
     }
