@@ -184,7 +184,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
         // These observers are bound to the fragment's lifecycle. Each cast below assumes the
         // LiveData carries exactly that type, or onChanged throws ClassCastException.
-        getViewModel().getCommentsData().observe(this, new Observer() {
+        getViewModel().getCacheSizeData().observe(this, new Observer() {
             
             // Each observer has its own static redirect field, so each one can be redirected apart
             // from the fragment's own methods.
@@ -205,7 +205,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getPositionData().observe(this, new Observer() {
+        getViewModel().getNameData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -223,7 +223,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getExtraData().observe(this, new Observer() {
+        getViewModel().getAvatarUrlData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 

@@ -38,9 +38,9 @@ public class UserCenterViewModel extends LoadingViewModel {
      * body.
      */
     public static ChangeQuickRedirect redirect;
-    private MutableLiveData<String> commentsData = null;
-    private MutableLiveData<String> positionData = null;
-    private MutableLiveData<String> extraData = null;
+    private MutableLiveData<String> cacheSizeData = null;
+    private MutableLiveData<String> nameData = null;
+    private MutableLiveData<String> avatarUrlData = null;
     private MutableLiveData<Boolean> loginStateData = null;
     private MutableLiveData<Boolean> unlockData = null;
     private MutableLiveData<OrderCountResult> orderCountData = null;
@@ -48,7 +48,7 @@ public class UserCenterViewModel extends LoadingViewModel {
     private long lastTapTime = 0;
     private boolean unlocked = false;
 
-    public MutableLiveData<String> getCommentsData() {
+    public MutableLiveData<String> getCacheSizeData() {
         // Each method first asks the Robust PatchProxy whether a patch replaces it. If one does,
         // the call is dispatched and the body below is skipped. isSupport and accessDispatch must
         // get the same arguments.
@@ -57,30 +57,30 @@ public class UserCenterViewModel extends LoadingViewModel {
         }
         // The LiveData is created on first request. Callbacks and observers reach it only through
         // this getter, since the field starts out null.
-        if (this.commentsData == null) {
-            this.commentsData = new MutableLiveData<>();
+        if (this.cacheSizeData == null) {
+            this.cacheSizeData = new MutableLiveData<>();
         }
-        return this.commentsData;
+        return this.cacheSizeData;
     }
 
-    public MutableLiveData<String> getPositionData() {
+    public MutableLiveData<String> getNameData() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 893, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 893, new Class[0], MutableLiveData.class);
         }
-        if (this.positionData == null) {
-            this.positionData = new MutableLiveData<>();
+        if (this.nameData == null) {
+            this.nameData = new MutableLiveData<>();
         }
-        return this.positionData;
+        return this.nameData;
     }
 
-    public MutableLiveData<String> getExtraData() {
+    public MutableLiveData<String> getAvatarUrlData() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 894, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 894, new Class[0], MutableLiveData.class);
         }
-        if (this.extraData == null) {
-            this.extraData = new MutableLiveData<>();
+        if (this.avatarUrlData == null) {
+            this.avatarUrlData = new MutableLiveData<>();
         }
-        return this.extraData;
+        return this.avatarUrlData;
     }
 
     public MutableLiveData<Boolean> getLoginStateData() {
@@ -146,13 +146,13 @@ public class UserCenterViewModel extends LoadingViewModel {
         }
     }
 
-    public void openOrderListByStatus(Context context, String str) {
-        if (PatchProxy.isSupport(new Object[]{context, str}, this, redirect, false, 901, new Class[]{Context.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 901, new Class[]{Context.class, String.class}, Void.TYPE);
+    public void openOrderListByStatus(Context context, String tab) {
+        if (PatchProxy.isSupport(new Object[]{context, tab}, this, redirect, false, 901, new Class[]{Context.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, tab}, this, redirect, false, 901, new Class[]{Context.class, String.class}, Void.TYPE);
             return;
         }
         if (AccountServiceImpl.getInstance().isLogin()) {
-            AccountServiceImpl.getInstance().openOrderTab(context, str);
+            AccountServiceImpl.getInstance().openOrderTab(context, tab);
         } else {
             login(context);
         }
@@ -226,14 +226,14 @@ public class UserCenterViewModel extends LoadingViewModel {
         }
     }
 
-    public void loadSettings(Context context, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{context, new Byte(z ? (byte) 1 : 0)}, this, redirect, false, 908, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Byte(z ? (byte) 1 : 0)}, this, redirect, false, 908, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE);
+    public void loadSettings(Context context, boolean isClearCacheDialog) {
+        if (PatchProxy.isSupport(new Object[]{context, new Byte(isClearCacheDialog ? (byte) 1 : 0)}, this, redirect, false, 908, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(isClearCacheDialog ? (byte) 1 : 0)}, this, redirect, false, 908, new Class[]{Context.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
         // The settings result is posted rather than set, so the callback may arrive on any thread.
-        // The string it delivers goes into commentsData.
-        d.a(SettingService.class).showSettingDialog(context, z, new SettingService.SettingCallback() {
+        // The string it delivers goes into cacheSizeData.
+        d.a(SettingService.class).showSettingDialog(context, isClearCacheDialog, new SettingService.SettingCallback() {
             public static ChangeQuickRedirect redirect;
 
             @Override
@@ -241,7 +241,7 @@ public class UserCenterViewModel extends LoadingViewModel {
                 if (PatchProxy.isSupport(new Object[]{str}, this, redirect, false, 917, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{str}, this, redirect, false, 917, new Class[]{String.class}, Void.TYPE);
                 } else {
-                    UserCenterViewModel.this.getCommentsData().postValue(str);
+                    UserCenterViewModel.this.getCacheSizeData().postValue(str);
                 }
             }
         });
@@ -406,8 +406,8 @@ public class UserCenterViewModel extends LoadingViewModel {
         // long. Otherwise this path throws before requestOrderCount runs.
         if (userCenterService.isLogin()) {
             getLoginStateData().postValue(true);
-            getPositionData().postValue(userInfo.getDesc());
-            getExtraData().postValue(AccountServiceImpl.getInstance().getUser().getAccount().getAvatarUrl());
+            getNameData().postValue(userInfo.getDesc());
+            getAvatarUrlData().postValue(AccountServiceImpl.getInstance().getUser().getAccount().getAvatarUrl());
             AppLog.a(Long.parseLong(userInfo.getImageUrl()));
             AppLog.d(userInfo.getShareUrl());
             requestOrderCount();
@@ -422,8 +422,8 @@ public class UserCenterViewModel extends LoadingViewModel {
         getLoginStateData().postValue(false);
         // Posting null tells observers to clear the extra text and the order counts. Order counts
         // are fetched only on the logged-in path.
-        getPositionData().postValue(null);
-        getExtraData().postValue(null);
+        getNameData().postValue(null);
+        getAvatarUrlData().postValue(null);
         getOrderCountData().postValue(null);
     }
 
