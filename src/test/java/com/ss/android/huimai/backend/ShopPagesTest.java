@@ -83,7 +83,7 @@ public class ShopPagesTest {
 
     private static DetailActivity detail(String productId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(DetailModuleApi.class).trackEventWithExtra(from, productId, "", null);
+        ServiceLocator.getInstance().getService(DetailModuleApi.class).openDetailWithCampaign(from, productId, "", null);
         return Robolectric.buildActivity(DetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 

@@ -44,7 +44,7 @@ public interface FeedService extends UiBridge {
 
     DetailFormatter getFeedDetailConfig();
 
-    void sendStatistic(Context context, String eventType, StatisticInfo statisticInfo);
+    void openProductDetail(Context context, String productId, StatisticInfo statisticInfo);
 
     void openFeedItem(Context context, HotWordsModel webPageBean);
 

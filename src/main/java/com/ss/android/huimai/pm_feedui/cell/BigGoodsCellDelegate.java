@@ -181,7 +181,7 @@ public class BigGoodsCellDelegate extends ItemBinder<BigGoodsCellDelegate.BigGoo
                     // reads it from goods. Both come from the same Goods here.
                     StatisticInfo statisticInfo = new StatisticInfo("109", pageSource, "1006", requestId, "");
                     statisticInfo.setActivityId(campaignId);
-                    (FeedManager.getInstance().getFeedCallback()).sendStatistic(context,goods.getGoodsId(),statisticInfo);
+                    (FeedManager.getInstance().getFeedCallback()).openProductDetail(context,goods.getGoodsId(),statisticInfo);
                 }
             });
 

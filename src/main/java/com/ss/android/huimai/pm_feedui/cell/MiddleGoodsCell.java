@@ -181,7 +181,7 @@ public class MiddleGoodsCell extends ItemBinder<MiddleGoodsCell.MiddleGoodsHolde
                     // campaignId is the holder field, read at click time. Each bind replaces this
                     // listener in any case.
                     statisticInfo.setActivityId(campaignId);
-                    FeedManager.getInstance().getFeedCallback().sendStatistic(context, goods.getGoodsId(), statisticInfo);
+                    FeedManager.getInstance().getFeedCallback().openProductDetail(context, goods.getGoodsId(), statisticInfo);
 
                 }
             });

@@ -194,7 +194,7 @@ public class NewVideoGoodsCell extends ItemBinder {
                     }
                     StatisticInfo statisticInfo = new StatisticInfo("109", this.pageSource, "1006", requestId, "");
                     statisticInfo.setActivityId(VideoGoodsViewHolder.this.campaignId);
-                    FeedManager.getInstance().getFeedCallback().sendStatistic(context, goods.getGoodsId(), statisticInfo);
+                    FeedManager.getInstance().getFeedCallback().openProductDetail(context, goods.getGoodsId(), statisticInfo);
                 }
             });
             VideoModel videoModel = goods.getVideoModel();

@@ -151,7 +151,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 StatisticInfo info = new StatisticInfo("109", pageSource, "1005", requestId, "");
                 info.setAreaId(floorId);
                 info.setActivityId(holder.campaignId);
-                FeedManager.getInstance().getFeedCallback().sendStatistic(container, goodsItem.getGoodsId(), info);
+                FeedManager.getInstance().getFeedCallback().openProductDetail(container, goodsItem.getGoodsId(), info);
             }
         });
         bindTagImages(goodsItem, holder.topFlagView, holder.bottomFlagView);

@@ -83,7 +83,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public DetailFormatter getArticleInfo() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3707, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3707, new Class[0], DetailFormatter.class);
         }
@@ -91,7 +91,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
         // was built is still reached.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getDetailData();
+            return detailModuleApi.getDetailFormatter();
         }
         // This returns null when no DetailModuleApi is registered, so callers must check.
         return null;
@@ -108,7 +108,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void sendStatistic(Context context, String tag, String key, IStatisticInfo info) {
+    public void openProductDetail(Context context, String tag, String key, IStatisticInfo info) {
         if (PatchProxy.isSupport(new Object[]{context, tag, key, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, tag, key, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class);
             return;
@@ -116,18 +116,18 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
             // The event is dropped without notice when the module is missing.
-            detailModuleApi.trackEventWithExtra(context, tag, key, info);
+            detailModuleApi.openDetailWithCampaign(context, tag, key, info);
         }
     }
 
     @Override
-    public SkuDialogListener getSkuInfo() {
+    public SkuDialogListener createSkuController() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3710, new Class[0], SkuDialogListener.class)) {
             return (SkuDialogListener) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3710, new Class[0], SkuDialogListener.class);
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getSkuInfo();
+            return detailModuleApi.createSkuController();
         }
         // This returns null when no DetailModuleApi is registered.
         return null;

@@ -164,7 +164,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
         // Returns null when d.a yields null.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getDetailData();
+            return detailModuleApi.getDetailFormatter();
         }
         return null;
     }

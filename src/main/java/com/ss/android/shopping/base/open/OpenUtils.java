@@ -55,7 +55,7 @@ public class OpenUtils {
                 // builder below.
                 DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
                 if (detailModuleApi != null)
-                    detailModuleApi.trackJson(context, params);
+                    detailModuleApi.openDetailFromJson(context, params);
                 return;
             } else {
                 h builder = new h(context);

@@ -141,7 +141,7 @@ public class SchemeRouter {
             }
             DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
             if (detailModuleApi != null) {
-                return detailModuleApi.trackLegacyEvent(context, "", "", "", queryParameter);
+                return detailModuleApi.openDetailWithSource(context, "", "", "", queryParameter);
             }
             return false;
         }

@@ -138,7 +138,7 @@ public class PicturesTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DetailModuleApi api = ServiceLocator.getInstance().getService(DetailModuleApi.class);
         assertNotNull(api);
-        assertTrue(api.trackEventWithExtra(from, "1001", "", null));
+        assertTrue(api.openDetailWithCampaign(from, "1001", "", null));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View screen = detail.getWindow().getDecorView();
         assertTrue(FeedTestSupport.waitFor(() -> shown(screen, com.ss.android.huimai.R.id.goods_banner_viewpager)));

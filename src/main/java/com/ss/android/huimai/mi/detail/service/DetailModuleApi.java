@@ -26,24 +26,24 @@ public interface DetailModuleApi {
                      String source, Listener<Integer, String> callback);
 
     /**
-     * Marked deprecated; new tracking should go through trackJson or trackEventWithExtra.
+     * Marked deprecated; new callers should go through openDetailFromJson or openDetailWithCampaign.
      */
     @Deprecated
-    boolean trackLegacyEvent(Context context, String event, String label, String type, String groupId);
+    boolean openDetailWithSource(Context context, String pageId, String tabId, String areaType, String productId);
 
-    boolean trackJson(Context context, JSONObject data);
+    boolean openDetailFromJson(Context context, JSONObject args);
 
-    boolean trackEventWithExtra(Context context, String type, String label, IStatisticInfo extra);
+    boolean openDetailWithCampaign(Context context, String productId, String activityId, IStatisticInfo statisticInfo);
 
     @Deprecated
-    boolean trackEvent(Context context, String type, IStatisticInfo extra);
+    boolean openDetail(Context context, String productId, IStatisticInfo statisticInfo);
 
     /**
      * Gives the detail module the host-side action handler.
      */
     void registerAction(DetailActionService service);
 
-    DetailFormatter getDetailData();
+    DetailFormatter getDetailFormatter();
 
-    SkuDialogListener getSkuInfo();
+    SkuDialogListener createSkuController();
 }

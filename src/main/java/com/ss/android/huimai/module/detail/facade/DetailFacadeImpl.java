@@ -71,25 +71,25 @@ public class DetailFacadeImpl implements DetailModuleApi {
 
     @Override
     @Deprecated
-    public boolean trackLegacyEvent(Context context, String pageId, String tabId, String areaType, String productId) {
+    public boolean openDetailWithSource(Context context, String pageId, String tabId, String areaType, String productId) {
         // An empty product id stops here, before any StatisticInfo is built.
         if (TextUtils.isEmpty(productId)) {
             return false;
         }
         IStatisticInfo statisticInfo = new StatisticInfo(pageId, tabId, areaType);
-        return trackEvent(context, productId, statisticInfo);
+        return openDetail(context, productId, statisticInfo);
     }
 
     @Override
     @Deprecated
-    public boolean trackEvent(Context context, String productId, IStatisticInfo statisticInfo) {
+    public boolean openDetail(Context context, String productId, IStatisticInfo statisticInfo) {
         // Without statistic info the activity id stays empty, so openDetailActivity adds no
         // campaign_id extra.
         String activityId = "";
         if (statisticInfo != null) {
             activityId = statisticInfo.getActivityId();
         }
-        return trackEventWithExtra(context, productId, activityId, statisticInfo);
+        return openDetailWithCampaign(context, productId, activityId, statisticInfo);
     }
 
     /**
@@ -97,7 +97,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
      * params.
      */
     @Override
-    public boolean trackEventWithExtra(Context context, String productId, String activityId, IStatisticInfo statisticInfo) {
+    public boolean openDetailWithCampaign(Context context, String productId, String activityId, IStatisticInfo statisticInfo) {
         if (PatchProxy.isSupport(new Object[]{context, productId, activityId, statisticInfo}, this, redirect, false, 582, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, productId, activityId, statisticInfo}, this, redirect, false, 582, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, Boolean.TYPE)).booleanValue();
         }
@@ -163,7 +163,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
      * form is tried first.
      */
     @Override
-    public boolean trackJson(Context context, JSONObject args) {
+    public boolean openDetailFromJson(Context context, JSONObject args) {
         if (PatchProxy.isSupport(new Object[]{context, args}, this, redirect, false, 584, new Class[]{Context.class, JSONObject.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, args}, this, redirect, false, 584, new Class[]{Context.class, JSONObject.class}, Boolean.TYPE)).booleanValue();
         } else if (args == null) {
@@ -215,12 +215,12 @@ public class DetailFacadeImpl implements DetailModuleApi {
                     campaignId = (String) eventArgs.get("campaign_id");
                 }
             }
-            return trackEventWithExtra(context, productId, campaignId, statisticInfo);
+            return openDetailWithCampaign(context, productId, campaignId, statisticInfo);
         }
     }
 
     @Override
-    public DetailFormatter getDetailData() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 585, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 585, new Class[0], DetailFormatter.class);
         }
@@ -229,7 +229,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     @Override
-    public SkuDialogListener getSkuInfo() {
+    public SkuDialogListener createSkuController() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 586, new Class[0], SkuDialogListener.class)) {
             return (SkuDialogListener) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 586, new Class[0], SkuDialogListener.class);
         }

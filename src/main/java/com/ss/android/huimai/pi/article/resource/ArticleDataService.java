@@ -36,7 +36,7 @@ public interface ArticleDataService extends UiBridge {
      */
     ShareRequest buildShareWithCallback(Activity activity, String uid, String title, String content, String durl, Runnable r, PresenterView presenterView);
 
-    void sendStatistic(Context context, String key, String buy, IStatisticInfo statisticInfo);
+    void openProductDetail(Context context, String productId, String campaignId, IStatisticInfo statisticInfo);
 
     void openOrderPage(Fragment fragment, int requestCodeBuy, IOrderProduct orderProduct, HashMap<String, String> extraParams, ActionCallback actionCallback);
 
@@ -46,8 +46,8 @@ public interface ArticleDataService extends UiBridge {
 
     DisplayMetrics2 getArticleData(Context context);
 
-    DetailFormatter getArticleInfo();
+    DetailFormatter getDetailFormatter();
 
-    SkuDialogListener getSkuInfo();
+    SkuDialogListener createSkuController();
 
 }

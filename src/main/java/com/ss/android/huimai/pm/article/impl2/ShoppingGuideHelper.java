@@ -93,7 +93,7 @@ public class ShoppingGuideHelper {
             productSkuBuilder.setMultiSelect(z);
             // The product text depends on the service reached through the navigator singleton
             // being available at this point.
-            productSkuBuilder.setPrice(ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().formatProduct(shoppingGuideProduct));
+            productSkuBuilder.setPrice(ShoppingGuideNavigatorImpl.getInstance().getService().getDetailFormatter().formatProduct(shoppingGuideProduct));
             if (shoppingGuideProduct.hasApplied()) {
                 productSkuBuilder.setUnit("领取");
             } else {
@@ -110,7 +110,7 @@ public class ShoppingGuideHelper {
         if (PatchProxy.isSupport(new Object[]{saleCampaign}, null, patchRedirect, true, 1699, new Class[]{SaleCampaign.class}, SkuSelection.class)) {
             return (SkuSelection) PatchProxy.accessDispatch(new Object[]{saleCampaign}, null, patchRedirect, true, 1699, new Class[]{SaleCampaign.class}, SkuSelection.class);
         }
-        return ShoppingGuideNavigatorImpl.getInstance().getService().getArticleInfo().buildSkuDisplay(saleCampaign);
+        return ShoppingGuideNavigatorImpl.getInstance().getService().getDetailFormatter().buildSkuDisplay(saleCampaign);
     }
 
     /**

@@ -324,7 +324,7 @@ public class SearchResultViewModel extends LoadingViewModel {
         feedTracker.logEvent(fromCode, goodsId, orderId, activityId);
         StatisticInfo info = new StatisticInfo(fromPage, pageTag, fromCode, orderId, "");
         info.setActivityId(activityId);
-        FeedManager.getInstance().getFeedCallback().sendStatistic(context, goodsId, info);
+        FeedManager.getInstance().getFeedCallback().openProductDetail(context, goodsId, info);
     }
 
     public void trackStay(FeedTracker feedTracker, String goodsId, String orderId, String activityId) {

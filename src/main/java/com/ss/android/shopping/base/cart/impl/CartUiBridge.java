@@ -9,7 +9,7 @@ import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.pi_cartui.service.CartNavigator;
 
 /**
- * Forwards openPage to DetailModuleApi.trackLegacyEvent with the four strings in the same order.
+ * Forwards openPage to DetailModuleApi.openDetailWithSource with the four strings in the same order.
  * It returns the callee's result, or false when d.a yields null.
  */
 public class CartUiBridge implements CartNavigator {
@@ -22,7 +22,7 @@ public class CartUiBridge implements CartNavigator {
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.trackLegacyEvent(context, str, str2, str3, str4);
+            return detailModuleApi.openDetailWithSource(context, str, str2, str3, str4);
         }
         return false;
     }

@@ -80,14 +80,14 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * The event is dropped silently when DetailModuleApi is not available.
      */
     @Override
-    public void sendStatistic(Context context, String eventName, StatisticInfo statisticInfo) {
+    public void openProductDetail(Context context, String eventName, StatisticInfo statisticInfo) {
         if (PatchProxy.isSupport(new Object[]{context, eventName, statisticInfo}, this, changeQuickRedirect, false, 3800, new Class[]{Context.class, String.class, StatisticInfo.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, eventName, statisticInfo}, this, changeQuickRedirect, false, 3800, new Class[]{Context.class, String.class, StatisticInfo.class}, Void.TYPE);
             return;
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            detailModuleApi.trackEvent(context, eventName, statisticInfo);
+            detailModuleApi.openDetail(context, eventName, statisticInfo);
         }
     }
 
@@ -252,7 +252,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getDetailData();
+            return detailModuleApi.getDetailFormatter();
         }
         return null;
     }

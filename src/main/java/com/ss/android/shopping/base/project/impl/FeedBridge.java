@@ -99,7 +99,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
             PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE);
         } else {
             // str is passed as the event with null as the third argument.
-            d.a(DetailModuleApi.class).trackEvent(context, str, null);
+            d.a(DetailModuleApi.class).openDetail(context, str, null);
         }
     }
 

@@ -222,7 +222,7 @@ public class DetailItemBuilder {
             productInfo = new ProductInfo();
             productInfo.name = product.getStaticInfo().getName();
             productInfo.price = DetailFormatUtils.formatPriceRange(product.getStaticInfo());
-            String sellPrice = DetailFacadeImpl.getInstance().getDetailData().formatCampaignRange(campaign,
+            String sellPrice = DetailFacadeImpl.getInstance().getDetailFormatter().formatCampaignRange(campaign,
                     product.getStaticInfo().getSku_min_price(), product.getStaticInfo().getMarket_price());
             if (!TextUtils.isEmpty(sellPrice)) {
                 productInfo.sellPrice = "￥" + sellPrice;

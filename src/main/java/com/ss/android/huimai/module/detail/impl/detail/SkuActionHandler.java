@@ -54,7 +54,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
 
         // The constructor registers this handler as the panel's order listener, so every instance
         // takes over that role.
-        skuPanel = DetailFacadeImpl.getInstance().getSkuInfo();
+        skuPanel = DetailFacadeImpl.getInstance().createSkuController();
         skuPanel.setOrderListener(this);
     }
 

@@ -864,7 +864,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailItemBuilder.RecommendItem item = productData.getRecommend(position);
         if (item != null) {
             StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.mediaInfo.getValue(), "");
-            DetailFacadeImpl.getInstance().trackEvent(context, item.title, statisticInfo);
+            DetailFacadeImpl.getInstance().openDetail(context, item.title, statisticInfo);
         }
     }
 

@@ -316,7 +316,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             SaleCampaign campaign = product.getCampaign();
             campaignId = (campaign != null) ? campaign.getCampaignId() : null;
         }
-        ShoppingGuideNavigatorImpl.getInstance().getService().sendStatistic(context, info.getProductId(), campaignId, statisticInfo);
+        ShoppingGuideNavigatorImpl.getInstance().getService().openProductDetail(context, info.getProductId(), campaignId, statisticInfo);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
                 campaignId = saleCampaign.getCampaignId();
             }
         }
-        ShoppingGuideNavigatorImpl.getInstance().getService().sendStatistic(
+        ShoppingGuideNavigatorImpl.getInstance().getService().openProductDetail(
                 context, goodsInfo.getProductId(), campaignId,
                 statisticInfo);
     }

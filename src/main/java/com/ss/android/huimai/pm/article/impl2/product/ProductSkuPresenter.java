@@ -74,7 +74,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         fragmentRef = new WeakReference<>(fragment);
 
         // Registers this presenter as the sku service's order listener before any dialog is shown.
-        skuService = ShoppingGuideNavigatorImpl.getInstance().getService().getSkuInfo();
+        skuService = ShoppingGuideNavigatorImpl.getInstance().getService().createSkuController();
         skuService.setOrderListener(this);
         loginCallback = new LoginCallback();
     }

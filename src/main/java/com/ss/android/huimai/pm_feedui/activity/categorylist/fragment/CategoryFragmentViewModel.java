@@ -105,7 +105,7 @@ public class CategoryFragmentViewModel extends LoadingViewModel {
         }
         StatisticInfo info = new StatisticInfo("", "", "1008", label, "");
         info.setActivityId(activityId);
-        FeedManager.getInstance().getFeedCallback().sendStatistic(context, eventName, info);
+        FeedManager.getInstance().getFeedCallback().openProductDetail(context, eventName, info);
     }
 
     public void requestFirstPage(int type, boolean priceAscending) {

@@ -38,7 +38,7 @@ public class OpenProductDetailMethod extends BaseBridgeMethod {
     if (detailApi != null) {
       // Only product_id comes from the page. A missing id is passed as "", and the other arguments
       // are always empty strings.
-      detailApi.trackLegacyEvent(context, "", "", "", params.optString("product_id"));
+      detailApi.openDetailWithSource(context, "", "", "", params.optString("product_id"));
     }
   }
 }

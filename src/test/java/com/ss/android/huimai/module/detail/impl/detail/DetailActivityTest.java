@@ -103,7 +103,7 @@ public class DetailActivityTest {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         DetailModuleApi api = ServiceLocator.getInstance().getService(DetailModuleApi.class);
         assertNotNull(api);
-        assertTrue(api.trackEventWithExtra(from, "1001", "", null));
+        assertTrue(api.openDetailWithCampaign(from, "1001", "", null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();

@@ -56,7 +56,7 @@ public class ChooseSkuDialogTest {
         host = new DetailTestHost(app, true);
         // the detail page of product 1001 (two colours x two styles), opened as the feed does
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(DetailModuleApi.class).trackEventWithExtra(from, "1001", "", null);
+        ServiceLocator.getInstance().getService(DetailModuleApi.class).openDetailWithCampaign(from, "1001", "", null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         page = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         waitFor(() -> find(page.getWindow().getDecorView(), "保温杯 500ml") != null);
