@@ -1,29 +1,29 @@
 package com.ss.android.huimai.module.detail.impl.adapter;
 
 /**
- * Positions passed to the notify methods are item positions in the list.
+ * Taps on the rows of the detail list. Positions passed here are item positions in the list.
  */
 public interface DetailView {
 
-    void onLoadMore();
+    void onCouponClick();
 
     void onRefresh();
 
-    void notifyDataSetChanged();
+    void onCommentTitleClick();
 
-    void notifyItemChanged(int position);
+    void onVideoBannerClick(int position);
 
-    void notifyItemRemoved(int position);
+    void onDescImageClick(int position);
 
-    void notifyItemRangeInserted(int positionStart, int itemCount);
+    void onCommentImageClick(int commentIndex, int imageIndex);
 
-    void notifyItemInserted(int position);
+    void onBannerClick(int position);
 
-    void showEmpty();
-
-    void hideLoading();
+    void onCommentClick();
 
     void onServiceClick();
+
+    void onParamsClick();
 
     void onProductClick(int position);
 

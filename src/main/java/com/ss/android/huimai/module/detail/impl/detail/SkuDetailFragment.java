@@ -624,93 +624,92 @@ public class SkuDetailFragment extends BaseLoadingFragment<SkuDetailViewModel> i
     }
 
     /**
-     * The DetailView callbacks below go by the code, not by their names: each forwards its
-     * arguments to the view model action it calls.
+     * Each DetailView callback below forwards its arguments to the view model action it calls.
      */
     @Override
-    public void notifyItemInserted(int position) {
+    public void onBannerClick(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 250, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 250, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        getViewModel().onSkuItemClick(getContext(), position);
+        getViewModel().previewBannerImages(getContext(), position);
     }
 
     @Override
-    public void onLoadMore() {
+    public void onCouponClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 251, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 251, new Class[0], Void.TYPE);
+            return;
+        }
+        getViewModel().showCouponDialog(getActivity());
+    }
+
+    @Override
+    public void onParamsClick() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 252, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 252, new Class[0], Void.TYPE);
+            return;
+        }
+        getViewModel().showParamsDialog(getActivity());
+    }
+
+    @Override
+    public void onProductClick(int position) {
+        getViewModel().openRecommendedProduct(getContext(), position);
+    }
+
+    @Override
+    public void onCommentClick() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 253, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 253, new Class[0], Void.TYPE);
             return;
         }
         getViewModel().openCommentList(getActivity());
     }
 
     @Override
+    public void onCommentTitleClick() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 254, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 254, new Class[0], Void.TYPE);
+            return;
+        }
+        getViewModel().showCouponDialog(getActivity());
+    }
+
+    @Override
+    public void onCommentImageClick(int commentIndex, int imageIndex) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(commentIndex), new Integer(imageIndex)}, this, changeQuickRedirect, false, 255, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(commentIndex), new Integer(imageIndex)}, this, changeQuickRedirect, false, 255, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        getViewModel().previewCommentImages(getActivity(), commentIndex, imageIndex);
+    }
+
+    @Override
     public void onServiceClick() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 252, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 252, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 256, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 256, new Class[0], Void.TYPE);
             return;
         }
         getViewModel().showServiceDialog(getActivity());
     }
 
     @Override
-    public void onProductClick(int position) {
-        getViewModel().onSkuItemClick2(getContext(), position);
-    }
-
-    @Override
-    public void showEmpty() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 253, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 253, new Class[0], Void.TYPE);
-            return;
-        }
-        getViewModel().showSpecDialog(getActivity());
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 254, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 254, new Class[0], Void.TYPE);
-            return;
-        }
-        getViewModel().openCommentList(getActivity());
-    }
-
-    @Override
-    public void notifyItemRangeInserted(int position, int count) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position), new Integer(count)}, this, changeQuickRedirect, false, 255, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position), new Integer(count)}, this, changeQuickRedirect, false, 255, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
-            return;
-        }
-        getViewModel().previewCommentImages(getActivity(), position, count);
-    }
-
-    @Override
-    public void hideLoading() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 256, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 256, new Class[0], Void.TYPE);
-            return;
-        }
-        getViewModel().openCommentListTab(getActivity());
-    }
-
-    @Override
-    public void notifyItemRemoved(int position) {
+    public void onDescImageClick(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 257, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 257, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        getViewModel().previewSkuImages(getContext(), position);
+        getViewModel().previewDescImages(getContext(), position);
     }
 
     @Override
-    public void notifyItemChanged(int position) {
+    public void onVideoBannerClick(int position) {
         if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 258, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 258, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        getViewModel().onSkuItemClick(getContext(), position);
+        getViewModel().previewBannerImages(getContext(), position);
     }
 
     @Override

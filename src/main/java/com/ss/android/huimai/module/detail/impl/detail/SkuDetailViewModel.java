@@ -717,7 +717,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
 
     }
 
-    public void onSkuItemClick(Context context, int position) {
+    public void previewBannerImages(Context context, int position) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 323, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 323, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -739,7 +739,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailEventTracker.trackClickMainImage(source, productId, position);
     }
 
-    public void openCommentList(Context context) {
+    public void showCouponDialog(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 324, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 324, new Class[]{Context.class}, Void.TYPE);
         } else {
@@ -747,7 +747,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
     }
 
-    public void openCommentListTab(Context context) {
+    public void showServiceDialog(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 325, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 325, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -761,7 +761,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
     }
 
-    public void showServiceDialog(Context context) {
+    public void showParamsDialog(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 326, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 326, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -777,7 +777,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
     }
 
-    public void showSpecDialog(Context context) {
+    public void openCommentList(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 327, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 327, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -820,7 +820,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailEventTracker.trackClickAllComment(source, productId);
     }
 
-    public void previewSkuImages(Context context, int position) {
+    public void previewDescImages(Context context, int position) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 330, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 330, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -856,7 +856,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         return false;
     }
 
-    public void onSkuItemClick2(Context context, int position) {
+    public void openRecommendedProduct(Context context, int position) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 332, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 332, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;

@@ -38,7 +38,7 @@ public class BannerViewHolder extends BaseViewHolder2 {
                 if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 144, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 144, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if (BannerViewHolder.this.eventListener != null) {
-                    BannerViewHolder.this.eventListener.notifyItemInserted(position);
+                    BannerViewHolder.this.eventListener.onBannerClick(position);
                 }
             }
         });

@@ -67,7 +67,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 147, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 147, new Class[]{View.class}, Void.TYPE);
                 } else if (CommentContentViewHolder.this.eventListener != null) {
-                    CommentContentViewHolder.this.eventListener.showEmpty();
+                    CommentContentViewHolder.this.eventListener.onCommentClick();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                                 PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 149, new Class[]{View.class}, Void.TYPE);
                             } else if (CommentContentViewHolder.this.eventListener != null) {
                                 // Passes the comment's index and the slot number, from 0 to 3.
-                                CommentContentViewHolder.this.eventListener.notifyItemRangeInserted(index, i2);
+                                CommentContentViewHolder.this.eventListener.onCommentImageClick(index, i2);
                             }
                         }
                     });

@@ -23,7 +23,7 @@ public class CommentMoreViewHolder extends BaseViewHolder2 {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 150, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 150, new Class[]{View.class}, Void.TYPE);
                 } else if (CommentMoreViewHolder.this.eventListener != null) {
-                    CommentMoreViewHolder.this.eventListener.showEmpty();
+                    CommentMoreViewHolder.this.eventListener.onCommentClick();
                 }
             }
         });

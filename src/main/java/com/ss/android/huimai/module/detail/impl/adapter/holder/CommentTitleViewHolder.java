@@ -43,7 +43,7 @@ public class CommentTitleViewHolder extends BaseViewHolder2 {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 153, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 153, new Class[]{View.class}, Void.TYPE);
                 } else if (CommentTitleViewHolder.this.eventListener != null) {
-                    CommentTitleViewHolder.this.eventListener.notifyDataSetChanged();
+                    CommentTitleViewHolder.this.eventListener.onCommentTitleClick();
                 }
             }
         });

@@ -15,7 +15,7 @@ public class DetailParameterViewHolder extends BaseViewHolder2 {
             @Override
             public void onClick(View v) {
                 if (eventListener != null)
-                    eventListener.onServiceClick();
+                    eventListener.onParamsClick();
             }
         });
     }

@@ -27,7 +27,7 @@ public class DetailServerViewHolder extends BaseViewHolder2 {
             @Override
             public void onClick(View v) {
                 if (eventListener != null)
-                    eventListener.hideLoading();
+                    eventListener.onServiceClick();
             }
         });
     }

@@ -209,7 +209,7 @@ public class DetailVideoBannerHolder extends BaseViewHolder2 implements VideoHol
                             return;
                         }
                         if (eventListener != null) {
-                            eventListener.notifyItemChanged(position);
+                            eventListener.onVideoBannerClick(position);
                         }
                     }
                 });

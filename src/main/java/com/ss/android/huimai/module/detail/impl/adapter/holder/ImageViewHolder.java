@@ -61,7 +61,7 @@ public class ImageViewHolder extends BaseViewHolder2 {
                     if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 158, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 158, new Class[]{View.class}, Void.TYPE);
                     } else if (ImageViewHolder.this.eventListener != null) {
-                        ImageViewHolder.this.eventListener.notifyItemRemoved(image.index);
+                        ImageViewHolder.this.eventListener.onDescImageClick(image.index);
                     }
                 }
             });

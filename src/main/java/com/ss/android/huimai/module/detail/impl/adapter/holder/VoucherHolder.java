@@ -40,7 +40,7 @@ public class VoucherHolder extends BaseViewHolder2 {
         voucherViews[2] = itemView.findViewById(R.id.text_voucher3);
         voucherViews[3] = itemView.findViewById(R.id.text_voucher4);
 
-        // A tap anywhere on the cell calls onLoadMore on the listener, if one is set.
+        // A tap anywhere on the cell calls onCouponClick on the listener, if one is set.
         itemView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect redirect;
 
@@ -51,7 +51,7 @@ public class VoucherHolder extends BaseViewHolder2 {
                     return;
                 }
                 if (eventListener != null) {
-                    eventListener.onLoadMore();
+                    eventListener.onCouponClick();
                 }
 
             }
