@@ -409,21 +409,20 @@ public class DetailItemBuilder {
                 }
                 seenIds.add(item.getGoodsId());
 
-                RecommendItem item2 = new RecommendItem();
-                // keeps the goods id
-                item2.title = item.getGoodsId();
-                item2.cover = item.getGoodsImage();
-                item2.thumb = item.getTopTagImage();
-                item2.banner = item.getBottomTagImage();
-                item2.subtitle = item.getGoodsName();
-                item2.price = DetailFormatUtils.formatPriceYuan(item.getDiscountPrice());
-                item2.sales = DetailFormatUtils.formatPriceYuan(item.getDisplayPrice());
-                item2.tag = item.getCampaignId();
-                item2.mediaInfo = item.getProvider();
-                item2.position = pos;
+                RecommendItem recommendItem = new RecommendItem();
+                recommendItem.goodsId = item.getGoodsId();
+                recommendItem.image = item.getGoodsImage();
+                recommendItem.topTag = item.getTopTagImage();
+                recommendItem.bottomTag = item.getBottomTagImage();
+                recommendItem.name = item.getGoodsName();
+                recommendItem.price = DetailFormatUtils.formatPriceYuan(item.getDiscountPrice());
+                recommendItem.marketPrice = DetailFormatUtils.formatPriceYuan(item.getDisplayPrice());
+                recommendItem.campaignId = item.getCampaignId();
+                recommendItem.provider = item.getProvider();
+                recommendItem.position = pos;
                 pos++;
 
-                recommendMap.put(types.size(), item2);
+                recommendMap.put(types.size(), recommendItem);
                 types.add(21);
             }
         } else {
@@ -603,16 +602,16 @@ public class DetailItemBuilder {
     }
 
     public static class RecommendItem {
-        public String title;
-        public TagImage cover;
-        public TagImage thumb;
-        public TagImage banner;
+        public String goodsId;
+        public TagImage image;
+        public TagImage topTag;
+        public TagImage bottomTag;
 
-        public String subtitle;
-        public String price, sales;
-        public String tag;
+        public String name;
+        public String price, marketPrice;
+        public String campaignId;
 
-        public ValueProvider mediaInfo;
+        public ValueProvider provider;
 
         public int position;
     }

@@ -863,8 +863,8 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
         DetailItemBuilder.RecommendItem item = productData.getRecommend(position);
         if (item != null) {
-            StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.mediaInfo.getValue(), "");
-            DetailFacadeImpl.getInstance().openDetail(context, item.title, statisticInfo);
+            StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.provider.getValue(), "");
+            DetailFacadeImpl.getInstance().openDetail(context, item.goodsId, statisticInfo);
         }
     }
 

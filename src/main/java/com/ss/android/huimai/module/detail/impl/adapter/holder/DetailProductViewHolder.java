@@ -44,8 +44,8 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
     @Override
     public void bind(final DetailItemBuilder builder, final int position) {
         final DetailItemBuilder.RecommendItem recommendItem = builder.getRecommend(position);
-        DetailEventTracker.trackShowProduct(recommendItem.title, builder.getProductId(),"",
-                recommendItem.tag, recommendItem.mediaInfo.getValue());
+        DetailEventTracker.trackShowProduct(recommendItem.goodsId, builder.getProductId(),"",
+                recommendItem.campaignId, recommendItem.provider.getValue());
 
         DisplayMetrics2  displayMetrics = DetailFacadeImpl.getInstance().
                 currentEventProvider().getAppEnvironment().getDeviceInfo();
@@ -68,16 +68,16 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
         }
 
         //  load image and set text.
-        ImageInfo default_info = ImageInfoUtils.fromUrl(recommendItem.cover.getSrc());
+        ImageInfo default_info = ImageInfoUtils.fromUrl(recommendItem.image.getSrc());
         ImageLoader.loadImage(productImage, default_info);
-        nameView.setText(recommendItem.subtitle);
+        nameView.setText(recommendItem.name);
         priceView.setPriceText(recommendItem.price);
 
-        if ("".equals(recommendItem.sales) || recommendItem.sales.equals(recommendItem.price)) {
+        if ("".equals(recommendItem.marketPrice) || recommendItem.marketPrice.equals(recommendItem.price)) {
             marketPriceView.setVisibility(View.GONE);
         } else {
             marketPriceView.setVisibility(View.VISIBLE);
-            marketPriceView.setPriceText(recommendItem.sales);
+            marketPriceView.setPriceText(recommendItem.marketPrice);
         }
 
         bindFlagImages(recommendItem, topFlagImage, bottomFlagImage, displayMetrics);
@@ -86,8 +86,8 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
             @Override
             public void onClick(View v) {
                 if (eventListener != null) {
-                    DetailEventTracker.trackClickGoods(recommendItem.title, builder.getProductId(),"",
-                            recommendItem.tag, recommendItem.mediaInfo.getValue());
+                    DetailEventTracker.trackClickGoods(recommendItem.goodsId, builder.getProductId(),"",
+                            recommendItem.campaignId, recommendItem.provider.getValue());
                     eventListener.onProductClick(position);
                 }
             }
@@ -97,19 +97,19 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
     private void bindFlagImages(DetailItemBuilder.RecommendItem recommend, SimpleDraweeView topFlagView,
                                 SimpleDraweeView bottomFlagView, DisplayMetrics2 displayMetrics) {
 
-        if (recommend.thumb != null) {
-            ImageInfo top_flag_info = ImageInfoUtils.fromUrl(recommend.thumb.getSrc());
+        if (recommend.topTag != null) {
+            ImageInfo top_flag_info = ImageInfoUtils.fromUrl(recommend.topTag.getSrc());
             topFlagView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(topFlagView, top_flag_info);
         } else {
             topFlagView.setVisibility(View.GONE);
         }
-        if (recommend.banner != null) {
+        if (recommend.bottomTag != null) {
             // resize.
             ViewGroup.LayoutParams params = bottomFlagView.getLayoutParams();
             params.height = (width - displayMetrics.dpToPx(31f)) / 2 * 3 / 25;
             bottomFlagView.setLayoutParams(params);
-            ImageInfo bottom_flag = ImageInfoUtils.fromUrl(recommend.banner.getSrc());
+            ImageInfo bottom_flag = ImageInfoUtils.fromUrl(recommend.bottomTag.getSrc());
             bottomFlagView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(bottomFlagView, bottom_flag);
         } else {
