@@ -180,20 +180,20 @@ public class DetailItemBuilder {
                         // left gives 150 / 200 * 100 = 75.
                         priceInfo.discount = (int) ((float) (campaign.getStock() - campaign.getLeftStock()) / campaign.getStock() * 100f);
                         int sold = (campaign.getStock() - campaign.getLeftStock());
-                        String status2;
+                        String statusText;
                         // With nothing sold the label is "抢购中". Under 80% sold it shows the sold
                         // count. Otherwise it shows "即将抢完": stock 100 with 15 left is 85% sold.
                         if (sold == 0) {
-                            status2 = "抢购中";
+                            statusText = "抢购中";
                         } else {
                             float percent = 1f * sold / campaign.getStock();
                             if (percent < 0.8f) {
-                                status2 = "已抢" + (campaign.getStock() - campaign.getLeftStock()) + "件";
+                                statusText = "已抢" + (campaign.getStock() - campaign.getLeftStock()) + "件";
                             } else {
-                                status2 = "即将抢完";
+                                statusText = "即将抢完";
                             }
                         }
-                        priceInfo.statusText = status2;
+                        priceInfo.statusText = statusText;
                         types.add(18);
                         break;
                 }
@@ -306,24 +306,24 @@ public class DetailItemBuilder {
                 commentMap = new HashMap<>();
                 int maxCount = 3;
                 int index = 0;
-                int a = 0;
+                int shown = 0;
                 int size = product.getDynamic().getComments().getComments().size();
-                while (a < maxCount && index < size) {
+                while (shown < maxCount && index < size) {
                     ProductComment comment = product.getDynamic().getComments().getComments().get(index);
                     if (comment != null) {
-                        a++;
+                        shown++;
 
                         CommentItem item = new CommentItem();
                         item.userAvatar = comment.getUserAvatar();
                         item.userName = comment.getUserName();
-                        item.score = comment.getContent();
+                        item.text = comment.getContent();
                         item.time = DetailFormatUtils.formatRelativeTime(comment.getCommentTimeStamp(), comment.getCurrentTimeStamp());
-                        item.content = comment.getSku();
+                        item.sku = comment.getSku();
                         item.index = index;
                         if (comment.getPhotos() != null && !comment.getPhotos().isEmpty()) {
                             // Each comment shows at most four thumbnails.
-                            int c = 4;
-                            item.images = new String[Math.min(comment.getPhotos().size(), c)];
+                            int maxImages = 4;
+                            item.images = new String[Math.min(comment.getPhotos().size(), maxImages)];
                             int p = 0;
                             while (p < item.images.length) {
                                 item.images[p] = comment.getPhotos().get(p).getThumbnail();
@@ -378,9 +378,9 @@ public class DetailItemBuilder {
                 descItems = buildDescImages(product.getStaticInfo());
             }
             int count = descItems.size();
-            for (int a = 0; a < count; a++) {
-                DescImage item = descItems.get(a);
-                item.index = a;
+            for (int i = 0; i < count; i++) {
+                DescImage item = descItems.get(i);
+                item.index = i;
                 // The key is the row position of this image.
                 descImageMap.put(types.size(), item);
                 descImageList.add(item);
@@ -400,8 +400,8 @@ public class DetailItemBuilder {
 
             // position counts only the kept items. For example, ids A, B, A, C get positions 0, 1
             // and 2, and the second A is dropped.
-            for (int a = 0; a < recommends.size(); a++) {
-                GoodsItem item = recommends.get(a);
+            for (int i = 0; i < recommends.size(); i++) {
+                GoodsItem item = recommends.get(i);
 
                 // first filter empty and duplicated items
                 if (item == null || seenIds.contains(item.getGoodsId())) {
@@ -556,9 +556,9 @@ public class DetailItemBuilder {
     public static class CommentItem {
         public String userName;
         public String userAvatar;
-        public String score;
+        public String text;
         public String time;
-        public String content;
+        public String sku;
         public String[] images;
 
         public int index;
@@ -646,8 +646,8 @@ public class DetailItemBuilder {
 
         List<DescImage> images = new ArrayList<>();
         int count = ps.getProduct_desc_imgs().size();
-        for (int a = 0; a < count; a++) {
-            TagImage image = ps.getProduct_desc_imgs().get(a);
+        for (int i = 0; i < count; i++) {
+            TagImage image = ps.getProduct_desc_imgs().get(i);
             if (image == null) {
                 continue;
             }

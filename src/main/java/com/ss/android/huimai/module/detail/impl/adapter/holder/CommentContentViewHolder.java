@@ -83,8 +83,8 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
         this.avatarView.setImageURI(comment.userAvatar);
         this.nameView.setText(comment.userName);
         this.dateView.setText(comment.time);
-        this.contentView.setText(comment.score);
-        this.productView.setText(comment.content);
+        this.contentView.setText(comment.text);
+        this.productView.setText(comment.sku);
         // A null images array counts as zero images.
         int imageCount = comment.images == null ? 0 : comment.images.length;
         if (imageCount > 0) {
