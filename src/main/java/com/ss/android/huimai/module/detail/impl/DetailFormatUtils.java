@@ -88,20 +88,20 @@ public class DetailFormatUtils {
         // Both times are in seconds. For example, 7200 gives "2小时前" and 90000 gives "1天前".
         long time = currentTime - releaseTime;
         if (time > 0) {
-            float f = ((float) time) / 60.0f;
-            if (f < 1.0f) {
+            float minutes = ((float) time) / 60.0f;
+            if (minutes < 1.0f) {
                 return "刚刚";
             }
-            if (f < 60.0f) {
-                return ((int) f) + "分钟前";
+            if (minutes < 60.0f) {
+                return ((int) minutes) + "分钟前";
             }
-            float f2 = f / 60.0f;
-            if (f2 < 24.0f) {
-                return ((int) f2) + "小时前";
+            float hours = minutes / 60.0f;
+            if (hours < 24.0f) {
+                return ((int) hours) + "小时前";
             }
-            float f3 = f2 / 24.0f;
-            if (f3 < 30.0f) {
-                return ((int) f3) + "天前";
+            float days = hours / 24.0f;
+            if (days < 30.0f) {
+                return ((int) days) + "天前";
             }
             // From 30 days on, the absolute time is shown instead. The factor of 1000 turns
             // seconds into the milliseconds Date expects.

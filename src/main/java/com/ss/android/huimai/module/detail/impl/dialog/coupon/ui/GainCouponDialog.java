@@ -165,17 +165,17 @@ public class GainCouponDialog extends BaseDialog implements CouponContract.Coupo
             canApplyTv.setTextSize(12);
             canApplyTv.setTextColor(context.getResources().getColor(R.color.gray_99));
             // 7dp of space above the header and above each row.
-            final int margin15 = dimenConverter.dpToPx(7);
+            final int topMargin = dimenConverter.dpToPx(7);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = margin15;
+            lp.topMargin = topMargin;
             canApplyTv.setLayoutParams(lp);
             couponContainer.addView(canApplyTv);
             for (Coupon couponInfo : canApplyList) {
                 // false draws these rows as not yet received, so tapping them starts a claim.
                 View view = createCouponItem(getContext(), false, couponInfo);
                 lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = margin15;
-                lp.topMargin = margin15;
+                lp.topMargin = topMargin;
+                lp.topMargin = topMargin;
                 view.setLayoutParams(lp);
                 couponContainer.addView(view);
             }
@@ -186,17 +186,17 @@ public class GainCouponDialog extends BaseDialog implements CouponContract.Coupo
             canApplyTv.setText("已领取优惠券");
             canApplyTv.setTextSize(12);
             canApplyTv.setTextColor(context.getResources().getColor(R.color.gray_99));
-            final int margin15 = dimenConverter.dpToPx(7);
+            final int topMargin = dimenConverter.dpToPx(7);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = margin15;
+            lp.topMargin = topMargin;
             canApplyTv.setLayoutParams(lp);
             couponContainer.addView(canApplyTv);
             for (Coupon couponInfo : canUseList) {
                 // true draws these rows as received; tapping them only logs.
                 View view = createCouponItem(getContext(), true, couponInfo);
                 lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = margin15;
-                lp.topMargin = margin15;
+                lp.topMargin = topMargin;
+                lp.topMargin = topMargin;
                 view.setLayoutParams(lp);
                 couponContainer.addView(view);
             }
