@@ -48,8 +48,8 @@ public class CountDownController implements Handler.Callback {
         this.handler = new Handler(this.handlerThread.getLooper(), this);
     }
 
-    public void setListener(CountDownListener listener2) {
-        this.listener = listener2;
+    public void setListener(CountDownListener listener) {
+        this.listener = listener;
     }
 
     public final void start() {

@@ -33,10 +33,10 @@ public class BuyCountView extends LinearLayout {
         boolean canIncrease(int currentCount);
     }
 
-    public BuyCountView(Context context, CountLimitListener listener2) {
+    public BuyCountView(Context context, CountLimitListener listener) {
         super(context);
         this.context = context;
-        this.listener = listener2;
+        this.listener = listener;
         buildButtons(context);
         // Must come after buildButtons, which assigns decreaseButton. It greys the minus button
         // for the starting count of 1.

@@ -40,23 +40,23 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
     private String checkedId;
     private String checkedItemText;
 
-    public SkuSpecLayout(@NonNull Context context2, int layoutIndex2) {
-        super(context2);
+    public SkuSpecLayout(@NonNull Context context, int layoutIndex) {
+        super(context);
         DisplayMetrics2 metrics = DetailFacadeImpl.getInstance().getEventProvider().getAppEnvironment().getDeviceInfo();
         this.rowSpacing = metrics.dpToPx(11.0f);
         this.columnSpacing = metrics.dpToPx(10.0f);
         this.horizontalPadding = metrics.dpToPx(15.0f);
         this.itemHeight = metrics.pxToDp(R.dimen.detail_sku_item_height);
-        this.context = context2;
-        this.layoutIndex = layoutIndex2;
+        this.context = context;
+        this.layoutIndex = layoutIndex;
     }
 
-    public void setDataProvider(SkuSpecProvider dataProvider2) {
-        if (PatchProxy.isSupport(new Object[]{dataProvider2}, this, patchRedirect, false, 444, new Class[]{SkuSpecProvider.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dataProvider2}, this, patchRedirect, false, 444, new Class[]{SkuSpecProvider.class}, Void.TYPE);
+    public void setDataProvider(SkuSpecProvider dataProvider) {
+        if (PatchProxy.isSupport(new Object[]{dataProvider}, this, patchRedirect, false, 444, new Class[]{SkuSpecProvider.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dataProvider}, this, patchRedirect, false, 444, new Class[]{SkuSpecProvider.class}, Void.TYPE);
             return;
         }
-        this.dataProvider = dataProvider2;
+        this.dataProvider = dataProvider;
         try {
             // A failure while building the chips is logged and swallowed, so the layout request
             // below still happens.
@@ -295,8 +295,8 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
     }
 
     @Override
-    public void setCheckedId(String checkedId2) {
-        this.checkedId = checkedId2;
+    public void setCheckedId(String checkedId) {
+        this.checkedId = checkedId;
     }
 
     public interface SkuSpecProvider {
@@ -315,10 +315,10 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
         private String text;
         private boolean enabled = true;
 
-        public SkuSpecItem(int index2, String id2, String text2) {
-            this.index = index2;
-            this.id = id2;
-            this.text = text2;
+        public SkuSpecItem(int index, String id, String text) {
+            this.index = index;
+            this.id = id;
+            this.text = text;
         }
 
         public String getId() {
@@ -329,8 +329,8 @@ public class SkuSpecLayout extends FrameLayout implements ChooseSkuPresenter.Sku
             return this.text;
         }
 
-        public void setEnabled(boolean enabled2) {
-            this.enabled = enabled2;
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
 
         /**
