@@ -88,9 +88,9 @@ public class QuickLoginViewModel extends LoadingViewModel {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onSuccess(ApiResponse<SendCodeQuery> dVar) {
-            if (PatchProxy.isSupport(new Object[]{dVar}, this, changeQuickRedirect, false, 1024, new Class[]{ApiResponse.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dVar}, this, changeQuickRedirect, false, 1024, new Class[]{ApiResponse.class}, Void.TYPE);
+        public void onSuccess(ApiResponse<SendCodeQuery> response) {
+            if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1024, new Class[]{ApiResponse.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1024, new Class[]{ApiResponse.class}, Void.TYPE);
                 return;
             }
             // Replies can arrive after the ViewModel is cleared. They are dropped so nothing is
@@ -104,9 +104,9 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
 
         @Override
-        public void onError(ApiResponse<SendCodeQuery> dVar, int i) {
-            if (PatchProxy.isSupport(new Object[]{dVar, new Integer(i)}, this, changeQuickRedirect, false, 1025, new Class[]{ApiResponse.class, int.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dVar, new Integer(i)}, this, changeQuickRedirect, false, 1025, new Class[]{ApiResponse.class, int.class}, Void.TYPE);
+        public void onError(ApiResponse<SendCodeQuery> response, int errorType) {
+            if (PatchProxy.isSupport(new Object[]{response, new Integer(errorType)}, this, changeQuickRedirect, false, 1025, new Class[]{ApiResponse.class, int.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response, new Integer(errorType)}, this, changeQuickRedirect, false, 1025, new Class[]{ApiResponse.class, int.class}, Void.TYPE);
                 return;
             }
             if (isCleared()) {
@@ -115,12 +115,12 @@ public class QuickLoginViewModel extends LoadingViewModel {
 
             // 0 means no mapped resource. The fallback is the server's message, and then the
             // generic send-code error if that message is empty.
-            int messageRes = ErrorMessageMapper.toErrorMessageRes(dVar);
+            int messageRes = ErrorMessageMapper.toErrorMessageRes(response);
             if (messageRes == 0) {
-                if (TextUtils.isEmpty(dVar.data.errorMessage)) {
+                if (TextUtils.isEmpty(response.data.errorMessage)) {
                     setIntValue(R.string.uc_send_code_api_error);
                 } else {
-                    setTitle(dVar.data.errorMessage);
+                    setTitle(response.data.errorMessage);
                 }
             } else {
                 setIntValue(messageRes);
@@ -139,9 +139,9 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
 
         @Override
-        public void onErrorMessage(ApiResponse<SendCodeQuery> dVar, String str) {
-            if (PatchProxy.isSupport(new Object[]{dVar, str}, this, changeQuickRedirect, false, 1026, new Class[]{ApiResponse.class, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dVar, str}, this, changeQuickRedirect, false, 1026, new Class[]{ApiResponse.class, String.class}, Void.TYPE);
+        public void onErrorMessage(ApiResponse<SendCodeQuery> response, String message) {
+            if (PatchProxy.isSupport(new Object[]{response, message}, this, changeQuickRedirect, false, 1026, new Class[]{ApiResponse.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response, message}, this, changeQuickRedirect, false, 1026, new Class[]{ApiResponse.class, String.class}, Void.TYPE);
                 return;
             }
             if (isCleared()) {
@@ -149,7 +149,7 @@ public class QuickLoginViewModel extends LoadingViewModel {
             }
 
             // The server string goes to its own LiveData instead of the toast path.
-            getSendCodeErrorMessage().postValue(str);
+            getSendCodeErrorMessage().postValue(message);
             postShow();
         }
     };
@@ -158,9 +158,9 @@ public class QuickLoginViewModel extends LoadingViewModel {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onSuccess(ApiResponse<QuickLoginQuery> dVar) {
-            if (PatchProxy.isSupport(new Object[]{dVar}, this, changeQuickRedirect, false, 1027, new Class[]{ApiResponse.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dVar}, this, changeQuickRedirect, false, 1027, new Class[]{ApiResponse.class}, Void.TYPE);
+        public void onSuccess(ApiResponse<QuickLoginQuery> response) {
+            if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 1027, new Class[]{ApiResponse.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 1027, new Class[]{ApiResponse.class}, Void.TYPE);
                 return;
             }
             if (isCleared()) {
@@ -168,12 +168,12 @@ public class QuickLoginViewModel extends LoadingViewModel {
             }
 
             UserResponseParser userResponseParser = new UserResponseParser();
-            AccountModel accountModel = userResponseParser.parseUserResponse(dVar.data.userInfo.getRawData());
+            AccountModel accountModel = userResponseParser.parseUserResponse(response.data.userInfo.getRawData());
 
             if (accountModel != null) {
                 // The session and parsed account reach the account service before loginSuccess is
                 // posted. Observers of that event therefore run after the login is recorded.
-                AccountServiceImpl.getInstance().onLoginSuccess(dVar.data.mobile, accountModel, dVar.data.userInfo.getRawData().toString());
+                AccountServiceImpl.getInstance().onLoginSuccess(response.data.mobile, accountModel, response.data.userInfo.getRawData().toString());
                 AnalyticsTracker.trackLoginSuccess(mobile, "phone-number");
                 // The success toast appears only if the caller asked for it in initialize.
                 if (showLoginToast) {
@@ -188,20 +188,20 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
 
         @Override
-        public void onError(ApiResponse<QuickLoginQuery> dVar, int i) {
-            if (PatchProxy.isSupport(new Object[]{dVar, new Integer(i)}, this, changeQuickRedirect, false, 1028, new Class[]{ApiResponse.class, int.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dVar, new Integer(i)}, this, changeQuickRedirect, false, 1028, new Class[]{ApiResponse.class, int.class}, Void.TYPE);
+        public void onError(ApiResponse<QuickLoginQuery> response, int errorType) {
+            if (PatchProxy.isSupport(new Object[]{response, new Integer(errorType)}, this, changeQuickRedirect, false, 1028, new Class[]{ApiResponse.class, int.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response, new Integer(errorType)}, this, changeQuickRedirect, false, 1028, new Class[]{ApiResponse.class, int.class}, Void.TYPE);
                 return;
             }
             if (isCleared()) {
                 return;
             }
 
-            int messageRes = ErrorMessageMapper.toErrorMessageRes(dVar);
+            int messageRes = ErrorMessageMapper.toErrorMessageRes(response);
             if (messageRes == 0) {
                 // Unlike send-code errors, there is no generic fallback here. The server message
                 // is shown even if it is empty.
-                setTitle(dVar.data.errorMessage);
+                setTitle(response.data.errorMessage);
             } else {
                 setIntValue(messageRes);
             }
@@ -209,16 +209,16 @@ public class QuickLoginViewModel extends LoadingViewModel {
         }
 
         @Override
-        public void onErrorMessage(ApiResponse<QuickLoginQuery> dVar, String str) {
-            if (PatchProxy.isSupport(new Object[]{dVar, str}, this, changeQuickRedirect, false, 1029, new Class[]{ApiResponse.class, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{dVar, str}, this, changeQuickRedirect, false, 1029, new Class[]{ApiResponse.class, String.class}, Void.TYPE);
+        public void onErrorMessage(ApiResponse<QuickLoginQuery> response, String message) {
+            if (PatchProxy.isSupport(new Object[]{response, message}, this, changeQuickRedirect, false, 1029, new Class[]{ApiResponse.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response, message}, this, changeQuickRedirect, false, 1029, new Class[]{ApiResponse.class, String.class}, Void.TYPE);
                 return;
             }
             if (isCleared()) {
                 return;
             }
 
-            getLoginErrorMessage().postValue(str);
+            getLoginErrorMessage().postValue(message);
             postShow();
         }
     };
