@@ -210,9 +210,9 @@ public class DetailFacadeImpl implements DetailModuleApi {
                             }
                         }
                     }
-                    statisticInfo = new StatisticInfo((String) eventArgs.get("source_page_id"), (String) eventArgs.get("source_tab_id"), (String) eventArgs.get("source_area_type"));
-                    statisticInfo.setAreaId((String) eventArgs.get("source_area_id"));
-                    campaignId = (String) eventArgs.get("campaign_id");
+                    statisticInfo = new StatisticInfo(eventArgs.get("source_page_id"), eventArgs.get("source_tab_id"), eventArgs.get("source_area_type"));
+                    statisticInfo.setAreaId(eventArgs.get("source_area_id"));
+                    campaignId = eventArgs.get("campaign_id");
                 }
             }
             return openDetailWithCampaign(context, productId, campaignId, statisticInfo);

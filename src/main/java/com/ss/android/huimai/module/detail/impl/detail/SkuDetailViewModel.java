@@ -793,7 +793,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{context, new Integer(comment), new Integer(position)}, this, quickRedirect, false, 328, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        List<ProductComment.CommentPhoto> urls = ((ProductComment) product.getDynamic().getComments().getComments().get(comment)).getPhotos();
+        List<ProductComment.CommentPhoto> urls = product.getDynamic().getComments().getComments().get(comment).getPhotos();
         if (urls != null && urls.size() > 0) {
             ArrayList<ImageModel> images = new ArrayList<>();
             for (ProductComment.CommentPhoto url : urls) {

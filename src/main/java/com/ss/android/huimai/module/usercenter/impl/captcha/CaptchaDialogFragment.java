@@ -100,7 +100,7 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
             this.initViewModel();
             this.observeCaptcha();
             // A null error message shows the prompt text instead of the error text.
-            this.showCaptcha(this.captchaData, (String) null);
+            this.showCaptcha(this.captchaData, null);
             this.viewModel.init(this.getActivity());
         }
     }
