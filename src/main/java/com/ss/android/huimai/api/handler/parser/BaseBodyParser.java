@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseBodyParser<D> extends AbstractParser<ApiResponse<D>> {
 
-    protected RequestHeaders params = new RequestHeaders();
+    protected RequestHeaders headers = new RequestHeaders();
 
     @Override
     public ApiResponse<D> parseJsonObject(JSONObject source) throws Exception {
@@ -26,7 +26,7 @@ public abstract class BaseBodyParser<D> extends AbstractParser<ApiResponse<D>> {
     @Override
     public void setHeaders(Map<String, String> params) {
         if (params != null) {
-            this.params.putAll(params);
+            this.headers.putAll(params);
         }
     }
 
@@ -44,15 +44,15 @@ public abstract class BaseBodyParser<D> extends AbstractParser<ApiResponse<D>> {
         }
     }
 
-    protected DefaultValueProvider model;
+    protected DefaultValueProvider requestIdProvider;
 
 
     public final ApiResponse<D> parseObject(JSONObject target) throws Exception {
         ApiError errorPart = new ErrorParser().parseError(target);
         // 构建扩展值
-        model = new DefaultValueProvider();
-        model.setValue(params.getRequestId());
-        errorPart.setExtra(model);
+        requestIdProvider = new DefaultValueProvider();
+        requestIdProvider.setValue(headers.getRequestId());
+        errorPart.setExtra(requestIdProvider);
 
         // 会话相关的错误码直接抛出异常
         int errorCode = errorPart.getCode();
@@ -87,9 +87,9 @@ public abstract class BaseBodyParser<D> extends AbstractParser<ApiResponse<D>> {
             }
         }
 
-        ApiResponse<D> next = new ApiResponse<>(errorPart, dataPart);
-        next.setMeta(params);
-        return next;
+        ApiResponse<D> response = new ApiResponse<>(errorPart, dataPart);
+        response.setMeta(headers);
+        return response;
     }
 
     /**

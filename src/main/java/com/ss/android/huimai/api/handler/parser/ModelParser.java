@@ -25,11 +25,11 @@ public class ModelParser<T extends JsonModel> extends BaseBodyParser<T> {
      * 将 object data 解析为 Model 的结果
      */
     protected T parseModel(JSONObject obj) throws Exception {
-        T next = clz.newInstance();
-        if (next instanceof ProviderHolder) {
-            ((ProviderHolder)next).setProvider(model);
+        T result = clz.newInstance();
+        if (result instanceof ProviderHolder) {
+            ((ProviderHolder)result).setProvider(requestIdProvider);
         }
-        next.initFromJson(obj);
-        return next.isInvalid() ? null : next;
+        result.initFromJson(obj);
+        return result.isInvalid() ? null : result;
     }
 }

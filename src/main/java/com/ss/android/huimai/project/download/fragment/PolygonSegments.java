@@ -83,7 +83,7 @@ public class PolygonSegments {
         end.add(new Point(420, 95));// 23
         end.add(new Point(400, 120));// 24
 
-        List<float[]> res2 = new ArrayList<>();
+        List<float[]> segments = new ArrayList<>();
 
         // Offsets come from start points only; here they are x 240 and y 63, and no end point lies
         // below them, so no value goes negative.
@@ -96,13 +96,13 @@ public class PolygonSegments {
 
         // Example: A (240,80) to (270,80) becomes {0, 17, 30, 17}.
         for (int i = 0; i < end.size(); i++) {
-            res2.add(new float[]{
+            segments.add(new float[]{
                     res.get(i).x - startX,
                     res.get(i).y - startY,
                     end.get(i).x - startX,
                     end.get(i).y - startY});
         }
-        // The cast holds because res2 is built as an ArrayList.
-        return (ArrayList<float[]>) res2;
+        // The cast holds because segments is built as an ArrayList.
+        return (ArrayList<float[]>) segments;
     }
 }
