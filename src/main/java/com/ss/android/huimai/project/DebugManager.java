@@ -40,14 +40,14 @@ public class DebugManager {
     /**
      * Always reports true, whether or not the sync ran.
      */
-    public boolean clearCookie() {
+    public boolean syncCookies() {
         if (ApiLog.isEnabled())
             DebugCookieManager.getInstance().syncCookies();
 
         return true;
     }
 
-    public boolean isDownloadApkEnabled(Context context) {
+    public boolean isDebugNewCustomer(Context context) {
         if (ApiLog.isEnabled()) {
             return (Boolean) LocalTestConfig.getInstance(context).debugNewCustomer.getValue();
         }
@@ -56,7 +56,7 @@ public class DebugManager {
         }
     }
 
-    public boolean isDebugNewCustomer(Context context) {
+    public boolean isDebugPopupsDaily(Context context) {
         if (ApiLog.isEnabled()) {
             return (Boolean) LocalTestConfig.getInstance(context).debugPopupsDaily.getValue();
         }
@@ -65,7 +65,7 @@ public class DebugManager {
         }
     }
 
-    public boolean isDebugPopupsDaily(Context context) {
+    public boolean isDebugPopupsOnce(Context context) {
         if (ApiLog.isEnabled()) {
             return (Boolean) LocalTestConfig.getInstance(context).debugPopupsOnce.getValue();
         }

@@ -117,20 +117,20 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isDebugNewCustomer() {
         // These three flags read DebugManager with the environment's context rather than the
         // application context from getContext().
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDownloadApkEnabled(getAppEnvironment().getContext());
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugNewCustomer(getAppEnvironment().getContext());
     }
 
     @Override
-    public boolean isVisible() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugNewCustomer(getAppEnvironment().getContext());
+    public boolean isDebugPopupsDaily() {
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsDaily(getAppEnvironment().getContext());
     }
 
     @Override
-    public boolean isEnabled() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsDaily(getAppEnvironment().getContext());
+    public boolean isDebugPopupsOnce() {
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsOnce(getAppEnvironment().getContext());
     }
 
     @Override

@@ -104,7 +104,7 @@ public class UserCenterDepend extends WrappedBaseModel implements ApiContext {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3823, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3823, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return DebugManager.getInstance().clearCookie();
+        return DebugManager.getInstance().syncCookies();
     }
 
     /**

@@ -16,17 +16,17 @@ public interface CampaignActions extends UiBridge {
 	
 	Context getContext();
 	
-	boolean isLoading();
+	boolean isDebugNewCustomer();
 	
     boolean isActivityValid(Activity activity);
 	
-	boolean isVisible();
+	boolean isDebugPopupsDaily();
 	void showCampaign(Context context, Callback callback, Object target, boolean b);
 	void closeCampaign(Context context);
 	
 	void openUrl(Context context, String openUrl, String trackUrl);
 	void openCampaign(Context context);
 	
-	boolean isEnabled();
+	boolean isDebugPopupsOnce();
 
 }

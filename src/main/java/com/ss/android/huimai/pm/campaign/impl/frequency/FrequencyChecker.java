@@ -24,7 +24,7 @@ public class FrequencyChecker {
         if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2368, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2368, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
-        if (CampaignServiceImpl.getInstance().fetchListener().isVisible()) {
+        if (CampaignServiceImpl.getInstance().fetchListener().isDebugPopupsDaily()) {
             return true;
         }
         long lastTime = CampaignPrefs.getDailyShownTime(id);
@@ -66,7 +66,7 @@ public class FrequencyChecker {
     public static boolean isNeverShown(String id) {
         if (PatchProxy.isSupport(new Object[]{id}, null, quickRedirect, true, 2370, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{id}, null, quickRedirect, true, 2370, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
-        } else if (CampaignServiceImpl.getInstance().fetchListener().isEnabled()) {
+        } else if (CampaignServiceImpl.getInstance().fetchListener().isDebugPopupsOnce()) {
             return true;
         } else {
             long lastTime = CampaignPrefs.getOnceShownTime(id);

@@ -438,7 +438,7 @@ public class NewCustomerDialogManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2201, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2201, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        if (CampaignServiceImpl.getInstance().fetchListener().isLoading()) {
+        if (CampaignServiceImpl.getInstance().fetchListener().isDebugNewCustomer()) {
             return true;
         } else {
             long lastShown = CampaignPrefs.getShownTime("lastShowTime");
