@@ -27,7 +27,7 @@ public class CampaignFormatter {
         }
         final CampaignActions fetchListener = CampaignServiceImpl.getInstance().fetchListener();
         if (fetchListener != null) {
-            return fetchListener.getInfo().formatNumber(n);
+            return fetchListener.getDetailFormatter().formatNumber(n);
         }
         return "";
     }

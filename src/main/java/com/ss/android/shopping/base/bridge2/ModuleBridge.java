@@ -51,7 +51,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public void showCampaign(final Context context, final Callback callback, final Object extra, final boolean flag) {
+    public void login(final Context context, final Callback callback, final Object extra, final boolean flag) {
         // flag is boxed as a Byte of 1 or 0 in the argument array, while the Class array still
         // declares Boolean.TYPE. Both arrays must list the parameters in signature order.
         if (PatchProxy.isSupport(new Object[]{context, callback, extra, new Byte(flag ? (byte) 1 : (byte) 0)}, this, redirect, false, 3718, new Class[]{Context.class, Callback.class, Object.class, Boolean.TYPE}, Void.TYPE)) {
@@ -104,7 +104,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public void openCampaign(Context context) {
+    public void openCouponList(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3720, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3720, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -134,7 +134,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public String getTitle() {
+    public String getNewUserDialogSetting() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3724, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3724, new Class[0], String.class);
         }
@@ -157,7 +157,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public DetailFormatter getInfo() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3725, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3725, new Class[0], DetailFormatter.class);
         }
@@ -170,7 +170,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public boolean isActivityValid(Activity activity) {
+    public boolean showUpdateActivity(Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, this, redirect, false, 3727, new Class[]{Activity.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity}, this, redirect, false, 3727, new Class[]{Activity.class}, Boolean.TYPE)).booleanValue();
         }
@@ -185,7 +185,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public void closeCampaign(Context context) {
+    public void openMainTab(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3728, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3728, new Class[]{Context.class}, Void.TYPE);
         } else {

@@ -10,22 +10,22 @@ import com.evsaria.android.base.model.h.UiBridge;
 public interface CampaignActions extends UiBridge {
 	boolean isNightMode();
 	
-	String getTitle();
+	String getNewUserDialogSetting();
 	
-	DetailFormatter getInfo();
+	DetailFormatter getDetailFormatter();
 	
 	Context getContext();
 	
 	boolean isDebugNewCustomer();
 	
-    boolean isActivityValid(Activity activity);
+    boolean showUpdateActivity(Activity activity);
 	
 	boolean isDebugPopupsDaily();
-	void showCampaign(Context context, Callback callback, Object target, boolean b);
-	void closeCampaign(Context context);
+	void login(Context context, Callback callback, Object pendingObject, boolean showLoginToast);
+	void openMainTab(Context context);
 	
 	void openUrl(Context context, String openUrl, String trackUrl);
-	void openCampaign(Context context);
+	void openCouponList(Context context);
 	
 	boolean isDebugPopupsOnce();
 

@@ -221,7 +221,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             // The version check runs only when the stored context is an Activity.
             if (context != null && context instanceof Activity) {
                 ApiLog.logDebug("NewCustomerManager", "检查版本更新弹窗");
-                CampaignServiceImpl.getInstance().fetchListener().isActivityValid((Activity) context);
+                CampaignServiceImpl.getInstance().fetchListener().showUpdateActivity((Activity) context);
             }
         }
     }

@@ -336,7 +336,7 @@ public class NewCustomerDialogManager {
                 case 1:
                     // Only a title exactly equal to "1" picks the product dialog. TextUtils.equals
                     // treats null as unequal, so null or any other title picks the coupon list.
-                    if (TextUtils.equals(CampaignServiceImpl.getInstance().fetchListener().getTitle(), "1")) {
+                    if (TextUtils.equals(CampaignServiceImpl.getInstance().fetchListener().getNewUserDialogSetting(), "1")) {
                         showProductDialog();
                     } else {
                         showCouponDialog();
@@ -476,7 +476,7 @@ public class NewCustomerDialogManager {
         // and the coupon page follows the claim.
         CampaignActions actions = CampaignServiceImpl.getInstance().fetchListener();
         if (!actions.isLoggedIn()) {
-            actions.showCampaign(context, null, "tag_from_new_customer_login", true);
+            actions.login(context, null, "tag_from_new_customer_login", true);
             return;
         }
         CampaignServiceImpl.getInstance().showNewCustomerCoupon(context);

@@ -67,7 +67,7 @@ public class PopupDialog extends Dialog implements View.OnClickListener {
             }
         };
         if (needLogin && !actions.isLoggedIn()) {
-            actions.showCampaign(context, open, null, false);
+            actions.login(context, open, null, false);
         } else {
             open.call();
         }

@@ -60,7 +60,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         // If no listener is registered, the campaign is not opened, but the dialog is still
         // dismissed.
         CampaignActions listener = CampaignServiceImpl.getInstance().fetchListener();
-        if (listener != null) listener.openCampaign(context);
+        if (listener != null) listener.openCouponList(context);
         dismiss();
     }
 
@@ -75,11 +75,11 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
         if (v == lookButton) {
             useCoupon(getContext());
         } else if (v == useNowButton) {
-            // The dialog is dismissed before closeCampaign runs. Like useCoupon, this path skips
+            // The dialog is dismissed before openMainTab runs. Like useCoupon, this path skips
             // the campaign call when fetchListener() returns no listener.
             dismiss();
             CampaignActions listener = CampaignServiceImpl.getInstance().fetchListener();
-            if (listener != null) listener.closeCampaign(getContext());
+            if (listener != null) listener.openMainTab(getContext());
         }
     }
 }
