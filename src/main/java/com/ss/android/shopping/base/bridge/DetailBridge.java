@@ -168,22 +168,22 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void requestPageData(String articleId, String eventKey, int viewHeight, String extraInfo,
+    public void addToCart(String articleId, String eventKey, int viewHeight, String extraInfo,
                                 Listener<Integer, String> listener) {
         if (PatchProxy.isSupport(new Object[]{articleId, eventKey, new Integer(viewHeight), extraInfo, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{articleId, eventKey, new Integer(viewHeight), extraInfo, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class);
             return;
         }
-        // Forwards to reportEvent with viewHeight and extraInfo unchanged. As in
+        // Forwards to addToCart with viewHeight and extraInfo unchanged. As in
         // requestArticleDetail, the listener is never called when the module is missing.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            detailModuleApi.reportEvent(articleId, eventKey, viewHeight, extraInfo, listener);
+            detailModuleApi.addToCart(articleId, eventKey, viewHeight, extraInfo, listener);
         }
     }
 
     @Override
-    public DisplayMetrics2 getArticleData(Context context) {
+    public DisplayMetrics2 getDisplayMetrics(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 3714, new Class[]{Context.class}, DisplayMetrics2.class)) {
             return (DisplayMetrics2) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3714, new Class[]{Context.class}, DisplayMetrics2.class);
         }

@@ -77,13 +77,13 @@ public final class DetailTestHost {
                         case "setTheme":
                             toasts.add((Integer) args[0]);
                             return null;
-                        case "runTask":
+                        case "fetchCartCount":
                             cartTask(null, (DetailCallback<Integer>) args[0]);
                             return null;
-                        case "reportEvent":
+                        case "addToCart":
                             cartTask(args, (Listener<Integer, String>) args[4]);
                             return null;
-                        case "addToCart":
+                        case "showOrderDialog":
                             ServiceLocator.getInstance().getService(OrderService.class).showOrderDialog((Fragment) args[0],
                                     (Integer) args[1], (IOrderProduct) args[2], (HashMap<String, String>) args[3]);
                             return null;

@@ -22,7 +22,7 @@ public interface DetailActionService extends UiBridge {
     ShareRequest buildShare(Context context, String shareImageUrl, String shareDesc,
                             String title, String source, PresenterView view);
 
-    void notifyPageOpen(Context context);
+    void openCartList(Context context);
 
     /**
      * 打开 URL
@@ -33,37 +33,37 @@ public interface DetailActionService extends UiBridge {
     void openUrl(Context context, String url, String source);
 
     /**
-     * 打开其他商品
+     * 登录成功后执行动作
      * @param context 上下文对象
-     * @param item 要打开的其他商品
+     * @param action 登录成功后执行的动作
      */
-    void openProductDetail(Context context, DetailAction item);
+    void runAfterLogin(Context context, DetailAction action);
 
     /**
-     * Every purchase field, including amount, is passed as a string, so callers format numbers
-     * before the call.
+     * Every chat field is passed as a string, as ImService.openChat takes them.
      */
-    void startPurchase(Context context, String productId, String selectId, String amount, String source);
+    void openChat(Context context, String shopName, String goodsId, String shopPhone, String shopId);
 
-    void refreshDetail(Context context);
+    void openMainTab(Context context);
 
     /**
-     * 添加到购物车
+     * 打开下单弹窗
      */
-    void addToCart(Fragment activity, int requestCode,
+    void showOrderDialog(Fragment activity, int requestCode,
                    IOrderProduct product,
                    HashMap<String, String> payload);
 
     /**
+     * 查询购物车数量
      * @param callback 回调
      * @param <T> 返回值类型
      */
-    <T> void runTask(DetailCallback<T> callback);
+    <T> void fetchCartCount(DetailCallback<T> callback);
 
     /**
-     * 上报埋点
+     * 添加到购物车
      */
-    void reportEvent(String type, String itemId, int status, String source, Listener<Integer, String> callback);
+    void addToCart(String productId, String productName, int productPrice, String productImageUrl, Listener<Integer, String> callback);
 
     /**
      * 获取额外参数

@@ -50,7 +50,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     /**
-     * Replaces any previously registered provider. reportEvent calls the provider directly, so a
+     * Replaces any previously registered provider. addToCart calls the provider directly, so a
      * provider must be registered before it runs.
      */
     @Override
@@ -270,12 +270,12 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     @Override
-    public void reportEvent(String requestId, String productId, int skuId, String eventType, Listener<Integer, String> listener) {
+    public void addToCart(String requestId, String productId, int skuId, String eventType, Listener<Integer, String> listener) {
         if (PatchProxy.isSupport(new Object[]{requestId, productId, new Integer(skuId), eventType, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestId, productId, new Integer(skuId), eventType, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
         } else {
             // Delegates to the provider registered through registerAction.
-            currentEventProvider().reportEvent(requestId, productId, skuId, eventType, listener);
+            currentEventProvider().addToCart(requestId, productId, skuId, eventType, listener);
         }
     }
 

@@ -93,7 +93,7 @@ public class ProductApi {
     public static void getCartCount(DetailCallback<Integer> callback) {
         DetailActionService service = DetailFacadeImpl.getInstance().getEventProvider();
         if (service != null) {
-            service.runTask(callback);
+            service.fetchCartCount(callback);
         }
     }
     public static void getTopicList(String topicId, long cursor, RequestCallback<GoodsListPage> callback) {

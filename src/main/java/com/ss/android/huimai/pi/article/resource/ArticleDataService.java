@@ -40,11 +40,11 @@ public interface ArticleDataService extends UiBridge {
 
     void openOrderPage(Fragment fragment, int requestCodeBuy, IOrderProduct orderProduct, HashMap<String, String> extraParams, ActionCallback actionCallback);
 
-    void requestPageData(String channelId, String currentUID, int count, String filterWords, Listener<Integer, String> listener);
+    void addToCart(String productId, String productName, int productPrice, String productImageUrl, Listener<Integer, String> listener);
 
     void requestArticleDetail(String offerId, String negativeAction, Listener<SaleCampaign, String> listener);
 
-    DisplayMetrics2 getArticleData(Context context);
+    DisplayMetrics2 getDisplayMetrics(Context context);
 
     DetailFormatter getDetailFormatter();
 

@@ -58,7 +58,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void openProductDetail(Context context, final DetailAction detailAction) {
+    public void runAfterLogin(Context context, final DetailAction detailAction) {
         // When a Robust patch is installed for this method, the patched code runs instead and the
         // body below is skipped. Every other isSupport/accessDispatch guard in this file works the
         // same way.
@@ -128,7 +128,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void notifyPageOpen(Context context) {
+    public void openCartList(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3745, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3745, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -138,7 +138,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void addToCart(Fragment fragment, int requestCode, IOrderProduct orderProduct, HashMap<String, String> params) {
+    public void showOrderDialog(Fragment fragment, int requestCode, IOrderProduct orderProduct, HashMap<String, String> params) {
         if (PatchProxy.isSupport(new Object[]{fragment, new Integer(requestCode), orderProduct, params}, this, changeQuickRedirect, false, 3746, new Class[]{Fragment.class, Integer.TYPE, IOrderProduct.class, HashMap.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{fragment, new Integer(requestCode), orderProduct, params}, this, changeQuickRedirect, false, 3746, new Class[]{Fragment.class, Integer.TYPE, IOrderProduct.class, HashMap.class}, Void.TYPE);
             return;
@@ -161,7 +161,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public <T> void runTask(final DetailCallback<T> callback) {
+    public <T> void fetchCartCount(final DetailCallback<T> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 3748, new Class[]{DetailCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 3748, new Class[]{DetailCallback.class}, Void.TYPE);
             return;
@@ -208,13 +208,13 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void reportEvent(final String productId, final String productName, final int productPrice, final String productImageUrl, final Listener<Integer, String> callback) {
+    public void addToCart(final String productId, final String productName, final int productPrice, final String productImageUrl, final Listener<Integer, String> callback) {
         if (PatchProxy.isSupport(new Object[]{productId, productName, new Integer(productPrice), productImageUrl, callback}, this, changeQuickRedirect, false, 3749, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{productId, productName, new Integer(productPrice), productImageUrl, callback}, this, changeQuickRedirect, false, 3749, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
             return;
         }
         final ShoppingCartRepo repo = ServiceFactory.create(ShoppingCartRepo.class);
-        // As in runTask, a missing repo means the callback is never invoked.
+        // As in fetchCartCount, a missing repo means the callback is never invoked.
         if (repo != null) {
             TaskManager.getInstance().runTask(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -233,7 +233,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                     } catch (Throwable t) {
                         DebugLog.logErrorWithThrowable("", "这都会crash!!!!", t);
                     }
-                    // Same outcome mapping as runTask: success passes the returned count, anything
+                    // Same outcome mapping as fetchCartCount: success passes the returned count, anything
                     // else passes the result's message or null.
                     if (callback != null) {
                         if (result != null && result.isSuccess()) {
@@ -253,7 +253,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void startPurchase(Context context, String to, String sourceProductId, String removeUrl, String pageUrl) {
+    public void openChat(Context context, String to, String sourceProductId, String removeUrl, String pageUrl) {
         if (PatchProxy.isSupport(new Object[]{context, to, sourceProductId, removeUrl, pageUrl}, this, changeQuickRedirect, false, 3750, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, to, sourceProductId, removeUrl, pageUrl}, this, changeQuickRedirect, false, 3750, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
@@ -266,7 +266,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void refreshDetail(Context context) {
+    public void openMainTab(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3751, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3751, new Class[]{Context.class}, Void.TYPE);
             return;

@@ -170,17 +170,17 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                             R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    actionService.addToCart(fragment, 1, product, enterEventMap);
+                                    actionService.showOrderDialog(fragment, 1, product, enterEventMap);
                                 }
                             }, R.string.cancel, null, true)
                             .show();
                 } else {
-                    actionService.addToCart(fragment, 1, product, enterEventMap);
+                    actionService.showOrderDialog(fragment, 1, product, enterEventMap);
                 }
             } else {
                 // When ordering is not allowed, the detail page is opened, and afterwards the
                 // product is reloaded and the panel closed.
-                actionService.openProductDetail(activity, new DetailAction() {
+                actionService.runAfterLogin(activity, new DetailAction() {
                     @Override
                     public void execute() {
                         selectSku(product.getProductId(), product.getCampaignId());
@@ -209,17 +209,17 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                             R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DetailFacadeImpl.getInstance().reportEvent(productId, cartSign, quantity, skuKey, skuCallback);
+                                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, skuCallback);
                                 }
                             }, R.string.cancel, null, true)
                             .show();
                 } else {
-                    DetailFacadeImpl.getInstance().reportEvent(productId, cartSign, quantity, skuKey, skuCallback);
+                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, skuCallback);
                 }
                 // True once ordering is allowed, even if the dialog is later cancelled.
                 return true;
             } else {
-                actionService.openProductDetail(activity, new DetailAction() {
+                actionService.runAfterLogin(activity, new DetailAction() {
                     @Override
                     public void execute() {
                     }

@@ -661,7 +661,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
                         openShopChat(context);
                     }
                 };
-                actionService.openProductDetail(context, action);
+                actionService.runAfterLogin(context, action);
             }
         }
 
@@ -673,7 +673,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             return;
         }
         DetailFacadeImpl.getInstance().getEventProvider()
-                .startPurchase(context, product.getStaticInfo().getShop_name(),
+                .openChat(context, product.getStaticInfo().getShop_name(),
                         productId, product.getStaticInfo().getShopTel(),
                         product.getStaticInfo().getShop_id());
     }
@@ -697,7 +697,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailActionService actionService = DetailFacadeImpl.getInstance().getEventProvider();
         if (null != actionService) {
             if (actionService.isLoggedIn()) {
-                actionService.notifyPageOpen(context);
+                actionService.openCartList(context);
             } else {
                 DetailAction action = new DetailAction() {
                     public static ChangeQuickRedirect quickRedirect;
@@ -711,7 +711,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
                         buyNow();
                     }
                 };
-                actionService.openProductDetail(context, action);
+                actionService.runAfterLogin(context, action);
             }
         }
 

@@ -184,7 +184,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // layout is ever posted.
         if (context != null) {
             pendingProgress = PendingProgressHelper.isPending(context);
-            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getArticleData(context).getHeight();
+            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getDisplayMetrics(context).getHeight();
         }
         // Paging runs in reverse mode only when the opening item is the last one loaded, e.g.
         // position 4 of a 5 item list.

@@ -281,7 +281,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 if (selection == null || !selection.enabled) {
                     // Same rule as in onOrderProduct. An enabled selection sends the request only
                     // after the user confirms.
-                    service.requestPageData(productId, activityId, selectQuantity, selectionKey, addCartCallback);
+                    service.addToCart(productId, activityId, selectQuantity, selectionKey, addCartCallback);
                 } else {
                     int negativeId = R.string.cancel;
                     DialogHelper.createDialogFromResIds(activity, R.string.prompt, R.string.dialog_text_campaign_not_begin_add_cart, R.string.confirm, new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                                 return;
                             }
 
-                            service.requestPageData(productId, activityId, selectQuantity, selectionKey, addCartCallback);
+                            service.addToCart(productId, activityId, selectQuantity, selectionKey, addCartCallback);
                         }
                     }, negativeId, null, true).show();
                 }

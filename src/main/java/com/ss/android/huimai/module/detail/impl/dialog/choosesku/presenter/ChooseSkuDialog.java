@@ -485,7 +485,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                             // while the notice was open.
                             Activity activity = ChooseSkuDialog.this.getActivity();
                             if (activity != null) {
-                                DetailFacadeImpl.getInstance().getEventProvider().refreshDetail(activity);
+                                DetailFacadeImpl.getInstance().getEventProvider().openMainTab(activity);
                             }
                         } else {
                             PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, quickRedirect, false, 401, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);

@@ -255,7 +255,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
         }
         DetailActionService service = DetailFacadeImpl.getInstance().currentEventProvider();
         if (!service.isLoggedIn()) {
-            service.openProductDetail(activity, new DetailAction() {
+            service.runAfterLogin(activity, new DetailAction() {
 
                 public static ChangeQuickRedirect redirect;
 
