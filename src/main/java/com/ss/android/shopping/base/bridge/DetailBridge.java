@@ -43,11 +43,11 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     /**
-     * Login handling is the same as in ShareBridge.showShareDialog. The callback fires only on
+     * Login handling is the same as in ShareBridge.login. The callback fires only on
      * login success and may be null.
      */
     @Override
-    public void showShareDialog(Context context, final Callback callback) {
+    public void login(Context context, final Callback callback) {
         if (PatchProxy.isSupport(new Object[]{context, callback}, this, patchRedirect, false, 3706, new Class[]{Context.class, Callback.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, callback}, this, patchRedirect, false, 3706, new Class[]{Context.class, Callback.class}, void.class);
             return;
@@ -98,7 +98,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public ShareRequest buildShareWithCallback(Activity activity, String articleId, String title,
+    public ShareRequest showSharePanel(Activity activity, String articleId, String title,
                                                String coverUrl, String shareURL, final Runnable callback,
                                                final PresenterView presenterView) {
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, callback, presenterView}, this, patchRedirect, false, 3708, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Runnable.class, PresenterView.class}, ShareRequest.class)) {

@@ -29,7 +29,7 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
     }
 
     @Override
-    public void showShareDialog(Context context, final Callback callback) {
+    public void login(Context context, final Callback callback) {
         // When a Robust patch covers this method, the patched body runs instead.
         if (PatchProxy.isSupport(new Object[]{context, callback}, this, patchRedirect, false, 3699, new Class[]{Context.class, Callback.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, callback}, this, patchRedirect, false, 3699, new Class[]{Context.class, Callback.class}, void.class);
@@ -66,7 +66,7 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
     }
 
     @Override
-    public ShareRequest buildShareWithCallback(Activity activity, String articleId, String title,
+    public ShareRequest showSharePanel(Activity activity, String articleId, String title,
                                                String coverUrl, String shareURL, final Runnable callback,
                                                final PresenterView presenterView) {
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, callback, presenterView}, this, patchRedirect, false, 3700, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Runnable.class, PresenterView.class}, ShareRequest.class)) {
@@ -78,7 +78,7 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
     }
 
     @Override
-    public ShareRequest buildShare(Activity activity, String articleId, String title,
+    public ShareRequest shareToWeixin(Activity activity, String articleId, String title,
                                    String coverUrl, String shareURL, final PresenterView presenterView) {
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3701, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class)) {
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3701, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class);
@@ -90,7 +90,7 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
     }
 
     @Override
-    public ShareRequest buildShareAlternative(Activity activity, String articleId, String title,
+    public ShareRequest shareToWeixinMoment(Activity activity, String articleId, String title,
                                               String coverUrl, String shareURL, final PresenterView presenterView) {
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3702, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class)) {
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3702, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class);

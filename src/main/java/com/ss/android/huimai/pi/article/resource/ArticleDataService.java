@@ -28,13 +28,13 @@ public interface ArticleDataService extends UiBridge {
     /**
      * callback may be null; do not call it unchecked.
      */
-    void showShareDialog(Context context, @Nullable Callback callback);
+    void login(Context context, @Nullable Callback callback);
 
     /**
      * Same signature as in ArticleShareService. Changing it here alone makes the two diverge for
      * shared implementers.
      */
-    ShareRequest buildShareWithCallback(Activity activity, String uid, String title, String content, String durl, Runnable r, PresenterView presenterView);
+    ShareRequest showSharePanel(Activity activity, String articleId, String title, String coverUrl, String shareUrl, Runnable callback, PresenterView presenterView);
 
     void openProductDetail(Context context, String productId, String campaignId, IStatisticInfo statisticInfo);
 

@@ -16,11 +16,11 @@ public interface ArticleShareService extends UiBridge {
     @Override
     boolean isNightMode();
 
-    ShareRequest buildShare(Activity activity, String orderId, String title, String content, String durl, PresenterView presenterView);
+    ShareRequest shareToWeixin(Activity activity, String articleId, String title, String coverUrl, String shareUrl, PresenterView presenterView);
 
-    ShareRequest buildShareWithCallback(Activity activity, String uid, String title, String content, String durl, Runnable r, PresenterView presenterView);
+    ShareRequest showSharePanel(Activity activity, String articleId, String title, String coverUrl, String shareUrl, Runnable callback, PresenterView presenterView);
 
-    void showShareDialog(Context context, @Nullable Callback callback);
+    void login(Context context, @Nullable Callback callback);
 
-    ShareRequest buildShareAlternative(Activity mActivity, String orderId, String title, String content, String durl, PresenterView mPresenterView);
+    ShareRequest shareToWeixinMoment(Activity activity, String articleId, String title, String coverUrl, String shareUrl, PresenterView presenterView);
 }

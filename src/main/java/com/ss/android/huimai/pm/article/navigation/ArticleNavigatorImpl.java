@@ -144,7 +144,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
         }
 
         if (!articleShareService.isNightMode()) {
-            articleShareService.showShareDialog(context, null);
+            articleShareService.login(context, null);
             if (failRunnable != null) {
                 failRunnable.run();
             }

@@ -432,7 +432,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
 
         // shareHelper holds the pending share request. Every callback below clears it, so no
         // request outlives its result.
-        shareHelper = shareService.buildShareWithCallback((Activity) context, title, summary, cover, url, new Runnable() {
+        shareHelper = shareService.showSharePanel((Activity) context, title, summary, cover, url, new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -777,7 +777,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         // sending a request.
         final boolean loggedIn = service.isNightMode();
         if (!loggedIn) {
-            service.showShareDialog(context, null);
+            service.login(context, null);
             if (failure != null)
                 failure.run();
             return;

@@ -658,7 +658,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
             // Without the share service, nothing happens.
             if (shareService == null) return;
             if (!shareService.isNightMode()) {
-                shareService.showShareDialog(context, null);
+                shareService.login(context, null);
             } else {
                 // The row's author and title become the target's screen name and content, and its
                 // timestamp identifies the comment being answered.

@@ -510,7 +510,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         if (service != null) {
             // shareHelper keeps the share object alive until one of the PresenterView callbacks
             // below clears it.
-            shareHelper = service.buildShareWithCallback((Activity) context, text, imageUrl, thumbImageUrl, subject, new Runnable() {
+            shareHelper = service.showSharePanel((Activity) context, text, imageUrl, thumbImageUrl, subject, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -243,7 +243,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
             } else {
                 // When not logged in, the callback requests the detail using the productId field,
                 // not the ordered product, and then closes the sku dialog.
-                service.showShareDialog(activity, new Callback() {
+                service.login(activity, new Callback() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1997, new Class[0], Void.TYPE)) {
@@ -300,7 +300,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 // dialog. It is false when there is no activity, no service, or no login.
                 return true;
             } else {
-                service.showShareDialog(activity, new Callback() {
+                service.login(activity, new Callback() {
                     @Override
                     public void call() {
 

@@ -280,7 +280,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
             // shareHelper stays referenced until one of these callbacks runs, and each one clears
             // it. Here showLoading posts the failure toast and showEmpty posts the not-installed
             // toast.
-            shareHelper = ArticleNavigatorImpl.getInstance().getService().buildShare((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
+            shareHelper = ArticleNavigatorImpl.getInstance().getService().shareToWeixin((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -341,7 +341,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
         if (shareParams != null && context instanceof Activity) {
             // Same callback mapping as shareToWeixin: showLoading posts the failure toast,
             // showEmpty the not-installed toast, and every callback clears shareHelper.
-            shareHelper = ArticleNavigatorImpl.getInstance().getService().buildShareAlternative((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
+            shareHelper = ArticleNavigatorImpl.getInstance().getService().shareToWeixinMoment((Activity) context, shareParams.getTitle(), shareParams.getSubtitle(), shareParams.getCoverUrl(), shareParams.getShareUrl(), new PresenterView() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -66,7 +66,7 @@ public class CommentPublisher {
         if (!service.isNightMode()) {
             // content is checked only inside this callback, so an empty comment still goes through
             // the dialog and is rejected afterwards.
-            service.showShareDialog(context, new Callback() {
+            service.login(context, new Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -70,7 +70,7 @@ public class ReplyPublisher {
         if (!service.isNightMode()) {
             // The empty-content check runs only after this callback, so empty content goes through
             // the dialog before it is rejected.
-            service.showShareDialog(context, new Callback() {
+            service.login(context, new Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
