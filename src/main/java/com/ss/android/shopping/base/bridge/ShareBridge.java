@@ -95,7 +95,7 @@ public class ShareBridge extends WrappedBaseModel implements ArticleShareService
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3702, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class)) {
             return (ShareRequest) PatchProxy.accessDispatch(new Object[]{activity, articleId, title, coverUrl, shareURL, presenterView}, this, patchRedirect, false, 3702, new Class[]{Activity.class, String.class, String.class, String.class, String.class, PresenterView.class}, ShareRequest.class);
         }
-        // This matches buildShare except for the channel: WeChat moments instead of a friend.
+        // This matches shareToWeixin except for the channel: WeChat moments instead of a friend.
         return ShareHelper.shareToChannel(activity, articleId, title, coverUrl, shareURL,
                 SharePlatform.WEIXIN_MOMENT, presenterView);
     }
