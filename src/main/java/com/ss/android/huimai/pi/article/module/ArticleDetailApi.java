@@ -15,11 +15,11 @@ import com.evsaria.android.base.model.article.IArticleContent;
 @ServiceInfo(name = "com.ss.android.huimai.pm.article", className = "com.ss.android.huimai.pm.article.ArticleDetailModule")
 public interface ArticleDetailApi {
 
-    void openArticle(Context context, long itemId, long groupId);
+    void openArticle(Context context, long groupId, long itemId);
 
     void openVideoArticle(Context context, IArticleContent article, VideoModel videoModel);
 
-    void showArticleAction(Context context, boolean buySuccess, long orderId, long campaignId, Runnable successA, Runnable failA);
+    void showArticleAction(Context context, boolean repined, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable);
 
     /**
      * This is the only way this API receives its share service.
@@ -28,5 +28,5 @@ public interface ArticleDetailApi {
 
     boolean handleArticleUri(Context context, Uri uri);
 
-    boolean canOpenArticle(Context context, IArticleContent article);
+    boolean openArticle(Context context, IArticleContent article);
 }

@@ -74,7 +74,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
     }
 
     @Override
-    public boolean canOpenArticle(Context context, IArticleContent content) {
+    public boolean openArticle(Context context, IArticleContent content) {
         if (PatchProxy.isSupport(new Object[]{context, content}, this, changeQuickRedirect, false, 2065,
                 new Class[]{Context.class, IArticleContent.class}, boolean.class)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{context, content}, this, changeQuickRedirect,
@@ -114,7 +114,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
             content.setGroupId(groupId);
             content.setItemId(itemId);
             content.setCategoryName("push");
-            return canOpenArticle(context, content);
+            return openArticle(context, content);
         } catch (Exception e) {
             HandyKitLog.logException("", e);
             return false;

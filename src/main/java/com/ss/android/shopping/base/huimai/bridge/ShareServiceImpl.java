@@ -55,7 +55,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
         }
         ArticleDetailApi articleDetailApi = ServiceFactory.create(ArticleDetailApi.class);
         if (null != articleDetailApi) {
-            articleDetailApi.canOpenArticle(context, content);
+            articleDetailApi.openArticle(context, content);
         }
     }
 

@@ -55,14 +55,14 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
             return;
         }
         // Builds an ArticleContent with equal group and item ids and a fixed category, then calls
-        // canOpenArticle. Its return value is discarded.
+        // openArticle. Its return value is discarded.
         ArticleDetailApi articleDetailApi = d.a(ArticleDetailApi.class);
         if (articleDetailApi != null) {
             ArticleContent articleContent = new ArticleContent();
             articleContent.setGroupId(6600582823835337229L);
             articleContent.setItemId(6600582823835337229L);
             articleContent.setCategoryName("测试");
-            articleDetailApi.canOpenArticle(context, articleContent);
+            articleDetailApi.openArticle(context, articleContent);
         }
     }
 
