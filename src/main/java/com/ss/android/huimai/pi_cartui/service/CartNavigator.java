@@ -6,5 +6,5 @@ public interface CartNavigator {
     /**
      * Callers pass five arguments; the boolean result reports whether a page was opened.
      */
-    boolean openPage(Context context, String url, String query, String s, String text);
+    boolean openDetail(Context context, String pageId, String tabId, String areaType, String productId);
 }

@@ -643,7 +643,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }, R.string.cartui_dialog_del_cancel, null, true).show();
                 } else if (view.getId() == R.id.root) {
                     ShoppingCart.CartProduct product = (ShoppingCart.CartProduct) CartFragment.this.adapter.getData().get(position);
-                    CartUiServiceImpl.getInstance().getListener().openPage(getActivity(), String.valueOf(107), "", "" ,product.getProductId());
+                    CartUiServiceImpl.getInstance().getListener().openDetail(getActivity(), String.valueOf(107), "", "" ,product.getProductId());
                 }
             }
 

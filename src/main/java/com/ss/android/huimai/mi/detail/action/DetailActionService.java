@@ -63,7 +63,7 @@ public interface DetailActionService extends UiBridge {
     /**
      * 添加到购物车
      */
-    void addToCart(String productId, String productName, int productPrice, String productImageUrl, Listener<Integer, String> callback);
+    void addToCart(String productId, String comboId, int comboNum, String campaignId, Listener<Integer, String> callback);
 
     /**
      * 获取额外参数

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public interface DetailModuleApi {
     void requestDetail(String productId, String source, Listener<SaleCampaign, String> callback);
 
-    void addToCart(String productId, String productName, int productPrice,
-                   String productImageUrl, Listener<Integer, String> callback);
+    void addToCart(String productId, String comboId, int comboNum,
+                   String campaignId, Listener<Integer, String> callback);
 
     /**
      * Marked deprecated; new callers should go through openDetailFromJson or openDetailWithCampaign.

@@ -270,12 +270,12 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     @Override
-    public void addToCart(String requestId, String productId, int skuId, String eventType, Listener<Integer, String> listener) {
-        if (PatchProxy.isSupport(new Object[]{requestId, productId, new Integer(skuId), eventType, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestId, productId, new Integer(skuId), eventType, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
+    public void addToCart(String productId, String comboId, int comboNum, String campaignId, Listener<Integer, String> listener) {
+        if (PatchProxy.isSupport(new Object[]{productId, comboId, new Integer(comboNum), campaignId, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{productId, comboId, new Integer(comboNum), campaignId, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
         } else {
             // Delegates to the provider registered through registerAction.
-            currentEventProvider().addToCart(requestId, productId, skuId, eventType, listener);
+            currentEventProvider().addToCart(productId, comboId, comboNum, campaignId, listener);
         }
     }
 

@@ -40,7 +40,7 @@ public interface ArticleDataService extends UiBridge {
 
     void openOrderPage(Fragment fragment, int requestCodeBuy, IOrderProduct orderProduct, HashMap<String, String> extraParams, ActionCallback actionCallback);
 
-    void addToCart(String productId, String productName, int productPrice, String productImageUrl, Listener<Integer, String> listener);
+    void addToCart(String productId, String comboId, int comboNum, String campaignId, Listener<Integer, String> listener);
 
     void requestArticleDetail(String offerId, String negativeAction, Listener<SaleCampaign, String> listener);
 
