@@ -40,11 +40,11 @@ public class ContentFeedService implements ContentFeedModule {
     private FeedNavigator service;
 
     /**
-     * Registration happens here, not in initModule, so the feed cells are registered only once a
+     * Registration happens here, not in openFavorites, so the feed cells are registered only once a
      * navigator has been set. Each call creates and registers a fresh set of instances.
      */
     @Override
-    public void setListener(FeedNavigator service) {
+    public void setNavigator(FeedNavigator service) {
         if (PatchProxy.isSupport(new Object[]{service}, this, changeQuickRedirect, false, 2769, new Class[]{FeedNavigator.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{service}, this, changeQuickRedirect, false, 2769, new Class[]{FeedNavigator.class}, Void.TYPE);
             return;
@@ -78,7 +78,7 @@ public class ContentFeedService implements ContentFeedModule {
     }
 
     /**
-     * Instances come only from getInstance, so the navigator stored by setListener is shared by
+     * Instances come only from getInstance, so the navigator stored by setNavigator is shared by
      * every caller.
      */
     private ContentFeedService() {
@@ -110,7 +110,7 @@ public class ContentFeedService implements ContentFeedModule {
     }
 
     @Override
-    public void initModule(Context context) {
+    public void openFavorites(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 2771, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 2771, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -119,7 +119,7 @@ public class ContentFeedService implements ContentFeedModule {
     }
 
     /**
-     * Null until setListener has been called.
+     * Null until setNavigator has been called.
      */
     public FeedNavigator getService() {
         return service;

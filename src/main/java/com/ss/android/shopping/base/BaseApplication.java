@@ -465,7 +465,7 @@ public class BaseApplication extends ShellApplication {
         }
         ContentFeedModule contentFeedModule = ServiceLocator.getInstance().getService(ContentFeedModule.class);
         if (contentFeedModule != null) {
-            contentFeedModule.setListener(new com.ss.android.shopping.base.huimai.bridge.ShareServiceImpl(provider));
+            contentFeedModule.setNavigator(new com.ss.android.shopping.base.huimai.bridge.ShareServiceImpl(provider));
         }
         WechatService wechatService = com.bytedance.ies.sm.d.a(WechatService.class);
         if (wechatService != null) {

@@ -8,14 +8,11 @@ import android.support.v4.app.Fragment;
 public interface ContentFeedModule {
 
     /**
-     * Takes a Context for setup, separate from fragment creation.
+     * Opens the favourites page.
      */
-    void initModule(Context context);
+    void openFavorites(Context context);
 
-    /**
-     * Despite the name, this sets a FeedNavigator.
-     */
-    void setListener(FeedNavigator navigator);
+    void setNavigator(FeedNavigator navigator);
 
     Fragment createFragment();
 

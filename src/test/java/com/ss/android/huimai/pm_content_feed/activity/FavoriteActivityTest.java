@@ -113,7 +113,7 @@ public class FavoriteActivityTest {
 
         // The mine tab's favourites entry
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
-        module.initModule(mine);
+        module.openFavorites(mine);
         Intent toFavorites = shadowOf(mine).getNextStartedActivity();
         assertNotNull(toFavorites);
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, toFavorites).setup().get();

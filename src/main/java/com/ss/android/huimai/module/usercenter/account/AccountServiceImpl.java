@@ -260,7 +260,7 @@ public class AccountServiceImpl implements UserCenterService {
     {
         UserCenterProvider navigator = getNavigatorSafe();
         if (navigator != null && navigator.getContentFeedService() != null) {
-            navigator.getContentFeedService().initModule(context);
+            navigator.getContentFeedService().openFavorites(context);
         }
     }
 
