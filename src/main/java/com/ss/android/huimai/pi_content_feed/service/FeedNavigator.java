@@ -19,14 +19,14 @@ public interface FeedNavigator extends UiBridge {
 
     void openArticle(Context context, IArticleContent content);
 
-    void openUrl(Context context, String categoryId, String title);
+    void openUrl(Context context, String title, String url);
 
     void openFeedList(Context context, ArrayList<FeedItem> dataList, int i, VideoListRequest videoListRequest, IStatisticInfo statisticInfo);
 
     /**
      * Takes two Runnables along with long group and item ids.
      */
-    void runWithLogin(Context context, boolean dislikeSecond, long groupId, long itemId, Runnable runnable, Runnable runnable1);
+    void runWithLogin(Context context, boolean repined, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable);
 
     /**
      * Group and item ids are Strings here, but long in runWithLogin; articleId and videoId are
