@@ -19,13 +19,13 @@ public class HuiMaiApplication extends com.ss.android.shopping.base.BaseApplicat
         super.onCreate();
         BaseActivity.setExcludedActivityClass(SplashActivity.class);
         BaseActivity.setHomeActivityClass(com.ss.android.shopping.base.SuperbMainTabActivity.class);
-        initAppLogService(); //initialize Crashlytic service
+        initCrashlytics(); //initialize Crashlytic service
     }
 
     /**
      * 初始化 Crashlytics
      */
-    private void initAppLogService() {
+    private void initCrashlytics() {
         //Initialize Crashlytic report
         try {
             Fabric.with(this, new Crashlytics());

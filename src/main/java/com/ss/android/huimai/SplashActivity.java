@@ -42,21 +42,21 @@ public class SplashActivity extends BaseActivity{
                 activity, new c() {
                     @Override
                     public void a(String... permissions) {
-                        parseEventArgs();
+                        continueLaunch();
                     }
 
                     @Override
                     public void b(String... permissions) {
-                        parseEventArgs();
+                        continueLaunch();
                     }
 
                 });
         } else {
-            parseEventArgs();
+            continueLaunch();
         }
     }
 
-    private void needsPreload() {
+    private void openMain() {
         i.a(this, "//main").a();
         SplashActivity.this.finish();
     }
@@ -72,18 +72,18 @@ public class SplashActivity extends BaseActivity{
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void parseEventArgs() {
-        boolean showAD = onShow();
-        if(!showAD) {
+    private void continueLaunch() {
+        boolean openedScheme = openSchemeFromIntent();
+        if(!openedScheme) {
             AppLaunchTime.Companion.markLaunchTime();
-            needsPreload();
+            openMain();
         } else {
             LaunchTimeStats.LaunchTimeTracker.setFlagTwo();
         }
         this.finish();
     }
 
-    private boolean onShow() {
+    private boolean openSchemeFromIntent() {
         Intent intent = this.getIntent();
         if(intent != null) {
             Uri uri = intent.getData();
