@@ -95,35 +95,28 @@ public final class WXEntryViewModel extends ViewModel implements IWXAPIEventHand
             return;
         }
 
-        // result and resultResId always hold the same string id.
-        int result;
         int resultResId;
         Bundle bundle = null;
 
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                result = R.string.auth_login_success;
-                resultResId = result;
+                resultResId = R.string.auth_login_success;
                 // Only success sends a bundle, filled from the response. Every other outcome sends
                 // null.
                 bundle = new Bundle();
                 baseResp.toBundle(bundle);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                result = R.string.auth_login_cancel;
-                resultResId = result;
+                resultResId = R.string.auth_login_cancel;
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                result = R.string.auth_login_deny;
-                resultResId = result;
+                resultResId = R.string.auth_login_deny;
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                result = R.string.auth_login_unsupported;
-                resultResId = result;
+                resultResId = R.string.auth_login_unsupported;
                 break;
             default:
-                result = R.string.auth_login_unknown;
-                resultResId = result;
+                resultResId = R.string.auth_login_unknown;
                 break;
         }
 
