@@ -100,7 +100,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
     /**
      * Toggles the shop history popup: a tap while it shows closes it.
      */
-    private void needsPreload() {
+    private void toggleShopIdPopup() {
         if (shopPopup.isShowing()) {
             shopPopup.dismissPopup();
         } else {
@@ -118,7 +118,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
                             shopIdEdit.setText(showText);
                         }
                         // Checks the shop radio first, so the click below takes the shop branch of
-                        // parseEventArgs.
+                        // switchShop.
                         shopIdRadio.setChecked(true);
                         shopPopup.dismissPopup();
                         shopButton.performClick();
@@ -132,7 +132,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
      * The shop field serves both modes; the checked radio decides whether its text is a shop id or
      * a product id.
      */
-    private void parseEventArgs() {
+    private void switchShop() {
         final DebugActions debugActions = DebugManager.getInstance().getActions();
         final String editText = shopIdEdit.getEditableText().toString();
         if (TextUtils.isEmpty(editText)) {
@@ -182,7 +182,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
      * Toggles the product history popup; a picked id fills the field and goes through onClick to
      * openProductDetail.
      */
-    private void onShow() {
+    private void toggleProductIdPopup() {
         if (productPopup.isShowing()) {
             productPopup.dismiss();
         } else {
@@ -227,11 +227,11 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
         } else if (productDetailButton == view) {
             openProductDetail();
         } else if (view == productIdEdit) {
-            onShow();
+            toggleProductIdPopup();
         } else if (view == shopIdEdit) {
-            needsPreload();
+            toggleShopIdPopup();
         } else if (shopButton == view) {
-            parseEventArgs();
+            switchShop();
         } else if (searchResultLayout == view) {
             debugActions.openUidList(this.activity);
         }

@@ -41,7 +41,7 @@ public class JSBridgeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fragment is attached before the debug button exists, so webFragment is already set
         // when that button's handler reads it.
-        needsPreload();
+        addWebFragment();
         urlInput = (EditText) findViewById(R.id.setting_et_input);
         urlInput.setText("https://shop.example/views/demo/dashboard");
         findViewById(R.id.setting_btn_jsbridge).setOnClickListener(new View.OnClickListener() {
@@ -55,11 +55,11 @@ public class JSBridgeActivity extends BaseActivity {
         });
         // The extra bridge-call button is added only in debug builds.
         if (ConstantsHM.DEBUG) {
-            parseEventArgs();
+            addBridgeButton();
         }
     }
 
-    private void needsPreload() {
+    private void addWebFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         webFragment = new BrowserFragment();
@@ -69,7 +69,7 @@ public class JSBridgeActivity extends BaseActivity {
         transaction.commit();
     }
 
-    private void parseEventArgs() {
+    private void addBridgeButton() {
         Button bt = new Button(activity);
         bt.setText("调用Bridge");
         ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);

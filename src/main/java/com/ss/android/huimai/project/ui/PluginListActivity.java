@@ -28,7 +28,7 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        needsPreload();
+        initViews();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void needsPreload() {
+    public void initViews() {
         pluginList = findViewById(R.id.profile_setting_lv_plugin);
         backButton = findViewById(R.id.profile_iv_back_plugin);
         backButton.setOnClickListener(this);

@@ -53,7 +53,7 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
     private AppCompatCheckBox chooseServerCheckBox;
 
     /**
-     * needsPreload sets the screen title on this toolbar, and skips it when getToolBar() returns
+     * initToolBar sets the screen title on this toolbar, and skips it when getToolBar() returns
      * null.
      */
     @Override
@@ -66,7 +66,7 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
         return R.layout.activity_test_project;
     }
 
-    private void needsPreload() {
+    private void initToolBar() {
         ToolBar toolBar = getToolBar();
         if (toolBar!=null) {
             toolBar.setTitle("工程模式");
@@ -81,13 +81,13 @@ public class ProjectActivity extends BaseActivity<ProjectViewModel>
         if (!ConstantsHM.DEBUG) {
             finish();
         }
-        needsPreload();
+        initToolBar();
         // Created before any click or onPause can reach it.
         uidManager = new UidPopup();
-        parseEventArgs();
+        initViews();
     }
 
-    private void parseEventArgs() {
+    private void initViews() {
         uidInput = findViewById(R.id.edit_test_uid);
         uidListButton = findViewById(R.id.image_show_uid_list);
         loginButton = findViewById(R.id.button_login);

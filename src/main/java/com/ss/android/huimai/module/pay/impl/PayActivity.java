@@ -33,15 +33,15 @@ public class PayActivity extends BaseActivity<PayViewModel> implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Views must be looked up first, because the observers in onShow write into them.
-        parseEventArgs();
-        onShow();
+        // Views must be looked up first, because the observers in observeViewModel write into them.
+        initViews();
+        observeViewModel();
         // Runs after the observers are registered, so the posted order and money values reach the
         // text views.
-        needsPreload();
+        readIntentExtras();
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         getViewModel().initFromIntent(intent);
     }
@@ -50,7 +50,7 @@ public class PayActivity extends BaseActivity<PayViewModel> implements View.OnCl
      * Looks up the views and makes this activity the click listener for both payment layouts and
      * the confirm button.
      */
-    private void parseEventArgs() {
+    private void initViews() {
         orderText = findViewById(R.id.text_order);
         moneyText = findViewById(R.id.text_money);
 
@@ -64,7 +64,7 @@ public class PayActivity extends BaseActivity<PayViewModel> implements View.OnCl
         confirmButton.setOnClickListener(this);
     }
 
-    private void onShow() {
+    private void observeViewModel() {
         // Each observer is tied to this activity's lifecycle. It receives values only while the
         // activity is started and is removed on destroy.
         getViewModel().getOrderLive().observe(this, new Observer<String>() {

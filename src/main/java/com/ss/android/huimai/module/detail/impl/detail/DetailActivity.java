@@ -41,12 +41,13 @@ public class DetailActivity extends BaseActivity<DetailViewModel> implements Con
         StatusBarUtils.setTranslucentStatusBar(this);
         super.onCreate(savedInstanceState);
 
-        // Must run before parseEventArgs, which copies these fields into the fragment arguments.
-        needsPreload();
-        parseEventArgs();
+        // Must run before addContentFragment, which copies these fields into the fragment
+        // arguments.
+        readIntentExtras();
+        addContentFragment();
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
 
         Intent intent = getIntent();
         productId = intent.getStringExtra("productId");
@@ -59,7 +60,7 @@ public class DetailActivity extends BaseActivity<DetailViewModel> implements Con
         }
     }
 
-    private void parseEventArgs() {
+    private void addContentFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction tr = fm.beginTransaction();
 

@@ -43,11 +43,11 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
         super.onCreate(savedInstanceState);
         // Must run before the login event is handled, because showLoginFragment passes
         // showLoginToast to the fragment.
-        needsPreload();
-        parseEventArgs();
+        readIntentExtras();
+        initViews();
         // Observers are registered before requestLogin posts. LiveData would also hand the latest
         // value to a later observer once the activity is started.
-        onShow();
+        observeViewModel();
         getViewModel().requestLogin();
         // Looked up before the delayed message is sent, because both a(Message) and finish use
         // backgroundView.
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
         handler.sendEmptyMessageDelayed(1, 300); //稍后显示背景和状态栏颜色
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect9, false, 926,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect9, false, 926,
@@ -82,11 +82,11 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
         hideKeyboard(this);
     }
 
-    private void parseEventArgs() {
+    private void initViews() {
 
     }
 
-    private void onShow() {
+    private void observeViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect9, false, 928,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect9, false, 928,

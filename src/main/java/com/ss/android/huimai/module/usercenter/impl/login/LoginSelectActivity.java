@@ -36,13 +36,13 @@ public class LoginSelectActivity extends BaseActivity implements d.a_2 {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Reads showLoginToast before parseEventArgs leads to onShow, which creates the fragment
-        // with it.
-        needsPreload();
-        parseEventArgs();
+        // Reads showLoginToast before initViews leads to showLoginSelectFragment, which creates the
+        // fragment with it.
+        readIntentExtras();
+        initViews();
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect10, false, 937,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect10, false, 937,
@@ -56,17 +56,17 @@ public class LoginSelectActivity extends BaseActivity implements d.a_2 {
         }
     }
 
-    private void parseEventArgs(){
+    private void initViews(){
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect10, false, 938,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect10, false, 938,
                     new Class[0], void.class);
             return;
         }
-        this.onShow();
+        this.showLoginSelectFragment();
     }
 
-    private void onShow() {
+    private void showLoginSelectFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect10, false, 939,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect10, false, 939,

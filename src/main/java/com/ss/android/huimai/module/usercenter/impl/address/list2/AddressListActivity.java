@@ -43,7 +43,7 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
     /**
      * Copies the launch extras into fields.
      */
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 713, new Class[0],
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 713, new Class[0],
@@ -67,7 +67,7 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
         }
         super.onCreate(savedInstanceState);
         // Order matters: the extras must be in the fields before loadFragment reads them.
-        needsPreload();
+        readIntentExtras();
         loadFragment(addressType, addressId);
     }
 
