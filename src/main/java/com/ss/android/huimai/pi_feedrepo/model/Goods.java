@@ -153,7 +153,7 @@ public class Goods extends BaseFeedCell implements Serializable {
         if (campaignInfo == null || !campaignInfo.hasValidSkuPrice()) {
             return getProductPrice(this.skuMinPrice, this.skuMaxPrice);
         }
-        return campaignInfo.getPrice2();
+        return campaignInfo.getSkuPrice();
     }
 
     public String getSchemeUrl() {
@@ -340,7 +340,7 @@ public class Goods extends BaseFeedCell implements Serializable {
          * Uses the same fallback as the outer class, so an invalid campaign range would give
          * 9999900. getPrice avoids this by checking hasValidSkuPrice first.
          */
-        public int getPrice2() {
+        public int getSkuPrice() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], Integer.TYPE)) {
                 return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1107, new Class[0], Integer.TYPE)).intValue();
             }

@@ -23,8 +23,8 @@ public class CountDownController implements Handler.Callback {
     private CountDownListener listener;
 
     public interface CountDownListener {
-        void onTick2(long millisUntilFinished);
-        void onFinish2();
+        void onTick(long millisUntilFinished);
+        void onFinish();
     }
 
     /**
@@ -41,8 +41,8 @@ public class CountDownController implements Handler.Callback {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 72, new Class[0], Void.TYPE);
             return;
         }
-        // The CountDownTimer is built on this thread's looper in handleMessage, so onTick2 and
-        // onFinish2 from the timer arrive on this thread, not the caller's.
+        // The CountDownTimer is built on this thread's looper in handleMessage, so onTick and
+        // onFinish from the timer arrive on this thread, not the caller's.
         this.handlerThread = new HandlerThread("ActivityCountDownTimer");
         this.handlerThread.start();
         this.handler = new Handler(this.handlerThread.getLooper(), this);
@@ -60,7 +60,7 @@ public class CountDownController implements Handler.Callback {
         // This first tick runs on the caller's thread with the full duration, so the listener can
         // show the start value before the worker timer begins.
         if (this.listener != null) {
-            this.listener.onTick2(this.millisInFuture);
+            this.listener.onTick(this.millisInFuture);
         }
         // After stop() the handler is null, so this instance cannot be started again; create a new
         // controller.
@@ -111,7 +111,7 @@ public class CountDownController implements Handler.Callback {
                     if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, patchRedirect, false, 76, new Class[]{Long.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, patchRedirect, false, 76, new Class[]{Long.TYPE}, Void.TYPE);
                     } else if (CountDownController.this.listener != null) {
-                        CountDownController.this.listener.onTick2(millisUntilFinished);
+                        CountDownController.this.listener.onTick(millisUntilFinished);
                     }
                 }
 
@@ -120,7 +120,7 @@ public class CountDownController implements Handler.Callback {
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 77, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 77, new Class[0], Void.TYPE);
                     } else if (CountDownController.this.listener != null) {
-                        CountDownController.this.listener.onFinish2();
+                        CountDownController.this.listener.onFinish();
                     }
                 }
             };

@@ -108,7 +108,7 @@ public class DebugCookieManager {
      */
     private void writeSessionCookies(Context context, String session) {
         for (String domain : domains) {
-            setCookie2(context, domain, "XDEBUG_SESSION", session);
+            setCookie(context, domain, "XDEBUG_SESSION", session);
         }
     }
 
@@ -118,7 +118,7 @@ public class DebugCookieManager {
      *
      * @param url       生效域名
      */
-    public static void setCookie2(Context ctx, String url, String cookieKey, String cookieVal) {
+    public static void setCookie(Context ctx, String url, String cookieKey, String cookieVal) {
         // Below Lollipop a CookieSyncManager must exist before CookieManager is used and sync()
         // flushes the change; from Lollipop CookieManager.flush() does.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -515,7 +515,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, quickRedirect, false, 312, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, quickRedirect, false, 312, new Class[]{Long.TYPE}, Void.TYPE);
             return;
@@ -525,7 +525,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 313, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 313, new Class[0], Void.TYPE);
             return;

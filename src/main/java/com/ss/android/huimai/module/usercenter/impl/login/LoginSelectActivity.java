@@ -73,7 +73,7 @@ public class LoginSelectActivity extends BaseActivity implements d.a_2 {
                     new Class[0], void.class);
             return;
         }
-        LoginSelectFragment fragment = LoginSelectFragment.newInstance5(showLoginToast);
+        LoginSelectFragment fragment = LoginSelectFragment.newInstance(showLoginToast);
         // No back stack entry, so back from this fragment finishes the activity.
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment, LoginSelectFragment.class.getSimpleName())
                 .commit();

@@ -34,7 +34,7 @@ public class LoginSelectFragment extends BaseLoadingFragment<LoginSelectViewMode
      * The flag is kept in the arguments so it survives the framework recreating the fragment.
      * notifyDataSetChanged reads it back.
      */
-    public static LoginSelectFragment newInstance5(boolean showLoginToast) {
+    public static LoginSelectFragment newInstance(boolean showLoginToast) {
         if (PatchProxy.isSupport(new Object[]{new Byte(showLoginToast ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 942, new Class[]{boolean.class}, LoginSelectFragment.class)) {
             return (LoginSelectFragment) PatchProxy.accessDispatch(new Object[]{new Byte(showLoginToast ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 942, new Class[]{boolean.class}, LoginSelectFragment.class);
         }

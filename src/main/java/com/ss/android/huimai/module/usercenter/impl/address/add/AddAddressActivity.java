@@ -99,7 +99,7 @@ public class AddAddressActivity extends BaseActivity<AddAddressActivityModel> {
             return;
         }
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        contentFragment = EditAddressFragment.newInstance2(address, showSaveToUse);
+        contentFragment = EditAddressFragment.newInstance(address, showSaveToUse);
         fragmentTransaction.replace(getRootViewId(), contentFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }

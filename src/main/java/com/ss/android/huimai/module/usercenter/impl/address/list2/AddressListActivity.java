@@ -178,7 +178,7 @@ public class AddressListActivity extends BaseActivity<AddressListActivityModel> 
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         EditAddressFragment fragment = EditAddressFragment
-                .newInstance2(addressBean, isFullScreen);
+                .newInstance(addressBean, isFullScreen);
         transaction.add(getRootViewId(), fragment);
         if (addToBackStack) {
             fragment.enableSlideAnimation();

@@ -68,7 +68,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
      * Argument keys must match those read back in notifyDataSetChanged. Pass null to open the form
      * for a new address.
      */
-    public static EditAddressFragment newInstance2(AddressBean addressBean, boolean showSaveToUse) {
+    public static EditAddressFragment newInstance(AddressBean addressBean, boolean showSaveToUse) {
         if (PatchProxy.isSupport(new Object[]{addressBean, new Byte(showSaveToUse ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 771, new Class[]{AddressBean.class, Boolean.TYPE}, EditAddressFragment.class)) {
             return (EditAddressFragment) PatchProxy.accessDispatch(new Object[]{addressBean, new Byte(showSaveToUse ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 771, new Class[]{AddressBean.class, Boolean.TYPE}, EditAddressFragment.class);
         }
