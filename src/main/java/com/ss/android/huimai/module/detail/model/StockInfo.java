@@ -28,33 +28,33 @@ public class StockInfo implements JsonModel {
             return;
         }
         // Without a "stock" object nothing is parsed, and "pic_map" is skipped as well.
-        JSONObject jsonObject2 = jsonObject.optJSONObject("stock");
-        if (jsonObject2 != null) {
-            Iterator<String> it = jsonObject2.keys();
+        JSONObject stockJson = jsonObject.optJSONObject("stock");
+        if (stockJson != null) {
+            Iterator<String> it = stockJson.keys();
             if (it == null) {
                 return;
             }
-            JSONObject jsonObject1;
+            JSONObject skuJson;
             while (it.hasNext()) {
                 String key = it.next();
-                jsonObject1 = jsonObject2.optJSONObject(key);
+                skuJson = stockJson.optJSONObject(key);
                 // Entries that are not JSON objects are skipped.
-                if (jsonObject1 != null) {
+                if (skuJson != null) {
                     SkuInfo skuInfo = new SkuInfo();
-                    skuInfo.initFromJson(jsonObject1);
+                    skuInfo.initFromJson(skuJson);
                     // Entries are added to the existing maps, so parsing twice merges the results,
                     // and a repeated key keeps the later value.
                     this.skuInfoMap.put(key, skuInfo);
                 }
             }
-            JSONObject jsonObject3 = jsonObject.optJSONObject("pic_map");
-            if (jsonObject3 != null) {
-                Iterator<String> it2 = jsonObject3.keys();
-                if (it2 != null) {
-                    while (it2.hasNext()) {
-                        String str = it2.next();
+            JSONObject picMapJson = jsonObject.optJSONObject("pic_map");
+            if (picMapJson != null) {
+                Iterator<String> picKeys = picMapJson.keys();
+                if (picKeys != null) {
+                    while (picKeys.hasNext()) {
+                        String skuKey = picKeys.next();
                         // Non-string values are stored in their string form.
-                        this.skuCategoryImg.put(str, jsonObject3.optString(str));
+                        this.skuCategoryImg.put(skuKey, picMapJson.optString(skuKey));
                     }
                 }
             }

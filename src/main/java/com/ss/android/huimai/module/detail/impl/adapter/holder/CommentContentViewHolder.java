@@ -103,7 +103,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                     // of this bind.
                     final String url = comment.images[i];
                     final int index = comment.index;
-                    final int i2 = i;
+                    final int slot = i;
                     // Loading is posted to the item view's queue and runs later, with the url
                     // captured at bind time.
                     this.itemView.post(new Runnable() {
@@ -129,7 +129,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                                 PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 149, new Class[]{View.class}, Void.TYPE);
                             } else if (CommentContentViewHolder.this.eventListener != null) {
                                 // Passes the comment's index and the slot number, from 0 to 3.
-                                CommentContentViewHolder.this.eventListener.onCommentImageClick(index, i2);
+                                CommentContentViewHolder.this.eventListener.onCommentImageClick(index, slot);
                             }
                         }
                     });

@@ -130,10 +130,10 @@ public class BuyCountView extends LinearLayout {
         }
     }
 
-    private void updateCountColor(TextView reduceBtn, int buyCount2) {
-        if (PatchProxy.isSupport(new Object[]{reduceBtn, new Integer(buyCount2)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{reduceBtn, new Integer(buyCount2)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE);
-        } else if (buyCount2 <= 1) {
+    private void updateCountColor(TextView reduceBtn, int count) {
+        if (PatchProxy.isSupport(new Object[]{reduceBtn, new Integer(count)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{reduceBtn, new Integer(count)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE);
+        } else if (count <= 1) {
             reduceBtn.setTextColor(this.context.getResources().getColor(R.color.text_color_not_able));
         } else {
             reduceBtn.setTextColor(this.context.getResources().getColor(R.color.text_color_enable));

@@ -493,19 +493,19 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
      * Null input leaves the form as it is. The region goes through onSelected, the same path the
      * picker uses, so both the label and the view model's region are updated.
      */
-    private void fillForm(AddressBean addressBean2) {
-        if (PatchProxy.isSupport(new Object[]{addressBean2}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{addressBean2}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE);
-        } else if (addressBean2 != null) {
-            String receiverName = addressBean2.getReceiverName();
-            String phone = addressBean2.getPhone();
-            String region = addressBean2.getAddressRegion();
-            String addressDetail = addressBean2.getDetail();
+    private void fillForm(AddressBean address) {
+        if (PatchProxy.isSupport(new Object[]{address}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{address}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE);
+        } else if (address != null) {
+            String receiverName = address.getReceiverName();
+            String phone = address.getPhone();
+            String region = address.getAddressRegion();
+            String addressDetail = address.getDetail();
             this.receiverNameEdit.setText(receiverName);
             this.phoneEdit.setText(phone);
             this.detailEdit.setText(addressDetail);
-            this.defaultSwitch.setChecked(addressBean2.isDefault());
-            onSelected(region, AddressBeanParser.toJson(addressBean2.getProvince()), AddressBeanParser.toJson(addressBean2.getCity()), AddressBeanParser.toJson(addressBean2.getArea()));
+            this.defaultSwitch.setChecked(address.isDefault());
+            onSelected(region, AddressBeanParser.toJson(address.getProvince()), AddressBeanParser.toJson(address.getCity()), AddressBeanParser.toJson(address.getArea()));
         }
     }
 
