@@ -172,13 +172,13 @@ public class DetailFormatUtils {
             // Without a product id the url stays empty. Without either user id the uid parameter
             // is left out.
             if (!TextUtils.isEmpty(product.getStaticInfo().getProduct_id())) {
-                String url2 = "" + "https://shop.example/views/product/item?id=" + product.getStaticInfo().getProduct_id();
+                String productUrl = "" + "https://shop.example/views/product/item?id=" + product.getStaticInfo().getProduct_id();
                 if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getUserId())) {
-                    url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getUserId();
+                    productUrl = productUrl + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getUserId();
                 } else if (!TextUtils.isEmpty(DetailFacadeImpl.getInstance().getEventProvider().getToken())) {
-                    url2 = url2 + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getToken();
+                    productUrl = productUrl + "&uid=" + DetailFacadeImpl.getInstance().getEventProvider().getToken();
                 }
-                url = url2 + "&origin_type=1105011000";
+                url = productUrl + "&origin_type=1105011000";
             }
             if (!TextUtils.isEmpty(title)) {
                 return DetailFacadeImpl.getInstance().getEventProvider().buildShare(context, title, desc, img, url, presenterView);

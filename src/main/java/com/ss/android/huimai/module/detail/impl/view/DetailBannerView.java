@@ -228,23 +228,23 @@ public class DetailBannerView extends FrameLayout implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (PatchProxy.isSupport(new Object[]{i}, this, quickRedirect, false, 515, new Class[]{int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{i}, this, quickRedirect, false, 515, new Class[]{int.class}, Void.TYPE);
+    public void onPageSelected(int position) {
+        if (PatchProxy.isSupport(new Object[]{position}, this, quickRedirect, false, 515, new Class[]{int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{position}, this, quickRedirect, false, 515, new Class[]{int.class}, Void.TYPE);
             return;
         }
 
         // Uses the same mapping as bindData: position modulo the real count, plus one.
-        pageNumText.setText((i % adapter.getRealCount() + 1) + "/" + adapter.getRealCount());
+        pageNumText.setText((position % adapter.getRealCount() + 1) + "/" + adapter.getRealCount());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
