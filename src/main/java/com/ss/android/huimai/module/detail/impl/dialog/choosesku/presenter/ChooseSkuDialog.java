@@ -256,17 +256,17 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             this.presenter.refreshSpecs();
             // The same horizontal margin is applied to every spec group and to the bottom bar so
             // their edges line up.
-            int pxToDp = this.dimenConverter.pxToDp(R.dimen.detail_sku_dialog_padding_horizontal);
+            int horizontalMargin = this.dimenConverter.pxToDp(R.dimen.detail_sku_dialog_padding_horizontal);
             for (int i = 0; i < specCount; i++) {
-                this.specContainer.addView(createSpecGroup(context, i, pxToDp));
+                this.specContainer.addView(createSpecGroup(context, i, horizontalMargin));
             }
-            View createBottomBar = createBottomBar(context);
+            View bottomBar = createBottomBar(context);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.leftMargin = pxToDp;
-            layoutParams2.topMargin = pxToDp;
-            layoutParams2.rightMargin = pxToDp;
-            createBottomBar.setLayoutParams(layoutParams2);
-            this.specContainer.addView(createBottomBar);
+            layoutParams2.leftMargin = horizontalMargin;
+            layoutParams2.topMargin = horizontalMargin;
+            layoutParams2.rightMargin = horizontalMargin;
+            bottomBar.setLayoutParams(layoutParams2);
+            this.specContainer.addView(bottomBar);
         } else {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 377, new Class[]{Context.class}, Void.TYPE);
         }
