@@ -356,7 +356,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         // User info is refreshed and the update badge is rechecked on every resume, so changes
         // made on other screens, such as logging in, show up on return.
         getViewModel().init(getActivity());
-        notifyDataSetChanged();
+        refreshUpdateBadge();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
     }
     
-    public void notifyDataSetChanged() {
+    public void refreshUpdateBadge() {
         if(PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 885, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 885, new Class[0], Void.TYPE);
             return;

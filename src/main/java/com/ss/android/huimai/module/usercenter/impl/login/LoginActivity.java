@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements d.a_2
                     new Class[0], void.class);
             return;
         }
-        PasswordLoginFragment fragment = PasswordLoginFragment.notifyDataSetChanged();
+        PasswordLoginFragment fragment = PasswordLoginFragment.newInstance();
         // Added to the back stack, so back returns to the previous fragment instead of finishing.
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, fragment, PasswordLoginFragment.class.getSimpleName())
                 .addToBackStack(PasswordLoginFragment.class.getSimpleName())

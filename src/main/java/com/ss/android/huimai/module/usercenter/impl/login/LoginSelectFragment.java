@@ -32,7 +32,7 @@ public class LoginSelectFragment extends BaseLoadingFragment<LoginSelectViewMode
 
     /**
      * The flag is kept in the arguments so it survives the framework recreating the fragment.
-     * notifyDataSetChanged reads it back.
+     * parseArguments reads it back.
      */
     public static LoginSelectFragment newInstance(boolean showLoginToast) {
         if (PatchProxy.isSupport(new Object[]{new Byte(showLoginToast ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 942, new Class[]{boolean.class}, LoginSelectFragment.class)) {
@@ -60,7 +60,7 @@ public class LoginSelectFragment extends BaseLoadingFragment<LoginSelectViewMode
         return true;
     }
 
-    private void notifyDataSetChanged() {
+    private void parseArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 943, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 943, new Class[0], Void.TYPE);
             return;
@@ -81,7 +81,7 @@ public class LoginSelectFragment extends BaseLoadingFragment<LoginSelectViewMode
         super.onActivityCreated(savedInstanceState);
         // The arguments must be read before setup receives showLoginToast. Views are bound after
         // super, once getView() is available.
-        notifyDataSetChanged();
+        parseArguments();
         onPlatformVoucherClick();
         initData();
         getViewModel().setup(getActivity(), getPageName(), showLoginToast);

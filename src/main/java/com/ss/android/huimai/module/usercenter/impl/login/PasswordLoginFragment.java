@@ -28,7 +28,7 @@ public class PasswordLoginFragment extends BaseFragment<PasswordLoginViewModel> 
     /**
      * Factory that returns a new instance with no arguments.
      */
-    public static PasswordLoginFragment notifyDataSetChanged() {
+    public static PasswordLoginFragment newInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 965, new Class[0], PasswordLoginFragment.class)) {
             return (PasswordLoginFragment) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 965, new Class[0], PasswordLoginFragment.class);
         }

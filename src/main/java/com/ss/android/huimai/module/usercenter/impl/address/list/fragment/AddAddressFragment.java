@@ -35,12 +35,12 @@ public class AddAddressFragment extends EditAddressFragment {
 
 
     @Override
-    public void notifyDataSetChanged() {
+    public void parseArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 727, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 727, new Class[0], Void.TYPE);
             return;
         }
-        super.notifyDataSetChanged();
+        super.parseArguments();
 
         // createFirstAddress is false until this runs. initViews() and isDefaultChecked() both
         // depend on it, so it must be read before they are used.

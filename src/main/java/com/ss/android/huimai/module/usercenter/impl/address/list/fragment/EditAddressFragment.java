@@ -65,7 +65,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
     private boolean slideAnimation;
 
     /**
-     * Argument keys must match those read back in notifyDataSetChanged. Pass null to open the form
+     * Argument keys must match those read back in parseArguments. Pass null to open the form
      * for a new address.
      */
     public static EditAddressFragment newInstance(AddressBean addressBean, boolean showSaveToUse) {
@@ -142,7 +142,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
      * for the button label and addressBean for the default switch row. With no arguments both
      * fields keep their current values.
      */
-    public void notifyDataSetChanged() {
+    public void parseArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 775, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 775, new Class[0], Void.TYPE);
             return;
@@ -220,7 +220,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
         // The order matters. Arguments are read before views are built, and views exist before
         // observers can fill them. Observers are registered before selectAddress, so the
         // selected-address observer is in place to fill the form with the starting bean.
-        notifyDataSetChanged();
+        parseArguments();
         onPlatformVoucherClick();
         initViews();
         observeViewModel();
