@@ -30,7 +30,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
         return R.layout.activity_download;
     }
 
-    private void parseEventArgs(){
+    private void initToolBar(){
         ToolBar toolBar = getToolBar();
         if (toolBar != null) {
             toolBar.setTitle("下载develop包");
@@ -40,13 +40,13 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        parseEventArgs();
+        initToolBar();
 
-        onShow();
+        initViews();
     }
 
 
-    private void onShow() {
+    private void initViews() {
         setupTabLayout();
         setupViewPager();
     }
@@ -108,7 +108,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return CIFragment.notifyDataSetChanged();
+                return CIFragment.newInstance();
             } else {
                 return createCIFragment();
             }

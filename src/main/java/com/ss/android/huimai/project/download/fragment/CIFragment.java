@@ -27,11 +27,10 @@ public class CIFragment extends BaseLoadingFragment<CIViewModel> {
     }
 
     /**
-     * Returns a new fragment with no arguments; it notifies nothing.
+     * Returns a new fragment with no arguments.
      */
-    public static CIFragment notifyDataSetChanged() {
-        CIFragment fragment = new CIFragment();
-        return fragment;
+    public static CIFragment newInstance() {
+        return new CIFragment();
     }
 
     @Override
