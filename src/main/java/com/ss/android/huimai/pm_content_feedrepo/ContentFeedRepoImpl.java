@@ -41,7 +41,7 @@ public class ContentFeedRepoImpl implements ContentFeedRepoService {
    * capture them.
    */
   @Override
-  public void saveRecord(final String channel, final String h5Extra, final String flag, final boolean status) {
+  public void preloadArticle(final String channel, final String h5Extra, final String flag, final boolean status) {
     // The boolean is boxed as a Byte, 1 or 0, to fit the Object array passed to the dispatch.
     if (PatchProxy.isSupport(new Object[]{channel, h5Extra, flag, Byte.valueOf(status ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3048, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{channel, h5Extra, flag, Byte.valueOf(status ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3048, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE);
@@ -65,28 +65,28 @@ public class ContentFeedRepoImpl implements ContentFeedRepoService {
   }
 
   @Override
-  public ApiResult<ArticleListResponse> getArticle(long flag) {
-    // Synchronous, unlike saveRecord: returns FeedManager's loadFavorites result for flag on the
+  public ApiResult<ArticleListResponse> loadFavorites(long flag) {
+    // Synchronous, unlike preloadArticle: returns FeedManager's loadFavorites result for flag on the
     // caller's thread.
     return  PatchProxy.isSupport(new Object[]{Long.valueOf(flag)}, this, changeQuickRedirect, false, 3049, new Class[]{Long.TYPE}, ApiResult.class) ?
    (ApiResult) PatchProxy.accessDispatch(new Object[]{Long.valueOf(flag)}, this, changeQuickRedirect, false, 3049, new Class[]{Long.TYPE}, ApiResult.class) : FeedManager.getInstance().loadFavorites(flag);
   }
 
   @Override
-  public String getSetting(String key) {
+  public String getArticleContent(String key) {
     // Looks the key up through FeedManager's getContent, on the caller's thread.
     return PatchProxy.isSupport(new Object[]{key}, this, changeQuickRedirect, false, 3052, new Class[]{String.class}, String.class) ?
     (String) PatchProxy.accessDispatch(new Object[]{key}, this, changeQuickRedirect, false, 3052, new Class[]{String.class}, String.class) : FeedManager.getInstance().getContent(key);
   }
 
   @Override
-  public String getRecord(String h5Extra) {
+  public String getH5Extra(String h5Extra) {
     return PatchProxy.isSupport(new Object[]{h5Extra}, this, changeQuickRedirect, false, 3053, new Class[]{String.class}, String.class) ?
    (String) PatchProxy.accessDispatch(new Object[]{h5Extra}, this, changeQuickRedirect, false, 3053, new Class[]{String.class}, String.class) : FeedManager.getInstance().getH5Extra(h5Extra);
   }
 
   @Override
-  public void clearCache() {
+  public void clearFavoriteFlags() {
     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3056, new Class[0], Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3056, new Class[0], Void.TYPE);
     } else {

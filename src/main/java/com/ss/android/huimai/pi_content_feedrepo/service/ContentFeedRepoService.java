@@ -12,19 +12,19 @@ public interface ContentFeedRepoService {
     void initService(Context context);
 
     /**
-     * hvp is passed as a long.
+     * Loads the favourites page that ends at maxBehotTime.
      */
-    ApiResult<ArticleListResponse> getArticle(long hvp);
+    ApiResult<ArticleListResponse> loadFavorites(long maxBehotTime);
 
     /**
-     * isCache is a flag passed with the record.
+     * Loads the article's content in the background, for getArticleContent and getH5Extra.
      */
-    void saveRecord(String userId, String groupId, String state, boolean isCache);
+    void preloadArticle(String groupId, String itemId, String aggrType, boolean hasHead);
 
-    String getSetting(String userId);
+    String getArticleContent(String groupId);
 
-    String getRecord(String userId);
+    String getH5Extra(String groupId);
 
-    void clearCache();
+    void clearFavoriteFlags();
 
 }

@@ -113,7 +113,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 FeedNavigator navigator = ContentFeedService.getInstance().getService();
                 if (navigator != null) {
-                    String article_content = repoService != null ? repoService.getSetting(String.valueOf(article.getGroupId())) : null;
+                    String article_content = repoService != null ? repoService.getArticleContent(String.valueOf(article.getGroupId())) : null;
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.setGroupId(article.getGroupId());
                     articleContent.setItemId(article.getItemId());
@@ -126,7 +126,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
                     // passed.
                     if (!TextUtils.isEmpty(article_content)) {
                         articleContent.setContent(article_content);
-                        articleContent.setH5Extra(repoService.getRecord(String.valueOf(article.getGroupId())));
+                        articleContent.setH5Extra(repoService.getH5Extra(String.valueOf(article.getGroupId())));
                         articleContent.setLikeCount(article.getDiggCount());
                         articleContent.setBuryCount(article.getBuryCount());
                     }
@@ -141,7 +141,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
         // Every bind saves a record for this article with the flag set to false.
         ContentFeedRepoService repoRecord = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
         if (repoRecord != null) {
-            repoRecord.saveRecord(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);
+            repoRecord.preloadArticle(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);
         }
     }
 

@@ -158,7 +158,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
                 FeedNavigator navigator = ContentFeedService.getInstance().getService();
                 if (navigator != null) {
 
-                    String content = service != null ? service.getSetting(String.valueOf(article.getGroupId())) : null;
+                    String content = service != null ? service.getArticleContent(String.valueOf(article.getGroupId())) : null;
 
                     // The player size comes from the system display metrics, not from the cell
                     // context. The height is 16:9 of the width, for example 1080 gives 607 px.
@@ -193,7 +193,7 @@ public class MiddleVideoContentCell extends ContentFeedBinder {
         // Runs on every bind, including rebinds while scrolling, not only the first time the cell
         // is shown.
         if (repoService != null) {
-            repoService.saveRecord(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);
+            repoService.preloadArticle(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);
         }
     }
 

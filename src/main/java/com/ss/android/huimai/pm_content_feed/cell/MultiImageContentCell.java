@@ -161,7 +161,7 @@ public class MultiImageContentCell extends ContentFeedBinder {
                 FeedNavigator navigator = ContentFeedService.getInstance().getService();
                 if (navigator != null) {
 
-                    String content = service != null ? service.getSetting(String.valueOf(article.getGroupId())) : null;
+                    String content = service != null ? service.getArticleContent(String.valueOf(article.getGroupId())) : null;
 
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.setGroupId(article.getGroupId());
@@ -175,7 +175,7 @@ public class MultiImageContentCell extends ContentFeedBinder {
                     // article opens with the basic fields only.
                     if (!TextUtils.isEmpty(content)) {
                         articleContent.setContent(content);
-                        articleContent.setH5Extra(service.getRecord(String.valueOf(article.getGroupId())));
+                        articleContent.setH5Extra(service.getH5Extra(String.valueOf(article.getGroupId())));
                         articleContent.setLikeCount(article.getDiggCount());
                         articleContent.setBuryCount(article.getBuryCount());
                     }
@@ -193,7 +193,7 @@ public class MultiImageContentCell extends ContentFeedBinder {
                 .getService(ContentFeedRepoService.class);
         // Runs on every bind, including rebinds while scrolling.
         if (repoService != null) {
-            repoService.saveRecord(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);
+            repoService.preloadArticle(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);
         }
     }
 

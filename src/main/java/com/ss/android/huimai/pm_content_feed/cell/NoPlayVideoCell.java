@@ -171,7 +171,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
                 if (feedNavigator != null) {
                     // The stored content is looked up by group id and becomes the body passed to
                     // the player page.
-                    String content = repoService != null ? repoService.getSetting(String.valueOf(articleModel.getGroupId())) : null;
+                    String content = repoService != null ? repoService.getArticleContent(String.valueOf(articleModel.getGroupId())) : null;
                     //用于播放器的布局
                     int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                     VideoModel videoModel = articleModel.getVideoDetailInfo();
@@ -201,7 +201,7 @@ public class NoPlayVideoCell extends ContentFeedBinder {
         // per article.
         ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
         if (repoService != null) {
-            repoService.saveRecord(String.valueOf(articleModel.getGroupId()), String.valueOf(articleModel.getItemId()), String.valueOf(articleModel.getAggrType()), false);
+            repoService.preloadArticle(String.valueOf(articleModel.getGroupId()), String.valueOf(articleModel.getItemId()), String.valueOf(articleModel.getAggrType()), false);
         }
     }
 

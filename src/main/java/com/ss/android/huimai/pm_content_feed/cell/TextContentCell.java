@@ -149,7 +149,7 @@ public class TextContentCell extends ContentFeedBinder {
                 FeedNavigator feedNavigator = ContentFeedService.getInstance().getService();
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 if (feedNavigator != null) {
-                    String content = repoService != null ? repoService.getSetting(String.valueOf(articleModel.getGroupId())) : null;
+                    String content = repoService != null ? repoService.getArticleContent(String.valueOf(articleModel.getGroupId())) : null;
                     ArticleContent articleContent = new ArticleContent();
                     articleContent.setGroupId(articleModel.getGroupId());
                     articleContent.setItemId(articleModel.getItemId());
@@ -162,7 +162,7 @@ public class TextContentCell extends ContentFeedBinder {
                     // with stored content.
                     if (!TextUtils.isEmpty(content)) {
                         articleContent.setContent(content);
-                        articleContent.setH5Extra(repoService.getRecord(String.valueOf(articleModel.getGroupId())));
+                        articleContent.setH5Extra(repoService.getH5Extra(String.valueOf(articleModel.getGroupId())));
                         articleContent.setLikeCount(articleModel.getDiggCount());
                         articleContent.setBuryCount(articleModel.getBuryCount());
                     }
@@ -176,7 +176,7 @@ public class TextContentCell extends ContentFeedBinder {
         // This runs on every bind, so the record is saved again each time the cell is rebound.
         ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
         if (repoService != null) {
-            repoService.saveRecord(String.valueOf(articleModel.getGroupId()), String.valueOf(articleModel.getItemId()), String.valueOf(articleModel.getAggrType()), false);
+            repoService.preloadArticle(String.valueOf(articleModel.getGroupId()), String.valueOf(articleModel.getItemId()), String.valueOf(articleModel.getAggrType()), false);
         }
     }
 

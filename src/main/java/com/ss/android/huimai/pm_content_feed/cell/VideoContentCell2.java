@@ -316,7 +316,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
                 ContentFeedRepoService repo = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 FeedNavigator service = ContentFeedService.getInstance().getService();
                 if (service != null) {
-                    String content = repo != null ? repo.getSetting(String.valueOf(article.getGroupId())) : null;
+                    String content = repo != null ? repo.getArticleContent(String.valueOf(article.getGroupId())) : null;
                     // The detail screen receives a new ArticleContent built from the feed model,
                     // and its content comes from the repository setting stored for this group id.
                     ArticleContent article_ = new ArticleContent();
@@ -337,7 +337,7 @@ public class VideoContentCell2 extends ContentFeedBinder {
         // A record is saved on every bind, so rebinding the same item saves it again.
         ContentFeedRepoService repo = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
         if (repo != null){
-            repo.saveRecord(article.getGroupId() + "", article.getItemId() + "", article.getAggrType() + "", false);
+            repo.preloadArticle(article.getGroupId() + "", article.getItemId() + "", article.getAggrType() + "", false);
         }
     }
 

@@ -82,7 +82,7 @@ public class FavoriteFeedViewModel extends ViewModel {
                 }
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 if (repoService != null) {
-                    ApiResult<ArticleListResponse> articleListResponseApiResult = repoService.getArticle(lastBehotTime);
+                    ApiResult<ArticleListResponse> articleListResponseApiResult = repoService.loadFavorites(lastBehotTime);
                     feedInput.postValue(articleListResponseApiResult);
                 }
             }
@@ -105,7 +105,7 @@ public class FavoriteFeedViewModel extends ViewModel {
                 }
                 ContentFeedRepoService repoService = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
                 if (repoService != null) {
-                    repoService.clearCache();
+                    repoService.clearFavoriteFlags();
                 }
             }
         });
