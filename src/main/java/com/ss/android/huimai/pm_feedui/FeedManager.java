@@ -123,7 +123,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3138, new Class[]{Fragment.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3138, new Class[]{Fragment.class}, ViewContainer.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedAdapter(fragment);
+            return feedCallback.getSecKillGuide(fragment);
         } else {
             return null;
         }
@@ -133,7 +133,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3139, new Class[]{Context.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3139, new Class[]{Context.class}, ViewContainer.class);
         } else if (feedCallback != null) {
-            ViewContainer adapter = feedCallback.createFeedAdapter(context);
+            ViewContainer adapter = feedCallback.getSecKillGuideForActivity(context);
             return adapter;
         } else {
             return null;
@@ -144,7 +144,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3140, new Class[]{Fragment.class}, ViewProvider2.class)) {
             return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3140, new Class[]{Fragment.class}, ViewProvider2.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedPresenter(fragment);
+            return feedCallback.getKingKong(fragment);
         } else {
             return null;
         }
@@ -154,7 +154,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3141, new Class[]{Context.class}, ViewProvider2.class)) {
             return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3141, new Class[]{Context.class}, ViewProvider2.class);
         } else if (feedCallback != null) {
-            return feedCallback.createFeedPresenter(context);
+            return feedCallback.getKingKongForActivity(context);
         } else {
             return null;
         }
@@ -164,7 +164,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3142, new Class[]{Fragment.class}, ViewProvider.class)) {
             return (ViewProvider) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3142, new Class[]{Fragment.class}, ViewProvider.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedSettings(fragment);
+            return feedCallback.getActivePatch(fragment);
         } else {
             return null;
         }
@@ -174,7 +174,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3143, new Class[]{Context.class}, ViewProvider.class)) {
             return (ViewProvider) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3143, new Class[]{Context.class}, ViewProvider.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedSettingsForContext(context);
+            return feedCallback.getActivePatchForActivity(context);
         } else {
             return null;
         }
@@ -186,7 +186,7 @@ public class FeedManager implements FeedModuleProvider {
             PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3144, new Class[]{Fragment.class}, Void.TYPE);
         } else {
             if (feedCallback != null) {
-                feedCallback.refreshFeed(fragment);
+                feedCallback.resetSecKillGuide(fragment);
             }
         }
     }

@@ -19,30 +19,30 @@ import com.evsaria.android.base.model.stastic.StatisticInfo;
 @SuppressWarnings({"unused", "UnusedReturnValue"})
 public interface FeedService extends UiBridge {
 
-    boolean isFeedEnabled();
+    boolean isShowTips();
 
-    FragmentHost getFeedTheme();
+    FragmentHost createWebFragment();
 
-    // The create variants take a Context and the get variants take the hosting Fragment. Pick the
+    // The ForActivity variants take a Context and the others take the hosting Fragment. Pick the
     // one matching what the caller holds.
-    ViewContainer createFeedAdapter(Context context);
+    ViewContainer getSecKillGuideForActivity(Context context);
 
-    ViewContainer getFeedAdapter(Fragment fragment);
+    ViewContainer getSecKillGuide(Fragment fragment);
 
-    ViewProvider2 createFeedPresenter(Context context);
+    ViewProvider2 getKingKongForActivity(Context context);
 
-    ViewProvider2 getFeedPresenter(Fragment fragment);
+    ViewProvider2 getKingKong(Fragment fragment);
 
-    ViewWrapper getFeedConfig(Context context);
+    ViewWrapper getNewCustomerViewForActivity(Context context);
 
-    ViewWrapper getFeedDetail(Fragment fragment, String uuid);
+    ViewWrapper getNewCustomerView(Fragment fragment, String pageSource);
 
-    ViewProvider getFeedSettings(Fragment fragment);
+    ViewProvider getActivePatch(Fragment fragment);
 
-    // Same lookup as getFeedSettings, for callers that hold only a Context.
-    ViewProvider getFeedSettingsForContext(Context context);
+    // Same lookup as getActivePatch, for callers that hold only a Context.
+    ViewProvider getActivePatchForActivity(Context context);
 
-    DetailFormatter getFeedDetailConfig();
+    DetailFormatter getDetailFormatter();
 
     void openProductDetail(Context context, String productId, StatisticInfo statisticInfo);
 
@@ -51,6 +51,6 @@ public interface FeedService extends UiBridge {
     // The source is passed along with the scheme, matching FeedModuleProvider.handleScheme.
     void openScheme(Context context, String source, String scheme);
 
-    void refreshFeed(Fragment targetFeedFragment);
+    void resetSecKillGuide(Fragment targetFeedFragment);
 
 }

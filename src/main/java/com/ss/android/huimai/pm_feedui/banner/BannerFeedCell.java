@@ -102,7 +102,7 @@ public class BannerFeedCell extends ItemBinder implements BannerCallbacks.Banner
         // the response arrives.
         this.holder = holder;
         // The bottom row is shown only while the feed is enabled.
-        if (FeedManager.getInstance().getFeedCallback().isFeedEnabled()) {
+        if (FeedManager.getInstance().getFeedCallback().isShowTips()) {
             holder.bottomLayout.setVisibility(View.VISIBLE);
         } else {
             holder.bottomLayout.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ public class HeaderCell extends ItemBinder<HeaderCell.HeaderHolder, BannerCell.H
             if (feedEventLogger != null) {
                 pageSource = feedEventLogger.getPageSource();
             }
-            view = FeedManager.getInstance().getFeedCallback().getFeedDetail(context.getFragment(), pageSource);
+            view = FeedManager.getInstance().getFeedCallback().getNewCustomerView(context.getFragment(), pageSource);
         } else {
-            view = FeedManager.getInstance().getFeedCallback().getFeedConfig(context.getActivity());
+            view = FeedManager.getInstance().getFeedCallback().getNewCustomerViewForActivity(context.getActivity());
         }
 
         // Returns null when the callback yields no wrapper or a wrapper without a view. No

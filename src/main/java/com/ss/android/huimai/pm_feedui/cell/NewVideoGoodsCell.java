@@ -167,7 +167,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             this.requestId = requestId;
             this.campaignId = goods.getCampaign_id();
             this.descText.setText(goods.getGoodsName());
-            DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getFeedDetailConfig();
+            DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getDetailFormatter();
             // Both prices go through the shared DetailFormatter, so they are displayed the same
             // way.
             this.priceView.setPriceText(detailFormatter.formatNumber(goods.getPrice()));

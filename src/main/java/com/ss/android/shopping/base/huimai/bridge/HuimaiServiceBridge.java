@@ -55,7 +55,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * out. Attaching and showing it is left to the caller.
      */
     @Override
-    public FragmentHost getFeedTheme() {
+    public FragmentHost createWebFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3797, new Class[0], FragmentHost.class)) {
             return (FragmentHost) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3797, new Class[0], FragmentHost.class);
         }
@@ -97,7 +97,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * null context, and that null is passed on unchanged.
      */
     @Override
-    public ViewWrapper getFeedDetail(Fragment fragment, String campaignId) {
+    public ViewWrapper getNewCustomerView(Fragment fragment, String campaignId) {
         if (PatchProxy.isSupport(new Object[]{fragment, campaignId}, this, changeQuickRedirect, false, 3801, new Class[]{Fragment.class, String.class}, ViewWrapper.class)) {
             return (ViewWrapper) PatchProxy.accessDispatch(new Object[]{fragment, campaignId}, this, changeQuickRedirect, false, 3801, new Class[]{Fragment.class, String.class}, ViewWrapper.class);
         }
@@ -114,7 +114,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * campaign service.
      */
     @Override
-    public ViewWrapper getFeedConfig(Context context) {
+    public ViewWrapper getNewCustomerViewForActivity(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3802, new Class[]{Context.class}, ViewWrapper.class)) {
             return (ViewWrapper) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3802, new Class[]{Context.class}, ViewWrapper.class);
         } else if (!(context instanceof FragmentActivity)) {
@@ -129,7 +129,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     @Override
-    public ViewContainer getFeedAdapter(Fragment fragment) {
+    public ViewContainer getSecKillGuide(Fragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3803, new Class[]{Fragment.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3803, new Class[]{Fragment.class}, ViewContainer.class);
         }
@@ -141,7 +141,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     @Override
-    public ViewContainer createFeedAdapter(Context context) {
+    public ViewContainer getSecKillGuideForActivity(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3804, new Class[]{Context.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3804, new Class[]{Context.class}, ViewContainer.class);
         } else if (!(context instanceof FragmentActivity)) {
@@ -161,7 +161,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * controller is returned.
      */
     @Override
-    public void refreshFeed(Fragment fragment) {
+    public void resetSecKillGuide(Fragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3805, new Class[]{Fragment.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3805, new Class[]{Fragment.class}, Void.TYPE);
             return;
@@ -173,7 +173,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     @Override
-    public ViewProvider2 createFeedPresenter(Context context) {
+    public ViewProvider2 getKingKongForActivity(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3807, new Class[]{Context.class}, ViewProvider2.class)) {
             return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3807, new Class[]{Context.class}, ViewProvider2.class);
         } else if (!(context instanceof FragmentActivity)) {
@@ -188,7 +188,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     @Override
-    public ViewProvider2 getFeedPresenter(Fragment fragment) {
+    public ViewProvider2 getKingKong(Fragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3808, new Class[]{Fragment.class}, ViewProvider2.class)) {
             return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3808, new Class[]{Fragment.class}, ViewProvider2.class);
         }
@@ -200,7 +200,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     @Override
-    public ViewProvider getFeedSettingsForContext(Context context) {
+    public ViewProvider getActivePatchForActivity(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3809, new Class[]{Context.class}, ViewProvider.class)) {
             return (ViewProvider) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3809, new Class[]{Context.class}, ViewProvider.class);
         } else if (!(context instanceof FragmentActivity)) {
@@ -215,7 +215,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     @Override
-    public ViewProvider getFeedSettings(Fragment fragment) {
+    public ViewProvider getActivePatch(Fragment fragment) {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3810, new Class[]{Fragment.class}, ViewProvider.class)) {
             return (ViewProvider) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3810, new Class[]{Fragment.class}, ViewProvider.class);
         }
@@ -231,7 +231,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * "is_show_tips" is absent or is not a boolean value.
      */
     @Override
-    public boolean isFeedEnabled() {
+    public boolean isShowTips() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3812, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3812, new Class[0], Boolean.TYPE)).booleanValue();
         }
@@ -246,7 +246,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
      * Returns null when DetailModuleApi is not available, so callers must check the result.
      */
     @Override
-    public DetailFormatter getFeedDetailConfig() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3813, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3813, new Class[0], DetailFormatter.class);
         }

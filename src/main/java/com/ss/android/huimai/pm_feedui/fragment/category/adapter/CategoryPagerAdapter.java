@@ -151,7 +151,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                 } else {
                     FeedService feedCallback = FeedManager.getInstance().getFeedCallback();
                     if (feedCallback != null) {
-                        FragmentHost host = feedCallback.getFeedTheme();
+                        FragmentHost host = feedCallback.createWebFragment();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("bundle_url", extra);
                         host.setArguments(bundle1);
