@@ -237,7 +237,7 @@ public class FeedManager implements FeedModuleProvider {
     }
 
     @Override
-    public boolean handleScheme(Context context, String keyword, String source_search) {
+    public boolean openSearchResult(Context context, String keyword, String source_search) {
         if (PatchProxy.isSupport(new Object[]{context, keyword, source_search}, this, changeQuickRedirect, false, 3150, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context, keyword, source_search}, this, changeQuickRedirect, false, 3150, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE);
         } else {
@@ -250,7 +250,7 @@ public class FeedManager implements FeedModuleProvider {
     }
 
     @Override
-    public void openPage(Context context, String ids, String categoryName) {
+    public void openCategoryFeed(Context context, String ids, String categoryName) {
         if (PatchProxy.isSupport(new Object[]{context, ids, categoryName}, this, changeQuickRedirect, false, 3151, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, ids, categoryName}, this, changeQuickRedirect, false, 3151, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
         } else {

@@ -21,8 +21,8 @@ public interface FeedModuleProvider {
 
     boolean handleUri(Context context, Uri uri);
 
-    boolean handleScheme(Context context, String source, String scheme);
+    boolean openSearchResult(Context context, String keyword, String source);
 
-    void openPage(Context context, String source, String uuid);
+    void openCategoryFeed(Context context, String cids, String categoryName);
 
 }

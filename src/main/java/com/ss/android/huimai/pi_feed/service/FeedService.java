@@ -48,7 +48,7 @@ public interface FeedService extends UiBridge {
 
     void openFeedItem(Context context, HotWordsModel webPageBean);
 
-    // The source is passed along with the scheme, matching FeedModuleProvider.handleScheme.
+    // The source is passed along with the scheme.
     void openScheme(Context context, String source, String scheme);
 
     void resetSecKillGuide(Fragment targetFeedFragment);

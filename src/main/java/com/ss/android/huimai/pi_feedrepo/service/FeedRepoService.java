@@ -17,9 +17,9 @@ import java.util.Map;
         className = "com.ss.android.huimai.pm_feedrepo.FeedRepoModule")
 public interface FeedRepoService {
 
-    ApiResult<List<BaseFeedCell>> loadFeeds(String encodeParam, boolean needDelay);
+    ApiResult<List<BaseFeedCell>> loadFeeds(String dataTypeKey, boolean isReloadAction);
 
-    ApiResult<List<BaseFeedCell>> loadFeedsWithParams(String gainKey, boolean addMockTest, Map<String, String> extraParams);
+    ApiResult<List<BaseFeedCell>> loadFeedsWithParams(String dataTypeKey, boolean isReloadAction, Map<String, String> paramsMap);
 
     void initFeedRepo(Context context);
 }

@@ -91,7 +91,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
             public void onClick(View view) {
                 FeedModuleProvider feedModuleProvider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
                 if (feedModuleProvider != null) {
-                    feedModuleProvider.openPage(PageDebugActivity.this.activity, "380,381", "hello");
+                    feedModuleProvider.openCategoryFeed(PageDebugActivity.this.activity, "380,381", "hello");
                 }
             }
         });

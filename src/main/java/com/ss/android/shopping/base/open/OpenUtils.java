@@ -82,7 +82,7 @@ public class OpenUtils {
                         // Both cids and category_name must be non-empty. Otherwise nothing opens,
                         // but the method still returns here.
                         if(!TextUtils.isEmpty(cids)&&!TextUtils.isEmpty(categoryName)){
-                            provider.openPage(context,cids,categoryName);
+                            provider.openCategoryFeed(context,cids,categoryName);
                         }
 
                         return;

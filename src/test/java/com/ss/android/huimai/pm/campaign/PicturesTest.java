@@ -148,7 +148,7 @@ public class PicturesTest {
     @Test
     public void searchResultsShowTheirPictures() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(FeedModuleProvider.class).handleScheme(from, "毛巾", "4");
+        ServiceLocator.getInstance().getService(FeedModuleProvider.class).openSearchResult(from, "毛巾", "4");
         View results = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         assertTrue(FeedTestSupport.waitFor(() -> shown(results, R.id.feedui_iv_cell_hot_goods_avatar)));

@@ -86,7 +86,7 @@ public class TopicFeedActivityTest {
     @Test
     public void searchedWordListsItsGoods() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        provider.handleScheme(from, "毛巾", "4");
+        provider.openSearchResult(from, "毛巾", "4");
         Intent started = shadowOf(from).getNextStartedActivity();
         final Activity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
         assertTrue(FeedTestSupport.waitFor(() -> hasText(results.getWindow().getDecorView(), "纯棉毛巾 三条装")));

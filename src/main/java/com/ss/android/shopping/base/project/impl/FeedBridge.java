@@ -124,7 +124,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
         // null.
         FeedModuleProvider feedModuleProvider = d.a(FeedModuleProvider.class);
         if (feedModuleProvider != null) {
-            feedModuleProvider.handleScheme(context, "秋衣", "");
+            feedModuleProvider.openSearchResult(context, "秋衣", "");
         }
     }
 

@@ -25,7 +25,7 @@ public class SearchJumper extends WrappedBaseModel implements SearchNavigator {
         }
         FeedModuleProvider feedModuleProvider = d.a(FeedModuleProvider.class);
         if (feedModuleProvider != null) {
-            feedModuleProvider.handleScheme(context, str, str2);
+            feedModuleProvider.openSearchResult(context, str, str2);
         }
     }
 }
