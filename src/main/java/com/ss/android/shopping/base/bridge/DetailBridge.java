@@ -153,7 +153,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void requestArticleDetail(String articleId, String source,
+    public void requestDetail(String articleId, String source,
                                      Listener<SaleCampaign, String> listener) {
         if (PatchProxy.isSupport(new Object[]{articleId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{articleId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class);
@@ -175,7 +175,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
             return;
         }
         // Forwards to addToCart with viewHeight and extraInfo unchanged. As in
-        // requestArticleDetail, the listener is never called when the module is missing.
+        // requestDetail, the listener is never called when the module is missing.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
             detailModuleApi.addToCart(articleId, eventKey, viewHeight, extraInfo, listener);

@@ -42,7 +42,7 @@ public interface ArticleDataService extends UiBridge {
 
     void addToCart(String productId, String comboId, int comboNum, String campaignId, Listener<Integer, String> listener);
 
-    void requestArticleDetail(String offerId, String negativeAction, Listener<SaleCampaign, String> listener);
+    void requestDetail(String productId, String source, Listener<SaleCampaign, String> listener);
 
     DisplayMetrics2 getDisplayMetrics(Context context);
 

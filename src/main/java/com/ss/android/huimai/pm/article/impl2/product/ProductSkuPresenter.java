@@ -158,7 +158,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
 
         // The answer comes back through the listener: a campaign in onInput or an error string in
         // onResult. Each is forwarded to buyCallback if one is set.
-        ShoppingGuideNavigatorImpl.getInstance().getService().requestArticleDetail(productId, selectionKey, new Listener<SaleCampaign, String>() {
+        ShoppingGuideNavigatorImpl.getInstance().getService().requestDetail(productId, selectionKey, new Listener<SaleCampaign, String>() {
             @Override
             public void onResult(String result) {
                 handleError(result);
