@@ -13,5 +13,5 @@ public interface AlipayService {
     /**
      * 支付宝支付
      */
-    void pay(Activity activity, String app, String order, String sign, PayCallback callback);
+    void pay(Activity activity, String orderInfo, String sign, String signType, PayCallback callback);
 }

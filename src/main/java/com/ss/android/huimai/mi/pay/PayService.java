@@ -22,10 +22,10 @@ public interface PayService {
 
     void pay(Activity activity, String orderInfo, String sign, String signType, SharingCallback callback);
 
-    void payWithType(Context context, String orderInfo, String sign, int wxType, SharingCallback callback);
+    void payWithType(Context context, String userName, String path, int miniprogramType, SharingCallback callback);
 
     /**
-     * All order and fee fields travel as strings.
+     * All signed payment fields travel as strings, as WechatService.sendPayRequest takes them.
      */
-    void payOrder(Context context, String orderId, String totalFee, String ptOrderNo, String currencyCode, String payType, String subPayType, String campaignId, SharingCallback callback);
+    void payOrder(Context context, String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign, SharingCallback callback);
 }

@@ -24,31 +24,32 @@ public interface WechatService {
     boolean login(Context realContext, WechatCallback callback);// 开始授权登陆
 
     /**
-     * Same as shareImageBytes, with an added url; each share method returns a boolean.
+     * Shares an app-extend message (file path or data, and extInfo); each share method returns a
+     * boolean.
      */
-    boolean shareImageWithThumb(
+    boolean shareAppExtend(
             Context realContext, int scene,
             String title, String desc,
-            byte[] thumb, String url,
-            byte[] image,
-            String source, WechatCallback callback); // 微信分享图片
+            byte[] thumb, String filePath,
+            byte[] fileData,
+            String extInfo, WechatCallback callback); // 微信分享
 
     boolean shareImageBytes( // 微信分享图片
                              Context realContext, int scene,
                              String title, String desc,
                              byte[] thumb,
                              byte[] image,
-                             String source, WechatCallback callback);
+                             String imagePath, WechatCallback callback);
 
-    boolean shareMiniProgram(
+    boolean shareWebpage(
             Context realContext, int scene,
             String title, String desc,
-            byte[] thumb, String url,
-            String userName, String path,
+            byte[] thumb, String webpageUrl,
+            String extInfo, String canvasPageXml,
             WechatCallback callback);
 
-    boolean launchPay(Context realContext, String appId, // 启动微信支付
-                      String path, int type, WechatCallback callback);
+    boolean launchMiniProgram(Context realContext, String userName, // 启动微信小程序
+                      String path, int miniprogramType, WechatCallback callback);
 
     /**
      * Every signed payment field is passed as a string, timeStamp included, so callers do no

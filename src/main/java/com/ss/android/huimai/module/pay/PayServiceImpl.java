@@ -15,7 +15,7 @@ import com.evsaria.android.base.model.f.SharingCallback;
  * status codes into SharingCallback calls.
  */
 public class PayServiceImpl implements PayService {
-    private PayProvider listener;
+    private PayProvider provider;
 
     /**
      * Holder idiom: the instance is built on the first getInstance call, and JVM class
@@ -37,13 +37,13 @@ public class PayServiceImpl implements PayService {
     @Override
     public void setProvider(Context context, PayProvider provider) {
         // Replaces any earlier provider; every pay call reads it again.
-        listener = provider;
+        this.provider = provider;
     }
 
     @Override
-    public void payOrder(Context context, String partnerId, String qrcodeId, String orderId, String sign, String title, String description, String price, SharingCallback callback) {
+    public void payOrder(Context context, String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign, SharingCallback callback) {
         // With no WeChat service, the callback is told of the failure and the call returns.
-        if (listener.getWechatService() == null) {
+        if (provider.getWechatService() == null) {
             if (callback != null) {
                 callback.onFailure("");
             }
@@ -71,12 +71,12 @@ public class PayServiceImpl implements PayService {
         if (callback != null) {
             callback.bind(wechatCallback);
         }
-        listener.getWechatService().sendPayRequest(context, partnerId, qrcodeId, orderId, sign, title, description, price, wechatCallback);
+        provider.getWechatService().sendPayRequest(context, appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, wechatCallback);
     }
 
     @Override
-    public void payWithType(Context context, String payId, String sign, int type, SharingCallback callback) {
-        if (listener.getWechatService() == null) {
+    public void payWithType(Context context, String userName, String path, int miniprogramType, SharingCallback callback) {
+        if (provider.getWechatService() == null) {
             if (callback != null) {
                 callback.onFailure("");
             }
@@ -103,12 +103,12 @@ public class PayServiceImpl implements PayService {
         if (callback != null) {
             callback.bind(wechatCallback);
         }
-        listener.getWechatService().launchPay(context, payId, sign, type, wechatCallback);
+        provider.getWechatService().launchMiniProgram(context, userName, path, miniprogramType, wechatCallback);
     }
 
     @Override
-    public void pay(Activity activity, String productName, String repoId, String price, SharingCallback callback) {
-        if (listener.getAlipayService() == null) {
+    public void pay(Activity activity, String orderInfo, String sign, String signType, SharingCallback callback) {
+        if (provider.getAlipayService() == null) {
             return;
         }
         PayCallback payCallback = new PayCallback() {
@@ -132,6 +132,6 @@ public class PayServiceImpl implements PayService {
         if (callback != null) {
             callback.bind(payCallback);
         }
-        listener.getAlipayService().pay(activity, productName, repoId, price, payCallback);
+        provider.getAlipayService().pay(activity, orderInfo, sign, signType, payCallback);
     }
 }

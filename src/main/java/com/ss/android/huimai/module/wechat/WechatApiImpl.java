@@ -128,19 +128,19 @@ public class WechatApiImpl implements WechatService {
     }
 
     @Override
-    public boolean shareMiniProgram(Context context, int shareScene, String title, String description, byte[] miniProgramThumb, String path, String userName, String miniprogramType, WechatCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(shareScene), title, description, miniProgramThumb, path, userName, miniprogramType, callback}, this, changeQuickRedirect, false, 1074, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, String.class, String.class, WechatCallback.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(shareScene), title, description, miniProgramThumb, path, userName, miniprogramType, callback}, this, changeQuickRedirect, false, 1074, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, String.class, String.class, WechatCallback.class}, Boolean.TYPE)).booleanValue();
+    public boolean shareWebpage(Context context, int shareScene, String title, String description, byte[] thumbData, String webpageUrl, String extInfo, String canvasPageXml, WechatCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(shareScene), title, description, thumbData, webpageUrl, extInfo, canvasPageXml, callback}, this, changeQuickRedirect, false, 1074, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, String.class, String.class, WechatCallback.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(shareScene), title, description, thumbData, webpageUrl, extInfo, canvasPageXml, callback}, this, changeQuickRedirect, false, 1074, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, String.class, String.class, WechatCallback.class}, Boolean.TYPE)).booleanValue();
         }
-        return sendRequest(context, config.getAppId(), buildWebpageReq(shareScene, title, description, miniProgramThumb, path, userName, miniprogramType), callback);
+        return sendRequest(context, config.getAppId(), buildWebpageReq(shareScene, title, description, thumbData, webpageUrl, extInfo, canvasPageXml), callback);
     }
 
     @Override
-    public boolean shareImageWithThumb(Context context, int scene, String title, String description, byte[] thumbData, String filePath, byte[] fileData, String url, WechatCallback callback) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(scene), title, description, thumbData, filePath, fileData, url, callback}, this, changeQuickRedirect, false, 1075, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, byte[].class, String.class, WechatCallback.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(scene), title, description, thumbData, filePath, fileData, url, callback}, this, changeQuickRedirect, false, 1075, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, byte[].class, String.class, WechatCallback.class}, Boolean.TYPE)).booleanValue();
+    public boolean shareAppExtend(Context context, int scene, String title, String description, byte[] thumbData, String filePath, byte[] fileData, String extInfo, WechatCallback callback) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(scene), title, description, thumbData, filePath, fileData, extInfo, callback}, this, changeQuickRedirect, false, 1075, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, byte[].class, String.class, WechatCallback.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, new Integer(scene), title, description, thumbData, filePath, fileData, extInfo, callback}, this, changeQuickRedirect, false, 1075, new Class[]{Context.class, Integer.TYPE, String.class, String.class, byte[].class, String.class, byte[].class, String.class, WechatCallback.class}, Boolean.TYPE)).booleanValue();
         }
-        return sendRequest(context, config.getAppId(), buildAppExtendReq(scene, title, description, thumbData, filePath, fileData, url), callback);
+        return sendRequest(context, config.getAppId(), buildAppExtendReq(scene, title, description, thumbData, filePath, fileData, extInfo), callback);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class WechatApiImpl implements WechatService {
     }
 
     @Override
-    public boolean launchPay(Context context, String userName, String path, int miniprogramType, WechatCallback callback) {
+    public boolean launchMiniProgram(Context context, String userName, String path, int miniprogramType, WechatCallback callback) {
         if (PatchProxy.isSupport(new Object[]{context, userName, path, new Integer(miniprogramType), callback}, this, changeQuickRedirect, false, 1078, new Class[]{Context.class, String.class, String.class, Integer.TYPE, WechatCallback.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, userName, path, new Integer(miniprogramType), callback}, this, changeQuickRedirect, false, 1078, new Class[]{Context.class, String.class, String.class, Integer.TYPE, WechatCallback.class}, Boolean.TYPE)).booleanValue();
         }

@@ -250,7 +250,7 @@ public class WechatFriendShareTest {
     /** A mini program's answer without an extMsg still reaches the page that launched it. */
     @Test
     public void miniProgramAnswerWithoutMessageReachesTheCaller() {
-        assertTrue(WechatApiImpl.getInstance().launchPay(RuntimeEnvironment.getApplication(), "gh_shop", "pages/pay", 0, wechatCallback));
+        assertTrue(WechatApiImpl.getInstance().launchMiniProgram(RuntimeEnvironment.getApplication(), "gh_shop", "pages/pay", 0, wechatCallback));
         new WXEntryViewModel().onResp(new WXLaunchMiniProgram.Resp());
         assertEquals("[0]", results.toString());
     }
