@@ -86,7 +86,6 @@ public class AlipayServiceImpl implements AlipayService {
 
                         // Use the callback captured when this task was started, because the field
                         // may be cleared or replaced before the posted runnables run on the main thread.
-                        final PayCallback payCallback = taskCallback;
                         // Status "9000" reports 0, "6001" reports 2, and any other value reports
                         // 1. The second and third arguments are always 0 and null.
                         if ("9000".equals(result)) {
@@ -98,8 +97,8 @@ public class AlipayServiceImpl implements AlipayService {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 68, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 68, new Class[0], Void.TYPE);
                                     } else {
-                                        if (payCallback != null) {
-                                            payCallback.onPayResult(0, 0, null);
+                                        if (taskCallback != null) {
+                                            taskCallback.onPayResult(0, 0, null);
                                         }
 
                                     }
@@ -114,8 +113,8 @@ public class AlipayServiceImpl implements AlipayService {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 69, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 69, new Class[0], Void.TYPE);
                                     } else {
-                                        if (payCallback != null) {
-                                            payCallback.onPayResult(2, 0, null);
+                                        if (taskCallback != null) {
+                                            taskCallback.onPayResult(2, 0, null);
                                         }
 
                                     }
@@ -130,8 +129,8 @@ public class AlipayServiceImpl implements AlipayService {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 70, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 70, new Class[0], Void.TYPE);
                                     } else {
-                                        if (payCallback != null) {
-                                            payCallback.onPayResult(1, 0, null);
+                                        if (taskCallback != null) {
+                                            taskCallback.onPayResult(1, 0, null);
                                         }
 
                                     }
