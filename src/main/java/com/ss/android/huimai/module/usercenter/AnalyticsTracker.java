@@ -22,7 +22,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("page_view", profile);
+                    AccountServiceImpl.getInstance().sendEvent("page_view", profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -40,7 +40,7 @@ public class AnalyticsTracker {
                     // caller do not affect the payload.
                     profile.put("login_way", loginWay);
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("login_successful",profile);
+                    AccountServiceImpl.getInstance().sendEvent("login_successful",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -59,7 +59,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("page_view",profile);
+                    AccountServiceImpl.getInstance().sendEvent("page_view",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -77,7 +77,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("page_view",profile);
+                    AccountServiceImpl.getInstance().sendEvent("page_view",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -95,7 +95,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("page_view",profile);
+                    AccountServiceImpl.getInstance().sendEvent("page_view",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -109,7 +109,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("click_address_list",profile);
+                    AccountServiceImpl.getInstance().sendEvent("click_address_list",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -123,7 +123,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("click_my_collect",profile);
+                    AccountServiceImpl.getInstance().sendEvent("click_my_collect",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -137,7 +137,7 @@ public class AnalyticsTracker {
                 try {
                     JSONObject profile = new JSONObject();
                     profile.put("page_id", pageId);
-                    AccountServiceImpl.getInstance().updateUserInfo("click_consult_btn",profile);
+                    AccountServiceImpl.getInstance().sendEvent("click_consult_btn",profile);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -56,9 +56,9 @@ public class WeixinLoginHelper {
             int errorRes = ErrorMessageMapper.toErrorMessageRes(response);
             // A zero resource id means no mapped message, so response.c is passed on instead.
             if (errorRes == 0) {
-                applyServerAddress(response.c);
+                showErrorText(response.c);
             } else {
-                applyServerIndex(errorRes);
+                showErrorRes(errorRes);
             }
             // Also runs on failure, so pending login callbacks are released or cancelled either
             // way.
@@ -79,12 +79,12 @@ public class WeixinLoginHelper {
         }
     }
 
-    public void applyServerAddress(String address) {
-        AccountServiceImpl.getInstance().getNavigatorSafe().showToast(address);
+    public void showErrorText(String message) {
+        AccountServiceImpl.getInstance().getNavigatorSafe().showToast(message);
     }
 
-    public void applyServerIndex(int index) {
-        AccountServiceImpl.getInstance().getNavigatorSafe().showToast(appContext.getString(index));
+    public void showErrorRes(int messageRes) {
+        AccountServiceImpl.getInstance().getNavigatorSafe().showToast(appContext.getString(messageRes));
     }
 
 }

@@ -565,7 +565,7 @@ public class AccountServiceImpl implements UserCenterService {
         }
         this.loginCallback = null;
     }
-    public void updateUserInfo(String type, JSONObject data)
+    public void sendEvent(String type, JSONObject data)
     {
         if (PatchProxy.isSupport(new Object[] { type, data }, this, patchRedirect, false, 1062, new Class[] { String.class, JSONObject.class }, void.class))
         {
