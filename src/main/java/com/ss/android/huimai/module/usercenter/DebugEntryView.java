@@ -79,11 +79,11 @@ public class DebugEntryView implements View.OnClickListener {
     }
 
     /**
-     * value is returned only when name is absent from the prefs.
+     * defaultValue is returned only when name is absent from the prefs.
      */
-    private boolean readDebugFlag(Context context, String name, boolean value) {
+    private boolean readDebugFlag(Context context, String name, boolean defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("debug_config", Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(name, value);
+        return sharedPreferences.getBoolean(name, defaultValue);
     }
 
 }
