@@ -66,8 +66,8 @@ public class SkuHeadView extends RelativeLayout {
         // only the number is coloured. For example, 7 gives "仅剩7件" and the span covers indexes 2
         // to 3.
         if (stockCount <= 10) {
-            String sb = "仅剩" + String.valueOf(stockCount) + "件";
-            this.stockText.setText(ColorSpanUtils.createColorSpan(sb, 2, sb.length() - 1, this.context.getResources().getColor(R.color.orange_fa704a)));
+            String lowStockText = "仅剩" + String.valueOf(stockCount) + "件";
+            this.stockText.setText(ColorSpanUtils.createColorSpan(lowStockText, 2, lowStockText.length() - 1, this.context.getResources().getColor(R.color.orange_fa704a)));
         } else {
             this.stockText.setText("库存" + String.valueOf(stockCount) + "件");
         }
