@@ -172,9 +172,9 @@ public class ChooseSkuController implements SkuDialogListener {
                     // Buying leaves the dialog open. Adding to cart closes it only when onAddCart
                     // returns true.
                     if (actionType == 2) {
-                        this.callback.onOrderProduct(context, new OrderProduct(presenter.getSectionTitle(), info.getId(), selectionKey, presenter.getSelectedSkuId(), dialog.getBuyCount()), selection);
+                        this.callback.onOrderProduct(context, new OrderProduct(presenter.getProductId(), info.getId(), selectionKey, presenter.getSelectedSkuId(), dialog.getBuyCount()), selection);
                         return true;
-                    } else if (actionType != 1 || !this.callback.onAddCart(context, presenter.getSectionTitle(), info.getId(), dialog.getBuyCount(), presenter.getSelectedSku())) {
+                    } else if (actionType != 1 || !this.callback.onAddCart(context, presenter.getProductId(), info.getId(), dialog.getBuyCount(), presenter.getSelectedSku())) {
                         return true;
                     } else {
                         dialog.dismiss();

@@ -202,7 +202,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     /**
      * Returns false without touching any state when productSku is null. activeIndex must be set
      * first because validateSelection and the SKU observer both read it; canBuy is read later by
-     * onSkuChanged and the head click.
+     * showSkuInfo and the head click.
      */
     public boolean applySelection(ProductSku productSku, SkuSelection skuSelection, @NonNull com.evsaria.android.base.model.detail.sku.SkuInfo dialogConfig) {
         if (!PatchProxy.isSupport(new Object[]{productSku, skuSelection, dialogConfig}, this, quickRedirect, false, 375, new Class[]{ProductSku.class, SkuSelection.class, com.evsaria.android.base.model.detail.sku.SkuInfo.class}, Boolean.TYPE)) {
@@ -234,7 +234,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
 
     public void refreshCount() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 376, new Class[0], Void.TYPE)) {
-            this.presenter.selectSpec(this.activeIndex);
+            this.presenter.requestStock(this.activeIndex);
         } else {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 376, new Class[0], Void.TYPE);
         }
@@ -253,7 +253,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
             if (specCount <= 0 || this.specContainer == null) {
                 return;
             }
-            this.presenter.refreshSpecs();
+            this.presenter.clearSpecLayouts();
             // The same horizontal margin is applied to every spec group and to the bottom bar so
             // their edges line up.
             int horizontalMargin = this.dimenConverter.pxToDp(R.dimen.detail_sku_dialog_padding_horizontal);
@@ -313,7 +313,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                 @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.view.SkuSpecLayout.SkuSpecProvider
                 public void onItemsChanged() {
                     if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 399, new Class[0], Void.TYPE)) {
-                        ChooseSkuDialog.this.presenter.onDismissed();
+                        ChooseSkuDialog.this.presenter.onSpecChanged();
                     } else {
                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 399, new Class[0], Void.TYPE);
                     }
@@ -351,7 +351,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                 @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.view.BuyCountView.CountLimitListener
                 public boolean canIncrease(int i) {
                     // Refuses any increase when there is no presenter.
-                    return (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 400, new Class[]{Integer.TYPE}, Boolean.TYPE)) ? ChooseSkuDialog.this.presenter != null && ChooseSkuDialog.this.presenter.isSpecEnabled(i) : ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 400, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
+                    return (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 400, new Class[]{Integer.TYPE}, Boolean.TYPE)) ? ChooseSkuDialog.this.presenter != null && ChooseSkuDialog.this.presenter.canIncreaseCount(i) : ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, 400, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
                 }
             });
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -399,9 +399,9 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onConfirm() {
+    public void onStockLoaded() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 381, new Class[0], Void.TYPE)) {
-            this.presenter.onShow();
+            this.presenter.preselectSingleSpecs();
         } else {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 381, new Class[0], Void.TYPE);
         }
@@ -419,7 +419,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onSkuChanged(String mainText, int number, String subText) {
+    public void showSkuInfo(String mainText, int number, String subText) {
         if (!PatchProxy.isSupport(new Object[]{mainText, new Integer(number), subText}, this, quickRedirect, false, 383, new Class[]{String.class, Integer.TYPE, String.class}, Void.TYPE)) {
             this.headView.updateInfo(mainText, number, this.presenter.getSkuTitle(), subText, this.canBuy);
         } else {
@@ -432,7 +432,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onCountChanged(int i) {
+    public void showToast(int i) {
         if (!PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, 384, new Class[]{Integer.TYPE}, Void.TYPE)) {
             DetailFacadeImpl.getInstance().getEventProvider().setTheme(i);
         } else {
@@ -441,7 +441,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onDismiss() {
+    public void showLoading() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 385, new Class[0], Void.TYPE)) {
             this.loadLayout.showLoading();
         } else {
@@ -450,7 +450,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onAddToCart() {
+    public void hideLoading() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 386, new Class[0], Void.TYPE)) {
             this.loadLayout.hide();
         } else {
@@ -459,7 +459,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onBuyNow() {
+    public void showError() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 387, new Class[0], Void.TYPE)) {
             this.loadLayout.showError();
         } else {
@@ -468,7 +468,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override // com.ss.android.huimai.module.detail.impl.dialog.choosesku.presenter2.SkuDialogContracts.SkuActionListener
-    public void onOpenDetail() {
+    public void showNewCustomerBought() {
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 388, new Class[0], Void.TYPE)) {
             // The dialog is dismissed first. The notice is shown only if the activity can still
             // host a window, because showing a dialog on a finishing or destroyed activity fails.
@@ -506,7 +506,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
         if (!PatchProxy.isSupport(new Object[]{skuSelection, addCartSkuButton, buySkuButton}, this, quickRedirect, false, 389, new Class[]{SkuSelection.class, SkuButton.class, SkuButton.class}, Void.TYPE)) {
             this.presenter.setSelection(skuSelection);
             updateLimitText((SkuInfo) null);
-            this.presenter.onDismissed();
+            this.presenter.onSpecChanged();
             bindBottomButtons(addCartSkuButton, buySkuButton);
             return;
         }
@@ -547,7 +547,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                 DetailEventTracker.trackGoGoodsDetail(this.trackParams);
                 // An empty key is sent when nothing is selected.
                 String skuKey = this.presenter.getSelectedSku() == null ? "" : this.presenter.getSelectedSku().key;
-                DetailFacadeImpl.getInstance().openDetailActivity(getActivity(), this.presenter.getSectionTitle(), skuKey, this.trackParams);
+                DetailFacadeImpl.getInstance().openDetailActivity(getActivity(), this.presenter.getProductId(), skuKey, this.trackParams);
                 dismiss();
             }
         } else if (view == this.voucherView) {
@@ -572,7 +572,7 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
     public void onRefresh() {
         // Shows the loading state before asking the presenter to recount for the current spec.
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 394, new Class[0], Void.TYPE)) {
-            onDismiss();
+            showLoading();
             refreshCount();
             return;
         }

@@ -64,7 +64,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
             return;
         }
         this.view = view;
-        this.view.onDismiss();
+        this.view.showLoading();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
         }
         this.sku = sku;
         this.selection = selection;
-        // sku must be stored first because selectSpec reads its product id. The stock request is
+        // sku must be stored first because requestStock reads its product id. The stock request is
         // asynchronous, so the rows below are built before any stock arrives.
-        this.selectSpec(buyNow);
+        this.requestStock(buyNow);
         return this.buildValues(args, flags);
     }
 
@@ -97,7 +97,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
     }
 
     @Override
-    public String getSectionTitle() {
+    public String getProductId() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 405, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 405, new Class[0], String.class);
         }
@@ -143,7 +143,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
     }
 
     @Override
-    public void selectSpec(final int stockType) {
+    public void requestStock(final int stockType) {
         if (PatchProxy.isSupport(new Object[]{new Integer(stockType)}, this, redirect, false, 410, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(stockType)}, this, redirect, false, 410, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -167,8 +167,8 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
                 // read the new data. A null payload is stored as is, and the submit check then
                 // does nothing.
                 ChooseSkuPresenter.this.updateStock(stockInfo);
-                ChooseSkuPresenter.this.view.onConfirm();
-                ChooseSkuPresenter.this.view.onAddToCart();
+                ChooseSkuPresenter.this.view.onStockLoaded();
+                ChooseSkuPresenter.this.view.hideLoading();
                 ChooseSkuPresenter.this.refreshSubmitState(stockInfo);
             }
 
@@ -178,7 +178,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
                     PatchProxy.accessDispatch(new Object[]{response}, this, redirect, false, 436, new Class[]{ApiResponse.class}, Void.TYPE);
                     return;
                 }
-                ChooseSkuPresenter.this.view.onBuyNow();
+                ChooseSkuPresenter.this.view.showError();
             }
         });
     }
@@ -207,7 +207,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
                 // An empty map also leads here, since no entry has stock. For example, {a: 0, b:
                 // null} opens detail, while {a: 0, b: 3} does not.
                 if (needSeeDetail) {
-                    this.view.onOpenDetail();
+                    this.view.showNewCustomerBought();
                 }
             }
         }
@@ -243,7 +243,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
             unit = this.getSkuName();
         }
         if (this.view != null) {
-            this.view.onSkuChanged(price, stock, unit);
+            this.view.showSkuInfo(price, stock, unit);
         }
     }
 
@@ -280,7 +280,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
             PatchProxy.accessDispatch(new Object[]{activity}, this, redirect, false, 414, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
-        String args = this.getSectionTitle();
+        String args = this.getProductId();
         // No product id means no dialog, so this is a no-op before validateSelection stores a sku.
         if (!TextUtils.isEmpty(args)) {
             SkuDialog dialog = this.getDialog();
@@ -297,13 +297,13 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
     }
 
     @Override
-    public boolean isSpecEnabled(int count) {
+    public boolean canIncreaseCount(int count) {
         if (PatchProxy.isSupport(new Object[]{new Integer(count)}, this, redirect, false, 416, new Class[]{Integer.TYPE}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(count)}, this, redirect, false, 416, new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
         // Multi-select products are refused before stock or limit is checked.
         if (this.isNewCustomerLimit(this.sku)) {
-            this.view.onCountChanged(R.string.de_toast_new_customer_limit);
+            this.view.showToast(R.string.de_toast_new_customer_limit);
             return false;
         }
         int stock = this.getStockCount();
@@ -312,7 +312,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
         // A negative stock skips this check.
         boolean isOverStock = count >= stock & stock >= 0;
         if (isOverStock) {
-            this.view.onCountChanged(R.string.de_toast_match_stock_count);
+            this.view.showToast(R.string.de_toast_match_stock_count);
             return false;
         } else {
             int limit = this.getLimit();
@@ -321,7 +321,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
             if (limit <= -1 || count < limit) {
                 return true;
             }
-            this.view.onCountChanged(R.string.de_toast_over_limit);
+            this.view.showToast(R.string.de_toast_over_limit);
             return false;
         }
     }
@@ -358,7 +358,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
     }
 
     @Override
-    public void refreshSpecs() {
+    public void clearSpecLayouts() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 419, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 419, new Class[0], Void.TYPE);
             return;
@@ -492,7 +492,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
     }
 
     @Override
-    public void onShow() {
+    public void preselectSingleSpecs() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 430, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 430, new Class[0], Void.TYPE);
             return;
@@ -639,7 +639,7 @@ public class ChooseSkuPresenter implements SkuDialogContracts.SkuPresenter {
     }
 
     @Override
-    public void onDismissed() {
+    public void onSpecChanged() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 433, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 433, new Class[0], Void.TYPE);
             return;

@@ -26,11 +26,11 @@ public class SkuDialogContracts {
 
         String getSelectedSkuId();
 
-        String getSectionTitle();
+        String getProductId();
 
         void setSelection(SkuSelection selection);
 
-        boolean isSpecEnabled(int layoutIndex);
+        boolean canIncreaseCount(int count);
 
         int getBuyCount();
 
@@ -40,19 +40,19 @@ public class SkuDialogContracts {
 
         String getSkuTitle();
 
-        void selectSpec(int layoutIndex);
+        void requestStock(int stockType);
 
         void bindSkuCount(SkuInfo skuGroupList, int buyCount);
 
         void setActionListener(SkuActionListener actionListener);
 
-        void onShow();
+        void preselectSingleSpecs();
 
-        void onDismissed();
+        void onSpecChanged();
 
         void attachSpecLayout(SkuSpecLayout specLayout);
 
-        void refreshSpecs();
+        void clearSpecLayouts();
 
         String getSpecTitle(int layoutIndex);
 
@@ -67,18 +67,18 @@ public class SkuDialogContracts {
 
     public interface SkuActionListener {
 
-        void onSkuChanged(String skuId, int buyCount, String from);
+        void showSkuInfo(String price, int stock, String unit);
 
-        void onCountChanged(int buyCount);
+        void showToast(int messageRes);
 
-        void onConfirm();
+        void onStockLoaded();
 
-        void onAddToCart();
+        void hideLoading();
 
-        void onBuyNow();
+        void showError();
 
-        void onOpenDetail();
+        void showNewCustomerBought();
 
-        void onDismiss();
+        void showLoading();
     }
 }
