@@ -10,20 +10,20 @@ import com.evsaria.android.base.model.h.UiBridge;
  */
 public interface DebugActions extends UiBridge {
 
-    void showDebugPanel(Context context);
+    void openTestArticle(Context context);
     /**
      * Declared to throw any Exception, so every caller must catch or rethrow.
      */
-    void downloadApk(Context context, String price) throws Exception;
+    void loginAsTestUser(Context context, String uid) throws Exception;
 
-    void openPage(Context context, String url, String title);
+    void openPage(Context context, String title, String url);
 
-    void clearDebugData(Context context);
-    void switchServer(Context context, String server);
-    void switchServerWithHttp(Context context, String server, String httpServer);
+    void openServiceChat(Context context);
+    void openProductDetail(Context context, String productId);
+    void openShop(Context context, String shopName, String shopId);
     void openShopIds(Context context);
-    void openUidList(Context context);
-    void openLocalTest(Context context);
+    void openSearchResult(Context context);
+    void buildTestVideoModels(Context context);
 
-    void showCurrentPage(Activity activity);
+    void logout(Activity activity);
 }

@@ -147,7 +147,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
         if (shopIdRadio.isChecked()) {
             // Typed shop ids are saved to history with an empty name.
             shopPopup.addShopId(this.activity, "", editText);
-            debugActions.switchServerWithHttp(this.activity, "", editText);
+            debugActions.openShop(this.activity, "", editText);
             shopIdEdit.setText("");
         } else if (productIdRadio.isChecked()) {
             // 查询商品接口
@@ -165,7 +165,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
                     } else {
                         String shopName = shopInfo.getShopName();
                         shopPopup.addShopId(activity, shopName, shopId);
-                        debugActions.switchServerWithHttp(activity, shopName, shopId);
+                        debugActions.openShop(activity, shopName, shopId);
                         shopIdEdit.setText("");
                     }
                 }
@@ -209,7 +209,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
             // The id is saved to history before switching, and the field is cleared only on this
             // path.
             productPopup.saveProductId(this.activity, productId);
-            debugActions.switchServer(this.activity, productId);
+            debugActions.openProductDetail(this.activity, productId);
             productIdEdit.setText("");
         }
     }
@@ -233,7 +233,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
         } else if (shopButton == view) {
             switchShop();
         } else if (searchResultLayout == view) {
-            debugActions.openUidList(this.activity);
+            debugActions.openSearchResult(this.activity);
         }
     }
 

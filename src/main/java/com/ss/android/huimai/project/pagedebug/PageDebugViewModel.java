@@ -12,7 +12,7 @@ public class PageDebugViewModel extends ViewModel {
         DebugActions debugActions = DebugManager.getInstance().getActions();
         // Does nothing when no debug actions are registered.
         if (debugActions != null) {
-            debugActions.showDebugPanel(context);
+            debugActions.openTestArticle(context);
         }
 
     }
@@ -20,7 +20,7 @@ public class PageDebugViewModel extends ViewModel {
     public void openH5Page(Context context) {
         final DebugActions debugActions = DebugManager.getInstance().getActions();
         if (debugActions != null) {
-            debugActions.clearDebugData(context);
+            debugActions.openServiceChat(context);
         }
     }
 }

@@ -26,7 +26,7 @@ public class ProjectViewModel extends BaseViewModel {
      * Exceptions reach the caller, which picks the title shown.
      */
     public void login(Context context, String uid) throws Exception {
-        DebugManager.getInstance().getActions().downloadApk(context, uid);
+        DebugManager.getInstance().getActions().loginAsTestUser(context, uid);
     }
 
     public void verifyAccount(Activity activity) {
@@ -55,7 +55,7 @@ public class ProjectViewModel extends BaseViewModel {
     }
 
     public void logout(Activity activity) {
-        DebugManager.getInstance().getActions().showCurrentPage(activity);
+        DebugManager.getInstance().getActions().logout(activity);
     }
 
     /**

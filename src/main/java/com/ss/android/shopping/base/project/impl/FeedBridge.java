@@ -36,7 +36,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void downloadApk(Context context, String str) throws Exception {
+    public void loginAsTestUser(Context context, String str) throws Exception {
         if (PatchProxy.isSupport(new Object[]{context, str}, this, redirect, false, 3732, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 3732, new Class[]{Context.class, String.class}, Void.TYPE);
             return;
@@ -49,7 +49,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void showDebugPanel(Context context) {
+    public void openTestArticle(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3733, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3733, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -80,7 +80,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void clearDebugData(Context context) {
+    public void openServiceChat(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3735, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3735, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -94,7 +94,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void switchServer(Context context, String str) {
+    public void openProductDetail(Context context, String str) {
         if (PatchProxy.isSupport(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE);
         } else {
@@ -104,7 +104,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void switchServerWithHttp(Context context, String title, String shopId) {
+    public void openShop(Context context, String title, String shopId) {
         if (PatchProxy.isSupport(new Object[]{context, title, shopId}, this, redirect, false, 3737, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, title, shopId}, this, redirect, false, 3737, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
         } else {
@@ -115,7 +115,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void openUidList(Context context) {
+    public void openSearchResult(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3740, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3740, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -129,7 +129,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void openLocalTest(Context context) {
+    public void buildTestVideoModels(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3741, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3741, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -200,7 +200,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
      * The debug screen's log out: the user center logs the user out.
      */
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void showCurrentPage(Activity activity) {
+    public void logout(Activity activity) {
         UserCenterService userCenterService = d.a(UserCenterService.class);
         if (userCenterService != null) {
             userCenterService.logout(activity, null);
