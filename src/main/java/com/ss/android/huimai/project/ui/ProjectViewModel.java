@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.bytedance.router.i;
 import com.ss.android.huimai.project.DebugManager;
@@ -91,7 +92,7 @@ public class ProjectViewModel extends BaseViewModel {
         Intent intent = new Intent();
         // NEW_TASK lets this start from a context that is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The data is a package: URI for this app, so the settings page shown is this app's own.
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);
