@@ -9,21 +9,21 @@ public interface ContentFeedTracker extends Marker {
 
     String getCategoryId();
 
-    void trackEvent(String eventName, String categoryId);
+    void trackEvent(String groupId, String eventTag);
 
-    void trackLabel(String labelName, String categoryId, String itemId);
+    void trackLabel(String groupId, String platform, String eventTag);
 
-    void trackFlag(String eventName, String categoryId, boolean flag);
+    void trackFlag(String groupId, String itemId, boolean isVideo);
 
     /**
      * The timestamp is a long passed with the pattern name.
      */
-    void trackDuration(String patternName, String categoryId, long timestamp);
+    void trackDuration(String groupId, String itemId, long startTime);
 
-    void markRead(String itemId);
+    void markRead(String groupId);
 
-    void markStick(String itemId);
+    void markStick(String groupId);
 
-    void removeCell(String itemId);
+    void removeCell(String groupId);
 
 }

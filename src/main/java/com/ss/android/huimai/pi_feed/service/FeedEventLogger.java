@@ -7,24 +7,24 @@ public interface FeedEventLogger extends Marker {
 
     String getPageSource();
 
-    void logShow(String itemType, String source, String eventParams);
+    void logShow(String type, String tabId, String goodsShelfId);
 
-    void logStay(String source, String entrancePage, String eventParams, String staySuspendParams);
+    void logStay(String productId, String rid, String areaType, String activityId);
 
-    // Variant of logStay that adds an extraParams string.
-    void logStayWithExtra(String source, String entrancePage,
-                          String eventParams, String staySuspendParams, String extraParams);
+    // Variant of logStay that adds the shelf id.
+    void logStayWithExtra(String productId, String rid,
+                          String areaType, String shelfId, String activityId);
 
-    void logExpose(String topicId, String eventParams);
+    void logExpose(String type, String goodsShelfId);
 
-    void logEvent(String topicId, String uuid, String eventParams, String enterParams);
+    void logEvent(String areaType, String productId, String rid, String activityId);
 
-    // Variant of logEvent that adds an extraParams string.
-    void logEventWithExtra(String topicId, String uuid, String eventParams,
-                           String enterParams, String extraParams);
+    // Variant of logEvent that adds the shelf id.
+    void logEventWithExtra(String areaType, String shelfId, String productId,
+                           String rid, String activityId);
 
-    void logClick(String topicId, String eventParams);
+    void logClick(String areaType, String shelfId);
 
-    void logError(String errorParams);
+    void logError(String shelfId);
 
 }
