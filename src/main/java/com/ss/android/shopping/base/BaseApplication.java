@@ -490,7 +490,7 @@ public class BaseApplication extends ShellApplication {
         // Unlike most lookups here, the results for PermissionChecker, FeedModuleProvider and
         // FeedRepoService are used without a null check. Each of these must be registered, or
         // startup throws NullPointerException.
-        com.bytedance.ies.sm.d.a(PermissionChecker.class).initPermissions(appContext);
+        com.bytedance.ies.sm.d.a(PermissionChecker.class).init(appContext);
         DetailModuleApi detailModuleApi = com.bytedance.ies.sm.d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
             detailModuleApi.registerAction(new com.ss.android.shopping.base.detail.impl.DetailActionImpl(provider));

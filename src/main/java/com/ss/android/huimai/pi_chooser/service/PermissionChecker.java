@@ -6,23 +6,23 @@ import android.content.Context;
         b = "com.ss.android.huimai.pm_chooser")
 public interface PermissionChecker {
 
-    void initPermissions(Context context);
+    void init(Context context);
 
     /**
      * The outcome arrives on one of the three callback methods below.
      */
-    void checkPermissions(String[] permissions, String rejectMessage, PermissionResultCallback callback);
+    void uploadImages(String[] paths, String scene, PermissionResultCallback callback);
 
     interface PermissionResultCallback {
 
-        void onGranted();
+        void onComplete();
 
         /**
-         * remainTime is a long, paired with the request code.
+         * index is the file just uploaded; remaining counts the files still to go.
          */
-        void onProgress(int requestCode, long remainTime);
+        void onProgress(int index, long remaining);
 
-        void onError(int requestCode, String requestMessage);
+        void onError(int index, String error);
 
     }
 

@@ -12,8 +12,8 @@ import com.evsaria.android.utils.log.DebugLog;
 import java.util.List;
 
 /**
- * Compresses the given images and uploads the results through ImageUploadManager. initPermissions
- * must be called first; until then checkPermissions does nothing.
+ * Compresses the given images and uploads the results through ImageUploadManager. init must be
+ * called first; until then uploadImages does nothing.
  */
 public class UploadServiceImpl implements PermissionChecker {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,7 +23,7 @@ public class UploadServiceImpl implements PermissionChecker {
     }
 
     @Override
-    public void initPermissions(Context context) {
+    public void init(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 2757, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 2757, new Class[]{Context.class}, Void.TYPE);
         } else {
@@ -34,7 +34,7 @@ public class UploadServiceImpl implements PermissionChecker {
     }
 
     @Override
-    public void checkPermissions(final String[] paths, final String scene, final PermissionChecker.PermissionResultCallback callback) {
+    public void uploadImages(final String[] paths, final String scene, final PermissionChecker.PermissionResultCallback callback) {
         if (PatchProxy.isSupport(new Object[]{paths, scene, callback}, this, changeQuickRedirect, false, 2758, new Class[]{String[].class, String.class, PermissionChecker.PermissionResultCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{paths, scene, callback}, this, changeQuickRedirect, false, 2758, new Class[]{String[].class, String.class, PermissionChecker.PermissionResultCallback.class}, Void.TYPE);
         } else if (this.context != null) {

@@ -21,7 +21,7 @@ import okhttp3.Response;
 /**
  * Uploads compressed images one by one, as multipart posts to the address the caller names, and
  * reports on the main thread: onProgress after each file (its index and how many remain),
- * onGranted when all are up, onError with the failed file's index.
+ * onComplete when all are up, onError with the failed file's index.
  */
 public class ImageUploadManager {
     private static final ImageUploadManager INSTANCE = new ImageUploadManager();
@@ -92,7 +92,7 @@ public class ImageUploadManager {
                 if (error != null) {
                     uploader.callback.onError(index, error);
                 } else if (index >= uploader.files.length) {
-                    uploader.callback.onGranted();
+                    uploader.callback.onComplete();
                 } else {
                     uploader.callback.onProgress(index, remaining);
                 }
