@@ -25,6 +25,6 @@ public class ApiFactory {
     }
 
     public static void runAsync(Runnable runnable) {
-        NetApiService.getInstance().getConfig().runOnUi(runnable);
+        NetApiService.getInstance().getConfig().runInBackground(runnable);
     }
 }

@@ -25,7 +25,7 @@ public final class HostApiContext {
                     switch (method.getName()) {
                         case "getContext":
                             return appContext;
-                        case "runOnUi":
+                        case "runInBackground":
                             new Thread((Runnable) args[0]).start();
                             return null;
                         case "reportError":

@@ -13,7 +13,7 @@ public interface ApiContext extends UiBridge {
 
     void setListener(Listener listener);
 
-    void runOnUi(Runnable runnable);
+    void runInBackground(Runnable runnable);
 
     void reportError(String txt);
 

@@ -80,7 +80,7 @@ public class UserCenterDepend extends WrappedBaseModel implements ApiContext {
     }
 
     @Override
-    public void runOnUi(Runnable runnable) {
+    public void runInBackground(Runnable runnable) {
         if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3820, new Class[]{Runnable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 3820, new Class[]{Runnable.class}, Void.TYPE);
             return;

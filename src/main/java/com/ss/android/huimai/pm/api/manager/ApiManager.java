@@ -206,7 +206,7 @@ public class ApiManager {
         ApiContext apiContext = NetApiService.getInstance().getConfig();
         if (apiContext != null) {
             final ApiManager manager = this;
-            apiContext.runOnUi(new Runnable() {
+            apiContext.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     ApiResponse<Result> response = request.execute(handler);

@@ -71,7 +71,7 @@ public class PreOrderViewModelTest {
         final ApiContext host = new HostApiContext(RuntimeEnvironment.getApplication(), false).context;
         NetApiService.getInstance().setConfig((ApiContext) Proxy.newProxyInstance(ApiContext.class.getClassLoader(),
                 new Class[]{ApiContext.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("runOnUi")) {
+                    if (method.getName().equals("runInBackground")) {
                         Thread thread = new Thread((Runnable) args[0]);
                         requests.add(thread);
                         thread.start();
