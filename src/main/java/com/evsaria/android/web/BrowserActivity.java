@@ -152,8 +152,7 @@ public class BrowserActivity extends BaseActivity {
 
         if (intent != null) {
             url = intent.getStringExtra("url");
-            // The default 1 equals Configuration.ORIENTATION_PORTRAIT.
-            orientation = intent.getIntExtra("orientation", 1);
+            orientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);
             bundleUserWebviewTitle = intent.getBooleanExtra("bundle_user_webview_title", false);
             logExtra = intent.getStringExtra("bundle_download_app_log_extra");
             bundleNoHwAcceleration = intent.getBooleanExtra("bundle_no_hw_acceleration", false);
@@ -219,7 +218,7 @@ public class BrowserActivity extends BaseActivity {
             bundle.putString("wap_headers", wapHeaders);
         }
 
-        BrowserFragment fragment = needsPreload();
+        BrowserFragment fragment = createFragment();
         fragment.setCallback(fragmentListener);
         // The reference is weak, so a cleared reference is treated by getWebView as having no
         // WebView.
@@ -284,7 +283,7 @@ public class BrowserActivity extends BaseActivity {
     /**
      * Each call returns a new fragment. parseEventArgs calls it once per run.
      */
-    public BrowserFragment needsPreload() {
+    public BrowserFragment createFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5113, new Class[0], BrowserFragment.class)) {
             return (BrowserFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5113, new Class[0], BrowserFragment.class);
         }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,7 +168,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
      * Wires the pull-to-refresh layout. It needs getView() and needs webView already found by
      * initViews, because both handlers below use webView.
      */
-    private void onPlatformVoucherClick() {
+    private void initPullToRefresh() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect5, false, 5119, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect5, false, 5119, new Class[0], Void.TYPE);
             return;
@@ -357,7 +359,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
 
             // Both refresh paths call webView.reload, so they are set up only after the web view
             // exists.
-            this.onPlatformVoucherClick();
+            this.initPullToRefresh();
             initRefreshLayout();
         }
     }
@@ -416,7 +418,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
     }
 
     /**
-     * Creates the delegate only once. A subclass can supply one through notifyDataSetChanged; a
+     * Creates the delegate only once. A subclass can supply one through createBridgeHandler; a
      * null result falls back to a default WebBridgeHandler.
      */
     public void initWebHelper() {
@@ -426,7 +428,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
         }
 
         if (webDelegate == null) {
-            webDelegate = notifyDataSetChanged();
+            webDelegate = createBridgeHandler();
             if (webDelegate==null){
                 webDelegate = new WebBridgeHandler(context);
             }
@@ -438,7 +440,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
      * Hook that lets a subclass return its own bridge handler. The default builds one from
      * context.
      */
-    public WebBridgeHandler notifyDataSetChanged() {
+    public WebBridgeHandler createBridgeHandler() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect5, false, 5125, new Class[0], WebBridgeHandler.class)) {
             return (WebBridgeHandler)PatchProxy.accessDispatch(new Object[0], this, quickRedirect5, false, 5125, new Class[0], WebBridgeHandler.class);
         } else {
@@ -538,7 +540,6 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
         } else {
             super.onResume();
             WebViewCompat.resume(webView);
-            // -1 is 0xFFFFFFFF, which is opaque white.
             resetBackground();
             if (resumedOnce) {
                 dispatchPageVisibility(true);
@@ -627,7 +628,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect5, false, 5137, new Class[0], Void.TYPE);
         } else {
             // Throws if webView is null, so this must not run before initViews.
-            webView.setBackgroundColor(-1);
+            webView.setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -711,7 +712,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
 
         @Nullable
         @RequiresApi(
-                api = 21
+                api = Build.VERSION_CODES.LOLLIPOP
         )
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (PatchProxy.isSupport(new Object[]{view, request}, this, quickRedirect, false, 5157, new Class[]{WebView.class, WebResourceRequest.class}, WebResourceResponse.class)) {
@@ -742,7 +743,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             }
         }
 
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             if (PatchProxy.isSupport(new Object[]{view, request, errorResponse}, this, quickRedirect, false, 5161, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{view, request, errorResponse}, this, quickRedirect, false, 5161, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE);
@@ -751,7 +752,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                 // Only main-frame HTTP errors mark the page as failed; subresource errors are
                 // ignored.
                 if (request.isForMainFrame()) {
-                    hideLoading2();
+                    showLoadError();
                     loadError = true;
                 }
 
@@ -763,7 +764,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                 PatchProxy.accessDispatch(new Object[]{view, errorCode, description, failingUrl}, this, quickRedirect, false, 5160, new Class[]{WebView.class, Integer.TYPE, String.class, String.class}, Void.TYPE);
             } else {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                hideLoading2();
+                showLoadError();
                 // Progress is hidden 500 ms later, just as after a successful load at 100%.
                 scheduleHideProgress();
                 if (callback != null) {
@@ -808,7 +809,7 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
                     callback.onTitleReceived(view.getTitle());
                 }
 
-                // refreshLayout is assigned in onPlatformVoucherClick. A page finishing before
+                // refreshLayout is assigned in initPullToRefresh. A page finishing before
                 // that point would throw here.
                 refreshLayout.refreshComplete();
                 super.onPageFinished(view, url);

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.bytedance.common.antifraud.AntiFraudManager;
@@ -254,7 +256,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
         } else {
             // The layout is inflated without a parent, so its root layout params are dropped. In
             // the toolbar case it is added with MATCH_PARENT in both directions.
-            View view = LayoutInflater.from(this).inflate(this.getLayoutId(), (ViewGroup) null);
+            View view = LayoutInflater.from(this).inflate(this.getLayoutId(), null);
             ViewGroup viewGroup = null;
             if (this.hasToolBar()) {
                 viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_base, null);
@@ -262,7 +264,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
                 // the root up by it.
                 viewGroup.setId(this.getRootViewId());
                 this.toolBar = (ToolBar) viewGroup.findViewById(R.id.toolbar);
-                viewGroup.addView(view, new LinearLayout.LayoutParams(-1, -1));
+                viewGroup.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.setContentView(viewGroup);
             } else {
                 view.setId(this.getRootViewId());
@@ -378,7 +380,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4628, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4628, new Class[0], Void.TYPE);
         } else {
-            this.supportRequestWindowFeature(10);
+            this.supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
         }
     }
 
@@ -386,16 +388,16 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4629, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4629, new Class[0], Void.TYPE);
         } else {
-            boolean isM = this.isStatusBarPaddingEnabled();
-            this.initStatusBar(null, isM);
+            boolean paddingEnabled = this.isStatusBarPaddingEnabled();
+            this.initStatusBar(null, paddingEnabled);
             // If the light status bar cannot be applied, a translucent bar in getStatusBarColor()
             // is used instead, and useDefaultStatusBar becomes false.
-            if (isM && !StatusBarUtils.setLightStatusBar(this)) {
+            if (paddingEnabled && !StatusBarUtils.setLightStatusBar(this)) {
                 useDefaultStatusBar = false;
                 this.setTranslucentStatusBar(this.getStatusBarColor());
             }
 
-            if ((this.getWindow().getAttributes().softInputMode & 16) == 16) {
+            if ((this.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
                 View parentView = this.findViewById(this.getRootViewId());
                 if (parentView != null && parentView.getFitsSystemWindows()) {
                     // The cast requires the root view's layout params to be MarginLayoutParams.

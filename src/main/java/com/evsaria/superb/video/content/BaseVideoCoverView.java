@@ -116,24 +116,24 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     private View.OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            int i = view.getId();
-            if (i == R.id.iv_video_cover) {
+            int id = view.getId();
+            if (id == R.id.iv_video_cover) {
                 if (listener != null) {
                     listener.onCoverClick();
                 }
-            } else if (i == R.id.rl_content_background) {
+            } else if (id == R.id.rl_content_background) {
                 if (listener != null) {
                     listener.onBackgroundClick();
                 }
-            } else if (i == R.id.iv_btn_play) {
+            } else if (id == R.id.iv_btn_play) {
                 if (listener != null) {
                     listener.onPlayClick();
                 }
-            } else if (i == R.id.iv_video_replay) {
+            } else if (id == R.id.iv_video_replay) {
                 if (listener != null) {
                     listener.onReplayClick();
                 }
-            } else if (i == R.id.tv_video_continue_play) {
+            } else if (id == R.id.tv_video_continue_play) {
                 if (listener != null) {
                     listener.onContinuePlayClick();
                 }
@@ -167,7 +167,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     protected void initViews() {
         context = getContext();
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        background = (View) findViewById(R.id.rl_content_background);
+        background = findViewById(R.id.rl_content_background);
         background.setClickable(true);
         cover = (SimpleDraweeView) findViewById(R.id.iv_video_cover);
         cover.setClickable(true);
@@ -243,9 +243,8 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
         return layoutParams;
     }
 
-    protected ViewGroup.LayoutParams getNoWiFiViewViewParams() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return layoutParams;
+    protected ViewGroup.LayoutParams getNoWiFiViewParams() {
+        return new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -270,7 +269,7 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             this.endView.setVisibility(View.GONE);
             // Looked up from this view, so the replay button is found only when the end view sits
             // inside this view's hierarchy.
-            replayBtn = (View) findViewById(R.id.iv_video_replay);
+            replayBtn = findViewById(R.id.iv_video_replay);
             if (replayBtn != null) {
                 replayBtn.setOnClickListener(clickListener);
             }
@@ -291,10 +290,10 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
             }
         }
         if (view != null) {
-            container.addView(view, getNoWiFiViewViewParams());
+            container.addView(view, getNoWiFiViewParams());
             this.noWiFiView = view;
             this.noWiFiView.setVisibility(GONE);
-            continuePlayBtn = (View) findViewById(R.id.tv_video_continue_play);
+            continuePlayBtn = findViewById(R.id.tv_video_continue_play);
             if (continuePlayBtn != null) {
                 continuePlayBtn.setOnClickListener(clickListener);
             }
@@ -405,14 +404,13 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     }
 
     /**
-     * While playing, the play button, play count and full-screen button are all hidden, because
-     * both setters take "hide" flags.
+     * While playing, the play button, play count and full-screen button are all hidden.
      */
     public void showPlaying() {
         hidePlayBtn();
         clearPlayingState();
-        setPlayCountVisible(true);
-        setFullScreenBtnVisible(true);
+        setPlayCountHidden(true);
+        setFullScreenBtnHidden(true);
     }
 
     /**
@@ -421,8 +419,8 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
     public void showPaused() {
         showPlayBtn();
         clearPausedState();
-        setPlayCountVisible(false);
-        setFullScreenBtnVisible(true);
+        setPlayCountHidden(false);
+        setFullScreenBtnHidden(true);
     }
 
     /**
@@ -485,20 +483,14 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
         }
     }
 
-    /**
-     * Despite the name, true hides the button.
-     */
-    public void setFullScreenBtnVisible(boolean hide) {
+    public void setFullScreenBtnHidden(boolean hide) {
         if (fullScreenBtn != null) {
             fullScreenBtn.setVisibility(hide ? GONE : VISIBLE);
         }
     }
 
 
-    /**
-     * Despite the name, true hides the count.
-     */
-    public void setPlayCountVisible(boolean hide) {
+    public void setPlayCountHidden(boolean hide) {
         if (playCountView != null) {
             playCountView.setVisibility(hide ? GONE : VISIBLE);
         }

@@ -108,12 +108,12 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
                     VideoPlayerHelper.getInstance().setBounds(itemsProvider.getClipRect());
                 }
             }
-            // If the helper is already shown, keep it and skip the release and the play check.
+            // If the helper is already shown, keep it and skip the idle start and the play check.
             if (VideoPlayerHelper.getInstance().isShown()) {
                 return;
             }
 
-            releasePlayer();
+            startIfIdle();
             handler.sendEmptyMessageDelayed(1, 200);
         }
     }
@@ -160,7 +160,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
         }
     }
 
-    public void releasePlayer() {
+    public void startIfIdle() {
         if (visible) {
             VideoPlayerHelper.getInstance().startIfIdle(activity);
         }
@@ -271,14 +271,13 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
                 }
                 Rect rect = new Rect();
                 View item = vh.getItemView();
-                // This local shadows the visible field for the rest of the loop body.
-                boolean visible = item.getGlobalVisibleRect(rect);
+                boolean hasVisibleRect = item.getGlobalVisibleRect(rect);
                 double visibleRatio = getVisibleRatio(item);
                 // Items with no visible height are stopped whatever their state.
                 if (visibleRatio <= 0) {
                     vh.stop();
                 }
-                if (visible && visibleRatio >= .5 && bestCandidateHolder == null) {
+                if (hasVisibleRect && visibleRatio >= .5 && bestCandidateHolder == null) {
                     if (!vh.isLocked()) {
                         bestCandidateHolder = holder;
                         lastActiveHolder = bestCandidateHolder;
@@ -311,7 +310,7 @@ public class ListAutoPlayVideoPresenter extends AbsVideoPresenter {
             // proceeds.
             if (activeHolder != null) {
                 if (bestCandidateHolder != activeHolder) {
-                    ((VideoHolder)activeHolder).stop();
+                    activeHolder.stop();
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.ss.android.m_ttvideoplay.controller;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.common.utility.Logger;
@@ -32,7 +34,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       // The same popped batch goes to both the log listener and the recorder.
       JSONArray localJSONArray = VideoEventManager.instance.popAllEvents();
       if (SdkVideoPlayController.this.playerListener != null) {
-        SdkVideoPlayController.this.playerListener.parseVideoList(SdkVideoPlayController.this.context, localJSONArray);
+        SdkVideoPlayController.this.playerListener.recordVideoLog(SdkVideoPlayController.this.context, localJSONArray);
       }
       VideoLogRecorder.RECORDER.addEvent(localJSONArray);
     }
@@ -54,7 +56,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // The video view is hidden and deactivated before the reference is dropped below.
     if (this.videoView != null)
     {
-      this.videoView.setVisibility(8);
+      this.videoView.setVisibility(View.GONE);
       this.videoView.setActive(false);
     }
     if (this.rootView != null)
@@ -68,14 +70,14 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (this.screenMode == 105) {
       exitFullScreen();
     }
-    // The previous item's listener is told it is detached before previousPlayItem is cleared.
-    if ((this.previousPlayItem != null) && (this.previousPlayItem.getListener() != null)) {
-      this.previousPlayItem.getListener().onClose();
+    // The requested item's listener is told it is detached before requestedPlayItem is cleared.
+    if ((this.requestedPlayItem != null) && (this.requestedPlayItem.getListener() != null)) {
+      this.requestedPlayItem.getListener().onClose();
     }
     pauseNoCallback();
     this.playerController.unbindPlayingInfo(this.videoInfo);
-    this.previousVideoInfo = null;
-    this.previousPlayItem = null;
+    this.requestedVideoInfo = null;
+    this.requestedPlayItem = null;
     // With context null, bindPlayer returns early until setUpEnv supplies a context again.
     this.context = null;
     this.rootView = null;
@@ -110,14 +112,14 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     {
       Logger.d("MediaPlay_SdkVideoPlayController", "pause called. controllerState:" + this.controllerState);
       // Only a playing controller with a live surface moves to pausing and cancels. Because
-      // previousPlayItem is cleared below, the later onCancelDone sets the released state instead
+      // requestedPlayItem is cleared below, the later onCancelDone sets the released state instead
       // of playing.
       if ((this.controllerState == 2) && (this.isSurfaceAvailable))
       {
         this.controllerState = 3;
         Logger.d("MediaPlay_SdkVideoPlayController", "9 controllerState = STAT_ENV_PAUSING");
         if (this.playItem.isMute()) {
-          abandonAudioFocus2();
+          abandonAudioFocus();
         }
         Logger.d("MediaPlay_SdkVideoPlayController", "cancelAllActions 2");
         str = "cancel";
@@ -130,8 +132,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       }
     }
     this.playerController.unbindPlayingInfo(this.videoInfo);
-    this.previousVideoInfo = null;
-    this.previousPlayItem = null;
+    this.requestedVideoInfo = null;
+    this.requestedPlayItem = null;
     this.hasLayout = false;
     this.hasStarted = false;
     VideoLogRecorder.RECORDER.addTrace("restoreStatus " + str);
@@ -168,9 +170,9 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     str1 = this.context.getClass().getSimpleName();
     Logger.d("MediaPlay_SdkVideoPlayController", "current context name:" + str1);
-    String str2 = paramPlayerParams.getUrl();
+    String str2 = paramPlayerParams.getContextName();
     Logger.d("MediaPlay_SdkVideoPlayController", "newContextName context name:" + str2);
-    // The request is accepted only when its getUrl value equals the simple class name of the
+    // The request is accepted only when its getContextName value equals the simple class name of the
     // current context.
     if (!str1.equals(str2))
     {
@@ -178,23 +180,23 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       return;
     }
     super.bindPlayer(paramVideoSettings, paramPlayerParams);
-    // The new request is held in previousVideoInfo and previousPlayItem. It becomes current only
+    // The new request is held in requestedVideoInfo and requestedPlayItem. It becomes current only
     // when it is played here or in onCancelDone.
     this.hasLayout = false;
-    this.previousVideoInfo = paramVideoSettings;
-    this.previousPlayItem = paramPlayerParams;
+    this.requestedVideoInfo = paramVideoSettings;
+    this.requestedPlayItem = paramPlayerParams;
     // The recorder receives both the current pair and the new pair before either is replaced.
-    VideoLogRecorder.RECORDER.startRecord(this.videoInfo, this.playItem, this.previousVideoInfo, this.previousPlayItem);
+    VideoLogRecorder.RECORDER.startRecord(this.videoInfo, this.playItem, this.requestedVideoInfo, this.requestedPlayItem);
     // A different label on an existing video means switching. With no current video or the same
     // label, the new item is played at once.
-    if ((this.videoInfo != null) && (!this.videoInfo.isSameLabel(this.previousVideoInfo)))
+    if ((this.videoInfo != null) && (!this.videoInfo.isSameLabel(this.requestedVideoInfo)))
     {
       Logger.d("MediaPlay_SdkVideoPlayController", "12 controllerState :" + this.controllerState);
       // Once released, nothing needs cancelling, so the new item plays directly.
       if (this.controllerState == 6)
       {
-        this.videoInfo = this.previousVideoInfo;
-        this.playItem = this.previousPlayItem;
+        this.videoInfo = this.requestedVideoInfo;
+        this.playItem = this.requestedPlayItem;
         Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 3");
         str1 = "diff video";
         doPlay();
@@ -208,8 +210,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         if (!this.isSurfaceAvailable)
         {
           releaseEnv();
-          this.videoInfo = this.previousVideoInfo;
-          this.playItem = this.previousPlayItem;
+          this.videoInfo = this.requestedVideoInfo;
+          this.playItem = this.requestedPlayItem;
           Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 2");
           str1 = "surface not valid";
           doPlay();
@@ -219,14 +221,14 @@ public class SdkVideoPlayController extends BaseVideoPlayController
           onRestoreView();
           // The flag makes onCancelDone play the pending item. Here onCancelDone runs at once,
           // because a completed video has nothing to cancel.
-          this.isFullScreenLocked = true;
+          this.playAfterCancel = true;
           str1 = "complete state";
           onCancelDone();
         }
         else
         {
           Logger.d("MediaPlay_SdkVideoPlayController", "cancelAllActions 1");
-          this.isFullScreenLocked = true;
+          this.playAfterCancel = true;
           str1 = "need cancel first";
           // The switch is deferred. onCancelDone plays the pending item because the flag is set.
           this.playerController.cancelAllActions(2);
@@ -235,8 +237,8 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     }
     else
     {
-      this.videoInfo = this.previousVideoInfo;
-      this.playItem = this.previousPlayItem;
+      this.videoInfo = this.requestedVideoInfo;
+      this.playItem = this.requestedPlayItem;
       Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 1");
       str1 = "start or same";
       doPlay();
@@ -252,7 +254,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // Cleared so the next onPlay reports a start, not a resume.
     this.hasStarted = false;
     this.playerController.start();
-    setSurfaceVisibility(0);
+    setSurfaceVisibility(View.VISIBLE);
     VideoLogRecorder.RECORDER.addTrace("replay");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
@@ -266,17 +268,17 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     Logger.d("MediaPlay_SdkVideoPlayController", "onCancelDone called.");
     super.onCancelDone();
     this.hasStarted = false;
-    Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.isFullScreenLocked + "  newPlayingConfig:" + this.previousPlayItem);
+    Logger.d("MediaPlay_SdkVideoPlayController", "playAfterCancel:" + this.playAfterCancel + "  newPlayingConfig:" + this.requestedPlayItem);
     this.playerController.unbindPlayingInfo(this.videoInfo);
     // The flag is one-shot: it is cleared after the deferred play. Without a pending item the
     // controller is marked released.
-    if ((this.isFullScreenLocked) && (this.previousPlayItem != null))
+    if ((this.playAfterCancel) && (this.requestedPlayItem != null))
     {
-      this.playItem = this.previousPlayItem;
-      this.videoInfo = this.previousVideoInfo;
+      this.playItem = this.requestedPlayItem;
+      this.videoInfo = this.requestedVideoInfo;
       Logger.d("MediaPlay_SdkVideoPlayController", "doPlay 4");
       doPlay();
-      this.isFullScreenLocked = false;
+      this.playAfterCancel = false;
     }
     else
     {
@@ -306,17 +308,17 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     VideoLogRecorder.RECORDER.addTrace("onPlay");
     if (!this.hasStarted)
     {
-      onStart2();
+      onStart();
       this.hasStarted = true;
     }
     else
     {
-      onResume2();
+      onResume();
     }
   }
 
   @Override
-  public void onStart2()
+  public void onStart()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onStart() called.");
     this.hasLayout = true;
@@ -328,7 +330,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if ((this.roundCornerConfig != null) && (this.roundCornerConfig.isCoverToggleEnabled()) && (this.coverImage != null))
     {
       Logger.e("MediaPlay_SdkVideoPlayController", "mCoverView.setVisibility(View.INVISIBLE) 1");
-      this.coverImage.setVisibility(4);
+      this.coverImage.setVisibility(View.INVISIBLE);
     }
     setKeepScreenOn(true);
     long l = System.currentTimeMillis() - this.playStartTime;
@@ -353,19 +355,19 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   public void onProgress(int paramInt) {}
 
   @Override
-  public void onPrepare2()
+  public void onPrepare()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onPrepare() called.");
     if (!hasPlayItem()) {
       return;
     }
-    super.onPrepare2();
+    super.onPrepare();
     this.controllerState = 2;
-    String str = getSessionId();
+    String sessionId = getSessionId();
     if (this.videoEventListener != null) {
-      // isStopped is reported before it is set, so the first prepare after onComplete2 reports
+      // isStopped is reported before it is set, so the first prepare after onComplete reports
       // false.
-      this.videoEventListener.playWithUrl(this.context, str, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
+      this.videoEventListener.playWithUrl(this.context, sessionId, this.playItem, hasSessionFlag(), this.isStopped, false, this.isVideoWide);
     }
     if (!this.isStopped) {
       this.isStopped = true;
@@ -378,7 +380,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onComplete2()
+  public void onComplete()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onComplete() called.");
     this.controllerState = 5;
@@ -393,7 +395,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     this.isLive = true;
     this.isStopped = false;
     this.hasLayout = false;
-    setSurfaceVisibility(4);
+    setSurfaceVisibility(View.INVISIBLE);
     VideoLogRecorder.RECORDER.addTrace("onComplete");
     PlayerCallback localPlayerCallback = getPlayerCallback();
     if (localPlayerCallback != null) {
@@ -402,7 +404,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onRelease2()
+  public void onRelease()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onRelease() called.");
     // Repeated release calls are no-ops once the state is released.
@@ -419,9 +421,9 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     if (localPlayerCallback != null) {
       localPlayerCallback.onResume();
     }
-    // Unlike onStart2, a missing round-corner config still shows the cover.
+    // Unlike onStart, a missing round-corner config still shows the cover.
     if (((this.roundCornerConfig == null) || (this.roundCornerConfig.isCoverToggleEnabled())) && (this.coverImage != null)) {
-      this.coverImage.setVisibility(0);
+      this.coverImage.setVisibility(View.VISIBLE);
     }
     setKeepScreenOn(false);
     // Without a play item, only the cover and screen-on flag are handled. The prepare notice and
@@ -436,7 +438,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public void onLoopPlay2()
+  public void onLoopPlay()
   {
     Logger.d("MediaPlay_SdkVideoPlayController", "onLoopPlay() called.");
     if (!hasPlayItem()) {
@@ -447,7 +449,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
     // The cover is hidden whatever the round-corner config says.
     if (this.coverImage != null)
     {
-      this.coverImage.setVisibility(4);
+      this.coverImage.setVisibility(View.INVISIBLE);
       Logger.e("MediaPlay_SdkVideoPlayController", "mCoverView.setVisibility(View.INVISIBLE) 2");
     }
     VideoLogRecorder.RECORDER.addTrace("onLoopPlay");
@@ -458,38 +460,38 @@ public class SdkVideoPlayController extends BaseVideoPlayController
   }
 
   @Override
-  public boolean onError2(int paramInt1, int paramInt2)
+  public boolean onError(int what, int extra)
   {
-    Logger.d("MediaPlay_SdkVideoPlayController", "onError() called.what:" + paramInt1 + "  extra:" + paramInt2);
+    Logger.d("MediaPlay_SdkVideoPlayController", "onError() called.what:" + what + "  extra:" + extra);
     this.isLive = false;
     if ((this.videoEventListener != null) && (this.videoInfo != null)) {
       // The previous isError is passed in and replaced by the result, so it carries across errors.
-      this.isError = this.videoEventListener.tryPlay(this.context, paramInt1, paramInt2, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
+      this.isError = this.videoEventListener.tryPlay(this.context, what, extra, this.playItem, getSessionId(), this.isError, false, false, this.videoInfo.getLabel());
     }
-    VideoLogRecorder.RECORDER.addTrace("onError what:" + paramInt1 + " extra:" + paramInt2);
+    VideoLogRecorder.RECORDER.addTrace("onError what:" + what + " extra:" + extra);
     // Always false, whatever the report result.
     return false;
   }
 
   @Override
-  public void onInfo2(int paramInt1, int paramInt2)
+  public void onInfo(int what, int extra)
   {
-    Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + paramInt1 + "  extra:" + paramInt2);
+    Logger.d("MediaPlay_SdkVideoPlayController", "onInfo() called. what:" + what + "  extra:" + extra);
     hasPlayItem();
     if (this.videoEventListener != null) {
-      this.videoEventListener.startPlay(this.context, paramInt1, paramInt2, false, false);
+      this.videoEventListener.startPlay(this.context, what, extra, false, false);
     }
     PlayerCallback localPlayerCallback = getPlayerCallback();
-    if (701 == paramInt1)
+    if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what)
     {
       if (localPlayerCallback != null) {
         localPlayerCallback.onVideoError();
       }
     }
-    else if (702 == paramInt1)
+    else if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what)
     {
       // A negative extra value sends false, and zero or above sends true.
-      if (paramInt2 >= 0)
+      if (extra >= 0)
       {
         if (localPlayerCallback != null) {
           localPlayerCallback.onFullScreenChanged(true);
@@ -499,7 +501,7 @@ public class SdkVideoPlayController extends BaseVideoPlayController
         localPlayerCallback.onFullScreenChanged(false);
       }
     }
-    else if (3 == paramInt1)
+    else if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what)
     {
       this.playDuration = 0;
       // If playback still goes on after release, it is paused again without callbacks and audio
@@ -507,11 +509,11 @@ public class SdkVideoPlayController extends BaseVideoPlayController
       if (this.controllerState == 6)
       {
         Logger.d("MediaPlay_SdkVideoPlayController", "canceled but still playing,so cancel again!!!");
-        abandonAudioFocus2();
+        abandonAudioFocus();
         this.playerController.pauseWithoutCallback();
       }
     }
-    VideoLogRecorder.RECORDER.addTrace("onInfo what:" + paramInt1 + " extra:" + paramInt2);
+    VideoLogRecorder.RECORDER.addTrace("onInfo what:" + what + " extra:" + extra);
   }
 
   @Override

@@ -65,7 +65,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     protected int controllerState = 6;
 
     protected VideoSettings videoInfo;
-    protected VideoSettings previousVideoInfo;
+    protected VideoSettings requestedVideoInfo;
 
     protected RoundCornerConfig roundCornerConfig;
     protected View pinnedView;
@@ -78,7 +78,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     protected boolean isStopped;
 
     protected PlayerParams playItem;
-    protected PlayerParams previousPlayItem;
+    protected PlayerParams requestedPlayItem;
 
     protected Context context;
     protected FrameLayout rootView;
@@ -120,7 +120,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         DisplayMetrics dm = new DisplayMetrics();
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             } else {
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -331,7 +331,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 2;
         PlayerCallback playerListener = getPlayerCallback();
         if (playerListener != null) {
-            playerListener.onSeekComplete(videoInfo.getTimeout());
+            playerListener.onSeekComplete(videoInfo.getDuration());
         }
         if (surfaceContainer != null) {
             // A container left in another parent is detached first so it can be added to rootView.
@@ -362,10 +362,10 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         updateLayout();
         View pinnedView = playItem.getView();
         if (videoInfo != null) {
-            // When quality or fps is zero, sizing uses the target view's measured size. Otherwise
-            // updateVideoSize passes getFps and getQuality as the surface width and height. This
+            // When the surface height or width is zero, sizing uses the target view's measured
+            // size. Otherwise updateVideoSize passes the surface width and height. This
             // local pinnedView is the item's view and hides the field.
-            if (videoInfo.getQuality() == 0 || videoInfo.getFps() == 0) {
+            if (videoInfo.getSurfaceHeight() == 0 || videoInfo.getSurfaceWidth() == 0) {
                 if (pinnedView != null) {
                     updateSizes(videoInfo.getWidth(), videoInfo.getHeight(), pinnedView.getMeasuredWidth(), pinnedView.getMeasuredHeight(), false);
                 }
@@ -390,7 +390,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             // Audio focus is requested and abandoned only for items whose isMute is true, pairing
             // doPlay and doResume with the pause paths.
             if (playItem.isMute()) {
-                requestAudioFocus2();
+                requestAudioFocus();
             }
             if (playItem.isFullScreen()) {
                 enterFullScreen();
@@ -443,7 +443,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         controllerState = 2;
 
         if (hasPlayItem() && playItem.isMute()) {
-            requestAudioFocus2();
+            requestAudioFocus();
         }
         playerController.resume();
         if (resumeHandler != null) {
@@ -462,7 +462,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             return;
         }
         Logger.d(TAG, "pause called. controllerState:" + controllerState);
-        // Only a playing controller pauses. State 3 marks pausing until onPause2 sets 4.
+        // Only a playing controller pauses. State 3 marks pausing until onPause sets 4.
         if (controllerState != 2) {
             return;
         }
@@ -470,7 +470,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
         if (playItem.isMute()) {
-            abandonAudioFocus2();
+            abandonAudioFocus();
         }
 
 
@@ -479,7 +479,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     /**
-     * This pauses without notifying the listener: reason -2 makes onPause2 skip listener.onPause,
+     * This pauses without notifying the listener: reason -2 makes onPause skip listener.onPause,
      * and the view is restored right away.
      */
     protected void pauseNoCallback() {
@@ -490,12 +490,12 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             controllerState = 3;
             Logger.d(TAG, "19 controllerState = STAT_ENV_PAUSING");
             if (playItem.isMute()) {
-                abandonAudioFocus2();
+                abandonAudioFocus();
             }
 
             Logger.d(TAG, "cancelAllActions 4");
             playerController.cancelAllActions(1);
-            onPause2(-2);
+            onPause(-2);
             onRestoreView();
         }
 
@@ -558,7 +558,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (!hasPlayItem()) {
             return;
         }
-        if (isFullScreenLocked) {
+        if (playAfterCancel) {
             return;
         }
 
@@ -612,7 +612,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
     @Override
-    public void onPrepare2() {
+    public void onPrepare() {
         isPrepared = true;
         VideoLogRecorder.RECORDER.addTrace("onPrepare");
     }
@@ -729,13 +729,13 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     @Override
     public boolean isCurrentPlayItem(Object tag) {
-        // Items are matched by tag identity against the previous item, and never match while
-        // either previous value is null.
-        if (previousVideoInfo == null || previousPlayItem == null) {
+        // Items are matched by tag identity against the requested item, and never match while
+        // either requested value is null.
+        if (requestedVideoInfo == null || requestedPlayItem == null) {
             return false;
         }
 
-        return previousPlayItem.getTag() == tag;
+        return requestedPlayItem.getTag() == tag;
     }
 
 
@@ -763,7 +763,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (info == null) {
             return;
         }
-        updateSizes(info.getWidth(), info.getHeight(), info.getFps(), info.getQuality(), isFullscreen);
+        updateSizes(info.getWidth(), info.getHeight(), info.getSurfaceWidth(), info.getSurfaceHeight(), isFullscreen);
     }
 
 
@@ -876,7 +876,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
 
-    protected void requestAudioFocus2() {
+    protected void requestAudioFocus() {
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The request result is only logged and does not change playback.
         int result = am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -884,7 +884,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     }
 
-    protected void abandonAudioFocus2() {
+    protected void abandonAudioFocus() {
         Logger.d(TAG, "abandonAudioFocus");
         if (context == null) {
             return;
@@ -929,7 +929,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     protected boolean isCoverVisible = false;
 
     @Override
-    public void onPrepared2() {
+    public void onPrepared() {
         Logger.d(TAG, "onPrepared() called.");
         controllerState = 2;
         // The recorded pending value is applied once after prepare and then cleared.
@@ -951,7 +951,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             playerController.setPlayWhenReady(mute);
         }
 
-        // The value is applied at once and also stored, so onPrepared2 applies it again after
+        // The value is applied at once and also stored, so onPrepared applies it again after
         // preparation.
         hasPendingSeek = true;
         pendingState = mute;
@@ -962,7 +962,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         Logger.d(TAG, "onResume() called.");
         controllerState = 2;
         Logger.d(TAG, "3 controllerState = STAT_ENV_PLAYING");
@@ -986,7 +986,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
     @Override
-    public void onPause2(int reason) {
+    public void onPause(int reason) {
         Logger.d(TAG, "onPause() called.:" + reason);
         // State 4 is set only here, so repeated pause reports are ignored.
         if (controllerState == 4) {
@@ -1010,7 +1010,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
-    public void onSeekStart2() {
+    public void onSeekStart() {
         Logger.d(TAG, "onSeekStart() called.");
         if (videoEventListener != null) {
             videoEventListener.attach(context);
@@ -1023,7 +1023,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
     }
 
     @Override
-    public void onSeekComplete2(int position) {
+    public void onSeekComplete(int position) {
         Logger.d(TAG, "onSeekComplete() called.");
         PlayerCallback listener = getPlayerCallback();
         if (listener != null) {
@@ -1034,7 +1034,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
 
     @Override
-    public void onPlayingUpdate2(int position, int duration) {
+    public void onPlayingUpdate(int position, int duration) {
         // Only position steps under 1000 in either direction add to playDuration, so seeks and
         // jumps are left out. For example, updates at 5000 and then 5250 add 250. A jump from 5250
         // to 60000 adds nothing but still moves playPosition.
@@ -1080,7 +1080,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
 
     }
 
-    protected boolean isFullScreenLocked;
+    protected boolean playAfterCancel;
 
     protected PlayerView playerView;
 
@@ -1108,13 +1108,13 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (pinnedView.getParent() != null) {
             ((ViewGroup) pinnedView.getParent()).removeView(pinnedView);
         }
-        // -1 is MATCH_PARENT, used when there is no video info. Otherwise getFps and getQuality
-        // give the width and height.
-        int width = -1;
-        int height = -1;
+        // MATCH_PARENT is used when there is no video info. Otherwise getSurfaceWidth and
+        // getSurfaceHeight give the width and height.
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.MATCH_PARENT;
         if (videoInfo != null) {
-            width = videoInfo.getFps();
-            height = videoInfo.getQuality();
+            width = videoInfo.getSurfaceWidth();
+            height = videoInfo.getSurfaceHeight();
         }
         surfaceContainer.addView(pinnedView, width, height);
 

@@ -64,16 +64,16 @@ public class PluginDownloadManager {
      * @param installWay  为 0 时下载成功后立即安装
      */
     public void startDownload(String url, final String pluginName, final int versionCode, final String versionMd5, boolean onlyWifi, List<String> backupUrls, int installWay) {
-        IDownloadInterceptor ss = new IDownloadInterceptor() {
+        IDownloadInterceptor interceptor = new IDownloadInterceptor() {
             @Override
             public boolean intercept() {
                 BaseAttribute attribute = PluginManager.getPluginAttribute(pluginName);
-                int standar = 0;
+                int installedVersionCode = 0;
                 if (attribute != null) {
-                    standar = attribute.mVersionCode;
+                    installedVersionCode = attribute.mVersionCode;
                 }
                 // 目标版本不高于已有版本，或本地已有该版本的安装包
-                return versionCode <= standar || hasMatchingPackage(pluginName, versionCode);
+                return versionCode <= installedVersionCode || hasMatchingPackage(pluginName, versionCode);
             }
         };
 
@@ -97,20 +97,19 @@ public class PluginDownloadManager {
         }
 
         Logger.d(com.ss.android.socialbase.downloader.logger.DownloaderLogger.buildTag("PluginDownloadManager"), String.format("download start : %s", pluginName));
-        final int fVersionCode = versionCode;
         AbsDownloadListener subListener = new AbsDownloadListener() {
             @Override
             public void onFirstStart(DownloadInfo downloadInfo) {
                 notifyStatus(downloadInfo.getName(), "download_start");
                 if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_FIRST_START, "开始下载");
+                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_FIRST_START, "开始下载");
                 }
             }
 
             @Override
             public void onStart(DownloadInfo downloadInfo) {
                 if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_START, "开始下载");
+                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_START, PluginDownloadStatus.CODE_START, "开始下载");
                 }
             }
 
@@ -127,12 +126,12 @@ public class PluginDownloadManager {
                 String md5 = DigestUtils.fileMd5(fileDown);
                 if (!TextUtils.isEmpty(md5) && md5.equals(versionMd5)) {
                     if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_SUCCESS, "下载成功");
-                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_DOWNLOAD_TIME, String.valueOf(downloadInfo.getDownloadTime()));
+                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_SUCCESS, "下载成功");
+                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_SUCCESS, PluginDownloadStatus.CODE_DOWNLOAD_TIME, String.valueOf(downloadInfo.getDownloadTime()));
                     }
                     // 重命名为 插件名_年月日时分.jar
-                    SimpleDateFormat fromatter = new SimpleDateFormat("yyyyMMddHHmm");
-                    String format = String.format("%s_%s.jar", pluginName, fromatter.format(new Date()));
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
+                    String format = String.format("%s_%s.jar", pluginName, formatter.format(new Date()));
                     File fileTarget = new File(PluginFileHelper.getPluginDir(), format);
                     fileDown.renameTo(fileTarget);
 
@@ -141,7 +140,7 @@ public class PluginDownloadManager {
                     }
                 } else {
                     if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, "check md5 failed");
+                        PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, "check md5 failed");
                     }
                 }
             }
@@ -149,7 +148,7 @@ public class PluginDownloadManager {
             @Override
             public void onFailed(DownloadInfo downloadInfo, BaseException e) {
                 if (PluginDependManager.getInstance(context).getReportDepend() != null) {
-                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, fVersionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, e.getMessage());
+                    PluginDependManager.getInstance(context).getReportDepend().onDownloadStatus(pluginName, versionCode, PluginDownloadStatus.TYPE_FAIL, PluginDownloadStatus.CODE_FAIL, e.getMessage());
                 }
             }
 
@@ -167,7 +166,7 @@ public class PluginDownloadManager {
                 .needRetryDelay(needRetryDelay)
                 .needReuseFirstConnection(needReuseFirstConnection)
                 .needDefaultHttpServiceBackUp(needDefaultHttpServiceBackUp)
-                .interceptor(ss)
+                .interceptor(interceptor)
                 .depend(downloadDepend)
                 .download();
     }

@@ -2,7 +2,6 @@ package com.ss.android.shopping.base;
 
 import android.app.Activity;
 import android.arch.lifecycle.Observer;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.util.ProcessUtils;
 import com.ss.android.huimai.api.context.ApiContext;
-import com.ss.android.huimai.mi.usercenter.UserCenterCallback;
 import com.ss.android.huimai.mi.usercenter.UserCenterResultListener;
 import com.ss.android.huimai.mi.usercenter.service.UserCenterService;
 import com.ss.android.huimai.pi.campaign.service.CampaignService;
@@ -113,8 +111,8 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (messageModule != null) {
             messageModule.setListener(this);
         }
-        // initViews must run before needsPreload. needsPreload calls onShow, which reads bottomBar
-        // through selectTabByName.
+        // initViews must run before needsPreload. needsPreload calls selectTabFromIntent, which
+        // reads bottomBar through selectTabByName.
         initViews();
         needsPreload();
         // Tab 4 is hidden from the bar, but onTabSelectRequest and shouldBlockTab still handle id
@@ -129,7 +127,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             restoreFragmentState(savedInstanceState);
         }
         getViewModel().fetchCartCount();
-        parseEventArgs();
+        observeCartCount();
     }
 
     @Override
@@ -143,24 +141,24 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         MainHelper.INSTANCE.onMainActivityCreate(this);
-        ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) this);
-        onShow();
+        ServiceFactory.create(UserCenterService.class).setResultListener(this);
+        selectTabFromIntent();
         statsReporter = new StayTimeReporter();
     }
 
-    private void parseEventArgs() {
+    private void observeCartCount() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3605, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3605, new Class[0], void.class);
             return;
         }
-        getViewModel().getTabIndexLiveData().observe(this, new Observer<Integer>() {
+        getViewModel().getCartCountLiveData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onChanged(@Nullable Integer integer) {
-                // Values posted to this LiveData must be Integer or null, because of the cast.
-                // onComplete posts null to clear the badge.
-                updateCartCount((Integer) integer);
+                // Values posted to this LiveData must be Integer or null. onComplete posts null to
+                // clear the badge.
+                updateCartCount(integer);
             }
 
             public void updateCartCount(@Nullable Integer count) {
@@ -212,7 +210,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         }
     }
 
-    private void onShow() {
+    private void selectTabFromIntent() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3607, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3607, new Class[0], void.class);
             return;
@@ -241,10 +239,10 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         super.onNewIntent(intent);
-        // setIntent must come before onShow, because onShow reads getIntent(). Without it, the tab
-        // named in the old intent would be selected again.
+        // setIntent must come before selectTabFromIntent, because selectTabFromIntent reads
+        // getIntent(). Without it, the tab named in the old intent would be selected again.
         setIntent(intent);
-        onShow();
+        selectTabFromIntent();
     }
 
     @Override
@@ -308,9 +306,9 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
                 bottomBar.setBackground(SkinAssets.drawableCache.get(4));
                 int normal = Color.parseColor(SkinAssets.colorCache.get(0));
                 int select = Color.parseColor(SkinAssets.colorCache.get(1));
-                // Color.parseColor returns -1 for opaque white. A skin that uses pure white for
-                // either color therefore keeps the layout's default text colors.
-                if (normal != -1 && select != -1) {
+                // A skin that uses pure white for either color keeps the layout's default text
+                // colors.
+                if (normal != Color.WHITE && select != Color.WHITE) {
                     // A ColorStateList picks the first row whose states match. Selected and
                     // pressed both map to the select color, and the empty state set is the
                     // fallback, so it has to stay last.
@@ -506,7 +504,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3620, new Class[0], void.class);
             return;
         }
-        // While the current Lifecycle2 fragment reports itself active, back presses are consumed
+        // While the current PageLifecycle fragment reports itself active, back presses are consumed
         // and nothing else happens. super.onBackPressed is never called here; MainHelper decides
         // what back does otherwise.
         if (currentFragment != null && currentFragment instanceof PageLifecycle) {
@@ -540,7 +538,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         VideoPlayerHelper.getInstance().release();
         // This clears the listener registered in needsPreload, so the user center no longer calls
         // back into this destroyed activity.
-        ServiceFactory.create(UserCenterService.class).setResultListener((UserCenterResultListener) null);
+        ServiceFactory.create(UserCenterService.class).setResultListener(null);
         ApiContext config = NetApiService.getInstance().getConfig();
         if (config != null) {
             config.setListener(null);
@@ -586,7 +584,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         SuperbMainTabActivityModel model = getViewModel();
         // postValue may be called off the main thread. The observer then receives null and hides
         // the cart badge.
-        model.getTabIndexLiveData().postValue(null);
+        model.getCartCountLiveData().postValue(null);
     }
 
     @Override
@@ -650,7 +648,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
             return;
         }
         if (currentFragment != null) {
-            // A double click on a tab asks a Lifecycle2 fragment to resume. Other fragment types
+            // A double click on a tab asks a PageLifecycle fragment to resume. Other fragment types
             // ignore it.
             if (currentFragment instanceof PageLifecycle) {
                 ((PageLifecycle) currentFragment).resume();
@@ -709,7 +707,7 @@ public class SuperbMainTabActivity extends BaseActivity<SuperbMainTabActivityMod
         if (userCenterService.isLoggedIn()) {
             return false;
         }
-        userCenterService.setCallback((Context) this, (UserCenterCallback) null);
+        userCenterService.setCallback(this, null);
         return true;
     }
 

@@ -49,7 +49,7 @@ public class PermissionRequester {
             if (this.activity != null) {
                 // API 23 and above goes through the fragment; below that it only reports the
                 // current grant state.
-                PermissionRequest permissionRequest = Build.VERSION.SDK_INT >= 23 ? new HighApiPermissionRequest(this.activity) : new LegacyPermissionRequest(this.activity);
+                PermissionRequest permissionRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new HighApiPermissionRequest(this.activity) : new LegacyPermissionRequest(this.activity);
                 if (permissionRequest != null) {
                     permissionRequest.request(ignoreRationale, reRequest, callback, this.grantedAction, this.grantCallback, this.rationaleCallback, this.deniedAction, permissions);
                 } else if (callback != null) {
@@ -98,12 +98,12 @@ public class PermissionRequester {
                 }
             }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     // Consume the back key and cancel the dialog when it is released
-                    if (i != 4) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
-                    if (keyEvent.getAction() == 1) {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         dialogInterface.cancel();
                         PermissionUtils.setRequesting(false);
                     }
@@ -113,7 +113,7 @@ public class PermissionRequester {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     action.cancel();
-                    PermissionDialog.this.onCancel2();
+                    PermissionDialog.this.onCancel();
                     PermissionUtils.setRequesting(false);
                 }
             }).show();
@@ -122,7 +122,7 @@ public class PermissionRequester {
             onPositive();
         }
 
-        public void onCancel2() {
+        public void onCancel() {
         }
     }
 

@@ -27,7 +27,7 @@ public class OrderPayHandler {
             //h5微信支付
             if(model.getPayWay() == 1 && model.getSubWay() == 1){
                 String url = model.getSdkUrl() + "&redirect_url=" + URLEncoder.encode(model.getCallBackUrl());
-                OrderFacade.getInstance().reportPageEvent(activity,"",url);
+                OrderFacade.getInstance().openWebPage(activity,"",url);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 MonitorReporter.reportStatusRate("zhidian_weixin_h5_pay", 0,(Map) null);
@@ -83,7 +83,7 @@ public class OrderPayHandler {
                             }
                         }
                     };
-                    OrderFacade.getInstance().reportOrder(activity, model.getSdkAppId(),model.getSdkPartnerId(),model.getSdkPrepayId(),model.getSdkNonceStr(),model.getSdkTimestamp(),model.getSdkPackage(),model.getSdkSign(),payCallback);
+                    OrderFacade.getInstance().payOrder(activity, model.getSdkAppId(),model.getSdkPartnerId(),model.getSdkPrepayId(),model.getSdkNonceStr(),model.getSdkTimestamp(),model.getSdkPackage(),model.getSdkSign(),payCallback);
 
                 }else
                    //微信小程序支付
@@ -136,13 +136,13 @@ public class OrderPayHandler {
                                 }
                             }
                         };
-                        OrderFacade.getInstance().reportOrderCount(activity, model.getUserName(),model.getPath(),model.getMiniProgramType(),payCallback);
+                        OrderFacade.getInstance().payWithType(activity, model.getUserName(),model.getPath(),model.getMiniProgramType(),payCallback);
 
                     }else
                        //h5支付宝支付
                         if(model.getPayWay() == 2 && model.getSubWay() == 1){
                             String url = model.getSdkUrl();
-                            OrderFacade.getInstance().reportPageEvent(activity,"",url);
+                            OrderFacade.getInstance().openWebPage(activity,"",url);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                             MonitorReporter.reportStatusRate("", 0,(Map) null);
@@ -197,7 +197,7 @@ public class OrderPayHandler {
                                         }
                                     }
                                 };
-                                OrderFacade.getInstance().showOrderDialog(activity, model.getSdkOrderInfo(),model.getSdkSign(),model.getSdkSignType(),payCallback);
+                                OrderFacade.getInstance().startPayment(activity, model.getSdkOrderInfo(),model.getSdkSign(),model.getSdkSignType(),payCallback);
 
                             }else {
                                 ToastUtils.showToastText(activity, "");
@@ -213,7 +213,7 @@ public class OrderPayHandler {
     }
     
     private void finishWithRedirect(Activity activity,String url){
-        OrderFacade.getInstance().reportPageEvent(activity,"",url);
+        OrderFacade.getInstance().openWebPage(activity,"",url);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -84,9 +84,7 @@ public class CartDataManager {
      * Unlike the delete calls, editing and ticking do not refresh the count or notify listeners.
      */
     public ApiResult<EditCartData> editCart(String cartId, int comboNum, int isTicked){
-        ApiResult<EditCartData> result = CartApi.editCart(cartId, comboNum, isTicked);
-
-        return result;
+        return CartApi.editCart(cartId, comboNum, isTicked);
     }
 
     public ApiResult<Void> deleteExpiredCarts(String cartIds){
@@ -98,17 +96,16 @@ public class CartDataManager {
     }
 
     public ApiResult<EditCartData> tickCart(String cartIds,String shopIds,int isTicked){
-        ApiResult<EditCartData> result = CartApi.tickCart(cartIds, shopIds, isTicked);
-        return result;
+        return CartApi.tickCart(cartIds, shopIds, isTicked);
     }
 
     /**
      * Listeners run synchronously on the calling thread. A null count is reported as 0.
      */
-    private void notifyListeners(Integer transData){
+    private void notifyListeners(Integer count){
         if(!listeners.isEmpty()){
             for(CartCountListener listener:listeners) {
-                listener.onCartCountChanged(transData  == null ? 0 : transData);
+                listener.onCartCountChanged(count  == null ? 0 : count);
             }
         }
     }

@@ -88,14 +88,14 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     //防止服务端请求时间过长，用户点击过快
     private boolean isUpdating;
     /**
-     * Set by the plus and minus buttons and cleared when the select result arrives. isUpdating is
-     * set by the selection methods and cleared when the quantity result arrives.
+     * Set by the plus and minus buttons and cleared when the quantity result arrives. isUpdating is
+     * set by the selection methods and cleared when the selection result arrives.
      */
     private boolean isComboUpdating;
     private boolean isLoading;
     private boolean isDeleting;
 
-    private SettlementDialog presenter = new SettlementDialogImpl();
+    private SettlementDialog settlementDialog = new SettlementDialogImpl();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The listener is set before any checkout tap can open the dialog.
-        presenter.setListener(this);
+        settlementDialog.setListener(this);
         // Observers bound to this fragment only receive values once it is started. That happens
         // after adapter is created below, so the callbacks may use adapter.
         viewModel = initViewModel();
@@ -126,7 +126,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getTotalAmount2().observe(this, new Observer<Integer>() {
+        viewModel.getTotalAmount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {
                 totalPriceView.setText("¥ " + NumberFormatter.formatPrice(integer));
@@ -170,7 +170,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getCartQuantityResult().observe(this, new Observer<ApiResult<EditCartData>>() {
+        viewModel.getSelectionResult().observe(this, new Observer<ApiResult<EditCartData>>() {
             @Override
             public void onChanged(@Nullable ApiResult<EditCartData> updateResult) {
                 // Cleared whatever the outcome, so selection taps are accepted again.
@@ -191,7 +191,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getSelectResult().observe(this, new Observer<ApiResult<EditCartData>>() {
+        viewModel.getQuantityResult().observe(this, new Observer<ApiResult<EditCartData>>() {
             @Override
             public void onChanged(@Nullable ApiResult<EditCartData> updateResult) {
                 progressBar.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getStockLimitMap().observe(this, new Observer<Map<String, Integer>>() {
+        viewModel.getPreviousQuantityMap().observe(this, new Observer<Map<String, Integer>>() {
             @Override
             public void onChanged(@Nullable Map<String, Integer> map) {
                 // Only the first product whose cart id is in the map gets the new quantity, and
@@ -360,13 +360,13 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             msg = errorResult.getErrorMessage();
             if (TextUtils.isEmpty(msg)) {
                 switch (code) {
-                    case 10000000:
+                    case ApiResult.CODE_NETWORK_ERROR:
                         msg = act.getString(R.string.error_network_error);
                         break;
-                    case 10000001:
+                    case ApiResult.CODE_NETWORK_UNAVAILABLE:
                         msg = act.getString(R.string.error_network_unavailable);
                         break;
-                    case 10000002:
+                    case ApiResult.CODE_UNKNOWN:
                         msg = act.getString(R.string.error_unknown);
                         break;
                     default:
@@ -375,7 +375,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             // Code 10000005 with no data shows the network error view only when the list is empty.
             // Every other error hides it.
-            if (code == 10000005 && errorResult.getData() == null) {
+            if (code == ApiResult.CODE_NO_DATA && errorResult.getData() == null) {
                 if (adapter.getData().size() == 0) {
                     networkErrorView.setVisibility(View.VISIBLE);
                 }
@@ -415,7 +415,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 getActivity().finish();
             }
         });
-        goodsNumView = (TextView)titleBar.findViewById(R.id.cartui_goods_num);
+        goodsNumView = titleBar.findViewById(R.id.cartui_goods_num);
         progressBar = view.findViewById(R.id.cartui_progress);
         editView = titleBar.findViewById(R.id.cartui_tv_edit);
         editView.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                     PageEvents.submitEvent(107);
                     if (hasDeliveryPayTypeCart) {
-                        presenter.showDialog(getContext(), getPreSaleImages());
+                        settlementDialog.showDialog(getContext(), getPreSaleImages());
                     } else {
                         viewModel.openPayPage(getContext(), getString(R.string.cartui_user_settlement), "-1");
                     }
@@ -590,7 +590,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         int isChecked = product.isSelected() ? 1 : 0;
                         // The last argument is the quantity before this change, here num + 1 after
                         // the decrement.
-                        viewModel.selectCartItem(getContext(), product.getCartId(), num, isChecked, num + 1);
+                        viewModel.updateQuantity(getContext(), product.getCartId(), num, isChecked, num + 1);
                     }
                 } else if (view.getId() == R.id.cartui_tv_goods_add) {
                     if (isComboUpdating) {
@@ -616,14 +616,14 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     progressBar.setVisibility(View.VISIBLE);
                     isComboUpdating = true;
                     // The count view and the product are updated before the request is sent.
-                    // isComboUpdating blocks further plus and minus taps until the select result
+                    // isComboUpdating blocks further plus and minus taps until the quantity result
                     // arrives.
                     numView.setText(String.valueOf(num));
                     product.setComboNum(num);
                     int isChecked = product.isSelected() ? 1 : 0;
                     // The last argument is the quantity before this change, here num - 1 after the
                     // increment.
-                    viewModel.selectCartItem(getContext(), product.getCartId(), num, isChecked, num - 1);
+                    viewModel.updateQuantity(getContext(), product.getCartId(), num, isChecked, num - 1);
                 } else if (view.getId() == R.id.cartui_tv_del_expire) {
                     // Gathers the ids of all invalid products as a comma-terminated list. They are
                     // deleted only after the dialog is confirmed, and cancelling does nothing.
@@ -643,7 +643,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }, R.string.cartui_dialog_del_cancel, null, true).show();
                 } else if (view.getId() == R.id.root) {
                     ShoppingCart.CartProduct product = (ShoppingCart.CartProduct) CartFragment.this.adapter.getData().get(position);
-                    CartUiServiceImpl.getInstance().getListener().openDetail(getActivity(), String.valueOf(107), "", "" ,product.getProductId());
+                    CartUiServiceImpl.getInstance().getNavigator().openDetail(getActivity(), String.valueOf(107), "", "" ,product.getProductId());
                 }
             }
 
@@ -659,7 +659,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 3 (120px) gives a bar 192px high with 72px top padding.
      */
     private void adjustTitleBarPadding() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         titleBar.getLayoutParams().height = (int) (StatusBarUtils.getStatusBarHeight(getContext()) + ScreenUtils.dpToPx(getContext(), 40));
@@ -716,7 +716,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             isUpdating = false;
             progressBar.setVisibility(View.GONE);
         } else {
-            viewModel.updateCartQuantity(getActivity(), ids.toString(), shopIds.toString(), isSelect ? 1 : 0);
+            viewModel.updateSelection(getActivity(), ids.toString(), shopIds.toString(), isSelect ? 1 : 0);
         }
     }
 
@@ -768,7 +768,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             progressBar.setVisibility(View.GONE);
             isUpdating = false;
         } else {
-            viewModel.updateCartQuantity(getContext(), product.getCartId(), product.getShopId(), isSelect ? 1 : 0);
+            viewModel.updateSelection(getContext(), product.getCartId(), product.getShopId(), isSelect ? 1 : 0);
         }
 
         updateSettlementText();
@@ -865,7 +865,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Without ids to send, no request is made and the busy state is reset here, because no
         // result will arrive to clear it.
         if (hasChangedProduct && !TextUtils.isEmpty(ids.toString())) {
-            viewModel.updateCartQuantity(getContext(), ids.toString(), shopIds.toString(), isSelectAll ? 1 : 0);
+            viewModel.updateSelection(getContext(), ids.toString(), shopIds.toString(), isSelectAll ? 1 : 0);
         } else {
             isUpdating = false;
             progressBar.setVisibility(View.GONE);

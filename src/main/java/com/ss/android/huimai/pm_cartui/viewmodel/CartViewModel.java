@@ -35,11 +35,11 @@ public class CartViewModel extends ViewModel {
   private MutableLiveData<ApiResult<EditCartData>> cartUpdateResult = new MutableLiveData<>();
   private final MutableLiveData<Integer> totalAmount = new MutableLiveData<>();
   private final MutableLiveData<String> totalDiscount = new MutableLiveData<>();
-  private MutableLiveData<ApiResult<EditCartData>> cartQuantityResult = new MutableLiveData<>();
+  private MutableLiveData<ApiResult<EditCartData>> selectionResult = new MutableLiveData<>();
   private MutableLiveData<Map<String, String>> couponMap = new MutableLiveData<>();
   private MutableLiveData<ApiResult<Void>> deleteResult = new MutableLiveData<>();
-  private MutableLiveData<ApiResult<EditCartData>> selectResult = new MutableLiveData<>();
-  private final MutableLiveData<Map<String, Integer>> stockLimitMap = new MutableLiveData<>();
+  private MutableLiveData<ApiResult<EditCartData>> quantityResult = new MutableLiveData<>();
+  private final MutableLiveData<Map<String, Integer>> previousQuantityMap = new MutableLiveData<>();
 
 
   // Flattens the cart into adapter items: each shop, its products, its coupon, then the expired goods.
@@ -57,7 +57,7 @@ public class CartViewModel extends ViewModel {
           if (!input.isSuccess()) {
             // These two failure codes become a bare error without the server's code and message.
             // Other failures keep them, with null data.
-            if(input.getCode() == 10000001 || input.getCode() == 10000000) {
+            if(input.getCode() == ApiResult.CODE_NETWORK_UNAVAILABLE || input.getCode() == ApiResult.CODE_NETWORK_ERROR) {
               return ApiResult.error();
             }else {
               return ApiResult.from(input, null);
@@ -107,7 +107,7 @@ public class CartViewModel extends ViewModel {
       });
 
 
-  public LiveData<Integer> getTotalAmount2() {
+  public LiveData<Integer> getTotalAmount() {
     return totalAmount;
   }
 
@@ -119,8 +119,8 @@ public class CartViewModel extends ViewModel {
     return cartItems;
   }
 
-  public LiveData<ApiResult<EditCartData>> getCartQuantityResult() {
-    return cartQuantityResult;
+  public LiveData<ApiResult<EditCartData>> getSelectionResult() {
+    return selectionResult;
   }
 
   public LiveData<ApiResult<EditCartData>> getCartUpdateResult() {
@@ -131,12 +131,12 @@ public class CartViewModel extends ViewModel {
     return deleteResult;
   }
 
-  public LiveData<ApiResult<EditCartData>> getSelectResult() {
-    return selectResult;
+  public LiveData<ApiResult<EditCartData>> getQuantityResult() {
+    return quantityResult;
   }
 
-  public LiveData<Map<String, Integer>> getStockLimitMap() {
-    return stockLimitMap;
+  public LiveData<Map<String, Integer>> getPreviousQuantityMap() {
+    return previousQuantityMap;
   }
 
   public LiveData<Map<String, String>> getCouponMap() {
@@ -172,12 +172,12 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void updateCart(Context context, final String cartId, final String couponCode) {
+  public void updateCart(Context context, final String cartIds, final String shopIds) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
-        ApiResult<EditCartData> cartData = shoppingCartRepo.applyCoupon(cartId, couponCode);
+        ApiResult<EditCartData> cartData = shoppingCartRepo.applyCoupon(cartIds, shopIds);
         // The totals come straight from the edit response, without fetching the cart again.
         if (cartData != null && cartData.isSuccess() && cartData.getData() != null) {
           totalAmount.postValue(cartData.getData().getTotalAmount());
@@ -193,13 +193,13 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void updateCartQuantity(Context context, final String cartId, final String couponCode, final int selected) {
+  public void updateSelection(Context context, final String cartIds, final String shopIds, final int selected) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
         // Sends the selection state through updateSelection.
-        ApiResult<EditCartData> cartData = shoppingCartRepo.updateSelection(cartId, couponCode, selected);
+        ApiResult<EditCartData> cartData = shoppingCartRepo.updateSelection(cartIds, shopIds, selected);
         if (cartData != null && cartData.isSuccess() && cartData.getData() != null) {
           totalAmount.postValue(cartData.getData().getTotalAmount());
           totalDiscount.postValue(cartData.getData().getTotalDiscountAmount());
@@ -216,7 +216,7 @@ public class CartViewModel extends ViewModel {
             config.reportError(cartData.getMessage());
           }
         }
-        cartQuantityResult.postValue(cartData);
+        selectionResult.postValue(cartData);
       }
     });
   }
@@ -233,8 +233,8 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void selectCartItem(Context context, final String cartId, final int quantity, final int select,
-                             final int stockLimit) {
+  public void updateQuantity(Context context, final String cartId, final int quantity, final int select,
+                             final int previousQuantity) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
@@ -253,11 +253,11 @@ public class CartViewModel extends ViewModel {
         }
 
         // On any failure, publishes a single-entry map from this cartId to the caller's
-        // stockLimit, replacing any earlier map.
+        // previousQuantity, replacing any earlier map.
         if(cartData != null && !cartData.isSuccess()){
-          Map<String, Integer> stockMap = new HashMap<>();
-          stockMap.put(cartId,stockLimit);
-          stockLimitMap.postValue(stockMap);
+          Map<String, Integer> previousQuantities = new HashMap<>();
+          previousQuantities.put(cartId,previousQuantity);
+          previousQuantityMap.postValue(previousQuantities);
         }
 
         // Same error reporting as updateCart, limited to failed results.
@@ -267,7 +267,7 @@ public class CartViewModel extends ViewModel {
             config.reportError(cartData.getMessage());
           }
         }
-        selectResult.postValue(cartData);
+        quantityResult.postValue(cartData);
       }
     });
   }

@@ -78,8 +78,7 @@ public class TextContentCell extends ContentFeedBinder {
         }
         // Inflated without attaching to parent; the container adds the view itself.
         View root = inflater.inflate(getLayoutId(), parent, false);
-        TextContentHolder holder = new TextContentHolder(root, getViewType());
-        return holder;
+        return new TextContentHolder(root, getViewType());
     }
 
     public void recycleHolder(CellContext cellContext, TextContentHolder holder) {
@@ -218,10 +217,10 @@ public class TextContentCell extends ContentFeedBinder {
             super(parent, viewType);
 
             rootView = parent.findViewById(R.id.feedui_ll_root);
-            titleView = (TextView) parent.findViewById(R.id.feedui_iv_cell_title);
-            sourceView = (TextView) parent.findViewById(R.id.feedui_iv_cell_source);
-            readView = (TextView) parent.findViewById(R.id.feedui_iv_cell_read);
-            favoriteView = (TextView) parent.findViewById(R.id.feedui_iv_cell_favorite);
+            titleView = parent.findViewById(R.id.feedui_iv_cell_title);
+            sourceView = parent.findViewById(R.id.feedui_iv_cell_source);
+            readView = parent.findViewById(R.id.feedui_iv_cell_read);
+            favoriteView = parent.findViewById(R.id.feedui_iv_cell_favorite);
         }
     }
 }

@@ -95,9 +95,9 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        // onPlatformVoucherClick returns null when the fragment has no activity, so this step
+        // createCellContext returns null when the fragment has no activity, so this step
         // relies on being attached.
-        container = onPlatformVoucherClick();
+        container = createCellContext();
         // Registers this fragment as the ContentFeedCallback, so showError, loadCategory and
         // notifyDataSetChanged from cells arrive here.
         container.putController(ContentFeedCallback.class, this);
@@ -168,7 +168,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
 
         // The status bar padding is applied only on API 23 and above; older versions keep the
         // layout's own padding.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
             refreshLayout.setPadding(0, statusBarHeight, 0, 0);
         }
@@ -224,7 +224,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
                 }
             }
         });
-        getViewModel().getFinishLiveData2().observe(this, new Observer<Void>() {
+        getViewModel().getItemChangedLiveData().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -246,7 +246,7 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
         });
     }
 
-    public CellContext onPlatformVoucherClick() {
+    public CellContext createCellContext() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], CellContext.class)) {
             return (CellContext) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2927, new Class[0], CellContext.class);
         }
@@ -321,25 +321,25 @@ public class ShoppingGuideFeedFragment extends BaseLoadingFragment<ShoppingGuide
     }
 
     @Override
-    public void showLoading() {
+    public void showContent() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2933, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2933, new Class[0], Void.TYPE);
             return;
         }
 
-        super.showLoading();
+        super.showContent();
         // Stops the swipe spinner so only the base class's loading view is shown.
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void hideLoading2() {
+    public void showLoadError() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2934, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2934, new Class[0], Void.TYPE);
             return;
         }
 
-        super.hideLoading2();
+        super.showLoadError();
         refreshLayout.setRefreshing(false);
     }
 

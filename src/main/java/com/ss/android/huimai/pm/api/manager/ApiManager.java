@@ -79,7 +79,7 @@ public class ApiManager {
                 // and params are skipped, and the headers map stays empty.
                 String parsedData = handler.getSource();
                 if (!TextUtils.isEmpty(parsedData)) {
-                    return parseResponse(handler, parsedData, new HashMap<>(), request.debugMode);
+                    return parseResponse(handler, parsedData, new HashMap<>(), request.silentSessionError);
                 }
             }
 
@@ -93,7 +93,7 @@ public class ApiManager {
                 responseHandler.onBeforeRequest(request);
             }
 
-            request.addParams(headerParams);
+            request.addHeaders(headerParams);
             Map<String, String> params = request.l();
             if (commonParams != null && commonParams.size() > 0) {
                 if (params == null) {
@@ -124,8 +124,8 @@ public class ApiManager {
             // unless onAfterResponse returns a body.
             try {
 
-                com.ss.android.socialbase.basenetwork.model.b mRequest = new com.ss.android.socialbase.basenetwork.model.b();
-                request.a(mRequest);
+                com.ss.android.socialbase.basenetwork.model.b responseHeaders = new com.ss.android.socialbase.basenetwork.model.b();
+                request.a(responseHeaders);
 
                 // Only methods 1 and 2 pick a body source; any other value leaves body null.
                 if (requestMethod == 1) {
@@ -133,7 +133,7 @@ public class ApiManager {
                 } else if (requestMethod == 2) {
                     body = request.v();
                 }
-                com.ss.android.socialbase.basenetwork.model.a_2[] requestIdHeaders = mRequest.a("X-Request-Id");
+                com.ss.android.socialbase.basenetwork.model.a_2[] requestIdHeaders = responseHeaders.a("X-Request-Id");
                 if (requestIdHeaders != null && requestIdHeaders.length > 0) {
                     // Only the first X-Request-Id value is kept and passed to the handler.
                     headers.put("X-Request-Id", requestIdHeaders[0].b());
@@ -165,7 +165,7 @@ public class ApiManager {
                 return ApiResponse.networkError();
             }
 
-            return parseResponse(handler, body, headers, request.debugMode);
+            return parseResponse(handler, body, headers, request.silentSessionError);
 
         } else {
             return ApiResponse.unknownError();
@@ -174,16 +174,16 @@ public class ApiManager {
 
     /**
      * The handler gets the headers before it parses. A SessionErrorException becomes code 10018
-     * with the exception message. Outside debugMode, that message is also posted to the main
+     * with the exception message. Unless silentSessionError is set, that message is also posted to the main
      * thread for reportError. Any other exception becomes serverBusyError.
      */
-    private <Result> ApiResponse<Result> parseResponse(ApiHandler<String, ApiResponse<Result>> handler, String body, Map<String, String> headers, boolean debugMode) {
+    private <Result> ApiResponse<Result> parseResponse(ApiHandler<String, ApiResponse<Result>> handler, String body, Map<String, String> headers, boolean silentSessionError) {
         try {
             handler.setHeaders(headers);
             return handler.parse(body);
         } catch (SessionErrorException e) {
             String sessionKey = e.getMessage();
-            if (!debugMode) {
+            if (!silentSessionError) {
                 mainHandler.obtainMessage(MainHandler.HANDLE_MSG_SESSION_KEY, sessionKey).sendToTarget();
             }
             return ApiResponse.ofCode(10018, e.getMessage());
@@ -198,8 +198,8 @@ public class ApiManager {
     }
 
     /**
-     * If getConfig returns null, nothing runs and the callback is never called. A cacheable
-     * request has its dispatch posted to the main looper as a later message. Otherwise the
+     * If getConfig returns null, nothing runs and the callback is never called. A request marked
+     * postResultToMain has its dispatch posted to the main looper as a later message. Otherwise the
      * dispatch runs on the thread that runs the runnable.
      */
     public <Result> void executeAsync(final ApiRequest<Result> request, final ApiHandler<String, ApiResponse<Result>> handler, final RequestCallback<Result> callback) {
@@ -211,7 +211,7 @@ public class ApiManager {
                 public void run() {
                     ApiResponse<Result> response = request.execute(handler);
                     ResultDispatcher<Result> resultDispatcher = new ResultDispatcher<>(manager, callback, response);
-                    if (request.isCacheable()) {
+                    if (request.isPostResultToMain()) {
                         mainHandler.obtainMessage(MainHandler.HANDLE_MSG_DISPATCH_RESULT, resultDispatcher).sendToTarget();
                     } else {
                         resultDispatcher.dispatch();

@@ -42,15 +42,15 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
         super.onCreate(savedInstanceState);
         // Must run before showContentFragment, which chooses the fragment from the fields set
         // here. With no intent both fields stay null and the plain article fragment is shown.
-        needsPreload();
-        setupContext((Context) activity);
-        showContentFragment((Context) activity);
+        readIntentExtras();
+        setupContext(activity);
+        showContentFragment(activity);
         // Created after the fragment commit. The attach and detach callbacks dereference it, so
         // they must not fire before onCreate finishes.
         toolbarHelper = new FullscreenHelper(this, getContainerView());
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             // Extras are cast directly, so a value of another Serializable type under these keys
@@ -66,13 +66,13 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
     // Articles with a video get the video fragment, all others the plain article fragment.
     private void showContentFragment(Context context) {
         if (videoModel != null) {
-            parseEventArgs();
+            showVideoFragment();
         } else {
-            onShow();
+            showArticleFragment();
         }
     }
 
-    private void parseEventArgs() {
+    private void showVideoFragment() {
         // A video without article content adds no fragment, leaving the frame empty.
         if (articleContent == null) {
             return;
@@ -85,7 +85,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailActivityMod
         transaction.commitAllowingStateLoss();
     }
 
-    private void onShow() {
+    private void showArticleFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         contentFragment = ArticleDetailFragment.newInstance(articleContent);
         transaction.replace(R.id.frame_content, contentFragment);

@@ -99,35 +99,35 @@ public class OrderFacade implements OrderService {
         return service;
     }
 
-    public void reportOrderCount(final Context context, String source, String productId, int source2, SharingCallback callback) {
+    public void payWithType(final Context context, String userName, String path, int miniProgramType, SharingCallback callback) {
         if (service != null) {
-            service.confirmReceipt(context, source, productId, source2, callback);
+            service.confirmReceipt(context, userName, path, miniProgramType, callback);
         }
     }
-    public void reportEvent(final Context context,int source,String source2, String value, String statisticInfo){
+    public void openBrowserForResult(final Context context,int requestCode,String source, String title, String url){
         if (service != null){
-            service.updateOrderStatus(context, source,source2, value,statisticInfo);
+            service.updateOrderStatus(context, requestCode,source, title,url);
         }
     }
-    public void reportPageEvent(Context context,String pageId, String statisticInfo){
+    public void openWebPage(Context context,String title, String url){
         if (service != null){
-            service.openProductPage(context,pageId,statisticInfo);
+            service.openProductPage(context,title,url);
         }
     }
-    public void reportSimpleEvent(Context context,int source, String statisticInfo){
+    public void openEditAddress(Context context,int requestCode, String addressId){
         if (service != null){
-            service.cancelOrder(context,source,statisticInfo);
+            service.cancelOrder(context,requestCode,addressId);
         }
     }
 
-    public void reportOrder(Context context,String value,String value1,String source,String value2,String statisticInfo,String source2,String value3,SharingCallback callback){
+    public void payOrder(Context context,String appId,String partnerId,String prepayId,String nonceStr,String timestamp,String packageValue,String sign,SharingCallback callback){
         if (service != null){
-            service.submitOrder(context,value,value1,source,value2,statisticInfo,source2,value3,callback);
+            service.submitOrder(context,appId,partnerId,prepayId,nonceStr,timestamp,packageValue,sign,callback);
         }
     }
-    public void showOrderDialog(Activity activity,String source,String value,String source2,SharingCallback callback){
+    public void startPayment(Activity activity,String orderInfo,String sign,String signType,SharingCallback callback){
         if (service != null){
-            service.startPayment(activity,source,value,source2,callback);
+            service.startPayment(activity,orderInfo,sign,signType,callback);
         }
     }
 

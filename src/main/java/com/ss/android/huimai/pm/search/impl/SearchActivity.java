@@ -61,11 +61,11 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
     }
 
     /**
-     * Must run after parseEventArgs, because it sets the hint on inputEditText, which is created
+     * Must run after setupSearchBox, because it sets the hint on inputEditText, which is created
      * there. It must also run before showHotSearchFragment, which passes hotSearchProducts as a
      * fragment argument. Afterwards hotSearchProducts is never null.
      */
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2496, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2496, new Class[0], Void.TYPE);
             return;
@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
         if (hotSearchProducts == null) {
             hotSearchProducts = new ArrayList<>();
         }
-        // With no hot product name, the layout's own hint stays; onShow treats that default hint
-        // as "nothing to search".
+        // With no hot product name, the layout's own hint stays; searchInputOrHint treats that
+        // default hint as "nothing to search".
         if (hotProductName != null) {
             inputEditText.setHint(this.hotProductName);
         }
@@ -97,9 +97,9 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
 
     /**
      * Builds the search box inside the toolbar. inputEditText and deleteIconView are assigned only
-     * when getToolBar() is non-null, and needsPreload and the observers use them without checks.
+     * when getToolBar() is non-null, and readIntentExtras and the observers use them without checks.
      */
-    private void parseEventArgs() {
+    private void setupSearchBox() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2498, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2498, new Class[0], Void.TYPE);
             return;
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2512, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    onShow();
+                    searchInputOrHint();
                 }
             });
             // 输入框
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                         return (boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 2513, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                     }
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        onShow();
+                        searchInputOrHint();
                     }
                     // Returning false leaves the default editor action handling in place.
                     return false;
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
      * playHistoryAnim=true so the hint gets written into the box later, while typed text is
      * already there.
      */
-    private void onShow() {
+    private void searchInputOrHint() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2499, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2499, new Class[0], Void.TYPE);
             return;
@@ -164,8 +164,8 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
         String query = inputEditText.getEditableText().toString().trim();
         if (TextUtils.isEmpty(query)) {
             query = inputEditText.getHint().toString();
-            if (TextUtils.equals(SearchServiceImpl.getInstance().getService().getAppEnvironment().getNetworkState().getString2(R.string.hmsc_toolbar_search_text_hint), query)) {
-                SearchServiceImpl.getInstance().getService().showToast("请输入搜索内容");
+            if (TextUtils.equals(SearchServiceImpl.getInstance().getNavigator().getAppEnvironment().getNetworkState().getString2(R.string.hmsc_toolbar_search_text_hint), query)) {
+                SearchServiceImpl.getInstance().getNavigator().showToast("请输入搜索内容");
             } else {
                 search(query, "4", "", true);
             }
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                 suggestValue,
                 searchId);
 
-        SearchServiceImpl.getInstance().getService().openSearch(context, query, suggestValue);
+        SearchServiceImpl.getInstance().getNavigator().openSearch(context, query, suggestValue);
         if (hotSearchFragment != null) {
             hotSearchFragment.getPageViewModel().addHistory(query);
         }
@@ -203,17 +203,17 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2501, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        // Order matters: parseEventArgs creates the views, needsPreload fills the hint and product
+        // Order matters: setupSearchBox creates the views, readIntentExtras fills the hint and product
         // list, and showHotSearchFragment reads that list. The observers are registered before
         // onPageCreate.
         super.onCreate(savedInstanceState);
-        parseEventArgs();
-        needsPreload();
+        setupSearchBox();
+        readIntentExtras();
         // 监视ViewModel的事件
         observeViewModel();
         // 热搜页面
         showHotSearchFragment();
-        ((SearchViewModel) getViewModel()).onPageCreate();
+        getViewModel().onPageCreate();
         Analytics.logEnterPage("134");
     }
 
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> implements Tex
                 // container.
                 if (suggestFragment != null && !suggestFragment.isHidden()) {
                     manager.beginTransaction().hide(suggestFragment).commitAllowingStateLoss();
-                    suggestFragment.notifyDataSetChanged();
+                    suggestFragment.clearWords();
                 }
             }
         });

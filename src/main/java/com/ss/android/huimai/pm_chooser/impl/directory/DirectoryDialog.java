@@ -88,7 +88,7 @@ public class DirectoryDialog extends AlertDialog {
                 dismiss();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.chooser_select_dir_rv);
+        recyclerView = findViewById(R.id.chooser_select_dir_rv);
         adapter = new DirectoryAdapter(getContext(), directories);
         adapter.setListener(new DirectoryAdapter.OnDirectoryClickListener() {
 
@@ -119,10 +119,10 @@ public class DirectoryDialog extends AlertDialog {
 
         LinearLayoutManager manager = new LinearLayoutManager(appContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        DividerItemDecoration drawable = new DividerItemDecoration(appContext, DividerItemDecoration.VERTICAL);
-        drawable.setDrawable(appContext.getResources().getDrawable(R.drawable.chooser_item_decoration_transparent));
+        DividerItemDecoration divider = new DividerItemDecoration(appContext, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(appContext.getResources().getDrawable(R.drawable.chooser_item_decoration_transparent));
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(drawable);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
     }
 

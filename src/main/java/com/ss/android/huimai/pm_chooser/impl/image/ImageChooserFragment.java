@@ -127,23 +127,23 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         public static ChangeQuickRedirect patchRedirect;
 
         @Override // android.widget.AdapterView.OnItemClickListener
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2702, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                 return;
             }
-            MediaItem item = ImageChooserFragment.this.imageAdapter.getMedia(i);
+            MediaItem item = ImageChooserFragment.this.imageAdapter.getMedia(position);
             // an id of -1 marks the camera entry
             if (item.c() == -1L) {
                 ImageChooserFragment.this.checkLimitAndCapture();
             } else if (ImageChooserFragment.this.selectMode == 0) {
                 ImageChooserFragment.this.selectItem(item);
             } else {
-                ImageChooserFragment.this.openPreview(i);
+                ImageChooserFragment.this.openPreview(position);
             }
         }
     };
-    private MediaManager.a_2 selectChangeListener = new MediaManager.a_2() {
+    private MediaManager.a_2 mediaListChangeListener = new MediaManager.a_2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override // MediaManager.a_2
@@ -155,7 +155,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             }
         }
     };
-    private MediaManager.c_2 loadStateListener = new MediaManager.c_2() {
+    private MediaManager.c_2 selectionChangeListener = new MediaManager.c_2() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override // MediaManager.c_2
@@ -179,8 +179,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             if (!ImageChooserFragment.this.isViewCreated()) {
                 return;
             }
-            // 4 is View.INVISIBLE. The grid is refreshed only when the load reports a change.
-            ImageChooserFragment.this.loadingProgress.setVisibility(4);
+            // The grid is refreshed only when the load reports a change.
+            ImageChooserFragment.this.loadingProgress.setVisibility(View.INVISIBLE);
             if (changed) {
                 ImageChooserFragment.this.refreshDirectories();
             }
@@ -202,8 +202,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // the field defaults stay: maxSelectCount 9 with selectMode 0.
             this.selectMode = this.maxSelectCount != 1 ? 1 : 0;
         }
-        View inflate = layoutInflater.inflate(R.layout.chooser_fragment_image, (ViewGroup) null);
-        this.imageGrid = (GridView) inflate.findViewById(R.id.chooser_gv_image);
+        View root = layoutInflater.inflate(R.layout.chooser_fragment_image, (ViewGroup) null);
+        this.imageGrid = root.findViewById(R.id.chooser_gv_image);
         this.imageGrid.setOnItemClickListener(this.itemClickListener);
         this.imageGrid.setClipToPadding(false);
         // A value of -1 in columnCount or a spacing field keeps whatever the layout sets.
@@ -224,19 +224,18 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.paddingDp = 0;
         }
         this.imageGrid.setPadding(this.paddingDp, 0, this.paddingDp, 0);
-        this.selectedNumView = (TextView) inflate.findViewById(R.id.chooser_tv_selected_num);
-        // 0 is View.VISIBLE and 8 is View.GONE, so the count view takes no space in single-select
-        // mode.
-        this.selectedNumView.setVisibility(1 == this.selectMode ? 0 : 8);
-        this.finishView = (TextView) inflate.findViewById(R.id.chooser_tv_finish);
+        this.selectedNumView = root.findViewById(R.id.chooser_tv_selected_num);
+        // The count view takes no space in single-select mode.
+        this.selectedNumView.setVisibility(1 == this.selectMode ? View.VISIBLE : View.GONE);
+        this.finishView = root.findViewById(R.id.chooser_tv_finish);
         this.finishView.setOnClickListener(this.clickListener);
         this.selectedNumView.setOnClickListener(this.clickListener);
         this.mediaType = MediaHelper.resolveType(this.chooserType);
-        this.loadingProgress = inflate.findViewById(R.id.loading_progress);
-        this.titleBar = inflate.findViewById(R.id.title_bar);
-        this.titleView = (TextView) inflate.findViewById(R.id.title_view);
+        this.loadingProgress = root.findViewById(R.id.loading_progress);
+        this.titleBar = root.findViewById(R.id.title_bar);
+        this.titleView = root.findViewById(R.id.title_view);
         this.titleView.setText(R.string.media_image_chooser);
-        this.expandMoreView = inflate.findViewById(R.id.expand_more_view);
+        this.expandMoreView = root.findViewById(R.id.expand_more_view);
         this.titleBar.post(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -252,13 +251,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 ImageChooserFragment.this.directoryDialog.setTopOffset(ImageChooserFragment.this.titleBar.getMeasuredHeight() + l.e(ImageChooserFragment.this.getContext()));
             }
         });
-        this.cancelView = inflate.findViewById(R.id.chooser_tv_cancel);
+        this.cancelView = root.findViewById(R.id.chooser_tv_cancel);
         this.cancelView.setOnClickListener(this.clickListener);
         this.titleView.setOnClickListener(this.clickListener);
         this.expandMoreView.setOnClickListener(this.clickListener);
         this.directoryDialog = new DirectoryDialog(getContext(), this.directoryListener);
         this.directoryDialog.setCanceledOnTouchOutside(true);
-        return inflate;
+        return root;
     }
 
     private void toggleDirectoryDialog() {
@@ -281,8 +280,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         this.mediaManager.e();
         Activity activity = getActivity();
         if (activity != null) {
-            // 0 is Activity.RESULT_CANCELED.
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             // A cancel still reports to the callback, with an empty list rather than nothing.
             notifyCallback(new ArrayList());
@@ -323,7 +321,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         // initMedia runs from onActivityCreated, which comes before onStart. onStart and onStop
         // call into imageAdapter, so the adapter must be created here or earlier.
         this.imageAdapter = new MediaChooserAdapter(getActivity(), this.selectMode, this.maxSelectCount, this.columnCount, this.horizontalSpacingDp, this.paddingDp);
-        this.imageAdapter.setDurationRange(MediaHelper.getShortDelay(), MediaHelper.getLongDelay());
+        this.imageAdapter.setDurationRange(MediaHelper.getMinVideoDuration(), MediaHelper.getMaxVideoDuration());
         this.imageGrid.setAdapter(this.imageAdapter);
         // Media is loaded only once write-storage permission is held. Without it, loading waits on
         // the permission request.
@@ -362,7 +360,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2682, new Class[0], Void.TYPE);
             return;
         }
-        this.loadingProgress.setVisibility(0);
+        this.loadingProgress.setVisibility(View.VISIBLE);
         this.mediaManager.a(this.mediaType, false);
     }
 
@@ -376,9 +374,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         // Every listener registered here is removed in onStop. Keep the two methods in step so
         // nothing stays registered while the fragment is stopped.
         this.imageAdapter.registerListener();
-        this.mediaManager.a(this.loadStateListener);
+        this.mediaManager.a(this.selectionChangeListener);
         this.mediaManager.a(this.mediaLoadListener);
-        this.mediaManager.a(this.selectChangeListener);
+        this.mediaManager.a(this.mediaListChangeListener);
     }
 
     @Override
@@ -401,9 +399,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         super.onStop();
         this.imageAdapter.unregisterListener();
-        this.mediaManager.b(this.loadStateListener);
+        this.mediaManager.b(this.selectionChangeListener);
         this.mediaManager.b(this.mediaLoadListener);
-        this.mediaManager.b(this.selectChangeListener);
+        this.mediaManager.b(this.mediaListChangeListener);
     }
 
     @Override
@@ -431,13 +429,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         } else if (this.mediaManager.g() >= this.maxSelectCount) {
             // At or past maxSelectCount the camera is not started. The message includes the limit
             // when more than one item may be chosen, and uses the single-choice text otherwise.
-            String str = null;
+            String message = null;
             if (this.maxSelectCount > 1) {
-                str = getActivity().getString(R.string.media_choose_select_limit_error, new Object[]{Integer.valueOf(this.maxSelectCount)});
+                message = getActivity().getString(R.string.media_choose_select_limit_error, new Object[]{Integer.valueOf(this.maxSelectCount)});
             } else {
-                str = getActivity().getString(R.string.media_choose_only_single);
+                message = getActivity().getString(R.string.media_choose_only_single);
             }
-            ToastUtils.showToastText(getActivity(), str);
+            ToastUtils.showToastText(getActivity(), message);
         } else {
             StoragePermissionHelper.requestPermissions(getActivity(), new com.ss.android.socialbase.permission.b.c() {
                 public static ChangeQuickRedirect patchRedirect;
@@ -466,13 +464,13 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             // 1500000000000.jpg. It is kept in cameraFileName so that onActivityResult can find
             // the file.
             this.cameraFileName = System.currentTimeMillis() + ".jpg";
-            CameraLauncher.launchCamera(getActivity(), this, 1001, CameraLauncher.buildDirPath("huimai"), this.cameraFileName);
+            CameraLauncher.launchCamera(getActivity(), this, requestCamera, CameraLauncher.buildDirPath("huimai"), this.cameraFileName);
         }
     }
 
-    private void openPreview(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE);
+    private void openPreview(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 2689, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         boolean hasCameraItem = 4 == this.chooserType || 5 == this.chooserType;
@@ -480,9 +478,9 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         if (hasCameraItem) {
             // When the chooser type has a camera item, one leading grid cell is left out of the
             // preview's numbering. For example, grid position 3 becomes preview index 2.
-            i--;
+            position--;
         }
-        ImagePreviewChooserActivity.start(activity, this, 1002, i, this.maxSelectCount);
+        ImagePreviewChooserActivity.start(activity, this, requestPreview, position, this.maxSelectCount);
     }
 
     private void selectItem(MediaItem media) {
@@ -492,8 +490,8 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         MediaManager.a().e();
         MediaManager.a().b(media);
-        Uri withAppendedId = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.c());
-        finishWithMedia(null, 1, media.a(), media.b(), withAppendedId, media.f(), media.g());
+        Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.c());
+        finishWithMedia(null, 1, media.a(), media.b(), contentUri, media.f(), media.g());
         notifyCallback(ImageChooserItem.wrapList(MediaManager.a().f()));
     }
 
@@ -506,23 +504,19 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             this.finishView.setSelected(selectedCount > 0);
             this.finishView.setEnabled(selectedCount > 0);
             boolean showCount = 1 == this.selectMode && selectedCount > 0;
-            // 4 is View.INVISIBLE. In multi-select mode the count view keeps its space while
-            // nothing is selected.
-            this.selectedNumView.setVisibility(showCount ? 0 : 4);
+            // In multi-select mode the count view keeps its space while nothing is selected.
+            this.selectedNumView.setVisibility(showCount ? View.VISIBLE : View.INVISIBLE);
             this.selectedNumView.setText(selectedCount > 0 ? String.valueOf(this.mediaManager.g()) : "");
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
-        } else if (i2 != 0) {
-            super.onActivityResult(i, i2, intent);
-            // The request codes here are literals. They must match the ones given to
-            // CameraLauncher.launchCamera (1001) and ImagePreviewChooserActivity.startForResult
-            // (1002).
-            if (i == 1001) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent}, this, patchRedirect, false, 2692, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        } else if (resultCode != Activity.RESULT_CANCELED) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            if (requestCode == requestCamera) {
                 // The path is rebuilt from cameraFileName, which capturePhoto sets before starting
                 // the camera. If that file does not exist, nothing is loaded.
                 String path = CameraLauncher.buildDirPath("huimai") + this.cameraFileName;
@@ -532,7 +526,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 // handleMsg acts only on message.what == 100, the same value passed here as the
                 // fifth argument. weakHandler is the handler that receives it.
                 MediaHelper.scanMediaFile(getActivity(), null, path, this.weakHandler, 100, 0, true);
-            } else if (i != 1002) {
+            } else if (requestCode != requestPreview) {
             } else {
                 finishWithResult(null);
             }
@@ -546,17 +540,17 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
         }
         Activity activity = getActivity();
         if (activity != null) {
-            // -1 is Activity.RESULT_OK. The intent is null when this is reached from the finish or
-            // count view or from the preview result, and then the result carries no data.
-            activity.setResult(-1, intent);
+            // The intent is null when this is reached from the finish or count view or from the
+            // preview result, and then the result carries no data.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             notifyCallback(ImageChooserItem.wrapList(MediaManager.a().f()));
         }
     }
 
-    private void finishWithMedia(Bundle bundle, int i, String str, int i2, Uri uri, int i3, int i4) {
-        if (PatchProxy.isSupport(new Object[]{bundle, new Integer(i), str, new Integer(i2), uri, new Integer(i3), new Integer(i4)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bundle, new Integer(i), str, new Integer(i2), uri, new Integer(i3), new Integer(i4)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    private void finishWithMedia(Bundle bundle, int source, String path, int type, Uri uri, int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{bundle, new Integer(source), path, new Integer(type), uri, new Integer(width), new Integer(height)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle, new Integer(source), path, new Integer(type), uri, new Integer(width), new Integer(height)}, this, patchRedirect, false, 2694, new Class[]{Bundle.class, Integer.TYPE, String.class, Integer.TYPE, Uri.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (getActivity() == null) {
         } else {
             Intent intent = new Intent();
@@ -564,11 +558,11 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 intent.putExtras(bundle);
             }
             intent.setData(uri);
-            intent.putExtra("media_source", i);
-            intent.putExtra("media_path", str);
-            intent.putExtra("media_type", i2);
-            intent.putExtra("media_width", i3);
-            intent.putExtra("media_height", i4);
+            intent.putExtra("media_source", source);
+            intent.putExtra("media_path", path);
+            intent.putExtra("media_type", type);
+            intent.putExtra("media_width", width);
+            intent.putExtra("media_height", height);
             finishWithResult(intent);
         }
     }
@@ -578,15 +572,15 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2695, new Class[0], Void.TYPE);
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList gridItems = new ArrayList();
         List<MediaItem> mediaList = this.mediaManager.a(this.mediaType);
         // For chooser types 4 and 5, an entry from d.a(0) is put first, ahead of all media. These
         // are also the only types for which capturePhoto starts the camera.
         if (4 == this.chooserType || 5 == this.chooserType) {
-            arrayList.add(MediaItem.a(0));
+            gridItems.add(MediaItem.a(0));
         }
-        arrayList.addAll(mediaList);
-        DirectoryBuilder directoryBuilder = new DirectoryBuilder(arrayList);
+        gridItems.addAll(mediaList);
+        DirectoryBuilder directoryBuilder = new DirectoryBuilder(gridItems);
         directoryBuilder.buildDirectories();
         List<DirectoryItem> directories = directoryBuilder.getDirectories();
         if (directories != null && directories.size() > 0) {
@@ -610,7 +604,7 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
                 }
             }
             this.titleView.setEnabled(true);
-            this.expandMoreView.setVisibility(0);
+            this.expandMoreView.setVisibility(View.VISIBLE);
             this.directoryDialog.updateDirectories(directories, this.currentDirectory);
             if (this.currentDirectory != null) {
                 MediaManager.a().a(this.currentDirectory.getItems());
@@ -619,11 +613,11 @@ public class ImageChooserFragment extends com.bytedance.ies.uikit.a.b implements
             return;
         }
         // With no directories, the title cannot open the dialog and the arrow takes no space. The
-        // grid still shows arrayList, which holds only the optional leading entry plus the media
+        // grid still shows gridItems, which holds only the optional leading entry plus the media
         // list.
         this.titleView.setEnabled(false);
-        this.expandMoreView.setVisibility(8);
-        this.imageAdapter.setItems(arrayList);
+        this.expandMoreView.setVisibility(View.GONE);
+        this.imageAdapter.setItems(gridItems);
     }
 
     @Override // com.bytedance.common.utility.collection.d.a_2

@@ -30,7 +30,7 @@ public class ImagePreviewChooserActivity extends AbsActivity {
     public static ChangeQuickRedirect patchRedirect;
 
     private int maxSelectCount;
-    private List<MediaItem> selectedMedia;
+    private List<MediaItem> mediaList;
     private int entryIndex;
 
     private SSViewPager pager;
@@ -141,12 +141,12 @@ public class ImagePreviewChooserActivity extends AbsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chooser_activity_local_image_preview);
 
-        this.pager = (SSViewPager) findViewById(R.id.chooser_vp_local_image);
+        this.pager = findViewById(R.id.chooser_vp_local_image);
         this.titleBar = findViewById(R.id.chooser_rl_title_bar);
         this.backButton = findViewById(R.id.chooser_iv_back);
-        this.finishButton = (TextView) findViewById(R.id.chooser_tv_finish);
-        this.selectedCountText = (TextView) findViewById(R.id.chooser_tv_selected_num);
-        this.selectedIndicator = (TextView) findViewById(R.id.chooser_tv_media_selected_indicator);
+        this.finishButton = findViewById(R.id.chooser_tv_finish);
+        this.selectedCountText = findViewById(R.id.chooser_tv_selected_num);
+        this.selectedIndicator = findViewById(R.id.chooser_tv_media_selected_indicator);
         this.selectedWrapper = findViewById(R.id.chooser_v_media_selected_wrapper);
 
         // Registered before setCurrentItem below, so the jump to entryIndex also updates
@@ -164,14 +164,14 @@ public class ImagePreviewChooserActivity extends AbsActivity {
         }
 
         this.pagerAdapter = new ImagePagerAdapter(this);
-        this.pagerAdapter.addImages(ImageChooserItem.wrapList(selectedMedia));
+        this.pagerAdapter.addImages(ImageChooserItem.wrapList(mediaList));
         this.pager.setAdapter(pagerAdapter);
         this.pagerAdapter.notifyDataSetChanged();
 
         // Index 0 fires no page change, which is why the refresh is called directly here. An index
         // past the end leaves the pager on page 0 and skips this refresh until the first page or
         // media change.
-        if (entryIndex < selectedMedia.size()) {
+        if (entryIndex < mediaList.size()) {
             this.pager.setCurrentItem(entryIndex);
             refreshSelectionState();
         }
@@ -201,10 +201,10 @@ public class ImagePreviewChooserActivity extends AbsActivity {
         this.maxSelectCount = bundle.getInt("media_max_select_count");
         // The pager shows the manager's whole media list, not only the selected items. Each page's
         // selected state is checked against getSelectedMedia() in refreshSelectionState.
-        this.selectedMedia = this.mediaManager.getMediaList();
+        this.mediaList = this.mediaManager.getMediaList();
         // Drop a leading placeholder entry, marked by id -1
-        if (this.selectedMedia != null && this.selectedMedia.size() > 0 && this.selectedMedia.get(0).getMediaId() == -1L) {
-            this.selectedMedia.remove(0);
+        if (this.mediaList != null && this.mediaList.size() > 0 && this.mediaList.get(0).getMediaId() == -1L) {
+            this.mediaList.remove(0);
         }
         return true;
     }
@@ -259,8 +259,8 @@ public class ImagePreviewChooserActivity extends AbsActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2728, new Class[0], Void.TYPE);
             return;
         }
-        // -1 is Activity.RESULT_OK. No data Intent is attached.
-        setResult(-1);
+        // No data Intent is attached.
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
@@ -269,8 +269,8 @@ public class ImagePreviewChooserActivity extends AbsActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2729, new Class[0], Void.TYPE);
             return;
         }
-        // 0 is Activity.RESULT_CANCELED. Both the back button and missing extras end here.
-        setResult(0);
+        // Both the back button and missing extras end here.
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 }

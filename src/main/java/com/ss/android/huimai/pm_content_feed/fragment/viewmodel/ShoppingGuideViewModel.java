@@ -31,7 +31,7 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
     private boolean isLoading = false;
     private MutableLiveData<List<Cell>> itemsLiveData;
     private MutableLiveData<Integer> positionLiveData;
-    private MutableLiveData<Void> finishLiveData2;
+    private MutableLiveData<Void> itemChangedLiveData;
     private FeedDataManager guideStore;
     private VideoListRequest videoListRequest = new VideoListRequest() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,31 +46,31 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
         }
 
         @Override
-        public void sendPosition(int i) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE);
+        public void sendPosition(int position) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3008, new Class[]{Integer.TYPE}, Void.TYPE);
             } else {
-                getPositionLiveData().postValue(Integer.valueOf(i));
+                getPositionLiveData().postValue(Integer.valueOf(position));
             }
         }
 
         @Override
-        public void likePosition(int i, int i2) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        public void likePosition(int position, int diggCount) {
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), new Integer(diggCount)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Integer(position), new Integer(diggCount)}, this, changeQuickRedirect, false, 3009, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
                 return;
             }
-            guideStore.updateItemState(i, i2);
-            getFinishLiveData2().postValue(null);
+            guideStore.updateItemState(position, diggCount);
+            getItemChangedLiveData().postValue(null);
         }
     };
 
-    public void setCategory(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE);
+    public void setCategory(String category) {
+        if (PatchProxy.isSupport(new Object[]{category}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{category}, this, changeQuickRedirect, false, 2996, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        categoryName = str;
+        categoryName = category;
         guideStore = new FeedDataManager();
         getLoadingState().postValue(false);
         startLoading();
@@ -96,14 +96,14 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
         return this.positionLiveData;
     }
 
-    public MutableLiveData<Void> getFinishLiveData2() {
+    public MutableLiveData<Void> getItemChangedLiveData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2999, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2999, new Class[0], MutableLiveData.class);
         }
-        if (this.finishLiveData2 == null) {
-            this.finishLiveData2 = new MutableLiveData<>();
+        if (this.itemChangedLiveData == null) {
+            this.itemChangedLiveData = new MutableLiveData<>();
         }
-        return this.finishLiveData2;
+        return this.itemChangedLiveData;
     }
 
     private void resetCursor() {
@@ -170,7 +170,6 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
             PatchProxy.accessDispatch(new Object[]{callBack}, this, changeQuickRedirect, false, 3002, new Class[]{CallBack.class}, Void.TYPE);
             return;
         }
-        final CallBack callBack2 = callBack;
         BaseRequestCallback<RecommendVideoList> requestCallback = new BaseRequestCallback<RecommendVideoList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -183,8 +182,8 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 try {
                     RecommendVideoList data = apiResponse.getData();
                     guideStore.appendFeedList(data.getVideoList(), !TextUtils.equals(cursor, data.getCursor()));
-                    if (callBack2 != null) {
-                        callBack2.success(guideStore.getNewModels(), !TextUtils.equals(cursor, data.getCursor()));
+                    if (callBack != null) {
+                        callBack.success(guideStore.getNewModels(), !TextUtils.equals(cursor, data.getCursor()));
                     }
                     cursor = data.getCursor();
                 } catch (Exception e) {
@@ -193,8 +192,8 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 getItemsLiveData().postValue(guideStore.getCells());
                 getShowEvent().postValue(null);
                 stopLoading();
-                if (callBack2 != null) {
-                    callBack2.fail();
+                if (callBack != null) {
+                    callBack.fail();
                 }
             }
 
@@ -207,8 +206,8 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                 showMessage(apiResponse.getError().getMessage());
                 getHideEvent().postValue(null);
                 stopLoading();
-                if (callBack2 != null) {
-                    callBack2.fail();
+                if (callBack != null) {
+                    callBack.fail();
                 }
             }
         };
@@ -243,14 +242,14 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
         this.isLoading = false;
     }
 
-    public void openGuide(Context context, int i) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
+    public void openGuide(Context context, int position) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, changeQuickRedirect, false, 3005, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         FeedNavigator service = ContentFeedService.getInstance().getService();
         if (service != null) {
-            service.openFeedList(context, guideStore.getFeedModels(), i, this.videoListRequest, new StatisticInfo(this.categoryName, "", ""));
+            service.openFeedList(context, guideStore.getFeedModels(), position, this.videoListRequest, new StatisticInfo(this.categoryName, "", ""));
         }
     }
 

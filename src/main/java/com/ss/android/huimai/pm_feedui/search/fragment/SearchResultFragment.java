@@ -45,7 +45,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
     private ImageView priceFilterImage; //价格筛选 view
     private ImageView scrollToTopView; //isScrollToTop view
     private BottomBar bottomBar;
-    private FeedTracker presenter;
+    private FeedTracker tracker;
     private String pageId;
     private String keyword;
     private String sourceSearch;
@@ -77,7 +77,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
             return (Fragment) PatchProxy.accessDispatch(new Object[]{fragment, pageId, keyword, sourceSearch}, null, changeQuickRedirect, true, 3367, new Class[]{Fragment.class, String.class, String.class, String.class}, Fragment.class);
         }
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in onPlatformVoucherClick.
+        // These keys must match the ones read in readArguments.
         bundle.putString("page_id", pageId);
         bundle.putString("keyword", keyword);
         bundle.putString("source_search", sourceSearch);
@@ -105,19 +105,19 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         // Arguments must be read before the tracker is built and load runs, because both use
         // pageId and searchKey. If there are no arguments, all four fields stay null.
-        onPlatformVoucherClick();
+        readArguments();
         initViews();
         observeViewModel();
-        // The tracker is created only here, so showKeywordResult and showKeywordFeed pass a null
-        // presenter if they are called earlier.
-        presenter = new FeedTracker(pageId, searchKey);
+        // The tracker is created only here, so onGoodsShown and onGoodsClicked pass a null
+        // tracker if they are called earlier.
+        tracker = new FeedTracker(pageId, searchKey);
         // container is created in initViews, so initViews has to run before these putController
         // calls.
-        container.putController(FeedEventLogger.class, presenter);
+        container.putController(FeedEventLogger.class, tracker);
         container.putController(SearchFeedView.class, this);
         getViewModel().startSearch(pageId, searchKey, keyword);
         bottomBar.setSelection(0);
-        presenter.trackPageView();
+        tracker.trackPageView();
     }
 
     private void initViewModel() {
@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
         viewModel = ViewModelProviders.of(this).get(SearchResultViewModel.class);
     }
 
-    public void onPlatformVoucherClick() {
+    public void readArguments() {
 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3370, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3370, new Class[0], void.class);
@@ -363,23 +363,23 @@ public class SearchResultFragment extends BaseLoadingFragment implements View.On
     }
 
     @Override
-    public void showKeywordResult(String pageId, String keyword, String sourceSearch) {
+    public void onGoodsShown(String goodsId, String searchWord, String campaignId) {
 
-        if (PatchProxy.isSupport(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3381, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().trackStay(presenter, pageId, keyword, sourceSearch);
+        getViewModel().trackStay(tracker, goodsId, searchWord, campaignId);
     }
 
     @Override
-    public void showKeywordFeed(String pageId, String keyword, String sourceSearch) {
+    public void onGoodsClicked(String goodsId, String searchWord, String campaignId) {
 
-        if (PatchProxy.isSupport(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{pageId, keyword, sourceSearch}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, changeQuickRedirect, false, 3382, new Class[]{String.class, String.class, String.class}, void.class);
             return;
         }
-        getViewModel().openGoods(presenter, getContext(), pageId, keyword, sourceSearch);
+        getViewModel().openGoods(tracker, getContext(), goodsId, searchWord, campaignId);
     }
 
     /**

@@ -60,7 +60,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
             return (FragmentHost) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3797, new Class[0], FragmentHost.class);
         }
         WebFragment webFragment = new WebFragment();
-        webFragment.dispatchPageVisibility(false);
+        webFragment.setUseToolBar(false);
         return webFragment;
     }
 
@@ -156,7 +156,7 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     /**
-     * This uses the same factory call as getCampaignState(Fragment), so the reset applies to
+     * This uses the same factory call as getSecKillGuide(Fragment), so the reset applies to
      * whatever controller the service returns for this fragment. Nothing happens when no
      * controller is returned.
      */

@@ -37,7 +37,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     private boolean showToolbar = true;
     private boolean showBackButton = false;
 
-    public void dispatchPageVisibility(boolean showToolbar) {
+    public void setUseToolBar(boolean showToolbar) {
         this.showToolbar = showToolbar;
     }
 
@@ -50,7 +50,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     public WebFragment(String title) {
         super(true);
         this.title = title;
-        initRefreshLayout();
+        initUserAgentAndHeaders();
     }
 
     public WebFragment() {
@@ -61,7 +61,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
      * @return void
      * @brief 设置 UA 后缀与版本请求头
      */
-    private void initRefreshLayout() {
+    private void initUserAgentAndHeaders() {
 
         AppConfig config = AppConfig.getCurrentInstance();
         String appVersion = config.c();
@@ -173,7 +173,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
             }
 
             if (!showBackButton) {
-                toolBar.setBacVisibility(View.GONE);
+                toolBar.setBackVisibility(View.GONE);
             }
             toolBar.setBackClickListener(new View.OnClickListener() {
                 @Override
@@ -190,12 +190,12 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     }
 
     @Override
-    public WebBridgeHandler notifyDataSetChanged() {
+    public WebBridgeHandler createBridgeHandler() {
         FragmentActivity activity = getActivity();
 
         if (activity != null) {
-            jsBridge2 = new AllowedMethodsBridge(activity);
-            return jsBridge2;
+            allowedMethodsBridge = new AllowedMethodsBridge(activity);
+            return allowedMethodsBridge;
         }
 
         return null;
@@ -207,7 +207,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
         return super.isActive();
     }
 
-    private AllowedMethodsBridge jsBridge2;
+    private AllowedMethodsBridge allowedMethodsBridge;
 
     @Override
     public void resume() {
@@ -218,7 +218,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
         this.showBackButton = visible;
         ToolBar toolBar = getToolBar();
         if (toolBar != null) {
-            toolBar.setBacVisibility(visible ? View.VISIBLE : View.GONE);
+            toolBar.setBackVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -286,7 +286,7 @@ public class WebFragment extends BrowserFragment implements PageLifecycle, Fragm
     }
 
     @Override
-    public Fragment onPlatformVoucherClick() {
+    public Fragment getFragment() {
         return this;
     }
 }

@@ -46,7 +46,7 @@ public class ArticleApi {
     /**
      * Loads one page of comments for an article through the callback.
      */
-    public static void loadFeed(long group_id, long item_id, int offset,
+    public static void loadComments(long group_id, long item_id, int offset,
                                 BaseRequestCallback<CommentList> requestCallback) {
         // The patch check must stay the first statement. The early return stops the original
         // request from also being sent.
@@ -299,12 +299,12 @@ public class ArticleApi {
     }
 
     /**
-     * share_target is sent as "text". forum_id, group_type and is_comment are fixed values, and
+     * The comment text is sent as "text". forum_id, group_type and is_comment are fixed values, and
      * the action is always "share".
      */
-    public static void shareArticle(long group_id, long item_id, String share_target, BaseRequestCallback<TagGroupResponse> requestCallback) {
-        if (PatchProxy.isSupport(new Object[]{new Long(group_id), new Long(item_id), share_target, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(group_id), new Long(item_id), share_target, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE);
+    public static void postComment(long group_id, long item_id, String text, BaseRequestCallback<TagGroupResponse> requestCallback) {
+        if (PatchProxy.isSupport(new Object[]{new Long(group_id), new Long(item_id), text, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(group_id), new Long(item_id), text, requestCallback}, null, changeQuickRedirect, true, 1433, new Class[]{long.class, long.class, String.class, BaseRequestCallback.class}, Void.TYPE);
             return;
         }
 
@@ -312,7 +312,7 @@ public class ArticleApi {
         apiRequest.copy();
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("text", share_target);
+        apiRequest.addHeader("text", text);
         apiRequest.addHeader("aggr_type", "1");
         apiRequest.addHeader("forum_id", "0");
         apiRequest.addHeader("group_type", "1");
@@ -344,7 +344,7 @@ public class ArticleApi {
     /**
      * Sends the comment id and reply_id, and parses the result as CommentReplyIds.
      */
-    public static void fetchReply(long id, long reply_id, BaseRequestCallback<CommentReplyIds> requestCallback) {
+    public static void deleteReply(long id, long reply_id, BaseRequestCallback<CommentReplyIds> requestCallback) {
         if (PatchProxy.isSupport(new Object[]{new Long(id), new Long(reply_id), requestCallback}, null, changeQuickRedirect, true, 1435, new Class[]{long.class, long.class, BaseRequestCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(id), new Long(reply_id), requestCallback}, null, changeQuickRedirect, true, 1435, new Class[]{long.class, long.class, BaseRequestCallback.class}, Void.TYPE);
             return;
@@ -360,7 +360,7 @@ public class ArticleApi {
     /**
      * Sends only the comment id, and parses the result with ResultParser.
      */
-    public static void fetchCommentInfo(long id, BaseRequestCallback<DongtaiCommentIds> requestCallback) {
+    public static void deleteComment(long id, BaseRequestCallback<DongtaiCommentIds> requestCallback) {
         if (PatchProxy.isSupport(new Object[]{new Long(id), requestCallback}, null, changeQuickRedirect, true, 1436, new Class[]{long.class, BaseRequestCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(id), requestCallback}, null, changeQuickRedirect, true, 1436, new Class[]{long.class, BaseRequestCallback.class}, Void.TYPE);
             return;

@@ -84,9 +84,9 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
     public MutableLiveData<Integer> commentCountLiveData = new MutableLiveData<>();
 
     /**
-     * Despite its name, this carries comment pages: an ItemPage on success, null on failure.
+     * Carries comment pages: an ItemPage on success, null on failure.
      */
-    public MutableLiveData<ItemPage> likeLiveData = new MutableLiveData<>();
+    public MutableLiveData<ItemPage> commentPageLiveData = new MutableLiveData<>();
 
     public MutableLiveData<Integer> toastLiveData = new MutableLiveData<>();
 
@@ -98,7 +98,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
      * Holds the loaded-comment count set in onCommentsLoaded, which reloadComments then uses as
      * its page argument.
      */
-    private int commentPage;
+    private int commentOffset;
     private CommentDialogHelper commentDialogHelper = new CommentDialogHelper();
     private CommentDialogHelper.OnCommentSubmitListener commentCallback = new CommentDialogHelper.OnCommentSubmitListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -132,8 +132,8 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         return commentCountLiveData;
     }
 
-    public MutableLiveData<ItemPage> getLikeLiveData() {
-        return likeLiveData;
+    public MutableLiveData<ItemPage> getCommentPageLiveData() {
+        return commentPageLiveData;
     }
 
     public MutableLiveData<Integer> getToastLiveData() {
@@ -154,14 +154,14 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
 
     private WeakReference<Fragment> fragmentRef;
 
-    public void bindFragment(Fragment activity) {
-        if (PatchProxy.isSupport(new Object[]{activity}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE);
+    public void bindFragment(Fragment fragment) {
+        if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 1169, new Class[]{Fragment.class}, Void.TYPE);
             return;
         }
         // The fragment is held weakly so this view model does not keep a destroyed fragment alive.
         // getFragment returns null once it is gone.
-        fragmentRef = new WeakReference<>(activity);
+        fragmentRef = new WeakReference<>(fragment);
     }
 
     public Fragment getFragment() {
@@ -315,14 +315,14 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                 ArticleMeta content = new ArticleMeta();
                 long groupId = card.getGroupId();
                 long itemId = card.getItemId();
-                String content1 = summary.getContent();
+                String text = summary.getContent();
                 String userName = summary.getH5Extra();
                 // Despite the variable name, this is the card's bury count; it becomes
                 // groupSource.
                 int commentCount = card.getBuryCount();
                 content.setGroupId(groupId);
                 content.setItemId(itemId);
-                content.setText(content1);
+                content.setText(text);
                 content.setUserName(userName);
                 content.setAggrType(0);
                 content.setGroupSource(commentCount);
@@ -500,7 +500,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{new Integer(page)}, this, changeQuickRedirect, false, 1179, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        ArticleApi.loadFeed(groupId, itemId, page, new BaseRequestCallback<CommentList>() {
+        ArticleApi.loadComments(groupId, itemId, page, new BaseRequestCallback<CommentList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -510,8 +510,8 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                     return;
                 }
                 DebugLog.logInfo("ArticleDetailViewModel", "result:" + result);
-                CommentList feedModel = result.getData();
-                onCommentsLoaded(page, feedModel);
+                CommentList commentList = result.getData();
+                onCommentsLoaded(page, commentList);
             }
 
             @Override
@@ -526,19 +526,19 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         });
     }
 
-    public void onCommentsLoaded(int page, CommentList feedModel) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(page), feedModel}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(page), feedModel}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE);
+    public void onCommentsLoaded(int page, CommentList commentList) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(page), commentList}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(page), commentList}, this, changeQuickRedirect, false, 1180, new Class[]{Integer.TYPE, CommentList.class}, Void.TYPE);
             return;
         }
-        getCommentModel().setComments(feedModel);
-        // commentPage stores the number of comments now held, not a page index. With 20 comments
-        // loaded, reloadComments asks loadFeed for page 20.
-        commentPage = getCommentModel().getCommentCount();
+        getCommentModel().setComments(commentList);
+        // commentOffset stores the number of comments now held, the offset of the next page. With 20
+        // comments loaded, reloadComments asks loadComments for offset 20.
+        commentOffset = getCommentModel().getCommentCount();
         getCommentCountLiveData().postValue(getCommentModel().getTotalCount());
         // The ItemPage carries whether more comments exist plus the current comment list, both
         // read after setComments has applied the new data.
-        getLikeLiveData().postValue(new ItemPage(getCommentModel().hasMore(), getCommentModel().getComments()));
+        getCommentPageLiveData().postValue(new ItemPage(getCommentModel().hasMore(), getCommentModel().getComments()));
     }
 
     public void onCommentsFailed(int page) {
@@ -546,9 +546,9 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             PatchProxy.accessDispatch(new Object[]{new Integer(page)}, this, changeQuickRedirect, false, 1181, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        // A null value on likeLiveData is how observers learn that a comment load failed. A
+        // A null value on commentPageLiveData is how observers learn that a comment load failed. A
         // successful load always posts a non-null ItemPage.
-        getLikeLiveData().postValue(null);
+        getCommentPageLiveData().postValue(null);
     }
 
     public void reloadComments() {
@@ -558,7 +558,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         }
         // This passes the loaded-comment count kept in onCommentsLoaded as the page argument, not
         // the page number used last.
-        loadComments(commentPage);
+        loadComments(commentOffset);
     }
 
     @Override
@@ -668,7 +668,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             return;
         }
         final long commentId = commentItem.id;
-        ArticleApi.fetchCommentInfo(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
+        ArticleApi.deleteComment(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

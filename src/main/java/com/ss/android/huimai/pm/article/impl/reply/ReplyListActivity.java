@@ -47,12 +47,12 @@ public class ReplyListActivity extends BaseActivity<ReplyListActivityModel> {
         super.onCreate(savedInstanceState);
         // Extras must be read before setupContent, because the fragment is built from these
         // fields.
-        needsPreload();
+        readIntentExtras();
         prepareViews(activity);
         setupContent(activity);
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1503, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1503, new Class[0], Void.TYPE);
             return;
@@ -77,10 +77,10 @@ public class ReplyListActivity extends BaseActivity<ReplyListActivityModel> {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeRedirect, false, 1504, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        parseEventArgs();
+        showFragment();
     }
 
-    private void parseEventArgs() {
+    private void showFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1505, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1505, new Class[0], Void.TYPE);
             return;

@@ -34,12 +34,12 @@ public class ReportArticleActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        needsPreload();
-        setupWindow((Context) activity);
-        initFragment((Context) activity);
+        readIntentExtras();
+        setupWindow(activity);
+        initFragment(activity);
     }
 
-    private void needsPreload() {
+    private void readIntentExtras() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1611, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1611, new Class[0], Void.TYPE);
             return;
@@ -61,17 +61,17 @@ public class ReportArticleActivity extends BaseActivity {
             return;
         }
 
-        parseEventArgs();
+        showFragment();
     }
 
-    private void parseEventArgs() {
+    private void showFragment() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1613, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1613, new Class[0], Void.TYPE);
             return;
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        fragment = ReportArticleFragment.newInstance10(groupId, itemId);
+        fragment = ReportArticleFragment.newInstance(groupId, itemId);
         transaction.replace(R.id.frame_content, fragment);
         transaction.commitAllowingStateLoss();
     }

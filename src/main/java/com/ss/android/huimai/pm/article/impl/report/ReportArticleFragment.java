@@ -42,7 +42,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
 
     private TextView submitButton;
 
-    public static Fragment newInstance10(long groupId, long itemId) {
+    public static Fragment newInstance(long groupId, long itemId) {
 
         if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId)}, null, patchRedirect13, true, 1614, new Class[]{Long.TYPE, Long.TYPE}, Fragment.class)) {
             return (Fragment) PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId)}, null, patchRedirect13, true, 1614, new Class[]{Long.TYPE, Long.TYPE}, Fragment.class);
@@ -75,14 +75,14 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
         }
 
         super.onActivityCreated(savedInstanceState);
-        notifyDataSetChanged();
-        onPlatformVoucherClick();
+        readArguments();
+        setupToolBar();
         buildReasons();
         setupReasonList();
         getViewModel().setIds(groupId, itemId);
     }
 
-    private void notifyDataSetChanged() {
+    private void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, 1616, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, 1616, new Class[0], Void.TYPE);
             return;
@@ -95,7 +95,7 @@ public class ReportArticleFragment extends BaseLoadingFragment<ReportArticleView
         }
     }
 
-    private void onPlatformVoucherClick() {
+    private void setupToolBar() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect13, false, 1617, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect13, false, 1617, new Class[0], Void.TYPE);
             return;

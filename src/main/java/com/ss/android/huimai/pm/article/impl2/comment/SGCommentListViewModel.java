@@ -95,7 +95,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                 // nobody outside is told.
                 SGCommentListFragment.CommentListener listener = getListener();
                 if (listener != null) {
-                    listener.onFirstAction();
+                    listener.onCommentAdded();
                 }
             }
         }
@@ -306,7 +306,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
             ArticleCache.getInstance().saveCommentDetailLike(listener);
             GuideVideoViewModel guideViewModel = getGuideViewModel(fragment);
             if (guideViewModel != null) {
-                guideViewModel.publishShareData(groupId, itemId, enterFrom, item);
+                guideViewModel.publishReplyList(groupId, itemId, enterFrom, item);
             }
         }
     }
@@ -385,7 +385,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
 
             // Only the id is captured by the callbacks below.
             final long commentId = commentItem.id;
-            ArticleApi.fetchCommentInfo(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
+            ArticleApi.deleteComment(commentId, new BaseRequestCallback<DongtaiCommentIds>() {
                 public static ChangeQuickRedirect redirect;
 
                 @Override
@@ -401,7 +401,7 @@ public class SGCommentListViewModel extends LoadingViewModel implements CommentI
                         updateCommentCount();
                         SGCommentListFragment.CommentListener listener = getListener();
                         if (listener != null) {
-                            listener.onSecondAction();
+                            listener.onCommentDeleted();
                         }
                     }
                 }

@@ -63,11 +63,11 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
      */
     public MutableLiveData<Integer> listCount;
     public MutableLiveData<PromotionInfo> commentState;
-    public MutableLiveData<ShoppingGuideSku> shareData;
+    public MutableLiveData<ShoppingGuideSku> replyListData;
     public MutableLiveData<ProductPage> productList;
     public MutableLiveData<MotionEvent> touchEvent;
     private MutableLiveData<PageInfo> progressData;
-    private MutableLiveData<Void> refreshSignal;
+    private MutableLiveData<Void> finishSignal;
 
     protected String articleId;
     protected ShareRequest shareHelper;
@@ -77,7 +77,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     private boolean pendingProgress;
     private IStatisticInfo statisticInfo;
     private ProductSkuPresenter productCart;
-    private GuideVideoDataHelper skuManager;
+    private GuideVideoDataHelper dataHelper;
 
     @NonNull
     public MutableLiveData<Integer> getListCount() {
@@ -102,14 +102,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @NonNull
-    public MutableLiveData<ShoppingGuideSku> getShareData() {
+    public MutableLiveData<ShoppingGuideSku> getReplyListData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], MutableLiveData.class);
         }
-        if (shareData == null) {
-            shareData = new MutableLiveData<>();
+        if (replyListData == null) {
+            replyListData = new MutableLiveData<>();
         }
-        return shareData;
+        return replyListData;
     }
 
     @NonNull
@@ -146,18 +146,18 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @NonNull
-    public MutableLiveData<Void> getRefreshSignal() {
+    public MutableLiveData<Void> getFinishSignal() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1840, new Class[0], MutableLiveData.class)) {
             return (MutableLiveData) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1840, new Class[0], MutableLiveData.class);
         }
-        if (refreshSignal == null) {
-            refreshSignal = new MutableLiveData<>();
+        if (finishSignal == null) {
+            finishSignal = new MutableLiveData<>();
         }
-        return refreshSignal;
+        return finishSignal;
     }
 
     /**
-     * Must run before any listener callback, because skuManager and productCart are created here
+     * Must run before any listener callback, because dataHelper and productCart are created here
      * and other methods use them without a null check. position must be a valid index into
      * itemList, or get throws.
      */
@@ -175,8 +175,8 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // A null item at position still reports the page view, with an empty feed id.
         String feedId = (feedItem != null) ? feedItem.getGroupId() : "";
         EventReporter.reportPageView(articleId, feedId);
-        skuManager = new GuideVideoDataHelper();
-        skuManager.loadItems(itemList, this.statisticInfo);
+        dataHelper = new GuideVideoDataHelper();
+        dataHelper.loadItems(itemList, this.statisticInfo);
         productCart = new ProductSkuPresenter(fragment);
         bindCartCallbacks(productCart);
         Context context = fragment.getContext();
@@ -259,14 +259,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void loadGoods(long contentId, long productId, Listener<GoodsListData, GoodsListData> listener) {
-        if (PatchProxy.isSupport(new Object[]{new Long(contentId), new Long(productId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(contentId), new Long(productId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE);
+    public void loadGoods(long groupId, long itemId, Listener<GoodsListData, GoodsListData> listener) {
+        if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId), listener}, this, changeQuickRedirect, false, 1843, new Class[]{Long.TYPE, Long.TYPE, Listener.class}, Void.TYPE);
             return;
         }
         // On success the listener gets the response data through onInput. On failure it gets
         // whatever data the failed response carries through onResult, not an error object.
-        CommentRequests.fetchInformation(contentId, productId, new BaseRequestCallback<GoodsListData>() {
+        CommentRequests.fetchGoodsList(groupId, itemId, new BaseRequestCallback<GoodsListData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -366,14 +366,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void reportLayoutBounds(int left, int top, int right, int bottom, int floatTop, int height) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(floatTop), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(floatTop), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    public void reportLayoutBounds(int left, int right, int top, int bottom, int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(left), new Integer(right), new Integer(top), new Integer(bottom), new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(left), new Integer(right), new Integer(top), new Integer(bottom), new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1849, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Only the first report is posted while progress is pending
         if (pendingProgress) {
-            getProgressData().postValue(new PageInfo(left, top, right, bottom, floatTop, height));
+            getProgressData().postValue(new PageInfo(left, right, top, bottom, width, height));
             // Clearing the flag drops all later reports and also turns isFullscreenEnabled to
             // false.
             pendingProgress = false;
@@ -381,12 +381,12 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void onCommentAreaShown() {
+    public void onCloseClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0], Void.TYPE);
         } else {
             // Void stream: the value is always null, and observers react to the emission itself.
-            getRefreshSignal().postValue(null);
+            getFinishSignal().postValue(null);
         }
     }
 
@@ -414,25 +414,25 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     @Override
-    public void reportWatchTime(long contentId, long entryId) {
-        if (PatchProxy.isSupport(new Object[]{new Long(contentId), new Long(entryId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(contentId), new Long(entryId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE);
+    public void reportWatchTime(long duration, long groupId) {
+        if (PatchProxy.isSupport(new Object[]{new Long(duration), new Long(groupId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(duration), new Long(groupId)}, this, changeQuickRedirect, false, 1852, new Class[]{Long.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
-        // entryId is sent as a string, e.g. 42 becomes "42".
-        EventReporter.reportStayPageSummary(articleId, contentId, String.valueOf(entryId));
+        // groupId is sent as a string, e.g. 42 becomes "42".
+        EventReporter.reportStayPageSummary(articleId, duration, String.valueOf(groupId));
     }
 
-    public void provideSkuManager(@NonNull ValueCallback2<GuideVideoDataHelper> callback) {
+    public void provideDataHelper(@NonNull ValueCallback2<GuideVideoDataHelper> callback) {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, 1853, new Class[]{ValueCallback2.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, 1853, new Class[]{ValueCallback2.class}, Void.TYPE);
         } else {
             // Hands over the helper from init. Before init it passes null.
-            callback.accept(skuManager);
+            callback.accept(dataHelper);
         }
     }
 
-    public void setProviderFlag(boolean pause) {
+    public void setLoaderPending(boolean pause) {
         if (PatchProxy.isSupport(new Object[]{new Byte(pause ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1854, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(pause ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1854, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -489,16 +489,16 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                     // New items go to the helper before the count is posted, so observers see the
                     // helper already updated. The posted value is the size of this batch only, not
                     // the total.
-                    skuManager.appendItems(data);
+                    dataHelper.appendItems(data);
                     getListCount().postValue(data.size());
                 }
             });
         }
     }
 
-    public void share(@NonNull Context context, String text, String imageUrl, String subject, String thumbImageUrl, long itemId, long contentId, int platform) {
-        if (PatchProxy.isSupport(new Object[]{context, text, imageUrl, subject, thumbImageUrl, new Long(itemId), new Long(contentId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, text, imageUrl, subject, thumbImageUrl, new Long(itemId), new Long(contentId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE);
+    public void share(@NonNull Context context, String title, String description, String url, String cover, long groupId, long itemId, int platform) {
+        if (PatchProxy.isSupport(new Object[]{context, title, description, url, cover, new Long(groupId), new Long(itemId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, title, description, url, cover, new Long(groupId), new Long(itemId), new Integer(platform)}, this, changeQuickRedirect, false, 1856, new Class[]{Context.class, String.class, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // Sharing needs an Activity. Any other context returns without feedback or an event.
@@ -510,7 +510,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         if (service != null) {
             // shareHelper keeps the share object alive until one of the PresenterView callbacks
             // below clears it.
-            shareHelper = service.showSharePanel((Activity) context, text, imageUrl, thumbImageUrl, subject, new Runnable() {
+            shareHelper = service.showSharePanel((Activity) context, title, description, cover, url, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -518,9 +518,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1869, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1869, new Class[0], Void.TYPE);
                     } else {
-                        // This runnable opens the report page through trackShare instead of
+                        // This runnable opens the report page instead of
                         // sharing.
-                        trackShare(context, itemId, contentId);
+                        openReportPage(context, groupId, itemId);
                     }
                 }
             }, new PresenterView() {
@@ -535,7 +535,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                     // A share result counts as success: it posts the success toast and reports the
                     // platform with the result string.
                     getIntLiveData().postValue(R.string.toast_share_success);
-                    EventReporter.reportShareToPlatform(articleId, String.valueOf(itemId), String.valueOf(contentId), result, sourceTag, platform);
+                    EventReporter.reportShareToPlatform(articleId, String.valueOf(groupId), String.valueOf(itemId), result, sourceTag, platform);
                     shareHelper = null;
                 }
 
@@ -570,14 +570,14 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         }
     }
 
-    public void trackShare(Context context, long itemId, long contentId) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(itemId), new Long(contentId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(itemId), new Long(contentId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE);
+    public void openReportPage(Context context, long groupId, long itemId) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(groupId), new Long(itemId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(groupId), new Long(itemId)}, this, changeQuickRedirect, false, 1857, new Class[]{Context.class, Long.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
         // Reports the event before opening the page, so it is logged even if navigation fails.
-        EventReporter.reportRealtime(articleId, String.valueOf(itemId), String.valueOf(contentId), sourceTag);
-        ShoppingGuideNavigatorImpl.getInstance().openReportPage(context, itemId, contentId);
+        EventReporter.reportRealtime(articleId, String.valueOf(groupId), String.valueOf(itemId), sourceTag);
+        ShoppingGuideNavigatorImpl.getInstance().openReportPage(context, groupId, itemId);
     }
 
     @Override
@@ -587,9 +587,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // The click is reported with the like action before the request, whatever its outcome.
-        // startTime is used as the id here and in the request.
-        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.startTime), "like");
-        CommentRequests.digg(info.startTime, info.endTime, new BaseRequestCallback<EmptyResponse>() {
+        // groupId is used as the id here and in the request.
+        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.groupId), "like");
+        CommentRequests.digg(info.groupId, info.itemId, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -625,8 +625,8 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // Mirrors onLike with the cancel action and the undigg request.
-        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.startTime), "cancel");
-        CommentRequests.undigg(info.startTime, info.endTime, new BaseRequestCallback<EmptyResponse>() {
+        EventReporter.reportFavouriteClick(articleId, String.valueOf(info.groupId), "cancel");
+        CommentRequests.undigg(info.groupId, info.itemId, new BaseRequestCallback<EmptyResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -660,9 +660,9 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             return;
         }
         // The same 3 goes to the click report and to share as the platform, so the two events stay
-        // aligned. startTime and endTime fill the itemId and contentId slots of share.
-        EventReporter.reportShareClick(articleId, String.valueOf(info.startTime), 3);
-        share(context, info.desc, info.shareUrl, info.shopName, info.shopLogo, info.startTime, info.endTime, 3);
+        // aligned.
+        EventReporter.reportShareClick(articleId, String.valueOf(info.groupId), 3);
+        share(context, info.shareTitle, info.shareDescription, info.shareUrl, info.shareCover, info.groupId, info.itemId, 3);
     }
 
     @Override
@@ -678,21 +678,19 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     /**
-     * Posts the share data.
+     * Posts the reply list to open for a comment.
      */
-    public void publishShareData(long itemId, long contentId, String title, CommentItem shareContent) {
-        if (PatchProxy.isSupport(new Object[]{new Long(itemId), new Long(contentId), title, shareContent}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(itemId), new Long(contentId), title, shareContent}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE);
+    public void publishReplyList(long groupId, long itemId, String enterFrom, CommentItem comment) {
+        if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), enterFrom, comment}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId), enterFrom, comment}, this, changeQuickRedirect, false, 1862, new Class[]{Long.TYPE, Long.TYPE, String.class, CommentItem.class}, Void.TYPE);
             return;
         }
-        // itemId goes into startTime and contentId into endTime, the same mapping onOrder uses
-        // when it calls share.
         ShoppingGuideSku data = new ShoppingGuideSku();
-        data.startTime = itemId;
-        data.endTime = contentId;
-        data.name = title;
-        data.content = shareContent;
-        getShareData().postValue(data);
+        data.groupId = groupId;
+        data.itemId = itemId;
+        data.name = enterFrom;
+        data.comment = comment;
+        getReplyListData().postValue(data);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

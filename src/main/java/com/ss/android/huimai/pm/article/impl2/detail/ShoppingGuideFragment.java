@@ -87,11 +87,11 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
     private ViewPagerLayoutManager layoutManager;
     private IStatisticInfo args;
     private CellContext recyclerContainer;
-    private FrameLayout rootView2;
+    private FrameLayout overlayRoot;
     private VideoAutoPlayController presenter;
     private NetworkChangeReceiver networkReceiver;
 
-    public void notifyDataSetChanged() {
+    public void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1807, new Class[0],
                 void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1807,
@@ -117,11 +117,11 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         }
 
         // Order matters: args must be read before the view model's init, and initViews must create
-        // adapter, introduceView and rootView2 before the observers that use them are registered.
+        // adapter, introduceView and overlayRoot before the observers that use them are registered.
         super.onActivityCreated(savedInstanceState);
-        notifyDataSetChanged();
+        readArguments();
         initViews();
-        onPlatformVoucherClick();
+        observeViewModel();
         List<FeedItem> items = VideoListLoader.getInstance().takeItems();
         // No pending items means the view model is never initialised and the list stays empty.
         if (items == null) {
@@ -132,7 +132,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         // first item.
         startIndex = startIndex < 0 ? 0 : startIndex;
         getViewModel().init(this, getPageName(), startIndex, items, args);
-        getViewModel().provideSkuManager(adapter);
+        getViewModel().provideDataHelper(adapter);
         // Runs after init so the adapter already holds the item at startIndex.
         recyclerView.scrollToPosition(startIndex);
     }
@@ -184,7 +184,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         }
 
         // Like icons are added to and removed from this root view.
-        rootView2 = findView(R.id.fragment_root_view);
+        overlayRoot = findView(R.id.fragment_root_view);
         initRecyclerView();
         initScrollListeners();
     }
@@ -239,7 +239,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         recyclerContainer = presenter.createBoundContainer();
     }
 
-    public void onPlatformVoucherClick() {
+    public void observeViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1814,
                 new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1814,
@@ -269,8 +269,8 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 Fragment listFragment =
-                        SGCommentListFragment.newInstance(promotionInfo.startTime,
-                                promotionInfo.endTime, promotionInfo.tag);
+                        SGCommentListFragment.newInstance(promotionInfo.groupId,
+                                promotionInfo.itemId, promotionInfo.tag);
                 // commitAllowingStateLoss does not throw after state has been saved, but the
                 // overlay is then not restored with the fragment.
                 fragmentManager.beginTransaction()
@@ -279,7 +279,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                         .commitAllowingStateLoss();
             }
         });
-        getViewModel().getShareData().observe(this, new Observer() {
+        getViewModel().getReplyListData().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -296,14 +296,14 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 }
 
                 // An item without content has no id to open replies for, so nothing is shown.
-                if (sguideSku == null || sguideSku.content == null) {
+                if (sguideSku == null || sguideSku.comment == null) {
                     return;
                 }
 
                 FragmentManager fragmentManager = getChildFragmentManager();
                 Fragment fragment =
                         SGReplyListFragment.putArguments(new SGReplyListFragment(),
-                                sguideSku.content.id, sguideSku.startTime, sguideSku.endTime,
+                                sguideSku.comment.id, sguideSku.groupId, sguideSku.itemId,
                                 sguideSku.name, false);
                 fragmentManager.beginTransaction()
                         .add(R.id.fragment_root_view, fragment)
@@ -332,7 +332,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 // page arrives.
                 if (productPage != null) {
                     ProductListDialogFragment listDialogFragment =
-                            ProductListDialogFragment.newInstance13(productPage.items,
+                            ProductListDialogFragment.newInstance(productPage.items,
                                     productPage.total);
                     getChildFragmentManager().beginTransaction()
                             .add(R.id.fragment_root_view, listDialogFragment)
@@ -388,7 +388,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 introduceView.setVisibility(View.VISIBLE);
             }
         });
-        getViewModel().getRefreshSignal().observe(this, new Observer() {
+        getViewModel().getFinishSignal().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -457,7 +457,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
         layoutParams.leftMargin = (int) (event.getX() - likeIconSize / 2);
         layoutParams.topMargin = (int) (event.getY() - likeIconSize * 1.1);
         view.setLayoutParams(layoutParams);
-        rootView2.addView(view);
+        overlayRoot.addView(view);
         // The animation starts on a later pass of the view's message queue, once the view has been
         // added.
         view.post(new Runnable() {
@@ -489,7 +489,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                     return;
                 }
 
-                rootView2.removeView(view);
+                overlayRoot.removeView(view);
             }
 
         }, 1006L);
@@ -520,7 +520,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 }
 
                 // The flag is true from the start of a page change until the new page is selected.
-                getViewModel().setProviderFlag(true);
+                getViewModel().setLoaderPending(true);
             }
 
             @Override
@@ -540,7 +540,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
                 // isBottom and the selected position decide whether the view model loads more
                 // items.
                 getViewModel().loadMore(position, isBottom);
-                getViewModel().setProviderFlag(false);
+                getViewModel().setLoaderPending(false);
             }
 
             @Override

@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class ProductListDialogFragment extends BaseLoadingFragment<ProductListViewModel> implements View.OnClickListener {
     public static ChangeQuickRedirect redirect;
-    private View rootView3;
+    private View contentLayout;
     private RecyclerView productList;
     private List<GoodsInfo> products;
     private int initialIndex;
 
-    public static ProductListDialogFragment newInstance13(List<GoodsInfo> goodsInfoList, int index) {
+    public static ProductListDialogFragment newInstance(List<GoodsInfo> goodsInfoList, int index) {
         if (PatchProxy.isSupport(new Object[]{goodsInfoList, Integer.valueOf(index)}, null, redirect, true, 1968, new Class[]{List.class, Integer.TYPE}, ProductListDialogFragment.class)) {
             return (ProductListDialogFragment) PatchProxy.accessDispatch(new Object[]{goodsInfoList, Integer.valueOf(index)}, null, redirect, true, 1968, new Class[]{List.class, Integer.TYPE}, ProductListDialogFragment.class);
         }
@@ -65,13 +65,12 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
      * Top padding is one third of the screen height, cut to an int. For example, 1920 gives 640
      * and 2340 gives 780.
      */
-    public int notifyDataSetChanged() {
+    public int getTopPadding() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 1970, new Class[0], Integer.TYPE)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1970, new Class[0], Integer.TYPE)).intValue();
         }
         int screenHeight = ScreenUtils.getScreenHeight(getContext());
-        int topMargin = (int) (screenHeight * (1f / 3f));
-        return topMargin;
+        return (int) (screenHeight * (1f / 3f));
     }
 
     @Override
@@ -98,12 +97,12 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 1972, new Class[0], Void.TYPE);
             return;
         }
-        rootView3 = getContentLayout();
-        // The padding leaves the top third as part of rootView3, which receives the closing click.
-        rootView3.setPadding(0, notifyDataSetChanged(), 0, 0);
+        contentLayout = getContentLayout();
+        // The padding leaves the top third as part of contentLayout, which receives the closing click.
+        contentLayout.setPadding(0, getTopPadding(), 0, 0);
         setupRecyclerView();
         setupBackground();
-        rootView3.setOnClickListener(this);
+        contentLayout.setOnClickListener(this);
     }
 
     private void setupRecyclerView() {
@@ -170,7 +169,7 @@ public class ProductListDialogFragment extends BaseLoadingFragment<ProductListVi
         }
         // Only taps on the root itself close the sheet. Without a parent fragment the tap does
         // nothing.
-        if (v == rootView3) {
+        if (v == contentLayout) {
             Fragment fragment = getParentFragment();
             if (fragment != null) {
                 fragment.getChildFragmentManager().popBackStack();

@@ -45,12 +45,12 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
      * Signal-only LiveData that is posted null on every data change not tagged as coming from the
      * view.
      */
-    private MutableLiveData<Void> voidData = new MutableLiveData<>();
+    private MutableLiveData<Void> dataChangedLiveData = new MutableLiveData<>();
     private MutableLiveData<Object> objectData = new MutableLiveData<>();
 
     private Context context;
     private LifecycleOwner lifecycleOwner;
-    private NewCustomerDialogManager rule = NewCustomerDialogManager.getInstance();
+    private NewCustomerDialogManager dialogManager = NewCustomerDialogManager.getInstance();
 
     private Handler handler;
 
@@ -78,7 +78,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         this.lifecycleOwner = lifecycleOwner;
         this.tag = tag;
         // The rule receives the provider config as it is at this moment.
-        rule.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerManager());//init rule.
+        dialogManager.init(context, lifecycleOwner, this, NewCustomerProvider.getInstance().getCustomerData());//init dialog manager.
     }
 
     @Override
@@ -91,8 +91,8 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         return new NewCustomerView(context, lifecycleOwner, this, tag);
     }
 
-    public MutableLiveData<Void> getVoidData() {
-        return voidData;
+    public MutableLiveData<Void> getDataChangedLiveData() {
+        return dataChangedLiveData;
     }
 
     public MutableLiveData<Object> getObjectData() {
@@ -106,7 +106,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         }
         // A null adapter is ignored.
         if (adapter != null) {
-            adapter.setData(NewCustomerProvider.getInstance().getCustomerManager());
+            adapter.setData(NewCustomerProvider.getInstance().getCustomerData());
         }
     }
 
@@ -131,7 +131,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2166, new Class[0], Void.TYPE);
             return;
         }
-        // Uses the view's own tag so voidData is not posted. Only popup selection runs.
+        // Uses the view's own tag so dataChangedLiveData is not posted. Only popup selection runs.
         onDataChanged(CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW);
     }
 
@@ -146,7 +146,7 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         // the post, and an equal but distinct string still posts.
         if (obj != CampaignServiceImpl.TAG_FROM_NEW_CUSTOMER_VIEW) {
             // postValue lets this be called from any thread.
-            getVoidData().postValue(null);
+            getDataChangedLiveData().postValue(null);
         }
         // A coupon-login trigger does not start popup selection.
         if (!Objects.equals(obj, "tag_from_popups_coupon_login")
@@ -212,11 +212,11 @@ public class NewCustomerManager extends ViewModel implements WeakHandler.IHandle
         if (TextUtils.equals(entity.getType(), "welcome_new_user")) {
             NewCustomerDialogManager.getInstance().showDialog(context, triggerAction);
         } else if (TextUtils.equals(entity.getType(), "pop")) {
-            PopupLinkInfo e = (PopupLinkInfo) entity;
-            PopupManager.getInstance().showPopup(context, e);
+            PopupLinkInfo linkPopup = (PopupLinkInfo) entity;
+            PopupManager.getInstance().showPopup(context, linkPopup);
         } else if (TextUtils.equals(entity.getType(), "pop_coupon")) {
-            PopupInfo e = (PopupInfo) entity;
-            PopupManager.getInstance().showPopup(context, e);
+            PopupInfo couponPopup = (PopupInfo) entity;
+            PopupManager.getInstance().showPopup(context, couponPopup);
         } else if (TextUtils.equals(entity.getType(), "upgrade")) {
             // The version check runs only when the stored context is an Activity.
             if (context != null && context instanceof Activity) {

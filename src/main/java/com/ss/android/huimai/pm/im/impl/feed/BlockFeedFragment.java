@@ -22,7 +22,7 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
     private AtomicInteger loadingCount;
 
     /**
-     * These keys must match the ones read in notifyDataSetChanged; either id may be null.
+     * These keys must match the ones read in readArguments; either id may be null.
      */
     public static Fragment newInstance(String blockFeedId, String categoryId) {
         Fragment fragment = new BlockFeedFragment();
@@ -47,7 +47,7 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
      * Copies the ids from the arguments into fields and leaves the fields unchanged when no
      * arguments were set.
      */
-    protected void notifyDataSetChanged() {
+    protected void readArguments() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             categoryId = arguments.getString("category_id");
@@ -65,18 +65,18 @@ public class BlockFeedFragment extends BaseLoadingFragment<IMFeedViewModel> impl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Order matters: the ids must be read before onPlatformVoucherClick hands them to the view
+        // Order matters: the ids must be read before passParamsToViewModel hands them to the view
         // model.
-        notifyDataSetChanged();
+        readArguments();
         initData();
         initViews();
         setupListeners();
         // This only pushes the block feed id, page name and category id into the view model.
-        onPlatformVoucherClick();
+        passParamsToViewModel();
         beginLoading();
     }
 
-    protected void onPlatformVoucherClick() {
+    protected void passParamsToViewModel() {
         getViewModel().setParams(blockFeedId, getPageName(), categoryId);
     }
 

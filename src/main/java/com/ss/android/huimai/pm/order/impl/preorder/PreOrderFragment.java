@@ -42,7 +42,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
 
     private int screenWidth = l.a(getContext());
     private boolean keyboardShowing;
-    public void onFooterClick() {
+    public void confirmLeave() {
         getViewModel().showLeaveDialog(getActivity());
     }
 
@@ -149,8 +149,8 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     }
 
     private void observeViewModel() {
-        // A close event only redraws the list.
-        getViewModel().getCloseLiveData().observe(this, new Observer<Void>() {
+        // A data change only redraws the list.
+        getViewModel().getDataChangedLiveData().observe(this, new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void value) {
                 adapter.notifyDataSetChanged();
@@ -211,24 +211,23 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
     }
 
     @Override
-    public void notifyDataSetChanged() {
+    public void onAddressClick() {
         // Each user action first checks the double-tap flag and does nothing on a second quick tap.
         if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
-        // This listener callback opens the address list rather than refreshing the adapter. A tap
-        // on the floating address bar routes here too.
+        // A tap on the address row or on the floating address bar opens the address list.
         getViewModel().openAddressList(getActivity());
     }
 
     @Override
-    public void onPaywaySelected(int shopPos, int viewPos) {
+    public void onPaywaySelected(int payType, int payWay) {
         if (OrderFacade.getInstance().getService().getAppEnvironment().getFlags().isOn()) {
             return;
         }
 
-        getViewModel().updateSelection(shopPos, viewPos);
+        getViewModel().updateSelection(payType, payWay);
     }
 
     @Override
@@ -237,7 +236,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
             return;
         }
 
-        getViewModel().openProductDetail(getActivity(), shopPos);
+        getViewModel().openShopCouponList(getActivity(), shopPos);
     }
 
     @Override
@@ -268,7 +267,7 @@ public class PreOrderFragment extends BaseLoadingFragment<PreOrderViewModel> imp
             getViewModel().submitOrder(getActivity(), null, false);
         } else if (addressView == v) {
             // Reuses the address-list callback; the double-tap check runs again there.
-            notifyDataSetChanged();
+            onAddressClick();
         }
     }
 

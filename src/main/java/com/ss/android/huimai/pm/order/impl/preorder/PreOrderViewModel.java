@@ -38,7 +38,7 @@ public class PreOrderViewModel extends LoadingViewModel {
     private String sourcePageId;
     private ArrayList<IOrderProduct> products; // 产品列表
     private HashMap<String, String> statisticInfo; // 上报的信息
-    private MutableLiveData<Void> closeLiveData;
+    private MutableLiveData<Void> dataChangedLiveData;
     private MutableLiveData<String> errorLiveData;
     private MutableLiveData<Void> captchaLiveData;
     private MutableLiveData<String> totalLiveData;
@@ -57,11 +57,11 @@ public class PreOrderViewModel extends LoadingViewModel {
         OrderStatistics.reportPageView(sourcePageId);
     }
 
-    public MutableLiveData<Void> getCloseLiveData() {
-        if (closeLiveData == null) {
-            closeLiveData = new MutableLiveData<>();
+    public MutableLiveData<Void> getDataChangedLiveData() {
+        if (dataChangedLiveData == null) {
+            dataChangedLiveData = new MutableLiveData<>();
         }
-        return closeLiveData;
+        return dataChangedLiveData;
     }
 
     public MutableLiveData<String> getErrorLiveData() {
@@ -165,7 +165,7 @@ public class PreOrderViewModel extends LoadingViewModel {
     private void applyPreOrder(com.ss.android.huimai.pm.order.impl.preorder.model.PreOrderInfo data) {
         repository.setData(data);
 
-        getCloseLiveData().postValue(null);
+        getDataChangedLiveData().postValue(null);
         getTotalLiveData().postValue(repository.getDiscountText());
         getAddressLiveData().postValue(repository.getAddress().addressText);
     }
@@ -257,26 +257,26 @@ public class PreOrderViewModel extends LoadingViewModel {
     public void openAddressList(Context context) {
         PreOrderInfo.AddressInfo addressInfo = repository.getAddress();
         OrderFacade facade = OrderFacade.getInstance();
-        facade.reportSimpleEvent(context, 3, addressInfo.addressId);
+        facade.openEditAddress(context, 3, addressInfo.addressId);
     }
 
-    public void updateSelection(int payStyle, int payWay) {
-        repository.setPayWay(payStyle, payWay);
+    public void updateSelection(int payType, int payWay) {
+        repository.setPayWay(payType, payWay);
         refresh();
     }
 
-    public void openProductDetail(Context context, int payStyle) {
-        PreOrderInfo.ShopCoupon shopCoupon = repository.getShopCoupon(payStyle);
-        String statisticInfo = OrderUtils.buildCouponUrl(repository.toJson(), shopCoupon.shopId, "1", shopCoupon.couponId);
+    public void openShopCouponList(Context context, int shopPos) {
+        PreOrderInfo.ShopCoupon shopCoupon = repository.getShopCoupon(shopPos);
+        String couponUrl = OrderUtils.buildCouponUrl(repository.toJson(), shopCoupon.shopId, "1", shopCoupon.couponId);
         OrderFacade facade = OrderFacade.getInstance();
-        facade.reportEvent(context, 1, String.valueOf(payStyle), "", statisticInfo);
+        facade.openBrowserForResult(context, 1, String.valueOf(shopPos), "", couponUrl);
     }
 
     public void openCouponList(Context context) {
         PreOrderInfo.PlatformCoupon platformCoupon = repository.getPlatformCoupon();
-        String statisticInfo = OrderUtils.buildCouponUrl(repository.toJson(), null, "2", platformCoupon.couponId);
+        String couponUrl = OrderUtils.buildCouponUrl(repository.toJson(), null, "2", platformCoupon.couponId);
         OrderFacade facade = OrderFacade.getInstance();
-        facade.reportEvent(context, 2, null, "", statisticInfo);
+        facade.openBrowserForResult(context, 2, null, "", couponUrl);
     }
 
     public void showCaptcha(final Activity activity, FragmentManager manager) {
@@ -342,21 +342,21 @@ public class PreOrderViewModel extends LoadingViewModel {
         }
 
         if (requestCode == 1) {
-            handlePayResult(data);
+            handleShopCouponResult(data);
         } else if (requestCode == 2) {
-            handleCouponResult(data);
+            handlePlatformCouponResult(data);
         } else if (requestCode == 3) {
             handleAddressResult(data);
         }
     }
 
-    private void handlePayResult(Intent data) {
+    private void handleShopCouponResult(Intent data) {
         if (data == null) {
             return;
         }
 
         String couponJsonResult = data.getStringExtra("result");
-        int payStyle = Integer.parseInt(data.getStringExtra("source"));
+        int shopPos = Integer.parseInt(data.getStringExtra("source"));
         String chooseCouponId = "";
         String chooseMetaId = "";
 
@@ -368,13 +368,13 @@ public class PreOrderViewModel extends LoadingViewModel {
             e.printStackTrace();
         }
 
-        boolean changed = repository.updateShopCoupon(payStyle, chooseCouponId, chooseMetaId);
+        boolean changed = repository.updateShopCoupon(shopPos, chooseCouponId, chooseMetaId);
         if (changed) {
             refresh();
         }
     }
 
-    private void handleCouponResult(Intent data) {
+    private void handlePlatformCouponResult(Intent data) {
         if (data == null) {
             return;
         }
@@ -417,7 +417,7 @@ public class PreOrderViewModel extends LoadingViewModel {
         }
 
         if (changed) {
-            getCloseLiveData().postValue(null);
+            getDataChangedLiveData().postValue(null);
             refresh();
         }
     }

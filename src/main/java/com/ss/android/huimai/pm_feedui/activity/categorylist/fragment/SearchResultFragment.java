@@ -76,7 +76,7 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
         // The views and container must exist before the observer can push cells into the adapter
         // and before the controller is registered on the container.
         super.onActivityCreated(savedInstanceState);
-        onPlatformVoucherClick();
+        readArguments();
         initViews();
         observeViewModel();
         getViewModel().setCategoryIds(categoryIds);
@@ -86,7 +86,7 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
     /**
      * Only reads the "cids" argument. Without arguments, categoryIds stays null.
      */
-    private void onPlatformVoucherClick() {
+    private void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect15, false, 3172, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect15, false, 3172, new Class[0], Void.TYPE);
             return;
@@ -172,16 +172,16 @@ public class SearchResultFragment extends BaseLoadingFragment<CategoryFragmentVi
     }
 
     @Override
-    public void showKeywordFeed(String s, String from, String keyword) {
-        if(PatchProxy.isSupport(new Object[]{s, from, keyword}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s, from, keyword}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+    public void onGoodsClicked(String goodsId, String searchWord, String campaignId) {
+        if(PatchProxy.isSupport(new Object[]{goodsId, searchWord, campaignId}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{goodsId, searchWord, campaignId}, this, patchRedirect15, false, 3176, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        getViewModel().trackClick(getContext(), s, from, keyword);
+        getViewModel().trackClick(getContext(), goodsId, searchWord, campaignId);
     }
 
     @Override
-    public void showKeywordResult(String s, String from, String keyword) {
+    public void onGoodsShown(String goodsId, String searchWord, String campaignId) {
 
     }
 

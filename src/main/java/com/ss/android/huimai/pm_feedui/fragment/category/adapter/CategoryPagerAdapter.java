@@ -48,7 +48,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
      * Must be called before the pager asks for the count, titles or items, because getCategories
      * dereferences the model.
      */
-    public void setView(FeedCategoryContract.CategoryModel categoryModel) {
+    public void setCategoryModel(FeedCategoryContract.CategoryModel categoryModel) {
         this.categoryModel = categoryModel;
     }
 
@@ -156,8 +156,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
                         bundle1.putString("bundle_url", extra);
                         host.setArguments(bundle1);
                         host.setUserVisible(true);
-                        Fragment fragment = host.onPlatformVoucherClick();
-                        return fragment;
+                        return host.getFragment();
                     }
                 }
             }
@@ -173,8 +172,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         if (PatchProxy.isSupport(new Object[]{view, object}, this, changeQuickRedirect, false, 3345, new Class[]{View.class, Object.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{view, object}, this, changeQuickRedirect, false, 3345, new Class[]{View.class, Object.class}, Boolean.TYPE);
         }
-        boolean result = super.isViewFromObject(view, object);
-        return result;
+        return super.isViewFromObject(view, object);
     }
 
     @Override

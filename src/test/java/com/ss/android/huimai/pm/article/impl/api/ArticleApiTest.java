@@ -92,7 +92,7 @@ public class ArticleApiTest {
         items.setSources(null, social);
         do {
             final int offset = items.getCommentCount();
-            ApiResponse<CommentList> page = await(cb -> ArticleApi.loadFeed(GROUP, GROUP, offset, cb));
+            ApiResponse<CommentList> page = await(cb -> ArticleApi.loadComments(GROUP, GROUP, offset, cb));
             assertNotNull(page);
             items.setComments(page.getData());
         } while (items.hasMore());
@@ -104,9 +104,9 @@ public class ArticleApiTest {
         // 2 seeded comments and 19 posted ones: the first page holds 20, the next one the rest
         for (int i = 0; i < 19; i++) {
             final String text = "评论" + i;
-            assertNotNull(await((Call<TagGroupResponse>) cb -> ArticleApi.shareArticle(GROUP, GROUP, text, cb)));
+            assertNotNull(await((Call<TagGroupResponse>) cb -> ArticleApi.postComment(GROUP, GROUP, text, cb)));
         }
-        ApiResponse<CommentList> first = await(cb -> ArticleApi.loadFeed(GROUP, GROUP, 0, cb));
+        ApiResponse<CommentList> first = await(cb -> ArticleApi.loadComments(GROUP, GROUP, 0, cb));
         assertEquals(20, first.getData().getComments().size());
         assertTrue(first.getData().getHasMore());
 
@@ -118,7 +118,7 @@ public class ArticleApiTest {
         // the like row, the section header, then the comments
         assertEquals(23, items.getItems().size());
 
-        assertNotNull(await((Call<DongtaiCommentIds>) cb -> ArticleApi.fetchCommentInfo(newest.id, cb)));
+        assertNotNull(await((Call<DongtaiCommentIds>) cb -> ArticleApi.deleteComment(newest.id, cb)));
         assertEquals(20, loadList().getCommentCount());
         assertEquals(20, loadList().getTotalCount());
     }
@@ -161,7 +161,7 @@ public class ArticleApiTest {
         assertEquals(1, liked.getDiggCount());
 
         assertNotNull(await((Call<com.ss.android.huimai.pm.article.impl.api.response.CommentReplyIds>)
-                cb -> ArticleApi.fetchReply(70001, reply.getId(), cb)));
+                cb -> ArticleApi.deleteReply(70001, reply.getId(), cb)));
         assertEquals(1, ArticleApi.fetchCommentReplyList(70001, 0).getData().getTotalCount());
     }
 }

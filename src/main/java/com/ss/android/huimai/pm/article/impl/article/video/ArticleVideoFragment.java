@@ -49,13 +49,13 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     private VideoModel videoModel;
 
     @Override
-    public ArticleDetailViewModel getViewModel4() {
+    public ArticleDetailViewModel getDetailViewModel() {
         return getVideoViewModel();
     }
 
     /**
      * Both arguments go into the bundle as Serializable. The video model key must match the one
-     * read in notifyDataSetChanged.
+     * read in readArguments.
      */
     public static Fragment newInstance(IArticleContent content, VideoModel videoModel) {
         if (PatchProxy.isSupport(new Object[]{content, videoModel}, null, changeQuickRedirect, true, 1260, new Class[]{IArticleContent.class,  VideoModel.class}, Fragment.class)) {
@@ -70,12 +70,12 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     }
 
     @Override
-    public void notifyDataSetChanged() {
+    public void readArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1261, new Class[0], Void.TYPE);
             return;
         }
-        super.notifyDataSetChanged();
+        super.readArguments();
         // Reads the video model after the base update. With no arguments the previous value stays.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -94,7 +94,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], ViewModel.class)) {
             return (ViewModel) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1262, new Class[0], ViewModel.class);
         }
-        // The stored view model is what getVideoViewModel, getViewModel and getViewModel4
+        // The stored view model is what getVideoViewModel, getViewModel and getDetailViewModel
         // return; before this runs they all return null.
         videoViewModel = ViewModelProviders.of(this).get(ArticleVideoViewModel.class);
         return videoViewModel;
@@ -114,7 +114,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
     }
 
     @Override
-    public void onPlatformVoucherClick() {
+    public void passArgumentsToViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1263, new Class[0], Void.TYPE);
             return;
@@ -132,8 +132,8 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         }
         topContainer = (FrameLayout) findView(R.id.frame_top_container);
         videoContentView = new DetailVideoContentView(getActivity());
-        // -1 is MATCH_PARENT, so the video view fills the top container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The video view fills the top container.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         videoContentView.setLayoutParams(layoutParams);
         topContainer.addView(videoContentView);
         // videoModel, if any, must already be set here. The container height becomes the model
@@ -245,7 +245,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
 
         // The load layout shows loading when a load starts, hides when playback starts, and shows
         // the error view on failure.
-        getVideoViewModel().loadArticle().observe(this, new Observer<Void>() {
+        getVideoViewModel().getContentLoaded().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -203,11 +203,11 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
         private void stopTiming() {
             // Integer division truncates to whole seconds, so a 2999 ms view reports 2. Timing
             // starts on attach and is reported on detach, together with the bound item's
-            // startTime.
+            // groupId.
             long duration = System.currentTimeMillis() - startTimeMillis;
             long seconds = duration / 1000;
             if (GuideVideoBinder.this.listener != null) {
-                GuideVideoBinder.this.listener.reportWatchTime(seconds, item.startTime);
+                GuideVideoBinder.this.listener.reportWatchTime(seconds, item.groupId);
             }
         }
 
@@ -218,17 +218,17 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 commentAction = new SGCommentListFragment.CommentListener() {
 
                     @Override
-                    public void onFirstAction() {
-                        item.quantity++;
-                        commentCountText.setText(CommentUtils.formatCount(item.quantity));
+                    public void onCommentAdded() {
+                        item.commentCount++;
+                        commentCountText.setText(CommentUtils.formatCount(item.commentCount));
                     }
 
                     @Override
-                    public void onSecondAction() {
+                    public void onCommentDeleted() {
                         // The count never goes below zero, and at zero the text is left unchanged.
-                        if (item.quantity > 0) {
-                            item.quantity--;
-                            commentCountText.setText(CommentUtils.formatCount(item.quantity));
+                        if (item.commentCount > 0) {
+                            item.commentCount--;
+                            commentCountText.setText(CommentUtils.formatCount(item.commentCount));
                         }
                     }
                 };
@@ -244,16 +244,16 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
             if (this.item != null) {
                 // 绑定点赞
-                likeImage.setChecked(this.item.enabled);
-                likeCountText.setText(CommentUtils.formatCount(this.item.getDisplayPrice()));
+                likeImage.setChecked(this.item.liked);
+                likeCountText.setText(CommentUtils.formatCount(this.item.getLikeCount()));
                 // 绑定评论
-                commentCountText.setText(CommentUtils.formatCount(this.item.quantity));
+                commentCountText.setText(CommentUtils.formatCount(this.item.commentCount));
                 // 绑定视频描述
-                describeText.setText(this.item.imageUrl);
+                describeText.setText(this.item.text);
                 // 绑定作者信息
-                if (!TextUtils.isEmpty(this.item.linkUrl)) {
-                    ImageLoader.loadUrl(authorAvatar, this.item.linkUrl);
-                    authorNameText.setText(this.item.buttonText);
+                if (!TextUtils.isEmpty(this.item.avatarUrl)) {
+                    ImageLoader.loadUrl(authorAvatar, this.item.avatarUrl);
+                    authorNameText.setText(this.item.screenName);
                     authorAvatar.setVisibility(View.VISIBLE);
                     authorNameText.setVisibility(View.VISIBLE);
                 } else {
@@ -272,18 +272,18 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 if (playerService != null) {
                     // The video id passed here is the one playVideo binds, so the preload matches
                     // what will play.
-                    playerService.addTask(item.promotion.name, null, 2);
+                    playerService.addTask(item.video.videoId, null, 2);
                 }
 
                 // 预加载视频首帧
-                if (!TextUtils.isEmpty(this.item.promotion.icon)) {
-                    ImagePrefetcher.prefetch(Uri.parse(this.item.promotion.icon));
+                if (!TextUtils.isEmpty(this.item.video.previewUrl)) {
+                    ImagePrefetcher.prefetch(Uri.parse(this.item.video.previewUrl));
                 }
 
                 // 绑定商品
                 if (item.goods == null) {
-                    final long startTime = this.item.startTime;
-                    listener.loadGoods(this.item.startTime, this.item.endTime,
+                    final long groupId = this.item.groupId;
+                    listener.loadGoods(this.item.groupId, this.item.itemId,
                             new Listener<GoodsListData, GoodsListData>() {
 
                                 @Override
@@ -299,17 +299,17 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                                 public void onGoodsLoaded(GoodsListData goodsListData) {
                                     // The holder may be rebound to another item while goods are
                                     // loading, so a result is applied only if the holder still
-                                    // shows the item the request was made for (same startTime);
+                                    // shows the item the request was made for (same groupId);
                                     // otherwise it is dropped.
-                                    if (startTime == GuideVideoViewHolder.this.item.startTime) {
+                                    if (groupId == GuideVideoViewHolder.this.item.groupId) {
                                         List<GoodsInfo> goodsList = new ArrayList<GoodsInfo>();
                                         for (ShoppingGuideProduct product : goodsListData.getGoods()) {
                                             GoodsInfo goodsInfo = new GoodsInfo();
                                             goodsInfo.bindProduct(product);
-                                            // Each product gets the segment's startTime as its
+                                            // Each product gets the item's groupId as its
                                             // area id, for example 1500 becomes "1500", and the
                                             // current item's title as its area name.
-                                            goodsInfo.areaId = "" + startTime;
+                                            goodsInfo.areaId = "" + groupId;
                                             goodsInfo.areaName = GuideVideoViewHolder.this.item.title;
                                             goodsList.add(goodsInfo);
                                         }
@@ -343,18 +343,18 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 adapterHost.setCurrentPage(currentPage);
                 adapterHost.setTotalPages(totalPage);
             }
-            PromotionInfo.PromotionDetail detail = item.promotion;
+            PromotionInfo.PromotionDetail detail = item.video;
             VideoModel videoModel = new VideoModel();
-            videoModel.setVideoId(detail.name);
-            videoModel.setDuration(detail.rate);
+            videoModel.setVideoId(detail.videoId);
+            videoModel.setDuration(detail.duration);
             ImageModel cover = new ImageModel();
-            cover.setUri(detail.icon);
-            cover.setWidth(detail.minCount);
-            cover.setHeight(detail.maxCount);
+            cover.setUri(detail.previewUrl);
+            cover.setWidth(detail.width);
+            cover.setHeight(detail.height);
             videoModel.setCoverImage(cover);
             videoModel.setWidth(currentPage);
             videoModel.setHeight(totalPage);
-            videoModel.setGroupId(item.endTime);
+            videoModel.setGroupId(item.itemId);
             videoPlayer.bindVideo(videoContext, videoModel, currentPage, totalPage, this);
         }
 
@@ -423,7 +423,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                 }
             } else if (v == closeButton) {
                 if (GuideVideoBinder.this.listener != null) {
-                    GuideVideoBinder.this.listener.onCommentAreaShown();
+                    GuideVideoBinder.this.listener.onCloseClick();
                 }
             }
         }
@@ -484,8 +484,8 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
             // records it in VideoListLoader at this holder's adapter position. With no listener,
             // only the local state changes.
             if (likeImage.isChecked()) {
-                this.item.enabled = true;
-                likeCountText.setText(CommentUtils.formatCount(this.item.getDisplayPrice()));
+                this.item.liked = true;
+                likeCountText.setText(CommentUtils.formatCount(this.item.getLikeCount()));
                 if (GuideVideoBinder.this.listener != null) {
                     GuideVideoBinder.this.listener.onLikeClick(context, this.item, new Listener<Void, Void>() {
                         @Override
@@ -499,20 +499,20 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                         }
 
                         public void onLikeConfirmed(Void result) {
-                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getDisplayPrice());
+                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getLikeCount());
                         }
 
                         public void onLikeReverted(Void result) {
-                            item.enabled = false;
+                            item.liked = false;
                             likeImage.setChecked(false);
-                            likeCountText.setText(CommentUtils.formatCount(item.getDisplayPrice()));
+                            likeCountText.setText(CommentUtils.formatCount(item.getLikeCount()));
                         }
                     });
                 }
             } else {
-                this.item.enabled = false;
+                this.item.liked = false;
                 // 取消点赞
-                likeCountText.setText(CommentUtils.formatCount(this.item.getDisplayPrice()));
+                likeCountText.setText(CommentUtils.formatCount(this.item.getLikeCount()));
                 if (GuideVideoBinder.this.listener != null) {
                     GuideVideoBinder.this.listener.onUnlikeClick(context, this.item, new Listener<Void, Void>() {
                         @Override
@@ -526,13 +526,13 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
                         }
 
                         public void onUnlikeConfirmed(Void result) {
-                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getDisplayPrice());
+                            VideoListLoader.getInstance().like(getAdapterPosition(), item.getLikeCount());
                         }
 
                         public void onUnlikeReverted(Void result) {
-                            item.enabled = true;
+                            item.liked = true;
                             likeImage.setChecked(true);
-                            likeCountText.setText(CommentUtils.formatCount(item.getDisplayPrice()));
+                            likeCountText.setText(CommentUtils.formatCount(item.getLikeCount()));
                         }
                     });
                 }
@@ -580,7 +580,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         int getTopInset();
 
-        void loadGoods(long startTime, long endTime, Listener<GoodsListData, GoodsListData> listener);
+        void loadGoods(long groupId, long itemId, Listener<GoodsListData, GoodsListData> listener);
 
         void onVideoTouch(Context context, PromotionInfo promotion, MotionEvent event);
 
@@ -590,7 +590,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         void onCommentClick(Context context, PromotionInfo promotion, SGCommentListFragment.CommentListener commentAction);
 
-        void onCommentAreaShown();
+        void onCloseClick();
 
         void onLikeClick(Context context, PromotionInfo promotion, Listener<Void, Void> commentAction);
 
@@ -604,7 +604,7 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
 
         void onProductsChanged(Context context, List<GoodsInfo> goodsList, int position);
 
-        void reportWatchTime(long duration, long startTime);
+        void reportWatchTime(long duration, long groupId);
 
         void reportLayoutBounds(int left, int right, int top, int bottom, int width, int height);
     }

@@ -90,7 +90,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
             return;
         }
         // 观察列表items变化
-        manager.getVoidData().observe(lifecycleOwner, new Observer<Void>() {
+        manager.getDataChangedLiveData().observe(lifecycleOwner, new Observer<Void>() {
 
             public static ChangeQuickRedirect changeRedirect;
 
@@ -158,7 +158,7 @@ public class NewCustomerView extends RecyclerView implements NewCustomerCallback
     }
 
     @Override
-    public void onReady() {
+    public void onTopItemClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 2249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 2249, new Class[0], Void.TYPE);
             return;

@@ -64,18 +64,18 @@ public class BannerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setGroups(BannerGroups groups2) {
-        this.groups = groups2;
+    public void setGroups(BannerGroups groups) {
+        this.groups = groups;
     }
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createProductHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createProductHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindProductHolder((ProductViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindProductHolder((ProductViewHolder) viewHolder, position);
     }
 }

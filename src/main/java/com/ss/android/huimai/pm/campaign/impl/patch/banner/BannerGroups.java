@@ -26,11 +26,11 @@ public class BannerGroups {
         public String id;
     }
 
-    public void setPatch(ActivePatch patch2) {
-        if (PatchProxy.isSupport(new Object[]{patch2}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{patch2}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE);
-        } else if (!Objects.equals(patch2, this.patch)) {
-            this.patch = patch2;
+    public void setPatch(ActivePatch patch) {
+        if (PatchProxy.isSupport(new Object[]{patch}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{patch}, this, quickRedirect, false, 2288, new Class[]{ActivePatch.class}, Void.TYPE);
+        } else if (!Objects.equals(patch, this.patch)) {
+            this.patch = patch;
         }
     }
 
@@ -52,11 +52,11 @@ public class BannerGroups {
             this.itemTypes = new ArrayList<>();
             this.itemBanners = new HashMap<>();
             for (ActivePatch.Item item : this.patch.getItemList()) {
-                if (item != null && item.getProductList() != null && item.getProductList().size() > 0) {
-                    fillGroup(groupCount, item.getProductList());
+                if (item != null && item.getBannerList() != null && item.getBannerList().size() > 0) {
+                    fillGroup(groupCount, item.getBannerList());
                     // The type counts list entries, null ones included, while fillGroup skips
                     // nulls, so a type-3 group from [a, null, b] gets the array [a, b, null].
-                    switch (item.getProductList().size()) {
+                    switch (item.getBannerList().size()) {
                         case 1:
                             this.itemTypes.add(1);
                             break;
@@ -88,7 +88,7 @@ public class BannerGroups {
         int max = bannerList.size() > 4 ? 4 : bannerList.size();
         int i = 0;
         while (i < max) {
-            ActivePatch.Banner banner = (ActivePatch.Banner) bannerList.get(i);
+            ActivePatch.Banner banner = bannerList.get(i);
             if (banner != null) {
                 int itemIdx = idx % 4;
                 // With max at most 4, idx stays below 4, so this is true only for the first
