@@ -143,7 +143,7 @@ public class DetailAdapter extends RecyclerView.Adapter implements DataCallback<
   }
   
   @Override
-  public void onSelect(ModelCallback listener) {
+  public void setModelCallback(ModelCallback listener) {
     if (PatchProxy.isSupport(new Object[] { listener }, this, changeQuickRedirect, false, 139, new Class[] { ModelCallback.class }, void.class)) {
       PatchProxy.accessDispatch(new Object[] { listener }, this, changeQuickRedirect, false, 139, new Class[] { ModelCallback.class }, void.class);
       return;

@@ -5,6 +5,6 @@ package com.ss.android.huimai.module.detail.impl.adapter;
  */
 public interface DetailCallback {
 
-    void onSelect(ModelCallback resultCallback);
+    void setModelCallback(ModelCallback resultCallback);
 
 }

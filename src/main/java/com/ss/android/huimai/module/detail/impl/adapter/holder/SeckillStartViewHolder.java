@@ -54,7 +54,7 @@ public class SeckillStartViewHolder extends BaseViewHolder2 implements ModelCall
         sellView.setText(activityInfo.statusText);
 
         if (listener != null) {
-            listener.onSelect(this);
+            listener.setModelCallback(this);
         }
     }
 
@@ -63,7 +63,7 @@ public class SeckillStartViewHolder extends BaseViewHolder2 implements ModelCall
         super.onAttach();
 
         if (listener != null) {
-            listener.onSelect(this);
+            listener.setModelCallback(this);
         }
     }
 
@@ -72,7 +72,7 @@ public class SeckillStartViewHolder extends BaseViewHolder2 implements ModelCall
         super.onDetach();
 
         if (listener != null) {
-            listener.onSelect(null);
+            listener.setModelCallback(null);
         }
     }
 

@@ -44,7 +44,7 @@ public class SeckillWaitViewHolder extends BaseViewHolder2 implements ModelCallb
         priceView.setPriceText(activityInfo.priceText);
 
         if (listener != null) {
-            listener.onSelect(this);
+            listener.setModelCallback(this);
         }
     }
 
@@ -53,7 +53,7 @@ public class SeckillWaitViewHolder extends BaseViewHolder2 implements ModelCallb
         super.onAttach();
 
         if (listener != null) {
-            listener.onSelect(this);
+            listener.setModelCallback(this);
         }
     }
 
@@ -62,7 +62,7 @@ public class SeckillWaitViewHolder extends BaseViewHolder2 implements ModelCallb
         super.onDetach();
 
         if (listener != null) {
-            listener.onSelect(null);
+            listener.setModelCallback(null);
         }
     }
 
