@@ -123,7 +123,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3138, new Class[]{Fragment.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3138, new Class[]{Fragment.class}, ViewContainer.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedAdapter(fragment);
+            return feedCallback.getSecKillGuide(fragment);
         } else {
             return null;
         }
@@ -133,7 +133,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3139, new Class[]{Context.class}, ViewContainer.class)) {
             return (ViewContainer) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3139, new Class[]{Context.class}, ViewContainer.class);
         } else if (feedCallback != null) {
-            return feedCallback.createFeedAdapter(context);
+            return feedCallback.getSecKillGuideForActivity(context);
         } else {
             return null;
         }
@@ -143,7 +143,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3140, new Class[]{Fragment.class}, ViewProvider2.class)) {
             return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3140, new Class[]{Fragment.class}, ViewProvider2.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedPresenter(fragment);
+            return feedCallback.getKingKong(fragment);
         } else {
             return null;
         }
@@ -153,7 +153,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3141, new Class[]{Context.class}, ViewProvider2.class)) {
             return (ViewProvider2) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3141, new Class[]{Context.class}, ViewProvider2.class);
         } else if (feedCallback != null) {
-            return feedCallback.createFeedPresenter(context);
+            return feedCallback.getKingKongForActivity(context);
         } else {
             return null;
         }
@@ -163,7 +163,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 3142, new Class[]{Fragment.class}, ViewProvider.class)) {
             return (ViewProvider) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3142, new Class[]{Fragment.class}, ViewProvider.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedSettings(fragment);
+            return feedCallback.getActivePatch(fragment);
         } else {
             return null;
         }
@@ -173,7 +173,7 @@ public class FeedManager implements FeedModuleProvider {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3143, new Class[]{Context.class}, ViewProvider.class)) {
             return (ViewProvider) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3143, new Class[]{Context.class}, ViewProvider.class);
         } else if (feedCallback != null) {
-            return feedCallback.getFeedSettingsForContext(context);
+            return feedCallback.getActivePatchForActivity(context);
         } else {
             return null;
         }
@@ -185,7 +185,7 @@ public class FeedManager implements FeedModuleProvider {
             PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 3144, new Class[]{Fragment.class}, Void.TYPE);
         } else {
             if (feedCallback != null) {
-                feedCallback.refreshFeed(fragment);
+                feedCallback.resetSecKillGuide(fragment);
             }
         }
     }
@@ -236,7 +236,7 @@ public class FeedManager implements FeedModuleProvider {
     }
 
     @Override
-    public boolean handleScheme(Context context, String keyword, String source_search) {
+    public boolean openSearchResult(Context context, String keyword, String source_search) {
         if (PatchProxy.isSupport(new Object[]{context, keyword, source_search}, this, changeQuickRedirect, false, 3150, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{context, keyword, source_search}, this, changeQuickRedirect, false, 3150, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE);
         } else {
@@ -249,7 +249,7 @@ public class FeedManager implements FeedModuleProvider {
     }
 
     @Override
-    public void openPage(Context context, String ids, String categoryName) {
+    public void openCategoryFeed(Context context, String ids, String categoryName) {
         if (PatchProxy.isSupport(new Object[]{context, ids, categoryName}, this, changeQuickRedirect, false, 3151, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, ids, categoryName}, this, changeQuickRedirect, false, 3151, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
         } else {

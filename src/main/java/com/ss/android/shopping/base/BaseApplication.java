@@ -465,7 +465,7 @@ public class BaseApplication extends ShellApplication {
         }
         ContentFeedModule contentFeedModule = ServiceLocator.getInstance().getService(ContentFeedModule.class);
         if (contentFeedModule != null) {
-            contentFeedModule.setListener(new com.ss.android.shopping.base.huimai.bridge.ShareServiceImpl(provider));
+            contentFeedModule.setNavigator(new com.ss.android.shopping.base.huimai.bridge.ShareServiceImpl(provider));
         }
         WechatService wechatService = com.bytedance.ies.sm.d.a(WechatService.class);
         if (wechatService != null) {
@@ -490,7 +490,7 @@ public class BaseApplication extends ShellApplication {
         // Unlike most lookups here, the results for PermissionChecker, FeedModuleProvider and
         // FeedRepoService are used without a null check. Each of these must be registered, or
         // startup throws NullPointerException.
-        com.bytedance.ies.sm.d.a(PermissionChecker.class).initPermissions(appContext);
+        com.bytedance.ies.sm.d.a(PermissionChecker.class).init(appContext);
         DetailModuleApi detailModuleApi = com.bytedance.ies.sm.d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
             detailModuleApi.registerAction(new com.ss.android.shopping.base.detail.impl.DetailActionImpl(provider));

@@ -167,7 +167,7 @@ public class NewVideoGoodsCell extends ItemBinder {
             this.requestId = requestId;
             this.campaignId = goods.getCampaign_id();
             this.descText.setText(goods.getGoodsName());
-            DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getFeedDetailConfig();
+            DetailFormatter detailFormatter = FeedManager.getInstance().getFeedCallback().getDetailFormatter();
             // Both prices go through the shared DetailFormatter, so they are displayed the same
             // way.
             this.priceView.setPriceText(detailFormatter.formatNumber(goods.getPrice()));
@@ -194,7 +194,7 @@ public class NewVideoGoodsCell extends ItemBinder {
                     }
                     StatisticInfo statisticInfo = new StatisticInfo("109", this.pageSource, "1006", requestId, "");
                     statisticInfo.setActivityId(VideoGoodsViewHolder.this.campaignId);
-                    FeedManager.getInstance().getFeedCallback().sendStatistic(context, goods.getGoodsId(), statisticInfo);
+                    FeedManager.getInstance().getFeedCallback().openProductDetail(context, goods.getGoodsId(), statisticInfo);
                 }
             });
             VideoModel videoModel = goods.getVideoModel();

@@ -91,7 +91,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
             public void onClick(View view) {
                 FeedModuleProvider feedModuleProvider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
                 if (feedModuleProvider != null) {
-                    feedModuleProvider.openPage(PageDebugActivity.this.activity, "380,381", "hello");
+                    feedModuleProvider.openCategoryFeed(PageDebugActivity.this.activity, "380,381", "hello");
                 }
             }
         });
@@ -100,7 +100,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
     /**
      * Toggles the shop history popup: a tap while it shows closes it.
      */
-    private void needsPreload() {
+    private void toggleShopIdPopup() {
         if (shopPopup.isShowing()) {
             shopPopup.dismissPopup();
         } else {
@@ -118,7 +118,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
                             shopIdEdit.setText(showText);
                         }
                         // Checks the shop radio first, so the click below takes the shop branch of
-                        // parseEventArgs.
+                        // switchShop.
                         shopIdRadio.setChecked(true);
                         shopPopup.dismissPopup();
                         shopButton.performClick();
@@ -132,7 +132,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
      * The shop field serves both modes; the checked radio decides whether its text is a shop id or
      * a product id.
      */
-    private void parseEventArgs() {
+    private void switchShop() {
         final DebugActions debugActions = DebugManager.getInstance().getActions();
         final String editText = shopIdEdit.getEditableText().toString();
         if (TextUtils.isEmpty(editText)) {
@@ -147,7 +147,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
         if (shopIdRadio.isChecked()) {
             // Typed shop ids are saved to history with an empty name.
             shopPopup.addShopId(this.activity, "", editText);
-            debugActions.switchServerWithHttp(this.activity, "", editText);
+            debugActions.openShop(this.activity, "", editText);
             shopIdEdit.setText("");
         } else if (productIdRadio.isChecked()) {
             // 查询商品接口
@@ -165,7 +165,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
                     } else {
                         String shopName = shopInfo.getShopName();
                         shopPopup.addShopId(activity, shopName, shopId);
-                        debugActions.switchServerWithHttp(activity, shopName, shopId);
+                        debugActions.openShop(activity, shopName, shopId);
                         shopIdEdit.setText("");
                     }
                 }
@@ -182,7 +182,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
      * Toggles the product history popup; a picked id fills the field and goes through onClick to
      * openProductDetail.
      */
-    private void onShow() {
+    private void toggleProductIdPopup() {
         if (productPopup.isShowing()) {
             productPopup.dismiss();
         } else {
@@ -209,7 +209,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
             // The id is saved to history before switching, and the field is cleared only on this
             // path.
             productPopup.saveProductId(this.activity, productId);
-            debugActions.switchServer(this.activity, productId);
+            debugActions.openProductDetail(this.activity, productId);
             productIdEdit.setText("");
         }
     }
@@ -227,13 +227,13 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
         } else if (productDetailButton == view) {
             openProductDetail();
         } else if (view == productIdEdit) {
-            onShow();
+            toggleProductIdPopup();
         } else if (view == shopIdEdit) {
-            needsPreload();
+            toggleShopIdPopup();
         } else if (shopButton == view) {
-            parseEventArgs();
+            switchShop();
         } else if (searchResultLayout == view) {
-            debugActions.openUidList(this.activity);
+            debugActions.openSearchResult(this.activity);
         }
     }
 

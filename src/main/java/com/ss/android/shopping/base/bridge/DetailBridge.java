@@ -43,11 +43,11 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     /**
-     * Login handling is the same as in ShareBridge.showShareDialog. The callback fires only on
+     * Login handling is the same as in ShareBridge.login. The callback fires only on
      * login success and may be null.
      */
     @Override
-    public void showShareDialog(Context context, final Callback callback) {
+    public void login(Context context, final Callback callback) {
         if (PatchProxy.isSupport(new Object[]{context, callback}, this, patchRedirect, false, 3706, new Class[]{Context.class, Callback.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, callback}, this, patchRedirect, false, 3706, new Class[]{Context.class, Callback.class}, void.class);
             return;
@@ -83,7 +83,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public DetailFormatter getArticleInfo() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3707, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3707, new Class[0], DetailFormatter.class);
         }
@@ -91,14 +91,14 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
         // was built is still reached.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getDetailData();
+            return detailModuleApi.getDetailFormatter();
         }
         // This returns null when no DetailModuleApi is registered, so callers must check.
         return null;
     }
 
     @Override
-    public ShareRequest buildShareWithCallback(Activity activity, String articleId, String title,
+    public ShareRequest showSharePanel(Activity activity, String articleId, String title,
                                                String coverUrl, String shareURL, final Runnable callback,
                                                final PresenterView presenterView) {
         if (PatchProxy.isSupport(new Object[]{activity, articleId, title, coverUrl, shareURL, callback, presenterView}, this, patchRedirect, false, 3708, new Class[]{Activity.class, String.class, String.class, String.class, String.class, Runnable.class, PresenterView.class}, ShareRequest.class)) {
@@ -108,7 +108,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void sendStatistic(Context context, String tag, String key, IStatisticInfo info) {
+    public void openProductDetail(Context context, String tag, String key, IStatisticInfo info) {
         if (PatchProxy.isSupport(new Object[]{context, tag, key, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, tag, key, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class);
             return;
@@ -116,18 +116,18 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
             // The event is dropped without notice when the module is missing.
-            detailModuleApi.trackEventWithExtra(context, tag, key, info);
+            detailModuleApi.openDetailWithCampaign(context, tag, key, info);
         }
     }
 
     @Override
-    public SkuDialogListener getSkuInfo() {
+    public SkuDialogListener createSkuController() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3710, new Class[0], SkuDialogListener.class)) {
             return (SkuDialogListener) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3710, new Class[0], SkuDialogListener.class);
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getSkuInfo();
+            return detailModuleApi.createSkuController();
         }
         // This returns null when no DetailModuleApi is registered.
         return null;
@@ -153,7 +153,7 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void requestArticleDetail(String articleId, String source,
+    public void requestDetail(String articleId, String source,
                                      Listener<SaleCampaign, String> listener) {
         if (PatchProxy.isSupport(new Object[]{articleId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{articleId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class);
@@ -168,22 +168,22 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void requestPageData(String articleId, String eventKey, int viewHeight, String extraInfo,
+    public void addToCart(String articleId, String eventKey, int viewHeight, String extraInfo,
                                 Listener<Integer, String> listener) {
         if (PatchProxy.isSupport(new Object[]{articleId, eventKey, new Integer(viewHeight), extraInfo, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{articleId, eventKey, new Integer(viewHeight), extraInfo, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class);
             return;
         }
-        // Forwards to reportEvent with viewHeight and extraInfo unchanged. As in
-        // requestArticleDetail, the listener is never called when the module is missing.
+        // Forwards to addToCart with viewHeight and extraInfo unchanged. As in
+        // requestDetail, the listener is never called when the module is missing.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            detailModuleApi.reportEvent(articleId, eventKey, viewHeight, extraInfo, listener);
+            detailModuleApi.addToCart(articleId, eventKey, viewHeight, extraInfo, listener);
         }
     }
 
     @Override
-    public DisplayMetrics2 getArticleData(Context context) {
+    public DisplayMetrics2 getDisplayMetrics(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 3714, new Class[]{Context.class}, DisplayMetrics2.class)) {
             return (DisplayMetrics2) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3714, new Class[]{Context.class}, DisplayMetrics2.class);
         }

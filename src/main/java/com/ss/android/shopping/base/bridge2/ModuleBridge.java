@@ -51,7 +51,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public void showCampaign(final Context context, final Callback callback, final Object extra, final boolean flag) {
+    public void login(final Context context, final Callback callback, final Object extra, final boolean flag) {
         // flag is boxed as a Byte of 1 or 0 in the argument array, while the Class array still
         // declares Boolean.TYPE. Both arrays must list the parameters in signature order.
         if (PatchProxy.isSupport(new Object[]{context, callback, extra, new Byte(flag ? (byte) 1 : (byte) 0)}, this, redirect, false, 3718, new Class[]{Context.class, Callback.class, Object.class, Boolean.TYPE}, Void.TYPE)) {
@@ -104,37 +104,37 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public void openCampaign(Context context) {
+    public void openCouponList(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3720, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3720, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         UserCenterService userCenterService = d.a(UserCenterService.class);
         if (userCenterService != null) {
-            // Only passes context to init; this does nothing when d.a yields null.
-            userCenterService.init(context);
+            // Only passes context to openCouponList; this does nothing when d.a yields null.
+            userCenterService.openCouponList(context);
         }
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isDebugNewCustomer() {
         // These three flags read DebugManager with the environment's context rather than the
         // application context from getContext().
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDownloadApkEnabled(getAppEnvironment().getContext());
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3721, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugNewCustomer(getAppEnvironment().getContext());
     }
 
     @Override
-    public boolean isVisible() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugNewCustomer(getAppEnvironment().getContext());
+    public boolean isDebugPopupsDaily() {
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3722, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsDaily(getAppEnvironment().getContext());
     }
 
     @Override
-    public boolean isEnabled() {
-        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsDaily(getAppEnvironment().getContext());
+    public boolean isDebugPopupsOnce() {
+        return PatchProxy.isSupport(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3723, new Class[0], Boolean.TYPE)).booleanValue() : DebugManager.getInstance().isDebugPopupsOnce(getAppEnvironment().getContext());
     }
 
     @Override
-    public String getTitle() {
+    public String getNewUserDialogSetting() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3724, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3724, new Class[0], String.class);
         }
@@ -157,20 +157,20 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public DetailFormatter getInfo() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3725, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3725, new Class[0], DetailFormatter.class);
         }
         // Returns null when d.a yields null.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            return detailModuleApi.getDetailData();
+            return detailModuleApi.getDetailFormatter();
         }
         return null;
     }
 
     @Override
-    public boolean isActivityValid(Activity activity) {
+    public boolean showUpdateActivity(Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, this, redirect, false, 3727, new Class[]{Activity.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity}, this, redirect, false, 3727, new Class[]{Activity.class}, Boolean.TYPE)).booleanValue();
         }
@@ -185,7 +185,7 @@ public class ModuleBridge extends WrappedBaseModel implements CampaignActions {
     }
 
     @Override
-    public void closeCampaign(Context context) {
+    public void openMainTab(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3728, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3728, new Class[]{Context.class}, Void.TYPE);
         } else {

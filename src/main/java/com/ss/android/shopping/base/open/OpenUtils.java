@@ -55,7 +55,7 @@ public class OpenUtils {
                 // builder below.
                 DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
                 if (detailModuleApi != null)
-                    detailModuleApi.trackJson(context, params);
+                    detailModuleApi.openDetailFromJson(context, params);
                 return;
             } else {
                 h builder = new h(context);
@@ -71,7 +71,7 @@ public class OpenUtils {
                 } else if (TextUtils.equals(page, "orderList")) {
                     UserCenterService userCenterService = d.a(UserCenterService.class);
                     // Only the auth check runs for this page, and params are ignored.
-                    if (userCenterService != null) userCenterService.checkAuth(context);
+                    if (userCenterService != null) userCenterService.openOrderCenter(context);
                     return;
                 } else if (TextUtils.equals(page, "categoryList")){
                     FeedModuleProvider provider = ServiceLocator.getInstance().getService(FeedModuleProvider.class);
@@ -82,7 +82,7 @@ public class OpenUtils {
                         // Both cids and category_name must be non-empty. Otherwise nothing opens,
                         // but the method still returns here.
                         if(!TextUtils.isEmpty(cids)&&!TextUtils.isEmpty(categoryName)){
-                            provider.openPage(context,cids,categoryName);
+                            provider.openCategoryFeed(context,cids,categoryName);
                         }
 
                         return;

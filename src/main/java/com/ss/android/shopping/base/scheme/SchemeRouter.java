@@ -72,7 +72,7 @@ public class SchemeRouter {
                         if (TextUtils.isEmpty(queryParameter)) {
                             queryParameter = "all";
                         }
-                        return userCenterService.isBound(context, queryParameter);
+                        return userCenterService.openOrderTab(context, queryParameter);
                     }
                     return false;
                 } else if ("orderdetail".equals(parse.getHost())) {
@@ -81,7 +81,7 @@ public class SchemeRouter {
                     if (userCenterService == null || !userCenterService.isLoggedIn()) {
                         return false;
                     }
-                    return userCenterService.checkPhone(context, parse.getQueryParameter("order_id"));
+                    return userCenterService.openOrderDetail(context, parse.getQueryParameter("order_id"));
                 } else if ("web".equals(parse.getHost())) {
                     recordChannel(parse);
                     return ShoppingBaseService.getInstance().openFromUri(context, parse);
@@ -91,7 +91,7 @@ public class SchemeRouter {
                     if (userCenterService == null || !userCenterService.isLoggedIn()) {
                         return false;
                     }
-                    userCenterService.init(context);
+                    userCenterService.openCouponList(context);
                     return true;
                 } else if ("seckilllist".equals(parse.getHost())) {
                     recordChannel(parse);
@@ -141,7 +141,7 @@ public class SchemeRouter {
             }
             DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
             if (detailModuleApi != null) {
-                return detailModuleApi.trackLegacyEvent(context, "", "", "", queryParameter);
+                return detailModuleApi.openDetailWithSource(context, "", "", "", queryParameter);
             }
             return false;
         }

@@ -80,7 +80,7 @@ public class UserCenterDepend extends WrappedBaseModel implements ApiContext {
     }
 
     @Override
-    public void runOnUi(Runnable runnable) {
+    public void runInBackground(Runnable runnable) {
         if (PatchProxy.isSupport(new Object[]{runnable}, this, changeQuickRedirect, false, 3820, new Class[]{Runnable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{runnable}, this, changeQuickRedirect, false, 3820, new Class[]{Runnable.class}, Void.TYPE);
             return;
@@ -104,7 +104,7 @@ public class UserCenterDepend extends WrappedBaseModel implements ApiContext {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3823, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3823, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return DebugManager.getInstance().clearCookie();
+        return DebugManager.getInstance().syncCookies();
     }
 
     /**

@@ -138,7 +138,7 @@ public class PicturesTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DetailModuleApi api = ServiceLocator.getInstance().getService(DetailModuleApi.class);
         assertNotNull(api);
-        assertTrue(api.trackEventWithExtra(from, "1001", "", null));
+        assertTrue(api.openDetailWithCampaign(from, "1001", "", null));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View screen = detail.getWindow().getDecorView();
         assertTrue(FeedTestSupport.waitFor(() -> shown(screen, com.ss.android.huimai.R.id.goods_banner_viewpager)));
@@ -148,7 +148,7 @@ public class PicturesTest {
     @Test
     public void searchResultsShowTheirPictures() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.getInstance().getService(FeedModuleProvider.class).handleScheme(from, "毛巾", "4");
+        ServiceLocator.getInstance().getService(FeedModuleProvider.class).openSearchResult(from, "毛巾", "4");
         View results = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         assertTrue(FeedTestSupport.waitFor(() -> shown(results, R.id.feedui_iv_cell_hot_goods_avatar)));

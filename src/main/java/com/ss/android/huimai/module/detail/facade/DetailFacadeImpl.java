@@ -50,7 +50,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     /**
-     * Replaces any previously registered provider. reportEvent calls the provider directly, so a
+     * Replaces any previously registered provider. addToCart calls the provider directly, so a
      * provider must be registered before it runs.
      */
     @Override
@@ -71,25 +71,25 @@ public class DetailFacadeImpl implements DetailModuleApi {
 
     @Override
     @Deprecated
-    public boolean trackLegacyEvent(Context context, String pageId, String tabId, String areaType, String productId) {
+    public boolean openDetailWithSource(Context context, String pageId, String tabId, String areaType, String productId) {
         // An empty product id stops here, before any StatisticInfo is built.
         if (TextUtils.isEmpty(productId)) {
             return false;
         }
         IStatisticInfo statisticInfo = new StatisticInfo(pageId, tabId, areaType);
-        return trackEvent(context, productId, statisticInfo);
+        return openDetail(context, productId, statisticInfo);
     }
 
     @Override
     @Deprecated
-    public boolean trackEvent(Context context, String productId, IStatisticInfo statisticInfo) {
+    public boolean openDetail(Context context, String productId, IStatisticInfo statisticInfo) {
         // Without statistic info the activity id stays empty, so openDetailActivity adds no
         // campaign_id extra.
         String activityId = "";
         if (statisticInfo != null) {
             activityId = statisticInfo.getActivityId();
         }
-        return trackEventWithExtra(context, productId, activityId, statisticInfo);
+        return openDetailWithCampaign(context, productId, activityId, statisticInfo);
     }
 
     /**
@@ -97,7 +97,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
      * params.
      */
     @Override
-    public boolean trackEventWithExtra(Context context, String productId, String activityId, IStatisticInfo statisticInfo) {
+    public boolean openDetailWithCampaign(Context context, String productId, String activityId, IStatisticInfo statisticInfo) {
         if (PatchProxy.isSupport(new Object[]{context, productId, activityId, statisticInfo}, this, redirect, false, 582, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, productId, activityId, statisticInfo}, this, redirect, false, 582, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, Boolean.TYPE)).booleanValue();
         }
@@ -163,7 +163,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
      * form is tried first.
      */
     @Override
-    public boolean trackJson(Context context, JSONObject args) {
+    public boolean openDetailFromJson(Context context, JSONObject args) {
         if (PatchProxy.isSupport(new Object[]{context, args}, this, redirect, false, 584, new Class[]{Context.class, JSONObject.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{context, args}, this, redirect, false, 584, new Class[]{Context.class, JSONObject.class}, Boolean.TYPE)).booleanValue();
         } else if (args == null) {
@@ -210,17 +210,17 @@ public class DetailFacadeImpl implements DetailModuleApi {
                             }
                         }
                     }
-                    statisticInfo = new StatisticInfo((String) eventArgs.get("source_page_id"), (String) eventArgs.get("source_tab_id"), (String) eventArgs.get("source_area_type"));
-                    statisticInfo.setAreaId((String) eventArgs.get("source_area_id"));
-                    campaignId = (String) eventArgs.get("campaign_id");
+                    statisticInfo = new StatisticInfo(eventArgs.get("source_page_id"), eventArgs.get("source_tab_id"), eventArgs.get("source_area_type"));
+                    statisticInfo.setAreaId(eventArgs.get("source_area_id"));
+                    campaignId = eventArgs.get("campaign_id");
                 }
             }
-            return trackEventWithExtra(context, productId, campaignId, statisticInfo);
+            return openDetailWithCampaign(context, productId, campaignId, statisticInfo);
         }
     }
 
     @Override
-    public DetailFormatter getDetailData() {
+    public DetailFormatter getDetailFormatter() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 585, new Class[0], DetailFormatter.class)) {
             return (DetailFormatter) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 585, new Class[0], DetailFormatter.class);
         }
@@ -229,7 +229,7 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     @Override
-    public SkuDialogListener getSkuInfo() {
+    public SkuDialogListener createSkuController() {
         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 586, new Class[0], SkuDialogListener.class)) {
             return (SkuDialogListener) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 586, new Class[0], SkuDialogListener.class);
         }
@@ -270,12 +270,12 @@ public class DetailFacadeImpl implements DetailModuleApi {
     }
 
     @Override
-    public void reportEvent(String requestId, String productId, int skuId, String eventType, Listener<Integer, String> listener) {
-        if (PatchProxy.isSupport(new Object[]{requestId, productId, new Integer(skuId), eventType, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestId, productId, new Integer(skuId), eventType, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
+    public void addToCart(String productId, String comboId, int comboNum, String campaignId, Listener<Integer, String> listener) {
+        if (PatchProxy.isSupport(new Object[]{productId, comboId, new Integer(comboNum), campaignId, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{productId, comboId, new Integer(comboNum), campaignId, listener}, this, redirect, false, 588, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
         } else {
             // Delegates to the provider registered through registerAction.
-            currentEventProvider().reportEvent(requestId, productId, skuId, eventType, listener);
+            currentEventProvider().addToCart(productId, comboId, comboNum, campaignId, listener);
         }
     }
 

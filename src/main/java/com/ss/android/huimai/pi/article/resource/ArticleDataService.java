@@ -28,26 +28,26 @@ public interface ArticleDataService extends UiBridge {
     /**
      * callback may be null; do not call it unchecked.
      */
-    void showShareDialog(Context context, @Nullable Callback callback);
+    void login(Context context, @Nullable Callback callback);
 
     /**
      * Same signature as in ArticleShareService. Changing it here alone makes the two diverge for
      * shared implementers.
      */
-    ShareRequest buildShareWithCallback(Activity activity, String uid, String title, String content, String durl, Runnable r, PresenterView presenterView);
+    ShareRequest showSharePanel(Activity activity, String articleId, String title, String coverUrl, String shareUrl, Runnable callback, PresenterView presenterView);
 
-    void sendStatistic(Context context, String key, String buy, IStatisticInfo statisticInfo);
+    void openProductDetail(Context context, String productId, String campaignId, IStatisticInfo statisticInfo);
 
     void openOrderPage(Fragment fragment, int requestCodeBuy, IOrderProduct orderProduct, HashMap<String, String> extraParams, ActionCallback actionCallback);
 
-    void requestPageData(String channelId, String currentUID, int count, String filterWords, Listener<Integer, String> listener);
+    void addToCart(String productId, String comboId, int comboNum, String campaignId, Listener<Integer, String> listener);
 
-    void requestArticleDetail(String offerId, String negativeAction, Listener<SaleCampaign, String> listener);
+    void requestDetail(String productId, String source, Listener<SaleCampaign, String> listener);
 
-    DisplayMetrics2 getArticleData(Context context);
+    DisplayMetrics2 getDisplayMetrics(Context context);
 
-    DetailFormatter getArticleInfo();
+    DetailFormatter getDetailFormatter();
 
-    SkuDialogListener getSkuInfo();
+    SkuDialogListener createSkuController();
 
 }

@@ -10,23 +10,23 @@ import com.evsaria.android.base.model.h.UiBridge;
 public interface CampaignActions extends UiBridge {
 	boolean isUserLoggedIn();
 	
-	String getTitle();
+	String getNewUserDialogSetting();
 	
-	DetailFormatter getInfo();
+	DetailFormatter getDetailFormatter();
 	
 	Context getContext();
 	
-	boolean isLoading();
+	boolean isDebugNewCustomer();
 	
-    boolean isActivityValid(Activity activity);
+    boolean showUpdateActivity(Activity activity);
 	
-	boolean isVisible();
-	void showCampaign(Context context, Callback callback, Object target, boolean b);
-	void closeCampaign(Context context);
+	boolean isDebugPopupsDaily();
+	void login(Context context, Callback callback, Object pendingObject, boolean showLoginToast);
+	void openMainTab(Context context);
 	
 	void openUrl(Context context, String openUrl, String trackUrl);
-	void openCampaign(Context context);
+	void openCouponList(Context context);
 	
-	boolean isEnabled();
+	boolean isDebugPopupsOnce();
 
 }

@@ -36,7 +36,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void downloadApk(Context context, String str) throws Exception {
+    public void loginAsTestUser(Context context, String str) throws Exception {
         if (PatchProxy.isSupport(new Object[]{context, str}, this, redirect, false, 3732, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 3732, new Class[]{Context.class, String.class}, Void.TYPE);
             return;
@@ -49,20 +49,20 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void showDebugPanel(Context context) {
+    public void openTestArticle(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3733, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3733, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         // Builds an ArticleContent with equal group and item ids and a fixed category, then calls
-        // canOpenArticle. Its return value is discarded.
+        // openArticle. Its return value is discarded.
         ArticleDetailApi articleDetailApi = d.a(ArticleDetailApi.class);
         if (articleDetailApi != null) {
             ArticleContent articleContent = new ArticleContent();
             articleContent.setGroupId(6600582823835337229L);
             articleContent.setItemId(6600582823835337229L);
             articleContent.setCategoryName("测试");
-            articleDetailApi.canOpenArticle(context, articleContent);
+            articleDetailApi.openArticle(context, articleContent);
         }
     }
 
@@ -80,7 +80,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void clearDebugData(Context context) {
+    public void openServiceChat(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3735, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3735, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -94,17 +94,17 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void switchServer(Context context, String str) {
+    public void openProductDetail(Context context, String str) {
         if (PatchProxy.isSupport(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE);
         } else {
             // str is passed as the event with null as the third argument.
-            d.a(DetailModuleApi.class).trackEvent(context, str, null);
+            d.a(DetailModuleApi.class).openDetail(context, str, null);
         }
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void switchServerWithHttp(Context context, String title, String shopId) {
+    public void openShop(Context context, String title, String shopId) {
         if (PatchProxy.isSupport(new Object[]{context, title, shopId}, this, redirect, false, 3737, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, title, shopId}, this, redirect, false, 3737, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
         } else {
@@ -115,7 +115,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void openUidList(Context context) {
+    public void openSearchResult(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3740, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3740, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -124,12 +124,12 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
         // null.
         FeedModuleProvider feedModuleProvider = d.a(FeedModuleProvider.class);
         if (feedModuleProvider != null) {
-            feedModuleProvider.handleScheme(context, "秋衣", "");
+            feedModuleProvider.openSearchResult(context, "秋衣", "");
         }
     }
 
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void openLocalTest(Context context) {
+    public void buildTestVideoModels(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, redirect, false, 3741, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, redirect, false, 3741, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -200,7 +200,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
      * The debug screen's log out: the user center logs the user out.
      */
     @Override // com.ss.android.huimai.project.devtools.DebugActions
-    public void showCurrentPage(Activity activity) {
+    public void logout(Activity activity) {
         UserCenterService userCenterService = d.a(UserCenterService.class);
         if (userCenterService != null) {
             userCenterService.logout(activity, null);

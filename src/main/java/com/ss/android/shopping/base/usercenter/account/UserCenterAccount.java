@@ -46,7 +46,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public void bindAccount(Context context, String url, String type) {
+    public void openWebPage(Context context, String url, String type) {
         if (PatchProxy.isSupport(new Object[]{context, url, type}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, url, type}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
@@ -61,7 +61,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public void initAccount(Context context) {
+    public void openCustomerService(Context context) {
         if(PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 3898, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 3898, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -81,7 +81,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public boolean isLoggedIn2() {
+    public boolean isSessionCheckRequired() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3900, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3900, new Class[0], Boolean.TYPE);
         }
@@ -95,7 +95,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public String getUserId2() {
+    public String getLogoffUrl() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3901, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3901, new Class[0], String.class);
         }
@@ -109,7 +109,7 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isWechatLoginEnabled() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3902, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3902, new Class[0], Boolean.TYPE);
         }

@@ -515,7 +515,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, quickRedirect, false, 312, new Class[]{Long.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, quickRedirect, false, 312, new Class[]{Long.TYPE}, Void.TYPE);
             return;
@@ -525,7 +525,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 313, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 313, new Class[0], Void.TYPE);
             return;
@@ -661,7 +661,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
                         openShopChat(context);
                     }
                 };
-                actionService.openProductDetail(context, action);
+                actionService.runAfterLogin(context, action);
             }
         }
 
@@ -673,7 +673,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             return;
         }
         DetailFacadeImpl.getInstance().getEventProvider()
-                .startPurchase(context, product.getStaticInfo().getShop_name(),
+                .openChat(context, product.getStaticInfo().getShop_name(),
                         productId, product.getStaticInfo().getShopTel(),
                         product.getStaticInfo().getShop_id());
     }
@@ -697,7 +697,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailActionService actionService = DetailFacadeImpl.getInstance().getEventProvider();
         if (null != actionService) {
             if (actionService.isLoggedIn()) {
-                actionService.notifyPageOpen(context);
+                actionService.openCartList(context);
             } else {
                 DetailAction action = new DetailAction() {
                     public static ChangeQuickRedirect quickRedirect;
@@ -711,13 +711,13 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
                         buyNow();
                     }
                 };
-                actionService.openProductDetail(context, action);
+                actionService.runAfterLogin(context, action);
             }
         }
 
     }
 
-    public void onSkuItemClick(Context context, int position) {
+    public void previewBannerImages(Context context, int position) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 323, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 323, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -739,7 +739,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailEventTracker.trackClickMainImage(source, productId, position);
     }
 
-    public void openCommentList(Context context) {
+    public void showCouponDialog(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 324, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 324, new Class[]{Context.class}, Void.TYPE);
         } else {
@@ -747,7 +747,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
     }
 
-    public void openCommentListTab(Context context) {
+    public void showServiceDialog(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 325, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 325, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -761,7 +761,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
     }
 
-    public void showServiceDialog(Context context) {
+    public void showParamsDialog(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 326, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 326, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -777,7 +777,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
     }
 
-    public void showSpecDialog(Context context) {
+    public void openCommentList(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 327, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 327, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -793,7 +793,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{context, new Integer(comment), new Integer(position)}, this, quickRedirect, false, 328, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
-        List<ProductComment.CommentPhoto> urls = ((ProductComment) product.getDynamic().getComments().getComments().get(comment)).getPhotos();
+        List<ProductComment.CommentPhoto> urls = product.getDynamic().getComments().getComments().get(comment).getPhotos();
         if (urls != null && urls.size() > 0) {
             ArrayList<ImageModel> images = new ArrayList<>();
             for (ProductComment.CommentPhoto url : urls) {
@@ -820,7 +820,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         DetailEventTracker.trackClickAllComment(source, productId);
     }
 
-    public void previewSkuImages(Context context, int position) {
+    public void previewDescImages(Context context, int position) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 330, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 330, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
@@ -856,15 +856,15 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         return false;
     }
 
-    public void onSkuItemClick2(Context context, int position) {
+    public void openRecommendedProduct(Context context, int position) {
         if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 332, new Class[]{Context.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, quickRedirect, false, 332, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         DetailItemBuilder.RecommendItem item = productData.getRecommend(position);
         if (item != null) {
-            StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.mediaInfo.getValue(), "");
-            DetailFacadeImpl.getInstance().trackEvent(context, item.title, statisticInfo);
+            StatisticInfo statisticInfo = new StatisticInfo("106", productData.getProductId(), "1008", item.provider.getValue(), "");
+            DetailFacadeImpl.getInstance().openDetail(context, item.goodsId, statisticInfo);
         }
     }
 

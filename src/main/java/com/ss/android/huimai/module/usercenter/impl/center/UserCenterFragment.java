@@ -184,7 +184,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
         // These observers are bound to the fragment's lifecycle. Each cast below assumes the
         // LiveData carries exactly that type, or onChanged throws ClassCastException.
-        getViewModel().getCommentsData().observe(this, new Observer() {
+        getViewModel().getCacheSizeData().observe(this, new Observer() {
             
             // Each observer has its own static redirect field, so each one can be redirected apart
             // from the fragment's own methods.
@@ -205,7 +205,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getPositionData().observe(this, new Observer() {
+        getViewModel().getNameData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -223,7 +223,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
             }
         });
 
-        getViewModel().getExtraData().observe(this, new Observer() {
+        getViewModel().getAvatarUrlData().observe(this, new Observer() {
             
             public static ChangeQuickRedirect quickRedirect;
 
@@ -356,7 +356,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         // User info is refreshed and the update badge is rechecked on every resume, so changes
         // made on other screens, such as logging in, show up on return.
         getViewModel().init(getActivity());
-        notifyDataSetChanged();
+        refreshUpdateBadge();
     }
 
     @Override
@@ -415,7 +415,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterViewModel> implem
         }
     }
     
-    public void notifyDataSetChanged() {
+    public void refreshUpdateBadge() {
         if(PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 885, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 885, new Class[0], Void.TYPE);
             return;

@@ -658,7 +658,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
             // Without the share service, nothing happens.
             if (shareService == null) return;
             if (!shareService.isUserLoggedIn()) {
-                shareService.showShareDialog(context, null);
+                shareService.login(context, null);
             } else {
                 // The row's userId and userName become the target's screen name and content, and its
                 // replyId identifies the comment being answered.

@@ -184,7 +184,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         // layout is ever posted.
         if (context != null) {
             pendingProgress = PendingProgressHelper.isPending(context);
-            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getArticleData(context).getStatusBarHeight();
+            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getDisplayMetrics(context).getStatusBarHeight();
         }
         // Paging runs in reverse mode only when the opening item is the last one loaded, e.g.
         // position 4 of a 5 item list.
@@ -316,7 +316,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             SaleCampaign campaign = product.getCampaign();
             campaignId = (campaign != null) ? campaign.getCampaignId() : null;
         }
-        ShoppingGuideNavigatorImpl.getInstance().getService().sendStatistic(context, info.getProductId(), campaignId, statisticInfo);
+        ShoppingGuideNavigatorImpl.getInstance().getService().openProductDetail(context, info.getProductId(), campaignId, statisticInfo);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         if (service != null) {
             // shareHelper keeps the share object alive until one of the PresenterView callbacks
             // below clears it.
-            shareHelper = service.buildShareWithCallback((Activity) context, title, description, cover, url, new Runnable() {
+            shareHelper = service.showSharePanel((Activity) context, title, description, cover, url, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

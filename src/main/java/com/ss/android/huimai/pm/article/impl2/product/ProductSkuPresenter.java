@@ -74,7 +74,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         fragmentRef = new WeakReference<>(fragment);
 
         // Registers this presenter as the sku service's order listener before any dialog is shown.
-        skuService = ShoppingGuideNavigatorImpl.getInstance().getService().getSkuInfo();
+        skuService = ShoppingGuideNavigatorImpl.getInstance().getService().createSkuController();
         skuService.setOrderListener(this);
         loginCallback = new LoginCallback();
     }
@@ -158,7 +158,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
 
         // The answer comes back through the listener: a campaign in onInput or an error string in
         // onResult. Each is forwarded to buyCallback if one is set.
-        ShoppingGuideNavigatorImpl.getInstance().getService().requestArticleDetail(productId, selectionKey, new Listener<SaleCampaign, String>() {
+        ShoppingGuideNavigatorImpl.getInstance().getService().requestDetail(productId, selectionKey, new Listener<SaleCampaign, String>() {
             @Override
             public void onResult(String result) {
                 handleError(result);
@@ -243,7 +243,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
             } else {
                 // When not logged in, the callback requests the detail using the productId field,
                 // not the ordered product, and then closes the sku dialog.
-                service.showShareDialog(activity, new Callback() {
+                service.login(activity, new Callback() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1997, new Class[0], Void.TYPE)) {
@@ -281,7 +281,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 if (selection == null || !selection.enabled) {
                     // Same rule as in onOrderProduct. An enabled selection sends the request only
                     // after the user confirms.
-                    service.requestPageData(productId, activityId, selectQuantity, selectionKey, addCartCallback);
+                    service.addToCart(productId, activityId, selectQuantity, selectionKey, addCartCallback);
                 } else {
                     int negativeId = R.string.cancel;
                     DialogHelper.createDialogFromResIds(activity, R.string.prompt, R.string.dialog_text_campaign_not_begin_add_cart, R.string.confirm, new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                                 return;
                             }
 
-                            service.requestPageData(productId, activityId, selectQuantity, selectionKey, addCartCallback);
+                            service.addToCart(productId, activityId, selectQuantity, selectionKey, addCartCallback);
                         }
                     }, negativeId, null, true).show();
                 }
@@ -300,7 +300,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 // dialog. It is false when there is no activity, no service, or no login.
                 return true;
             } else {
-                service.showShareDialog(activity, new Callback() {
+                service.login(activity, new Callback() {
                     @Override
                     public void call() {
 

@@ -67,7 +67,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 147, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 147, new Class[]{View.class}, Void.TYPE);
                 } else if (CommentContentViewHolder.this.eventListener != null) {
-                    CommentContentViewHolder.this.eventListener.showEmpty();
+                    CommentContentViewHolder.this.eventListener.onCommentClick();
                 }
             }
         });
@@ -83,27 +83,27 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
         this.avatarView.setImageURI(comment.userAvatar);
         this.nameView.setText(comment.userName);
         this.dateView.setText(comment.time);
-        this.contentView.setText(comment.score);
-        this.productView.setText(comment.content);
+        this.contentView.setText(comment.text);
+        this.productView.setText(comment.sku);
         // A null images array counts as zero images.
         int imageCount = comment.images == null ? 0 : comment.images.length;
         if (imageCount > 0) {
-            this.imageLayout.setVisibility(0);
+            this.imageLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < 4; i++) {
                 if (comment.images == null || i >= comment.images.length) {
                     // Unused slots drop their image and become INVISIBLE (4) rather than GONE, so
                     // the filled slots keep their width. Their old click listeners remain, but
                     // INVISIBLE views take no clicks.
                     this.photoViews[i].setController(null);
-                    this.photoViews[i].setVisibility(4);
+                    this.photoViews[i].setVisibility(View.INVISIBLE);
                 } else {
-                    this.photoViews[i].setVisibility(0);
+                    this.photoViews[i].setVisibility(View.VISIBLE);
                     final SimpleDraweeView photoView = this.photoViews[i];
                     // These finals are captured per slot, so each load and click uses the values
                     // of this bind.
                     final String url = comment.images[i];
                     final int index = comment.index;
-                    final int i2 = i;
+                    final int slot = i;
                     // Loading is posted to the item view's queue and runs later, with the url
                     // captured at bind time.
                     this.itemView.post(new Runnable() {
@@ -129,7 +129,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
                                 PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 149, new Class[]{View.class}, Void.TYPE);
                             } else if (CommentContentViewHolder.this.eventListener != null) {
                                 // Passes the comment's index and the slot number, from 0 to 3.
-                                CommentContentViewHolder.this.eventListener.notifyItemRangeInserted(index, i2);
+                                CommentContentViewHolder.this.eventListener.onCommentImageClick(index, slot);
                             }
                         }
                     });
@@ -138,7 +138,7 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
             // The return keeps the image layout visible; only the no-image path hides it.
             return;
         }
-        // 8 is View.GONE, so a comment without images leaves no room for the photo row.
-        this.imageLayout.setVisibility(8);
+        // A comment without images leaves no room for the photo row.
+        this.imageLayout.setVisibility(View.GONE);
     }
 }

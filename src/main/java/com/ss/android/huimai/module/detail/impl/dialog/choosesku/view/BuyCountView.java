@@ -1,6 +1,7 @@
 package com.ss.android.huimai.module.detail.impl.dialog.choosesku.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,10 +33,10 @@ public class BuyCountView extends LinearLayout {
         boolean canIncrease(int currentCount);
     }
 
-    public BuyCountView(Context context, CountLimitListener listener2) {
+    public BuyCountView(Context context, CountLimitListener listener) {
         super(context);
         this.context = context;
-        this.listener = listener2;
+        this.listener = listener;
         buildButtons(context);
         // Must come after buildButtons, which assigns decreaseButton. It greys the minus button
         // for the starting count of 1.
@@ -52,8 +53,7 @@ public class BuyCountView extends LinearLayout {
         int buttonSize = metrics.dpToPx(30.0f);
         int margin = metrics.dpToPx(8.0f);
         TextView decreaseBtn = new TextView(ctx);
-        // 17 is Gravity.CENTER.
-        decreaseBtn.setGravity(17);
+        decreaseBtn.setGravity(Gravity.CENTER);
 
         decreaseBtn.setBackgroundResource(R.drawable.btn_detail_corner_bg_shape);
         LinearLayout.LayoutParams params_reduce = new LinearLayout.LayoutParams(buttonSize, buttonSize);
@@ -69,13 +69,13 @@ public class BuyCountView extends LinearLayout {
         countBtn.setMinWidth(buttonSize);
         countBtn.setMinHeight(buttonSize);
         countBtn.setBackgroundResource(R.drawable.btn_detail_corner_bg_shape);
-        countBtn.setGravity(17);
+        countBtn.setGravity(Gravity.CENTER);
         countBtn.setText(String.valueOf(this.buyCount));
         countBtn.setTextSize(15.0f);
         countBtn.setTextColor(ctx.getResources().getColor(R.color.gray_33));
         this.countText = countBtn;
         TextView increaseBtn = new TextView(ctx);
-        increaseBtn.setGravity(17);
+        increaseBtn.setGravity(Gravity.CENTER);
         increaseBtn.setBackgroundResource(R.drawable.btn_detail_corner_bg_shape);
         LinearLayout.LayoutParams param_add = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         param_add.leftMargin = margin;
@@ -130,10 +130,10 @@ public class BuyCountView extends LinearLayout {
         }
     }
 
-    private void updateCountColor(TextView reduceBtn, int buyCount2) {
-        if (PatchProxy.isSupport(new Object[]{reduceBtn, new Integer(buyCount2)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{reduceBtn, new Integer(buyCount2)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE);
-        } else if (buyCount2 <= 1) {
+    private void updateCountColor(TextView reduceBtn, int count) {
+        if (PatchProxy.isSupport(new Object[]{reduceBtn, new Integer(count)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{reduceBtn, new Integer(count)}, this, patchRedirect, false, 440, new Class[]{TextView.class, Integer.TYPE}, Void.TYPE);
+        } else if (count <= 1) {
             reduceBtn.setTextColor(this.context.getResources().getColor(R.color.text_color_not_able));
         } else {
             reduceBtn.setTextColor(this.context.getResources().getColor(R.color.text_color_enable));

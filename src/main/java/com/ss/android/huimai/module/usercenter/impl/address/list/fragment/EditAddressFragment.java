@@ -14,6 +14,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -64,10 +65,10 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
     private boolean slideAnimation;
 
     /**
-     * Argument keys must match those read back in notifyDataSetChanged. Pass null to open the form
+     * Argument keys must match those read back in parseArguments. Pass null to open the form
      * for a new address.
      */
-    public static EditAddressFragment newInstance2(AddressBean addressBean, boolean showSaveToUse) {
+    public static EditAddressFragment newInstance(AddressBean addressBean, boolean showSaveToUse) {
         if (PatchProxy.isSupport(new Object[]{addressBean, new Byte(showSaveToUse ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 771, new Class[]{AddressBean.class, Boolean.TYPE}, EditAddressFragment.class)) {
             return (EditAddressFragment) PatchProxy.accessDispatch(new Object[]{addressBean, new Byte(showSaveToUse ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 771, new Class[]{AddressBean.class, Boolean.TYPE}, EditAddressFragment.class);
         }
@@ -141,7 +142,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
      * for the button label and addressBean for the default switch row. With no arguments both
      * fields keep their current values.
      */
-    public void notifyDataSetChanged() {
+    public void parseArguments() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 775, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 775, new Class[0], Void.TYPE);
             return;
@@ -219,7 +220,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
         // The order matters. Arguments are read before views are built, and views exist before
         // observers can fill them. Observers are registered before selectAddress, so the
         // selected-address observer is in place to fill the form with the starting bean.
-        notifyDataSetChanged();
+        parseArguments();
         onPlatformVoucherClick();
         initViews();
         observeViewModel();
@@ -492,19 +493,19 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
      * Null input leaves the form as it is. The region goes through onSelected, the same path the
      * picker uses, so both the label and the view model's region are updated.
      */
-    private void fillForm(AddressBean addressBean2) {
-        if (PatchProxy.isSupport(new Object[]{addressBean2}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{addressBean2}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE);
-        } else if (addressBean2 != null) {
-            String receiverName = addressBean2.getReceiverName();
-            String phone = addressBean2.getPhone();
-            String region = addressBean2.getAddressRegion();
-            String addressDetail = addressBean2.getDetail();
+    private void fillForm(AddressBean address) {
+        if (PatchProxy.isSupport(new Object[]{address}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{address}, this, changeQuickRedirect, false, 782, new Class[]{AddressBean.class}, Void.TYPE);
+        } else if (address != null) {
+            String receiverName = address.getReceiverName();
+            String phone = address.getPhone();
+            String region = address.getAddressRegion();
+            String addressDetail = address.getDetail();
             this.receiverNameEdit.setText(receiverName);
             this.phoneEdit.setText(phone);
             this.detailEdit.setText(addressDetail);
-            this.defaultSwitch.setChecked(addressBean2.isDefault());
-            onSelected(region, AddressBeanParser.toJson(addressBean2.getProvince()), AddressBeanParser.toJson(addressBean2.getCity()), AddressBeanParser.toJson(addressBean2.getArea()));
+            this.defaultSwitch.setChecked(address.isDefault());
+            onSelected(region, AddressBeanParser.toJson(address.getProvince()), AddressBeanParser.toJson(address.getCity()), AddressBeanParser.toJson(address.getArea()));
         }
     }
 
@@ -666,7 +667,7 @@ public class EditAddressFragment extends BaseLoadingFragment implements View.OnC
             PatchProxy.accessDispatch(new Object[]{text, province, city, area}, this, changeQuickRedirect, false, 790, new Class[]{String.class, JSONObject.class, JSONObject.class, JSONObject.class}, Void.TYPE);
             return;
         }
-        this.areaText.setGravity(19);
+        this.areaText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.areaText.setText(text);
         this.areaText.setTextColor(getResources().getColor(R.color.gray_33));
         getViewModel().setRegion(province, city, area);
