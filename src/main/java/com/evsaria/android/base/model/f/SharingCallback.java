@@ -8,9 +8,9 @@ import com.evsaria.android.base.model.DataLoader;
 public interface SharingCallback extends DataLoader {
     void onStart();
 
-    void onShare(String platformId);
-
     void onSuccess(String platformId);
+
+    void onError(String platformId);
 
     void onFailure(String platformId);
 }

@@ -54,11 +54,11 @@ public class PayServiceImpl implements PayService {
             public void onResponse(int status, String message, Bundle extras) {
                 if (callback != null) {
                     if (status == 0) {
-                        callback.onShare(message);
+                        callback.onSuccess(message);
                     } else if (status == 2) {
                         callback.onFailure(message);
                     } else if (status == 1) {
-                        callback.onSuccess(message);
+                        callback.onError(message);
                     } else if (status == 3) {
                         callback.onStart();
                     }
@@ -88,11 +88,11 @@ public class PayServiceImpl implements PayService {
                 // Same status mapping as in payOrder.
                 if (callback != null) {
                     if (status == 0) {
-                        callback.onShare(message);
+                        callback.onSuccess(message);
                     } else if (status == 2) {
                         callback.onFailure(message);
                     } else if (status == 1) {
-                        callback.onSuccess(message);
+                        callback.onError(message);
                     } else if (status == 3) {
                         callback.onStart();
                     }
@@ -118,11 +118,11 @@ public class PayServiceImpl implements PayService {
                 // error and extras are dropped.
                 if (callback != null) {
                     if (status == 0) {
-                        callback.onShare("");
+                        callback.onSuccess("");
                     } else if (status == 2) {
                         callback.onFailure("");
                     } else if (status == 1) {
-                        callback.onSuccess("");
+                        callback.onError("");
                     }
                     callback.unbind();
                 }

@@ -41,13 +41,13 @@ public class OrderPayHandler {
                         private Object tag;
 
                         @Override
-                        public void onShare(String type) {
+                        public void onSuccess(String type) {
                             finishWithRedirect(activity,model.getPayResultUrl());
                             MonitorReporter.reportStatusRate("zhidian_weixin_sdk_pay", 1,(Map) null);
                         }
 
                         @Override
-                        public void onSuccess(String type) {
+                        public void onError(String type) {
                             finishWithRedirect(activity,model.getPayResultUrl());
                             MonitorReporter.reportStatusRate("zhidian_weixin_sdk_pay", 2,(Map) null);
                         }
@@ -94,13 +94,13 @@ public class OrderPayHandler {
                             private Object tag;
 
                             @Override
-                            public void onShare(String type) {
+                            public void onSuccess(String type) {
                                 finishWithRedirect(activity,model.getPayResultUrl());
                                 MonitorReporter.reportStatusRate("zhidian_weixin_mini_pay", 1,(Map) null);
                             }
 
                             @Override
-                            public void onSuccess(String type) {
+                            public void onError(String type) {
                                 finishWithRedirect(activity,model.getPayResultUrl());
                                 MonitorReporter.reportStatusRate("zhidian_weixin_mini_pay", 2,(Map) null);
                             }
@@ -155,13 +155,13 @@ public class OrderPayHandler {
                                     private Object tag;
 
                                     @Override
-                                    public void onShare(String type) {
+                                    public void onSuccess(String type) {
                                         finishWithRedirect(activity,model.getPayResultUrl());
                                         MonitorReporter.reportStatusRate("zhidian_zhifubao_sdk_pay", 1,(Map) null);
                                     }
 
                                     @Override
-                                    public void onSuccess(String type) {
+                                    public void onError(String type) {
                                         finishWithRedirect(activity,model.getPayResultUrl());
                                         MonitorReporter.reportStatusRate("zhidian_zhifubao_sdk_pay", 2,(Map) null);
                                     }

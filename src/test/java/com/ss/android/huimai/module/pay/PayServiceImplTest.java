@@ -33,8 +33,8 @@ public class PayServiceImplTest {
 
     private final List<String> events = new ArrayList<>();
 
-    // PayServiceImpl's mapping: onShare is a made payment (status 0), onFailure a cancel (2),
-    // onSuccess any other failure (1), onStart a missing app (3); unbind ends each call.
+    // PayServiceImpl's mapping: onSuccess is a made payment (status 0), onFailure a cancel (2),
+    // onError any other failure (1), onStart a missing app (3); unbind ends each call.
     private final SharingCallback callback = new SharingCallback() {
         @Override
         public void onStart() {
@@ -42,12 +42,12 @@ public class PayServiceImplTest {
         }
 
         @Override
-        public void onShare(String platformId) {
+        public void onSuccess(String platformId) {
             events.add("paid");
         }
 
         @Override
-        public void onSuccess(String platformId) {
+        public void onError(String platformId) {
             events.add("failed");
         }
 

@@ -74,14 +74,14 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
       return;
     }
 
-    // Callback results map to codes on the same callbackId: onShare 1, onSuccess 0, onFailure -1,
+    // Callback results map to codes on the same callbackId: onSuccess 1, onError 0, onFailure -1,
     // onStart 2. All but onStart also carry the platform name.
     this.payCallback = new SharingCallback() {
       public static ChangeQuickRedirect quickRedirect;
       private Object extra;
 
       @Override
-      public void onShare(String platformName) {
+      public void onSuccess(String platformName) {
         if (PatchProxy
                 .isSupport(new Object[]{platformName}, this, quickRedirect, false, 4016,
                         new Class[]{String.class}, void.class)) {
@@ -90,13 +90,13 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
                           new Class[]{String.class}, void.class);
           return;
         }
-        // Code 1 comes from onShare, while onSuccess sends 0, so the page must read the codes by
+        // Code 1 comes from onSuccess, while onError sends 0, so the page must read the codes by
         // this mapping.
         responder.respond(jsMessage.callbackId, new ResponseJson(1, platformName));
       }
 
       @Override
-      public void onSuccess(String platformName) {
+      public void onError(String platformName) {
         if (PatchProxy
                 .isSupport(new Object[]{platformName}, this, quickRedirect, false, 4017,
                         new Class[]{String.class}, void.class)) {

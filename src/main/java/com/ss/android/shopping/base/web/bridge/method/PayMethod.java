@@ -34,12 +34,12 @@ public class PayMethod extends BaseBridgeMethod {
             }
 
             @Override
-            public void onShare(String platformId) {
+            public void onSuccess(String platformId) {
                 responder.respond(jsMessage.callbackId, new ResponseJson(0));
             }
 
             @Override
-            public void onSuccess(String platformId) {
+            public void onError(String platformId) {
                 responder.respond(jsMessage.callbackId, new ResponseJson(1));
             }
 
