@@ -3,10 +3,10 @@ package com.evsaria.android.base.model.f;
 import com.evsaria.android.base.model.DataLoader;
 
 /**
- * Share lifecycle callback; each outcome method receives the platform id involved.
+ * Payment result callback; every outcome but onAppNotInstalled receives the message involved.
  */
 public interface SharingCallback extends DataLoader {
-    void onStart();
+    void onAppNotInstalled();
 
     void onSuccess(String platformId);
 

@@ -60,7 +60,7 @@ public class PayServiceImpl implements PayService {
                     } else if (status == 1) {
                         callback.onError(message);
                     } else if (status == 3) {
-                        callback.onStart();
+                        callback.onAppNotInstalled();
                     }
                     callback.unbind();
                 }
@@ -94,7 +94,7 @@ public class PayServiceImpl implements PayService {
                     } else if (status == 1) {
                         callback.onError(message);
                     } else if (status == 3) {
-                        callback.onStart();
+                        callback.onAppNotInstalled();
                     }
                     callback.unbind();
                 }

@@ -59,7 +59,7 @@ public class OrderPayHandler {
                         }
 
                         @Override
-                        public void onStart() {
+                        public void onAppNotInstalled() {
                             MonitorReporter.reportStatusRate("zhidian_weixin_sdk_pay", 4,(Map) null);
 
                             postToMainThread(new Runnable() {
@@ -112,7 +112,7 @@ public class OrderPayHandler {
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onAppNotInstalled() {
                                 MonitorReporter.reportStatusRate("zhidian_weixin_mini_pay", 4,(Map) null);
 
                                 postToMainThread(new Runnable() {
@@ -173,7 +173,7 @@ public class OrderPayHandler {
                                     }
 
                                     @Override
-                                    public void onStart() {
+                                    public void onAppNotInstalled() {
                                         MonitorReporter.reportStatusRate("zhidian_zhifubao_sdk_pay", 4,(Map) null);
 
                                         postToMainThread(new Runnable() {

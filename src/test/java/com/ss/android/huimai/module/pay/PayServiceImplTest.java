@@ -34,10 +34,10 @@ public class PayServiceImplTest {
     private final List<String> events = new ArrayList<>();
 
     // PayServiceImpl's mapping: onSuccess is a made payment (status 0), onFailure a cancel (2),
-    // onError any other failure (1), onStart a missing app (3); unbind ends each call.
+    // onError any other failure (1), onAppNotInstalled a missing app (3); unbind ends each call.
     private final SharingCallback callback = new SharingCallback() {
         @Override
-        public void onStart() {
+        public void onAppNotInstalled() {
             events.add("start");
         }
 

@@ -75,7 +75,7 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
     }
 
     // Callback results map to codes on the same callbackId: onSuccess 1, onError 0, onFailure -1,
-    // onStart 2. All but onStart also carry the platform name.
+    // onAppNotInstalled 2. All but onAppNotInstalled also carry the platform name.
     this.payCallback = new SharingCallback() {
       public static ChangeQuickRedirect quickRedirect;
       private Object extra;
@@ -122,7 +122,7 @@ public class LaunchMiniProgramMethod extends BaseBridgeMethod {
       }
 
       @Override
-      public void onStart() {
+      public void onAppNotInstalled() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 4019, new Class[0],
                 void.class)) {
           PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 4019, new Class[0],

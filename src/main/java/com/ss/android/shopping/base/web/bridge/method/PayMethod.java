@@ -30,7 +30,7 @@ public class PayMethod extends BaseBridgeMethod {
         }
         payService.pay((Activity) context, orderInfo, jsMessage.params.optString("sign"), jsMessage.params.optString("sign_type"), new SharingCallback() {
             @Override
-            public void onStart() {
+            public void onAppNotInstalled() {
             }
 
             @Override
