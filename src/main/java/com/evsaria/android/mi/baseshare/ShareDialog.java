@@ -9,13 +9,13 @@ public interface ShareDialog {
 
     void addItem(ShareRequestItem item);
 
-    void insertItem(ShareRequestItem item, int index);
+    void onShareFailed(ShareRequestItem item, int errorCode);
 
-    void removeItem(ShareRequestItem item);
+    void onShareSuccess(ShareRequestItem item);
 
     void setCancelable(boolean cancelable);
 
-    void show();
+    void onShareCancelled();
 
-    void dismiss();
+    void onAppNotInstalled();
 }

@@ -67,46 +67,46 @@ public class ShareChannelFilter implements ShareDialog {
     }
 
     @Override
-    public void removeItem(ShareRequestItem item) {
+    public void onShareSuccess(ShareRequestItem item) {
         if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 4251, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 4251, new Class[]{ShareRequestItem.class}, Void.TYPE);
             return;
         }
         if (delegate != null) {
-            delegate.removeItem(item);
+            delegate.onShareSuccess(item);
         }
     }
 
     @Override
-    public void insertItem(ShareRequestItem item, int position) {
-        if (PatchProxy.isSupport(new Object[]{item, new Integer(position)}, this, patchRedirect, false, 4252, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, new Integer(position)}, this, patchRedirect, false, 4252, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
+    public void onShareFailed(ShareRequestItem item, int errorCode) {
+        if (PatchProxy.isSupport(new Object[]{item, new Integer(errorCode)}, this, patchRedirect, false, 4252, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, new Integer(errorCode)}, this, patchRedirect, false, 4252, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         if (delegate != null) {
-            delegate.insertItem(item, position);
+            delegate.onShareFailed(item, errorCode);
         }
     }
 
     @Override
-    public void show() {
+    public void onShareCancelled() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4253, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4253, new Class[0], Void.TYPE);
             return;
         }
         if (delegate != null) {
-            delegate.show();
+            delegate.onShareCancelled();
         }
     }
 
     @Override
-    public void dismiss() {
+    public void onAppNotInstalled() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4254, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4254, new Class[0], Void.TYPE);
             return;
         }
         if (delegate != null) {
-            delegate.dismiss();
+            delegate.onAppNotInstalled();
         }
     }
 

@@ -81,8 +81,8 @@ public class ShareManager implements Handler.Callback, ShareRequest {
     }
 
     /**
-     * setShareParams must be called first, since onStart shows the presenter created there. Each
-     * chosen platform is looked up among shareItems and then shown.
+     * setShareParams must be called first, since onStart reports a cancel to the presenter made
+     * there. Each chosen platform is looked up among shareItems and then shown.
      */
     public void share() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4272, new Class[0], Void.TYPE)) {
@@ -108,7 +108,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4294, new Class[0], Void.TYPE);
                     return;
                 }
-                statusPresenter.show();
+                statusPresenter.onShareCancelled();
             }
         };
 
@@ -169,7 +169,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                     if (container == null) {
                         // Without a container the WebView cannot be attached and laid out, so the
                         // item is reported with code 3 and still counts as handled.
-                        statusPresenter.insertItem(item, 3);
+                        statusPresenter.onShareFailed(item, 3);
                         return true;
                     }
                     setLoading(true);
@@ -401,10 +401,10 @@ public class ShareManager implements Handler.Callback, ShareRequest {
             PatchProxy.accessDispatch(new Object[]{item, new Integer(error)}, this, changeQuickRedirect, false, 4282, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        // Loading ends, making the presenter non-cancelable, before the item is recorded with the
-        // given code.
+        // Loading ends, making the presenter non-cancelable, before the item is reported as failed
+        // with the given code.
         setLoading(false);
-        statusPresenter.insertItem(item, error);
+        statusPresenter.onShareFailed(item, error);
     }
 
     private void loadFileOrUrl(ShareRequestItem item) {
@@ -493,9 +493,9 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 showItem(item);
             }
             if (result) {
-                statusPresenter.removeItem(item);
+                statusPresenter.onShareSuccess(item);
             } else {
-                statusPresenter.insertItem(item, 0);
+                statusPresenter.onShareFailed(item, 0);
             }
         }
 
@@ -506,7 +506,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 return;
             }
             if (statusPresenter != null) {
-                statusPresenter.dismiss();
+                statusPresenter.onAppNotInstalled();
             }
         }
     };
@@ -735,9 +735,9 @@ public class ShareManager implements Handler.Callback, ShareRequest {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4295, new Class[0], Void.TYPE);
                 return;
             }
-            // Share start is reported as a success, which removes the current item from the
-            // presenter. onShareResult reports a failure, onShareSuccess only dismisses the
-            // presenter, and a cancel does nothing.
+            // Share start is reported as a success, which reaches the presenter's onShareSuccess.
+            // onShareResult reports a failure, onShareSuccess reaches the presenter's
+            // onAppNotInstalled, and a cancel does nothing.
             if (shareListener != null) {
                 shareListener.onResult(currentItem, true);
             }

@@ -146,7 +146,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void removeItem(ShareRequestItem shareRequestItem) {
+                        public void onShareSuccess(ShareRequestItem shareRequestItem) {
                             if (PatchProxy.isSupport(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 3929, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 3929, new Class[]{ShareRequestItem.class}, Void.TYPE);
                                 return;
@@ -176,13 +176,13 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void insertItem(ShareRequestItem shareRequestItem, int i) {
+                        public void onShareFailed(ShareRequestItem shareRequestItem, int i) {
                             if (PatchProxy.isSupport(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 3930, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 3930, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                                 return;
                             }
-                            // Inserting an item reports a failed share, show() a cancelled one, and
-                            // dismiss() a missing app. All three do nothing when presenterView is
+                            // A failure, a cancel and a missing app each reach the presenterView
+                            // method of the same name. All three do nothing when presenterView is
                             // null.
                             if (presenterView != null) {
                                 presenterView.onShareFailed();
@@ -190,7 +190,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void show() {
+                        public void onShareCancelled() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3931, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3931, new Class[0], Void.TYPE);
                                 return;
@@ -201,7 +201,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void dismiss() {
+                        public void onAppNotInstalled() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3932, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3932, new Class[0], Void.TYPE);
                                 return;
@@ -264,7 +264,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void removeItem(ShareRequestItem shareRequestItem) {
+                        public void onShareSuccess(ShareRequestItem shareRequestItem) {
                             if (PatchProxy.isSupport(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 3934, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 3934, new Class[]{ShareRequestItem.class}, Void.TYPE);
                                 return;
@@ -279,10 +279,10 @@ public class ShareHelper {
 
                         }
 
-                        // Same presenter mapping as the panel: insertItem reports a failure, show
-                        // a cancel, and dismiss a missing app.
+                        // Same presenter mapping as the panel: each callback reaches the
+                        // presenterView method of the same name.
                         @Override
-                        public void insertItem(ShareRequestItem shareRequestItem, int i) {
+                        public void onShareFailed(ShareRequestItem shareRequestItem, int i) {
                             if (PatchProxy.isSupport(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 3935, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 3935, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                                 return;
@@ -293,7 +293,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void show() {
+                        public void onShareCancelled() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3936, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3936, new Class[0], Void.TYPE);
                                 return;
@@ -304,7 +304,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void dismiss() {
+                        public void onAppNotInstalled() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3937, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3937, new Class[0], Void.TYPE);
                                 return;

@@ -314,7 +314,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void show() {
+            public void onShareCancelled() {
 
             }
 
@@ -324,12 +324,12 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
             }
 
             @Override
-            public void insertItem(ShareRequestItem item, int index) {
+            public void onShareFailed(ShareRequestItem item, int errorCode) {
 
             }
 
             @Override
-            public void removeItem(ShareRequestItem shareRequestItem) {
+            public void onShareSuccess(ShareRequestItem shareRequestItem) {
                 if (PatchProxy.isSupport(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 3758, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 3758, new Class[]{ShareRequestItem.class}, Void.TYPE);
                     return;
@@ -360,7 +360,7 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
             }
 
             @Override
-            public void dismiss() {
+            public void onAppNotInstalled() {
 
             }
         }, options);

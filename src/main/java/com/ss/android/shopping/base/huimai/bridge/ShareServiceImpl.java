@@ -196,7 +196,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                     public static ChangeQuickRedirect redirect;
 
                     @Override
-                    public void show() {
+                    public void onShareCancelled() {
                     }
 
                     @Override
@@ -204,11 +204,11 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                     }
 
                     @Override
-                    public void insertItem(ShareRequestItem shareRequestItem, int i) {
+                    public void onShareFailed(ShareRequestItem shareRequestItem, int i) {
                     }
 
                     @Override
-                    public void removeItem(ShareRequestItem item) {
+                    public void onShareSuccess(ShareRequestItem item) {
                         if (PatchProxy.isSupport(new Object[]{item}, this, redirect, false, 3793, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{item}, this, redirect, false, 3793, new Class[]{ShareRequestItem.class}, Void.TYPE);
                             return;
@@ -233,7 +233,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                     }
 
                     @Override
-                    public void dismiss() {
+                    public void onAppNotInstalled() {
                     }
                 }, shareItems);
     }
@@ -247,7 +247,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                     public static ChangeQuickRedirect redirect;
 
                     @Override
-                    public void show() {
+                    public void onShareCancelled() {
                     }
 
                     @Override
@@ -255,11 +255,11 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                     }
 
                     @Override
-                    public void insertItem(ShareRequestItem shareRequestItem, int i) {
+                    public void onShareFailed(ShareRequestItem shareRequestItem, int i) {
                     }
 
                     @Override
-                    public void removeItem(ShareRequestItem item) {
+                    public void onShareSuccess(ShareRequestItem item) {
                         if (PatchProxy.isSupport(new Object[]{item}, this, redirect, false, 3795, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{item}, this, redirect, false, 3795, new Class[]{ShareRequestItem.class}, Void.TYPE);
                             return;
@@ -284,7 +284,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
                     }
 
                     @Override
-                    public void dismiss() {
+                    public void onAppNotInstalled() {
                         if (PatchProxy.isSupport(new Object[0], this, redirect, false, 3796, new Class[0], Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[0], this, redirect, false, 3796, new Class[0], Void.TYPE);
                         } else if (presenter != null) {

@@ -74,7 +74,7 @@ public class ShareMethod extends BaseBridgeMethod {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
-                    public void show() {
+                    public void onShareCancelled() {
 
                     }
 
@@ -84,7 +84,7 @@ public class ShareMethod extends BaseBridgeMethod {
                     }
 
                     @Override
-                    public void removeItem(ShareRequestItem shareRequestItem) {
+                    public void onShareSuccess(ShareRequestItem shareRequestItem) {
                         if (PatchProxy.isSupport(new Object[]{shareRequestItem}, this, redirect, false, 4066, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, redirect, false, 4066, new Class[]{ShareRequestItem.class}, Void.TYPE);
                             return;
@@ -93,7 +93,7 @@ public class ShareMethod extends BaseBridgeMethod {
                     }
 
                     @Override
-                    public void insertItem(ShareRequestItem shareRequestItem, int i) {
+                    public void onShareFailed(ShareRequestItem shareRequestItem, int i) {
                         if (PatchProxy.isSupport(new Object[]{shareRequestItem, new Integer(i)}, this, redirect, false, 4067, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, redirect, false, 4067, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                             return;
@@ -107,7 +107,7 @@ public class ShareMethod extends BaseBridgeMethod {
                     }
 
                     @Override
-                    public void dismiss() {
+                    public void onAppNotInstalled() {
 
                     }
                 }, shareItems);

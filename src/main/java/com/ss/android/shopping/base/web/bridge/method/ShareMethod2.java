@@ -62,11 +62,11 @@ public class ShareMethod2 extends BaseBridgeMethod {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void show() {
+                    public void onShareCancelled() {
                     }
 
                     @Override
-                    public void dismiss() {
+                    public void onAppNotInstalled() {
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class ShareMethod2 extends BaseBridgeMethod {
                     }
 
                     @Override
-                    public void removeItem(ShareRequestItem shareRequestItem) {
+                    public void onShareSuccess(ShareRequestItem shareRequestItem) {
                         if (PatchProxy.isSupport(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 4060, new Class[]{ShareRequestItem.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem}, this, changeQuickRedirect, false, 4060, new Class[]{ShareRequestItem.class}, Void.TYPE);
                         } else {
@@ -88,7 +88,7 @@ public class ShareMethod2 extends BaseBridgeMethod {
                     }
 
                     @Override
-                    public void insertItem(ShareRequestItem shareRequestItem, int i) {
+                    public void onShareFailed(ShareRequestItem shareRequestItem, int i) {
                         if (PatchProxy.isSupport(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 4061, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{shareRequestItem, new Integer(i)}, this, changeQuickRedirect, false, 4061, new Class[]{ShareRequestItem.class, Integer.TYPE}, Void.TYPE);
                         } else {
