@@ -9,8 +9,8 @@ public interface SkuDialogListener {
   void onSelectionChanged(SkuSelection selection, SkuButton add, SkuButton buy);
   boolean showForCart(Fragment fragment, ProductSku sku, SkuSelection selection, SkuInfo extra);
   boolean showForBuy(Fragment fragment, ProductSku sku, SkuSelection selection, SkuInfo extra);
-  void dismiss();
-  boolean isShowing();
+  void refreshCount();
+  boolean dismissIfShowing();
   void setOrderListener(CartListener listener);
 
   /**

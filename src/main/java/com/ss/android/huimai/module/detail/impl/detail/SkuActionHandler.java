@@ -109,7 +109,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
         if (requestCode == 1 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
             selectSku(productId, campaignId);
 
-            skuPanel.dismiss();
+            skuPanel.refreshCount();
         }
     }
 
@@ -179,12 +179,12 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                 }
             } else {
                 // When ordering is not allowed, the detail page is opened, and afterwards the
-                // product is reloaded and the panel closed.
+                // product is reloaded and the panel's count refreshed.
                 actionService.runAfterLogin(activity, new DetailAction() {
                     @Override
                     public void execute() {
                         selectSku(product.getProductId(), product.getCampaignId());
-                        skuPanel.dismiss();
+                        skuPanel.refreshCount();
                     }
                 });
             }

@@ -140,11 +140,11 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         }
 
         // Request code 1 is the one passed to openOrderPage. Both OK and cancel request the detail
-        // again with the stored ids and close the sku dialog. Other codes are ignored.
+        // again with the stored ids and refresh the sku dialog's count. Other codes are ignored.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 selectSku(productId, activityId);
-                skuService.dismiss();
+                skuService.refreshCount();
             }
         }
     }
@@ -242,7 +242,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 }
             } else {
                 // When not logged in, the callback requests the detail using the productId field,
-                // not the ordered product, and then closes the sku dialog.
+                // not the ordered product, and then refreshes the sku dialog's count.
                 service.login(activity, new Callback() {
                     @Override
                     public void call() {
@@ -252,7 +252,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                         }
 
                         selectSku(productId, key);
-                        skuService.dismiss();
+                        skuService.refreshCount();
                     }
                 });
             }
@@ -327,7 +327,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 return;
             }
 
-            skuService.isShowing();
+            skuService.dismissIfShowing();
         }
     }
 }

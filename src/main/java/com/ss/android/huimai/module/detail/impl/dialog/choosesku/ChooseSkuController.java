@@ -63,11 +63,10 @@ public class ChooseSkuController implements SkuDialogListener {
     }
 
     /**
-     * This is not a pure query. A visible dialog is dismissed and true is returned; otherwise it
-     * returns false.
+     * A visible dialog is dismissed and true is returned; otherwise it returns false.
      */
     @Override
-    public boolean isShowing() {
+    public boolean dismissIfShowing() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 362, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 362, new Class[0], Boolean.TYPE)).booleanValue();
         }
@@ -97,7 +96,7 @@ public class ChooseSkuController implements SkuDialogListener {
             if (!dialog.applySelection(productSku, selection, config)) {
                 return false;
             }
-            dismiss();
+            refreshCount();
             ChooseSkuDialog previous = getDialog();
             if (previous != null && previous.isShowing()) {
                 previous.dismiss();
@@ -198,7 +197,7 @@ public class ChooseSkuController implements SkuDialogListener {
      * This does not close the dialog. It only asks a visible dialog to refresh its count.
      */
     @Override
-    public void dismiss() {
+    public void refreshCount() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 365, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 365, new Class[0], Void.TYPE);
             return;
