@@ -6,8 +6,8 @@ import com.evsaria.android.base.model.detail.SaleCampaign;
 import com.evsaria.android.base.model.listener.Listener;
 
 /**
- * Each check takes both the SKU and the current selection. Cart and buy are validated by separate
- * methods.
+ * Each show method takes both the SKU and the current selection. Cart and buy open the SKU dialog
+ * through separate methods.
  */
 public interface SkuCallback {
 
@@ -15,9 +15,9 @@ public interface SkuCallback {
 
   public void setDetailCallback(Listener<SaleCampaign, String> listener);
 
-  public boolean isValidForCart(ProductSku sku, SkuSelection selection);
+  public boolean showSkuDialogForCart(ProductSku sku, SkuSelection selection);
 
-  public boolean isValidForBuy(ProductSku sku, SkuSelection selection);
+  public boolean showSkuDialogForBuy(ProductSku sku, SkuSelection selection);
 
   public void selectSku(String key, String value);
 

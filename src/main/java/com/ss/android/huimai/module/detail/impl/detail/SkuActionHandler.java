@@ -69,7 +69,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
     }
 
     @Override
-    public boolean isValidForCart(ProductSku productSku, SkuSelection summary) {
+    public boolean showSkuDialogForCart(ProductSku productSku, SkuSelection summary) {
         Fragment fragment = getFragment();
         if (fragment == null) {
             return false;
@@ -87,7 +87,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
     }
 
     @Override
-    public boolean isValidForBuy(ProductSku productSku, SkuSelection summary) {
+    public boolean showSkuDialogForBuy(ProductSku productSku, SkuSelection summary) {
         Fragment fragment = getFragment();
         if (fragment == null) {
             return false;
@@ -104,7 +104,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both OK and CANCELED reload with the last stored ids. If neither isValidFor method ran
+        // Both OK and CANCELED reload with the last stored ids. If neither show method ran
         // yet, both ids are null.
         if (requestCode == 1 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
             selectSku(productId, campaignId);

@@ -546,7 +546,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         ProductSku sku = DetailFormatUtils.buildSkuInfo(product);
         SkuSelection summary = DetailFormatUtils.buildSkuSummary(productData.getCampaign());
 
-        if (!skuPresenter.isValidForCart(sku, summary)) {
+        if (!skuPresenter.showSkuDialogForCart(sku, summary)) {
             getTitleLiveData().postValue("商品信息有误");
         }
     }
@@ -565,7 +565,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         SkuSelection summary = DetailFormatUtils.buildSkuSummary(productData.getCampaign());
 
 
-        if (!skuPresenter.isValidForBuy(sku, summary)) {
+        if (!skuPresenter.showSkuDialogForBuy(sku, summary)) {
             getTitleLiveData().postValue("商品信息有误");
         }
 

@@ -332,12 +332,12 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         if (product != null) {
             ProductSku skuInfo = ShoppingGuideHelper.toProductSku(product);
             SkuSelection selection = ShoppingGuideHelper.toSkuSelection(product.getCampaign());
-            // Log params are set on the shared presenter before validation, so they replace any
-            // params left by an earlier goods item.
+            // Log params are set on the shared presenter before the dialog opens, so they replace
+            // any params left by an earlier goods item.
             productCart.setExtraParams(ShoppingGuideHelper.buildEventParams(articleId, enterFrom, info));
-            // Invalid product or selection data shows an error title. The special page view is
-            // reported only when validation passes.
-            if (!productCart.isValidForCart(skuInfo, selection)) {
+            // A dialog that does not open shows an error title. The special page view is
+            // reported only when it opens.
+            if (!productCart.showSkuDialogForCart(skuInfo, selection)) {
                 setTitle("商品信息有误");
             } else {
                 EventReporter.reportSpecialPageView("1017", info.areaId, articleId, info.areaName);

@@ -147,10 +147,10 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
         } else {
             ProductSku productInfo = ShoppingGuideHelper.toProductSku(product);
             SkuSelection skuDetail = ShoppingGuideHelper.toSkuSelection(product.getCampaign());
-            // The log params must be set before the validity check, since cartAdder keeps them for
+            // The log params must be set before the dialog opens, since cartAdder keeps them for
             // whatever it does next.
             cartAdder.setExtraParams(ShoppingGuideHelper.buildEventParams(fromPage, fromPosition, goodsInfo));
-            if (!cartAdder.isValidForBuy(productInfo, skuDetail)) {
+            if (!cartAdder.showSkuDialogForBuy(productInfo, skuDetail)) {
                 // Invalid product or SKU data only shows a title message. No page-view event is
                 // sent in that case.
                 setTitle("商品信息有误");

@@ -52,8 +52,8 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
      */
     private HashMap<String, String> extraParams;
     /**
-     * Set by isValidForCart and isValidForBuy. onActivityResult and the share-dialog callback read
-     * it. It is null before either show method has run.
+     * Set by showSkuDialogForCart and showSkuDialogForBuy. onActivityResult and the share-dialog
+     * callback read it. It is null before either show method has run.
      */
     private String productId;
     private String activityId;
@@ -94,7 +94,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
     }
 
     @Override
-    public boolean isValidForCart(ProductSku product, SkuSelection selection) {
+    public boolean showSkuDialogForCart(ProductSku product, SkuSelection selection) {
         if (PatchProxy.isSupport(new Object[]{product, selection}, this, changeQuickRedirect, false, 1988, new Class[]{ProductSku.class, SkuSelection.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{product, selection}, this, changeQuickRedirect, false, 1988, new Class[]{ProductSku.class, SkuSelection.class}, Boolean.TYPE);
         }
@@ -106,8 +106,8 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         // selection key.
         productId = product.getProductId();
         activityId = selection.key;
-        // The constructor argument is 2 here and 1 in isValidForBuy. Otherwise the two show paths
-        // differ only in the service call.
+        // The constructor argument is 2 here and 1 in showSkuDialogForBuy. Otherwise the two show
+        // paths differ only in the service call.
         SkuInfo skuInfo = new SkuInfo(2);
         skuInfo.setSelected(true);
         skuInfo.setExtras(extraParams);
@@ -115,7 +115,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
     }
 
     @Override
-    public boolean isValidForBuy(ProductSku product, SkuSelection selection) {
+    public boolean showSkuDialogForBuy(ProductSku product, SkuSelection selection) {
         if (PatchProxy.isSupport(new Object[]{product, selection}, this, changeQuickRedirect, false, 1989, new Class[]{ProductSku.class, SkuSelection.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{product, selection}, this, changeQuickRedirect, false, 1989, new Class[]{ProductSku.class, SkuSelection.class}, Boolean.TYPE);
         }
