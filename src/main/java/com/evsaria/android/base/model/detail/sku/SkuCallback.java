@@ -19,7 +19,7 @@ public interface SkuCallback {
 
   public boolean showSkuDialogForBuy(ProductSku sku, SkuSelection selection);
 
-  public void selectSku(String key, String value);
+  public void reloadDetail(String productId, String campaignId);
 
   public void onActivityResult(int requestCode, int resultCode, Intent data);
 }

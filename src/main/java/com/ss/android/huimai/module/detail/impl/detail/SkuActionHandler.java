@@ -107,14 +107,14 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
         // Both OK and CANCELED reload with the last stored ids. If neither show method ran
         // yet, both ids are null.
         if (requestCode == 1 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
-            selectSku(productId, campaignId);
+            reloadDetail(productId, campaignId);
 
             skuPanel.refreshCount();
         }
     }
 
     @Override
-    public void selectSku(String productId, String campaignId) {
+    public void reloadDetail(String productId, String campaignId) {
         DetailFacadeImpl.getInstance().requestDetail(productId, campaignId, new Listener<SaleCampaign, String>() {
             @Override
             public void onResult(String s) {
@@ -183,7 +183,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                 actionService.runAfterLogin(activity, new DetailAction() {
                     @Override
                     public void execute() {
-                        selectSku(product.getProductId(), product.getCampaignId());
+                        reloadDetail(product.getProductId(), product.getCampaignId());
                         skuPanel.refreshCount();
                     }
                 });

@@ -685,7 +685,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
         }
         SaleCampaign campaign = product.getDynamic().getCampaignInfo();
         String campaignId = campaign != null ? campaign.getCampaignId() : "";
-        skuPresenter.selectSku(productId, campaignId);
+        skuPresenter.reloadDetail(productId, campaignId);
     }
 
     public void checkLoginForBuy(Context context) {

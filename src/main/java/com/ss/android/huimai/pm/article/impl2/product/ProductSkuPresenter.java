@@ -143,14 +143,14 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         // again with the stored ids and refresh the sku dialog's count. Other codes are ignored.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                selectSku(productId, activityId);
+                reloadDetail(productId, activityId);
                 skuService.refreshCount();
             }
         }
     }
 
     @Override
-    public void selectSku(String productId, String selectionKey) {
+    public void reloadDetail(String productId, String selectionKey) {
         if (PatchProxy.isSupport(new Object[]{productId, selectionKey}, this, changeQuickRedirect, false, 1991, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{productId, selectionKey}, this, changeQuickRedirect, false, 1991, new Class[]{String.class, String.class}, Void.TYPE);
             return;
@@ -251,7 +251,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                             return;
                         }
 
-                        selectSku(productId, key);
+                        reloadDetail(productId, key);
                         skuService.refreshCount();
                     }
                 });
