@@ -11,7 +11,7 @@ import com.evsaria.android.base.model.listener.Listener;
  */
 public interface SkuCallback {
 
-  public void setResultCallback(Listener<Integer, String> listener);
+  public void setAddCartCallback(Listener<Integer, String> listener);
 
   public void setDetailCallback(Listener<SaleCampaign, String> listener);
 

@@ -59,7 +59,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
     }
 
     @Override
-    public void setResultCallback(Listener<Integer, String> listener) {
+    public void setAddCartCallback(Listener<Integer, String> listener) {
         skuCallback = listener;
     }
 

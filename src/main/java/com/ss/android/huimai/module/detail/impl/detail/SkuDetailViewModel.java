@@ -96,7 +96,7 @@ public class SkuDetailViewModel extends LoadingViewModel implements CountDownCon
             PatchProxy.accessDispatch(new Object[]{skuCallback}, this, quickRedirect, false, 291, new Class[]{SkuCallback.class}, Void.TYPE);
             return;
         }
-        skuCallback.setResultCallback(new Listener<Integer, String>() {
+        skuCallback.setAddCartCallback(new Listener<Integer, String>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override

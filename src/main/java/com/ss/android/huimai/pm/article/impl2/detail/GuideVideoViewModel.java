@@ -201,7 +201,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
             PatchProxy.accessDispatch(new Object[]{presenter}, this, changeQuickRedirect, false, 1842, new Class[]{ProductSkuPresenter.class}, Void.TYPE);
             return;
         }
-        presenter.setResultCallback(new Listener<Integer, String>() {
+        presenter.setAddCartCallback(new Listener<Integer, String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -47,7 +47,7 @@ public class ProductListViewModel extends LoadingViewModel implements ProductLis
             return;
         }
         // onResult carries the failure text and onInput signals success.
-        presenter.setResultCallback(new Listener<Integer, String>() {
+        presenter.setAddCartCallback(new Listener<Integer, String>() {
             public static ChangeQuickRedirect redirect;
 
             @Override

@@ -84,7 +84,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
     }
 
     @Override
-    public void setResultCallback(Listener<Integer, String> callback) {
+    public void setAddCartCallback(Listener<Integer, String> callback) {
         addCartCallback = callback;
     }
 
