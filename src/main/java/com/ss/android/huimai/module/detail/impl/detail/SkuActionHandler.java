@@ -31,8 +31,8 @@ import java.util.HashMap;
 public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartListener {
 
     private String productId;
-    private Listener<Integer, String> skuCallback;
-    private Listener<SaleCampaign, String> orderCallback;
+    private Listener<Integer, String> addCartCallback;
+    private Listener<SaleCampaign, String> detailCallback;
 
     public Fragment getFragment() {
         if (fragmentRef != null) {
@@ -60,12 +60,12 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
 
     @Override
     public void setAddCartCallback(Listener<Integer, String> listener) {
-        skuCallback = listener;
+        addCartCallback = listener;
     }
 
     @Override
     public void setDetailCallback(Listener<SaleCampaign, String> listener) {
-        orderCallback = listener;
+        detailCallback = listener;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
             public void handleCampaign(SaleCampaign campaign) {
                 if (campaign != null) {
                     SkuSelection skuSelection = DetailFormatUtils.buildSkuSummary(campaign);
-                    // Any buyType other than 1 or 2 leaves the panel unchanged, but orderCallback
+                    // Any buyType other than 1 or 2 leaves the panel unchanged, but detailCallback
                     // is still notified.
                     if (buyType == 1) {
                         skuPanel.onSelectionChanged(skuSelection, campaign.getPrimaryAction(), null);
@@ -139,14 +139,14 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                 }
 
                 // Receives the campaign even when it is null.
-                if (orderCallback != null) {
-                    orderCallback.onInput(campaign);
+                if (detailCallback != null) {
+                    detailCallback.onInput(campaign);
                 }
             }
 
             public void handleError(String error) {
-                if (orderCallback != null) {
-                    orderCallback.onResult(error);
+                if (detailCallback != null) {
+                    detailCallback.onResult(error);
                 }
             }
         });
@@ -209,12 +209,12 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                             R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, skuCallback);
+                                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, addCartCallback);
                                 }
                             }, R.string.cancel, null, true)
                             .show();
                 } else {
-                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, skuCallback);
+                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, addCartCallback);
                 }
                 // True once ordering is allowed, even if the dialog is later cancelled.
                 return true;

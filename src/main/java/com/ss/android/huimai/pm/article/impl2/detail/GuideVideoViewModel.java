@@ -193,7 +193,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     }
 
     /**
-     * Attaches the add-to-cart and buy callbacks to the presenter. Only the add-to-cart result
+     * Attaches the add-to-cart and detail callbacks to the presenter. Only the add-to-cart result
      * reaches the UI.
      */
     private void bindCartCallbacks(@NonNull ProductSkuPresenter presenter) {
@@ -238,7 +238,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
                 setTitle(dis);
             }
         });
-        // The buy callback is registered but both of its handlers are empty.
+        // The detail callback is registered but both of its handlers are empty.
         presenter.setDetailCallback(new Listener<SaleCampaign, String>() {
             @Override
             public void onInput(@Nullable SaleCampaign data) {

@@ -43,7 +43,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
     private SkuDialogListener skuService;
 
     private Listener<Integer, String> addCartCallback;
-    private Listener<SaleCampaign, String> buyCallback;
+    private Listener<SaleCampaign, String> detailCallback;
     private LoginCallback loginCallback;
 
     /**
@@ -90,7 +90,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
 
     @Override
     public void setDetailCallback(Listener<SaleCampaign, String> callback) {
-        buyCallback = callback;
+        detailCallback = callback;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         }
 
         // The answer comes back through the listener: a campaign in onInput or an error string in
-        // onResult. Each is forwarded to buyCallback if one is set.
+        // onResult. Each is forwarded to detailCallback if one is set.
         ShoppingGuideNavigatorImpl.getInstance().getService().requestDetail(productId, selectionKey, new Listener<SaleCampaign, String>() {
             @Override
             public void onResult(String result) {
@@ -176,13 +176,13 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                 }
 
                 // A null campaign leaves the sku dialog as it is, but it is still forwarded to
-                // buyCallback.
+                // detailCallback.
                 if (campaign != null) {
                     SkuSelection selection = ShoppingGuideHelper.toSkuSelection(campaign);
                     skuService.onSelectionChanged(selection, campaign.getPrimaryAction(), campaign.getSecondaryAction());
                 }
-                if (buyCallback != null) {
-                    buyCallback.onInput(campaign);
+                if (detailCallback != null) {
+                    detailCallback.onInput(campaign);
                 }
             }
 
@@ -192,8 +192,8 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                     return;
                 }
 
-                if (buyCallback != null) {
-                    buyCallback.onResult(error);
+                if (detailCallback != null) {
+                    detailCallback.onResult(error);
                 }
             }
         });
