@@ -377,11 +377,11 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
                         // from the arguments.
                         articleActionHelper.load(groupId, itemId, codeWebView);
                         String content = articleMeta.getText();
-                        String extra = articleMeta.getUserName();
-                        int aggrType = articleMeta.getAggrType();
-                        int groupSource = articleMeta.getGroupSource();
+                        String extra = articleMeta.getH5Extra();
+                        int likeCount = articleMeta.getLikeCount();
+                        int buryCount = articleMeta.getBuryCount();
                         Context context = getContext();
-                        articleActionHelper.loadArticle(context, groupId, itemId, aggrType, groupSource, content, extra);
+                        articleActionHelper.loadArticle(context, groupId, itemId, likeCount, buryCount, content, extra);
                     }
                 }
             }

@@ -230,11 +230,11 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
             content.setGroupId(groupId);
             content.setItemId(itemId);
             content.setText(articleContent.getContent());
-            // This local mapping matches buildArticleContent, except that aggrType comes from the
+            // This local mapping matches buildArticleContent, except that likeCount comes from the
             // entry's like count here, where it is 0 there.
-            content.setUserName(articleContent.getH5Extra());
-            content.setAggrType(articleContent.getLikeCount());
-            content.setGroupSource(articleContent.getBuryCount());
+            content.setH5Extra(articleContent.getH5Extra());
+            content.setLikeCount(articleContent.getLikeCount());
+            content.setBuryCount(articleContent.getBuryCount());
             getContentLiveData().postValue(content);
         }
         // The network calls run off the main thread. Results therefore reach observers through
@@ -316,16 +316,14 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                 long groupId = card.getGroupId();
                 long itemId = card.getItemId();
                 String text = summary.getContent();
-                String userName = summary.getH5Extra();
-                // Despite the variable name, this is the card's bury count; it becomes
-                // groupSource.
-                int commentCount = card.getBuryCount();
+                String h5Extra = summary.getH5Extra();
+                int buryCount = card.getBuryCount();
                 content.setGroupId(groupId);
                 content.setItemId(itemId);
                 content.setText(text);
-                content.setUserName(userName);
-                content.setAggrType(0);
-                content.setGroupSource(commentCount);
+                content.setH5Extra(h5Extra);
+                content.setLikeCount(0);
+                content.setBuryCount(buryCount);
                 return content;
             }
         }

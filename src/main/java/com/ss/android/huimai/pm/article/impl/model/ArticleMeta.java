@@ -8,9 +8,9 @@ public class ArticleMeta {
     private long groupId;
     private long itemId;
     private String text;
-    private String userName;
-    private int aggrType;
-    private int groupSource;
+    private String h5Extra;
+    private int likeCount;
+    private int buryCount;
 
     public void setGroupId(long groupId) {
         this.groupId = groupId;
@@ -36,28 +36,28 @@ public class ArticleMeta {
         return text;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getH5Extra() {
+        return h5Extra;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setH5Extra(String h5Extra) {
+        this.h5Extra = h5Extra;
     }
 
 
-    public int getAggrType() {
-        return aggrType;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public void setAggrType(int aggrType) {
-        this.aggrType = aggrType;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public int getGroupSource() {
-        return groupSource;
+    public int getBuryCount() {
+        return buryCount;
     }
 
-    public void setGroupSource(int groupSource) {
-        this.groupSource = groupSource;
+    public void setBuryCount(int buryCount) {
+        this.buryCount = buryCount;
     }
 }
