@@ -608,8 +608,8 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1555, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1555, new Class[]{Context.class}, Void.TYPE);
         } else {
-            // 0 as the comment time, "0" as the screen name and null content are what this screen
-            // passes to reply to the article itself.
+            // 0 as the reply comment id, "0" as the screen name and null content are what this
+            // screen passes to reply to the article itself.
             replyTo(context, articleId, 0L, "0", null, replyCallback);
         }
     }
@@ -620,24 +620,24 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
      * @param toUserScreenName 被回复评论的用户昵称
      * @param toCommentContent 被回复的评论内容
      */
-    public void replyTo(final Context context, final long groupId, final long commentTime, final String toUserScreenName, final String toCommentContent, final CommentDialogHelper.OnReplySubmitListener callback) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(groupId), new Long(commentTime), toUserScreenName, toCommentContent, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(groupId), new Long(commentTime), toUserScreenName, toCommentContent, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
+    public void replyTo(final Context context, final long commentId, final long replyCommentId, final String toUserScreenName, final String toCommentContent, final CommentDialogHelper.OnReplySubmitListener callback) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
         } else {
             // The hint is always R.string.hmar_comment_hint_text; callers who need a different
             // hint use replyWithHint directly.
-            replyWithHint(context, groupId, commentTime, toUserScreenName, toCommentContent, R.string.hmar_comment_hint_text, callback);
+            replyWithHint(context, commentId, replyCommentId, toUserScreenName, toCommentContent, R.string.hmar_comment_hint_text, callback);
         }
     }
 
-    public void replyWithHint(final Context context, final long groupId, final long commentTime, final String toUserScreenName, final String toCommentContent, @StringRes final int hint, final CommentDialogHelper.OnReplySubmitListener callback) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(groupId), new Long(commentTime), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(groupId), new Long(commentTime), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
+    public void replyWithHint(final Context context, final long commentId, final long replyCommentId, final String toUserScreenName, final String toCommentContent, @StringRes final int hint, final CommentDialogHelper.OnReplySubmitListener callback) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
         } else {
             // The enter-comment event is reported before the dialog opens, with replyId as a
             // string, for every reply path in this class.
             EventReporter.reportEnterComment(enterFrom, String.valueOf(replyId));
-            replyManager.showReplyDialog(context, groupId, commentTime, toUserScreenName, toCommentContent, enterFrom, replyId, parentId, hint, logExtra, callback);
+            replyManager.showReplyDialog(context, commentId, replyCommentId, toUserScreenName, toCommentContent, enterFrom, replyId, parentId, hint, logExtra, callback);
         }
     }
 
