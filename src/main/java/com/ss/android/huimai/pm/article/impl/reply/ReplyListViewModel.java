@@ -54,9 +54,9 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
      */
     private WeakReference<ReplyListFragment.ReplyListFragmentCallback> viewRef;
 
-    private long articleId;
-    private long replyId;
-    private long parentId;
+    private long commentId;
+    private long groupId;
+    private long itemId;
     private String enterFrom;
     private String logExtra;
 
@@ -122,17 +122,17 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
 
     /**
      * Call once the screen is created. The ids are stored before loading starts because the
-     * background request in loadData reads articleId, and every digg and reply call later sends
-     * replyId and parentId.
+     * background request in loadData reads commentId, and every digg and reply call later sends
+     * groupId and itemId.
      */
-    public void init(long articleId, long replyId, long parentId, String enterFrom, String logExtra, boolean showSoftInput) {
-        if (PatchProxy.isSupport(new Object[]{new Long(articleId), new Long(replyId), new Long(parentId), enterFrom, logExtra, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(articleId), new Long(replyId), new Long(parentId), enterFrom, logExtra, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE);
+    public void init(long commentId, long groupId, long itemId, String enterFrom, String logExtra, boolean showSoftInput) {
+        if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(groupId), new Long(itemId), enterFrom, logExtra, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(groupId), new Long(itemId), enterFrom, logExtra, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE);
             return;
         }
-        this.articleId = articleId;
-        this.replyId = replyId;
-        this.parentId = parentId;
+        this.commentId = commentId;
+        this.groupId = groupId;
+        this.itemId = itemId;
         this.enterFrom = enterFrom;
         this.logExtra = logExtra;
         // If the cache gives nothing, viewRef is not assigned, so every view callback below is
@@ -202,14 +202,14 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
                     try {
                         // The reply list is fetched only when the detail returns data. A null
                         // detail, or any exception, ends in the hide event instead.
-                        ApiResponse<ArticleDetailWrapper> resp = ArticleApi.fetchCommentDetail(articleId);
+                        ApiResponse<ArticleDetailWrapper> resp = ArticleApi.fetchCommentDetail(commentId);
                         ArticleDetailWrapper detail = resp.getData();
                         if (detail != null) {
                             Post article = detail.getArticleInfo();
                             // The header is stored before the list request, so it stays in
                             // replyData even if the list request then fails.
                             replyData.setHeader(article);
-                            ApiResponse<PagedCommentList> result = ArticleApi.fetchCommentReplyList(articleId, 0);
+                            ApiResponse<PagedCommentList> result = ArticleApi.fetchCommentReplyList(commentId, 0);
                             PagedCommentList commentsPage = result.getData();
                             if (commentsPage != null) {
                                 List<ReplyComment> comments = commentsPage.getComments();
@@ -256,7 +256,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 1544, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(offset)}, this, changeQuickRedirect, false, 1544, new Class[]{int.class}, Void.TYPE);
         } else {
-            ArticleApi.loadCommentReplyList(articleId, offset, new BaseRequestCallback<PagedCommentList>() {
+            ArticleApi.loadCommentReplyList(commentId, offset, new BaseRequestCallback<PagedCommentList>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -345,7 +345,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{post, nextAction}, this, changeQuickRedirect, false, 1548, new Class[]{Post.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{post, nextAction}, this, changeQuickRedirect, false, 1548, new Class[]{Post.class, Listener.class}, Void.TYPE);
         } else {
-            ArticleApi.diggComment(post.getId(), replyId, parentId, new BaseRequestCallback<EmptyResponse>() {
+            ArticleApi.diggComment(post.getId(), groupId, itemId, new BaseRequestCallback<EmptyResponse>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -385,7 +385,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{post, nextAction}, this, changeQuickRedirect, false, 1549, new Class[]{Post.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{post, nextAction}, this, changeQuickRedirect, false, 1549, new Class[]{Post.class, Listener.class}, Void.TYPE);
         } else {
-            ArticleApi.cancelDiggComment(post.getId(), replyId, parentId, new BaseRequestCallback<EmptyResponse>() {
+            ArticleApi.cancelDiggComment(post.getId(), groupId, itemId, new BaseRequestCallback<EmptyResponse>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -463,7 +463,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1551, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1551, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE);
         } else {
-            ArticleApi.diggReply(articleId, item.replyId, new BaseRequestCallback<EmptyResponse>() {
+            ArticleApi.diggReply(commentId, item.replyId, new BaseRequestCallback<EmptyResponse>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -496,7 +496,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1552, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item, nextAction}, this, changeQuickRedirect, false, 1552, new Class[]{ArticleListItem.class, Listener.class}, Void.TYPE);
         } else {
-            ArticleApi.cancelDiggReply(articleId, item.replyId, new BaseRequestCallback<EmptyResponse>() {
+            ArticleApi.cancelDiggReply(commentId, item.replyId, new BaseRequestCallback<EmptyResponse>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -533,7 +533,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1553, new Class[]{ArticleListItem.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1553, new Class[]{ArticleListItem.class}, Void.TYPE);
         } else {
-            ArticleApi.deleteReply(articleId, item.replyId, new BaseRequestCallback<CommentReplyIds>() {
+            ArticleApi.deleteReply(commentId, item.replyId, new BaseRequestCallback<CommentReplyIds>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -610,7 +610,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         } else {
             // 0 as the reply comment id, "0" as the screen name and null content are what this
             // screen passes to reply to the article itself.
-            replyTo(context, articleId, 0L, "0", null, replyCallback);
+            replyTo(context, commentId, 0L, "0", null, replyCallback);
         }
     }
 
@@ -634,10 +634,10 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
         } else {
-            // The enter-comment event is reported before the dialog opens, with replyId as a
+            // The enter-comment event is reported before the dialog opens, with groupId as a
             // string, for every reply path in this class.
-            EventReporter.reportEnterComment(enterFrom, String.valueOf(replyId));
-            replyManager.showReplyDialog(context, commentId, replyCommentId, toUserScreenName, toCommentContent, enterFrom, replyId, parentId, hint, logExtra, callback);
+            EventReporter.reportEnterComment(enterFrom, String.valueOf(groupId));
+            replyManager.showReplyDialog(context, commentId, replyCommentId, toUserScreenName, toCommentContent, enterFrom, groupId, itemId, hint, logExtra, callback);
         }
     }
 
@@ -664,7 +664,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
                 // replyId identifies the comment being answered.
                 String toUserScreenName = comment.userId;
                 String toCommentContent = comment.userName;
-                replyTo(context, articleId, comment.replyId, toUserScreenName, toCommentContent, replyCallback);
+                replyTo(context, commentId, comment.replyId, toUserScreenName, toCommentContent, replyCallback);
             }
         }
     }
