@@ -53,16 +53,16 @@ public class CommentDialogHelper {
         dialog.show();
     }
 
-    public void showReplyDialog(Context context, long userId, long commentId, String biz, String userName, String sourceId, long replyId, long commentThreadId, @StringRes int hintId, String IP, OnReplySubmitListener listener) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(userId), new Long(commentId), biz, userName, sourceId, new Long(replyId), new Long(commentThreadId), new Integer(hintId), IP, listener}, this, changeRedirect, false, 1482, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class, OnReplySubmitListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(userId), new Long(commentId), biz, userName, sourceId, new Long(replyId), new Long(commentThreadId), new Integer(hintId), IP, listener}, this, changeRedirect, false, 1482, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class, OnReplySubmitListener.class}, Void.TYPE);
+    public void showReplyDialog(Context context, long commentId, long replyCommentId, String replyToUserId, String replyToName, String enterFrom, long groupId, long itemId, @StringRes int hintId, String categoryName, OnReplySubmitListener listener) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, enterFrom, new Long(groupId), new Long(itemId), new Integer(hintId), categoryName, listener}, this, changeRedirect, false, 1482, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class, OnReplySubmitListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, enterFrom, new Long(groupId), new Long(itemId), new Integer(hintId), categoryName, listener}, this, changeRedirect, false, 1482, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class, OnReplySubmitListener.class}, Void.TYPE);
             return;
         }
         replyListenerRef = new WeakReference<>(listener);
         ReplyDialog dialog = new ReplyDialog(context);
         // Arguments are passed by position, so ReplyDialog.setupDialog's parameter order, not the
         // names here, decides what each value means.
-        dialog.setupDialog(userId, commentId, biz, userName, sourceId, replyId, commentThreadId, hintId, IP);
+        dialog.setupDialog(commentId, replyCommentId, replyToUserId, replyToName, enterFrom, groupId, itemId, hintId, categoryName);
         dialog.setListener(new ReplyDialog.OnSubmitListener() {
 
             public static ChangeQuickRedirect changeRedirect;
