@@ -73,7 +73,7 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
     protected ShareRequest shareHelper;
     protected String sourceTag;
 
-    private int cartCount;
+    private int statusBarHeight;
     private boolean pendingProgress;
     private IStatisticInfo statisticInfo;
     private ProductSkuPresenter productCart;
@@ -180,11 +180,11 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
         productCart = new ProductSkuPresenter(fragment);
         bindCartCallbacks(productCart);
         Context context = fragment.getContext();
-        // Without a context, pendingProgress stays false and cartCount stays 0, so no progress
-        // layout is ever posted.
+        // Without a context, pendingProgress stays false and statusBarHeight stays 0, so no
+        // progress layout is ever posted.
         if (context != null) {
             pendingProgress = PendingProgressHelper.isPending(context);
-            cartCount = ShoppingGuideNavigatorImpl.getInstance().getService().getDisplayMetrics(context).getStatusBarHeight();
+            statusBarHeight = ShoppingGuideNavigatorImpl.getInstance().getService().getDisplayMetrics(context).getStatusBarHeight();
         }
         // Paging runs in reverse mode only when the opening item is the last one loaded, e.g.
         // position 4 of a 5 item list.
@@ -398,8 +398,8 @@ public class GuideVideoViewModel extends LoadingViewModel implements GuideVideoB
 
     @Override
     public int getTopInset() {
-        // Returns the cart count read in init, or 0 when init had no context.
-        return cartCount;
+        // Returns the status bar height read in init, or 0 when init had no context.
+        return statusBarHeight;
     }
 
     @Override
