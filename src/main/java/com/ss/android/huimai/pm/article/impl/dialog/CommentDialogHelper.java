@@ -60,8 +60,6 @@ public class CommentDialogHelper {
         }
         replyListenerRef = new WeakReference<>(listener);
         ReplyDialog dialog = new ReplyDialog(context);
-        // Arguments are passed by position, so ReplyDialog.setupDialog's parameter order, not the
-        // names here, decides what each value means.
         dialog.setupDialog(commentId, replyCommentId, replyToUserId, replyToName, enterFrom, groupId, itemId, hintId, categoryName);
         dialog.setListener(new ReplyDialog.OnSubmitListener() {
 

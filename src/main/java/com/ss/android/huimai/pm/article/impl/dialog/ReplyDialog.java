@@ -32,14 +32,14 @@ public class ReplyDialog extends BaseCommentDialog {
 
     }
 
-    public void setupDialog( long commentId, long replyId, String biz, String replyToName, String sourceId, long sourceThreadId, long replyToUserId, @StringRes int hintId, String replyToUserIP) {
-        if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(replyId), biz, replyToName, sourceId, new Long(sourceThreadId), new Long(replyToUserId), new Integer(hintId), replyToUserIP}, this, changeRedirect3, false, 1487, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(replyId), biz, replyToName, sourceId, new Long(sourceThreadId), new Long(replyToUserId), new Integer(hintId), replyToUserIP}, this, changeRedirect3, false, 1487, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class}, Void.TYPE);
+    public void setupDialog( long commentId, long replyCommentId, String replyToUserId, String replyToName, String enterFrom, long groupId, long itemId, @StringRes int hintId, String categoryName) {
+        if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, enterFrom, new Long(groupId), new Long(itemId), new Integer(hintId), categoryName}, this, changeRedirect3, false, 1487, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, enterFrom, new Long(groupId), new Long(itemId), new Integer(hintId), categoryName}, this, changeRedirect3, false, 1487, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class, String.class, Long.TYPE, Long.TYPE, Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         // The resource hint is set first and stays only when replyToName is null or empty.
         editComment.setHint(hintId);
-        presenter.setArguments(commentId, replyId, biz, sourceId, sourceThreadId, replyToUserId, replyToUserIP);
+        presenter.setArguments(commentId, replyCommentId, replyToUserId, enterFrom, groupId, itemId, categoryName);
         // The hint becomes a fixed prefix, the name and a colon, replacing the resource hint.
         if (!TextUtils.isEmpty(replyToName)) {
             setHint("\u56de\u590d " + replyToName + ":");
