@@ -11,11 +11,11 @@ public interface ShareSdk extends WechatStateListener{
      * Callback for share outcomes. It also receives WeChat state events through the inherited
      * listener.
      */
-    public void onShareResult(int platform, String msg);
+    public void onShareResult(int errorCode, String msg);
 
     public void onShareCancel();
 
-    public void onShareSuccess();
+    public void onAppNotInstalled();
 
-    public void onShareStart();
+    public void onShareSuccess();
 }

@@ -730,14 +730,14 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         }
 
         @Override
-        public void onShareStart() {
+        public void onShareSuccess() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4295, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4295, new Class[0], Void.TYPE);
                 return;
             }
-            // Share start is reported as a success, which reaches the presenter's onShareSuccess.
-            // onShareResult reports a failure, onShareSuccess reaches the presenter's
-            // onAppNotInstalled, and a cancel does nothing.
+            // A success reaches the presenter's onShareSuccess. onShareResult reports a failure,
+            // onAppNotInstalled reaches the presenter's onAppNotInstalled, and a cancel does
+            // nothing.
             if (shareListener != null) {
                 shareListener.onResult(currentItem, true);
             }
@@ -759,7 +759,7 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         }
 
         @Override
-        public void onShareSuccess() {
+        public void onAppNotInstalled() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4297, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4297, new Class[0], Void.TYPE);
                 return;

@@ -38,11 +38,11 @@ public class WechatFriendShare extends WechatShareBase {
                 // Unlike the Moments share, no onStart (the end of the share) is sent after the response.
                 if (listener != null) {
                     if (errCode == 0) {
-                        listener.onShareStart();
+                        listener.onShareSuccess();
                     } else if (errCode == 2) {
                         listener.onShareCancel();
                     } else if (errCode == 3) {
-                        listener.onShareSuccess();
+                        listener.onAppNotInstalled();
                     } else {
                         listener.onShareResult(errCode, errorMsg);
                     }

@@ -43,11 +43,11 @@ public class WechatMomentsShare extends WechatShareBase {
                 // response whenever a listener exists.
                 if (listener != null) {
                     if (errCode == 0){
-                        listener.onShareStart();
+                        listener.onShareSuccess();
                     }else if (errCode == 2) {
                         listener.onShareCancel();
                     }else if (errCode == 3) {
-                        listener.onShareSuccess();
+                        listener.onAppNotInstalled();
                     }else{
                         listener.onShareResult(errCode,errorMsg);
                     }

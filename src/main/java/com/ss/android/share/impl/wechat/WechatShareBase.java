@@ -84,7 +84,7 @@ public abstract class WechatShareBase implements QqSharelet, QzoneSharelet {
             public void onResponse(int errCode, String errorMsg, Bundle bundle) {
                 if (listener != null) {
                     if (errCode == 0){
-                        listener.onShareStart();
+                        listener.onShareSuccess();
                     }else{
                         listener.onShareResult(errCode,errorMsg);
                     }

@@ -114,11 +114,11 @@ public class WechatFriendShareTest {
         }
 
         @Override
-        public void onShareSuccess() {
+        public void onAppNotInstalled() {
         }
 
         @Override
-        public void onShareStart() {
+        public void onShareSuccess() {
         }
     };
 
