@@ -720,12 +720,12 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         private Object shareContext;
 
         @Override
-        public void onResult(Object context) {
+        public void onCallbackCreated(Object context) {
             this.shareContext = context;
         }
 
         @Override
-        public void onStart() {
+        public void onShareFinished() {
             this.shareContext = null;
         }
 

@@ -35,7 +35,7 @@ public class WechatFriendShare extends WechatShareBase {
             @Override
             public void onResponse(int errCode, String errorMsg, Bundle bundle) {
 
-                // Unlike the Moments share, no onStart (the end of the share) is sent after the response.
+                // Unlike the Moments share, no onShareFinished is sent after the response.
                 if (listener != null) {
                     if (errCode == 0) {
                         listener.onShareSuccess();
@@ -54,7 +54,7 @@ public class WechatFriendShare extends WechatShareBase {
                 }
             }
         };
-        if (listener != null) listener.onResult(wxApiListener);
+        if (listener != null) listener.onCallbackCreated(wxApiListener);
 
         // The checks run in this order: app message first, then image share. Anything else goes
         // out as a mini program.

@@ -39,7 +39,7 @@ public class WechatMomentsShare extends WechatShareBase {
 
             @Override
             public void onResponse(int errCode, String errorMsg, Bundle bundle) {
-                // Codes other than 0, 2 and 3 go to onShareResult. onStart (the end of the share) follows every
+                // Codes other than 0, 2 and 3 go to onShareResult. onShareFinished follows every
                 // response whenever a listener exists.
                 if (listener != null) {
                     if (errCode == 0){
@@ -51,7 +51,7 @@ public class WechatMomentsShare extends WechatShareBase {
                     }else{
                         listener.onShareResult(errCode,errorMsg);
                     }
-                    listener.onStart();
+                    listener.onShareFinished();
                 }
                 // Cleared only if no newer share has replaced this callback, so a late response
                 // cannot drop the current one.
@@ -62,7 +62,7 @@ public class WechatMomentsShare extends WechatShareBase {
         };
         // Registered before sending so the listener already holds the callback that will get the
         // response.
-        if (listener != null) listener.onResult(wxApiListener);
+        if (listener != null) listener.onCallbackCreated(wxApiListener);
         return weChatService.shareWebpage(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getSummary(), (byte[]) linkShareContent.getThumbnailBytes(),link, null, null, wxApiListener);
 
     }

@@ -97,11 +97,11 @@ public class WechatFriendShareTest {
 
     private final ShareSdk listener = new ShareSdk() {
         @Override
-        public void onStart() {
+        public void onShareFinished() {
         }
 
         @Override
-        public void onResult(Object obj) {
+        public void onCallbackCreated(Object obj) {
             results.add(obj);
         }
 

@@ -5,10 +5,10 @@ package com.ss.android.huimai.mi.wechat.callback;
  */
 public interface WechatStateListener {
 
-    void onStart();
+    void onShareFinished();
 
     /**
-     * onResult receives an untyped Object, so receivers check its type first.
+     * onCallbackCreated receives an untyped Object, so receivers check its type first.
      */
-    void onResult(Object obj);
+    void onCallbackCreated(Object obj);
 }
