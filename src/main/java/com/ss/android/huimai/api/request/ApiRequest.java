@@ -10,7 +10,7 @@ public interface ApiRequest<Result> {
     ApiResponse<Result> execute(ApiHandler<String, ApiResponse<Result>> handler);
 
     /**
-     * reset, copy and setCompressed return the raw type, so chaining after them loses Result.
+     * reset, usePost and setCompressed return the raw type, so chaining after them loses Result.
      */
     ApiRequest reset();
 
@@ -46,7 +46,7 @@ public interface ApiRequest<Result> {
         execute(handler, apiCallback);
     }
 
-    ApiRequest copy();
+    ApiRequest usePost();
 
     interface RequestListener<Result> {
         /**

@@ -20,7 +20,7 @@ import java.util.Map;
 public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api.request.ApiRequest<Result> {
 
     /**
-     * Starts at 1; copy() switches it to 2. ApiManager uses this value to choose where the body
+     * Starts at 1; usePost() switches it to 2. ApiManager uses this value to choose where the body
      * comes from.
      */
     private int requestMethod = 1;
@@ -126,7 +126,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     }
 
     @Override
-    public com.ss.android.huimai.api.request.ApiRequest copy() {
+    public com.ss.android.huimai.api.request.ApiRequest usePost() {
         this.requestMethod = 2;
         return this;
     }

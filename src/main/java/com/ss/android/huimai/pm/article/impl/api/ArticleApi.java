@@ -149,7 +149,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("action", "like");
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
@@ -168,7 +168,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.commentActionPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("action", "digg");
         apiRequest.addHeader("comment_id", String.valueOf(id));
         apiRequest.addHeader("group_id", String.valueOf(group_id));
@@ -184,7 +184,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.commentActionPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("action", "cancel_digg");
         apiRequest.addHeader("comment_id", String.valueOf(id));
         apiRequest.addHeader("group_id", String.valueOf(group_id));
@@ -204,7 +204,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.diggReplyPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         // DIGG_PATH and CANCEL_DIGG_PATH are used as action values here, not as URL paths.
         apiRequest.addHeader("action", DIGG_PATH);
         apiRequest.addHeader("id", String.valueOf(comment_id));
@@ -218,7 +218,7 @@ public class ArticleApi {
             return;
         }
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.diggReplyPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("action", CANCEL_DIGG_PATH);
         apiRequest.addHeader("id", String.valueOf(comment_id));
         apiRequest.addHeader("reply_id", String.valueOf(reply_id));
@@ -253,7 +253,7 @@ public class ArticleApi {
                 object.put("report_content", report_content);
             }
             ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.reportJsonPath);
-            apiRequest.copy();
+            apiRequest.usePost();
             // The body is JSON, compressed with GZIP, unlike the other calls here, which only add
             // parameters. getBytes() uses the platform default charset, which is UTF-8 on Android
             // and matches the declared content type.
@@ -277,7 +277,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("action", "repin");
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
@@ -291,7 +291,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("action", "unrepin");
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
@@ -309,7 +309,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.postMessagePath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("group_id", String.valueOf(group_id));
         apiRequest.addHeader("item_id", String.valueOf(item_id));
         apiRequest.addHeader("text", text);
@@ -331,7 +331,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.createReplyPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("id", String.valueOf(id));
         apiRequest.addHeader("content", content);
         apiRequest.addHeader("reply_comment_id", String.valueOf(reply_comment_id));
@@ -351,7 +351,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.deleteReplyPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("id", String.valueOf(id));
         apiRequest.addHeader("reply_id", String.valueOf(reply_id));
         apiRequest.execute(new ModelParser<CommentReplyIds>(CommentReplyIds.class), requestCallback);
@@ -367,7 +367,7 @@ public class ArticleApi {
         }
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.deleteCommentPath);
-        apiRequest.copy();
+        apiRequest.usePost();
         apiRequest.addHeader("id", String.valueOf(id));
         apiRequest.execute(new ResultParser(), requestCallback);
     }

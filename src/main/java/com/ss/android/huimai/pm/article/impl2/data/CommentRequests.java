@@ -42,7 +42,7 @@ public class CommentRequests {
         // digg and undigg send the same request apart from the "action" value, so changes to one
         // should go to the other.
         ApiRequest request = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
-        request.copy();
+        request.usePost();
         request.addHeader("action", "digg");
         request.addHeader("group_id", String.valueOf(groupId));
         request.addHeader("item_id", String.valueOf(itemId));
@@ -58,7 +58,7 @@ public class CommentRequests {
         }
 
         ApiRequest request = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
-        request.copy();
+        request.usePost();
         request.addHeader("action", "undigg");
         request.addHeader("group_id", String.valueOf(groupId));
         request.addHeader("item_id", String.valueOf(itemId));

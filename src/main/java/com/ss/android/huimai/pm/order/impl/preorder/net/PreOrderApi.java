@@ -21,7 +21,7 @@ public class PreOrderApi {
      */
     public static void requestPreOrder(String jsonData, String preId, RequestCallback<PreOrderInfo> callback){
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/preOrder");
-        request.copy();
+        request.usePost();
         request.addHeader("json_data",jsonData);
         request.addHeader("pre_id",preId);
         request.setCompressed(false);
@@ -34,7 +34,7 @@ public class PreOrderApi {
     public static void requestOrder(String jsonData, String preId, String smsCode,
             HashMap<String, String> ext, RequestCallback<OrderPayInfo> callback){
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/order");
-        request.copy();
+        request.usePost();
         request.addHeader("json_data",jsonData);
         request.addHeader("pre_id",preId);
         // sms_code is sent only when non-empty. Otherwise the key is left out entirely.
