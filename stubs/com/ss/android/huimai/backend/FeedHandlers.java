@@ -5,7 +5,7 @@
  * parsing code (pm_feedrepo FeedResponseParser, pm_feedui CategoryRequest, BannerListParser,
  * SearchResult, SearchGoods, base HotWordsModel); state comes from data.json under the keys
  * "feed_categories", "feed_banners", "feed_topics", "feed_products", "feed_hot_words".
- * The requests send their values as query parameters or, through addHeader, as headers; both are read.
+ * The requests send their values as query parameters or as headers; both are read.
  */
 package com.ss.android.huimai.backend;
 

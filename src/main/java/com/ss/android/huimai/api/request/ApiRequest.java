@@ -18,7 +18,7 @@ public interface ApiRequest<Result> {
 
     ApiRequest<Result> setUrl(String url);
 
-    ApiRequest<Result> addHeader(String name, String value);
+    ApiRequest<Result> addParam(String name, String value);
 
     ApiRequest setCompressed(boolean compressed);
 

@@ -22,8 +22,8 @@ public class RecommendVideoListRequest {
             return;
         }
         ApiRequest apiRequest = ApiFactory.requestWithPath("/content/recommendvideolist", "/api/v1");
-        // addHeader stores the paging cursor among the request's parameters, so it is sent with them.
-        apiRequest.addHeader("cursor", cursor);
+        // addParam stores the paging cursor among the request's parameters, so it is sent with them.
+        apiRequest.addParam("cursor", cursor);
         apiRequest.execute(new RecommendVideoListParser(), callback);
     }
 }

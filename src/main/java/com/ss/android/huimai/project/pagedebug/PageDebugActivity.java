@@ -153,7 +153,7 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
             // 查询商品接口
             ApiRequest request = ApiFactory.newJsonRequest("/product/ajaxstaticitem");
             // The product id is sent as an "id" header.
-            request.addHeader("id", editText);
+            request.addParam("id", editText);
             request.execute(new ModelParser(ShopInfo.class), new BaseRequestCallback<ShopInfo>() {
                 @Override
                 public void onSuccess(ApiResponse<ShopInfo> response) {

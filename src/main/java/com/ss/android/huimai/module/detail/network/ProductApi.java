@@ -36,51 +36,51 @@ import java.util.List;
 public class ProductApi {
     public static void getProductStatic(String itemId, String saleCampaignId, final BaseRequestCallback<ProductStatic> listener) {
         ApiRequest request = ApiFactory.newJsonRequest("/product/ajaxstaticitem");
-        request.addHeader("id", itemId);
+        request.addParam("id", itemId);
         // The campaign_id header is sent only when the campaign id is non-empty, so null and ""
         // both leave it out.
         if (!TextUtils.isEmpty(saleCampaignId)) {
-            request.addHeader("campaign_id", saleCampaignId);
+            request.addParam("campaign_id", saleCampaignId);
         }
         request.send(new ProductStaticParser(), listener);
     }
 
     public static void getProductDynamic(String itemId, String saleCampaignId, RequestCallback<ProductDynamic> listener) {
         ApiRequest request = ApiFactory.newJsonRequest("/product/ajaxitem");
-        request.addHeader("id", itemId);
+        request.addParam("id", itemId);
         if (!TextUtils.isEmpty(saleCampaignId)) {
-            request.addHeader("campaign_id", saleCampaignId);
+            request.addParam("campaign_id", saleCampaignId);
         }
         request.send(new ProductDynamicParser(), listener);
     }
 
     public static void getStock(String itemId, String saleCampaignId, String buttonType,RequestCallback<StockInfo> listener) {
         ApiRequest request = ApiFactory.newJsonRequest("/product/getstock");
-        request.addHeader("id", itemId);
+        request.addParam("id", itemId);
         if (!TextUtils.isEmpty(saleCampaignId)) {
-            request.addHeader("campaign_id", saleCampaignId);
+            request.addParam("campaign_id", saleCampaignId);
         }
         // Like campaign_id, button_type is left out when null or empty.
         if (!TextUtils.isEmpty(buttonType)) {
-            request.addHeader("button_type", buttonType);
+            request.addParam("button_type", buttonType);
         }
         request.send(new StockInfoParser(), listener);
     }
 
     public static void getCouponApply(String itemId, String saleCampaignId, final RequestCallback<CouponList> listener) {
         ApiRequest request = ApiFactory.newJsonRequest("/product/detailCanApplyCoupon");
-        request.addHeader("id", itemId);
+        request.addParam("id", itemId);
         if (!TextUtils.isEmpty(saleCampaignId)) {
-            request.addHeader("campaign_id", saleCampaignId);
+            request.addParam("campaign_id", saleCampaignId);
         }
         request.send(new CouponInfoParser(), listener);
     }
 
     public static void getItemCampaign(String itemId, String saleCampaignId, final RequestCallback<SaleCampaign> listener) {
         ApiRequest request = ApiFactory.newJsonRequest("/product/ajaxItemCampaign");
-        request.addHeader("id", itemId);
+        request.addParam("id", itemId);
         if (!TextUtils.isEmpty(saleCampaignId)) {
-            request.addHeader("campaign_id", saleCampaignId);
+            request.addParam("campaign_id", saleCampaignId);
         }
         // This endpoint returns a sale campaign, so it is parsed by CouponParser, which gives null
         // for an invalid campaign.
@@ -100,10 +100,10 @@ public class ProductApi {
         // Unlike the other calls, this one takes an absolute URL through requestWithBase rather
         // than a path through newJsonRequest.
         ApiRequest request = ApiFactory.request("https://mall.example/api/v3/channel/topiclist");
-        request.addHeader("topic_id", topicId);
-        request.addHeader("type", "6");
+        request.addParam("topic_id", topicId);
+        request.addParam("type", "6");
         // The cursor goes out as a decimal string, for example 20 becomes "20".
-        request.addHeader("cursor",String.valueOf(cursor));
+        request.addParam("cursor",String.valueOf(cursor));
         request.send(new ModelParser(GoodsListPage.class), callback);
     }
     /**

@@ -101,7 +101,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry != null) {
-                    addHeader(entry.getKey(), entry.getValue());
+                    addParam(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -109,18 +109,18 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     }
 
     @Override
-    public com.ss.android.huimai.api.request.ApiRequest<Result> addHeader(String key, String value) {
-        Map<String, String> headers = l();
-        if (headers == null) {
-            headers = new HashMap<>();
-            c(headers);
+    public com.ss.android.huimai.api.request.ApiRequest<Result> addParam(String key, String value) {
+        Map<String, String> params = l();
+        if (params == null) {
+            params = new HashMap<>();
+            c(params);
         }
         // While requireValues is false, null or empty keys and values are stored as given. When
         // true, only entries with both key and value non-empty are kept.
         if (!requireValues) {
-            headers.put(key, value);
+            params.put(key, value);
         } else if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            headers.put(key, value);
+            params.put(key, value);
         }
         return this;
     }

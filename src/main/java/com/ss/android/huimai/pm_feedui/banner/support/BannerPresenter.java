@@ -79,7 +79,7 @@ public class BannerPresenter implements BannerCallbacks.BannerView {
             // The category id travels as the "activity_category_id" header on the "/home/banner"
             // request.
             ApiRequest request = ApiFactory.newJsonRequest("/home/banner");
-            request.addHeader("activity_category_id", categoryId);
+            request.addParam("activity_category_id", categoryId);
             request.execute(new BannerListParser(), callback);
         } catch (Exception e) {
             DebugLog.logThrowable("BannerPresenter", e);

@@ -53,11 +53,11 @@ public class SearchApi {
 
         // The response is parsed into SearchResult, so only the block types it knows yield goods.
         ApiRequest request = ApiFactory.request("https://api.shop.example/api/v1/search/getlist");
-        request.addHeader("query", query);
+        request.addParam("query", query);
         // type and sort are sent as decimal strings, for example 2 becomes "2".
-        request.addHeader("type", String.valueOf(type));
-        request.addHeader("sort", String.valueOf(sort));
-        request.addHeader("cursor", cursor);
+        request.addParam("type", String.valueOf(type));
+        request.addParam("sort", String.valueOf(sort));
+        request.addParam("cursor", cursor);
         // Every request in this class has compression turned off.
         request.setCompressed(false);
         request.redirect(new ModelParser(SearchResult.class), callback);
@@ -84,12 +84,12 @@ public class SearchApi {
         }
 
         ApiRequest request = ApiFactory.request("https://api.shop.example/api/v1/search/getrecommend");
-        request.addHeader("query", query);
-        request.addHeader("cursor", cursor);
+        request.addParam("query", query);
+        request.addParam("cursor", cursor);
         // A null or empty source omits the goods_source header entirely rather than sending an
         // empty value.
         if (!TextUtils.isEmpty(goodsSource)) {
-            request.addHeader("goods_source", goodsSource);
+            request.addParam("goods_source", goodsSource);
         }
         request.setCompressed(false);
         request.redirect(new ModelParser(SearchResult.class), callback);

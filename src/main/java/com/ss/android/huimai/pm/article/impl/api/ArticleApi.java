@@ -57,15 +57,15 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiFactory.requestWithBase(CommentApiConfig.mainHost, CommentApiConfig.tabCommentsPath);
         // Ids of zero or below are left out rather than sent.
-        if (group_id > 0) apiRequest.addHeader("group_id", String.valueOf(group_id));
-        if (item_id > 0) apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("aggr_type", "1");
-        apiRequest.addHeader("tab_index", "0");
-        apiRequest.addHeader("count", "20"); //默认都拉20条
+        if (group_id > 0) apiRequest.addParam("group_id", String.valueOf(group_id));
+        if (item_id > 0) apiRequest.addParam("item_id", String.valueOf(item_id));
+        apiRequest.addParam("aggr_type", "1");
+        apiRequest.addParam("tab_index", "0");
+        apiRequest.addParam("count", "20"); //默认都拉20条
         // A negative offset leaves the parameter out, so the server chooses the start. Zero is
         // still sent.
         if (offset >= 0) {
-            apiRequest.addHeader("offset", String.valueOf(offset));
+            apiRequest.addParam("offset", String.valueOf(offset));
         }
         apiRequest.execute(new ModelParser<CommentList>(CommentList.class), requestCallback);
     }
@@ -80,9 +80,9 @@ public class ArticleApi {
         }
 
         ApiRequest<ArticleResponse> apiRequest = ApiFactory.requestWithBase(CommentApiConfig.lfHost, LOAD_DETAIL_PATH);
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("aggr_type", "1");
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
+        apiRequest.addParam("aggr_type", "1");
         return apiRequest;
     }
 
@@ -150,10 +150,10 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
         apiRequest.usePost();
-        apiRequest.addHeader("action", "like");
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("aggr_type", "1");
+        apiRequest.addParam("action", "like");
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
+        apiRequest.addParam("aggr_type", "1");
         apiRequest.execute(new ModelParser<EmptyResponse>(EmptyResponse.class), requestCallback);
     }
 
@@ -169,11 +169,11 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.commentActionPath);
         apiRequest.usePost();
-        apiRequest.addHeader("action", "digg");
-        apiRequest.addHeader("comment_id", String.valueOf(id));
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("aggr_type", "1");
+        apiRequest.addParam("action", "digg");
+        apiRequest.addParam("comment_id", String.valueOf(id));
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
+        apiRequest.addParam("aggr_type", "1");
         apiRequest.execute(new LikeCommentParser(), requestCallback);
     }
 
@@ -185,11 +185,11 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.commentActionPath);
         apiRequest.usePost();
-        apiRequest.addHeader("action", "cancel_digg");
-        apiRequest.addHeader("comment_id", String.valueOf(id));
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("aggr_type", "1");
+        apiRequest.addParam("action", "cancel_digg");
+        apiRequest.addParam("comment_id", String.valueOf(id));
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
+        apiRequest.addParam("aggr_type", "1");
         apiRequest.execute(new LikeCommentParser(), requestCallback);
     }
 
@@ -206,9 +206,9 @@ public class ArticleApi {
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.diggReplyPath);
         apiRequest.usePost();
         // DIGG_PATH and CANCEL_DIGG_PATH are used as action values here, not as URL paths.
-        apiRequest.addHeader("action", DIGG_PATH);
-        apiRequest.addHeader("id", String.valueOf(comment_id));
-        apiRequest.addHeader("reply_id", String.valueOf(reply_id));
+        apiRequest.addParam("action", DIGG_PATH);
+        apiRequest.addParam("id", String.valueOf(comment_id));
+        apiRequest.addParam("reply_id", String.valueOf(reply_id));
         apiRequest.execute(new ModelParser<EmptyResponse>(EmptyResponse.class), requestCallback);
     }
 
@@ -219,9 +219,9 @@ public class ArticleApi {
         }
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.diggReplyPath);
         apiRequest.usePost();
-        apiRequest.addHeader("action", CANCEL_DIGG_PATH);
-        apiRequest.addHeader("id", String.valueOf(comment_id));
-        apiRequest.addHeader("reply_id", String.valueOf(reply_id));
+        apiRequest.addParam("action", CANCEL_DIGG_PATH);
+        apiRequest.addParam("id", String.valueOf(comment_id));
+        apiRequest.addParam("reply_id", String.valueOf(reply_id));
         apiRequest.execute(new ModelParser<EmptyResponse>(EmptyResponse.class), requestCallback);
     }
 
@@ -278,9 +278,9 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
         apiRequest.usePost();
-        apiRequest.addHeader("action", "repin");
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
+        apiRequest.addParam("action", "repin");
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
         apiRequest.execute(new ModelParser<EmptyResponse>(EmptyResponse.class), requestCallback);
     }
 
@@ -292,9 +292,9 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
         apiRequest.usePost();
-        apiRequest.addHeader("action", "unrepin");
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
+        apiRequest.addParam("action", "unrepin");
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
         apiRequest.execute(new ModelParser<EmptyResponse>(EmptyResponse.class), requestCallback);
     }
 
@@ -310,14 +310,14 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.postMessagePath);
         apiRequest.usePost();
-        apiRequest.addHeader("group_id", String.valueOf(group_id));
-        apiRequest.addHeader("item_id", String.valueOf(item_id));
-        apiRequest.addHeader("text", text);
-        apiRequest.addHeader("aggr_type", "1");
-        apiRequest.addHeader("forum_id", "0");
-        apiRequest.addHeader("group_type", "1");
-        apiRequest.addHeader("is_comment", "0");
-        apiRequest.addHeader("action", "share");
+        apiRequest.addParam("group_id", String.valueOf(group_id));
+        apiRequest.addParam("item_id", String.valueOf(item_id));
+        apiRequest.addParam("text", text);
+        apiRequest.addParam("aggr_type", "1");
+        apiRequest.addParam("forum_id", "0");
+        apiRequest.addParam("group_type", "1");
+        apiRequest.addParam("is_comment", "0");
+        apiRequest.addParam("action", "share");
         apiRequest.execute(new CommentParser(), requestCallback);
     }
 
@@ -332,12 +332,12 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.createReplyPath);
         apiRequest.usePost();
-        apiRequest.addHeader("id", String.valueOf(id));
-        apiRequest.addHeader("content", content);
-        apiRequest.addHeader("reply_comment_id", String.valueOf(reply_comment_id));
+        apiRequest.addParam("id", String.valueOf(id));
+        apiRequest.addParam("content", content);
+        apiRequest.addParam("reply_comment_id", String.valueOf(reply_comment_id));
         // user_id is already a String. String.valueOf turns a null into the text "null" rather
         // than leaving the parameter out.
-        apiRequest.addHeader("reply_user_id", String.valueOf(user_id));
+        apiRequest.addParam("reply_user_id", String.valueOf(user_id));
         apiRequest.execute(new ModelParser<CommentResponse>(CommentResponse.class), requestCallback);
     }
 
@@ -352,8 +352,8 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.deleteReplyPath);
         apiRequest.usePost();
-        apiRequest.addHeader("id", String.valueOf(id));
-        apiRequest.addHeader("reply_id", String.valueOf(reply_id));
+        apiRequest.addParam("id", String.valueOf(id));
+        apiRequest.addParam("reply_id", String.valueOf(reply_id));
         apiRequest.execute(new ModelParser<CommentReplyIds>(CommentReplyIds.class), requestCallback);
     }
 
@@ -368,7 +368,7 @@ public class ArticleApi {
 
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.deleteCommentPath);
         apiRequest.usePost();
-        apiRequest.addHeader("id", String.valueOf(id));
+        apiRequest.addParam("id", String.valueOf(id));
         apiRequest.execute(new ResultParser(), requestCallback);
     }
 
@@ -384,7 +384,7 @@ public class ArticleApi {
             return (ApiResponse) PatchProxy.accessDispatch(new Object[]{new Long(commentId)}, null, changeQuickRedirect, true, 1437, new Class[]{long.class}, ApiResponse.class);
         }
         ApiRequest apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, LOAD_COMMENT_DETAIL_PATH);
-        apiRequest.addHeader("comment_id", String.valueOf(commentId));
+        apiRequest.addParam("comment_id", String.valueOf(commentId));
         return apiRequest.execute(new ModelParser<>(ArticleDetailWrapper.class));
     }
 
@@ -398,9 +398,9 @@ public class ArticleApi {
         }
 
         ApiRequest<PagedCommentList> apiRequest = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, LOAD_COMMENT_REPLY_LIST_PATH);
-        apiRequest.addHeader("id", String.valueOf(id));
-        apiRequest.addHeader("count", "20");
-        apiRequest.addHeader("offset", String.valueOf(offset));
+        apiRequest.addParam("id", String.valueOf(id));
+        apiRequest.addParam("count", "20");
+        apiRequest.addParam("offset", String.valueOf(offset));
         return apiRequest;
     }
 

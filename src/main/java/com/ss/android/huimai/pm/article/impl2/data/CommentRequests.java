@@ -28,8 +28,8 @@ public class CommentRequests {
         // response is parsed into GoodsListData by CommentListParser.
         ApiRequest<GoodsListData> request = ApiFactory.requestWithPath("/content/information", "/api/v1");
 
-        request.addHeader("group_id", String.valueOf(groupId));
-        request.addHeader("item_id", String.valueOf(itemId));
+        request.addParam("group_id", String.valueOf(groupId));
+        request.addParam("item_id", String.valueOf(itemId));
         request.enqueue(new CommentListParser(), callback);
     }
 
@@ -43,11 +43,11 @@ public class CommentRequests {
         // should go to the other.
         ApiRequest request = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
         request.usePost();
-        request.addHeader("action", "digg");
-        request.addHeader("group_id", String.valueOf(groupId));
-        request.addHeader("item_id", String.valueOf(itemId));
+        request.addParam("action", "digg");
+        request.addParam("group_id", String.valueOf(groupId));
+        request.addParam("item_id", String.valueOf(itemId));
         // aggr_type is sent as "1" by digg, undigg and fetchComments alike.
-        request.addHeader("aggr_type", "1");
+        request.addParam("aggr_type", "1");
         request.enqueue(new ModelParser(EmptyResponse.class), callback);
     }
 
@@ -59,10 +59,10 @@ public class CommentRequests {
 
         ApiRequest request = ApiRequestFactory.createRequest(CommentApiConfig.subscribeHost, CommentApiConfig.itemActionPath);
         request.usePost();
-        request.addHeader("action", "undigg");
-        request.addHeader("group_id", String.valueOf(groupId));
-        request.addHeader("item_id", String.valueOf(itemId));
-        request.addHeader("aggr_type", "1");
+        request.addParam("action", "undigg");
+        request.addParam("group_id", String.valueOf(groupId));
+        request.addParam("item_id", String.valueOf(itemId));
+        request.addParam("aggr_type", "1");
         request.enqueue(new ModelParser(EmptyResponse.class), callback);
     }
 
@@ -74,18 +74,18 @@ public class CommentRequests {
         ApiRequest request = ApiRequestFactory.createRequest(CommentApiConfig.mainHost, CommentApiConfig.tabCommentsPath);
         // An id of zero or less is left out of the request, not sent as-is.
         if (groupId > 0) {
-            request.addHeader("group_id", String.valueOf(groupId));
+            request.addParam("group_id", String.valueOf(groupId));
         }
         if (itemId > 0) {
-            request.addHeader("item_id", String.valueOf(itemId));
+            request.addParam("item_id", String.valueOf(itemId));
         }
-        request.addHeader("aggr_type", "1");
-        request.addHeader("tab_index", "0");
+        request.addParam("aggr_type", "1");
+        request.addParam("tab_index", "0");
         // The page size is fixed at 20. The caller supplies the offset for the next page.
-        request.addHeader("count", "20");
+        request.addParam("count", "20");
         // A negative offset leaves the parameter out entirely.
         if (offset >= 0) {
-            request.addHeader("offset", String.valueOf(offset));
+            request.addParam("offset", String.valueOf(offset));
         }
         request.enqueue(new ModelParser(CommentListModel.class), callback);
     }

@@ -17,7 +17,7 @@ public class SuggestWordService {
     @SuppressWarnings("unchecked")
     public static void requestSuggestWords(String query, BaseRequestCallback<SuggestWordResponse> callback) {
         ApiRequest request = ApiFactory.newJsonRequest("/search/suggest");
-        request.addHeader("query", query);
+        request.addParam("query", query);
         request.setCompressed(false);
         request.redirect(new ModelParser(SuggestWordResponse.class), callback);
     }

@@ -22,10 +22,10 @@ public class GoodsListRequest {
             return;
         }
         ApiRequest request = ApiFactory.request("https://api.shop.example/api/v3/productCategory/getGoodsList");
-        request.addHeader("second_cids", categoryIds);
-        request.addHeader("type", String.valueOf(type));
-        request.addHeader("sort", String.valueOf(sort));
-        request.addHeader("cursor", cursor);
+        request.addParam("second_cids", categoryIds);
+        request.addParam("type", String.valueOf(type));
+        request.addParam("sort", String.valueOf(sort));
+        request.addParam("cursor", cursor);
         request.setCompressed(false);
         request.execute(new ModelParser(SearchResult.class), callback);
     }

@@ -126,7 +126,7 @@ public class OrderPagesTest {
         // the detail page's coupon sheet takes 满39减5 (SkuDialog.receiveCoupon)
         AtomicReference<Boolean> taken = new AtomicReference<>();
         ApiRequest claim = ApiFactory.newJsonRequest("/coupon/applyCoupon");
-        claim.addHeader("coupon_meta_id", "m1001");
+        claim.addParam("coupon_meta_id", "m1001");
         claim.send(new EmptyBodyParser(), new BaseRequestCallback<Object>() {
             @Override
             public void onSuccess(ApiResponse<Object> response) {

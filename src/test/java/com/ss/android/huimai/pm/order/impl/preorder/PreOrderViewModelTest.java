@@ -163,7 +163,7 @@ public class PreOrderViewModelTest {
     public void couponTakenOnTheDetailPageIsChosenAtCheckout() throws Exception {
         // the detail page's coupon sheet takes 满39减5 (SkuDialog.receiveCoupon)
         ApiRequest claim = ApiFactory.newJsonRequest("/coupon/applyCoupon");
-        claim.addHeader("coupon_meta_id", "m1001");
+        claim.addParam("coupon_meta_id", "m1001");
         claim.send(new EmptyBodyParser(), new BaseRequestCallback<Object>() {
             @Override
             public void onSuccess(ApiResponse<Object> response) {

@@ -67,7 +67,7 @@ public class SkuDialog implements CouponContract.CouponPresenter {
             return false;
         }
         ApiRequest request = ApiFactory.newJsonRequest("/coupon/applyCoupon");
-        request.addHeader("coupon_meta_id", couponInfo.getCouponMetaId());
+        request.addParam("coupon_meta_id", couponInfo.getCouponMetaId());
         request.send(new EmptyBodyParser(), new BaseRequestCallback<Object>() {
             @Override
             public void onSuccess(ApiResponse<Object> response) {

@@ -97,7 +97,7 @@ public class RegionDataSource implements com.smarttop.library.b.a.a_2 {
                         return;
                 }
                 ApiRequest request =  ApiFactory.newJsonRequest("/product/getCity");
-                request.addHeader("id",id);
+                request.addParam("id",id);
                 request.execute(new CityParser(),new BaseRequestCallback<List<com.smarttop.library.a.a_2>>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -145,7 +145,7 @@ public class RegionDataSource implements com.smarttop.library.b.a.a_2 {
                         return;
                 }
                 ApiRequest request =  ApiFactory.newJsonRequest("/product/getArea");
-                request.addHeader("id",id);
+                request.addParam("id",id);
                 request.execute(new AreaParser(),new BaseRequestCallback<List<com.smarttop.library.a.b>>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -44,30 +44,30 @@ public class AddressRepository {
 
     public void updateAddress(String id, String name, String phone, String province, String city, String district, String street, boolean isDefault, RequestCallback<Object> callback) {
         ApiRequest<Object> request = ApiFactory.newJsonRequest("/address/update");
-        request.addHeader("id", id);
+        request.addParam("id", id);
         putFields(request, name, phone, province, city, district, street, isDefault);
         request.execute(new EmptyBodyParser(), callback);
     }
 
     public void deleteAddress(String id, RequestCallback<Object> callback) {
         ApiRequest<Object> request = ApiFactory.newJsonRequest("/address/delete");
-        request.addHeader("id", id);
+        request.addParam("id", id);
         request.execute(new EmptyBodyParser(), callback);
     }
 
     public void setDefaultAddress(String id, RequestCallback<Object> callback) {
         ApiRequest<Object> request = ApiFactory.newJsonRequest("/address/setdefault");
-        request.addHeader("id", id);
+        request.addParam("id", id);
         request.execute(new EmptyBodyParser(), callback);
     }
 
     private static void putFields(ApiRequest<?> request, String name, String phone, String province, String city, String district, String street, boolean isDefault) {
-        request.addHeader("receiver_name", name);
-        request.addHeader("phone", phone);
-        request.addHeader("province", province);
-        request.addHeader("city", city);
-        request.addHeader("district", district);
-        request.addHeader("detail", street);
-        request.addHeader("is_default", isDefault ? "1" : "0");
+        request.addParam("receiver_name", name);
+        request.addParam("phone", phone);
+        request.addParam("province", province);
+        request.addParam("city", city);
+        request.addParam("district", district);
+        request.addParam("detail", street);
+        request.addParam("is_default", isDefault ? "1" : "0");
     }
 }

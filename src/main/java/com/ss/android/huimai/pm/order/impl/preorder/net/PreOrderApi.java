@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * All three calls send their parameters through addHeader and turn compression off.
+ * All three calls send their parameters through addParam and turn compression off.
  */
 public class PreOrderApi {
     /**
@@ -22,8 +22,8 @@ public class PreOrderApi {
     public static void requestPreOrder(String jsonData, String preId, RequestCallback<PreOrderInfo> callback){
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/preOrder");
         request.usePost();
-        request.addHeader("json_data",jsonData);
-        request.addHeader("pre_id",preId);
+        request.addParam("json_data",jsonData);
+        request.addParam("pre_id",preId);
         request.setCompressed(false);
         request.execute(new PreOrderParser(),callback);
     }
@@ -35,11 +35,11 @@ public class PreOrderApi {
             HashMap<String, String> ext, RequestCallback<OrderPayInfo> callback){
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/order");
         request.usePost();
-        request.addHeader("json_data",jsonData);
-        request.addHeader("pre_id",preId);
+        request.addParam("json_data",jsonData);
+        request.addParam("pre_id",preId);
         // sms_code is sent only when non-empty. Otherwise the key is left out entirely.
         if (!TextUtils.isEmpty(smsCode)){
-            request.addHeader("sms_code",smsCode);
+            request.addParam("sms_code",smsCode);
         }
         // Each entry is sent as "ext[key]", so key "a" with value "1" becomes "ext[a]" = "1".
         // Entries with an empty or null key or value are dropped.
@@ -48,7 +48,7 @@ public class PreOrderApi {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    request.addHeader("ext["+key+"]",value);
+                    request.addParam("ext["+key+"]",value);
                 }
             }
         }
@@ -63,8 +63,8 @@ public class PreOrderApi {
      */
     public static void requestSendSmsCode(String phone,String preId,RequestCallback<Object> callback){
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/sendSmsCode");
-        request.addHeader("phone",phone);
-        request.addHeader("pre_id",preId);
+        request.addParam("phone",phone);
+        request.addParam("pre_id",preId);
         request.setCompressed(false);
         request.execute(new EmptyBodyParser(),callback);
     }
