@@ -10,7 +10,7 @@ public interface ApiRequest<Result> {
     ApiResponse<Result> execute(ApiHandler<String, ApiResponse<Result>> handler);
 
     /**
-     * reset, usePost and setCompressed return the raw type, so chaining after them loses Result.
+     * reset, usePost and setPostResultToMain return the raw type, so chaining after them loses Result.
      */
     ApiRequest reset();
 
@@ -20,7 +20,7 @@ public interface ApiRequest<Result> {
 
     ApiRequest<Result> addParam(String name, String value);
 
-    ApiRequest setCompressed(boolean compressed);
+    ApiRequest setPostResultToMain(boolean postResultToMain);
 
     ApiRequest<Result> setBody(byte[] body);
 

@@ -35,7 +35,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     private boolean requireValues = false;
 
     /**
-     * Set by setCompressed. When true, ApiManager posts the result dispatch to the main handler.
+     * Set by setPostResultToMain. When true, ApiManager posts the result dispatch to the main handler.
      */
     private boolean postResultToMain = true;
 
@@ -136,7 +136,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     }
 
     @Override
-    public com.ss.android.huimai.api.request.ApiRequest setCompressed(boolean postResultToMain) {
+    public com.ss.android.huimai.api.request.ApiRequest setPostResultToMain(boolean postResultToMain) {
         this.postResultToMain = postResultToMain;
         return this;
     }

@@ -58,8 +58,8 @@ public class SearchApi {
         request.addParam("type", String.valueOf(type));
         request.addParam("sort", String.valueOf(sort));
         request.addParam("cursor", cursor);
-        // Every request in this class has compression turned off.
-        request.setCompressed(false);
+        // No request in this class posts its result to the main thread.
+        request.setPostResultToMain(false);
         request.redirect(new ModelParser(SearchResult.class), callback);
     }
 
@@ -70,7 +70,7 @@ public class SearchApi {
         }
 
         ApiRequest request = ApiFactory.request("https://api.shop.example/api/v1/search/gethot");
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         request.redirect(new ModelParser(HotWordsModel.class), callback);
     }
 
@@ -91,7 +91,7 @@ public class SearchApi {
         if (!TextUtils.isEmpty(goodsSource)) {
             request.addParam("goods_source", goodsSource);
         }
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         request.redirect(new ModelParser(SearchResult.class), callback);
     }
 }

@@ -18,7 +18,7 @@ public class SuggestWordService {
     public static void requestSuggestWords(String query, BaseRequestCallback<SuggestWordResponse> callback) {
         ApiRequest request = ApiFactory.newJsonRequest("/search/suggest");
         request.addParam("query", query);
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         request.redirect(new ModelParser(SuggestWordResponse.class), callback);
     }
 }

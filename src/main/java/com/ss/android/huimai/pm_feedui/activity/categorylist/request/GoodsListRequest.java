@@ -26,7 +26,7 @@ public class GoodsListRequest {
         request.addParam("type", String.valueOf(type));
         request.addParam("sort", String.valueOf(sort));
         request.addParam("cursor", cursor);
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         request.execute(new ModelParser(SearchResult.class), callback);
     }
 }

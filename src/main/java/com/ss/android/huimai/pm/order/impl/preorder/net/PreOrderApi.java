@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * All three calls send their parameters through addParam and turn compression off.
+ * All three calls send their parameters through addParam and do not post their results to the main thread.
  */
 public class PreOrderApi {
     /**
@@ -24,7 +24,7 @@ public class PreOrderApi {
         request.usePost();
         request.addParam("json_data",jsonData);
         request.addParam("pre_id",preId);
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         request.execute(new PreOrderParser(),callback);
     }
 
@@ -52,7 +52,7 @@ public class PreOrderApi {
                 }
             }
         }
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         // OrderPayParser throws on incomplete payment data, so that failure goes through this call
         // rather than producing an OrderPayInfo.
         request.execute(new OrderPayParser(),callback);
@@ -65,7 +65,7 @@ public class PreOrderApi {
         ApiRequest request = ApiFactory.newJsonRequest("/nativeOrder/sendSmsCode");
         request.addParam("phone",phone);
         request.addParam("pre_id",preId);
-        request.setCompressed(false);
+        request.setPostResultToMain(false);
         request.execute(new EmptyBodyParser(),callback);
     }
 }
