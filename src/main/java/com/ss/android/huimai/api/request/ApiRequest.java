@@ -10,9 +10,9 @@ public interface ApiRequest<Result> {
     ApiResponse<Result> execute(ApiHandler<String, ApiResponse<Result>> handler);
 
     /**
-     * reset, usePost and setPostResultToMain return the raw type, so chaining after them loses Result.
+     * silenceSessionError, usePost and setPostResultToMain return the raw type, so chaining after them loses Result.
      */
-    ApiRequest reset();
+    ApiRequest silenceSessionError();
 
     ApiRequest<Result> setCompressType(CompressType compressType);
 

@@ -40,7 +40,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     private boolean postResultToMain = true;
 
     /**
-     * Set by reset(). When true, a session error is not reported through the main handler.
+     * Set by silenceSessionError(). When true, a session error is not reported through the main handler.
      */
     boolean silentSessionError = false;
 
@@ -142,7 +142,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
     }
 
     @Override
-    public com.ss.android.huimai.api.request.ApiRequest reset() {
+    public com.ss.android.huimai.api.request.ApiRequest silenceSessionError() {
         this.silentSessionError = true;
         return this;
     }

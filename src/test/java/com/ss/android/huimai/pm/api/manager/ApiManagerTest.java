@@ -53,9 +53,9 @@ public class ApiManagerTest {
     }
 
     @Test
-    public void sessionErrorOfAResetRequestIsNotReported() {
+    public void sessionErrorOfASilencedRequestIsNotReported() {
         ApiRequest<JSONObject> request = new ApiRequest<>("/order/ordercount");
-        request.reset();
+        request.silenceSessionError();
         ApiResponse<JSONObject> response = request.execute(sessionError(10018));
         shadowOf(Looper.getMainLooper()).idle();
 
