@@ -58,14 +58,14 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void cancelOrder(Context context, int type, String orderId) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(type), orderId}, this, changeQuickRedirect, false, 3829, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(type), orderId}, this, changeQuickRedirect, false, 3829, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE);
+    public void openEditAddress(Context context, int requestCode, String addressId) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), addressId}, this, changeQuickRedirect, false, 3829, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), addressId}, this, changeQuickRedirect, false, 3829, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         UserCenterService service = ServiceFactory.create(UserCenterService.class);
         if (service != null) {
-            service.openEditAddress(context, orderId, type);
+            service.openEditAddress(context, addressId, requestCode);
         }
     }
 

@@ -8,7 +8,7 @@ import com.evsaria.android.base.model.h.UiBridge;
 
 public interface OrderActionPresenter extends UiBridge {
 
-    void cancelOrder(Context context, int selectedRefundType, String selectedRefundText);
+    void openEditAddress(Context context, int requestCode, String addressId);
 
     void updateOrderStatus(Context activity, int orderType, String orderNo, String orderStatus, String platformEntityId);
 

@@ -116,7 +116,7 @@ public class OrderFacade implements OrderService {
     }
     public void openEditAddress(Context context,int requestCode, String addressId){
         if (service != null){
-            service.cancelOrder(context,requestCode,addressId);
+            service.openEditAddress(context,requestCode,addressId);
         }
     }
 
