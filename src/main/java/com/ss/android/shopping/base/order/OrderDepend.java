@@ -31,7 +31,7 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void updateOrderStatus(Context context, int requestCode, String source, String title, String url) {
+    public void openBrowserForResult(Context context, int requestCode, String source, String title, String url) {
         // If a Robust patch is installed for this method, the call is sent to it and the body
         // below is skipped. Every method in this class starts with this guard.
         if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), source, title, url}, this, changeQuickRedirect, false, 3827, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class}, Void.TYPE)) {

@@ -10,7 +10,7 @@ public interface OrderActionPresenter extends UiBridge {
 
     void openEditAddress(Context context, int requestCode, String addressId);
 
-    void updateOrderStatus(Context activity, int orderType, String orderNo, String orderStatus, String platformEntityId);
+    void openBrowserForResult(Context context, int requestCode, String source, String title, String url);
 
     void openProductPage(Context activity, String orderNo, String activityId);
 

@@ -106,7 +106,7 @@ public class OrderFacade implements OrderService {
     }
     public void openBrowserForResult(final Context context,int requestCode,String source, String title, String url){
         if (service != null){
-            service.updateOrderStatus(context, requestCode,source, title,url);
+            service.openBrowserForResult(context, requestCode,source, title,url);
         }
     }
     public void openWebPage(Context context,String title, String url){
