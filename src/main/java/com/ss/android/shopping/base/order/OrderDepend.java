@@ -49,7 +49,7 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void openProductPage(Context context, String title, String url) {
+    public void openWebPage(Context context, String title, String url) {
         if (PatchProxy.isSupport(new Object[]{context, title, url}, this, changeQuickRedirect, false, 3828, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, title, url}, this, changeQuickRedirect, false, 3828, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;

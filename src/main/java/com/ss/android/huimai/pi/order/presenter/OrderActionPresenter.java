@@ -12,7 +12,7 @@ public interface OrderActionPresenter extends UiBridge {
 
     void openBrowserForResult(Context context, int requestCode, String source, String title, String url);
 
-    void openProductPage(Context activity, String orderNo, String activityId);
+    void openWebPage(Context context, String title, String url);
 
     void confirmReceipt(Context activity, String orderNo, String orderStatus, int orderType, SharingCallback sharingCallback);
 

@@ -111,7 +111,7 @@ public class OrderFacade implements OrderService {
     }
     public void openWebPage(Context context,String title, String url){
         if (service != null){
-            service.openProductPage(context,title,url);
+            service.openWebPage(context,title,url);
         }
     }
     public void openEditAddress(Context context,int requestCode, String addressId){
