@@ -131,16 +131,16 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void confirmReceipt(Context context, String orderNo, String orderStatus, int currentStep, SharingCallback shareCallback) {
-        if (PatchProxy.isSupport(new Object[]{context, orderNo, orderStatus, new Integer(currentStep), shareCallback}, this, changeQuickRedirect, false, 3835, new Class[]{Context.class, String.class, String.class, Integer.TYPE, SharingCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, orderNo, orderStatus, new Integer(currentStep), shareCallback}, this, changeQuickRedirect, false, 3835, new Class[]{Context.class, String.class, String.class, Integer.TYPE, SharingCallback.class}, Void.TYPE);
+    public void payWithType(Context context, String userName, String path, int miniProgramType, SharingCallback shareCallback) {
+        if (PatchProxy.isSupport(new Object[]{context, userName, path, new Integer(miniProgramType), shareCallback}, this, changeQuickRedirect, false, 3835, new Class[]{Context.class, String.class, String.class, Integer.TYPE, SharingCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, userName, path, new Integer(miniProgramType), shareCallback}, this, changeQuickRedirect, false, 3835, new Class[]{Context.class, String.class, String.class, Integer.TYPE, SharingCallback.class}, Void.TYPE);
             return;
         }
         // Arguments go to payWithType in the order received. When PayService is absent,
         // shareCallback is never called.
         PayService payService = ServiceFactory.create(PayService.class);
         if (payService != null) {
-            payService.payWithType(context, orderNo, orderStatus, currentStep, shareCallback);
+            payService.payWithType(context, userName, path, miniProgramType, shareCallback);
         }
     }
 

@@ -14,7 +14,7 @@ public interface OrderActionPresenter extends UiBridge {
 
     void openWebPage(Context context, String title, String url);
 
-    void confirmReceipt(Context activity, String orderNo, String orderStatus, int orderType, SharingCallback sharingCallback);
+    void payWithType(Context context, String userName, String path, int miniProgramType, SharingCallback callback);
 
     void refreshOrder();
 

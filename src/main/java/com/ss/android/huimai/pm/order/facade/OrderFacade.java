@@ -101,7 +101,7 @@ public class OrderFacade implements OrderService {
 
     public void payWithType(final Context context, String userName, String path, int miniProgramType, SharingCallback callback) {
         if (service != null) {
-            service.confirmReceipt(context, userName, path, miniProgramType, callback);
+            service.payWithType(context, userName, path, miniProgramType, callback);
         }
     }
     public void openBrowserForResult(final Context context,int requestCode,String source, String title, String url){
