@@ -208,7 +208,7 @@ public class OrderPayHandler {
 
         OrderActionPresenter orderActionPresenter = OrderFacade.getInstance().getService();
         if (orderActionPresenter != null) {
-            orderActionPresenter.refreshOrder();
+            orderActionPresenter.initCampaign();
         }
     }
     

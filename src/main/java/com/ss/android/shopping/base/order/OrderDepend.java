@@ -118,7 +118,7 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void refreshOrder() {
+    public void initCampaign() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3834, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3834, new Class[0], Void.TYPE);
             return;

@@ -16,7 +16,7 @@ public interface OrderActionPresenter extends UiBridge {
 
     void payWithType(Context context, String userName, String path, int miniProgramType, SharingCallback callback);
 
-    void refreshOrder();
+    void initCampaign();
 
     /**
      * All but the callback are Strings, so swapped arguments still compile.
