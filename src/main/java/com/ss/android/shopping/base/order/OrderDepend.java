@@ -70,16 +70,16 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void submitOrder(Context context, String productTitle, String productPrice, String remark, String name, String phone, String address, String extra, SharingCallback shareCallback) {
-        if (PatchProxy.isSupport(new Object[]{context, productTitle, productPrice, remark, name, phone, address, extra, shareCallback}, this, changeQuickRedirect, false, 3830, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, productTitle, productPrice, remark, name, phone, address, extra, shareCallback}, this, changeQuickRedirect, false, 3830, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE);
+    public void payOrder(Context context, String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign, SharingCallback shareCallback) {
+        if (PatchProxy.isSupport(new Object[]{context, appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, shareCallback}, this, changeQuickRedirect, false, 3830, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, shareCallback}, this, changeQuickRedirect, false, 3830, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE);
             return;
         }
         // When PayService is unavailable, shareCallback is never invoked. A caller waiting on it
         // gets no result, not even a failure.
         PayService payService = ServiceFactory.create(PayService.class);
         if (payService != null) {
-            payService.payOrder(context, productTitle, productPrice, remark, name, phone, address, extra, shareCallback);
+            payService.payOrder(context, appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, shareCallback);
         }
     }
 

@@ -21,8 +21,8 @@ public interface OrderActionPresenter extends UiBridge {
     /**
      * All but the callback are Strings, so swapped arguments still compile.
      */
-    void submitOrder(Context activity, String productId, String itemId, String cycleItemId, String currentAddress, String consumerNotes,
-                     String source, String template, SharingCallback callback);
+    void payOrder(Context context, String appId, String partnerId, String prepayId, String nonceStr, String timeStamp,
+                  String packageValue, String sign, SharingCallback callback);
 
     String getOrderNo();
 

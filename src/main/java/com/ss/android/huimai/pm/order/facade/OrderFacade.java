@@ -122,7 +122,7 @@ public class OrderFacade implements OrderService {
 
     public void payOrder(Context context,String appId,String partnerId,String prepayId,String nonceStr,String timestamp,String packageValue,String sign,SharingCallback callback){
         if (service != null){
-            service.submitOrder(context,appId,partnerId,prepayId,nonceStr,timestamp,packageValue,sign,callback);
+            service.payOrder(context,appId,partnerId,prepayId,nonceStr,timestamp,packageValue,sign,callback);
         }
     }
     public void startPayment(Activity activity,String orderInfo,String sign,String signType,SharingCallback callback){
