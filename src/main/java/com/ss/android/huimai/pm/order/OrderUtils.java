@@ -22,7 +22,7 @@ public class OrderUtils {
         OrderActionPresenter orderActionPresenter = OrderFacade.getInstance().getService();
         final StringBuilder tokenBuilder = new StringBuilder();
         if (orderActionPresenter != null) {
-            tokenBuilder.append(orderActionPresenter.getOrderNo())
+            tokenBuilder.append(orderActionPresenter.getInstallId())
                     .append("&")
                     .append(orderActionPresenter.getOrderStatus()).append("&");
         }

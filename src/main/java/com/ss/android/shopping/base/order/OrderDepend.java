@@ -96,7 +96,7 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public String getOrderNo() {
+    public String getInstallId() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3832, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3832, new Class[0], String.class);
         }

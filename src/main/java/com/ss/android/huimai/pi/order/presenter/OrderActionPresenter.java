@@ -24,7 +24,7 @@ public interface OrderActionPresenter extends UiBridge {
     void payOrder(Context context, String appId, String partnerId, String prepayId, String nonceStr, String timeStamp,
                   String packageValue, String sign, SharingCallback callback);
 
-    String getOrderNo();
+    String getInstallId();
 
     String getOrderStatus();
 
