@@ -24,7 +24,7 @@ public class OrderUtils {
         if (orderActionPresenter != null) {
             tokenBuilder.append(orderActionPresenter.getInstallId())
                     .append("&")
-                    .append(orderActionPresenter.getOrderStatus()).append("&");
+                    .append(orderActionPresenter.getUserToken()).append("&");
         }
 
         tokenBuilder.append(String.valueOf(System.nanoTime())).append("&")

@@ -104,7 +104,7 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public String getOrderStatus() {
+    public String getUserToken() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3833, new Class[0], String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3833, new Class[0], String.class);
         }

@@ -26,7 +26,7 @@ public interface OrderActionPresenter extends UiBridge {
 
     String getInstallId();
 
-    String getOrderStatus();
+    String getUserToken();
 
     /**
      * Payment needs a full Activity, unlike the other actions here, which accept any Context.
