@@ -84,14 +84,14 @@ public class OrderDepend extends WrappedBaseModel implements OrderActionPresente
     }
 
     @Override
-    public void startPayment(Activity activity, String title, String subtitle, String content, SharingCallback shareCallback) {
-        if (PatchProxy.isSupport(new Object[]{activity, title, subtitle, content, shareCallback}, this, changeQuickRedirect, false, 3831, new Class[]{Activity.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, title, subtitle, content, shareCallback}, this, changeQuickRedirect, false, 3831, new Class[]{Activity.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE);
+    public void startPayment(Activity activity, String orderInfo, String sign, String signType, SharingCallback shareCallback) {
+        if (PatchProxy.isSupport(new Object[]{activity, orderInfo, sign, signType, shareCallback}, this, changeQuickRedirect, false, 3831, new Class[]{Activity.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, orderInfo, sign, signType, shareCallback}, this, changeQuickRedirect, false, 3831, new Class[]{Activity.class, String.class, String.class, String.class, SharingCallback.class}, Void.TYPE);
             return;
         }
         PayService payService = ServiceFactory.create(PayService.class);
         if (payService != null) {
-            payService.pay(activity, title, subtitle, content, shareCallback);
+            payService.pay(activity, orderInfo, sign, signType, shareCallback);
         }
     }
 

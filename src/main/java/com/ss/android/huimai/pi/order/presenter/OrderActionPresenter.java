@@ -31,5 +31,5 @@ public interface OrderActionPresenter extends UiBridge {
     /**
      * Payment needs a full Activity, unlike the other actions here, which accept any Context.
      */
-    void startPayment(Activity activity, String source, String orderNo, String amount, SharingCallback sharingCallback);
+    void startPayment(Activity activity, String orderInfo, String sign, String signType, SharingCallback callback);
 }
