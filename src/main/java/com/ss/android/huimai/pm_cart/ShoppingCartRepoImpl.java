@@ -33,7 +33,7 @@ public class ShoppingCartRepoImpl implements ShoppingCartRepo {
     }
 
     @Override
-    public ApiResult<EditCartData> applyCoupon(String cartIds, String shopIds) {
+    public ApiResult<EditCartData> deleteCart(String cartIds, String shopIds) {
         return CartDataManager.getInstance().deleteCart(cartIds, shopIds);
     }
 

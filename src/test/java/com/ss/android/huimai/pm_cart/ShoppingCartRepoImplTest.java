@@ -90,7 +90,7 @@ public class ShoppingCartRepoImplTest {
         assertEquals(3, product(repo.getCart().getData(), "3001").getComboNum());
         assertFalse("more than the stock is refused", repo.updateQuantity(tShirt, 51, 1).isSuccess());
 
-        assertTrue(repo.applyCoupon(tShirt + ",", "501,").isSuccess());
+        assertTrue(repo.deleteCart(tShirt + ",", "501,").isSuccess());
         assertEquals(1, badge[0]);
         assertEquals(1, repo.getCart().getData().getCarts().size());
     }

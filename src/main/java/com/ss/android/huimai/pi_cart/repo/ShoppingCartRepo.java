@@ -25,7 +25,7 @@ public interface ShoppingCartRepo {
      */
     ApiResult<EditCartData> updateSelection(String cartId, String productIds, int selected);
 
-    ApiResult<EditCartData> applyCoupon(String cartId, String couponId);
+    ApiResult<EditCartData> deleteCart(String cartIds, String shopIds);
 
     /**
      * Here skuId is an int, while addItem takes it as a String.

@@ -177,7 +177,7 @@ public class CartViewModel extends ViewModel {
       @Override
       public void run() {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
-        ApiResult<EditCartData> cartData = shoppingCartRepo.applyCoupon(cartIds, shopIds);
+        ApiResult<EditCartData> cartData = shoppingCartRepo.deleteCart(cartIds, shopIds);
         // The totals come straight from the edit response, without fetching the cart again.
         if (cartData != null && cartData.isSuccess() && cartData.getData() != null) {
           totalAmount.postValue(cartData.getData().getTotalAmount());
