@@ -38,7 +38,7 @@ public class ShoppingCartRepoImpl implements ShoppingCartRepo {
     }
 
     @Override
-    public ApiResult<Void> removeItem(String cartIds) {
+    public ApiResult<Void> deleteExpiredCarts(String cartIds) {
         return CartDataManager.getInstance().deleteExpiredCarts(cartIds);
     }
 

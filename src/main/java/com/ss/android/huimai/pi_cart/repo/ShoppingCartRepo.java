@@ -32,6 +32,6 @@ public interface ShoppingCartRepo {
      */
     ApiResult<EditCartData> updateQuantity(String cartId, int skuId, int quantity);
 
-    ApiResult<Void> removeItem(String cartId);
+    ApiResult<Void> deleteExpiredCarts(String cartIds);
 
 }

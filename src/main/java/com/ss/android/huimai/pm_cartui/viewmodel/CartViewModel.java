@@ -227,7 +227,7 @@ public class CartViewModel extends ViewModel {
       public void run() {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
         // The result is posted as it is; the cart is not fetched again here.
-        ApiResult<Void> cartDelete = shoppingCartRepo.removeItem(cartId);
+        ApiResult<Void> cartDelete = shoppingCartRepo.deleteExpiredCarts(cartId);
         deleteResult.postValue(cartDelete);
       }
     });
