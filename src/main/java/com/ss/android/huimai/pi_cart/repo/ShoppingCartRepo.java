@@ -21,9 +21,9 @@ public interface ShoppingCartRepo {
     ApiResult<CartInfo> getCart();
 
     /**
-     * productIds is passed as one String, and selected as an int flag.
+     * shopIds is passed as one String, and selected as an int flag.
      */
-    ApiResult<EditCartData> updateSelection(String cartId, String productIds, int selected);
+    ApiResult<EditCartData> updateSelection(String cartIds, String shopIds, int selected);
 
     ApiResult<EditCartData> deleteCart(String cartIds, String shopIds);
 
