@@ -28,9 +28,9 @@ public interface ShoppingCartRepo {
     ApiResult<EditCartData> deleteCart(String cartIds, String shopIds);
 
     /**
-     * Here skuId is an int, while addItem takes it as a String.
+     * quantity is the new combo count; selected goes with it as the is_ticked flag.
      */
-    ApiResult<EditCartData> updateQuantity(String cartId, int skuId, int quantity);
+    ApiResult<EditCartData> updateQuantity(String cartId, int quantity, int selected);
 
     ApiResult<Void> deleteExpiredCarts(String cartIds);
 
