@@ -62,7 +62,7 @@ public class ShoppingCartRepoImpl implements ShoppingCartRepo {
      * twice keeps it once, since the manager stores them in a HashSet.
      */
     @Override
-    public void setListener(CartCountListener listener) {
+    public void addListener(CartCountListener listener) {
         CartDataManager.getInstance().addListener(listener);
     }
 

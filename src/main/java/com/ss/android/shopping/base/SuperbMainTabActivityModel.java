@@ -97,7 +97,7 @@ public class SuperbMainTabActivityModel extends ViewModel {
                 }
             });
 
-            cartRepo.setListener(new CartCountListener() {
+            cartRepo.addListener(new CartCountListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -33,7 +33,7 @@ public class ShoppingCartRepoImplTest {
         // as the program's start does: the service manager loads the cart module on the first lookup
         ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
         repo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
-        repo.setListener(new CartCountListener() {
+        repo.addListener(new CartCountListener() {
             @Override
             public void onCartCountChanged(int count) {
                 badge[0] = count;

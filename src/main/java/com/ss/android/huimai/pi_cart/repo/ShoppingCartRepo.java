@@ -12,7 +12,7 @@ import com.evsaria.android.utils.ApiResult;
         b = "com.ss.android.huimai.pm_cart")
 public interface ShoppingCartRepo {
 
-    void setListener(CartCountListener listener);
+    void addListener(CartCountListener listener);
 
     ApiResult<Integer> getCartCount();
 
