@@ -69,8 +69,8 @@ public class ShoppingCartRepoImplTest {
         assertEquals(2, cart.getData().getCarts().size());
         assertEquals("厨房百货", cart.getData().getCarts().get(0).getShopName());
         assertEquals(2, product(cart.getData(), "3001").getComboNum());
-        // 2 x 59.00 + 88.00, in cents, read into count by the list parser
-        assertEquals(5900 * 2 + 8800, cart.getData().getCount());
+        // 2 x 59.00 + 88.00, in cents, read into totalAmount by the list parser
+        assertEquals(5900 * 2 + 8800, cart.getData().getTotalAmount());
     }
 
     @Test

@@ -8,10 +8,10 @@ import java.util.List;
 public class CartInfo {
 
     /**
-     * Boxed Long, so it can be null, unlike count, which defaults to 0.
+     * Boxed Long, so it can be null, unlike totalAmount, which defaults to 0.
      */
     private Long timestamp;
-    private int count;
+    private int totalAmount;
     private String cartId;
     private List<ShoppingCart> carts;
     private List<ShoppingCart.CartInvalidProduct> invalidProducts;
@@ -24,12 +24,12 @@ public class CartInfo {
         this.timestamp = timestamp;
     }
 
-    public int getCount() {
-        return count;
+    public int getTotalAmount() {
+        return totalAmount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTotalAmount(int totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
     public String getCartId() {

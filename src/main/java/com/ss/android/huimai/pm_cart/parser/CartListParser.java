@@ -31,7 +31,7 @@ public class CartListParser extends BaseResponseParser{
     private CartInfo toCartList(JSONObject data){
 
         CartInfo response = new CartInfo();
-        response.setCount(data.optInt("total_amount"));
+        response.setTotalAmount(data.optInt("total_amount"));
         response.setCartId(data.optString("total_discount_amount"));
         response.setTimestamp(data.optLong("current_time"));
         Gson gson = new Gson();
