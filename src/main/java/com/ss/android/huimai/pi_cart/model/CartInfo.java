@@ -12,7 +12,7 @@ public class CartInfo {
      */
     private Long timestamp;
     private int totalAmount;
-    private String cartId;
+    private String totalDiscountAmount;
     private List<ShoppingCart> carts;
     private List<ShoppingCart.CartInvalidProduct> invalidProducts;
 
@@ -32,12 +32,12 @@ public class CartInfo {
         this.totalAmount = totalAmount;
     }
 
-    public String getCartId() {
-        return cartId;
+    public String getTotalDiscountAmount() {
+        return totalDiscountAmount;
     }
 
-    public void setCartId(String cartId) {
-        this.cartId = cartId;
+    public void setTotalDiscountAmount(String totalDiscountAmount) {
+        this.totalDiscountAmount = totalDiscountAmount;
     }
 
     public List<ShoppingCart> getCarts() {

@@ -32,7 +32,7 @@ public class CartListParser extends BaseResponseParser{
 
         CartInfo response = new CartInfo();
         response.setTotalAmount(data.optInt("total_amount"));
-        response.setCartId(data.optString("total_discount_amount"));
+        response.setTotalDiscountAmount(data.optString("total_discount_amount"));
         response.setTimestamp(data.optLong("current_time"));
         Gson gson = new Gson();
 

@@ -65,7 +65,7 @@ public class CartViewModel extends ViewModel {
           }
           List<MultiItemEntity> result = new ArrayList<>();
           if (input != null && input.isSuccess() && input.getData() != null) {
-            totalDiscount.setValue(input.getData().getCartId());
+            totalDiscount.setValue(input.getData().getTotalDiscountAmount());
             totalAmount.setValue(input.getData().getTotalAmount());
             List<ShoppingCart> shopDataItem = input.getData().getCarts();
             // A missing shop list yields a success with null data, not an empty list.
