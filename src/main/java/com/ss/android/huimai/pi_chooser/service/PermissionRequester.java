@@ -9,13 +9,13 @@ import java.util.List;
 public interface PermissionRequester {
 
     /**
-     * The result arrives through StringListCallback as a list of permission names.
+     * The result arrives through StringListCallback as a list of Base64 JPEG thumbnails.
      */
-    void requestPermissions(Context context, String[] permissions, StringListCallback callback);
+    void getThumbnails(Context context, String[] paths, StringListCallback callback);
 
     interface StringListCallback {
 
-        void onResult(List<String> permissions);
+        void onResult(List<String> thumbnails);
 
     }
 

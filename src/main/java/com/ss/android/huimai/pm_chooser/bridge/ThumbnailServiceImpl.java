@@ -10,14 +10,14 @@ import com.ss.android.huimai.pm_chooser.compress.CompressImageManager;
 import java.util.List;
 
 /**
- * Answers requestPermissions with Base64 JPEG thumbnails of the given paths, built by
+ * Answers getThumbnails with Base64 JPEG thumbnails of the given paths, built by
  * CompressImageManager.
  */
 public class ThumbnailServiceImpl implements PermissionRequester {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void requestPermissions(final Context context, final String[] paths, final StringListCallback callback) {
+    public void getThumbnails(final Context context, final String[] paths, final StringListCallback callback) {
         if (PatchProxy.isSupport(new Object[]{context, paths, callback}, this, changeQuickRedirect, false, 2754, new Class[]{Context.class, String[].class, StringListCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, paths, callback}, this, changeQuickRedirect, false, 2754, new Class[]{Context.class, String[].class, StringListCallback.class}, Void.TYPE);
         } else {
