@@ -313,26 +313,26 @@ public class SearchResultViewModel extends LoadingViewModel {
         this.searching = false;
     }
 
-    public void openGoods(FeedTracker feedTracker, Context context, String goodsId, String orderId, String activityId) {
-        if (PatchProxy.isSupport(new Object[]{feedTracker, context, goodsId, orderId, activityId}, this, redirect, false, 3398, new Class[]{FeedTracker.class, Context.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{feedTracker, context, goodsId, orderId, activityId}, this, redirect, false, 3398, new Class[]{FeedTracker.class, Context.class, String.class, String.class, String.class}, Void.TYPE);
+    public void openGoods(FeedTracker feedTracker, Context context, String goodsId, String searchWord, String activityId) {
+        if (PatchProxy.isSupport(new Object[]{feedTracker, context, goodsId, searchWord, activityId}, this, redirect, false, 3398, new Class[]{FeedTracker.class, Context.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{feedTracker, context, goodsId, searchWord, activityId}, this, redirect, false, 3398, new Class[]{FeedTracker.class, Context.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         // The source code reported for clicks and stays depends on the list shown: "1014" while
         // search results are shown, "1008" for recommendations or before any response.
         String fromCode = getSearchResultsShown().getValue() != null && getSearchResultsShown().getValue() ? "1014" : "1008";
-        feedTracker.logEvent(fromCode, goodsId, orderId, activityId);
-        StatisticInfo info = new StatisticInfo(fromPage, pageTag, fromCode, orderId, "");
+        feedTracker.logEvent(fromCode, goodsId, searchWord, activityId);
+        StatisticInfo info = new StatisticInfo(fromPage, pageTag, fromCode, searchWord, "");
         info.setActivityId(activityId);
         FeedManager.getInstance().getFeedCallback().openProductDetail(context, goodsId, info);
     }
 
-    public void trackStay(FeedTracker feedTracker, String goodsId, String orderId, String activityId) {
-        if (PatchProxy.isSupport(new Object[]{feedTracker, goodsId, orderId, activityId}, this, redirect, false, 3399, new Class[]{FeedTracker.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{feedTracker, goodsId, orderId, activityId}, this, redirect, false, 3399, new Class[]{FeedTracker.class, String.class, String.class, String.class}, Void.TYPE);
+    public void trackStay(FeedTracker feedTracker, String goodsId, String searchWord, String activityId) {
+        if (PatchProxy.isSupport(new Object[]{feedTracker, goodsId, searchWord, activityId}, this, redirect, false, 3399, new Class[]{FeedTracker.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{feedTracker, goodsId, searchWord, activityId}, this, redirect, false, 3399, new Class[]{FeedTracker.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         // Uses the same mode-dependent source code as openGoods.
-        feedTracker.logStay(goodsId, orderId, getSearchResultsShown().getValue() != null && getSearchResultsShown().getValue() ? "1014" : "1008", activityId);
+        feedTracker.logStay(goodsId, searchWord, getSearchResultsShown().getValue() != null && getSearchResultsShown().getValue() ? "1014" : "1008", activityId);
     }
 }
