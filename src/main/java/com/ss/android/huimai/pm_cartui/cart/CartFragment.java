@@ -514,7 +514,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             shopids.append(((ShoppingCart.CartProduct) entity).getShopId()).append(",");
                         }
                     }
-                    viewModel.updateCart(getActivity(), ids.toString(), shopids.toString());
+                    viewModel.deleteCarts(getActivity(), ids.toString(), shopids.toString());
                 } else {
                     if (selectedItems.size() == 0) {
                         ToastUtils.showToast(getActivity(), R.string.cartui_edit_tips);

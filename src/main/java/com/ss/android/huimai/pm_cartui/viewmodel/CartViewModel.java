@@ -172,7 +172,7 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void updateCart(Context context, final String cartIds, final String shopIds) {
+  public void deleteCarts(Context context, final String cartIds, final String shopIds) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
@@ -260,7 +260,7 @@ public class CartViewModel extends ViewModel {
           previousQuantityMap.postValue(previousQuantities);
         }
 
-        // Same error reporting as updateCart, limited to failed results.
+        // Same error reporting as deleteCarts, limited to failed results.
         if (cartData != null && !cartData.isSuccess() && (cartData.getCode() == 10005 || cartData.getCode() == 10018)) {
           ApiContext config = NetApiService.getInstance().getConfig();
           if (config != null) {
