@@ -638,7 +638,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     progressBar.setVisibility(View.VISIBLE);
-                                    viewModel.deleteCartItems(cartIds.toString());
+                                    viewModel.deleteExpiredCarts(cartIds.toString());
                                 }
                             }, R.string.cartui_dialog_del_cancel, null, true).show();
                 } else if (view.getId() == R.id.root) {

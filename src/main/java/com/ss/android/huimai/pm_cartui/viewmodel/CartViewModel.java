@@ -221,7 +221,7 @@ public class CartViewModel extends ViewModel {
     });
   }
 
-  public void deleteCartItems(final String cartId) {
+  public void deleteExpiredCarts(final String cartId) {
     TaskManager.getInstance().runTask(new Runnable() {
       @Override
       public void run() {
