@@ -20,19 +20,19 @@ import com.evsaria.android.base.model.callback.Callback;
 
 /**
  * Publishes a reply to a comment with the same flow as CommentPublisher, and setView must be
- * called before publish. commentId, replyToId and replyToName are used here only for the reported
+ * called before publish. groupId, itemId and categoryName are used here only for the reported
  * event.
  */
 public class ReplyPublisher {
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    private long commentId;
+    private long replyCommentId;
+    private String replyToUserId;
+    private String enterFrom;
     private long groupId;
     private long itemId;
-    private String sourceId;
-    private String sourceType;
-    private long commentId;
-    private long replyToId;
-    private String replyToName;
+    private String categoryName;
 
     private ReplyDialog.OnSubmitListener listener;
 
@@ -42,14 +42,14 @@ public class ReplyPublisher {
         this.view = view;
     }
 
-    public void setArguments(long groupId, long itemId, String sourceId, String sourceType, long commentId, long replyToId, String replyToName) {
+    public void setArguments(long commentId, long replyCommentId, String replyToUserId, String enterFrom, long groupId, long itemId, String categoryName) {
+        this.commentId = commentId;
+        this.replyCommentId = replyCommentId;
+        this.replyToUserId = replyToUserId;
+        this.enterFrom = enterFrom;
         this.groupId = groupId;
         this.itemId = itemId;
-        this.sourceId = sourceId;
-        this.sourceType = sourceType;
-        this.commentId = commentId;
-        this.replyToId = replyToId;
-        this.replyToName = replyToName;
+        this.categoryName = categoryName;
     }
 
     public void publish(Context context, final String content) {
@@ -59,7 +59,7 @@ public class ReplyPublisher {
         }
 
         // Reported on every call, before the service check.
-        EventReporter.reportPostComment(sourceType, String.valueOf(commentId), String.valueOf(replyToId), replyToName);
+        EventReporter.reportPostComment(enterFrom, String.valueOf(groupId), String.valueOf(itemId), categoryName);
         ArticleShareService service = ArticleNavigatorImpl.getInstance().getService();
         // Without a service nothing is sent and no toast is shown.
         if (service == null) {
@@ -98,7 +98,7 @@ public class ReplyPublisher {
         }
 
         // The stored fields are passed explicitly because sendReply's parameters shadow them.
-        sendReply(groupId, itemId, sourceId, content);
+        sendReply(commentId, replyCommentId, replyToUserId, content);
     }
 
     public void setListener(ReplyDialog.OnSubmitListener listener) {
@@ -108,14 +108,14 @@ public class ReplyPublisher {
     /**
      * Public entry that skips the empty-content check. Its parameters are sent, not the fields.
      */
-    public void sendReply(long groupId, long itemId, String sourceId, String content) {
-        if (PatchProxy.isSupport(new Object[]{new Long(groupId), new Long(itemId), sourceId, content}, this, changeQuickRedirect, false, 1498, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(groupId), new Long(itemId), sourceId, content}, this, changeQuickRedirect, false, 1498, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE);
+    public void sendReply(long commentId, long replyCommentId, String replyToUserId, String content) {
+        if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(replyCommentId), replyToUserId, content}, this, changeQuickRedirect, false, 1498, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(replyCommentId), replyToUserId, content}, this, changeQuickRedirect, false, 1498, new Class[]{Long.TYPE, Long.TYPE, String.class, String.class}, Void.TYPE);
             return;
         }
-        // replyComment takes content second, between groupId and itemId. Keep that order when
-        // changing the arguments.
-        ArticleApi.replyComment(groupId, content, itemId, sourceId, new BaseRequestCallback<CommentResponse>() {
+        // replyComment takes content second, between commentId and replyCommentId. Keep that order
+        // when changing the arguments.
+        ArticleApi.replyComment(commentId, content, replyCommentId, replyToUserId, new BaseRequestCallback<CommentResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
