@@ -608,7 +608,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1555, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1555, new Class[]{Context.class}, Void.TYPE);
         } else {
-            // 0 as the reply comment id, "0" as the screen name and null content are what this
+            // 0 as the reply comment id, "0" as the user id and a null name are what this
             // screen passes to reply to the article itself.
             replyTo(context, commentId, 0L, "0", null, replyCallback);
         }
@@ -617,27 +617,27 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     /**
      * 回复当前文章或文章下的某个评论
      *
-     * @param toUserScreenName 被回复评论的用户昵称
-     * @param toCommentContent 被回复的评论内容
+     * @param replyToUserId 被回复评论的用户 id
+     * @param replyToName 被回复评论的用户昵称
      */
-    public void replyTo(final Context context, final long commentId, final long replyCommentId, final String toUserScreenName, final String toCommentContent, final CommentDialogHelper.OnReplySubmitListener callback) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
+    public void replyTo(final Context context, final long commentId, final long replyCommentId, final String replyToUserId, final String replyToName, final CommentDialogHelper.OnReplySubmitListener callback) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, callback}, this, changeQuickRedirect, false, 1556, new Class[]{Context.class, long.class, long.class, String.class, String.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
         } else {
             // The hint is always R.string.hmar_comment_hint_text; callers who need a different
             // hint use replyWithHint directly.
-            replyWithHint(context, commentId, replyCommentId, toUserScreenName, toCommentContent, R.string.hmar_comment_hint_text, callback);
+            replyWithHint(context, commentId, replyCommentId, replyToUserId, replyToName, R.string.hmar_comment_hint_text, callback);
         }
     }
 
-    public void replyWithHint(final Context context, final long commentId, final long replyCommentId, final String toUserScreenName, final String toCommentContent, @StringRes final int hint, final CommentDialogHelper.OnReplySubmitListener callback) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), toUserScreenName, toCommentContent, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
+    public void replyWithHint(final Context context, final long commentId, final long replyCommentId, final String replyToUserId, final String replyToName, @StringRes final int hint, final CommentDialogHelper.OnReplySubmitListener callback) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, new Integer(hint), callback}, this, changeQuickRedirect, false, 1557, new Class[]{Context.class, long.class, long.class, String.class, String.class, int.class, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
         } else {
             // The enter-comment event is reported before the dialog opens, with groupId as a
             // string, for every reply path in this class.
             EventReporter.reportEnterComment(enterFrom, String.valueOf(groupId));
-            replyManager.showReplyDialog(context, commentId, replyCommentId, toUserScreenName, toCommentContent, enterFrom, groupId, itemId, hint, logExtra, callback);
+            replyManager.showReplyDialog(context, commentId, replyCommentId, replyToUserId, replyToName, enterFrom, groupId, itemId, hint, logExtra, callback);
         }
     }
 
@@ -660,11 +660,11 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
             if (!shareService.isUserLoggedIn()) {
                 shareService.login(context, null);
             } else {
-                // The row's userId and userName become the target's screen name and content, and its
+                // The row's userId and userName become the target's user id and name, and its
                 // replyId identifies the comment being answered.
-                String toUserScreenName = comment.userId;
-                String toCommentContent = comment.userName;
-                replyTo(context, commentId, comment.replyId, toUserScreenName, toCommentContent, replyCallback);
+                String replyToUserId = comment.userId;
+                String replyToName = comment.userName;
+                replyTo(context, commentId, comment.replyId, replyToUserId, replyToName, replyCallback);
             }
         }
     }

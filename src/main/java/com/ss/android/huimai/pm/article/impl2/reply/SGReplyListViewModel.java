@@ -24,13 +24,13 @@ public class SGReplyListViewModel extends ReplyListViewModel {
     }
 
     @Override
-    public void replyWithHint(Context context, long commentId, long structId, String userName, String hint, int hintRes, CommentDialogHelper.OnReplySubmitListener listener) {
-        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(structId), userName, hint, new Integer(hintRes), listener}, this, changeQuickRedirect, false, 2009, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, Integer.TYPE, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(structId), userName, hint, new Integer(hintRes), listener}, this, changeQuickRedirect, false, 2009, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, Integer.TYPE, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
+    public void replyWithHint(Context context, long commentId, long replyCommentId, String replyToUserId, String replyToName, int hintRes, CommentDialogHelper.OnReplySubmitListener listener) {
+        if (PatchProxy.isSupport(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, new Integer(hintRes), listener}, this, changeQuickRedirect, false, 2009, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, Integer.TYPE, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Long(commentId), new Long(replyCommentId), replyToUserId, replyToName, new Integer(hintRes), listener}, this, changeQuickRedirect, false, 2009, new Class[]{Context.class, Long.TYPE, Long.TYPE, String.class, String.class, Integer.TYPE, CommentDialogHelper.OnReplySubmitListener.class}, Void.TYPE);
             return;
         }
         // The caller's hintRes is ignored. The same string resource is used that
         // SGReplyListFragment sets on the comment button.
-        super.replyWithHint(context, commentId, structId, userName, hint, R.string.hmar_sg_comment_hint_text, listener);
+        super.replyWithHint(context, commentId, replyCommentId, replyToUserId, replyToName, R.string.hmar_sg_comment_hint_text, listener);
     }
 }
