@@ -58,7 +58,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     private long groupId;
     private long itemId;
     private String enterFrom;
-    private String logExtra;
+    private String categoryName;
 
     public MutableLiveData<Post> articleLiveData = new MutableLiveData<>();
     public MutableLiveData<CommentPage> commentsLiveData = new MutableLiveData<>();
@@ -125,16 +125,16 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
      * background request in loadData reads commentId, and every digg and reply call later sends
      * groupId and itemId.
      */
-    public void init(long commentId, long groupId, long itemId, String enterFrom, String logExtra, boolean showSoftInput) {
-        if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(groupId), new Long(itemId), enterFrom, logExtra, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(groupId), new Long(itemId), enterFrom, logExtra, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE);
+    public void init(long commentId, long groupId, long itemId, String enterFrom, String categoryName, boolean showSoftInput) {
+        if (PatchProxy.isSupport(new Object[]{new Long(commentId), new Long(groupId), new Long(itemId), enterFrom, categoryName, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(commentId), new Long(groupId), new Long(itemId), enterFrom, categoryName, new Byte(showSoftInput ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1539, new Class[]{long.class, long.class, long.class, String.class, String.class, boolean.class}, Void.TYPE);
             return;
         }
         this.commentId = commentId;
         this.groupId = groupId;
         this.itemId = itemId;
         this.enterFrom = enterFrom;
-        this.logExtra = logExtra;
+        this.categoryName = categoryName;
         // If the cache gives nothing, viewRef is not assigned, so every view callback below is
         // skipped.
         ReplyListFragment.ReplyListFragmentCallback view = ArticleCache.getInstance().takeCommentDetailLike();
@@ -637,7 +637,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
             // The enter-comment event is reported before the dialog opens, with groupId as a
             // string, for every reply path in this class.
             EventReporter.reportEnterComment(enterFrom, String.valueOf(groupId));
-            replyManager.showReplyDialog(context, commentId, replyCommentId, replyToUserId, replyToName, enterFrom, groupId, itemId, hint, logExtra, callback);
+            replyManager.showReplyDialog(context, commentId, replyCommentId, replyToUserId, replyToName, enterFrom, groupId, itemId, hint, categoryName, callback);
         }
     }
 
