@@ -374,7 +374,7 @@ public class ReplyListFragment extends BaseLoadingFragment
         // Views are matched by identity; clicks after detaching are ignored.
         if (commentButton == v) {
             if (activity != null) {
-                getViewModel().replyToArticle(activity);
+                getViewModel().replyToComment(activity);
             }
         } else if (closeButton == v) {
             if (activity != null) {

@@ -423,7 +423,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1559, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1559, new Class[]{Context.class}, Void.TYPE);
         } else {
-            replyToArticle(context);
+            replyToComment(context);
         }
     }
 
@@ -602,20 +602,20 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
     }
 
     /**
-     * 回复当前文章
+     * 回复当前评论
      */
-    public void replyToArticle(Context context) {
+    public void replyToComment(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1555, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1555, new Class[]{Context.class}, Void.TYPE);
         } else {
             // 0 as the reply comment id, "0" as the user id and a null name are what this
-            // screen passes to reply to the article itself.
+            // screen passes to reply to the current comment itself.
             replyTo(context, commentId, 0L, "0", null, replyCallback);
         }
     }
 
     /**
-     * 回复当前文章或文章下的某个评论
+     * 回复当前评论或评论下的某条回复
      *
      * @param replyToUserId 被回复评论的用户 id
      * @param replyToName 被回复评论的用户昵称
