@@ -206,9 +206,9 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
     }
 
     @Override
-    public void addToCart(final String productId, final String productName, final int productPrice, final String productImageUrl, final Listener<Integer, String> callback) {
-        if (PatchProxy.isSupport(new Object[]{productId, productName, new Integer(productPrice), productImageUrl, callback}, this, changeQuickRedirect, false, 3749, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{productId, productName, new Integer(productPrice), productImageUrl, callback}, this, changeQuickRedirect, false, 3749, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
+    public void addToCart(final String productId, final String comboId, final int comboNum, final String campaignId, final Listener<Integer, String> callback) {
+        if (PatchProxy.isSupport(new Object[]{productId, comboId, new Integer(comboNum), campaignId, callback}, this, changeQuickRedirect, false, 3749, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{productId, comboId, new Integer(comboNum), campaignId, callback}, this, changeQuickRedirect, false, 3749, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, Void.TYPE);
             return;
         }
         final ShoppingCartRepo repo = ServiceFactory.create(ShoppingCartRepo.class);
@@ -225,9 +225,9 @@ public class DetailActionImpl extends WrappedBaseModel implements DetailActionSe
                     }
                     ApiResult<Integer> result = null;
                     try {
-                        // A null image URL is sent as an empty string. The id, name and price are
-                        // passed as given.
-                        result = repo.addItem(productId, productName, productPrice, productImageUrl == null ? "" : productImageUrl);
+                        // A null campaign id is sent as an empty string. The product id, combo id
+                        // and count are passed as given.
+                        result = repo.addItem(productId, comboId, comboNum, campaignId == null ? "" : campaignId);
                     } catch (Throwable t) {
                         DebugLog.logErrorWithThrowable("", "这都会crash!!!!", t);
                     }
