@@ -168,17 +168,17 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void addToCart(String articleId, String eventKey, int viewHeight, String extraInfo,
+    public void addToCart(String productId, String comboId, int comboNum, String campaignId,
                                 Listener<Integer, String> listener) {
-        if (PatchProxy.isSupport(new Object[]{articleId, eventKey, new Integer(viewHeight), extraInfo, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{articleId, eventKey, new Integer(viewHeight), extraInfo, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{productId, comboId, new Integer(comboNum), campaignId, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{productId, comboId, new Integer(comboNum), campaignId, listener}, this, patchRedirect, false, 3713, new Class[]{String.class, String.class, Integer.TYPE, String.class, Listener.class}, void.class);
             return;
         }
-        // Forwards to addToCart with viewHeight and extraInfo unchanged. As in
+        // Forwards to addToCart with comboNum and campaignId unchanged. As in
         // requestDetail, the listener is never called when the module is missing.
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            detailModuleApi.addToCart(articleId, eventKey, viewHeight, extraInfo, listener);
+            detailModuleApi.addToCart(productId, comboId, comboNum, campaignId, listener);
         }
     }
 
