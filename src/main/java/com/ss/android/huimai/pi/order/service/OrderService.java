@@ -24,5 +24,5 @@ public interface OrderService {
      */
     void setOrderListener(OrderActionPresenter presenter);
 
-    void addToCart(Context activity, IOrderProduct product);
+    void openPreOrderPage(Context activity, IOrderProduct product);
 }

@@ -82,7 +82,7 @@ public class OrderFacade implements OrderService {
     }
 
     @Override
-    public void addToCart(Context context, IOrderProduct product) {
+    public void openPreOrderPage(Context context, IOrderProduct product) {
         context.startActivity(buildIntent(context, product, null));
     }
 
