@@ -165,9 +165,6 @@ public class EventReporter {
         }
     }
 
-    /**
-     * page_id takes channelId and group_id takes the long category.
-     */
     public static void reportCommentListShow(String pageId, long groupId) {
         try {
             JSONObject params = new JSONObject();
@@ -179,9 +176,6 @@ public class EventReporter {
         }
     }
 
-    /**
-     * percent comes from position and play_time from pos.
-     */
     public static void reportVideoOver(String pageId, String groupId, int percent, int playTime) {
         try {
             JSONObject params = new NonEmptyJsonObject();
@@ -195,10 +189,6 @@ public class EventReporter {
         }
     }
 
-    /**
-     * Argument order differs from most methods here: page_id takes channelId and group_id takes
-     * id.
-     */
     public static void reportVideoPlay(String pageId, String groupId, String categoryName) {
         try {
             JSONObject params = new NonEmptyJsonObject();
@@ -211,10 +201,6 @@ public class EventReporter {
         }
     }
 
-    /**
-     * Mapping: source_page_id from channelId, product_id from category, area_type from sectionId,
-     * area_id from channelName, activity_id from tagName.
-     */
     public static void reportBuyNowClick(String pageId, String sourcePageId, String productId, String areaType, String areaId, String activityId) {
         try {
             JSONObject params = new NonEmptyJsonObject();
@@ -273,9 +259,6 @@ public class EventReporter {
         }
     }
 
-    /**
-     * Mapping: area_type from city, area_id from centerId, source_page_id from centerName.
-     */
     public static void reportProductShow(String areaType, String productId, String rId, String pageId, String activityId, String areaId, String sourcePageId) {
         try {
             JSONObject params = new JSONObject();
