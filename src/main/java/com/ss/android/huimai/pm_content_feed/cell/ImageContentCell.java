@@ -138,7 +138,7 @@ public class ImageContentCell extends ContentFeedBinder<ImageContentCell.ImageVi
                 holder.titleView.setTextColor(cellContext.getResources().getColor(R.color.gray_99));
             }
         });
-        // Every bind saves a record for this article with the flag set to false.
+        // Every bind preloads this article, with hasHead false.
         ContentFeedRepoService repoRecord = ServiceLocator.getInstance().getService(ContentFeedRepoService.class);
         if (repoRecord != null) {
             repoRecord.preloadArticle(String.valueOf(article.getGroupId()), String.valueOf(article.getItemId()), String.valueOf(article.getAggrType()), false);

@@ -98,7 +98,7 @@ public class FeedBridge extends WrappedBaseModel implements DebugActions {
         if (PatchProxy.isSupport(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context, str}, this, redirect, false, 3736, new Class[]{Context.class, String.class}, Void.TYPE);
         } else {
-            // str is passed as the event with null as the third argument.
+            // str is passed as the product id, with no statistics info.
             d.a(DetailModuleApi.class).openDetail(context, str, null);
         }
     }

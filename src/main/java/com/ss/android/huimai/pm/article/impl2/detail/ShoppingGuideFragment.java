@@ -70,7 +70,7 @@ public class ShoppingGuideFragment extends BaseLoadingFragment<GuideVideoViewMod
 
         ShoppingGuideFragment fragment = new ShoppingGuideFragment();
         Bundle bundle = new Bundle();
-        // The key must match the one read back in notifyDataSetChanged, or args stays null.
+        // The key must match the one read back in readArguments, or args stays null.
         bundle.putSerializable("bundle_static_info", args);
         fragment.setArguments(bundle);
         return fragment;
