@@ -26,7 +26,7 @@ public interface FeedNavigator extends UiBridge {
     /**
      * Takes two Runnables along with long group and item ids.
      */
-    void runWithLogin(Context context, boolean repined, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable);
+    void runWithLogin(Context context, boolean repinned, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable);
 
     /**
      * Group and item ids are Strings here, but long in runWithLogin; articleId and videoId are

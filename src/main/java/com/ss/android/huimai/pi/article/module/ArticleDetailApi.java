@@ -19,7 +19,7 @@ public interface ArticleDetailApi {
 
     void openVideoArticle(Context context, IArticleContent article, VideoModel videoModel);
 
-    void showArticleAction(Context context, boolean repined, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable);
+    void showArticleAction(Context context, boolean repinned, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable);
 
     /**
      * This is the only way this API receives its share service.

@@ -122,13 +122,13 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
     }
 
     @Override
-    public void showArticleAction(Context context, boolean repined, long groupId, long itemId,
+    public void showArticleAction(Context context, boolean repinned, long groupId, long itemId,
             Runnable successRunnable, Runnable failRunnable) {
-        if (PatchProxy.isSupport(new Object[]{context, new Byte(repined ? (byte) 1 : (byte) 0), new Long(groupId),
+        if (PatchProxy.isSupport(new Object[]{context, new Byte(repinned ? (byte) 1 : (byte) 0), new Long(groupId),
                 new Long(itemId), successRunnable, failRunnable}, this, changeQuickRedirect, false, 2067,
                 new Class[]{Context.class, boolean.class, long.class, long.class, Runnable.class, Runnable.class},
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Byte(repined ? (byte) 1 : (byte) 0),
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(repinned ? (byte) 1 : (byte) 0),
                     new Long(groupId), new Long(itemId), successRunnable, failRunnable}, this, changeQuickRedirect,
                     false, 2067,
                     new Class[]{Context.class, boolean.class, long.class, long.class, Runnable.class, Runnable.class},
@@ -151,7 +151,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
             return;
         }
 
-        if (repined) {
+        if (repinned) {
             fetchArticleContent(groupId, itemId, successRunnable, failRunnable);
         } else {
             fetchPublicArticleContent(groupId, itemId, successRunnable, failRunnable);
