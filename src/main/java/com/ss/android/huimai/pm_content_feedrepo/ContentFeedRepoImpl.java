@@ -41,10 +41,10 @@ public class ContentFeedRepoImpl implements ContentFeedRepoService {
    * capture them.
    */
   @Override
-  public void preloadArticle(final String channel, final String h5Extra, final String flag, final boolean status) {
+  public void preloadArticle(final String groupId, final String itemId, final String aggrType, final boolean hasHead) {
     // The boolean is boxed as a Byte, 1 or 0, to fit the Object array passed to the dispatch.
-    if (PatchProxy.isSupport(new Object[]{channel, h5Extra, flag, Byte.valueOf(status ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3048, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE)) {
-      PatchProxy.accessDispatch(new Object[]{channel, h5Extra, flag, Byte.valueOf(status ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3048, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE);
+    if (PatchProxy.isSupport(new Object[]{groupId, itemId, aggrType, Byte.valueOf(hasHead ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3048, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE)) {
+      PatchProxy.accessDispatch(new Object[]{groupId, itemId, aggrType, Byte.valueOf(hasHead ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3048, new Class[]{String.class, String.class, String.class, Boolean.TYPE}, Void.TYPE);
     } else {
       // runs the manager call off the caller's thread
       TaskManager.getInstance().runTask(new Runnable() {
@@ -54,7 +54,7 @@ public class ContentFeedRepoImpl implements ContentFeedRepoService {
           // The test is negated here, unlike the other methods: the load runs only when no
           // dispatch is supported.
           if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3061, new Class[0], Void.TYPE)) {
-            FeedManager.getInstance().loadArticle(channel, h5Extra, flag, status);
+            FeedManager.getInstance().loadArticle(groupId, itemId, aggrType, hasHead);
           } else {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3061, new Class[0], Void.TYPE);
           }
@@ -80,9 +80,9 @@ public class ContentFeedRepoImpl implements ContentFeedRepoService {
   }
 
   @Override
-  public String getH5Extra(String h5Extra) {
-    return PatchProxy.isSupport(new Object[]{h5Extra}, this, changeQuickRedirect, false, 3053, new Class[]{String.class}, String.class) ?
-   (String) PatchProxy.accessDispatch(new Object[]{h5Extra}, this, changeQuickRedirect, false, 3053, new Class[]{String.class}, String.class) : FeedManager.getInstance().getH5Extra(h5Extra);
+  public String getH5Extra(String groupId) {
+    return PatchProxy.isSupport(new Object[]{groupId}, this, changeQuickRedirect, false, 3053, new Class[]{String.class}, String.class) ?
+   (String) PatchProxy.accessDispatch(new Object[]{groupId}, this, changeQuickRedirect, false, 3053, new Class[]{String.class}, String.class) : FeedManager.getInstance().getH5Extra(groupId);
   }
 
   @Override

@@ -108,15 +108,15 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void openProductDetail(Context context, String tag, String key, IStatisticInfo info) {
-        if (PatchProxy.isSupport(new Object[]{context, tag, key, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, tag, key, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class);
+    public void openProductDetail(Context context, String productId, String campaignId, IStatisticInfo info) {
+        if (PatchProxy.isSupport(new Object[]{context, productId, campaignId, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, productId, campaignId, info}, this, patchRedirect, false, 3709, new Class[]{Context.class, String.class, String.class, IStatisticInfo.class}, void.class);
             return;
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            // The event is dropped without notice when the module is missing.
-            detailModuleApi.openDetailWithCampaign(context, tag, key, info);
+            // Nothing opens when the module is missing.
+            detailModuleApi.openDetailWithCampaign(context, productId, campaignId, info);
         }
     }
 
@@ -153,17 +153,17 @@ public class DetailBridge extends WrappedBaseModel implements ArticleDataService
     }
 
     @Override
-    public void requestDetail(String articleId, String source,
+    public void requestDetail(String productId, String source,
                                      Listener<SaleCampaign, String> listener) {
-        if (PatchProxy.isSupport(new Object[]{articleId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{articleId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{productId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{productId, source, listener}, this, patchRedirect, false, 3712, new Class[]{String.class, String.class, Listener.class}, void.class);
             return;
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         // Without the module the listener is never called, so a caller waiting on it gets neither
         // success nor failure.
         if (detailModuleApi != null) {
-            detailModuleApi.requestDetail(articleId, source, listener);
+            detailModuleApi.requestDetail(productId, source, listener);
         }
     }
 

@@ -77,17 +77,17 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     /**
-     * The event is dropped silently when DetailModuleApi is not available.
+     * Nothing opens when DetailModuleApi is not available.
      */
     @Override
-    public void openProductDetail(Context context, String eventName, StatisticInfo statisticInfo) {
-        if (PatchProxy.isSupport(new Object[]{context, eventName, statisticInfo}, this, changeQuickRedirect, false, 3800, new Class[]{Context.class, String.class, StatisticInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, eventName, statisticInfo}, this, changeQuickRedirect, false, 3800, new Class[]{Context.class, String.class, StatisticInfo.class}, Void.TYPE);
+    public void openProductDetail(Context context, String productId, StatisticInfo statisticInfo) {
+        if (PatchProxy.isSupport(new Object[]{context, productId, statisticInfo}, this, changeQuickRedirect, false, 3800, new Class[]{Context.class, String.class, StatisticInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, productId, statisticInfo}, this, changeQuickRedirect, false, 3800, new Class[]{Context.class, String.class, StatisticInfo.class}, Void.TYPE);
             return;
         }
         DetailModuleApi detailModuleApi = d.a(DetailModuleApi.class);
         if (detailModuleApi != null) {
-            detailModuleApi.openDetail(context, eventName, statisticInfo);
+            detailModuleApi.openDetail(context, productId, statisticInfo);
         }
     }
 

@@ -39,12 +39,12 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
     }
 
     @Override
-    public void openUrl(Context context, String url, String title) {
-        if (PatchProxy.isSupport(new Object[]{context, url, title}, this, patchRedirect23, false, 3781, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, url, title}, this, patchRedirect23, false, 3781, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
+    public void openUrl(Context context, String title, String url) {
+        if (PatchProxy.isSupport(new Object[]{context, title, url}, this, patchRedirect23, false, 3781, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, title, url}, this, patchRedirect23, false, 3781, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        OpenUtils.openWebUrl(context, url, title);
+        OpenUtils.openWebUrl(context, title, url);
     }
 
     @Override

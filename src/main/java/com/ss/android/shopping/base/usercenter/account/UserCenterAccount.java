@@ -46,13 +46,13 @@ public class UserCenterAccount extends WrappedBaseModel implements UserCenterPro
     }
 
     @Override
-    public void openWebPage(Context context, String url, String type) {
-        if (PatchProxy.isSupport(new Object[]{context, url, type}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, url, type}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
+    public void openWebPage(Context context, String title, String url) {
+        if (PatchProxy.isSupport(new Object[]{context, title, url}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, title, url}, this, quickRedirect, false, 3897, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        // Opens the URL as a web page; type is passed through unchanged.
-        OpenUtils.openWebUrl(context, url, type);
+        // Opens the URL as a web page under the given title.
+        OpenUtils.openWebUrl(context, title, url);
     }
 
     @Override

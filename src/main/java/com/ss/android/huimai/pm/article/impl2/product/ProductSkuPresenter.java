@@ -150,15 +150,15 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
     }
 
     @Override
-    public void reloadDetail(String productId, String selectionKey) {
-        if (PatchProxy.isSupport(new Object[]{productId, selectionKey}, this, changeQuickRedirect, false, 1991, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{productId, selectionKey}, this, changeQuickRedirect, false, 1991, new Class[]{String.class, String.class}, Void.TYPE);
+    public void reloadDetail(String productId, String campaignId) {
+        if (PatchProxy.isSupport(new Object[]{productId, campaignId}, this, changeQuickRedirect, false, 1991, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{productId, campaignId}, this, changeQuickRedirect, false, 1991, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
 
         // The answer comes back through the listener: a campaign in onInput or an error string in
         // onResult. Each is forwarded to detailCallback if one is set.
-        ShoppingGuideNavigatorImpl.getInstance().getService().requestDetail(productId, selectionKey, new Listener<SaleCampaign, String>() {
+        ShoppingGuideNavigatorImpl.getInstance().getService().requestDetail(productId, campaignId, new Listener<SaleCampaign, String>() {
             @Override
             public void onResult(String result) {
                 handleError(result);
