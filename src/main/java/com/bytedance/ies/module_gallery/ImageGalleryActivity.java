@@ -105,10 +105,10 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void initViews() {
-        pageIndexView = (TextView) findViewById(R.id.txt_page_index);
+        pageIndexView = findViewById(R.id.txt_page_index);
         // Label is 1-based. Position 0 of 5 images shows page 1 of 5.
         pageIndexView.setText(getString(R.string.image_gallery_page_index, position + 1, images.size()));
-        viewPager = (ViewPager) findViewById(R.id.vp_image_gallery);
+        viewPager = findViewById(R.id.vp_image_gallery);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(this);
@@ -284,8 +284,8 @@ public class ImageGalleryActivity extends BaseActivity implements ViewPager.OnPa
             } else {
                 // Not attached here. The view is added to the container explicitly below.
                 View pagerItemView = LayoutInflater.from(ImageGalleryActivity.this).inflate(R.layout.item_image_gallery, container, false);
-                final LoadLayout loadLayout = (LoadLayout) pagerItemView.findViewById(R.id.layout_loading);
-                final PhotoDraweeView simpleDraweeView = (PhotoDraweeView) pagerItemView.findViewById(R.id.image_photo);
+                final LoadLayout loadLayout = pagerItemView.findViewById(R.id.layout_loading);
+                final PhotoDraweeView simpleDraweeView = pagerItemView.findViewById(R.id.image_photo);
                 simpleDraweeView.setOnViewTapListener(new OnViewTapListener() {
 
                     @Override

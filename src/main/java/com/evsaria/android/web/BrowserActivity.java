@@ -129,9 +129,9 @@ public class BrowserActivity extends BaseActivity {
         // NullPointerException.
         titleBar = findViewById(R.id.title_bar);
 
-        titleText = (TextView) titleBar.findViewById(R.id.title);
-        backButton = (TextView) titleBar.findViewById(R.id.back);
-        rightTextButton = (TextView) titleBar.findViewById(R.id.right_text);
+        titleText = titleBar.findViewById(R.id.title);
+        backButton = titleBar.findViewById(R.id.back);
+        rightTextButton = titleBar.findViewById(R.id.right_text);
 
     }
 
@@ -180,7 +180,7 @@ public class BrowserActivity extends BaseActivity {
 
         rightTextButton.setOnClickListener(clickListener);
         backButton.setOnClickListener(clickListener);
-        closeAllButton = (ImageView) findViewById(R.id.close_all_webpage);
+        closeAllButton = findViewById(R.id.close_all_webpage);
         closeAllButton.setOnClickListener(clickListener);
 
         // On an invalid URL no fragment is added and fragmentRef stays null, so getWebView returns
@@ -230,7 +230,7 @@ public class BrowserActivity extends BaseActivity {
         transaction.commit();
 
         backButton.setOnClickListener(clickListener);
-        closeAllButton = (ImageView) findViewById(R.id.close_all_webpage);
+        closeAllButton = findViewById(R.id.close_all_webpage);
         closeAllButton.setOnClickListener(clickListener);
 
 

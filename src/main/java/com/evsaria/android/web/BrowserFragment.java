@@ -396,11 +396,11 @@ public class BrowserFragment extends BaseLoadingFragment implements WeakHandler.
             return;
         }
 
-        progressBar = (ProgressBar) getView().findViewById(R.id.ss_htmlprogessbar);
+        progressBar = getView().findViewById(R.id.ss_htmlprogessbar);
         webView = findWebView(getView());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        fullscreenFrame = (FullscreenVideoFrame) getView().findViewById(R.id.customview_layout);
+        fullscreenFrame = getView().findViewById(R.id.customview_layout);
         fullscreenFrame.setListener(new FullscreenVideoFrame.Listener() {
             public static ChangeQuickRedirect quickRedirect;
 

@@ -263,7 +263,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
                 // The root id goes on the outermost view in both branches, and initWindow looks
                 // the root up by it.
                 viewGroup.setId(this.getRootViewId());
-                this.toolBar = (ToolBar) viewGroup.findViewById(R.id.toolbar);
+                this.toolBar = viewGroup.findViewById(R.id.toolbar);
                 viewGroup.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.setContentView(viewGroup);
             } else {

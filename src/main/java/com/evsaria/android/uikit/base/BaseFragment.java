@@ -207,7 +207,7 @@ public abstract class BaseFragment<VM extends ViewModel> extends com.bytedance.i
 
         if (isUseToolBar()) {
             View baseView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_base, null);
-            toolBar = (ToolBar) baseView.findViewById(R.id.toolbar);
+            toolBar = baseView.findViewById(R.id.toolbar);
             ((ViewGroup) baseView).addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             return baseView;
         }

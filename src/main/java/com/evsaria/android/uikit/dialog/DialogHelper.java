@@ -79,8 +79,8 @@ public class DialogHelper {
                                                             boolean dialogDismiss
     ) {
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_simple_msg, null);
-        TextView titleText = (TextView)content.findViewById(R.id.text_title);
-        TextView messageText = (TextView)content.findViewById(R.id.text_message);
+        TextView titleText = content.findViewById(R.id.text_title);
+        TextView messageText = content.findViewById(R.id.text_message);
         // With no title, the message moves into the title view so a message-only dialog still
         // fills the title slot. If both are empty, the title view shows empty text.
         if (TextUtils.isEmpty(title)) {
@@ -185,9 +185,9 @@ public class DialogHelper {
                                     String negativeButtonText,
                                     DialogInterface.OnClickListener negativeButtonListener,
                                     final boolean dialogDismiss) {
-        LinearLayout buttonLayout = (LinearLayout)contentView.findViewById(R.id.layout_bottom);
-        final TextView positiveButton = (TextView)contentView.findViewById(R.id.text_positive);
-        final TextView negativeButton = (TextView)contentView.findViewById(R.id.text_negative);
+        LinearLayout buttonLayout = contentView.findViewById(R.id.layout_bottom);
+        final TextView positiveButton = contentView.findViewById(R.id.text_positive);
+        final TextView negativeButton = contentView.findViewById(R.id.text_negative);
 
         final DialogInterface.OnClickListener positiveClick;
         final DialogInterface.OnClickListener negativeClick;

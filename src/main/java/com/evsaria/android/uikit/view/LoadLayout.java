@@ -95,7 +95,7 @@ public class LoadLayout extends FrameLayout {
         // A ViewStub replaces itself when inflated and cannot be found or inflated a second time.
         // The null check on loadingView therefore keeps this to a single inflation.
         if (loadingView == null) {
-            ViewStub stubLoading = (ViewStub) findViewById(R.id.stub_loading);
+            ViewStub stubLoading = findViewById(R.id.stub_loading);
             loadingView = (RelativeLayout) (stubLoading.inflate());
         }
     }
@@ -106,11 +106,11 @@ public class LoadLayout extends FrameLayout {
             return;
         }
         if (errorView == null) {
-            ViewStub stubError = (ViewStub) findViewById(R.id.stub_error);
+            ViewStub stubError = findViewById(R.id.stub_error);
             errorView = (LinearLayout) (stubError.inflate());
-            errorImage = (ImageView) errorView.findViewById(R.id.image_error);
-            errorText = (TextView) errorView.findViewById(R.id.text_error);
-            refreshButton = (TextView) errorView.findViewById(R.id.text_refresh);
+            errorImage = errorView.findViewById(R.id.image_error);
+            errorText = errorView.findViewById(R.id.text_error);
+            refreshButton = errorView.findViewById(R.id.text_refresh);
             // A click is only forwarded to the listener. The layout does not switch to loading by
             // itself.
             refreshButton.setOnClickListener(new OnClickListener() {

@@ -42,9 +42,9 @@ public class ToolBar extends RelativeLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.uikit_layout_toolbar, this, true);
-        backView = (ImageView) findViewById(R.id.toolbar_back);
-        titleView = (TextView) findViewById(R.id.toolbar_title);
-        rightLayout = (LinearLayout) findViewById(R.id.toolbar_right);
+        backView = findViewById(R.id.toolbar_back);
+        titleView = findViewById(R.id.toolbar_title);
+        rightLayout = findViewById(R.id.toolbar_right);
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

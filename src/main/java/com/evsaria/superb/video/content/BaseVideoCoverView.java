@@ -169,11 +169,11 @@ public abstract class BaseVideoCoverView extends RelativeLayout {
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         background = findViewById(R.id.rl_content_background);
         background.setClickable(true);
-        cover = (SimpleDraweeView) findViewById(R.id.iv_video_cover);
+        cover = findViewById(R.id.iv_video_cover);
         cover.setClickable(true);
-        playBtn = (ImageView) findViewById(R.id.iv_btn_play);
-        playCountView = (TextView) findViewById(R.id.tv_play_times);
-        fullScreenBtn = (ImageView) findViewById(R.id.img_full_screen);
+        playBtn = findViewById(R.id.iv_btn_play);
+        playCountView = findViewById(R.id.tv_play_times);
+        fullScreenBtn = findViewById(R.id.img_full_screen);
 
         if (playBtn != null) {
             playBtn.setOnClickListener(clickListener);

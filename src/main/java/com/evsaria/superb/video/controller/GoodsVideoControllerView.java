@@ -176,14 +176,14 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
         final LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(getLayoutResId(), this);
         controllerView = view.findViewById(R.id.controller_view);
-        muteButton = (ImageView) view.findViewById(R.id.mute_btn);
-        playButton = (ImageView) view.findViewById(R.id.play_view);
+        muteButton = view.findViewById(R.id.mute_btn);
+        playButton = view.findViewById(R.id.play_view);
         timelineLayout = view.findViewById(R.id.timeline_layout);
-        positionText = (TextView) view.findViewById(R.id.play_position_view);
-        durationText = (TextView) view.findViewById(R.id.duration_view);
-        seekBar = (SeekBar) view.findViewById(R.id.play_seekbar);
-        progressView = (GifClipView) view.findViewById(R.id.play_progress);
-        bufferProgress = (ProgressBar) view.findViewById(R.id.buffer_progress);
+        positionText = view.findViewById(R.id.play_position_view);
+        durationText = view.findViewById(R.id.duration_view);
+        seekBar = view.findViewById(R.id.play_seekbar);
+        progressView = view.findViewById(R.id.play_progress);
+        bufferProgress = view.findViewById(R.id.buffer_progress);
 
         playButton.setOnClickListener(playClickListener);
         seekBar.setOnSeekBarChangeListener(seekListener);

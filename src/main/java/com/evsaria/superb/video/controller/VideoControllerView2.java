@@ -171,27 +171,27 @@ public class VideoControllerView2 extends RelativeLayout implements d.a_2, Video
 
         controllerView = view.findViewById(R.id.controller_view);
 
-        muteButton = (ImageView) view.findViewById(R.id.mute_btn);
+        muteButton = view.findViewById(R.id.mute_btn);
 
         exitFullScreenView = findViewById(R.id.exit_full_screen);
 
-        coverTitle = (TextView) findViewById(R.id.cover_title);
+        coverTitle = findViewById(R.id.cover_title);
 
-        fullScreenTitle = (TextView) findViewById(R.id.full_screen_title);
+        fullScreenTitle = findViewById(R.id.full_screen_title);
 
-        watchCountView = (TextView) findViewById(R.id.video_watch_count);
+        watchCountView = findViewById(R.id.video_watch_count);
 
-        playView = (ImageView) view.findViewById(R.id.play_view);
+        playView = view.findViewById(R.id.play_view);
 
         timelineLayout = view.findViewById(R.id.timeline_layout);
 
-        playPositionView = (TextView) view.findViewById(R.id.play_position_view);
-        durationView = (TextView) view.findViewById(R.id.duration_view);
-        playSeekBar = (SeekBar) view.findViewById(R.id.play_seekbar);
-        playProgressView = (GifClipView) view.findViewById(R.id.play_progress);
+        playPositionView = view.findViewById(R.id.play_position_view);
+        durationView = view.findViewById(R.id.duration_view);
+        playSeekBar = view.findViewById(R.id.play_seekbar);
+        playProgressView = view.findViewById(R.id.play_progress);
 
-        fullScreenButton = (TextView) view.findViewById(R.id.full_screen);
-        bufferProgress = (ProgressBar) view.findViewById(R.id.buffer_progress);
+        fullScreenButton = view.findViewById(R.id.full_screen);
+        bufferProgress = view.findViewById(R.id.buffer_progress);
 
         playView.setOnClickListener(playClickListener);
         fullScreenButton.setOnClickListener(fullScreenClickListener);

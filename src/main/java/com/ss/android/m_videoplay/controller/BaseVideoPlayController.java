@@ -179,9 +179,9 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
             // The layout is inflated without attaching; doPlay adds it to rootView. Failures are
             // only printed and leave the views null, which doPlay and the setters check for.
             surfaceContainer = (ViewGroup) LayoutInflater.from(context).inflate(layout, rootView, false);
-            videoView = (TextureVideoView) surfaceContainer.findViewById(R.id.video);
-            coverImage = (SimpleDraweeView) surfaceContainer.findViewById(R.id.cover_image);
-            mRoundLayout = (RoundChildFrameLayout) surfaceContainer.findViewById(R.id.video_round_layout);
+            videoView = surfaceContainer.findViewById(R.id.video);
+            coverImage = surfaceContainer.findViewById(R.id.cover_image);
+            mRoundLayout = surfaceContainer.findViewById(R.id.video_round_layout);
             videoView.setSurfaceTextureListener(surfaceTextureListener);
             setRoundCornerConfig(roundCornerConfig);
         } catch (Exception e) {

@@ -130,7 +130,7 @@ public abstract class BaseLoadingFragment<VM extends ViewModel> extends BaseFrag
         }
         // getView() is non-null only after onCreateView has returned. ViewStub.inflate works once
         // and replaces the stub, so it must not run twice.
-        ViewStub stub = (ViewStub) getView().findViewById(R.id.stub_load);
+        ViewStub stub = getView().findViewById(R.id.stub_load);
         loadLayout = (LoadLayout) stub.inflate();
     }
 

@@ -147,7 +147,7 @@ public class SearchMiddleGoodsCell extends ItemBinder {
             descView = itemView.findViewById(R.id.feedui_tv_cell_goods_des);
             priceView = itemView.findViewById(R.id.feedui_tv_cell_goods_price);
             marketPriceView = itemView.findViewById(R.id.feedui_tv_cell_market_price);
-            topFlagView = (SimpleDraweeView) itemView.findViewById(R.id.feedui_iv_cell_top_flag);
+            topFlagView = itemView.findViewById(R.id.feedui_iv_cell_top_flag);
             bottomFlagView = itemView.findViewById(R.id.feedui_iv_cell_bottom_flag);
             sellCountView = itemView.findViewById(R.id.feedui_tv_cell_goods_sell_count);
 

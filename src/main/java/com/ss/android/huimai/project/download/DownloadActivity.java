@@ -52,7 +52,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
     }
 
     private void setupTabLayout() {
-        segmentTabLayout = (SegmentTabLayout) findViewById(R.id.segment_tab_layout);
+        segmentTabLayout = findViewById(R.id.segment_tab_layout);
         segmentTabLayout.setTabData(tabTitles);
         segmentTabLayout.a(2);
 
@@ -73,7 +73,7 @@ public class DownloadActivity extends BaseActivity<DownloadViewModel> {
     }
 
     private void setupViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager_content);
+        viewPager = findViewById(R.id.viewpager_content);
         DownloadPagerAdapter adapter = new DownloadPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 

@@ -68,12 +68,12 @@ public class PageDebugActivity extends BaseActivity<PageDebugViewModel>
         articlePageLayout = findViewById(R.id.layout_article_page);
         h5ImLayout = findViewById(R.id.layout_h5_im);
         blockFeedLayout = findViewById(R.id.layout_block_feed);
-        productIdEdit = (EditText) findViewById(R.id.edit_product_id);
-        productDetailButton = (Button) findViewById(R.id.btn_enter_detail);
-        shopIdEdit = (EditText) findViewById(R.id.edit_shop_id);
-        shopButton = (Button) findViewById(R.id.btn_enter_shop);
-        productIdRadio = (RadioButton) findViewById(R.id.radio_product_id);
-        shopIdRadio = (RadioButton) findViewById(R.id.radio_shop_id);
+        productIdEdit = findViewById(R.id.edit_product_id);
+        productDetailButton = findViewById(R.id.btn_enter_detail);
+        shopIdEdit = findViewById(R.id.edit_shop_id);
+        shopButton = findViewById(R.id.btn_enter_shop);
+        productIdRadio = findViewById(R.id.radio_product_id);
+        shopIdRadio = findViewById(R.id.radio_shop_id);
         searchResultLayout = findViewById(R.id.layout_search_result);
         articlePageLayout.setOnClickListener(this);
         h5ImLayout.setOnClickListener(this);

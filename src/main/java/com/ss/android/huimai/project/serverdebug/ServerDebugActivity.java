@@ -37,10 +37,10 @@ public class ServerDebugActivity extends BaseActivity<ServerDebugViewModel> impl
     private void initViews(BaseActivity activity) {
 
         // 初始化设置cookie
-        this.cookieLayout = (View) findViewById(R.id.layout_change_debug_cookie);
+        this.cookieLayout = findViewById(R.id.layout_change_debug_cookie);
 
         // 初始化服务器切换
-        AppCompatSpinner serverSpinner = (AppCompatSpinner) findViewById(R.id.spinner_choose_server);
+        AppCompatSpinner serverSpinner = findViewById(R.id.spinner_choose_server);
         // The controller selects the stored host at once and then persists every later spinner
         // choice.
         serverController.init(activity, serverSpinner);

@@ -42,7 +42,7 @@ public class JSBridgeActivity extends BaseActivity {
         // The fragment is attached before the debug button exists, so webFragment is already set
         // when that button's handler reads it.
         addWebFragment();
-        urlInput = (EditText) findViewById(R.id.setting_et_input);
+        urlInput = findViewById(R.id.setting_et_input);
         urlInput.setText("https://shop.example/views/demo/dashboard");
         findViewById(R.id.setting_btn_jsbridge).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class JSBridgeActivity extends BaseActivity {
     private void addBridgeButton() {
         Button bt = new Button(activity);
         bt.setText("调用Bridge");
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         // Added straight onto the content root, so it overlays the layout at the top-left corner.
         viewGroup.addView(bt, new FrameLayout.LayoutParams((int) l.b(appContext, 100),(int) l.b(appContext, 80)));
         bt.setOnClickListener(new View.OnClickListener() {

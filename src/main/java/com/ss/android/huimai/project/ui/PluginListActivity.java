@@ -70,8 +70,8 @@ public class PluginListActivity extends BaseActivity implements View.OnClickList
             if (convertView==null) {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.setting_plugin_item, null);
             }
-            TextView tvPackageName = (TextView) convertView.findViewById(R.id.profile_setting_tv_plugin_package_name);
-            TextView tvVersionCode = (TextView) convertView.findViewById(R.id.profile_setting_tv_plugin_version_code);
+            TextView tvPackageName = convertView.findViewById(R.id.profile_setting_tv_plugin_package_name);
+            TextView tvVersionCode = convertView.findViewById(R.id.profile_setting_tv_plugin_version_code);
             // Each text view may be absent from the row layout; a missing one is skipped.
             if (tvPackageName!=null)
                 tvPackageName.setText(packageNames.get(position));

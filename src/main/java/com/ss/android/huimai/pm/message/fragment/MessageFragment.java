@@ -34,7 +34,7 @@ public class MessageFragment extends Fragment implements MessageAdapter.Listener
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.message_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.message_list);
+        recyclerView = view.findViewById(R.id.message_list);
         emptyView = view.findViewById(R.id.message_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MessageAdapter(this);

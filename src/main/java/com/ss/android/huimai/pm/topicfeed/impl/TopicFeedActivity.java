@@ -86,7 +86,7 @@ public class TopicFeedActivity extends BaseActivity<TopicFeedActivityModel> impl
 
     private void initVideoHolder(@NonNull Context context) {
         // getVideoHolder returns this field, so it is null until onCreate has run.
-        topVideoHolder = (FrameLayout) findViewById(R.id.top_video_holder);
+        topVideoHolder = findViewById(R.id.top_video_holder);
     }
 
     private void initFragment(@NonNull Context context) {

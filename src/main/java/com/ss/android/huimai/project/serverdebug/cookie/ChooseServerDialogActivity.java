@@ -74,9 +74,9 @@ public class ChooseServerDialogActivity extends BaseActivity<ChooseServerViewMod
             }
         });
 
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        switchButton = (Button) findViewById(R.id.switch_set_debug_cookie);
-        cookieList = (ListView) findViewById(R.id.lv_debug_cookie);
+        contentLayout = findViewById(R.id.ll_content);
+        switchButton = findViewById(R.id.switch_set_debug_cookie);
+        cookieList = findViewById(R.id.lv_debug_cookie);
         adapter = new ServerCookieAdapter(activity);
         cookieList.setAdapter(adapter);
 

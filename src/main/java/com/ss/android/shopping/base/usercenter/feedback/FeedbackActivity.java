@@ -60,15 +60,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.profile_iv_back_feedback);
-        feedbackEdit = (EditText) findViewById(R.id.profile_et_my_feedback);
-        feedbackContainer = (FrameLayout) findViewById(R.id.profile_fl_my_feedback);
-        deleteView = (ImageView) findViewById(R.id.profile_iv_delete_feedback);
-        photoView = (SimpleDraweeView) findViewById(R.id.profile_dv_photo_feedback);
-        numText = (TextView) findViewById(R.id.profile_tx_feedback_num);
-        commitView = (TextView) findViewById(R.id.profile_tx_feedback_commit);
-        contactEdit = (EditText) findViewById(R.id.profile_et_feedback_contact);
-        rootView = (RelativeLayout) findViewById(R.id.activity_root_view);
+        backButton = findViewById(R.id.profile_iv_back_feedback);
+        feedbackEdit = findViewById(R.id.profile_et_my_feedback);
+        feedbackContainer = findViewById(R.id.profile_fl_my_feedback);
+        deleteView = findViewById(R.id.profile_iv_delete_feedback);
+        photoView = findViewById(R.id.profile_dv_photo_feedback);
+        numText = findViewById(R.id.profile_tx_feedback_num);
+        commitView = findViewById(R.id.profile_tx_feedback_commit);
+        contactEdit = findViewById(R.id.profile_et_feedback_contact);
+        rootView = findViewById(R.id.activity_root_view);
         adjustForKeyboard(rootView, contactEdit);
         feedbackPresenter = new FeedbackSubmitter();
         feedbackPresenter.setResult(this);

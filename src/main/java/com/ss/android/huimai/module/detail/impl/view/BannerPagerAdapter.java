@@ -126,7 +126,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         if (view == null) {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.detail_banner_image_item, null);
         }
-        SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image_banner);
+        SimpleDraweeView imageView = view.findViewById(R.id.image_banner);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         container.addView(view, 0);
         // Pager positions wrap onto the list, so with 5 images position 1073741822 shows image 2.
@@ -148,8 +148,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             PatchProxy.accessDispatch(new Object[]{rootView, new Integer(position)}, this, changeQuickRedirect, false, 520, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        SimpleDraweeView topTag = (SimpleDraweeView) rootView.findViewById(R.id.image_top_tag);
-        SimpleDraweeView bottomTag = (SimpleDraweeView) rootView.findViewById(R.id.image_bottom_tag);
+        SimpleDraweeView topTag = rootView.findViewById(R.id.image_top_tag);
+        SimpleDraweeView bottomTag = rootView.findViewById(R.id.image_bottom_tag);
         if (position == 0) {
             if (this.data.cover != null) {
                 topTag.setVisibility(View.VISIBLE);

@@ -168,8 +168,8 @@ public class DetailBannerView extends FrameLayout implements ViewPager.OnPageCha
         // Both this view and the pager are sized size × size.
         int size = l.a(getContext());
         setLayoutParams(new LayoutParams(size, size));
-        pager = (ViewPager) findViewById(R.id.viewpager);
-        pageNumText = (TextView) findViewById(R.id.text_num);
+        pager = findViewById(R.id.viewpager);
+        pageNumText = findViewById(R.id.text_num);
         pageNumText.setVisibility(GONE);
 
         ViewGroup.LayoutParams params = pager.getLayoutParams();

@@ -77,17 +77,17 @@ public class DetailShopView extends LinearLayout {
     // findViewById below finds them.
     LayoutInflater.from(getContext()).inflate(R.layout.detail_shop_view, this, true);
 
-    shopLayout = (LinearLayout) findViewById(R.id.layout_shop);
-    logoImage = (SimpleDraweeView) findViewById(R.id.image_logo);
-    nameText = (TextView) findViewById(R.id.text_name);
-    scoreLayout = (LinearLayout) findViewById(R.id.layout_score);
-    shopText = (TextView) findViewById(R.id.text_shop);
-    shopImage = (SimpleDraweeView) findViewById(R.id.image_shop);
-    productText = (TextView) findViewById(R.id.text_product);
-    productImage = (SimpleDraweeView) findViewById(R.id.image_product);
-    logisticsText = (TextView) findViewById(R.id.text_logistics);
-    logisticsImage = (SimpleDraweeView) findViewById(R.id.image_logistics);
-    productList = (RecyclerView) findViewById(R.id.recyclerView);
+    shopLayout = findViewById(R.id.layout_shop);
+    logoImage = findViewById(R.id.image_logo);
+    nameText = findViewById(R.id.text_name);
+    scoreLayout = findViewById(R.id.layout_score);
+    shopText = findViewById(R.id.text_shop);
+    shopImage = findViewById(R.id.image_shop);
+    productText = findViewById(R.id.text_product);
+    productImage = findViewById(R.id.image_product);
+    logisticsText = findViewById(R.id.text_logistics);
+    logisticsImage = findViewById(R.id.image_logistics);
+    productList = findViewById(R.id.recyclerView);
     initProductList();
   }
 

@@ -153,11 +153,11 @@ public class CaptchaDialogFragment extends DialogFragment implements View.OnClic
         if (PatchProxy.isSupport(new Object[]{rootView}, this, patchRedirect, false, 866, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, patchRedirect, false, 866, new Class[]{View.class}, Void.TYPE);
         } else {
-            this.promptText = (TextView) rootView.findViewById(R.id.text_prompt);
-            this.errorText = (TextView) rootView.findViewById(R.id.text_error);
-            this.captchaImage = (ImageView) rootView.findViewById(R.id.image_captcha);
-            this.captchaInput = (EditText) rootView.findViewById(R.id.edit_captcha);
-            this.changeButton = (TextView) rootView.findViewById(R.id.text_change);
+            this.promptText = rootView.findViewById(R.id.text_prompt);
+            this.errorText = rootView.findViewById(R.id.text_error);
+            this.captchaImage = rootView.findViewById(R.id.image_captcha);
+            this.captchaInput = rootView.findViewById(R.id.edit_captcha);
+            this.changeButton = rootView.findViewById(R.id.text_change);
             this.changeButton.setOnClickListener(this);
         }
     }

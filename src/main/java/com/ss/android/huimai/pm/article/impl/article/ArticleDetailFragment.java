@@ -207,7 +207,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
         // The toolbar is passed as parent only so the layout params resolve, and attachToRoot is
         // false. showProfile adds the view itself.
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.hmar_toolbar_article_content, toolBar, false);
-        final SimpleDraweeView avatar = (SimpleDraweeView) rootView.findViewById(R.id.sdv_avatar_image);
+        final SimpleDraweeView avatar = rootView.findViewById(R.id.sdv_avatar_image);
         // The image URI is set in a posted Runnable, so it runs on a later pass of the view's
         // message queue, not during inflation.
         avatar.post(new Runnable() {
@@ -217,7 +217,7 @@ public class ArticleDetailFragment extends BaseLoadingFragment implements View.O
 
             }
         });
-        TextView nickTextView = (TextView) rootView.findViewById(R.id.tv_nick_name);
+        TextView nickTextView = rootView.findViewById(R.id.tv_nick_name);
         nickTextView.setText(nickName);
 
         return rootView;

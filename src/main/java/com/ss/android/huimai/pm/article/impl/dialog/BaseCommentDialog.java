@@ -81,8 +81,8 @@ public abstract class BaseCommentDialog
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1468, new Class[0], Void.TYPE);
             return;
         }
-        editComment = (EditText) findViewById(R.id.edit_comment_text);
-        publishView = (TextView) findViewById(R.id.text_publish);
+        editComment = findViewById(R.id.edit_comment_text);
+        publishView = findViewById(R.id.text_publish);
         publishView.setOnClickListener(this);
         editComment.addTextChangedListener(this);
     }

@@ -23,13 +23,13 @@ public class ShopMessageViewHolder extends RecyclerView.ViewHolder {
 
     public ShopMessageViewHolder(final MessageAdapter adapter, View itemView, final MessageAdapter.Listener listener) {
         super(itemView);
-        swipeView = (SwipeDeleteView) itemView.findViewById(R.id.message_swipe_view);
+        swipeView = itemView.findViewById(R.id.message_swipe_view);
         lineView = itemView.findViewById(R.id.message_line);
         redPointView = itemView.findViewById(R.id.message_red_point);
-        shopNameView = (TextView) itemView.findViewById(R.id.message_shop_name);
-        msgView = (TextView) itemView.findViewById(R.id.message_last_msg);
-        dataView = (TextView) itemView.findViewById(R.id.message_last_time);
-        logoView = (SimpleDraweeView) itemView.findViewById(R.id.message_shop_logo);
+        shopNameView = itemView.findViewById(R.id.message_shop_name);
+        msgView = itemView.findViewById(R.id.message_last_msg);
+        dataView = itemView.findViewById(R.id.message_last_time);
+        logoView = itemView.findViewById(R.id.message_shop_logo);
         itemView.findViewById(R.id.message_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

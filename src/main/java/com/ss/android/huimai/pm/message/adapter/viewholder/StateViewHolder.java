@@ -14,6 +14,6 @@ public class StateViewHolder extends RecyclerView.ViewHolder {
 
     public StateViewHolder(View itemView) {
         super(itemView);
-        stateText = (TextView) itemView.findViewById(R.id.message_state_text);
+        stateText = itemView.findViewById(R.id.message_state_text);
     }
 }

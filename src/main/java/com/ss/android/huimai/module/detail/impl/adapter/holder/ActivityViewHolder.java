@@ -35,10 +35,10 @@ public class ActivityViewHolder extends BaseViewHolder2 {
       PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 140, new Class[0], void.class);
       return;
     } 
-    this.priceView = (PriceView)this.itemView.findViewById(R.id.text_price);
-    this.titleView = (TextView)this.itemView.findViewById(R.id.text_title);
-    this.dateView = (TextView)this.itemView.findViewById(R.id.text_date);
-    this.timeView = (TextView)this.itemView.findViewById(R.id.text_time);
+    this.priceView = this.itemView.findViewById(R.id.text_price);
+    this.titleView = this.itemView.findViewById(R.id.text_title);
+    this.dateView = this.itemView.findViewById(R.id.text_date);
+    this.timeView = this.itemView.findViewById(R.id.text_time);
   }
   
   @Override

@@ -41,12 +41,12 @@ public class CommentContentViewHolder extends BaseViewHolder2 {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 145, new Class[0], Void.TYPE);
             return;
         }
-        this.avatarView = (SimpleDraweeView) this.itemView.findViewById(R.id.image_profile);
-        this.nameView = (TextView) this.itemView.findViewById(R.id.text_name);
-        this.dateView = (TextView) this.itemView.findViewById(R.id.text_date);
-        this.contentView = (TextView) this.itemView.findViewById(R.id.text_content);
-        this.productView = (TextView) this.itemView.findViewById(R.id.text_product);
-        this.imageLayout = (LinearLayout) this.itemView.findViewById(R.id.layout_image);
+        this.avatarView = this.itemView.findViewById(R.id.image_profile);
+        this.nameView = this.itemView.findViewById(R.id.text_name);
+        this.dateView = this.itemView.findViewById(R.id.text_date);
+        this.contentView = this.itemView.findViewById(R.id.text_content);
+        this.productView = this.itemView.findViewById(R.id.text_product);
+        this.imageLayout = this.itemView.findViewById(R.id.layout_image);
         this.photoViews[0] = (SimpleDraweeView) this.itemView.findViewById(R.id.image_photo1);
         this.photoViews[1] = (SimpleDraweeView) this.itemView.findViewById(R.id.image_photo2);
         this.photoViews[2] = (SimpleDraweeView) this.itemView.findViewById(R.id.image_photo3);

@@ -33,8 +33,8 @@ public class CommentTitleViewHolder extends BaseViewHolder2 {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 151, new Class[0], Void.TYPE);
             return;
         }
-        this.countView = (TextView) this.itemView.findViewById(R.id.text_count);
-        this.goodRateView = (TextView) this.itemView.findViewById(R.id.text_good);
+        this.countView = this.itemView.findViewById(R.id.text_count);
+        this.goodRateView = this.itemView.findViewById(R.id.text_good);
         this.itemView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -26,11 +26,11 @@ public class DetailIntroduceViewHolder extends BaseViewHolder2 {
     }
 
     private void initViews() {
-        nameView = (TextView) itemView.findViewById(R.id.text_name);
-        priceView = (PriceView) itemView.findViewById(R.id.text_price);
-        originalPriceView = (TextView) itemView.findViewById(R.id.text_original);
-        volumeView = (TextView) itemView.findViewById(R.id.text_volume);
-        markView = (TextView) itemView.findViewById(R.id.text_mark);
+        nameView = itemView.findViewById(R.id.text_name);
+        priceView = itemView.findViewById(R.id.text_price);
+        originalPriceView = itemView.findViewById(R.id.text_original);
+        volumeView = itemView.findViewById(R.id.text_volume);
+        markView = itemView.findViewById(R.id.text_mark);
 
         originalPriceView.getPaint().setAntiAlias(true);
         originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -17,7 +17,7 @@ public class DetailLogisticsViewHolder extends BaseViewHolder2 {
     }
 
     private void initViews() {
-        logisticsView = (TextView) itemView.findViewById(R.id.tv_logistics);
+        logisticsView = itemView.findViewById(R.id.tv_logistics);
     }
 
     @Override

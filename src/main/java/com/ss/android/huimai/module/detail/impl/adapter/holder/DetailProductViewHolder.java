@@ -33,12 +33,12 @@ public class DetailProductViewHolder extends BaseViewHolder2 {
     }
 
     private void initViews() {
-        productImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_detail_product);
-        topFlagImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_detail_top_flag);
-        bottomFlagImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_detail_bottom_flag);
-        nameView = (TextView) itemView.findViewById(R.id.tv_detail_goods_name);
-        priceView = (PriceView) itemView.findViewById(R.id.tv_detail_goods_price);
-        marketPriceView = (PriceView) itemView.findViewById(R.id.tv_detail_market_price);
+        productImage = itemView.findViewById(R.id.iv_detail_product);
+        topFlagImage = itemView.findViewById(R.id.iv_detail_top_flag);
+        bottomFlagImage = itemView.findViewById(R.id.iv_detail_bottom_flag);
+        nameView = itemView.findViewById(R.id.tv_detail_goods_name);
+        priceView = itemView.findViewById(R.id.tv_detail_goods_price);
+        marketPriceView = itemView.findViewById(R.id.tv_detail_market_price);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DetailServerViewHolder extends BaseViewHolder2 {
     }
 
     private void initViews() {
-        serverView = (DetailServerView) itemView.findViewById(R.id.serviceView);
+        serverView = itemView.findViewById(R.id.serviceView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class EndViewHolder extends BaseViewHolder2 {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 154, new Class[0], Void.TYPE);
             return;
         }
-        this.nameView = (TextView) this.itemView.findViewById(R.id.text_name);
+        this.nameView = this.itemView.findViewById(R.id.text_name);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ImageViewHolder extends BaseViewHolder2 {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 156, new Class[0], Void.TYPE);
             return;
         }
-        this.imageView = (SimpleDraweeView) this.itemView.findViewById(R.id.image_content);
+        this.imageView = this.itemView.findViewById(R.id.image_content);
     }
 
     @Override

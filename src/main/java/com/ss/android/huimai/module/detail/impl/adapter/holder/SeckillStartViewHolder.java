@@ -33,11 +33,11 @@ public class SeckillStartViewHolder extends BaseViewHolder2 implements ModelCall
     }
 
     private void initViews() {
-        priceView = (PriceView) itemView.findViewById(R.id.text_price);
-        originalPriceView = (TextView) itemView.findViewById(R.id.text_original);
-        dateView = (TextView) itemView.findViewById(R.id.text_date);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.progress_sell);
-        sellView = (TextView) itemView.findViewById(R.id.text_sell);
+        priceView = itemView.findViewById(R.id.text_price);
+        originalPriceView = itemView.findViewById(R.id.text_original);
+        dateView = itemView.findViewById(R.id.text_date);
+        progressBar = itemView.findViewById(R.id.progress_sell);
+        sellView = itemView.findViewById(R.id.text_sell);
 
         originalPriceView.getPaint().setAntiAlias(true);
         originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -31,10 +31,10 @@ public class SeckillWaitViewHolder extends BaseViewHolder2 implements ModelCallb
     }
 
     private void initViews() {
-        priceView = (PriceView) itemView.findViewById(R.id.text_price);
-        hourView = (TextView) itemView.findViewById(R.id.text_hour);
-        minuteView = (TextView) itemView.findViewById(R.id.text_minute);
-        secondView = (TextView) itemView.findViewById(R.id.text_second);
+        priceView = itemView.findViewById(R.id.text_price);
+        hourView = itemView.findViewById(R.id.text_hour);
+        minuteView = itemView.findViewById(R.id.text_minute);
+        secondView = itemView.findViewById(R.id.text_second);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FormatInfoDialog extends BaseDialog {
 
         initRootView();
 
-        skuInfoContainer = (ViewGroup) findViewById(R.id.ll_skuInfoContainer);
+        skuInfoContainer = findViewById(R.id.ll_skuInfoContainer);
         skuInfoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeQuickRedirect quickRedirect;
 

@@ -56,7 +56,7 @@ public class ServiceIntroDialog extends BaseDialog {
         setContentView(R.layout.dialog_service_intro);
         rootView = findViewById(R.id.ll_dialogRootView);
         initRootView();
-        skuInfoContainer = (ViewGroup) findViewById(R.id.ll_skuInfoContainer);
+        skuInfoContainer = findViewById(R.id.ll_skuInfoContainer);
 
         findViewById(R.id.ll_confirm).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect quickRedirect;

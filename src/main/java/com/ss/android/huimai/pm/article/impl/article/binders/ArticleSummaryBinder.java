@@ -108,11 +108,11 @@ public class ArticleSummaryBinder extends ItemViewBinder {
                 return;
             }
 
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar_image);
-            authorName = (TextView) itemView.findViewById(R.id.text_author_name);
+            avatar = itemView.findViewById(R.id.sdv_avatar_image);
+            authorName = itemView.findViewById(R.id.text_author_name);
             title = (TextView) itemView.findViewById(R.id.text_title);
             toggleParent = itemView.findViewById(R.id.layout_toggle_parent);
-            toggleArrow = (ImageView) itemView.findViewById(R.id.image_toggle_arrow);
+            toggleArrow = itemView.findViewById(R.id.image_toggle_arrow);
             summary = (TextView) itemView.findViewById(R.id.text_summary);
             // Collapsed layout that matches expanded == false.
             title.setSingleLine();

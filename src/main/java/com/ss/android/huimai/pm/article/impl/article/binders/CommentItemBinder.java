@@ -132,21 +132,21 @@ public class CommentItemBinder extends ItemViewBinder<CommentItem, CommentItemBi
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1304, new Class[0], void.class);
                 return;
             }
-            this.avatarImage = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar_image);
+            this.avatarImage = itemView.findViewById(R.id.sdv_avatar_image);
 
-            this.nickName = (TextView) itemView.findViewById(R.id.tv_nick_name);
+            this.nickName = itemView.findViewById(R.id.tv_nick_name);
 
-            this.deleteButton = (TextView) itemView.findViewById(R.id.tv_del_comment);
+            this.deleteButton = itemView.findViewById(R.id.tv_del_comment);
 
-            this.likeButton = (CompoundButton) itemView.findViewById(R.id.radio_like_count);
+            this.likeButton = itemView.findViewById(R.id.radio_like_count);
 
-            this.commentText = (TextView) itemView.findViewById(R.id.tv_comment_text);
+            this.commentText = itemView.findViewById(R.id.tv_comment_text);
 
-            this.createTime = (TextView) itemView.findViewById(R.id.tv_create_time);
+            this.createTime = itemView.findViewById(R.id.tv_create_time);
 
-            this.replyButton = (TextView) itemView.findViewById(R.id.tv_replay);
+            this.replyButton = itemView.findViewById(R.id.tv_replay);
 
-            this.replyList = (LinearLayout) itemView.findViewById(R.id.layout_reply_list);
+            this.replyList = itemView.findViewById(R.id.layout_reply_list);
 
             this.deleteButton.setOnClickListener(this);
             this.replyButton.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class CommentSectionBinder extends ItemViewBinder<PositionHolder,CommentS
                 return;
             }
             // Looked up once per holder and reused on every bind.
-            titleView = (TextView) itemView.findViewById(R.id.text_section_title);
+            titleView = itemView.findViewById(R.id.text_section_title);
         }
 
         public void bindData(PositionHolder item){

@@ -102,7 +102,7 @@ public class LikeArticleBinder extends ItemViewBinder<SelectableItem, LikeArticl
                 return;
             }
             layoutParent = itemView.findViewById(R.id.layout_like_parent);
-            likeCountButton = (RadioButton) itemView.findViewById(R.id.radio_like_count);
+            likeCountButton = itemView.findViewById(R.id.radio_like_count);
             likeCountButton.setOnClickListener(this);
         }
 

@@ -111,9 +111,9 @@ public class LikeVideoArticleBinder extends ItemViewBinder<ToggleState, LikeVide
                 return;
             }
             layoutParent = itemView.findViewById(R.id.layout_like_parent);
-            likeCountButton = (RadioButton) itemView.findViewById(R.id.radio_like_count);
-            momentButton = (TextView) itemView.findViewById(R.id.text_weixin_moment);
-            weixinButton = (TextView) itemView.findViewById(R.id.text_weixin);
+            likeCountButton = itemView.findViewById(R.id.radio_like_count);
+            momentButton = itemView.findViewById(R.id.text_weixin_moment);
+            weixinButton = itemView.findViewById(R.id.text_weixin);
             likeCountButton.setOnClickListener(this);
             momentButton.setOnClickListener(this);
             weixinButton.setOnClickListener(this);

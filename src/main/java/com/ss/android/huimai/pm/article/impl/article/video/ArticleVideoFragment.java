@@ -197,7 +197,7 @@ public class ArticleVideoFragment extends ArticleDetailFragment implements LoadL
         // The toolbar and back image are looked up in the activity, not the fragment, so the host
         // activity must contain both ids.
         getActivity().findViewById(R.id.video_toolbar).setVisibility(View.VISIBLE);
-        backImage = (ImageView) getActivity().findViewById(R.id.image_back);
+        backImage = getActivity().findViewById(R.id.image_back);
         backImage.setOnClickListener(this);
 
         // Without a video model no player is created, and the page shows only the list.

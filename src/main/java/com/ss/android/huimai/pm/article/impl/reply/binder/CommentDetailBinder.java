@@ -69,12 +69,12 @@ public class CommentDetailBinder extends ItemViewBinder<Post, CommentDetailBinde
         }
 
         private void bindViews() {
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar_image);
-            nickNameView = (TextView) itemView.findViewById(R.id.tv_nick_name);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_del_comment);
-            likeView = (CompoundButton) itemView.findViewById(R.id.radio_like_count);
-            contentView = (TextView) itemView.findViewById(R.id.tv_comment_text);
-            timeView = (TextView) itemView.findViewById(R.id.tv_create_time);
+            avatarView = itemView.findViewById(R.id.sdv_avatar_image);
+            nickNameView = itemView.findViewById(R.id.tv_nick_name);
+            deleteView = itemView.findViewById(R.id.tv_del_comment);
+            likeView = itemView.findViewById(R.id.radio_like_count);
+            contentView = itemView.findViewById(R.id.tv_comment_text);
+            timeView = itemView.findViewById(R.id.tv_create_time);
 
             deleteView.setOnClickListener(this);
             likeView.setOnClickListener(this);

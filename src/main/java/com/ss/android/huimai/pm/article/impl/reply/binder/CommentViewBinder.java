@@ -63,13 +63,13 @@ public class CommentViewBinder extends ItemViewBinder<ArticleListItem, CommentVi
         }
 
         private void bindViews() {
-            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar_image);
-            nickNameView = (TextView) itemView.findViewById(R.id.tv_nick_name);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_del_comment);
-            likeView = (CompoundButton) itemView.findViewById(R.id.radio_like_count);
-            contentView = (TextView) itemView.findViewById(R.id.tv_comment_text);
-            timeView = (TextView) itemView.findViewById(R.id.tv_create_time);
-            replyView = (TextView) itemView.findViewById(R.id.tv_replay);
+            avatarView = itemView.findViewById(R.id.sdv_avatar_image);
+            nickNameView = itemView.findViewById(R.id.tv_nick_name);
+            deleteView = itemView.findViewById(R.id.tv_del_comment);
+            likeView = itemView.findViewById(R.id.radio_like_count);
+            contentView = itemView.findViewById(R.id.tv_comment_text);
+            timeView = itemView.findViewById(R.id.tv_create_time);
+            replyView = itemView.findViewById(R.id.tv_replay);
 
             deleteView.setOnClickListener(this);
             // itemView, replyView and contentView all open a reply. contentView also takes long

@@ -140,21 +140,21 @@ public class GuideVideoBinder extends ItemViewBinder<PromotionInfo, GuideVideoBi
         }
 
         private void initViews() {
-            likeImage = (LikeGuideImageView) itemView.findViewById(R.id.image_like);
-            likeCountText = (TextView) itemView.findViewById(R.id.tv_like_count);
+            likeImage = itemView.findViewById(R.id.image_like);
+            likeCountText = itemView.findViewById(R.id.tv_like_count);
             commentContainer = itemView.findViewById(R.id.ll_comment);
-            commentCountText = (TextView) itemView.findViewById(R.id.tv_comment);
+            commentCountText = itemView.findViewById(R.id.tv_comment);
             shareContainer = itemView.findViewById(R.id.ll_share);
-            productList = (RecyclerView) itemView.findViewById(R.id.hmar_product_list);
-            ShoppingGuideContentView videoView = (ShoppingGuideContentView) itemView.findViewById(R.id.video_content_view);
+            productList = itemView.findViewById(R.id.hmar_product_list);
+            ShoppingGuideContentView videoView = itemView.findViewById(R.id.video_content_view);
             // The controller is given the outer list, not this holder's product list.
             videoPlayer = new ShoppingGuideController(videoView, recyclerView);
             videoPlayer.setTouchListener(this);
-            describeText = (TextView) itemView.findViewById(R.id.tv_video_describe);
-            authorAvatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_author_image);
-            authorNameText = (TextView) itemView.findViewById(R.id.tv_author_name);
-            closeButton = (ImageView) itemView.findViewById(R.id.iv_close);
-            userInfoLayout = (RelativeLayout) itemView.findViewById(R.id.rl_user_info);
+            describeText = itemView.findViewById(R.id.tv_video_describe);
+            authorAvatar = itemView.findViewById(R.id.sdv_author_image);
+            authorNameText = itemView.findViewById(R.id.tv_author_name);
+            closeButton = itemView.findViewById(R.id.iv_close);
+            userInfoLayout = itemView.findViewById(R.id.rl_user_info);
             applyTopInset(userInfoLayout);
 
             likeImage.setOnClickListener(this);

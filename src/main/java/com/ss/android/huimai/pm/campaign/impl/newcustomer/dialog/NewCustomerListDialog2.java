@@ -134,10 +134,10 @@ public class NewCustomerListDialog2 extends Dialog implements View.OnClickListen
             PatchProxy.accessDispatch(new Object[]{view, product}, this, changeQuickRedirect, false, 2220, new Class[]{View.class, NewCustomerListData.ProductItem.class}, Void.TYPE);
             return;
         }
-        SimpleDraweeView imageView = (SimpleDraweeView)view.findViewById(R.id.image_product);
-        TextView textView = (TextView)view.findViewById(R.id.newcustomer_tv_title);
-        TextView textPrice = (TextView)view.findViewById(R.id.text_money);
-        TextView textOrigin = (TextView)view.findViewById(R.id.text_origin);
+        SimpleDraweeView imageView = view.findViewById(R.id.image_product);
+        TextView textView = view.findViewById(R.id.newcustomer_tv_title);
+        TextView textPrice = view.findViewById(R.id.text_money);
+        TextView textOrigin = view.findViewById(R.id.text_origin);
 
         // With an empty URL the image view keeps whatever it showed before.
         if (!TextUtils.isEmpty(product.imageUrl)) {

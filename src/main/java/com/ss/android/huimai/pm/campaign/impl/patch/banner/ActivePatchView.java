@@ -77,10 +77,10 @@ public class ActivePatchView extends FrameLayout implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 2296, new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        this.bannerImage = (SimpleDraweeView) getView().findViewById(R.id.active_banner);
-        this.bgImage = (SimpleDraweeView) getView().findViewById(R.id.iv_patch_bg);
-        this.recyclerView = (RecyclerView) getView().findViewById(R.id.rv_patch);
-        this.patchContainer = (FrameLayout) getView().findViewById(R.id.active_patch);
+        this.bannerImage = getView().findViewById(R.id.active_banner);
+        this.bgImage = getView().findViewById(R.id.iv_patch_bg);
+        this.recyclerView = getView().findViewById(R.id.rv_patch);
+        this.patchContainer = getView().findViewById(R.id.active_patch);
         this.bannerImage.setOnClickListener(this);
         // The banner keeps a 708:174 aspect ratio across the padded screen width.
         ViewGroup.LayoutParams scaleLp = this.bannerImage.getLayoutParams();

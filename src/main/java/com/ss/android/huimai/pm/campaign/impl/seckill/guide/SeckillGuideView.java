@@ -80,10 +80,10 @@ public class SeckillGuideView extends FrameLayout implements View.OnClickListene
     }
 
     private void bindViews() {
-        hourView = (TextView) getView().findViewById(R.id.text_hour);
-        minuteView = (TextView) getView().findViewById(R.id.text_minute);
-        secondView = (TextView) getView().findViewById(R.id.text_second);
-        productLayout = (LinearLayout) getView().findViewById(R.id.layout_product);
+        hourView = getView().findViewById(R.id.text_hour);
+        minuteView = getView().findViewById(R.id.text_minute);
+        secondView = getView().findViewById(R.id.text_second);
+        productLayout = getView().findViewById(R.id.layout_product);
 
         // Exactly three holders, matching the three goods slots of SeckillGuideState. single1 to
         // single3 must exist in the layout, or the nested findViewById calls throw.

@@ -109,16 +109,16 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
         if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 373, new Class[0], Void.TYPE)) {
             setContentView(R.layout.layout_choose_sku);
             this.rootView = findViewById(R.id.ll_dialogRootView);
-            this.loadLayout = (LoadLayout) findViewById(R.id.load_layout);
+            this.loadLayout = findViewById(R.id.load_layout);
             this.loadLayout.setOnRefreshListener(this);
             initRootView();
-            this.headView = (SkuHeadView) this.self.findViewById(R.id.rl_sku_head);
+            this.headView = this.self.findViewById(R.id.rl_sku_head);
             // Each custom view is bound right after lookup, before the SKU observer below can push
             // data into the dialog.
             this.headView.bindViews();
-            this.voucherView = (SkuVoucherView) this.self.findViewById(R.id.ll_voucher);
+            this.voucherView = this.self.findViewById(R.id.ll_voucher);
             this.voucherView.bindViews();
-            this.specContainer = (LinearLayout) findViewById(R.id.ll_specInfoContainer);
+            this.specContainer = findViewById(R.id.ll_specInfoContainer);
             // Every SKU update recounts for the current activeIndex and then refreshes the limit
             // label, which may lower the buy count.
             this.presenter.observeSkus(new Observer<SkuInfo>() {
@@ -138,10 +138,10 @@ public class ChooseSkuDialog extends BaseDialog implements View.OnClickListener,
                     PatchProxy.accessDispatch(new Object[]{skuInfo}, this, quickRedirect, false, 395, new Class[]{SkuInfo.class}, Void.TYPE);
                 }
             });
-            this.closeButton = (ImageView) findViewById(R.id.iv_close_dialog);
-            this.buyLayout = (ViewGroup) findViewById(R.id.ll_buy_layout);
-            this.addCartButton = (TextView) findViewById(R.id.tv_add_cart_product);
-            this.buyButton = (TextView) findViewById(R.id.tv_buy_product);
+            this.closeButton = findViewById(R.id.iv_close_dialog);
+            this.buyLayout = findViewById(R.id.ll_buy_layout);
+            this.addCartButton = findViewById(R.id.tv_add_cart_product);
+            this.buyButton = findViewById(R.id.tv_buy_product);
             this.headView.setOnClickListener(this);
             this.voucherView.setOnClickListener(this);
             this.closeButton.setOnClickListener(this);

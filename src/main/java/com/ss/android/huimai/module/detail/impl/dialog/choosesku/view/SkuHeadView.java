@@ -47,11 +47,11 @@ public class SkuHeadView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 453, new Class[0], Void.TYPE);
             return;
         }
-        this.imageView = (SimpleDraweeView) findViewById(R.id.iv_sku_image);
-        this.priceView = (PriceView) findViewById(R.id.tv_sku_price);
-        this.stockText = (TextView) findViewById(R.id.tv_sku_stock);
-        this.introText = (TextView) findViewById(R.id.tv_sku_select_intro);
-        this.detailEntranceText = (TextView) findViewById(R.id.tv_detail_entrance);
+        this.imageView = findViewById(R.id.iv_sku_image);
+        this.priceView = findViewById(R.id.tv_sku_price);
+        this.stockText = findViewById(R.id.tv_sku_stock);
+        this.introText = findViewById(R.id.tv_sku_select_intro);
+        this.detailEntranceText = findViewById(R.id.tv_detail_entrance);
     }
 
 

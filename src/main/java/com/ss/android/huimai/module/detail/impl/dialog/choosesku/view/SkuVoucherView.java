@@ -40,7 +40,7 @@ public class SkuVoucherView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 456, new Class[0], Void.TYPE);
             return;
         }
-        this.couponTitleText = (TextView) findViewById(R.id.text_coupon_title);
+        this.couponTitleText = findViewById(R.id.text_coupon_title);
         this.voucherTexts[0] = (TextView) findViewById(R.id.text_voucher1);
         this.voucherTexts[1] = (TextView) findViewById(R.id.text_voucher2);
         this.voucherTexts[2] = (TextView) findViewById(R.id.text_voucher3);

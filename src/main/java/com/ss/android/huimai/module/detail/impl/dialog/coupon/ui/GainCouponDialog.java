@@ -67,7 +67,7 @@ public class GainCouponDialog extends BaseDialog implements CouponContract.Coupo
             initRootView();
             // Every row is added to this container, and each show or bind method clears it first,
             // so only one state is shown at a time.
-            couponContainer = (LinearLayout) findViewById(R.id.ll_couponListContainer);
+            couponContainer = findViewById(R.id.ll_couponListContainer);
             findViewById(R.id.iv_close_dialog).setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect redirect;
 
@@ -237,11 +237,11 @@ public class GainCouponDialog extends BaseDialog implements CouponContract.Coupo
         // its info child. It keeps its shape and its button.
         try {
             View view = View.inflate(context, R.layout.layout_coupon_info, null);
-            TextView couponNameTv = (TextView) view.findViewById(R.id.tv_coupon_name);
-            PriceView discountInfoPv = (PriceView) view.findViewById(R.id.tv_discount_info);
-            TextView conditionTv = (TextView) view.findViewById(R.id.tv_coupon_condition);
-            TextView validityTv = (TextView) view.findViewById(R.id.tv_coupon_validity);
-            TextView introTv = (TextView) view.findViewById(R.id.tv_coupon_intro);
+            TextView couponNameTv = view.findViewById(R.id.tv_coupon_name);
+            PriceView discountInfoPv = view.findViewById(R.id.tv_discount_info);
+            TextView conditionTv = view.findViewById(R.id.tv_coupon_condition);
+            TextView validityTv = view.findViewById(R.id.tv_coupon_validity);
+            TextView introTv = view.findViewById(R.id.tv_coupon_intro);
             couponNameTv.setText(CouponTextHelper.getCouponName(couponInfo));
             validityTv.setText(CouponTextHelper.getValidityText(received, couponInfo));
             // typeCode 1 shows the discount number large and bold followed by a small "折". Every

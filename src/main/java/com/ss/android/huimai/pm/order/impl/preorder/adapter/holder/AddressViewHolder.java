@@ -27,11 +27,11 @@ public class AddressViewHolder extends BaseViewHolder2 {
     }
 
     private void bindViews() {
-        emptyLayout = (LinearLayout) itemView.findViewById(R.id.layout_empty);
-        fullLayout = (LinearLayout) itemView.findViewById(R.id.layout_full);
-        nameText = (TextView) itemView.findViewById(R.id.text_name);
-        phoneText = (TextView) itemView.findViewById(R.id.text_phone);
-        detailText = (TextView) itemView.findViewById(R.id.text_detail);
+        emptyLayout = itemView.findViewById(R.id.layout_empty);
+        fullLayout = itemView.findViewById(R.id.layout_full);
+        nameText = itemView.findViewById(R.id.text_name);
+        phoneText = itemView.findViewById(R.id.text_phone);
+        detailText = itemView.findViewById(R.id.text_detail);
     }
 
     @Override

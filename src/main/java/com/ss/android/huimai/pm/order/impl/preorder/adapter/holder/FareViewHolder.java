@@ -19,7 +19,7 @@ public class FareViewHolder extends BaseViewHolder2 {
     }
 
     private void bindViews() {
-        priceText = (TextView) itemView.findViewById(R.id.text_price);
+        priceText = itemView.findViewById(R.id.text_price);
     }
 
     @Override

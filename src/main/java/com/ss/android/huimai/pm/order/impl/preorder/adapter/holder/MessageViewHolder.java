@@ -40,7 +40,7 @@ public class MessageViewHolder extends BaseViewHolder2 implements Attachable {
     }
 
     private void bindViews() {
-        messageInput = (EditText) itemView.findViewById(R.id.edit_message);
+        messageInput = itemView.findViewById(R.id.edit_message);
         messageInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -30,12 +30,12 @@ public class ProductViewHolder extends BaseViewHolder2 {
     }
 
     private void bindViews() {
-        image = (SimpleDraweeView) itemView.findViewById(R.id.image_product);
-        nameText = (TextView) itemView.findViewById(R.id.text_name);
-        specText = (TextView) itemView.findViewById(R.id.text_spec);
-        priceView = (PriceView) itemView.findViewById(R.id.text_price);
-        numText = (TextView) itemView.findViewById(R.id.text_num);
-        deliveryTimeText = (TextView) itemView.findViewById(R.id.text_delivery_time);
+        image = itemView.findViewById(R.id.image_product);
+        nameText = itemView.findViewById(R.id.text_name);
+        specText = itemView.findViewById(R.id.text_spec);
+        priceView = itemView.findViewById(R.id.text_price);
+        numText = itemView.findViewById(R.id.text_num);
+        deliveryTimeText = itemView.findViewById(R.id.text_delivery_time);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ShopViewHolder extends BaseViewHolder2 {
     }
 
     private void bindViews() {
-        nameText = (TextView) itemView.findViewById(R.id.text_name);
+        nameText = itemView.findViewById(R.id.text_name);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class SubtotalViewHolder extends BaseViewHolder2 {
     }
 
     private void bindViews() {
-        priceText = (TextView) itemView.findViewById(R.id.text_price);
-        countText = (TextView) itemView.findViewById(R.id.text_num);
+        priceText = itemView.findViewById(R.id.text_price);
+        countText = itemView.findViewById(R.id.text_num);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class VoucherViewHolder extends BaseViewHolder2 {
     }
 
     private void bindViews() {
-        messageText = (TextView) itemView.findViewById(R.id.text_message);
-        detailText = (TextView) itemView.findViewById(R.id.text_detail);
-        arrow = (ImageView) itemView.findViewById(R.id.image_right);
+        messageText = itemView.findViewById(R.id.text_message);
+        detailText = itemView.findViewById(R.id.text_detail);
+        arrow = itemView.findViewById(R.id.image_right);
     }
 
     @Override
