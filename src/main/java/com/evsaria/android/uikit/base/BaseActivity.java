@@ -66,7 +66,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends LifecycleActivi
             if (type != null && type instanceof ParameterizedType) {
                 // ViewModelProviders.of(this) scopes the instance to this activity, so it survives
                 // configuration changes.
-                viewModel = (VM) ViewModelProviders.of(this).get((Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0]);
+                viewModel = ViewModelProviders.of(this).get((Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0]);
             }
 
             return viewModel;

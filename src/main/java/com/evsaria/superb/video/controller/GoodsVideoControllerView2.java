@@ -443,8 +443,8 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
         if (playerController == null) {
             return 0;
         }
-        int currentPosition = (int) playerController.getCurrentPosition();
-        int duration = (int) playerController.getDuration();
+        int currentPosition = playerController.getCurrentPosition();
+        int duration = playerController.getDuration();
         if (duration > 0) {
             int percent = 1000 * currentPosition / duration;
             playProgressView.setProgress(percent * 10);
@@ -463,8 +463,8 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
      */
     private int refreshProgress() {
         if (playerController != null && !seeking) {
-            int currentPosition = (int) playerController.getCurrentPosition();
-            int duration = (int) playerController.getDuration();
+            int currentPosition = playerController.getCurrentPosition();
+            int duration = playerController.getDuration();
             int secondaryProgress = playerController.getBufferPercent();
             if (duration > 0) {
                 int percent = 100 * currentPosition / duration;

@@ -164,7 +164,7 @@ public class PlayerCore implements MediaPlayer.OnBufferingUpdateListener, MediaP
         }
         float maxVolume = getMaxSystemVolume();
         if (maxVolume > 0) {
-            savedVolumeRatio = ((float) getSystemVolume()) / maxVolume;
+            savedVolumeRatio = getSystemVolume() / maxVolume;
         }
         if (isMuted) {
             mediaPlayer.setVolume(0.0f, 0.0f);

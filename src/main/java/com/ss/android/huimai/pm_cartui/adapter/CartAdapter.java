@@ -257,7 +257,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
         boolean notify = false;
         if (getData().size() > 0) {
             for (int i = getData().size() - 1; i > 0; i--) {
-                MultiItemEntity item = (MultiItemEntity) getData().get(i);
+                MultiItemEntity item = getData().get(i);
                 if (item instanceof ShoppingCart.CartProduct) {
                     ShoppingCart.CartProduct product = (ShoppingCart.CartProduct) item;
                     if (coupons.containsKey(product.getShopId()) && !TextUtils.isEmpty(coupons.get(product

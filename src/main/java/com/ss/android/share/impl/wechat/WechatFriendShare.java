@@ -65,12 +65,12 @@ public class WechatFriendShare extends WechatShareBase {
                 // If put fails, the exception is dropped and "{}" is sent as the extra data.
                 jsonObject.put("localUrl", "sslocal://detail?groupid=" + imageShareContent.getImageTag() + "&label=weixin_app_message");
             } catch (JSONException e) { }
-            return weChatService.shareAppExtend(appContext, shareType, imageShareContent.getTitle(), imageShareContent.getSummary(), (byte[]) imageShareContent.getThumbnailBytes(),null,null, jsonObject.toString(), wxApiListener);
+            return weChatService.shareAppExtend(appContext, shareType, imageShareContent.getTitle(), imageShareContent.getSummary(), imageShareContent.getThumbnailBytes(),null,null, jsonObject.toString(), wxApiListener);
 
         }else if (imageShareContent.isCompressed()) { //从图片 文件或者bytes分享
             return weChatService.shareImageBytes(appContext, shareType, imageShareContent.getTitle(),imageShareContent.getSummary(), imageShareContent.getThumbnailBytes(), null,appendWeixinTracking(imageShareContent.getTargetUrl()), wxApiListener);
         }else{//默认分享url
-            return weChatService.shareWebpage(appContext,shareType,imageShareContent.getTitle(),imageShareContent.getSummary(), (byte[]) imageShareContent.getThumbnailBytes(),appendWeixinTracking(imageShareContent.getTargetUrl()), null, null, wxApiListener);
+            return weChatService.shareWebpage(appContext,shareType,imageShareContent.getTitle(),imageShareContent.getSummary(), imageShareContent.getThumbnailBytes(),appendWeixinTracking(imageShareContent.getTargetUrl()), null, null, wxApiListener);
         }
 
     }

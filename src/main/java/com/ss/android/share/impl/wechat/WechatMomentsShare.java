@@ -63,7 +63,7 @@ public class WechatMomentsShare extends WechatShareBase {
         // Registered before sending so the listener already holds the callback that will get the
         // response.
         if (listener != null) listener.onCallbackCreated(wxApiListener);
-        return weChatService.shareWebpage(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getSummary(), (byte[]) linkShareContent.getThumbnailBytes(),link, null, null, wxApiListener);
+        return weChatService.shareWebpage(appContext,shareType,linkShareContent.getTitle(),linkShareContent.getSummary(), linkShareContent.getThumbnailBytes(),link, null, null, wxApiListener);
 
     }
 

@@ -114,7 +114,7 @@ public class UserCenterDepend extends WrappedBaseModel implements ApiContext {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3824, new Class[0], Listener.class)) {
             return (Listener) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3824, new Class[0], Listener.class);
         } else if (this.listenerRef != null) {
-            return (Listener) this.listenerRef.get();
+            return this.listenerRef.get();
         } else {
             return null;
         }

@@ -46,7 +46,7 @@ public class ProductIdPopup {
                 tx.setText(product_id);
                 tx.setTextSize(20);
                 // Width 0 with weight 1 gives the text all the room the delete icon leaves.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 layoutParams.weight = 1.0f;
                 layoutParams.rightMargin = padding;

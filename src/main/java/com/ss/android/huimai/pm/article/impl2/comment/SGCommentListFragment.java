@@ -167,7 +167,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
         this.recyclerView.setAdapter(this.adapter);
         // This registers this fragment as the load-more subject for scroll-driven paging.
         this.adapter.attachRecyclerView(this.recyclerView, this);
-        ((SGCommentListViewModel) getViewModel()).bindCommentModel(this.adapter);
+        getViewModel().bindCommentModel(this.adapter);
     }
 
     public CommentListAdapter createAdapter() {
@@ -187,7 +187,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 1726, new Class[0], Void.TYPE);
             return;
         }
-        ((SGCommentListViewModel) getViewModel()).getChangedData().observe(this, new Observer<Void>() {
+        getViewModel().getChangedData().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -205,7 +205,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 SGCommentListFragment.this.adapter.notifyDataSetChanged();
             }
         });
-        ((SGCommentListViewModel) getViewModel()).getCommentsData().observe(this, new Observer<ItemPage>() {
+        getViewModel().getCommentsData().observe(this, new Observer<ItemPage>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -235,7 +235,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 SGCommentListFragment.this.adapter.loadMoreComplete();
             }
         });
-        ((SGCommentListViewModel) getViewModel()).getPositionData().observe(this, new Observer<Integer>() {
+        getViewModel().getPositionData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -252,7 +252,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 }
             }
         });
-        ((SGCommentListViewModel) getViewModel()).getErrorData().observe(this, new Observer<Void>() {
+        getViewModel().getErrorData().observe(this, new Observer<Void>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -268,7 +268,7 @@ public class SGCommentListFragment extends BaseLoadingFragment<SGCommentListView
                 SGCommentListFragment.this.adapter.notifyDataSetChanged();
             }
         });
-        ((SGCommentListViewModel) getViewModel()).getCommentCountData().observe(this, new Observer<Integer>() {
+        getViewModel().getCommentCountData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override

@@ -123,7 +123,7 @@ public class AddressPicker implements DialogInterface.OnDismissListener, com.sma
                 if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,709,new Class[0],AddressSelectListener.class)){
                         return (AddressSelectListener) PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,709,new Class[0],AddressSelectListener.class);
                 }
-                return listenerRef != null ? (AddressSelectListener) listenerRef.get() : null;
+                return listenerRef != null ? listenerRef.get() : null;
         }
 
         /**

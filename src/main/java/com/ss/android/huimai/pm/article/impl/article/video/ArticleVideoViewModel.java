@@ -165,7 +165,7 @@ public class ArticleVideoViewModel extends ArticleDetailViewModel implements Lik
                     // The detail request is made only when all three summary fields are present.
                     // Otherwise the task falls through to loadFailed.
                     if (user != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(summary)) {
-                        ArticleResponse result = (ArticleResponse) ArticleApi.fetchArticleDetail(groupId, itemId).getData();
+                        ArticleResponse result = ArticleApi.fetchArticleDetail(groupId, itemId).getData();
                         if (result != null) {
                             articleInfo = result.getArticle();
                             getInfoLiveData().postValue(articleInfo);
