@@ -354,7 +354,7 @@ abstract class AbstractVideoPlayer(val mVideoContentView: BaseVideoCoverView) : 
     }
 
     fun getContentAsView(): View {
-        return mVideoContentView as View
+        return mVideoContentView
     }
 
     override fun onVideoResume() {
