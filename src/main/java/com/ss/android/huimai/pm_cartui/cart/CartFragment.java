@@ -140,12 +140,12 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getDeleteResult().observe(this, new Observer<ApiResult<Void>>() {
+        viewModel.getExpiredDeleteResult().observe(this, new Observer<ApiResult<Void>>() {
             @Override
-            public void onChanged(@Nullable ApiResult<Void> deleteResult) {
+            public void onChanged(@Nullable ApiResult<Void> expiredDeleteResult) {
                 progressBar.setVisibility(View.GONE);
-                if (deleteResult == null || !deleteResult.isSuccess()) {
-                    showError(deleteResult);
+                if (expiredDeleteResult == null || !expiredDeleteResult.isSuccess()) {
+                    showError(expiredDeleteResult);
                 } else if (adapter.getData().size() > 0) {
                     // Walks from the end so that removing an entry does not shift the indices
                     // still to be visited.
@@ -164,7 +164,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else {
                     // When the list is already empty, the result is reported through showError
                     // instead.
-                    showError(deleteResult);
+                    showError(expiredDeleteResult);
                 }
                 updateEmptyState();
             }

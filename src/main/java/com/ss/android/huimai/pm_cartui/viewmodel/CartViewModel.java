@@ -37,7 +37,7 @@ public class CartViewModel extends ViewModel {
   private final MutableLiveData<String> totalDiscount = new MutableLiveData<>();
   private MutableLiveData<ApiResult<EditCartData>> selectionResult = new MutableLiveData<>();
   private MutableLiveData<Map<String, String>> couponMap = new MutableLiveData<>();
-  private MutableLiveData<ApiResult<Void>> deleteResult = new MutableLiveData<>();
+  private MutableLiveData<ApiResult<Void>> expiredDeleteResult = new MutableLiveData<>();
   private MutableLiveData<ApiResult<EditCartData>> quantityResult = new MutableLiveData<>();
   private final MutableLiveData<Map<String, Integer>> previousQuantityMap = new MutableLiveData<>();
 
@@ -127,8 +127,8 @@ public class CartViewModel extends ViewModel {
     return cartUpdateResult;
   }
 
-  public LiveData<ApiResult<Void>> getDeleteResult() {
-    return deleteResult;
+  public LiveData<ApiResult<Void>> getExpiredDeleteResult() {
+    return expiredDeleteResult;
   }
 
   public LiveData<ApiResult<EditCartData>> getQuantityResult() {
@@ -228,7 +228,7 @@ public class CartViewModel extends ViewModel {
         ShoppingCartRepo shoppingCartRepo = ServiceLocator.getInstance().getService(ShoppingCartRepo.class);
         // The result is posted as it is; the cart is not fetched again here.
         ApiResult<Void> cartDelete = shoppingCartRepo.deleteExpiredCarts(cartId);
-        deleteResult.postValue(cartDelete);
+        expiredDeleteResult.postValue(cartDelete);
       }
     });
   }
