@@ -219,7 +219,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
         });
 
-        viewModel.getCartUpdateResult().observe(this, new Observer<ApiResult<EditCartData>>() {
+        viewModel.getDeleteResult().observe(this, new Observer<ApiResult<EditCartData>>() {
             @Override
             public void onChanged(@Nullable ApiResult<EditCartData> updateResult) {
                 progressBar.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class CartViewModel extends ViewModel {
    * Written only from background tasks through postValue; cartItems below derives from it.
    */
   private final MutableLiveData<ApiResult<CartInfo>> cartResult = new MediatorLiveData<>();
-  private MutableLiveData<ApiResult<EditCartData>> cartUpdateResult = new MutableLiveData<>();
+  private MutableLiveData<ApiResult<EditCartData>> deleteResult = new MutableLiveData<>();
   private final MutableLiveData<Integer> totalAmount = new MutableLiveData<>();
   private final MutableLiveData<String> totalDiscount = new MutableLiveData<>();
   private MutableLiveData<ApiResult<EditCartData>> selectionResult = new MutableLiveData<>();
@@ -123,8 +123,8 @@ public class CartViewModel extends ViewModel {
     return selectionResult;
   }
 
-  public LiveData<ApiResult<EditCartData>> getCartUpdateResult() {
-    return cartUpdateResult;
+  public LiveData<ApiResult<EditCartData>> getDeleteResult() {
+    return deleteResult;
   }
 
   public LiveData<ApiResult<Void>> getExpiredDeleteResult() {
@@ -188,7 +188,7 @@ public class CartViewModel extends ViewModel {
             config.reportError(cartData.getMessage());
           }
         }
-        cartUpdateResult.postValue(cartData);
+        deleteResult.postValue(cartData);
       }
     });
   }
