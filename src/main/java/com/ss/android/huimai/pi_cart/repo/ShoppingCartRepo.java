@@ -16,7 +16,7 @@ public interface ShoppingCartRepo {
 
     ApiResult<Integer> getCartCount();
 
-    ApiResult<Integer> addItem(String productId, String skuId, int quantity, String campaignId);
+    ApiResult<Integer> addItem(String productId, String comboId, int comboNum, String campaignId);
 
     ApiResult<CartInfo> getCart();
 
