@@ -56,7 +56,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
      * callback read it. It is null before either show method has run.
      */
     private String productId;
-    private String activityId;
+    private String campaignId;
 
     public Fragment getFragment() {
         // When a replacement is registered through changeQuickRedirect, PatchProxy dispatches the
@@ -105,7 +105,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         // Remembered so onActivityResult can request the detail again for the same product and
         // selection key.
         productId = product.getProductId();
-        activityId = selection.key;
+        campaignId = selection.key;
         // The constructor argument is 2 here and 1 in showSkuDialogForBuy. Otherwise the two show
         // paths differ only in the service call.
         SkuInfo skuInfo = new SkuInfo(2);
@@ -124,7 +124,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
             return false;
         }
         productId = product.getProductId();
-        activityId = selection.key;
+        campaignId = selection.key;
 
         SkuInfo skuInfo = new SkuInfo(1);
         skuInfo.setSelected(true);
@@ -143,7 +143,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         // again with the stored ids and refresh the sku dialog's count. Other codes are ignored.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                reloadDetail(productId, activityId);
+                reloadDetail(productId, campaignId);
                 skuService.refreshCount();
             }
         }
@@ -260,9 +260,9 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
     }
 
     @Override
-    public boolean onAddCart(Fragment fragment, String id, String source, int quantity, SkuSelection selection) {
-        if (PatchProxy.isSupport(new Object[]{fragment, id, source, quantity, selection}, this, changeQuickRedirect, false, 1993, new Class[]{Fragment.class, String.class, String.class, int.class, SkuSelection.class}, Boolean.TYPE)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{fragment, id, source, quantity, selection}, this, changeQuickRedirect, false, 1993, new Class[]{Fragment.class, String.class, String.class, int.class, SkuSelection.class}, Boolean.TYPE);
+    public boolean onAddCart(Fragment fragment, String id, String skuId, int quantity, SkuSelection selection) {
+        if (PatchProxy.isSupport(new Object[]{fragment, id, skuId, quantity, selection}, this, changeQuickRedirect, false, 1993, new Class[]{Fragment.class, String.class, String.class, int.class, SkuSelection.class}, Boolean.TYPE)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{fragment, id, skuId, quantity, selection}, this, changeQuickRedirect, false, 1993, new Class[]{Fragment.class, String.class, String.class, int.class, SkuSelection.class}, Boolean.TYPE);
         }
 
         FragmentActivity activity = fragment.getActivity();
@@ -272,16 +272,16 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
         final ArticleDataService service = ShoppingGuideNavigatorImpl.getInstance().getService();
         if (service != null) {
             if (service.isLoggedIn()) {
-                // These locals shadow the productId and activityId fields, so adding to cart never
+                // The productId local shadows the productId field, so adding to cart never
                 // updates the stored ids. They are final so the dialog listener can capture them.
                 final String productId = id;
-                final String activityId = source;
+                final String comboId = skuId;
                 final String selectionKey = selection == null ? "" : selection.key;
                 final int selectQuantity = quantity;
                 if (selection == null || !selection.enabled) {
                     // Same rule as in onOrderProduct. An enabled selection sends the request only
                     // after the user confirms.
-                    service.addToCart(productId, activityId, selectQuantity, selectionKey, addCartCallback);
+                    service.addToCart(productId, comboId, selectQuantity, selectionKey, addCartCallback);
                 } else {
                     int negativeId = R.string.cancel;
                     DialogHelper.createDialogFromResIds(activity, R.string.prompt, R.string.dialog_text_campaign_not_begin_add_cart, R.string.confirm, new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class ProductSkuPresenter implements SkuCallback, SkuDialogListener.CartL
                                 return;
                             }
 
-                            service.addToCart(productId, activityId, selectQuantity, selectionKey, addCartCallback);
+                            service.addToCart(productId, comboId, selectQuantity, selectionKey, addCartCallback);
                         }
                     }, negativeId, null, true).show();
                 }
