@@ -192,7 +192,7 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
     }
 
     @Override
-    public boolean onAddCart(Fragment fragment, String productId, String cartSign, int quantity, SkuSelection selection) {
+    public boolean onAddCart(Fragment fragment, String productId, String skuId, int quantity, SkuSelection selection) {
         FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return false;
@@ -209,12 +209,12 @@ public class SkuActionHandler implements SkuCallback, SkuDialogListener.CartList
                             R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, addCartCallback);
+                                    DetailFacadeImpl.getInstance().addToCart(productId, skuId, quantity, skuKey, addCartCallback);
                                 }
                             }, R.string.cancel, null, true)
                             .show();
                 } else {
-                    DetailFacadeImpl.getInstance().addToCart(productId, cartSign, quantity, skuKey, addCartCallback);
+                    DetailFacadeImpl.getInstance().addToCart(productId, skuId, quantity, skuKey, addCartCallback);
                 }
                 // True once ordering is allowed, even if the dialog is later cancelled.
                 return true;
