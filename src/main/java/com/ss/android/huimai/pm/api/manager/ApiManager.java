@@ -88,9 +88,9 @@ public class ApiManager {
                 apiContext.isNetworkAvailable();
             }
 
-            ApiRequest.RequestListener<Result> responseHandler = request.getResponseHandler();
-            if (responseHandler != null) {
-                responseHandler.onBeforeRequest(request);
+            ApiRequest.RequestListener<Result> requestListener = request.getRequestListener();
+            if (requestListener != null) {
+                requestListener.onBeforeRequest(request);
             }
 
             request.addHeaders(headerParams);
@@ -155,10 +155,10 @@ public class ApiManager {
                 }
             }
 
-            if (responseHandler != null) {
+            if (requestListener != null) {
                 // The after-hook can replace the body, even a null one. An empty result gives
                 // networkError.
-                body = responseHandler.onAfterResponse(request, body);
+                body = requestListener.onAfterResponse(request, body);
             }
 
             if (TextUtils.isEmpty(body)) {

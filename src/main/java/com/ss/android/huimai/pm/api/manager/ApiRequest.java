@@ -25,7 +25,7 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
      */
     private int requestMethod = 1;
 
-    private RequestListener<Result> responseHandler;
+    private RequestListener<Result> requestListener;
 
     /**
      * -1 means no simulated delay; only values above 0 are used, and only with debug logging on.
@@ -184,8 +184,8 @@ public class ApiRequest<Result> extends b_2 implements com.ss.android.huimai.api
         return this;
     }
 
-    public RequestListener<Result> getResponseHandler() {
-        return responseHandler;
+    public RequestListener<Result> getRequestListener() {
+        return requestListener;
     }
 
     @Override
