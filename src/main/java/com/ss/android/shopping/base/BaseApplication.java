@@ -503,7 +503,7 @@ public class BaseApplication extends ShellApplication {
         ServiceLocator.getInstance().getService(FeedRepoService.class).initFeedRepo(this);
         OrderService orderService = com.bytedance.ies.sm.d.a(OrderService.class);
         if (orderService != null) {
-            orderService.setOrderListener(new com.ss.android.shopping.base.order.OrderDepend(provider));
+            orderService.setOrderPresenter(new com.ss.android.shopping.base.order.OrderDepend(provider));
         }
         CartModule cartModule = com.bytedance.ies.sm.d.a(CartModule.class);
         if (cartModule != null) {

@@ -20,9 +20,9 @@ public interface OrderService {
     void setOrderListener(ActionCallback callback);
 
     /**
-     * A bare null argument is ambiguous between the two overloads and needs a cast.
+     * Kept apart from the ActionCallback that setOrderListener stores.
      */
-    void setOrderListener(OrderActionPresenter presenter);
+    void setOrderPresenter(OrderActionPresenter presenter);
 
     void openPreOrderPage(Context activity, IOrderProduct product);
 }

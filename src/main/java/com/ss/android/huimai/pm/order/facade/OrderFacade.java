@@ -38,7 +38,7 @@ public class OrderFacade implements OrderService {
 
 
     @Override
-    public void setOrderListener(final OrderActionPresenter impl) {
+    public void setOrderPresenter(final OrderActionPresenter impl) {
         service = impl;
     }
 
