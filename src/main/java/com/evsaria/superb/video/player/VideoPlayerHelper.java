@@ -145,7 +145,7 @@ public class VideoPlayerHelper {
                 .setSurfaceWidth(surfaceWidth)
                 .setSurfaceHeight(surfaceHeight)
                 .setDuration((int) video.getDuration())
-                .setDescription(video.getTitle())
+                .setTitle(video.getTitle())
                 .setWatchCount(NumberFormatter.formatCount(video.getVideoWatchCount()));
 
         VideoSettings videoSetting = videoSettingBuilder.build();

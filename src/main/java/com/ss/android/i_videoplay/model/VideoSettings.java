@@ -21,7 +21,7 @@ public class VideoSettings {
     private int minSize;
     private boolean enabled;
     private int duration;
-    private String description;
+    private String title;
     private String watchCount;
     private String preferredPath;
     private String preferredFallbackPath;
@@ -43,7 +43,7 @@ public class VideoSettings {
         this.minSize = builder.minSize;
         this.enabled = builder.enabled;
         this.duration = builder.duration;
-        this.description = builder.description;
+        this.title = builder.title;
         this.watchCount = builder.watchCount;
     }
 
@@ -115,8 +115,8 @@ public class VideoSettings {
         return duration;
     }
 
-    public String getDescription() {
-        return description;
+    public String getTitle() {
+        return title;
     }
 
     public String getWatchCount() {
@@ -126,10 +126,10 @@ public class VideoSettings {
 
     /**
      * cacheKey, fallbackPath, flags and minSize have no setter, so built objects leave them at null
-     * or 0. description and watchCount are public and can also be assigned directly.
+     * or 0. title and watchCount are public and can also be assigned directly.
      */
     public static class VideoSettingsBuilder {
-        public String description;
+        public String title;
         public String watchCount;
         private String cacheKey;
         private String fallbackPath;
@@ -184,8 +184,8 @@ public class VideoSettings {
             return this;
         }
 
-        public VideoSettingsBuilder setDescription(String description) {
-            this.description = description;
+        public VideoSettingsBuilder setTitle(String title) {
+            this.title = title;
             return this;
         }
 

@@ -309,7 +309,7 @@ public abstract class BaseVideoPlayController implements PlayerStateCallback, Co
         if (playerView != null) {
             playerView.setPlayListener(playerCallback);
             if (videoInfo != null) {
-                playerView.setTitle(videoInfo.getDescription());
+                playerView.setTitle(videoInfo.getTitle());
                 playerView.setVideoWatchCount(videoInfo.getWatchCount());
             }
         }
