@@ -138,7 +138,7 @@ public class VideoPlayerHelper {
         // (surfaceWidth x surfaceHeight) to the surface size, by which the controller lays the surface
         // out; the resolution level is 2, as the preload tasks use. The duration goes to
         // setDuration, truncated to int, and the formatted watch count goes to setWatchCount.
-        videoSettingBuilder.setVideoId(video.getVideoId()).setEnabled(false)
+        videoSettingBuilder.setVideoId(video.getVideoId()).setLocalVideo(false)
                 .setResolutionLevel(2)
                 .setWidth(videoWidth)
                 .setHeight(videoHeight)

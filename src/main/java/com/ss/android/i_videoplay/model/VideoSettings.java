@@ -19,7 +19,7 @@ public class VideoSettings {
     private String videoId;
     private int resolutionLevel;
     private int minSize;
-    private boolean enabled;
+    private boolean localVideo;
     private int duration;
     private String title;
     private String watchCount;
@@ -41,7 +41,7 @@ public class VideoSettings {
         this.videoId = builder.videoId;
         this.resolutionLevel = builder.resolutionLevel;
         this.minSize = builder.minSize;
-        this.enabled = builder.enabled;
+        this.localVideo = builder.localVideo;
         this.duration = builder.duration;
         this.title = builder.title;
         this.watchCount = builder.watchCount;
@@ -107,8 +107,8 @@ public class VideoSettings {
         return minSize;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLocalVideo() {
+        return localVideo;
     }
 
     public int getDuration() {
@@ -141,7 +141,7 @@ public class VideoSettings {
         private String videoId;
         private int resolutionLevel;
         private int minSize;
-        private boolean enabled;
+        private boolean localVideo;
         private int duration;
 
         public VideoSettingsBuilder setWidth(int width) {
@@ -179,8 +179,8 @@ public class VideoSettings {
             return this;
         }
 
-        public VideoSettingsBuilder setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public VideoSettingsBuilder setLocalVideo(boolean localVideo) {
+            this.localVideo = localVideo;
             return this;
         }
 

@@ -158,7 +158,7 @@ public class SdkMediaPlayerManager implements WeakHandler.IHandler, PlayerContro
             player.a(this);
 
             //添加播放链接、本地视频节点等
-            if (videoSettings.isEnabled()) {
+            if (videoSettings.isLocalVideo()) {
                 player.a(Resolution.SuperHigh);
                 player.c(videoSettings.getCacheKey());
                 Logger.d(TAG, "local video:" + videoSettings.getCacheKey());
