@@ -65,15 +65,15 @@ public class HuimaiServiceBridge extends WrappedBaseModel implements FeedService
     }
 
     /**
-     * The parameter order is url then title, the reverse of NavigationBridge.openChatPage.
+     * The source is shown as the page's title and the scheme opened as its url.
      */
     @Override
-    public void openScheme(Context context, String url, String title) {
-        if (PatchProxy.isSupport(new Object[]{context, url, title}, this, changeQuickRedirect, false, 3798, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, url, title}, this, changeQuickRedirect, false, 3798, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
+    public void openScheme(Context context, String source, String scheme) {
+        if (PatchProxy.isSupport(new Object[]{context, source, scheme}, this, changeQuickRedirect, false, 3798, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, source, scheme}, this, changeQuickRedirect, false, 3798, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
             return;
         }
-        OpenUtils.openWebUrl(context, url, title);
+        OpenUtils.openWebUrl(context, source, scheme);
     }
 
     /**

@@ -103,14 +103,14 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
     }
 
     @Override
-    public void runWithLogin(Context context, boolean actionIsUp, long categoryId, long articleId, Runnable successRunable, Runnable failRunable) {
-        if (PatchProxy.isSupport(new Object[]{context, new Byte(actionIsUp ? (byte) 1 : (byte) 0), new Long(categoryId), new Long(articleId), successRunable, failRunable}, this, patchRedirect23, false, 3786, new Class[]{Context.class, Boolean.TYPE, Long.TYPE, Long.TYPE, Runnable.class, Runnable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Byte(actionIsUp ? (byte) 1 : (byte) 0), new Long(categoryId), new Long(articleId), successRunable, failRunable}, this, patchRedirect23, false, 3786, new Class[]{Context.class, Boolean.TYPE, Long.TYPE, Long.TYPE, Runnable.class, Runnable.class}, Void.TYPE);
+    public void runWithLogin(Context context, boolean repinned, long groupId, long itemId, Runnable successRunnable, Runnable failRunnable) {
+        if (PatchProxy.isSupport(new Object[]{context, new Byte(repinned ? (byte) 1 : (byte) 0), new Long(groupId), new Long(itemId), successRunnable, failRunnable}, this, patchRedirect23, false, 3786, new Class[]{Context.class, Boolean.TYPE, Long.TYPE, Long.TYPE, Runnable.class, Runnable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Byte(repinned ? (byte) 1 : (byte) 0), new Long(groupId), new Long(itemId), successRunnable, failRunnable}, this, patchRedirect23, false, 3786, new Class[]{Context.class, Boolean.TYPE, Long.TYPE, Long.TYPE, Runnable.class, Runnable.class}, Void.TYPE);
             return;
         }
         ArticleDetailApi articleDetailApi = ServiceFactory.create(ArticleDetailApi.class);
         if (null != articleDetailApi) {
-            articleDetailApi.showArticleAction(context, actionIsUp, categoryId, articleId, successRunable, failRunable);
+            articleDetailApi.showArticleAction(context, repinned, groupId, itemId, successRunnable, failRunnable);
         }
     }
 

@@ -26,9 +26,8 @@ public class NavigationBridge extends WrappedBaseModel implements ChatService {
     }
 
     /**
-     * The parameter order is title then url, the reverse of HuimaiServiceBridge.openScheme. Both
-     * values are attached under the explicit keys "title" and "url", so the order only has to be
-     * right at the call sites.
+     * The parameter order is title then url. Both values are attached under the explicit keys
+     * "title" and "url", so the order only has to be right at the call sites.
      */
     @Override
     public void openChatPage(Context context, String title, String url) {
