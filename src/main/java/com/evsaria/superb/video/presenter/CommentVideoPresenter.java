@@ -1,6 +1,10 @@
 package com.evsaria.superb.video.presenter;
 
+import android.app.Activity;
+import android.arch.lifecycle.LifecycleOwner;
+
 import com.evsaria.superb.video.player.VideoPlayerHelper;
+import com.evsaria.superb.video.player2.VideoContainer;
 
 public class CommentVideoPresenter extends AbsVideoPresenter {
 
@@ -30,8 +34,9 @@ public class CommentVideoPresenter extends AbsVideoPresenter {
         VideoPlayerHelper.getInstance().pause();
     }
 
-    protected CommentVideoPresenter() {
-        super(null, null, null);
+    protected CommentVideoPresenter(Activity activity, LifecycleOwner lifecycleOwner, VideoContainer container, CommentListener listener) {
+        super(activity, lifecycleOwner, container);
+        this.listener = listener;
     }
 
     public interface CommentListener {

@@ -75,6 +75,24 @@ public class ShoppingGuideControllerTest {
     }
 
     @Test
+    public void theCommentPresenterAsksForCommentsWhenItsShownPageResumes() {
+        VideoTestHost.open("v7001");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> page =
+                org.robolectric.Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoTestHost.HostFragment fragment = new VideoTestHost.HostFragment();
+        page.get().getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        final java.util.concurrent.atomic.AtomicInteger requested = new java.util.concurrent.atomic.AtomicInteger();
+        com.evsaria.superb.video.presenter.CommentVideoPresenter presenter =
+                new com.evsaria.superb.video.presenter.CommentVideoPresenter(page.get(), fragment, fragment, requested::incrementAndGet) {
+                };
+        presenter.setVisible(true);
+        // the page goes to the back and comes to the front again
+        page.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(1, requested.get());
+    }
+
+    @Test
     public void onWiFiThePageOnScreenPlays() throws Exception {
         VideoTestHost.HostFragment fragment = VideoTestHost.open("v7001");
         FragmentActivity activity = fragment.getActivity();
