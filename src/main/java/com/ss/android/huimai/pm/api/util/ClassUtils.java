@@ -20,6 +20,11 @@ public class ClassUtils {
             allInterfaces.addAll(Arrays.asList(cls.getInterfaces()));
         }
 
-        return allInterfaces.contains(interfass);
+        for (Class<?> cls : allInterfaces) {
+            if (interfass.isAssignableFrom(cls)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

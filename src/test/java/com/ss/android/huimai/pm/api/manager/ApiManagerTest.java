@@ -36,10 +36,26 @@ public class ApiManagerTest {
         };
     }
 
+    /** A result model whose interface extends Serializable. */
+    interface Model extends java.io.Serializable {
+    }
+
+    static class Goods implements Model {
+        String name;
+    }
+
     @Before
     public void setUp() {
         host = new HostApiContext(RuntimeEnvironment.getApplication(), true);
         NetApiService.getInstance().setConfig(host.context);
+    }
+
+    @Test
+    public void gsonParsesAResultThatIsSerializableThroughItsInterface() throws Exception {
+        ApiResponse<Goods> response = new com.ss.android.huimai.pm.api.gson.GsonResponseParser<>(Goods.class)
+                .parseObject(new JSONObject("{\"\":0,\"data\":{\"name\":\"毛巾\"}}"));
+
+        assertEquals("毛巾", response.getData().name);
     }
 
     @Test
