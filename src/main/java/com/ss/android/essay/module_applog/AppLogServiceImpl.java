@@ -22,8 +22,7 @@ public class AppLogServiceImpl implements AppLogService {
   private com.ss.android.common.a_2 appConfig;
   private static long lastConfigTime;
   /**
-   * This is static and set only in the main-process branch of onActivityCreate, so every service
-   * instance in other processes stays uninitialized.
+   * This is static and set by the first onActivityCreate of the process.
    */
   private static boolean initialized;
 
@@ -69,8 +68,6 @@ public class AppLogServiceImpl implements AppLogService {
 
   public void onActivityCreate(Context context) {
     if (!initialized) {
-      // This runs on every activity creation until initialized becomes true. In other processes
-      // that means every activity creation.
       com.ss.android.common.c.b.a(appConfig.b(), context, "YOUR_TRACKING_ID", false);
       //初始化AppLog要在主进程
       if (ProcessUtils.isMainProcess(context)) {
@@ -83,8 +80,8 @@ public class AppLogServiceImpl implements AppLogService {
             "https://" + HostConfig.getLogHost() + "/service/2/log_settings/",
             "http://" + HostConfig.getLogHost() + "/service/2/app_log/",
             "http://" + HostConfig.getLogHost() + "/service/2/log_settings/"));
-        initialized = true;
       }
+      initialized = true;
     }
     AppLog.d(context);
     long now = System.currentTimeMillis();
