@@ -170,10 +170,11 @@ public class DetailServerView extends View {
             return;
         }
 
-        // Width is taken from the spec. Height is computed from the items but is never below the
-        // height derived from the spec.
+        // Width is taken from the spec. Height is computed from the items but is never below an
+        // exact height from the spec; a parent's upper bound (wrap_content) is no minimum.
         int minWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int minHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        int minHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMeasureSpec) : getSuggestedMinimumHeight();
 
         // Items are laid out within the content width. The rects are in content coordinates, and
         // padding is added when drawing.

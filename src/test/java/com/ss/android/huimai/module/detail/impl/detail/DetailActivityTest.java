@@ -18,6 +18,7 @@ import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.mi.detail.service.DetailModuleApi;
 import com.ss.android.huimai.module.detail.impl.dialog.coupon.ui.GainCouponDialog;
 import com.ss.android.huimai.module.detail.impl.dialog.coupon.widget.CouponLayout;
+import com.ss.android.huimai.module.detail.impl.view.DetailServerView;
 import com.ss.android.huimai.start.StartSupport;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,5 +170,18 @@ public class DetailActivityTest {
         }
         // taken without a toast of the envelope's code
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theServiceRowWrappingItsContentIsAsTallAsItsLine() {
+        DetailServerView view = new DetailServerView(RuntimeEnvironment.getApplication());
+        view.setTexts(Arrays.asList("七天无理由退货", "包邮"));
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int content = view.getMeasuredHeight();
+        // wrap_content in a taller parent: the content's height, not the parent's
+        view.measure(width, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertEquals(content, view.getMeasuredHeight());
+        assertTrue(content > 0 && content < 1920);
     }
 }
