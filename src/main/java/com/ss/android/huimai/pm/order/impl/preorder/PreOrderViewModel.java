@@ -398,11 +398,11 @@ public class PreOrderViewModel extends LoadingViewModel {
     }
 
     private void handleAddressResult(Intent data) {
-        ReceiverAddress addressInfo = null;
-
-        if (data != null) {
-            addressInfo = (ReceiverAddress)data.getSerializableExtra("data");
+        if (data == null) {
+            return;
         }
+
+        ReceiverAddress addressInfo = (ReceiverAddress)data.getSerializableExtra("data");
 
         boolean changed = false;
         if (addressInfo != null) {

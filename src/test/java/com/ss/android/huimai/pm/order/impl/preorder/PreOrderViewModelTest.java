@@ -27,6 +27,7 @@ import com.ss.android.huimai.api.handler.parser.EmptyBodyParser;
 import com.ss.android.huimai.api.request.ApiRequest;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.huimai.module.usercenter.impl.address.bean.AddressBean;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountRequester;
 import com.ss.android.huimai.module.usercenter.impl.center.net.OrderCountResult;
 import com.ss.android.huimai.pm.api.net.NetApiService;
@@ -254,6 +255,26 @@ public class PreOrderViewModelTest {
             }
         }
         return null;
+    }
+
+    /** The address list closed with no result data leaves the address chosen there before as it is. */
+    @Test
+    public void addressListClosedWithoutDataKeepsTheChosenAddress() throws Exception {
+        synchronized (backend.data()) {
+            backend.list("usercenter_addresses").put(new JSONObject().put("id", "1002").put("receiver_name", "李四")
+                    .put("phone", "13900000002").put("detail", "中关村大街1号").put("is_default", false));
+        }
+        ArrayList<IOrderProduct> products = new ArrayList<>();
+        products.add(new OrderProduct("1001", "100111", "", "500", 1));
+        PreOrderViewModel viewModel = open(products);
+        viewModel.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("data",
+                new AddressBean("1002", "李四", "13900000002", null, null, null, "中关村大街1号", false)));
+        waitFor(() -> "中关村大街1号".equals(viewModel.getAddressLiveData().getValue()) && requests.stream().noneMatch(Thread::isAlive));
+        assertEquals("中关村大街1号", viewModel.getAddressLiveData().getValue());
+
+        viewModel.onActivityResult(3, Activity.RESULT_CANCELED, null);
+        waitFor(() -> !"中关村大街1号".equals(viewModel.getAddressLiveData().getValue()));
+        assertEquals("中关村大街1号", viewModel.getAddressLiveData().getValue());
     }
 
     @Test
