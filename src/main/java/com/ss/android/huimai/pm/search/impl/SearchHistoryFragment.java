@@ -178,7 +178,11 @@ public class SearchHistoryFragment extends BaseLoadingFragment implements View.O
     }
 
     public void removeHistory(String keyword) {
-        getPageViewModel().addHistory(keyword);
+        List<String> history = getPageViewModel().getHistoryLiveData().getValue();
+        if (history != null && history.contains(keyword)) {
+            getPageViewModel().removeHistoryAt(history.indexOf(keyword));
+            getPageViewModel().postHistory();
+        }
     }
 
     private void confirmClearHistory() {

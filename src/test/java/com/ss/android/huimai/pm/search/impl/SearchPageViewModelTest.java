@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,5 +47,20 @@ public class SearchPageViewModelTest {
         cleared.init(context, new ArrayList<String>());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, cleared.getHistoryLiveData().getValue().size());
+    }
+
+    /** A word removed from the history page's history leaves the history, the other words stay. */
+    @Test
+    public void removedHistoryWordLeavesTheHistory() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchHistoryFragment fragment = new SearchHistoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.getPageViewModel().addHistory("w1");
+        fragment.getPageViewModel().addHistory("w2");
+
+        fragment.removeHistory("w1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("w2"), fragment.getPageViewModel().getHistoryLiveData().getValue());
     }
 }
