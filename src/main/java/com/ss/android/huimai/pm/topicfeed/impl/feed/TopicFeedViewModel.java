@@ -68,7 +68,7 @@ public class TopicFeedViewModel extends LoadingViewModel implements TopicFeedPre
     private void requestFirstPage() {
         // The first page always requests cursor 0. The cursor field is not reset, so the change
         // check below compares against the last page loaded.
-        TopicFeedApi.getInstance().fetchFeed(source, 0, extraParams, new ApiCallback<TopicFeedResponse>() {
+        TopicFeedApi.getInstance().fetchFeed(topicId, 0, extraParams, new ApiCallback<TopicFeedResponse>() {
             @Override
             public void onSuccess(ApiResponse<TopicFeedResponse> response) {
                 try {
@@ -111,7 +111,7 @@ public class TopicFeedViewModel extends LoadingViewModel implements TopicFeedPre
     }
 
     private void requestNextPage() {
-        TopicFeedApi.getInstance().fetchFeed(source, cursor, extraParams, new ApiCallback<TopicFeedResponse>() {
+        TopicFeedApi.getInstance().fetchFeed(topicId, cursor, extraParams, new ApiCallback<TopicFeedResponse>() {
             @Override
             public void onSuccess(ApiResponse<TopicFeedResponse> response) {
                 try {
