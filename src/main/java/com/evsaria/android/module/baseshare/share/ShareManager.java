@@ -227,6 +227,15 @@ public class ShareManager implements Handler.Callback, ShareRequest {
         // Runs on the main thread because handler uses the main looper. Every message is reported
         // as consumed.
         switch (msg.what) {
+            // the captured page is saved: it becomes the item's image, then the item is prepared
+            case 1001:
+                String imagePath = (String) msg.obj;
+                if (!TextUtils.isEmpty(imagePath)) {
+                    currentItem.getParams().setImageKey(imagePath);
+                    currentItem.getParams().setImageData(readIconBytes(imagePath));
+                }
+                prepareItem(currentItem);
+                break;
             // content is ready, launch the share
             case 1003:
                 setLoading(false);
