@@ -82,6 +82,17 @@ public class ImageSyncManager implements  d.a_2 , CacheEventListener {
         return instance;
     }
 
+    /**
+     * Held weakly; it hears onImageSynced on the handler thread until removed.
+     */
+    public void addListener(ImageSyncListener listener) {
+        handler.sendMessage(handler.obtainMessage(1, listener));
+    }
+
+    public void removeListener(ImageSyncListener listener) {
+        handler.sendMessage(handler.obtainMessage(2, listener));
+    }
+
     private  ImageSyncManager () {
         super();
         // The thread is started here and never quit, so it runs for the rest of the process.
