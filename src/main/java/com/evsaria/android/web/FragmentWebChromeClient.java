@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,21 @@ public class FragmentWebChromeClient extends WebChromeClient {
         }
 
         return null;
+    }
+
+    /**
+     * The WebView's call for a page's file input: the callback is kept and a chooser opens from
+     * the fragment for request code 2048, whose result reaches onFileChooserResult.
+     */
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        Fragment fragment = fragmentRef.get();
+        if (fragment != null) {
+            this.uploadMessage = uploadMsg;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
+            fragment.startActivityForResult(Intent.createChooser(intent, null), 2048);
+        }
     }
 
     public void onFileChooserResult(int requestCode, int resultCode, Intent data) {

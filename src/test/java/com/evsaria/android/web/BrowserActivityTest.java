@@ -23,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -86,5 +91,23 @@ public class BrowserActivityTest {
             Thread.sleep(50);
         }
         throw new AssertionError("the bridge gave no answer");
+    }
+
+    /** A page's file input opens a chooser; the file picked there goes back to the page's callback. */
+    @Test
+    public void theFilePickedInTheChooserReachesThePage() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", backend.baseUrl() + "/web/help.html");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowserFragment fragment = (BrowserFragment) activity.getSupportFragmentManager().findFragmentById(R.id.browser_fragment);
+        final List<Uri> received = new ArrayList<>();
+
+        fragment.chromeClient.openFileChooser(received::add, "image/*", "");
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Collections.singletonList(picked), received);
     }
 }
