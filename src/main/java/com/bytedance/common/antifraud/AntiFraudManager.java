@@ -106,6 +106,13 @@ public class AntiFraudManager implements AntiFraudDataProvider, com.bytedance.co
 		depend = newDepend;
 	}
 
+	/**
+	 * 设置上传结果监听
+	 */
+	public static void setListener(AntiFraudListener newListener) {
+		listener = newListener;
+	}
+
 	
 	/**
 	 * 设置debug模式

@@ -28,6 +28,7 @@ public class AntiFraudManagerTest {
     @After
     public void tearDown() {
         h.a((h) null);
+        AntiFraudManager.setListener(null);
         Backend.stop();
     }
 
@@ -64,10 +65,17 @@ public class AntiFraudManagerTest {
                 return "4001";
             }
         });
+        final String[] heard = new String[1];
+        AntiFraudManager.setListener(new AntiFraudManager.AntiFraudListener() {
+            @Override
+            public void onResult(boolean isSuccess, boolean uploadFingerPrint, String fingerPrint) {
+                heard[0] = isSuccess + " " + uploadFingerPrint + " " + fingerPrint;
+            }
+        });
         AntiFraudManager.getInstance(app).startCollectAndUpload();
 
         long end = System.currentTimeMillis() + 10000;
-        while (a_2.a(app).b().isEmpty() && System.currentTimeMillis() < end) {
+        while (heard[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -77,5 +85,6 @@ public class AntiFraudManagerTest {
         JSONObject upload = uploads.getJSONObject(0);
         assertEquals("a", upload.getString("tt_data"));
         assertEquals(upload.getString("fingerprint"), a_2.a(app).b());
+        assertEquals("true true " + a_2.a(app).b(), heard[0]);
     }
 }
