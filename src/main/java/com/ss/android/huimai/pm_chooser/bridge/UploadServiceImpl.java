@@ -61,6 +61,10 @@ public class UploadServiceImpl implements PermissionChecker {
                             // Runs on the main thread, since compressImages posts its result
                             // there; scene and callback go to the uploader.
                             uploadManager.startUpload(uploadManager.createUploader(fileArray, scene, callback));
+                        } else if (callback != null) {
+                            // No image could be compressed: reported as a failure tied to no
+                            // file, as ImageUploadManager reports one.
+                            callback.onError(-1, "compress failed");
                         }
 
                     }
