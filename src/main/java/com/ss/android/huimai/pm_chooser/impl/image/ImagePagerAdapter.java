@@ -93,8 +93,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + image.getName()))
                 .setResizeOptions(new ResizeOptions(screenWidth, screenWidth)).build();
         View view = null;
-        // kind 2 is shown in a plain drawee that plays its animation, everything else in a zoomable view
-        if (image.getId() == 2) {
+        // media kind 2 (an animated gif) is shown in a plain drawee that plays its animation,
+        // everything else in a zoomable view
+        if (image instanceof ImageChooserItem && ((ImageChooserItem) image).mediaItem.b() == 2) {
             view = createFrescoView(container, request);
         } else {
             view = createPhotoView(container, request);

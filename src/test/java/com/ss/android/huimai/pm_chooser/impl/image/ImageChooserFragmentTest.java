@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -23,6 +24,7 @@ import com.ss.android.huimai.pi_chooser.ChooserCallback;
 import com.ss.android.huimai.pi_chooser.ChooserItem;
 import com.ss.android.huimai.pm_chooser.R;
 import com.ss.android.huimai.pm_chooser.bridge.ImageChooserLauncher;
+import com.ss.android.image.photodraweeview.PhotoDraweeView;
 import com.ss.android.socialbase.mediamanager.MediaManager;
 
 import org.junit.Before;
@@ -147,6 +149,13 @@ public class ImageChooserFragmentTest {
         // the form uploads and previews the file that getName gives
         assertEquals(rows.get(1)[1], chosen.get(0).getName());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+        // the form previews the chosen still picture (id 2) in a page that zooms
+        launcher.previewImages(feedback, chosen, 0);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class,
+                shadowOf(feedback).getNextStartedActivity()).setup().get();
+        ViewPager pager = preview.findViewById(R.id.chooser_vp_local_image);
+        assertTrue(pager.getChildAt(0) instanceof PhotoDraweeView);
     }
 
     /** The preview that the system brings back after the process died has lost the images it was handed: it closes. */
