@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evsaria.android.base.model.feed.FeedItem;
+import com.evsaria.android.base.model.listener.Listener;
 import com.evsaria.android.shell.ServiceLocator;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.pi_content_feed.service.ContentFeedModule;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,29 @@ public class ShoppingGuideFeedFragmentTest {
         assertEquals(10, videos.size());
         assertEquals("7002", videos.get(1).getGroupId());
         assertEquals(1, VideoListLoader.getInstance().getPosition());
+    }
+
+    @Test
+    public void theVideoListGetsTheNextPageWithoutAFailure() {
+        final RecyclerView list = openContentTab();
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && list.getChildCount() > 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the video list asks the content tab for its next page, as the guide does near the end
+        final List<String> heard = new ArrayList<>();
+        VideoListLoader.getInstance().loadMore(new Listener<List<FeedItem>, Void>() {
+            @Override
+            public void onInput(List<FeedItem> page) {
+                heard.add(page.size() + " videos");
+            }
+
+            @Override
+            public void onResult(Void result) {
+                heard.add("failed");
+            }
+        });
+        waitFor(() -> !heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[2 videos]", heard.toString());
     }
 
     @Test

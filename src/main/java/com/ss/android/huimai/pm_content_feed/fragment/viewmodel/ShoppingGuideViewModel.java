@@ -188,13 +188,13 @@ public class ShoppingGuideViewModel extends LoadingViewModel {
                     cursor = data.getCursor();
                 } catch (Exception e) {
                     ApiLog.logError(TAG, e);
+                    if (callBack != null) {
+                        callBack.fail();
+                    }
                 }
                 getItemsLiveData().postValue(guideStore.getCells());
                 getShowEvent().postValue(null);
                 stopLoading();
-                if (callBack != null) {
-                    callBack.fail();
-                }
             }
 
             @Override
