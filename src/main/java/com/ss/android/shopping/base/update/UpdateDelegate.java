@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.essay.module_applog.AppLogService;
 import com.ss.android.shopping.base.app.settings.FeatureSwitches;
 import com.ss.android.shopping.base.app.settings.SettingsProxy;
@@ -39,7 +40,7 @@ public class UpdateDelegate implements UpdateServiceDepend {
 
     @Override
     public String getDeviceId() {
-        return "https://update.example/check_version/v6/";
+        return AppLog.m();
     }
 
     @Override

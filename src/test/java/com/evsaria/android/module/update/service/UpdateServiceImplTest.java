@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.evsaria.android.module.update.ui.UpdateActivity;
 import com.evsaria.android.pi.update.UpdateServiceDepend;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.backend.BackendNetwork;
+import com.ss.android.shopping.base.update.UpdateDelegate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * The update check asks the backend replacement; a newer version there is offered with its notes
- * and opens the update screen, the same version is not.
+ * and opens the update screen, the same version is not; the check carries the device id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -92,5 +97,21 @@ public class UpdateServiceImplTest {
         }
         assertFalse(UpdateServiceImpl.getInstance().isUpdateAvailable());
         assertEquals("", UpdateServiceImpl.getInstance().getUpdateStatus());
+    }
+
+    /** The app's own depend sends the registered device id with the check. */
+    @Test
+    public void checkSendsTheDeviceId() throws Exception {
+        com.ss.android.deviceregister.d.a(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<String> sent = new AtomicReference<>();
+        backend.on("/update/check/", request -> {
+            sent.set(request.param("device_id"));
+            return new JSONObject().put("message", "success").put("data", new JSONObject());
+        });
+        UpdateServiceImpl.getInstance().initUpdate(RuntimeEnvironment.getApplication(), UpdateDelegate.instance);
+
+        assertFalse(UpdateServiceImpl.getInstance().isUpdateAvailable());
+        assertEquals(AppLog.m(), sent.get());
     }
 }
