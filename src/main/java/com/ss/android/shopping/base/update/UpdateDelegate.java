@@ -6,11 +6,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.essay.module_applog.AppLogService;
-import com.ss.android.shopping.base.app.settings.FeatureSwitches;
-import com.ss.android.shopping.base.app.settings.SettingsProxy;
 import com.evsaria.android.pi.update.UpdateServiceDepend;
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.shell.launch.MonitorReporter;
+import com.evsaria.android.utils.constants.ConstantsHM;
 
 import org.json.JSONObject;
 
@@ -73,7 +72,7 @@ public class UpdateDelegate implements UpdateServiceDepend {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3896, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3896, new Class[0], Boolean.TYPE)).booleanValue();
         } else {
-            return SettingsProxy.getSettings().getValue(FeatureSwitches.canAutoUpdateKey, FeatureSwitches.canAutoUpdate);
+            return ConstantsHM.DEBUG;
         }
     }
 }
