@@ -49,6 +49,11 @@ public class CronetDependAdapter extends com.bytedance.ttnet.a.a_2 {
         }
     }
 
+    /** Whether the Cronet plugin was found and its depend registered by loadCronetDepend. */
+    static boolean isCronetLoaded() {
+        return cronetLoaded;
+    }
+
     @Override // com.bytedance.ttnet.a.a_2
     public void sendAppMonitorEvent(String json, String logType) {
         // json must parse as a JSON object. Parse errors and host exceptions are printed and never

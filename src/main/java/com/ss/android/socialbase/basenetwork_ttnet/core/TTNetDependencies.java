@@ -38,7 +38,7 @@ public class TTNetDependencies implements c_2 {
 
     @Override
     public boolean b() {
-        boolean installed = netConfig != null ? netConfig.isDebuggable() : false;
+        boolean installed = CronetDependAdapter.isCronetLoaded();
         Logger.d(TAG, "isCronetPluginInstalled:" + installed);
         return installed;
     }

@@ -1,12 +1,14 @@
 package com.ss.android.socialbase.basenetwork_ttnet.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.evsaria.android.shell.app.AppConfig;
 import com.evsaria.android.shell.network.NetworkManager;
+import com.evsaria.android.utils.constants.ConstantsHM;
 import com.ss.android.huimai.backend.Backend;
 import com.ss.android.huimai.start.StartSupport;
 import com.ss.android.socialbase.basenetwork.c_2;
@@ -30,7 +32,7 @@ import java.util.Map;
  * The network adapter as the program's start joins it (ShellApplication: AppConfig, then
  * NetworkManager.init, which registers TTNetNetworkFactory with the host adapter): requests made
  * with the base network API go through TTNetHttpClient to the server chosen in the app's server
- * setting, here the backend replacement. One test: AppConfig keeps the first application of the
+ * setting, here the backend replacement. Each test: AppConfig keeps the first application of the
  * process, as the program does, so the one kept from an earlier test class (whose preferences hold
  * no server) is cleared first; the factory registered here is taken back afterwards.
  */
@@ -72,5 +74,16 @@ public class TTNetNetworkFactoryTest {
         assertEquals(1, new JSONObject(logResponse).getInt("count"));
         JSONArray log = backend.list("app_log");
         assertEquals("ttnet_post", log.getJSONObject(log.length() - 1).getString("event"));
+    }
+
+    @Test
+    public void aDebugBuildWithoutTheCronetPluginSaysItIsNotInstalled() {
+        // the local test channel turns the debug switch on; no Cronet plugin was registered
+        ConstantsHM.DEBUG = true;
+        try {
+            assertFalse(com.bytedance.ttnet.d_2.a().b());
+        } finally {
+            ConstantsHM.DEBUG = false;
+        }
     }
 }
