@@ -125,8 +125,8 @@ public class DetailServerView extends View {
             float textHeight = fontMetrics.bottom - fontMetrics.top;    // 文字的高度
             float vOffset = height + textHeight;    // 区间高度 + 文字高度，基准线应该向下偏移
             // With a 30px slot and 16px text height, the baseline is top + 23 minus the descent,
-            // which centres the text vertically.
-            float baseLine = rectF.top + vOffset / 2 - fontMetrics.descent;     // 让文字在区间内垂直居中
+            // which centres the text vertically; the top padding moves it down with its icon.
+            float baseLine = rectF.top + vOffset / 2 - fontMetrics.descent + getPaddingTop();     // 让文字在区间内垂直居中
             float hOffset = bitmapWidth + itemPadding + textGap;// 文字的起始点
 
             // 画一个图标

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,5 +185,23 @@ public class DetailActivityTest {
         view.measure(width, View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         assertEquals(content, view.getMeasuredHeight());
         assertTrue(content > 0 && content < 1920);
+    }
+
+    @Test
+    public void aTopPaddingMovesTheServiceTextsWithTheirIcons() {
+        float[] baselines = new float[2];
+        for (int i = 0; i < 2; i++) {
+            DetailServerView view = new DetailServerView(RuntimeEnvironment.getApplication());
+            view.setPadding(0, i * 30, 0, 0);
+            view.setTexts(Arrays.asList("七天无理由退货"));
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            view.layout(0, 0, 1080, view.getMeasuredHeight());
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1080, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888));
+            view.draw(canvas);
+            baselines[i] = shadowOf(canvas).getDrawnTextEvent(0).y;
+        }
+        // the icons move down by the top padding, and so do their texts
+        assertEquals(baselines[0] + 30, baselines[1], 0.01f);
     }
 }
