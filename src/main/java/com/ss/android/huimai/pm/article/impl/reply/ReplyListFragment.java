@@ -394,7 +394,7 @@ public class ReplyListFragment extends BaseLoadingFragment
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1526, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1526, new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return getViewModel().hasLogin();
+        return getViewModel().hasMore();
     }
 
     @Override

@@ -641,7 +641,7 @@ public class ReplyListViewModel extends LoadingViewModel implements CommentDetai
         }
     }
 
-    public boolean hasLogin() {
+    public boolean hasMore() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1558, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1558, new Class[0], Boolean.TYPE);
         } else {
