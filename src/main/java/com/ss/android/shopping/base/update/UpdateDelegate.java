@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.essay.module_applog.AppLogService;
-import com.ss.android.shopping.base.app.settings.FeatureSwitches;
-import com.ss.android.shopping.base.app.settings.SettingsProxy;
 import com.evsaria.android.pi.update.UpdateServiceDepend;
 import com.evsaria.android.shell.ServiceLocator;
 import com.evsaria.android.shell.launch.MonitorReporter;
+import com.evsaria.android.utils.constants.ConstantsHM;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class UpdateDelegate implements UpdateServiceDepend {
 
     @Override
     public String getDeviceId() {
-        return "https://update.example/check_version/v6/";
+        return AppLog.m();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UpdateDelegate implements UpdateServiceDepend {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3896, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3896, new Class[0], Boolean.TYPE)).booleanValue();
         } else {
-            return SettingsProxy.getSettings().getValue(FeatureSwitches.canAutoUpdateKey, FeatureSwitches.canAutoUpdate);
+            return ConstantsHM.DEBUG;
         }
     }
 }
