@@ -170,13 +170,13 @@ public abstract class AbsVideoPresenter implements LifecycleObserver, WeakHandle
     }
 
     /**
-     * If the owner is already created, addObserver replays events immediately, while activity and
-     * container are still null. lifecycleOwner must be non-null.
+     * If the owner is already created, addObserver replays events immediately, so activity and
+     * container are set first and the replayed onCreate attaches. lifecycleOwner must be non-null.
      */
     public AbsVideoPresenter(Activity activity, LifecycleOwner lifecycleOwner, VideoContainer container) {
-        lifecycleOwner.getLifecycle().addObserver(this);
         this.lifecycleOwner = lifecycleOwner;
         this.activity = activity;
         this.container = container;
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 }

@@ -128,6 +128,25 @@ public class VideoPlayerHelperTest {
         assertTrue(events.contains("complete"));
     }
 
+    @Test
+    public void aPresenterMadeForAnOpenPageAttachesThePlayerToItsContainer() {
+        ServiceLocator.getInstance().init(RuntimeEnvironment.getApplication());
+        com.bytedance.ies.sm.d.a(PlayerStateCallback.class, RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        final FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+
+        // the detail and guide pages build their presenter once the page is already created
+        new com.evsaria.superb.video.presenter.ListAutoPlayVideoPresenter(activity,
+                (android.support.v4.app.FragmentActivity) activity, new VideoContainer() {
+                    @Override
+                    public FrameLayout getContainer() {
+                        return root;
+                    }
+                }, null);
+        assertTrue(VideoPlayerHelper.getInstance().isAttached(activity));
+    }
+
     private static com.ss.android.m_videoplay.TextureVideoView findTextureView(View view) {
         if (view instanceof com.ss.android.m_videoplay.TextureVideoView) {
             return (com.ss.android.m_videoplay.TextureVideoView) view;
