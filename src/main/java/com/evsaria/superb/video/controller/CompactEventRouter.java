@@ -112,7 +112,7 @@ public class CompactEventRouter implements PlayerView {
         Log.i(logTag, "onVideoComplete");
         if (target != null) {
             // Setting state 3 before showControls makes refreshControlsState run updateEndState.
-            // That hides the play button and, for loop playback, the timeline.
+            // That hides the play button and, in full screen, the timeline.
             target.setState(3);
             target.showControls();
             target.hideLoading();

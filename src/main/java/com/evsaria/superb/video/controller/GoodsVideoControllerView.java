@@ -427,14 +427,14 @@ public class GoodsVideoControllerView extends RelativeLayout implements WeakHand
     }
 
     private void updateEndState() {
-        boolean isLoopPlayback = false;
+        boolean isFullScreen = false;
         if (playerController != null) {
-            isLoopPlayback = playerController.isCompleted();
+            isFullScreen = playerController.isFullScreen();
         }
 
-        // Loop playback keeps the overlay but drops the timeline. The play button is hidden either
+        // Full screen keeps the overlay but drops the timeline. The play button is hidden either
         // way.
-        if (isLoopPlayback) {
+        if (isFullScreen) {
             controllerView.setVisibility(VISIBLE);
             if (playListener != null) {
                 playListener.onControllerVisibilityChanged(true);

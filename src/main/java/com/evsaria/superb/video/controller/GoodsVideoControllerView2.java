@@ -419,12 +419,12 @@ public class GoodsVideoControllerView2 extends RelativeLayout implements WeakHan
     }
 
     /**
-     * After completion, the controls stay visible only for a player that plays forever, with the
-     * timeline hidden. The play button is hidden in either case.
+     * After completion, the controls stay visible only in full screen, with the timeline hidden.
+     * The play button is hidden in either case.
      */
     private void applyCompleteState() {
-        boolean isPlayForever = playerController != null ? playerController.isCompleted() : false;
-        if (isPlayForever) {
+        boolean isFullScreen = playerController != null ? playerController.isFullScreen() : false;
+        if (isFullScreen) {
             controlView.setVisibility(VISIBLE);
             if (playListener != null)
                 playListener.onControllerVisibilityChanged(true);
