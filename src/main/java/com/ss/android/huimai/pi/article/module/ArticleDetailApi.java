@@ -15,7 +15,7 @@ import com.evsaria.android.base.model.article.IArticleContent;
 @ServiceInfo(name = "com.ss.android.huimai.pm.article", className = "com.ss.android.huimai.pm.article.ArticleDetailModule")
 public interface ArticleDetailApi {
 
-    void openArticle(Context context, long groupId, long itemId);
+    void openReportPage(Context context, long groupId, long itemId);
 
     void openVideoArticle(Context context, IArticleContent article, VideoModel videoModel);
 

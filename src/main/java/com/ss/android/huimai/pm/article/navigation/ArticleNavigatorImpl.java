@@ -255,7 +255,7 @@ public class ArticleNavigatorImpl implements ArticleDetailApi {
     }
 
     @Override
-    public void openArticle(Context context, long groupId, long itemId) {
+    public void openReportPage(Context context, long groupId, long itemId) {
         if (PatchProxy.isSupport(new Object[]{context, new Long(groupId), new Long(itemId)}, this,
                 changeQuickRedirect, false, 2070, new Class[]{Context.class, long.class, long.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, new Long(groupId), new Long(itemId)}, this,

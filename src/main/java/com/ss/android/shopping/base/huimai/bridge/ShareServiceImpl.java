@@ -121,7 +121,7 @@ public class ShareServiceImpl extends WrappedBaseModel implements FeedNavigator 
         }
         ArticleDetailApi articleDetailApi = ServiceFactory.create(ArticleDetailApi.class);
         if (null != articleDetailApi) {
-            articleDetailApi.openArticle(context, groupId, itemId);
+            articleDetailApi.openReportPage(context, groupId, itemId);
         }
     }
 

@@ -439,9 +439,9 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1208, new Class[0], Void.TYPE);
                     return;
                 }
-                // This callback opens the article detail page, which also reports the realtime
-                // event.
-                openArticleDetail(context);
+                // The share panel runs this callback when 举报 is chosen: it opens the report page,
+                // which also reports the realtime event.
+                openReportPage(context);
             }
         }, new PresenterView() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -875,7 +875,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         });
     }
 
-    public void openArticleDetail(Context context) {
+    public void openReportPage(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 1194, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 1194, new Class[]{Context.class}, Void.TYPE);
             return;
@@ -883,7 +883,7 @@ public class ArticleDetailViewModel extends LoadingViewModel implements CommentI
         // The realtime event is reported before navigation, with the same ids and category this
         // page was opened with.
         EventReporter.reportRealtime(enterFrom, String.valueOf(groupId), String.valueOf(itemId), categoryName);
-        ArticleNavigatorImpl.getInstance().openArticle(
+        ArticleNavigatorImpl.getInstance().openReportPage(
                 context, groupId, itemId
         );
     }
