@@ -27,6 +27,7 @@ import com.ss.android.huimai.pm.article.R;
 import com.ss.android.huimai.pm.article.impl.api.ArticleApi;
 import com.ss.android.huimai.start.StartSupport;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GuideGoodsAndCommentsTest {
     private Backend backend;
     private View guide;
+    private RecyclerView videos;
 
     @Before
     public void setUp() {
@@ -64,7 +66,7 @@ public class GuideGoodsAndCommentsTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         controller.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView videos = controller.get().findViewById(R.id.recycler_content);
+        videos = controller.get().findViewById(R.id.recycler_content);
         waitFor(() -> videos.getChildCount() > 0);
         videos.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -101,6 +103,18 @@ public class GuideGoodsAndCommentsTest {
         assertEquals("1001", item.getString("product_id"));
         assertEquals("100111", item.getString("combo_id"));
         assertEquals(2, item.getInt("combo_num"));
+    }
+
+    /** A guide video with one goods: its 立即购买 button opens the SKU choice. */
+    @Test
+    public void theBuyButtonOfAGuideVideosOneGoodsOpensItsSkuChoice() throws Exception {
+        backend.list("article_guide_goods").getJSONObject(0).put("goods_ids", new JSONArray().put("1001"));
+        videos.getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View single = Robolectric.buildActivity(ShoppingGuideActivity.class, next).setup().get().getWindow().getDecorView();
+        waitFor(() -> StartSupport.findText(single, "立即购买") != null);
+        StartSupport.findText(single, "立即购买").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && StartSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "库存33件") != null);
     }
 
     @Test

@@ -11,8 +11,8 @@ import com.ss.android.huimai.pm.article.impl2.model.GoodsInfo;
 import java.util.List;
 
 /**
- * The one product of a guide video: a tap on it opens the product, the button buys it, a long
- * press adds it to the cart.
+ * The one product of a guide video: a tap on it opens the product, the button and a long press
+ * open its SKU choice for the cart.
  */
 public class SingleProductAdapter extends RecyclerView.Adapter<ProductRowHolder> {
 
@@ -63,7 +63,7 @@ public class SingleProductAdapter extends RecyclerView.Adapter<ProductRowHolder>
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onProductTagClicked("guide_video", goods);
+                    listener.onProductExposed(v.getContext(), goods, "guide_video");
                 }
             }
         });
