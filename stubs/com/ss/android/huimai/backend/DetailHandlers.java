@@ -189,7 +189,10 @@ public final class DetailHandlers implements Backend.Part {
             }
             JSONArray comments = product.optJSONArray("comments") == null ? new JSONArray() : product.getJSONArray("comments");
             int good = 0;
+            long now = System.currentTimeMillis() / 1000;
             for (int i = 0; i < comments.length(); i++) {
+                // ProductComment dates each comment against this server time (seconds).
+                comments.getJSONObject(i).put("current_time_stamp", now);
                 if (comments.getJSONObject(i).optInt("rank_product") >= 4) {
                     good++;
                 }
